@@ -1,0 +1,12 @@
+package account.settings
+
+internal class SaveMediaToggleHandler(
+    private val viewModel: AccountSettingsViewModel,
+    private val option: SettingsItemUi
+) {
+    suspend fun run() {
+        viewModel.userSettingsRepository.setSaveMediaEnabled(
+            isEnabled = (option as SettingsItemUi.SwitchOption).checked.not()
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package account.settings
+
+import app.delegate.createStateDelegate
+import app.ui.bindings.SwitchRowBinding
+import kotlin.properties.Delegates
+
+/**
+ * Both the row body and the switch report clicks to the same item callback, so tapping either one
+ * is handled alike.
+ */
+class SwitchOptionViewHolder(
+    private val binding: SwitchRowBinding,
+    onItemClicked: SettingsAdapter.ItemClickCallback,
+) : BaseSettingsViewHolder(binding.root) {
+
+    var _item: SettingsItemUi.SwitchOption by Delegates.createStateDelegate()
+
+    init {
+        binding.contentLayout.setOnClickListener(RowClickListener(this, onItemClicked))
+        binding.toggleSwitch.setOnClickListener(BoundClickListener(onItemClicked, this))
+    }
+}

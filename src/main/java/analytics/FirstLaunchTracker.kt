@@ -1,0 +1,14 @@
+package analytics
+
+import app.remote.api.AnalyticEventTracker
+
+class FirstLaunchTracker(private val analyticEventTracker: AnalyticEventTracker) : AppLaunchListener {
+
+    /**
+     * Sends a fixed event name; this class keeps no first-launch state of its own.
+     */
+    override fun trackFirstLaunch() {
+        analyticEventTracker.trackEvent("event_first_launch")
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.action;
+
+import coroutine.ContinuationFrame;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface SuspendAction {
+    /**
+     * Suspending call. The caller's continuation frame is passed explicitly and resumes the
+     * caller.
+     */
+    public abstract Object execute(@NotNull ContinuationFrame continuation);
+}

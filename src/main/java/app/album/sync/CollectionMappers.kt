@@ -1,0 +1,114 @@
+package app.album.sync
+
+import app.coin.model.CoinCollectionState
+import app.coin.model.CoinInCollectionUserData
+import app.coin.model.CoinInCollectionWithUserData
+import app.coin.model.CoinShort
+import app.database.entity.CoinCollectionWithAddedCoins
+import app.database.entity.CoinInCollection
+import app.database.entity.CoinInCollectionUserDataDb
+import app.database.entity.CoinInCollectionWithInfoDbView
+import identifier.mapping.toCoin
+
+/**
+ * Only coinInfo's coinId is kept. userData and userPhotos are not written to this entity.
+ */
+fun CoinInCollectionWithUserData.toCoinEntity(): CoinInCollection {
+    return CoinInCollection(
+        id = recordId,
+        collectionId = collectionId,
+        coinInfoId = coinInfo?.coinId,
+        localId = localId,
+        coinServerObjectId = coinServerObjectId,
+        trackingId = trackingId,
+        addedAt = addedAt,
+        userObverseImage = userObverseImage,
+        userReverseImage = userReverseImage,
+        deleted = deleted,
+        synced = synced,
+    )
+}
+
+/**
+ * The caller supplies collectionId, and toCollectionDomain drops it again.
+ */
+fun CoinInCollectionUserData.toCollectionEntity(collectionId: Long): CoinInCollectionUserDataDb {
+    return CoinInCollectionUserDataDb(
+        collectionId = collectionId,
+        userName = name,
+        userYear = year,
+        userMarketValue = marketValue,
+        userMarketValueCurrencyCode = marketValueCurrencyCode,
+        userGrade = grade,
+        userAcquireDate = acquireDate,
+        userNote = note,
+    )
+}
+
+/**
+ * collectionId is dropped, coinInfo holds only the id, and userName is always null. Use
+ * toCoinDomainList when the joined info and user name are needed.
+ */
+fun CoinInCollection.toCoinDomain(): app.coin.model.CoinInCollection {
+    return app.coin.model.CoinInCollection(
+        id = id,
+        localId = localId,
+        coinServerObjectId = coinServerObjectId,
+        trackingId = trackingId,
+        addedAt = addedAt,
+        userObverseImage = userObverseImage,
+        userReverseImage = userReverseImage,
+        deleted = deleted,
+        synced = synced,
+        coinInfo = coinInfoId?.let { CoinShort(coinId = it) },
+        userName = null,
+    )
+}
+
+fun CoinInCollectionUserDataDb.toCollectionDomain(): CoinInCollectionUserData {
+    return CoinInCollectionUserData(
+        name = userName,
+        year = userYear,
+        marketValue = userMarketValue,
+        marketValueCurrencyCode = userMarketValueCurrencyCode,
+        grade = userGrade,
+        acquireDate = userAcquireDate,
+        note = userNote,
+    )
+}
+
+/**
+ * Unlike toCoinDomain, this fills coinInfo from the joined info row and userName from the user
+ * data. A missing info row leaves coinInfo null.
+ */
+fun List<CoinInCollectionWithInfoDbView>.toCoinDomainList() = map { coinWithInfo ->
+    val coinInCollection = coinWithInfo.coin
+    app.coin.model.CoinInCollection(
+        id = coinInCollection.id,
+        localId = coinInCollection.localId,
+        coinServerObjectId = coinInCollection.coinServerObjectId,
+        trackingId = coinInCollection.trackingId,
+        addedAt = coinInCollection.addedAt,
+        userObverseImage = coinInCollection.userObverseImage,
+        userReverseImage = coinInCollection.userReverseImage,
+        deleted = coinInCollection.deleted,
+        synced = coinInCollection.synced,
+        coinInfo = coinWithInfo.info?.toCoin(),
+        userName = coinWithInfo.userDataName,
+    )
+}
+
+/**
+ * A null createdAt becomes 0L.
+ */
+fun CoinCollectionWithAddedCoins.toCollectionWithCoins(): CoinCollectionState.User {
+    return CoinCollectionState.User(
+        id = collection.id,
+        localId = collection.localId,
+        title = collection.title,
+        createdAt = collection.createdAt ?: 0L,
+        coins = this.coins.toCoinDomainList(),
+        deleted = collection.deleted,
+        synced = collection.synced,
+    )
+}

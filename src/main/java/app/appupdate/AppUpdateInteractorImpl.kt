@@ -1,0 +1,106 @@
+package app.appupdate
+
+import android.content.Context
+import app.logging.Logger
+import app.remoteconfig.RemoteConfigRepository
+import app.update.UpdateType
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+
+private const val TAG = "AppUpdateInteractor"
+
+/**
+ * In-app update check flow. Emits UpdateType when check completes; resets to NotRequired on reset.
+ */
+class AppUpdateInteractorImpl(
+    context: Context,
+    private val scope: CoroutineScope,
+    private val remoteConfigRepository: RemoteConfigRepository,
+) : AppUpdateDataSource {
+
+    /**
+     * null means the check has not completed yet.
+     */
+    private val resultState = MutableStateFlow<UpdateType?>(null)
+    override val updateFlow: StateFlow<UpdateType?> = resultState.asStateFlow()
+
+    private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(context)
+
+    private var softUpdateShown = false
+
+    init {
+        // The check runs once, off the main thread, when the instance is created.
+        scope.launch(Dispatchers.IO) {
+            checkAppUpdate()
+        }
+    }
+
+    private suspend fun checkAppUpdate(): UpdateType {
+        Logger.tag(TAG).debug("checkAppUpdate")
+        val availableVersionCode = fetchAvailableVersionCode()
+        val result = when {
+            availableVersionCode <= 0 -> {
+                Logger.tag(TAG).debug("checkAppUpdate: No update available. availableVersionCode=$availableVersionCode")
+                UpdateType.NotRequired
+            }
+            else -> onAppUpdateAvailable(availableVersionCode)
+        }
+        resultState.value = result
+        return result
+    }
+
+    private suspend fun fetchAvailableVersionCode(): Int {
+        // A failure or a non-available status yields 0, which checkAppUpdate treats as no update.
+        return runCatching { appUpdateManager.appUpdateInfo.await() }
+            .onFailure { Logger.tag(TAG).e(it) }
+            .getOrNull()
+            ?.takeIf { it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE }
+            ?.availableVersionCode() ?: 0
+    }
+
+    private suspend fun onAppUpdateAvailable(availableVersionCode: Int): UpdateType {
+        val remoteConfig = remoteConfigRepository.fetchRemoteConfig()
+        val mandatoryVersionCode = remoteConfig.mandatoryVersionCode()
+        val appVersionCode = BuildConfig.VERSION_CODE
+
+        val result = when {
+            // Mandatory only when the required code is newer than this build and no newer than the
+            // store offers. For example, with app 100 and available 105, mandatory 103 gives
+            // MandatoryUpdate, while 110 or 100 falls through.
+            mandatoryVersionCode in (appVersionCode + 1)..availableVersionCode -> UpdateType.MandatoryUpdate
+            appVersionCode < availableVersionCode && !softUpdateShown -> UpdateType.SoftUpdate
+            else -> UpdateType.NotRequired
+        }
+
+        Logger.tag(TAG).debug(
+            "onAppUpdateAvailable: appVersionCode=$appVersionCode " +
+                "mandatoryVersionCode=$mandatoryVersionCode " +
+                "availableVersionCode=$availableVersionCode " +
+                "result=$result"
+        )
+        return result
+    }
+
+    override fun startUpdate() {
+        Logger.tag(TAG).debug("resetAppUpdateResult")
+        // Sets NotRequired only while no result has been published; an existing result is kept.
+        resultState.compareAndSet(null, UpdateType.NotRequired)
+    }
+
+    override fun stopUpdate() {
+        Logger.tag(TAG).debug("onSoftUpdateShown")
+        // Only a pending SoftUpdate is cleared. The flag then suppresses SoftUpdate on later
+        // checks, and MandatoryUpdate is left in place.
+        if (resultState.compareAndSet(UpdateType.SoftUpdate, UpdateType.NotRequired)) {
+            softUpdateShown = true
+        }
+    }
+}

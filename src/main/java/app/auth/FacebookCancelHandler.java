@@ -1,0 +1,30 @@
+package app.auth;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import logging.Logger;
+
+// Handles cancellation of the Facebook login: logs it and passes the callback manager on
+public final class FacebookCancelHandler implements Function1 {
+
+    /** The callback manager. */
+    public final CallbackManagerImpl callbackManager;
+
+    public FacebookCancelHandler(com.facebook.login.n_2 loginManager, CallbackManagerImpl callbackManager) {
+        this.callbackManager = callbackManager;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        // Logs before handing the callback manager on. Any argument, null included, is accepted: p
+        // is never read, and the result is always Unit.
+        Logger.LoggerBuilder lb = Logger.builder;
+        lb.tag("FacebookAuthManager");
+        lb.log("FacebookCallbackManager: Canceled");
+        com.facebook.login.n_2.c(this.callbackManager);
+        return Unit.INSTANCE;
+    }
+}

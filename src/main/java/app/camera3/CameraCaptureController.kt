@@ -1,0 +1,53 @@
+package app.camera3
+
+import androidx.camera.core.D_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import logging.Logger
+import zoom.ZoomState
+import java.io.File
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class CameraCaptureController {
+    var cameraProvider: P.h_2? = null
+    var cameraSelector: P.b_2? = null
+    var imageCapture: ImageCapture? = null
+    var camera: D_2? = null
+
+    /**
+     * The save callbacks run on this single background thread, one at a time, not on the main
+     * thread.
+     */
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    var zoomState: ZoomState = ZoomState(3f)
+
+    val zoomRatioState = MutableStateFlow(1f)
+    val zoomRatio = zoomRatioState.asStateFlow()
+
+    /**
+     * Does nothing when imageCapture is null. The callback runs on both success and error, so the
+     * caller can always leave the capturing state.
+     */
+    fun captureImage(file: File, onCaptureCallback: () -> Unit) {
+        val capture = imageCapture ?: return
+
+        capture.takePicture(
+            ImageCapture.OutputFileOptions.Builder(file).build(),
+            executor,
+            object : ImageCapture.OnImageSavedCallback {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                    onCaptureCallback()
+                }
+
+                override fun onError(exception: ImageCaptureException) {
+                    Logger.error(exception, "CaptureCallback.onError")
+
+                    onCaptureCallback()
+                }
+            })
+    }
+}

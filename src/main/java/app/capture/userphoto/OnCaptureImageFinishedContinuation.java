@@ -1,0 +1,35 @@
+package app.capture.userphoto;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.qe.c_2;
+import kotlin.qe.e_2;
+
+@e_2(c = "coin.identifier.features.collections.ui.collection.userphoto.capture.CaptureUserPhotoViewModel", f = "CaptureUserPhotoViewModel.kt", l = 62, m = "onCaptureImageFinished")
+public final class OnCaptureImageFinishedContinuation extends c_2 {
+    /**
+     * L$0 keeps the File across the suspension so the resumed call can use it.
+     */
+    public File L$0;
+
+    public Object result;
+
+    public int label;
+    public final CaptureUserPhotoViewModel viewModel;
+
+    public OnCaptureImageFinishedContinuation(CaptureUserPhotoViewModel viewModel, c_2 continuation) {
+        super(continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters saveCapturedImage with this continuation; the label's sign bit marks it as a
+        // resume.
+        return viewModel.saveCapturedImage(null, this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.chatbot
+
+/**
+ * Thin wrapper; the result type is whatever getSolneVex returns.
+ */
+internal suspend fun RemoteApiManagerImpl.getSolneVexInfo() = coinServiceApi.getSolneVex()

@@ -1,0 +1,11 @@
+package app.chatbot
+
+import request.UserFeedbackRequest
+
+/**
+ * feedbackTime is forwarded as given, so the caller sets its unit; the response is discarded.
+ */
+internal suspend fun RemoteApiManagerImpl.sendUserFeedback(feedback: String, feedbackTime: Long) {
+    val request = UserFeedbackRequest(feedback = feedback, feedbackTime = feedbackTime)
+    coinServiceApi.sendFeedback(request = request)
+}

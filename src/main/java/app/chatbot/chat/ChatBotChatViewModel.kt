@@ -1,0 +1,159 @@
+package app.chatbot.chat
+
+import Gf.L0_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import base.BaseViewModel
+import app.chat.history.Scheduler
+import app.chat.message.ChatMessage
+import app.chatbot.prompt.ServiceC
+import app.chatbot.route.ChatBotChatRoute
+import app.navigation2.getMutableStateFlow
+import billing.connection.BillingConnection
+import chat.repository.ChatRepository
+import coin.identifier.core.utils.model.NetworkState
+import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.*
+
+internal class ChatBotChatViewModel(
+    savedState: SavedStateHandle,
+    private val chatRepository: ChatRepository,
+    private val userMessagePromptsRepository: ServiceC,
+    private val chatHistoryInteractor: Scheduler,
+    private val networkStateManager: BillingConnection,
+    private val trackerChatBotAnalyticEvents: IChatBotAnalyticEventsTracker,
+) : BaseViewModel() {
+
+    private val chatHistoryIdHolder: ChatBotChatRoute = savedState.toRoute<ChatBotChatRoute>()
+
+    val isOnline: StateFlow<Boolean> = networkStateManager.observeNetworkState()
+        .map { it == NetworkState.AVAILABLE }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val userMessageInput: MutableStateFlow<String> = savedState.getMutableStateFlow(
+        scope = viewModelScope,
+        key = "user_message_input",
+        initialValue = "",
+    )
+
+    val userMessageInputFlow: StateFlow<String> = userMessageInput.asStateFlow()
+
+    private val isSending: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private var scope: L0_2? = null
+
+    // 0 stands for a chat history id that isn't resolved yet
+    val chatHistoryId: StateFlow<Long> = flow {
+        // A null route id means a new chat, so the id comes from the interactor instead.
+        val chatHistoryId =
+            chatHistoryIdHolder.chatHistoryId ?: chatHistoryInteractor.await().id
+        emit(chatHistoryId)
+    }
+        .stateIn(viewModelScope, SharingStarted.Lazily, 0L)
+
+    // Drops the 0 placeholder so the intro and the message query run only with a resolved id.
+    private val filteredChatHistoryId: Flow<Long> = chatHistoryId.filter { it != 0L }
+
+    private val chatItemsState: MutableStateFlow<List<ChatMessage.UserSuggestionMessage>> =
+        MutableStateFlow(emptyList())
+
+    // combine emits only once all three sources have emitted. The intro comes first, then up to
+    // three suggestions, then the stored conversation, so the list stays empty until the id
+    // resolves and the message query returns.
+    val chatItems: StateFlow<List<ChatMessage>> = combine(
+        filteredChatHistoryId
+            .flatMapLatest { chatHistoryId ->
+                if (chatHistoryIdHolder.chatHistoryId != null) {
+                    flow { emit(ExistingIntroMessage(chatHistoryId = chatHistoryId)) }
+                } else {
+                    flow { emit(NewIntroMessage(chatHistoryId = chatHistoryId)) }
+                        .onCompletion {
+                            delay(500)
+                            val chatItems = loadUserPrompts()
+                            chatItemsState.value = chatItems
+                        }
+                }
+            },
+        chatItemsState,
+        filteredChatHistoryId
+            .flatMapLatest { chatHistoryId ->
+                chatRepository.observeMessages(chatHistoryId)
+                    .map { messages ->
+                        messages.mapNotNull { messageWithFeedback ->
+                            messageWithFeedback.message.toChatMessage(
+                                suggestions = messageWithFeedback.userSuggestions,
+                                selectedSuggestion = messageWithFeedback.userSelection,
+                            )
+                        }
+                    }
+            },
+    ) { introMessage, userPrompts, conversationMessages ->
+        buildList(userPrompts.size + 1 + conversationMessages.size) {
+            add(introMessage)
+            addAll(userPrompts)
+            addAll(conversationMessages)
+        }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val isSendingBtnEnabled: StateFlow<Boolean> = combine(
+        isSending,
+        userMessageInput,
+    ) { isSending, newUserMessage ->
+        !isSending && newUserMessage.isNotBlank()
+    }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    init {
+        trackerChatBotAnalyticEvents.trackChatOpened()
+    }
+
+    private suspend fun loadUserPrompts() =
+        kotlin.collections.o_2.d(userMessagePromptsRepository.getPrompts())
+            .take(3)
+            .map { entity ->
+                ChatMessage.UserSuggestionMessage(
+                    id = entity.id,
+                    text = entity.text,
+                    systemPrompt = entity.prompt,
+                )
+            }
+
+    // Both repository calls read chatHistoryId.value, which is 0 until the id resolves.
+    private suspend fun sendUserMessage(): Result<*> {
+        val userMessage = chatRepository.setPinned(chatHistoryId.value)
+
+        val result = chatRepository.updateTitle(
+            chatHistoryId = chatHistoryId.value,
+            title = userMessagePromptsRepository.getPromptText(),
+        )
+            .run sendChatRequest@{
+                // getOrElse cannot throw here because isSuccess was checked. runCatching turns a
+                // failing addMessage into a failed Result.
+                if (isSuccess) {
+                    return@sendChatRequest runCatching {
+                        chatRepository.addMessage(
+                            userMessage = userMessage,
+                            systemPrompt = getOrElse { error(it) },
+                        )
+                    }
+                } else {
+                    // Not-null assertion holds because a non-success Result always carries an
+                    // exception.
+                    return@sendChatRequest Result.failure(exceptionOrNull()!!)
+                }
+            }
+
+        // On any failure, messages are reloaded using the id of the pinned user message.
+        if (result.isFailure) {
+            chatRepository.loadMessages(userMessageId = userMessage.id)
+        }
+
+        return result
+    }
+
+    override fun onCleared() {
+        // This passes 0 if the id never resolved.
+        chatHistoryInteractor.setDelayMillis(chatHistoryId = chatHistoryId.value)
+    }
+}

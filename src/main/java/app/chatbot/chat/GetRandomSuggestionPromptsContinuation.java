@@ -1,0 +1,30 @@
+package app.chatbot.chat;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.qe.c_2;
+import kotlin.qe.e_2;
+
+/**
+ * Continuation used when loading the suggestion prompts.
+ */
+@e_2(c = "coin.identifier.features.chatbot.ui.chat.ChatBotChatViewModel", f = "ChatBotChatViewModel.kt", l = 240, m = "getRandomSuggestionPromptsMessages")
+public final class GetRandomSuggestionPromptsContinuation extends c_2 {
+    public Object result;
+    public int label;
+    public final ChatBotChatViewModel viewModel;
+
+    public GetRandomSuggestionPromptsContinuation(ChatBotChatViewModel viewModel, c_2 continuation) {
+        super(continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // Resumes by re-entering loadUserPrompts with this continuation; the sign bit set above
+        // marks it as a resume.
+        return ChatBotChatViewModel.loadUserPrompts(viewModel, this);
+    }
+}

@@ -1,0 +1,38 @@
+package app.chatbot.chat;
+
+import Fe.k_2;
+
+import app.callbacks2.DispatchRunnable;
+
+import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment;
+
+import databinding.ChatBotChatBinding;
+
+import java.util.List;
+
+public final class SuggestionPostRunnable implements Runnable {
+
+    public SuggestionPostRunnable(List list, int i, ChatBotChatBinding binding, ChatBotChatFragment chatBotChatFragmentVar) {
+        this.items = list;
+        this.position = i;
+        this.binding = binding;
+        this.fragment = chatBotChatFragmentVar;
+    }
+
+    @Override
+    public final void run() {
+        // Reading the delegated properties array has no effect of its own
+        k_2<Object>[] delegatedProperties = ChatBotChatFragment.propertyDelegates;
+        // Posts only when position still indexes into items; an empty list or an out-of-range
+        // position does nothing.
+        if (!this.items.isEmpty() && this.position < this.items.size()) {
+            // Posting to the view's queue runs the dispatch after work already queued on it.
+            this.binding.view.post(new DispatchRunnable(4, this.fragment, this.items));
+        }
+    }
+
+    public final int position;
+    public final List items;
+    public final ChatBotChatBinding binding;
+    public final ChatBotChatFragment fragment;
+}

@@ -1,0 +1,29 @@
+package app.coin.database
+
+import app.database.SqliteConnection
+import app.database.entity.ChatHistory
+import app.dbutil.getColumnIndexOrThrow
+
+internal class ChatHistoryLookup(val chatId: Long) : (SqliteConnection) -> ChatHistory? {
+    override fun invoke(p1: SqliteConnection): ChatHistory? {
+        val sql = "SELECT * FROM ChatHistoryDb WHERE chatId = ?"
+        p1.prepare(sql).use { stmt ->
+            stmt.bindLong(1, chatId)
+            // Indices are looked up by name, so the column order of SELECT * does not matter.
+            val chatIdIndex = getColumnIndexOrThrow(stmt, "chatId")
+            val chatLocalIdIndex = getColumnIndexOrThrow(stmt, "chatLocalId")
+            val latestIndex = getColumnIndexOrThrow(stmt, "deleted")
+            return if (stmt.step()) {
+                val chatId = stmt.getLong(chatIdIndex)
+                val chatLocalId = stmt.getString(chatLocalIdIndex)
+                // Any nonzero value counts as deleted, matching the 1 or 0 that ChatDeletedUpdate
+                // writes.
+                val deleted = stmt.getLong(latestIndex).toInt() != 0
+                ChatHistory(chatLocalId, chatId, deleted)
+            } else {
+                null
+            }
+
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.coin.database
+
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+import app.common.IndexedQueryFunction
+import app.database.entity.CoinInCollectionUserDataDb
+import app.invalidation.c_2
+import app.invalidation.e_2
+
+/**
+ * Read methods pass isReadOnly true and no transaction to performSuspending. Write methods pass
+ * isReadOnly false and run inside a transaction.
+ */
+class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : CoinInCollectionUserDataDao() {
+    val __insertAdapterOfCoinInCollectionUserDataDb: c_2<CoinInCollectionUserDataDb> =
+            object : c_2<CoinInCollectionUserDataDb>() {
+                // Placeholders 1 to 8 follow the column order of the INSERT OR REPLACE text below.
+                // Reordering either side shifts every value into the wrong column.
+                override fun a(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
+                    statement.bindLong(1, entity.coinInCollectionId)
+                    val _tmpUserName: String? = entity.userName
+                    // Null fields are bound as SQL NULL, which matches how the query reads them
+                    // back with isNull.
+                    if (_tmpUserName == null) {
+                        statement.bindNull(2)
+                    } else {
+                        statement.bindText(2, _tmpUserName)
+                    }
+                    val _tmpUserYear: Int? = entity.userYear
+                    if (_tmpUserYear == null) {
+                        statement.bindNull(3)
+                    } else {
+                        // The Int is widened to Long for binding. Reading it back narrows it again
+                        // with toInt.
+                        statement.bindLong(3, _tmpUserYear.toLong())
+                    }
+                    val _tmpUserMarketValue: Double? = entity.userMarketValue
+                    if (_tmpUserMarketValue == null) {
+                        statement.bindNull(4)
+                    } else {
+                        statement.bindDouble(4, _tmpUserMarketValue)
+                    }
+                    val _tmpUserMarketValueCurrencyCode: String? = entity.userMarketValueCurrencyCode
+                    if (_tmpUserMarketValueCurrencyCode == null) {
+                        statement.bindNull(5)
+                    } else {
+                        statement.bindText(5, _tmpUserMarketValueCurrencyCode)
+                    }
+                    val _tmpUserGrade: String? = entity.userGrade
+                    if (_tmpUserGrade == null) {
+                        statement.bindNull(6)
+                    } else {
+                        statement.bindText(6, _tmpUserGrade)
+                    }
+                    val _tmpUserAcquireDate: Long? = entity.userAcquireDate
+                    if (_tmpUserAcquireDate == null) {
+                        statement.bindNull(7)
+                    } else {
+                        statement.bindLong(7, _tmpUserAcquireDate)
+                    }
+                    val _tmpUserNote: String? = entity.userNote
+                    if (_tmpUserNote == null) {
+                        statement.bindNull(8)
+                        // The early return only skips the text bind. Placeholder 8 is the last
+                        // one, so nothing else is left unbound.
+                        return
+                    }
+                    statement.bindText(8, _tmpUserNote)
+                }
+
+                // With OR REPLACE, a row that conflicts on a unique key is replaced whole, so
+                // fields passed as null overwrite stored values.
+                override fun b(): String {
+                    return "INSERT OR REPLACE INTO `CoinInCollectionUserDataDb` (`coinInCollectionId`,`userName`,`userYear`,`userMarketValue`,`userMarketValueCurrencyCode`,`userGrade`,`userAcquireDate`,`userNote`) VALUES (?,?,?,?,?,?,?,?)"
+                }
+            }
+
+    // Inserts a new row, or updates the existing row with the same coinInCollectionId.
+    val __upsertAdapterOfCoinInCollectionUserDataDb: e_2<CoinInCollectionUserDataDb> =
+            e_2<CoinInCollectionUserDataDb>(
+                    object : c_2<CoinInCollectionUserDataDb>() {
+                        // Same eight bindings as the adapter above, for a plain INSERT.
+                        override fun a(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
+                            statement.bindLong(1, entity.coinInCollectionId)
+                            val _tmpUserName: String? = entity.userName
+                            if (_tmpUserName == null) {
+                                statement.bindNull(2)
+                            } else {
+                                statement.bindText(2, _tmpUserName)
+                            }
+                            val _tmpUserYear: Int? = entity.userYear
+                            if (_tmpUserYear == null) {
+                                statement.bindNull(3)
+                            } else {
+                                statement.bindLong(3, _tmpUserYear.toLong())
+                            }
+                            val _tmpUserMarketValue: Double? = entity.userMarketValue
+                            if (_tmpUserMarketValue == null) {
+                                statement.bindNull(4)
+                            } else {
+                                statement.bindDouble(4, _tmpUserMarketValue)
+                            }
+                            val _tmpUserMarketValueCurrencyCode: String? = entity.userMarketValueCurrencyCode
+                            if (_tmpUserMarketValueCurrencyCode == null) {
+                                statement.bindNull(5)
+                            } else {
+                                statement.bindText(5, _tmpUserMarketValueCurrencyCode)
+                            }
+                            val _tmpUserGrade: String? = entity.userGrade
+                            if (_tmpUserGrade == null) {
+                                statement.bindNull(6)
+                            } else {
+                                statement.bindText(6, _tmpUserGrade)
+                            }
+                            val _tmpUserAcquireDate: Long? = entity.userAcquireDate
+                            if (_tmpUserAcquireDate == null) {
+                                statement.bindNull(7)
+                            } else {
+                                statement.bindLong(7, _tmpUserAcquireDate)
+                            }
+                            val _tmpUserNote: String? = entity.userNote
+                            if (_tmpUserNote == null) {
+                                statement.bindNull(8)
+                                return
+                            }
+                            statement.bindText(8, _tmpUserNote)
+                        }
+
+                        override fun b(): String {
+                            // Without OR REPLACE, this INSERT fails on a key conflict instead of
+                            // overwriting the row.
+                            return "INSERT INTO `CoinInCollectionUserDataDb` (`coinInCollectionId`,`userName`,`userYear`,`userMarketValue`,`userMarketValueCurrencyCode`,`userGrade`,`userAcquireDate`,`userNote`) VALUES (?,?,?,?,?,?,?,?)"
+                        }
+                    },
+                    object : c_2<CoinInCollectionUserDataDb>() {
+                        // The UPDATE binds all eight columns and then binds the key again as
+                        // placeholder 9 for its WHERE clause.
+                        override fun a(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
+                            statement.bindLong(1, entity.coinInCollectionId)
+                            val _tmpUserName: String? = entity.userName
+                            if (_tmpUserName == null) {
+                                statement.bindNull(2)
+                            } else {
+                                statement.bindText(2, _tmpUserName)
+                            }
+                            val _tmpUserYear: Int? = entity.userYear
+                            if (_tmpUserYear == null) {
+                                statement.bindNull(3)
+                            } else {
+                                statement.bindLong(3, _tmpUserYear.toLong())
+                            }
+                            val _tmpUserMarketValue: Double? = entity.userMarketValue
+                            if (_tmpUserMarketValue == null) {
+                                statement.bindNull(4)
+                            } else {
+                                statement.bindDouble(4, _tmpUserMarketValue)
+                            }
+                            val _tmpUserMarketValueCurrencyCode: String? = entity.userMarketValueCurrencyCode
+                            if (_tmpUserMarketValueCurrencyCode == null) {
+                                statement.bindNull(5)
+                            } else {
+                                statement.bindText(5, _tmpUserMarketValueCurrencyCode)
+                            }
+                            val _tmpUserGrade: String? = entity.userGrade
+                            if (_tmpUserGrade == null) {
+                                statement.bindNull(6)
+                            } else {
+                                statement.bindText(6, _tmpUserGrade)
+                            }
+                            val _tmpUserAcquireDate: Long? = entity.userAcquireDate
+                            if (_tmpUserAcquireDate == null) {
+                                statement.bindNull(7)
+                            } else {
+                                statement.bindLong(7, _tmpUserAcquireDate)
+                            }
+                            val _tmpUserNote: String? = entity.userNote
+                            if (_tmpUserNote == null) {
+                                // Unlike the insert binders, a null note cannot return early here,
+                                // because placeholder 9 still has to be bound after it.
+                                statement.bindNull(8)
+                            } else {
+                                statement.bindText(8, _tmpUserNote)
+                            }
+                            // Placeholder 9 selects the row. Setting coinInCollectionId to the
+                            // same value leaves the key unchanged.
+                            statement.bindLong(9, entity.coinInCollectionId)
+                        }
+
+                        override fun b(): String {
+                            return "UPDATE `CoinInCollectionUserDataDb` SET `coinInCollectionId` = ?,`userName` = ?,`userYear` = ?,`userMarketValue` = ?,`userMarketValueCurrencyCode` = ?,`userGrade` = ?,`userAcquireDate` = ?,`userNote` = ? WHERE `coinInCollectionId` = ?"
+                        }
+                    })
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun getAll(): List<CoinInCollectionUserDataDb> {
+        // The cast is unchecked. It holds only while IndexedQueryFunction(2) returns a list of
+        // CoinInCollectionUserDataDb.
+        return performSuspending(__db, true, false, IndexedQueryFunction(2)) as List<CoinInCollectionUserDataDb>
+    }
+
+    override suspend fun markRead(coinInCollectionId: Long): CoinInCollectionUserDataDb? {
+        // Returns null when no row exists for coinInCollectionId.
+        return performSuspending(__db, true, false, CoinInCollectionUserDataQuery(coinInCollectionId))
+    }
+
+    override suspend fun insertNotification(notification: CoinInCollectionUserDataDb) {
+        // Runs as a write inside a transaction, so a failure leaves the table unchanged.
+        performSuspending(__db, false, true, DaoEntityFunction(1, this, notification))
+    }
+
+    override suspend fun insertNotificationIfNew(notification: CoinInCollectionUserDataDb) {
+        performSuspending(__db, false, true, DaoEntityWriteFunction(1, this, notification))
+    }
+}

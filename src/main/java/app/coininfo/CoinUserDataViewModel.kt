@@ -1,0 +1,259 @@
+package app.coininfo
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import app.capture.ClearCaptureImageFilesDirsUseCase
+import base.BaseViewModel
+import app.currency.PreferredCurrencyInteractor
+import app.coin.model.CoinInCollectionUserData
+import app.navigation2.LiveDataStateFlow
+import app.navigation2.ofNullableText
+import app.navigation2.resText
+import app.navigation2.toFileImageSource
+import app.navigation2.toImageSource
+import app.navigation2.toRemoteImageSource
+import app.navigation3.UiText
+import app.photos.UploadCoinUserPhotosUseCase
+import app.repository.CoinInCollectionRepository
+import app.repository.LangRepository
+import app.repository.ShortCoinInfoRepository
+import routes.CoinUserDataRoute
+import app.usecase.AddCoinToCollectionUseCase
+import app.usecase.GetCoinSideImageUseCase
+import app.util.toCalendar
+import app.years.GetCoinInfoYearsUseCase
+import remote.ObjectNotFoundException
+import coin.identifier.core.navigation.route.collections.CoinUserDataMode
+import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker
+import java.io.File
+import java.math.BigDecimal
+import kotlin.properties.Delegates
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+internal class CoinUserDataViewModel(
+    savedState: SavedStateHandle,
+    private val coinInfoRepository: ShortCoinInfoRepository,
+    private val coinInCollectionRepository: CoinInCollectionRepository,
+    private val preferredCurrencyInteractor: PreferredCurrencyInteractor,
+    private val langRepository: LangRepository,
+    private val getCoinSideImageUseCase: GetCoinSideImageUseCase,
+    private val getCoinInfoYearsUseCase: GetCoinInfoYearsUseCase,
+    private val uploadCoinUserPhotosUseCase: UploadCoinUserPhotosUseCase,
+    private val addCoinToCollectionUseCase: AddCoinToCollectionUseCase,
+    private val clearCaptureImageFilesDirsUseCase: ClearCaptureImageFilesDirsUseCase,
+    private val trackerCoinCollectionAnalyticEvents: ICoinCollectionAnalyticEventTracker,
+) : BaseViewModel() {
+
+    private val params: CoinUserDataRoute = savedState.toRoute<CoinUserDataRoute>()
+
+    // Snapshots of the loaded data, used to detect unsaved changes
+    private var initialCoinUserDataState: CoinUserDynamicDataStateUi by Delegates.notNull()
+    private var initialCoinUserPhotosState: CoinUserPhotosState by Delegates.notNull()
+
+    private val _coinUserDefaultState = MutableStateFlow(CoinUserDefaultState())
+    val coinUserDefaultState: StateFlow<CoinUserDefaultState> = _coinUserDefaultState.asStateFlow()
+
+    private val _coinUserDynamicDataStateUi: MutableStateFlow<CoinUserDynamicDataStateUi> =
+        app.navigation2.LiveDataStateFlow(
+            viewModelScope,
+            KEY_COIN_USER_DATA_STATE,
+            CoinUserDynamicDataStateUi()
+        )
+    val coinUserDataState: StateFlow<CoinUserDynamicDataStateUi> = _coinUserDynamicDataStateUi.asStateFlow()
+
+    private val _photosState: MutableStateFlow<CoinUserPhotosState> =
+        app.navigation2.LiveDataStateFlow(
+            viewModelScope,
+            KEY_COIN_USER_PHOTOS_STATE,
+            CoinUserPhotosState()
+        )
+    private val _coinUserPhotosStateUi: StateFlow<CoinUserPhotosStateUi> = _photosState
+        .map { photos ->
+            // Local files are shown directly, anything else is loaded remotely
+            val coinPhotos: List<CoinUserPhotoEvent> = photos.thumbnails
+                .map { path ->
+                    val image = path.takeIf { File(it).exists() }?.toFileImageSource()
+                        ?: path.toRemoteImageSource()
+                    CoinUserPhotoEvent.PhotoEvent(image)
+                }
+            val combined = coinPhotos
+                .toMutableList().apply {
+                    // The add tile is appended only while fewer than MAX_USER_PHOTOS photos exist.
+                    // With 3 photos the list is 3 photo tiles plus the add tile; with 4 it is only
+                    // the photo tiles.
+                    takeIf { it.size < MAX_USER_PHOTOS }
+                        ?.add(CoinUserPhotoEvent.AddEvent)
+                }
+            CoinUserPhotosStateUi(
+                combined,
+                resText(
+                    R.string.coin_uc_user_pick_photos_counter,
+                    photos.thumbnails.size,
+                    MAX_USER_PHOTOS
+                )
+            )
+        }
+        .stateIn(
+            viewModelScope,
+            SharingStarted.Lazily,
+            initialValue = CoinUserPhotosStateUi()
+        )
+    val coinUserPhotosStateUi: StateFlow<CoinUserPhotosStateUi> get() = _coinUserPhotosStateUi
+
+    private val _isChanged: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isChanged: StateFlow<Boolean> = _isChanged.asStateFlow()
+
+    init {
+        // Track the screen view only once per saved state
+        if (savedState.get<Any>(ViewUserData) != true) {
+            savedState[ViewUserData] = true
+            val from = when (params.mode) {
+                CoinUserDataMode.ADD -> ICoinCollectionAnalyticEventTracker.ViewUserDataFrom.ADD_TO_COLLECTION
+                CoinUserDataMode.EDIT -> ICoinCollectionAnalyticEventTracker.ViewUserDataFrom.EDIT
+            }
+            trackerCoinCollectionAnalyticEvents.trackViewUserData(from)
+        }
+
+        viewModelScope.launch {
+            val lang = langRepository.currentLang.value
+
+            // Without short coin info nothing can be shown. The error is reported and loading
+            // stops.
+            val skinShort = coinInfoRepository.getShortCoinInfo(params.coinId, lang)
+                ?: return@launch handleError(ObjectNotFoundException(params.coinId))
+
+            when (params.mode) {
+                CoinUserDataMode.ADD -> {
+                    // Side images from the route take precedence over the catalogue images; either
+                    // may fall back independently.
+                    val frontSide = getCoinSideImageUseCase(params.frontImageId) ?: skinShort.frontImage
+                    val reverseSide = getCoinSideImageUseCase(params.reverseImageId)
+                    updateDefaultState(frontSide, reverseSide ?: skinShort.reverseImage, skinShort.value)
+
+                    val preferredCurrency = preferredCurrencyInteractor.getPreferredCurrency()
+                    _coinUserDynamicDataStateUi.update { it.copy(currency = preferredCurrency.code) }
+                    // The snapshot is taken after the preferred currency is set, so that default
+                    // alone does not count as a change.
+                    initialCoinUserDataState = _coinUserDynamicDataStateUi.value
+                    initialCoinUserPhotosState = _photosState.value
+                }
+
+                CoinUserDataMode.EDIT -> {
+                    // Edit mode requires a collection id and fails fast without one.
+                    val coinInWalletId = params.collectionId
+                        ?: throw IllegalArgumentException("Required value was null.")
+                    val coinInWallet = coinInCollectionRepository.getCoinInCollection(coinInWalletId) ?: run {
+                        handleError(ObjectNotFoundException(coinInWalletId))
+                        return@launch
+                    }
+
+                    updateDefaultState(
+                        coinInWallet.frontImage ?: skinShort.frontImage,
+                        coinInWallet.reverseImage ?: skinShort.reverseImage,
+                        skinShort.value
+                    )
+
+                    val preferredCurrency = preferredCurrencyInteractor.getPreferredCurrency()
+                    val userData = coinInWallet.userData
+                        ?.let { mapUserData(userData = it, defaultCurrencyCode = preferredCurrency.code) }
+                        ?: CoinUserDynamicDataStateUi(currency = preferredCurrency.code)
+                    // The baseline is the stored data, not the restored state. Edits that survive
+                    // recreation therefore still count as unsaved changes.
+                    initialCoinUserDataState = userData
+
+                    val photos = CoinUserPhotosState(coinInWallet.photos.orEmpty())
+                    _photosState.value = photos
+                    // A restored non-empty state wins over the stored data
+                    _coinUserDynamicDataStateUi.value =
+                        _coinUserDynamicDataStateUi.value.takeIf {
+                            // Currency is not checked, so a restored state that differs only in
+                            // currency is replaced by the stored data.
+                            it.name.isNotEmpty() ||
+                                    it.year != null ||
+                                    it.marketValue.isNotEmpty() ||
+                                    it.grade != null ||
+                                    it.acquireDate != null ||
+                                    it.note.isNotEmpty()
+                        } ?: initialCoinUserDataState
+
+                    // The snapshot is taken after the stored photos are assigned, so loaded photos
+                    // are not treated as a change.
+                    initialCoinUserPhotosState = _photosState.value
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        // With unsaved changes the user is asked to discard them instead of leaving directly.
+        if (hasChanges()) {
+            consumeCommand(DiscardChangesCommand)
+        } else {
+            navigateBack()
+        }
+    }
+
+    private fun updateDefaultState(
+        frontSide: String?,
+        reverseSide: String?,
+        value: String?,
+    ) {
+        _coinUserDefaultState.value = CoinUserDefaultState(
+            frontSideImage = frontSide.toImageSource(),
+            reverseSideImage = reverseSide.toImageSource(),
+            value = value?.ofNullableText() ?: UiText.Res(R.string.common_default_value),
+        )
+    }
+
+    // Uploads the photos only if they differ from the loaded ones
+    private suspend fun uploadPhotos(): Result<List<String>> {
+        val photos = _photosState.value.thumbnails
+        // Lists compare paths in order, so reordering the same photos also triggers an upload.
+        if (photos == initialCoinUserPhotosState.thumbnails) {
+            return Result.success(photos)
+        }
+        // This stays true only for the duration of the upload call.
+        _isChanged.value = true
+        val result = uploadCoinUserPhotosUseCase(photos, _photosState.value.thumbnails)
+        _isChanged.value = false
+        return result
+    }
+
+    fun hasChanges(): Boolean {
+        return (_coinUserDynamicDataStateUi.value != initialCoinUserDataState) ||
+                (_photosState.value != initialCoinUserPhotosState)
+    }
+
+    private fun mapUserData(
+        userData: CoinInCollectionUserData,
+        defaultCurrencyCode: String,
+    ): CoinUserDynamicDataStateUi {
+        return CoinUserDynamicDataStateUi(
+            name = userData.name.orEmpty(),
+            year = userData.year,
+            marketValue = userData.marketValue?.let { BigDecimal(it.toString()).toPlainString() }.orEmpty(),
+            currency = userData.currency ?: defaultCurrencyCode,
+            grade = userData.grade,
+            acquireDate = userData.acquireDate?.toCalendar(),
+            note = userData.note.orEmpty()
+        )
+    }
+
+    companion object {
+        private const val ViewUserData: String = "ViewUserData"
+        private const val KEY_COIN_USER_DATA_STATE: String = "CoinUserDataState"
+        private const val KEY_COIN_USER_PHOTOS_STATE: String = "CoinUserPhotosState"
+        /**
+         * This limits both the add tile and the counter text.
+         */
+        private const val MAX_USER_PHOTOS: Int = 4
+    }
+}

@@ -1,0 +1,15 @@
+package app.coininfo
+
+internal suspend fun CoinUserDataViewModel.editCoinUserData(collectionId: String) =
+    uploadPhotosIfChanged()
+        .onSuccess { photos ->
+            val coinUserData = CoinInfoMapper.toCoinInfo(dataUi = savedCoinUserData.value)
+            // This runs only after the photo upload succeeds; back navigation follows the update.
+            coinInCollectionRepository.updateCoinInCollection(
+                collectionId = collectionId,
+                coinUserData = coinUserData,
+                newPhotoUserData = photos,
+            )
+            navigateBack()
+        }
+        .onFailure { handleError(it) }

@@ -1,0 +1,27 @@
+package app.coininfo.ui;
+
+import coin.identifier.features.coin_info.ui.CoinInfoViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+@qe.e_2(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = 325, m = "getUnitSystem")
+public final class GetUnitSystemContinuation extends qe.c_2 {
+
+    public Object result;
+    public int label;
+    public final CoinInfoViewModel viewModel;
+
+    public GetUnitSystemContinuation(CoinInfoViewModel coinInfoViewModel, qe.c_2 continuation) {
+        super(continuation);
+        this.viewModel = coinInfoViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption, so loadUnitSystem reuses this continuation and
+        // continues from the stored label.
+        this.label |= Integer.MIN_VALUE;
+        return this.viewModel.loadUnitSystem(this);
+    }
+}

@@ -1,0 +1,61 @@
+package app.coininfo.ui;
+
+import Vf.J_2;
+
+import coin.identifier.core.api.model.response.ContentItem;
+import coin.identifier.core.navigation.route.currency.SelectCurrencySource;
+import coin.identifier.core.navigation.route.gift.GiftSource;
+
+import gallery.ui.GalleryImagesAdapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One factory for several lazily built values. kind picks the value, so an instance always yields
+ * the same sort of object.
+ */
+public final class LazyDefaultsFactory implements Function0 {
+    public final int kind;
+
+    public LazyDefaultsFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                return Unit.a;
+            }
+
+            case 1: {
+                return J_2.b("coin.identifier.core.navigation.route.currency.SelectCurrencySource", SelectCurrencySource.values());
+            }
+
+            case 2: {
+                return J_2.b("coin.identifier.core.navigation.route.gift.GiftSource", GiftSource.values());
+            }
+
+            // A new adapter is built on every call and never shared between callers.
+            case 3: {
+
+                GalleryImagesAdapter galleryImagesAdapter;
+
+                galleryImagesAdapter = new GalleryImagesAdapter();
+
+                return galleryImagesAdapter;
+            }
+
+            // Every kind above 3 builds the ContentItem serializer wrapper.
+            default: {
+
+                Vf.f_2 serializerProvider;
+
+                serializerProvider = new Vf.f_2<>(ContentItem.Companion.serializer());
+
+                return serializerProvider;
+            }
+        }
+    }
+}

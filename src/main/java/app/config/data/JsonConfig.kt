@@ -1,0 +1,9 @@
+package app.config.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The top-level JSON array; each element decodes as a JsonMetaItem.
+ */
+@Serializable
+internal class JsonConfig() : ArrayList<JsonMetaItem>()

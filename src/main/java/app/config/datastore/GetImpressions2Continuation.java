@@ -1,0 +1,29 @@
+package app.config.datastore;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@DebugMetadata(c = "com.smartnews.lib.core.config.data.datastore.PreferenceManager", f = "PreferenceManager.kt", l = {66}, m = "getImpressions2")
+public final class GetImpressions2Continuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final PreferenceManager this$0;
+
+    public GetImpressions2Continuation(PreferenceManager preferenceManager, ContinuationImpl continuation2) {
+        super(continuation2);
+        this.this$0 = preferenceManager;
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // sign bit marks the call as a resumption of this continuation
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters getImpressions2 with this object so it resumes after the read.
+        return this.this$0.getImpressions2(this);
+    }
+}

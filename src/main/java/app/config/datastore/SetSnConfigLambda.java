@@ -1,0 +1,49 @@
+package app.config.datastore;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@DebugMetadata(c = "com.smartnews.lib.core.config.data.datastore.PreferenceManager$setSnConfig$2", f = "PreferenceManager.kt", l = {}, m = "invokeSuspend")
+public final class SetSnConfigLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+    public final String $value;
+    public Object L$0;
+
+    public SetSnConfigLambda(String str, Continuation<? super SetSnConfigLambda> continuation2) {
+        super(2, (Continuation) continuation2);
+        this.$value = str;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation2) {
+        // Each call gets a fresh instance bound to its own preferences object, so concurrent edits
+        // never share L$0.
+        SetSnConfigLambda setSnConfigLambda = new SetSnConfigLambda(this.$value, (Continuation) continuation2);
+        setSnConfigLambda.L$0 = obj;
+        return (Continuation<Unit>) (Continuation) setSnConfigLambda;
+    }
+
+    @Override
+    @Nullable
+    public final Object invoke(@NotNull MutablePreferences preferences, @Nullable Continuation<? super Unit> continuation2) {
+        // Runs the edit at once on a new instance. The receiver itself is never mutated.
+        return ((SetSnConfigLambda) (Object) create(preferences, continuation2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object obj) {
+        // Rethrows if resumed with a failure, before anything is written.
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.L$0).set(PreferenceKeys.snConfig, this.$value);
+        return Unit.INSTANCE;
+    }
+}

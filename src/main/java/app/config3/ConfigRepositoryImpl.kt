@@ -1,0 +1,10 @@
+package app.config3
+
+import app.callback.Logger
+
+/**
+ * Holds just the logger that the config loading coroutine reads for its reporting.
+ */
+class ConfigRepositoryImpl(
+    val logger: Logger,
+)

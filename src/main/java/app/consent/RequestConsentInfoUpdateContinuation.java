@@ -1,0 +1,46 @@
+package app.consent;
+
+import android.app.Activity;
+
+import coin.identifier.core.utils.managers.IGoogleUmpManager;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import le.o_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@qe.e_2(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {163, 70, 70, 75}, m = "requestConsentInfoUpdate-gIAlu-s")
+public final class RequestConsentInfoUpdateContinuation extends qe.c_2 {
+    // These fields keep locals alive across suspension points so the body can continue where it
+    // paused.
+    public Pf.a_2 consentInfo;
+    public Activity activity;
+    public IGoogleUmpManager umpManager;
+    public Object savedValue;
+    public Object result;
+    public int label;
+    public final UserConsentStatusInteractor owner;
+
+    public RequestConsentInfoUpdateContinuation(UserConsentStatusInteractor owner, qe.c_2 continuation) {
+        super(continuation);
+
+        this.owner = owner;
+    }
+
+    @Override public final Object invokeSuspend(@NotNull Object value) {
+        this.result = value;
+        // Sign bit flags a resumption; the step number stays in the lower bits.
+        this.label |= Integer.MIN_VALUE;
+
+        value = UserConsentStatusInteractor.showConsentForm(this.owner, null, this);
+
+        // The suspended marker passes through unwrapped; any other value is wrapped in o_2 before
+        // returning.
+        if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return value;
+        }
+
+        return new o_2<>(value);
+    }
+}

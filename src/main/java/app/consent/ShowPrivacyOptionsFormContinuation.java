@@ -1,0 +1,35 @@
+package app.consent;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import le.o_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@qe.e_2(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {137}, m = "showPrivacyOptionsForm-IoAF18A")
+public final class ShowPrivacyOptionsFormContinuation extends qe.c_2 {
+    public Object result;
+    public int label;
+    public final UserConsentStatusInteractor owner;
+
+    public ShowPrivacyOptionsFormContinuation(UserConsentStatusInteractor owner, qe.c_2 continuation) {
+        super(continuation);
+
+        this.owner = owner;
+    }
+
+    @Override public final Object invokeSuspend(@NotNull Object value) {
+        this.result = value;
+        // Sign bit flags a resumption; the lower bits keep the step to resume at.
+        this.label |= Integer.MIN_VALUE;
+
+        value = this.owner.showPrivacyOptionsForm(this);
+
+        // The suspended marker is returned as is; only a finished value gets wrapped in o_2.
+        if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return value;
+        }
+
+        return new o_2<>(value);
+    }
+}

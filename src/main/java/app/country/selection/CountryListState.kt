@@ -1,0 +1,15 @@
+package app.country.selection
+
+import content.ContentList
+
+/**
+ * Idle carries no data; Filters holds the country list to show.
+ */
+sealed class CountryListState {
+
+    data object Idle : CountryListState()
+
+    data class Filters(
+        val countryFilters: ContentList,
+    ) : CountryListState()
+}

@@ -1,0 +1,9 @@
+package app.database.entity
+
+/**
+ * Holds contentId without lang, so one mark cannot tell language variants apart.
+ */
+internal data class ExploreContentReadMarkDb(
+    val contentId: String,
+    val isRead: Boolean,
+)

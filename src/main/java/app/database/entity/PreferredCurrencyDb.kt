@@ -1,0 +1,10 @@
+package app.database.entity
+
+/**
+ * Each row carries its own selected flag; equality compares code, rate and selected.
+ */
+internal data class PreferredCurrencyDb(
+    val code: String,
+    val rate: Double,
+    val selected: Boolean
+)

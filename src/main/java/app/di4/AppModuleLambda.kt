@@ -1,0 +1,248 @@
+package app.di4
+
+import app.database.entity.CoinInCollection
+import app.di.FeatureModuleDefinitions
+import app.di.CoinInfoModuleDefinition
+import app.di.DataServiceDefinitions
+import app.di.MainServiceDefinitions
+import app.di.OnboardingModuleDefinition
+import app.di.PlatformServiceDefinitions
+import app.di.SecondaryServiceDefinitions
+import app.di.SubscriptionModuleDefinition
+import app.di.definitions.DefinitionFactory
+import app.di.definitions.SecondaryDefinitionFactory
+import app.di.definitions.TertiaryDefinitionFactory
+import app.di3.CoreModuleDefinitions
+import app.di3.DiFactoryLambda
+import analytics.AppLaunchListener
+import coin.identifier.app.analytic.home.IMainTabsAnalyticEventsTracker
+import coin.identifier.features.account.ui.analytic.IAccountAnalyticEventsTracker
+import coin.identifier.features.app_update.ui.analytic.IAppUpdateAnalyticEventsTracker
+import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker
+import coin.identifier.features.coin_info.ui.analytic.ICoinInfoAnalyticEventTracker
+import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker
+import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker
+import coin.identifier.features.explore.ui.analytic.ITalriFenAnalyticEventsTracker
+import coin.identifier.features.gift.ui.analytic.IGiftAnalyticEventsTracker
+import coin.identifier.features.identification.ui.analytic.capture.ICaptureCoinAnalyticEventTracker
+import coin.identifier.features.identification.ui.analytic.info.ICoinInfoAddToCollectionsAnalyticEventTracker
+import coin.identifier.features.onboarding.ui.analytic.IOnboardingAnalyticEventsTracker
+import coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker
+import coin.identifier.features.subscription.ui.analytic.ISubscriptionAnalyticEventsTracker
+import kotlin.reflect.KClass
+import org.koin.core.definition.Kind
+
+// Several lambdas share this class; caseIndex selects which one runs.
+class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
+    /**
+     * The argument type depends on caseIndex. Case 0 takes a module and returns Unit, and case 1
+     * takes a connection and returns a list. Any other index ignores the argument and returns
+     * Unit. Passing the wrong argument type fails at the cast with a ClassCastException.
+     */
+    override fun invoke(arg: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val module = arg as Ag.a_2
+                val definition1 = SecondaryDefinitionFactory(2)
+                // All fifteen registrations below share this one first argument. Only the
+                // definition lambda and the interface class change from block to block.
+                val primary1 = Dg.c_2.e
+                // Every tracker is registered as Kind.Factory, so each resolution builds a new
+                // instance rather than reusing one.
+                val factoryA = Kind.Factory
+                val list1 = emptyList<Any>()
+                var clazz: KClass<*> = AppLaunchListener::class
+                // The qualifier is null here and in every block below. Each interface is therefore
+                // found by its type alone.
+                var beanDef = wg.a_2(primary1, clazz, null, definition1, factoryA, list1)
+                val factoryDef1 = yg.a_2(beanDef)
+                // A definition that is built but never passed to module.a is not registered, so
+                // its interface cannot be resolved from this module.
+                module.a(factoryDef1)
+
+
+                val definition2 = OnboardingModuleDefinition(1)
+                val factoryB = Kind.Factory
+                val list2 = emptyList<Any>()
+                clazz = IOnboardingAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition2, factoryB, list2)
+                val factoryDef2 = yg.a_2(beanDef)
+                module.a(factoryDef2)
+
+
+                val definition3 = SubscriptionModuleDefinition(1)
+                val factoryC = Kind.Factory
+                val list3 = emptyList<Any>()
+                clazz = ISubscriptionAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition3, factoryC, list3)
+                val factoryDef3 = yg.a_2(beanDef)
+                module.a(factoryDef3)
+
+
+                val definition4 = CoinInfoModuleDefinition(1)
+                val factoryD = Kind.Factory
+                val list4 = emptyList<Any>()
+                clazz = IMainTabsAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition4, factoryD, list4)
+                val factoryDef4 = yg.a_2(beanDef)
+                module.a(factoryDef4)
+
+
+                val definition5 = FeatureModuleDefinitions(1)
+                val factoryE = Kind.Factory
+                val list5 = emptyList<Any>()
+                clazz = IAppUpdateAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition5, factoryE, list5)
+                val factoryDef5 = yg.a_2(beanDef)
+                module.a(factoryDef5)
+
+
+                // Case 0 of ServiceDefinitionLambda builds AccountAnalyticsTracker, which matches
+                // the interface registered in this block.
+                val definitionService1 = ServiceDefinitionLambda(0)
+                val factoryF = Kind.Factory
+                val list6 = emptyList<Any>()
+                clazz = IAccountAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definitionService1, factoryF, list6)
+                val factoryDef6 = yg.a_2(beanDef)
+                module.a(factoryDef6)
+
+
+                val definition6 = DiFactoryLambda(1)
+                val factoryG = Kind.Factory
+                val list7 = emptyList<Any>()
+                clazz = ICaptureCoinAnalyticEventTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition6, factoryG, list7)
+                val factoryDef7 = yg.a_2(beanDef)
+                module.a(factoryDef7)
+
+
+                val definition7 = CoreModuleDefinitions(1)
+                val factoryH = Kind.Factory
+                val list8 = emptyList<Any>()
+                clazz = ICoinInfoAnalyticEventTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition7, factoryH, list8)
+                val factoryDef8 = yg.a_2(beanDef)
+                module.a(factoryDef8)
+
+
+                val definition8 = app.di3.FeatureModuleDefinitions(1)
+                val factoryI = Kind.Factory
+                val list9 = emptyList<Any>()
+                clazz = ICoinInfoAddToCollectionsAnalyticEventTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition8, factoryI, list9)
+                val factoryDef9 = yg.a_2(beanDef)
+                module.a(factoryDef9)
+
+
+                val definition9 = DefinitionFactory(2)
+                val factoryJ = Kind.Factory
+                val list10 = emptyList<Any>()
+                clazz = ICoinCollectionAnalyticEventTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition9, factoryJ, list10)
+                val factoryDef10 = yg.a_2(beanDef)
+                module.a(factoryDef10)
+
+
+                val definition10 = TertiaryDefinitionFactory(2)
+                val factoryK = Kind.Factory
+                val list11 = emptyList<Any>()
+                clazz = ISearchAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition10, factoryK, list11)
+                val factoryDef11 = yg.a_2(beanDef)
+                module.a(factoryDef11)
+
+
+                val definition11 = MainServiceDefinitions(1)
+                val factoryL = Kind.Factory
+                val list12 = emptyList<Any>()
+                clazz = IExploreAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition11, factoryL, list12)
+                val factoryDef12 = yg.a_2(beanDef)
+                module.a(factoryDef12)
+
+
+                val definition12 = SecondaryServiceDefinitions(1)
+                val factoryM = Kind.Factory
+                val list13 = emptyList<Any>()
+                clazz = IChatBotAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition12, factoryM, list13)
+                val factoryDef13 = yg.a_2(beanDef)
+                module.a(factoryDef13)
+
+
+                val definition13 = PlatformServiceDefinitions(1)
+                val factoryN = Kind.Factory
+                val list14 = emptyList<Any>()
+                clazz = ITalriFenAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition13, factoryN, list14)
+                val factoryDef14 = yg.a_2(beanDef)
+                module.a(factoryDef14)
+
+
+                val definition14 = DataServiceDefinitions(1)
+                val factoryO = Kind.Factory
+                val list15 = emptyList<Any>()
+                clazz = IGiftAnalyticEventsTracker::class
+                beanDef = wg.a_2(primary1, clazz, null, definition14, factoryO, list15)
+                val factoryDef15 = yg.a_2(beanDef)
+                module.a(factoryDef15)
+                // Registration has no result, so Unit is returned once all fifteen entries are
+                // added.
+                return Unit
+            }
+            1 -> {
+                val connection = arg as D1.b_2
+                // There is no WHERE clause, so rows flagged as deleted are returned too. There is
+                // also no ORDER BY, so row order is whatever the database yields.
+                val statement = connection.t1("SELECT * FROM CoinInCollectionDb")
+                try {
+                    // Column indexes are looked up by name once, before the loop. The mapping
+                    // therefore does not depend on the table's column order.
+                    val columnIndexOrThrow = A1.l_2.d(statement, "id")
+                    val columnIndexOrThrow2 = A1.l_2.d(statement, "collectionId")
+                    val columnIndexOrThrow3 = A1.l_2.d(statement, "coinInfoId")
+                    val columnIndexOrThrow4 = A1.l_2.d(statement, "localId")
+                    val columnIndexOrThrow5 = A1.l_2.d(statement, "coinServerObjectId")
+                    val columnIndexOrThrow6 = A1.l_2.d(statement, "trackingId")
+                    val columnIndexOrThrow7 = A1.l_2.d(statement, "addedAt")
+                    val columnIndexOrThrow8 = A1.l_2.d(statement, "userObverseImage")
+                    val columnIndexOrThrow9 = A1.l_2.d(statement, "userReverseImage")
+                    val columnIndexOrThrow10 = A1.l_2.d(statement, "deleted")
+                    val columnIndexOrThrow11 = A1.l_2.d(statement, "synced")
+                    val list = ArrayList<CoinInCollection>()
+                    // The loop stops when m1 returns false. A table with no rows yields an empty
+                    // list, never null.
+                    while (statement.m1()) {
+                        // Only coinInfoId, trackingId and the two image columns are checked with
+                        // isNull, and they map to null. The other columns are read directly.
+                        // deleted and synced are stored as integers, and any nonzero value means
+                        // true: 0 gives false, and 1 gives true.
+                        val item = CoinInCollection(
+                            id = statement.getLong(columnIndexOrThrow),
+                            collectionId = statement.getLong(columnIndexOrThrow2),
+                            coinInfoId = if (statement.isNull(columnIndexOrThrow3)) null else statement.getLong(columnIndexOrThrow3),
+                            localId = statement.D0(columnIndexOrThrow4),
+                            coinServerObjectId = statement.D0(columnIndexOrThrow5),
+                            trackingId = if (statement.isNull(columnIndexOrThrow6)) null else statement.getLong(columnIndexOrThrow6),
+                            addedAt = statement.getLong(columnIndexOrThrow7),
+                            userObverseImage = if (statement.isNull(columnIndexOrThrow8)) null else statement.D0(columnIndexOrThrow8),
+                            userReverseImage = if (statement.isNull(columnIndexOrThrow9)) null else statement.D0(columnIndexOrThrow9),
+                            deleted = statement.getLong(columnIndexOrThrow10).toInt() != 0,
+                            synced = statement.getLong(columnIndexOrThrow11).toInt() != 0
+                        )
+                        // Each row is mapped in full before it is added, so a read that throws
+                        // leaves no partial item in the list.
+                        list.add(item)
+                    }
+                    return list
+                } finally {
+                    // The finally block closes the statement on a normal return and also when a
+                    // column lookup or a row read throws.
+                    statement.close()
+                }
+            }
+            else -> return Unit
+        }
+    }
+}

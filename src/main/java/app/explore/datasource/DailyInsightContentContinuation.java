@@ -1,0 +1,29 @@
+package app.explore.datasource;
+
+import kotlin.qe.c_2;
+import kotlin.qe.e_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@e_2(c = "coin.identifier.features.explore.data.datasource.local.detailed.ExploreDetailedContentLocalDataSourceImpl", f = "ExploreDetailedContentLocalDataSourceImpl.kt", l = 76, m = "getDailyInsightContent")
+public final class DailyInsightContentContinuation extends c_2 {
+    public final ExploreDetailedContentLocalDataSourceImpl dataSource;
+
+    public int label;
+
+    public Object result;
+
+    public DailyInsightContentContinuation(ExploreDetailedContentLocalDataSourceImpl dataSource, c_2 continuation) {
+        super(continuation);
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        // The sign bit on label marks the call below to getDailyInsightContent as a resumption
+        // that uses the state kept here, not a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return dataSource.getDailyInsightContent(null, null, this);
+    }
+}

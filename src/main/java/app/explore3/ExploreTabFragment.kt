@@ -1,0 +1,134 @@
+package app.explore3
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.compat.BundleBuilder
+import app.dialog.ErrorDialogFragment
+import app.explore.content.ExploreContentItem
+import app.explore.ui.ExploreContentAdapter
+import app.main.callbacks.BaseFragment
+import app.ui.binding.FrameListBinding
+import app.ui.binding3.LoadingFrameBinding
+import app.ui.clicks.ClickHost
+import app.ui.clicks.SettingsViewModel
+import app.ui2.lifecycleAdapterDelegate
+import bindingcallback.BindingFactories
+import bindingdelegate.ViewBindingFactory
+import coin.identifier.app.R
+import coin.identifier.core.ui.model.ErrorMessageUi
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import base.BaseViewModel
+
+/**
+ * Explore tab that shows a content list, a loading overlay and an error dialog, all driven by
+ * exploreViewModel.
+ */
+class ExploreTabFragment : BaseFragment(R.layout.fragment_explore), ClickHost {
+
+    private val exploreViewModel: ExploreTabViewModel by viewModel()
+    /**
+     * Only supplies settings for ClickHost haptics, separate from the screen's own view model.
+     */
+    private val viewModel: SettingsViewModel by viewModel()
+
+    private val binding: FrameListBinding by ViewBindingFactory.create(
+        this, ExploreTabFragment_BindingFactory(), BindingFactories.DEFAULT_CALLBACK
+    )
+    private val contentAdapter: ExploreContentAdapter by lifecycleAdapterDelegate(ClickHandlerFactory(this))
+
+    override fun getSettingsViewModel(): SettingsViewModel = viewModel
+
+    override fun onViewClicked(viewModel: SettingsViewModel, view: View) {
+        ClickHost.HapticClickHelper.performHapticIfEnabled(viewModel, view, false)
+    }
+
+    override fun getBaseViewModel(): BaseViewModel = exploreViewModel
+
+    override fun setupData() {
+        super.setupData()
+
+        // Scoped to the view lifecycle, so collection ends when the view is destroyed even if the
+        // fragment survives.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collects only while STARTED. Dropping below cancels the block, and returning starts
+            // it again.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+
+                launch {
+                    exploreViewModel.contentState.collect { contentState ->
+                        when (contentState) {
+                            // Only Loading shows the overlay, and every other state hides it.
+                            ExploreUiState.Loading    -> binding.content.root.visibility = View.VISIBLE
+
+                            is ExploreUiState.Success -> {
+                                binding.content.root.visibility = View.GONE
+                                contentAdapter.submitContent(contentState.content)
+                            }
+
+                            is ExploreUiState.Error   -> {
+                                binding.content.root.visibility = View.GONE
+                                // The error name and cancelable flag go into arguments, so the
+                                // dialog can rebuild itself after recreation.
+                                ErrorDialogFragment().apply {
+                                    arguments = BundleBuilder(
+                                        "ErrorMessage" to
+                                                ErrorMessageUi.fromThrowable(contentState.throwable).name,
+                                        "ErrorMessageCancelable" to true
+                                    )
+                                }.show(childFragmentManager, "ErrorDialogFragment")
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setupAdapter() {
+        binding.list.adapter = contentAdapter
+    }
+
+    /**
+     * Binds by hand and fails fast with the resource name if list or content is missing.
+     */
+    class ExploreTabFragment_BindingFactory : Function1<Fragment, FrameListBinding> {
+        override fun invoke(fragment: Fragment): FrameListBinding {
+            // requireView() throws if called before the view exists or after it is destroyed.
+            val rootView = fragment.requireView()
+            val list = rootView.findViewById<RecyclerView?>(R.id.list) ?: run {
+                throw NullPointerException(
+                    "Missing required view with ID: "
+                            + rootView.resources.getResourceName(R.id.list)
+                )
+            }
+            val content = rootView.findViewById<View?>(R.id.content) ?: run {
+                throw NullPointerException(
+                    "Missing required view with ID: "
+                            + rootView.resources.getResourceName(R.id.content)
+                )
+            }
+            // The root must be a FrameLayout, or the cast throws ClassCastException.
+            return FrameListBinding(
+                rootView as FrameLayout,
+                list,
+                content.let { LoadingFrameBinding.bind(it) }
+            )
+        }
+    }
+
+    /**
+     * Adapts onItemClicked to a function type that takes an item.
+     */
+    private class ExploreEventReference(private val receiver: ExploreTabViewModel) :
+        Function1<ExploreContentItem, Unit> {
+        override fun invoke(p0: ExploreContentItem) {
+            receiver.onItemClicked(p0)
+        }
+    }
+}

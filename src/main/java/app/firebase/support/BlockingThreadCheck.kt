@@ -1,0 +1,9 @@
+package app.firebase.support
+
+public object BlockingThreadCheck : () -> Boolean {
+        /**
+         * True only when the thread name starts with this exact prefix, matched case-sensitively.
+         */
+        public override operator fun invoke(): Boolean =
+            TaskExecutors.ThreadAsserts.currentThreadName().startsWith(prefix = "Firebase Blocking Thread #", ignoreCase = false)
+    }

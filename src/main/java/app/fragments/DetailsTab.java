@@ -1,0 +1,13 @@
+package app.fragments;
+
+/**
+ * Extends TaggedFragment directly, skipping TabFragment; the constructor only forwards its
+ * arguments.
+ */
+public final class DetailsTab extends TaggedFragment {
+
+    public DetailsTab(androidx.fragment.app.j_2 fragmentManager, String tag) {
+        super(fragmentManager, tag);
+    }
+
+}

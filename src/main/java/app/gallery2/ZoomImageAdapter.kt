@@ -1,0 +1,53 @@
+package app.gallery2
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.PhotoPairBinding
+import app.navigation3.ImageSource2
+import coin.identifier.core.ui.ext.view.ImageSizeUi
+import extensions.getLayoutInflater
+import extensions.loadImage
+
+/**
+ * Items are compared by full equality, so a changed source counts as one item removed and another
+ * inserted, never as a change to the same item.
+ */
+internal class ZoomImageAdapter : ListAdapter<ImageSource2, ZoomImageAdapter.ZoomImageHolder>(ZoomImageDiffCallback()) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZoomImageHolder {
+        return ZoomImageHolder(
+            PhotoPairBinding.inflate(
+                /* inflater = */ parent.getLayoutInflater(),
+                /* parent = */ parent,
+                /* attachToParent = */ false
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: ZoomImageHolder, position: Int) {
+        val currentThumbnail = getItem(position)
+
+        holder.binding.photoView.loadImage(
+            imageSource = currentThumbnail,
+            size = ImageSizeUi.BIG
+        ) {}
+    }
+
+    // ViewHolder
+    internal class ZoomImageHolder(
+        val binding: PhotoPairBinding
+    ) : RecyclerView.ViewHolder(binding.root)
+
+    internal class ZoomImageDiffCallback : DiffUtil.ItemCallback<ImageSource2>() {
+        override fun areItemsTheSame(oldItem: ImageSource2, newItem: ImageSource2): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun areContentsTheSame(oldItem: ImageSource2, newItem: ImageSource2): Boolean {
+            // This is true whenever areItemsTheSame is true, since both use the same equality.
+            return oldItem == newItem
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.history2
+
+import app.identification.storage.UserRepository
+import app.recognition.history.CoinRecognitionHistoryLocalDataSource
+import app.speedtest.model.RecognitionContent
+import app.speedtest.model.RecognitionHistoryRecordWithCoinInfo
+import app.speedtest.model.TrackingTimestamp
+import kotlinx.coroutines.flow.Flow
+import logging.Logger
+import remote.NoteRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Calendar
+import java.util.Date
+
+class CoinRecognitionHistoryRepositoryImpl(
+    private val localDataSource: CoinRecognitionHistoryLocalDataSource,
+    private val remoteDataSource: NoteRepository,
+    private val coinImageLocalDataSource: UserRepository
+) : CoinRecognitionHistoryRepository {
+
+    override suspend fun clearHistory() = withContext(Dispatchers.IO) {
+        localDataSource.clear()
+    }
+
+    override suspend fun updateHistory(): Result<Unit> = withContext(Dispatchers.IO) {
+        // Fetch remote records of the last 31 days
+        val fetchUntilDateCalendar = Calendar.getInstance()
+        // The fetch window (31 days) is shorter than the 60-day retention below, so freshly merged
+        // records are never pruned in the same run. Example: run on day 100 fetches from day 69
+        // and deletes before day 40.
+        fetchUntilDateCalendar.add(Calendar.DAY_OF_YEAR, -31)
+        val afterDate = fetchUntilDateCalendar.timeInMillis
+
+        Logger.tag("RecognitionHistory")
+        Logger.log("updateHistory: afterTs=${Date(afterDate)}")
+
+        // On failure nothing is merged or deleted, so local history stays as it was and the error
+        // goes back to the caller.
+        remoteDataSource.getRecordsAfter(afterDate).fold(
+            onSuccess = { recordsResponse ->
+                withContext(Dispatchers.IO) {
+                    // Merge runs before pruning, so the delete also removes any merged record
+                    // older than the retention cutoff.
+                    localDataSource.merge(recordsResponse)
+                }
+
+                // Drop local records older than 60 days
+                val deleteBeforeDateCalendar = Calendar.getInstance()
+                deleteBeforeDateCalendar.add(Calendar.DAY_OF_YEAR, -60)
+                val deleteBeforeDate = deleteBeforeDateCalendar.timeInMillis
+
+                localDataSource.deleteBefore(deleteBeforeDate)
+                Result.success(Unit)
+            },
+            onFailure = {
+                Result.failure(it)
+            }
+        )
+    }
+
+    override suspend fun updateCoinImages() {
+        withContext(Dispatchers.IO) {
+            coinImageLocalDataSource.update()
+        }
+    }
+
+    override suspend fun saveRecognitionContent(
+        timestamp: TrackingTimestamp,
+        content: RecognitionContent,
+        authCameraEnd: Long,
+        authAnalysisEnd: Long,
+        authGenuineness: Long?
+    ) {
+        withContext(Dispatchers.IO) {
+            localDataSource.saveRecognitionContent(
+                timestamp = timestamp,
+                content = content,
+                cameraProviderEnd = authCameraEnd,
+                motionSensorStart = authAnalysisEnd,
+                serviceConnectionEnd = authGenuineness
+            )
+        }
+    }
+
+    override suspend fun updateCoinInfoReferences(
+        trackingId: Long,
+        referenceId: Long
+    ) {
+        withContext(Dispatchers.IO) {
+            localDataSource.updateCoinInfoReferences(
+                trackingId = trackingId,
+                referenceId = referenceId
+            )
+        }
+    }
+
+    override suspend fun getRecognitionRecord(
+        trackingId: Long
+    ) = withContext(Dispatchers.IO) {
+        localDataSource.getRecognitionRecord(trackingId = trackingId)
+    }
+
+
+    /**
+     * The flow is returned as is, not moved to the IO dispatcher, so the collector's context
+     * applies.
+     */
+    override fun getHistoryPages(): Flow<List<RecognitionHistoryRecordWithCoinInfo>> = localDataSource.getDao()
+
+}

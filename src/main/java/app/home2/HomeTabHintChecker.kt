@@ -1,0 +1,86 @@
+package app.home2
+
+import apprepository.AppInfoRepository
+import apprepository.AppLaunchRepository
+import coroutines.delay
+import flow.MutableStateFlow
+import flow.StateFlow
+import flow.asStateFlow
+import hintrepository.HomeTabAnimationHintRepository
+import logging.Logger
+
+/**
+ * Shows the hint on a new install's first check, or on the second launch after an update, until
+ * updateState marks it shown.
+ */
+internal class HomeTabHintChecker(
+    private val homeTabAnimationHintRepository: HomeTabAnimationHintRepository,
+    private val appLaunchRepository: AppLaunchRepository,
+    private val appInfoRepository: AppInfoRepository
+) : HomeTabScrollHintInteractor {
+
+    private val shownState = MutableStateFlow(false)
+    private val shown = shownState.asStateFlow()
+
+    override suspend fun checkShowingHint(): Boolean {
+        /**
+         * Check on hint has been already showing for user
+         */
+        if (homeTabAnimationHintRepository.isHintShown()) {
+            Logger.log("checkShowingHint: hint has already shown")
+            return false
+        }
+
+        val appLaunchCount = appLaunchRepository.launchCount().toInt()
+
+        /**
+         * For a new installation the installedLaunchCount() returns null
+         */
+        val installedLaunchCount = appInfoRepository.installedLaunchCount()
+        if(installedLaunchCount == null) { 			/* if new installation */
+            Logger.log("checkShowingHint: for new install. SHOW")
+            delay(500L)
+            // Observers of observeHint see true only after the wait.
+            shownState.value = true
+            return true
+        }
+
+        val savedAppLaunchForShowing = homeTabAnimationHintRepository.savedAppLaunchForShowing()
+        Logger.log("checkShowingHint for updated app, appLaunchCount=$appLaunchCount savedAppLaunchForShowing=$savedAppLaunchForShowing")
+
+        return when (savedAppLaunchForShowing) {
+            /**
+             * We save the next launch where we need to show hint (scheduling for second launch after update)
+             */
+            null -> {
+                Logger.log("checkShowingHint for updated app, SKIP, show on next launch")
+                // For example, a launch count of 7 stores 8, so the hint shows on the next launch.
+                homeTabAnimationHintRepository.saveLaunchForShowing(launch = appLaunchCount + 1)
+                false
+            }
+            // Only an exact match shows the hint; any other count, including one past the saved
+            // launch, skips.
+            appLaunchCount -> {
+                Logger.log("checkShowingHint for updated app, SHOW as it second launch after update")
+                delay(500L)
+                shownState.value = true
+                true
+            }
+            else -> {
+                Logger.log("checkShowingHint for updated app, SKIP")
+                false
+            }
+        }
+    }
+
+    override suspend fun updateState() {
+        Logger.log("onHintShown")
+        // Observers get false before the shown flag is persisted.
+        shownState.value = false
+        homeTabAnimationHintRepository.markHintShown()
+    }
+
+    override fun observeHint(): StateFlow<Boolean> {
+        return shown
+    }
+}

@@ -1,0 +1,114 @@
+package app.main
+
+import app.repository.AppInfoRepository
+import app.repository.PremiumStateRepository
+import app.repository.AppLaunchRepository
+import app.repository.AccountSecurityStore
+import app.repository.LangRepository
+import app.repository.RemoteConfigRepository
+import app.repository.DeviceInfoRepository
+import app.interactor.UserDataInteractor
+import app.interactor.UserConsentStatusInteractor
+import app.appupdate.AppUpdateDataSource
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import app.solnevex.SolneVexRepository
+import app.currency.repository.PreferredCurrencyRepository
+import billing.connection.ConnectableFlow
+import analytics.AppLaunchListener
+import analytics.userid.CollectionViewModel
+import analytics.amplitude.AmplitudeAnalytics2
+import analytics.event.UserUiState
+import app.config.RecognitionLimit
+import behaviour.AppSetupWaitingFlow
+import behaviour.AppSetupWaitingDependencies
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import base.BaseViewModel
+import androidx.lifecycle.viewModelScope
+
+@Suppress("LongParameterList", "TooManyFunctions")
+class MainActivityStartViewModel(
+    val appInfoRepository: AppInfoRepository,
+    val premiumStateRepository: PremiumStateRepository,
+    val appLaunchRepository: AppLaunchRepository,
+    val userAuthRepository: AccountSecurityStore,
+    val userDataInteractor: UserDataInteractor,
+    val userConsentStatusInteractor: UserConsentStatusInteractor,
+    val appUpdateInteractor: AppUpdateDataSource,
+    val onboardingFirstLaunchRepository: OnboardingFirstLaunchRepository,
+    val remoteConfigRepository: RemoteConfigRepository,
+    val solneVexRepository: SolneVexRepository,
+    val preferredCurrencyRepository: PreferredCurrencyRepository,
+    val langRepository: LangRepository,
+    val deviceInfoRepository: DeviceInfoRepository,
+    val billingConnectionManager: ConnectableFlow,
+    val trackerAppLaunchEvents: AppLaunchListener,
+    val userIdAnalyticEventTracker: CollectionViewModel,
+    val amplitudeAnalytics: AmplitudeAnalytics2
+) : BaseViewModel() {
+
+    /**
+     * Must stay declared above startupState, which reads it during construction.
+     */
+    private val startupDependencies = AppSetupWaitingDependencies(
+            withPremiumStateFlow = appLaunchRepository,
+            withPremiumCacheRepository = premiumStateRepository,
+            waitingBillingConnection = billingConnectionManager,
+            waitingRemoteConfigRepository = remoteConfigRepository,
+            waitingConsentRepository = userConsentStatusInteractor,
+            waitingAppUpdateInteractor = appUpdateInteractor
+        )
+
+    /**
+     * Eager sharing starts collecting when the view model is created, not when the first observer
+     * subscribes. Observers see false until the setup flow emits.
+     */
+    val startupState: StateFlow<Boolean> = flow(
+            AppSetupWaitingFlow(startupDependencies)
+        )
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = false
+            )
+
+    /**
+     * Replaced on each onCreate, and the previous job is cancelled first, so only one collector
+     * stays active.
+     */
+    var userIdJob: Job? = null
+    var langJob: Job? = null
+
+    /**
+     * Each call launches a full startup run. Analytics tracking and the launch-count update run
+     * again, while the long-lived collectors are replaced rather than duplicated.
+     */
+    fun onCreate() {
+        viewModelScope.launch(block = OnCreateCoroutine(this))
+    }
+
+    /**
+     * Returns the Job, so callers can wait for the properties to be sent or cancel it.
+     */
+    fun trackConfigUserProperties() = viewModelScope.launch(
+            block = TrackConfigUserPropertiesCoroutine(this)
+        )
+
+    fun mapUserState(
+        value: RecognitionLimit
+    ): UserUiState {
+        // This when has no else branch. A new RecognitionLimit subtype will not compile here until
+        // it is mapped.
+        return when (value) {
+            RecognitionLimit.Unlimited -> UserUiState.UserUiStateEmpty
+            is RecognitionLimit.Count -> UserUiState.UserUiStateLoaded(
+                maxCount = value.maxCount
+            )
+        }
+    }
+
+}

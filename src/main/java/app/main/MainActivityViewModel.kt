@@ -1,0 +1,206 @@
+package app.main
+
+import Tg.a_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import analytics.appsflyer.AdLoader
+import app.action.DecodedContentAction
+import app.appupdate.AppUpdateDataSource
+import base.BaseViewModel
+import behaviour.AppSetupRouteState
+import app.home2.HomeTabScrollHintInteractor
+import app.interactor.GiftStatusInteractor
+import app.interactor.PushNotificationsInteractor
+import app.interactor.RateUsInteractor
+import app.interactor.UserConsentStatusInteractor
+import app.launch.AppLaunchBannerInteractor
+import app.navigation.gift.GiftDialogRoute
+import app.navigation3.NavigationCommand
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import app.paywall.PaywallEvent
+import app.source.ContentSource
+import app.update.UpdateType
+import app.updatedialog.AppUpdateDialogRoute
+import chat.hint.ChatbotIntroHintInteractor
+import coin.identifier.core.navigation.route.gift.GiftSource
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+class MainActivityViewModel(
+    private val savedState: SavedStateHandle,
+    private val onboardingFirstLaunchRepository: OnboardingFirstLaunchRepository,
+    private val rateUsInteractor: RateUsInteractor,
+    private val pushNotificationsInteractor: PushNotificationsInteractor,
+    private val deepLinkInteractor: ContentSource,
+    private val appLaunchBannerInteractor: AppLaunchBannerInteractor,
+    private val userConsentStatusInteractor: UserConsentStatusInteractor,
+    private val appUpdateInteractor: AppUpdateDataSource,
+    private val giftStatusInteractor: GiftStatusInteractor,
+    private val chatbotIntroHintInteractor: ChatbotIntroHintInteractor,
+    private val homeTabScrollAnimationHintInteractor: HomeTabScrollHintInteractor,
+    private val appsflyerAnalytics: AdLoader
+) : BaseViewModel() {
+    private val currentRoute = MutableStateFlow("")
+    val sideEffects = AppSetupRouteState()
+
+    private val pendingDeepLinks = MutableStateFlow(false)
+    val pendingDeepLinksState = pendingDeepLinks.asStateFlow()
+
+    private val rateUsDialogVisible = MutableStateFlow(false)
+    val rateUsDialogState = rateUsDialogVisible.asStateFlow()
+
+    private val pushPermissionDialogVisible = MutableStateFlow(false)
+    val pushPermissionDialogState = pushPermissionDialogVisible.asStateFlow()
+
+    val dynamicSubscriptionRoutes = setOf("SnDynamicSubscriptionRoute", "DynamicSubscriptionRoute")
+
+
+    init {
+        viewModelScope.launch {
+            appsflyerAnalytics.deepLinks().filterNotNull().collect {
+                appsflyerAnalytics.onDeepLinkReceived()
+                onAppsflyerDeepLink(it)
+            }
+        }
+
+        // While isMainScreenOpen() is true, rate-us and push-permission requests do not raise
+        // their dialogs.
+        rateUsInteractor
+            .observeRateUs()
+            .onEach { if (!isMainScreenOpen()) rateUsDialogVisible.value = true }
+            .launchIn(viewModelScope)
+
+        pushNotificationsInteractor
+            .observePushRequest()
+            .onEach { if (!isMainScreenOpen()) pushPermissionDialogVisible.value = true }
+            .launchIn(viewModelScope)
+    }
+
+    suspend fun shouldShowAppLaunchBanner(
+    ): Boolean {
+        // The flag lives in SavedStateHandle, so the banner is checked at most once for this saved
+        // state. It is set before shouldShow() runs, so a banner that is disabled or skipped is
+        // not tried again.
+        val hasCheckedAppLaunchBanner = savedState.get<Boolean>(CHECK_APP_LAUNCH_BANNER) == true
+        if (hasCheckedAppLaunchBanner) {
+            return false
+        } else {
+            savedState[CHECK_APP_LAUNCH_BANNER] = true
+            val isAppLaunchBannerEnabled = appLaunchBannerInteractor.shouldShow()
+            if (isAppLaunchBannerEnabled) {
+                a_2.n("AppLaunchBanner")
+                a_2.c("Show banner")
+
+                // The paywall opens only when the current route is MainRoute. Because currentRoute
+                // starts as "", the banner is skipped until a route is recorded.
+                if (currentRoute.value == "MainRoute") {
+                    navigate(
+                        PaywallEvent(source = SubscriptionSource.APP_LAUNCH, null),
+                    )
+
+                    return true
+                } else {
+                    a_2.n("AppLaunchBanner")
+                    a_2.c("Skip AppLaunchBanner, because current screen is not main right now")
+                }
+            }
+        }
+        return false
+    }
+
+    var fromPush = false
+
+    suspend fun openGiftIfAvailable(
+    ): Boolean {
+        val isGiftAvailable = giftStatusInteractor.isGiftAvailable()
+        if (isGiftAvailable) {
+            // The gift is consumed before navigating, so a second call does not open the dialog
+            // again.
+            giftStatusInteractor.consumeGift()
+
+            // fromPush decides whether the gift is reported as coming from a push or from the app
+            // launch.
+            val gitSource = if (fromPush) GiftSource.PUSH else GiftSource.APP_LAUNCH
+            navigate(GiftDialogRoute(gitSource))
+
+            return true
+        }
+
+        return false
+    }
+
+    suspend fun showAppUpdateDialog(
+        appUpdateType: UpdateType
+    ): Boolean {
+        // Only SoftUpdate shows a dialog. Every other update type returns false.
+        return when (appUpdateType) {
+            UpdateType.SoftUpdate -> {
+                // Waits one second before checking the current route and opening the dialog.
+                delay(1000)
+                // Skip when the update dialog is already the current route.
+                if (currentRoute.value != "AppUpdateDialogRoute") {
+                    appUpdateInteractor.stopUpdate()
+                    navigate(
+                        AppUpdateDialogRoute,
+                    )
+
+                    true
+                } else {
+                    false
+                }
+            }
+
+            else -> false
+        }
+    }
+
+    /**
+     * Called from the collector in init, so while this suspends, later deep links queue behind it.
+     * Links that fail to parse, or that arrive while isMainScreenOpen() is true, are dropped
+     * rather than kept for later.
+     */
+    suspend fun onAppsflyerDeepLink(deepLinkUri: JSONObject) {
+        // Suspend until pending deep links may be handled
+        pendingDeepLinks.filter { it }.first()
+
+        if (isMainScreenOpen()) {
+            return
+        }
+
+        val deepLinkAction: DecodedContentAction = deepLinkInteractor.parseJson(deepLinkUri) ?: return
+
+        val isFirstLaunch = onboardingFirstLaunchRepository.isFirstLaunch()
+        if (isFirstLaunch) {
+            // First navigate to an appropriate screen
+            commandQueue.enqueue(NavigationCommand.BackToMain.instance)
+        }
+
+        // Save the decoded deep link action
+        deepLinkInteractor.save(deepLinkAction)
+    }
+
+    /**
+     * True only when the first non-null value from the update flow is MandatoryUpdate. It suspends
+     * until that flow emits a non-null value, so callers wait until the update state is known.
+     */
+    private suspend fun isMainScreenOpen(
+    ): Boolean {
+        return appUpdateInteractor
+            .getUpdateFlow()
+            .filterNotNull()
+            .first() == UpdateType.MandatoryUpdate
+    }
+
+}
+
+private const val CHECK_APP_LAUNCH_BANNER: String = "CHECK_APP_LAUNCH_BANNER"

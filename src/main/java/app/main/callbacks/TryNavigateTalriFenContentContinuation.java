@@ -1,0 +1,37 @@
+package app.main.callbacks;
+
+import coin.identifier.app.view.fragment.main.MainViewModel;
+
+import kotlin.qe.c_2;
+import kotlin.qe.e_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@e_2(
+        c = "coin.identifier.app.view.fragment.main.MainViewModel",
+        f = "MainViewModel.kt",
+        l = 148,
+        m = "tryNavigateToTalriFenContent"
+)
+public final class TryNavigateTalriFenContentContinuation extends c_2 {
+    public final MainViewModel viewModel;
+
+    public String contentKey;
+
+    public int label;
+
+    public Object result;
+    public TryNavigateTalriFenContentContinuation(MainViewModel viewModel, c_2 continuation) {
+        super(continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        // The sign bit on label marks the re-entry into openTalriFen below as a resumption that
+        // uses the state kept here rather than a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return MainViewModel.openTalriFen(this.viewModel, null, this);
+    }
+}

@@ -1,0 +1,12 @@
+package app.navigation.route
+
+import app.requestkey.AccountPhotoOptionsArgs
+import kotlinx.serialization.Serializable
+
+/**
+ * There is no default, so every caller must pass isMetric.
+ */
+@Serializable
+data class MeasurementUnitDialogRoute(
+    val isMetric: Boolean,
+) : AccountPhotoOptionsArgs

@@ -1,0 +1,12 @@
+package app.navigation2
+
+import app.formatting.DecimalFormatter
+import coin.identifier.core.data.model.UnitSystem
+
+// Default formatter used for unit values
+val format = DecimalFormatter(3)
+
+/**
+ * Factory of UnitValue
+ */
+fun <V : Number> create(system: UnitSystem, value: V) = UnitValue(system.isMetric, value)

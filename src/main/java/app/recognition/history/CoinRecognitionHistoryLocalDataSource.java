@@ -1,0 +1,34 @@
+package app.recognition.history;
+
+import app.currency.repository.TransformingFlow;
+import app.history2.ClearHistoryContinuation;
+import app.history2.UpdateCoinInfoIdReferenceContinuation;
+import app.history2.UpdateHistoryContinuation;
+import app.speedtest.model.RecognitionHistoryRecord;
+
+import java.io.Serializable;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.qe.c_2;
+
+/**
+ * Every suspending call takes its continuation last; several require one specific continuation
+ * class instead of c_2, so only that class can be passed.
+ */
+public interface CoinRecognitionHistoryLocalDataSource {
+    Object deleteRecordById(long id, @NotNull UpdateHistoryContinuation continuation);
+
+    Serializable getAllRecords(@NotNull c_2 continuation);
+
+    @NotNull
+    TransformingFlow getDao();
+
+    Object getRecordByTrackingId(long trackingId, @NotNull c_2 continuation);
+
+    Object getRecordsBetween(long start, long end, @NotNull UpdateCoinInfoIdReferenceContinuation continuation);
+
+    Object saveRecord(@NotNull RecognitionHistoryRecord recognitionHistoryRecord, @NotNull c_2 continuation);
+
+    Object updateRecord(@NotNull ClearHistoryContinuation clearHistoryContinuation);
+}

@@ -1,0 +1,30 @@
+package app.recognition.history;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.qe.c_2;
+import kotlin.qe.e_2;
+
+/**
+ * Continuation for getRecordByTrackingId, which has a single suspension point.
+ */
+@e_2(c = "coin.identifier.features.identification.data.datasource.local.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl", f = "CoinRecognitionHistoryLocalDataSourceImpl.kt", l = 23, m = "getRecordByTrackingId")
+public final class GetRecordByTrackingIdContinuation extends c_2 {
+    public Object result;
+    public int label;
+    public final RecognitionHistoryLocalDataSourceImpl dataSource;
+
+    public GetRecordByTrackingIdContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, c_2 continuation) {
+        super(continuation);
+        this.dataSource = recognitionHistoryLocalDataSourceImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters getRecordByTrackingId with 0L and this continuation; the label with its sign
+        // bit set tells the call it is resuming.
+        return dataSource.getRecordByTrackingId(0L, this);
+    }
+}

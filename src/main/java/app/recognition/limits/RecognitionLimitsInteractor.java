@@ -1,0 +1,15 @@
+package app.recognition.limits;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.qe.c_2;
+
+/**
+ * Each method takes a continuation that carries its state across suspension.
+ */
+public interface RecognitionLimitsInteractor {
+
+    Object getLimitsFor(long id, @NotNull LimitsContinuation muTask);
+
+    Object canMakeNewRecognition(@NotNull c_2 continuation);
+}

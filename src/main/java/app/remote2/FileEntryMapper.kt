@@ -1,0 +1,56 @@
+package app.remote2
+
+import app.coin.model.CoinInCollectionWithUserData
+import request.CoinCollectionRecordRequest
+import request.CoinCollectionUserDataRequest
+
+/**
+ * Returns null when the record counts as unmodified, so callers using mapNotNull leave it out of
+ * the request.
+ */
+fun CoinInCollectionWithUserData.toFileModel(
+    lastSyncedDate: String?
+): CoinCollectionRecordRequest? {
+    // && binds tighter than ||. Without a marker, every record not deleted is sent. With a marker,
+    // every record whose localId differs from it is sent.
+    val modified = lastSyncedDate != null && localId != lastSyncedDate ||
+            lastSyncedDate == null && isDeleted.not()
+
+    val dateAdded = addedAt
+    return if (modified) {
+        CoinCollectionRecordRequest(
+            recordId = localId,
+            coinId = coinServerObjectId,
+            trackingId = trackingId,
+            addedAt = dateAdded,
+            userObverseImage = userObverseImage,
+            userReverseImage = userReverseImage,
+            userData = userData?.let {
+                // The currency code is kept only when a market value is present.
+                val marketValue = if (it.marketValue != null) it.marketValueCurrencyCode else null
+                CoinCollectionUserDataRequest(
+                    name = it.name,
+                    year = it.year,
+                    marketValue = it.marketValue,
+                    marketValueCurrencyCode = marketValue,
+                    grade = it.grade,
+                    acquireDate = it.acquireDate,
+                    note = it.note,
+                    photos = userPhotos
+                ).takeIf {
+                    // userData becomes null when every field is null and there are no photos.
+                    it.name != null
+                            || it.year != null
+                            || it.marketValue != null
+                            || it.marketValueCurrencyCode != null
+                            || it.grade != null
+                            || it.acquireDate != null
+                            || it.note != null
+                            || userPhotos?.isNotEmpty() == true
+                }
+            }
+        )
+    } else {
+        null
+    }
+}

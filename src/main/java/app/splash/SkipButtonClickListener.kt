@@ -1,0 +1,35 @@
+package app.splash
+
+import android.animation.ValueAnimator
+import android.view.View
+import app.ui.clicks.SettingsViewModel
+import databinding.FragmentOnboardingLoginBinding
+
+/**
+ * Notifies the owner of the click, then fades out the screen's views and
+ * runs the end action once the fade finishes.
+ */
+class SkipButtonClickListener(
+    val owner: OnboardingLoginFragment,
+    val target: SettingsViewModel,
+    val binding: FragmentOnboardingLoginBinding,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // The owner is notified before any view starts fading.
+        owner.onViewClicked(target, view)
+        val fadeAction: () -> Unit = { owner.binding.splashBg.visibility = View.GONE }
+        val closeButton = binding.closeButton
+        val views = listOf(
+            closeButton, binding.titleView, binding.subtitleView, binding.primaryButton,
+            binding.secondaryButton, binding.dividerView, binding.footerView,
+            binding.termsText, binding.privacyText, binding.agreementView, binding.bottomView)
+        // Alpha runs from 1 to 0 over 200 ms across all listed views together.
+        val animator = ValueAnimator.ofFloat(1f, 0f).setDuration(200L).apply {
+            addUpdateListener(AlphaUpdateListener(views))
+            // The splash background is hidden only after the fade finishes.
+            addListener(AnimationEndListener(fadeAction))
+        }
+        animator.start()
+    }
+}

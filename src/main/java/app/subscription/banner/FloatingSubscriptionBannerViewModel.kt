@@ -1,0 +1,52 @@
+package app.subscription.banner
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import paywall.PaywallEvent
+import premium.PremiumStateRepository
+
+class FloatingSubscriptionBannerViewModel(
+    val source: SubscriptionSource,
+    val premiumStateRepository: PremiumStateRepository,
+) :
+    BaseViewModel() {
+
+    /**
+     * The start value reflects premium at construction, so premium users start with the banner
+     * hidden.
+     */
+    val _state = MutableStateFlow(
+        if (premiumStateRepository.isPremium()) {
+            BannerPageData.Hidden
+        } else {
+            BannerPageData.Visible
+        }
+    )
+    val state = _state.asStateFlow()
+
+    init {
+        // Hide the banner as soon as the premium state turns true
+        viewModelScope.launch {
+            // Only true values pass the filter, so losing premium does not bring the banner back.
+            premiumStateRepository.observePremium()
+                .collect(FilteredCollector(upstream = BannerStateCollector(this@FloatingSubscriptionBannerViewModel)))
+        }
+    }
+
+    fun openSubscription() {
+
+        show(PaywallEvent(source, null))
+    }
+
+    fun hideBanner() {
+        // Only Visible turns into Dismissed, so a Hidden banner stays Hidden.
+        if (_state.value == BannerPageData.Visible) {
+            _state.value = BannerPageData.Dismissed
+        }
+    }
+
+}

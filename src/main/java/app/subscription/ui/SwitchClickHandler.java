@@ -1,0 +1,100 @@
+package app.subscription.ui;
+
+import Fe.k_2;
+
+import Gf.i_2;
+
+import Jf.n0;
+
+import android.view.View;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.binding2.CollectionListBinding;
+import app.coininfo.CoinUserDataFragment;
+import app.coininfo.CoinUserDataViewModel;
+import app.coininfo.OnYearClickedCoroutine;
+import app.coininfo.ui2.CoinProfileAdapter;
+import app.navigation2.SnackbarUtils;
+import app.search.ui.SearchCoinsFragment;
+
+import base.BaseFragment;
+
+import coin.identifier.features.coin_info.ui.CoinInfoItem;
+
+import currency.select.SelectCurrencyFragment;
+
+import gallery.ui.GalleryFragment;
+import gallery.ui.GalleryViewModel;
+
+/**
+ * Click listener shared by six screens; kind chooses the action and fixes the type target must
+ * have.
+ */
+public final class SwitchClickHandler implements View.OnClickListener {
+    public final Object target;
+    // Selects which of the bundled click actions runs.
+    public final int kind;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0 -> {
+                // Kind 0 forwards the switch's checked state as read at click time.
+                SubsBannerAdapter.BannerViewHolder bannerViewHolder = (SubsBannerAdapter.BannerViewHolder) target;
+                bannerViewHolder.onFreeTrialClicked.invoke(bannerViewHolder.binding.freeTrialSwitch.isChecked());
+            }
+            case 1 -> {
+                k_2<Object>[] properties = SelectCurrencyFragment.$$delegatedProperties;
+                BaseFragment selectCurrencyFragment = (SelectCurrencyFragment) target;
+                SnackbarUtils.dismissSnackbar(selectCurrencyFragment, null, null, 7);
+                selectCurrencyFragment.startViewModel();
+            }
+            case 2 -> {
+                CoinProfileAdapter.UserFeedbackViewHolder userFeedbackViewHolder = (CoinProfileAdapter.UserFeedbackViewHolder) target;
+                CoinInfoItem.FeedbackPrompt feedbackPrompt = userFeedbackViewHolder.feedbackState;
+                // Only the DescribeProblem prompt has text to send; any other prompt makes the
+                // click do nothing.
+                CoinInfoItem.FeedbackPrompt.DescribeProblem describeProblem = feedbackPrompt instanceof CoinInfoItem.FeedbackPrompt.DescribeProblem ? (CoinInfoItem.FeedbackPrompt.DescribeProblem) feedbackPrompt : null;
+                if (describeProblem != null) {
+                    userFeedbackViewHolder.onSendClicked.invoke(describeProblem.text);
+                }
+            }
+            case 3 -> {
+                k_2<Object>[] properties = GalleryFragment.$$delegatedProperties;
+                GalleryViewModel galleryViewModel = ((GalleryFragment) target).getViewModel();
+                // Skips the decrement entirely when the gallery count is zero or less.
+                if (((Number) galleryViewModel.count.a.getValue()).intValue() > 0) {
+                    n0 mutableStateFlow;
+                    Object value;
+                    // Decrements the position atomically, retrying on concurrent updates.
+                    do {
+                        mutableStateFlow = galleryViewModel.position;
+                        value = mutableStateFlow.getValue();
+                    } while (!mutableStateFlow.k(value, ((Number) value).intValue() - 1));
+                }
+            }
+            case 4 -> {
+                // Kind 4 expects the list binding as target, not a fragment.
+                k_2<Object>[] properties = SearchCoinsFragment.$$delegatedProperties;
+                ((CollectionListBinding) target).searchInput.setText(null);
+            }
+            default -> {
+                // Every kind above 4, or below 0, runs the year action.
+                k_2<Object>[] properties = CoinUserDataFragment.$$delegatedProperties;
+                CoinUserDataFragment coinUserDataFragment = (CoinUserDataFragment) target;
+                SnackbarUtils.dismissSnackbar(coinUserDataFragment, null, null, 7);
+                CoinUserDataViewModel coinUserDataViewModel = coinUserDataFragment.getViewModel();
+                // Throws if the view model is null, before anything is launched.
+                coinUserDataViewModel.getClass();
+                // Launched in the view model scope, so it stops when the view model is cleared.
+                i_2.c(ViewModelKt.getViewModelScope(coinUserDataViewModel), null, null, new OnYearClickedCoroutine(coinUserDataViewModel, null), 3);
+            }
+        }
+    }
+
+    public SwitchClickHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,26 @@
+package app.support
+
+import activity.ActivityProvider
+import android.app.Activity
+import billing.LoginContinuation
+import java.lang.ref.WeakReference
+
+class ActivityHolder : ChatBotRemoteApiManager, ActivityProvider, LoginContinuation {
+
+    /**
+     * Held weakly so this holder never keeps an activity alive; reads return null once it is
+     * collected.
+     */
+    private var activityRef: WeakReference<Activity>? = null
+
+    override fun getActivity(): Activity? = activityRef?.get()
+
+    override fun setActivity(activity: Activity) {
+        activityRef = WeakReference(activity)
+    }
+
+    override fun clearActivity() {
+        // Empties the reference but keeps the holder object; a later setActivity replaces it.
+        activityRef?.clear()
+    }
+}

@@ -1,0 +1,144 @@
+package app.telemetry;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+
+import androidx.camera.core.c0_2;
+import androidx.camera.core.q0_2;
+
+import camera.SurfaceReleaseCallback;
+
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.FetchedAppSettingsManager;
+
+import features.ValueSetFeature;
+
+import inject.InstanceProvider;
+
+import java.util.HashSet;
+import java.util.List;
+
+import mapping.ValueMapper;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONArray;
+
+import app.analytics.bridge.FeatureHook;
+import app.analytics.bridge.ModeHook;
+import app.registry.ComponentInitializer;
+
+/**
+ * One class serves several callback interfaces. For e(), type 0 registers report hooks and any
+ * other value loads the value-set feature.
+ */
+public final class CompositeCallback implements FeatureManager.a_2, c0_2.c_2, InstanceProvider, ValueMapper {
+    public final int type;
+
+    public CompositeCallback(int type) {
+        this.type = type;
+    }
+
+    public static StringBuilder newStringBuilder(String str) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        return sb;
+    }
+
+    public static void appendAll(StringBuilder sb, String str, String str2, String str3, String str4) {
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+        sb.append(str4);
+    }
+
+    @Override // androidx.camera.core.c0_2.c_2
+    public void a(q0_2 request) {
+        // Detached right after creation so the texture is not bound to this thread's GL context.
+        // The buffer size follows the request's resolution.
+        SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+        surfaceTexture.setDefaultBufferSize(request.b.getWidth(), request.b.getHeight());
+        surfaceTexture.detachFromGLContext();
+        Surface surface = new Surface(surfaceTexture);
+        // The surface and its texture both go to the release callback, so they can be released
+        // together.
+        request.a(surface, androidx.camera.core.impl.utils.executor.a_2.a(), new SurfaceReleaseCallback(surface, surfaceTexture));
+    }
+
+    @Override // mapping.ValueMapper
+    public Object transform(Object obj) {
+        // True if any element is Boolean.TRUE. An empty list gives false and null elements are
+        // ignored. A non-List input throws ClassCastException.
+        return Boolean.valueOf(((List) obj).contains(Boolean.TRUE));
+    }
+
+    @Override // com.facebook.internal.FeatureManager.a_2
+    public void e(boolean enabled) {
+        switch (this.type) {
+            case 0:
+                if (enabled) {
+                    com.facebook.f_2 sdk = com.facebook.f_2.a;
+                    if (com.facebook.o_2.c()) {
+                        FeatureManager.a(new FeatureHook(1), FeatureManager.Feature.CrashReport);
+                        FeatureManager.a(new ComponentInitializer(5), FeatureManager.Feature.ErrorReport);
+                        FeatureManager.a(new ModeHook(8), FeatureManager.Feature.AnrReport);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // Skipped when CrashShield has already reported the feature class. Errors below
+                // are reported, not rethrown.
+                if (enabled && !CrashShield.isReported(ValueSetFeature.class)) {
+                    try {
+                        if (!ValueSetFeature.enabled) {
+                            ValueSetFeature feature = ValueSetFeature.INSTANCE;
+                            feature.getClass();
+                            if (!CrashShield.isReported(feature)) {
+                                try {
+                                    HashSet hashSet = null;
+                                    com.facebook.internal.c_2 settings = FetchedAppSettingsManager.k(com.facebook.f_2.b(), false);
+                                    if (settings != null) {
+                                        JSONArray array = settings.s;
+                                        if (!CrashShield.isReported(feature)) {
+                                            try {
+                                                try {
+                                                    // A parse failure or a null result becomes an empty
+                                                    // set instead of propagating.
+                                                    hashSet = com.facebook.internal.d_2.f(array);
+                                                    if (hashSet == null) {
+                                                        hashSet = new HashSet();
+                                                    }
+                                                } catch (Exception e) {
+                                                    hashSet = new HashSet();
+                                                }
+                                            } catch (Throwable error) {
+                                                CrashShield.report(error, feature);
+                                            }
+                                        }
+                                        ValueSetFeature.values = hashSet;
+                                    }
+                                } catch (Throwable error) {
+                                    CrashShield.report(error, feature);
+                                }
+                            }
+                            // Enabled only when the set is non-empty. Without settings, the
+                            // previous values are kept.
+                            ValueSetFeature.enabled = !ValueSetFeature.values.isEmpty();
+                        }
+                    } catch (Throwable error) {
+                        CrashShield.report(error, ValueSetFeature.class);
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override // inject.InstanceProvider
+    public Object get() {
+        // Each call builds a new OkHttpClient. Nothing is shared between calls.
+        return new OkHttpClient();
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.binding4;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import coin.identifier.core.ui.view.CoinImageCardView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.checkbox.MaterialCheckBox;
+
+/**
+ * Final references to one coin row: three texts, an image card, an icon, a card and a checkbox.
+ */
+public final class CoinItemBinding implements M1.a_2 {
+    @NonNull
+    public final ConstraintLayout rootView;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final CoinImageCardView coinImageCard;
+    @NonNull
+    public final TextView priceText;
+    @NonNull
+    public final AppCompatImageView iconImage;
+    @NonNull
+    public final MaterialCardView card;
+    @NonNull
+    public final MaterialCheckBox selectCheckBox;
+
+    /**
+     * titleText, subtitleText and priceText are all TextViews, so only argument order keeps them
+     * apart.
+     */
+    public CoinItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull CoinImageCardView coinImageCard, @NonNull TextView priceText, @NonNull AppCompatImageView iconImage, @NonNull MaterialCardView card, @NonNull MaterialCheckBox selectCheckBox) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.coinImageCard = coinImageCard;
+        this.priceText = priceText;
+        this.iconImage = iconImage;
+        this.card = card;
+        this.selectCheckBox = selectCheckBox;
+    }
+
+    /**
+     * Returns rootView, not the inner card.
+     */
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return this.rootView;
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package app.ui.binding4;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import coin.identifier.features.collections.ui.view.SavedCollectionCardView;
+
+/**
+ * Wraps a SavedCollectionCardView inside a ConstraintLayout root; the card is not the root here.
+ */
+public final class SavedCollectionItemBinding implements M1.a_2 {
+    @NonNull
+    public final ConstraintLayout rootView;
+    @NonNull
+    public final SavedCollectionCardView savedCollectionCard;
+    @NonNull
+    public final TextView nameText;
+
+    public SavedCollectionItemBinding(@NonNull ConstraintLayout rootView, @NonNull SavedCollectionCardView savedCollectionCard, @NonNull TextView nameText) {
+        this.rootView = rootView;
+        this.savedCollectionCard = savedCollectionCard;
+        this.nameText = nameText;
+    }
+
+    /**
+     * Returns the outer ConstraintLayout, not the card.
+     */
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return this.rootView;
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package app.ui.bindings;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import M1.a_2;
+
+/**
+ * The root is itself the only view: a single TextView, which getRoot returns.
+ */
+public final class SingleTextBinding implements a_2 {
+    @NonNull
+    public final TextView rootView;
+
+    public SingleTextBinding(@NonNull TextView rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.clicks
+
+import settings.UserSettingsRepository
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+
+class SettingsViewModel(
+
+    userSettingsRepository: UserSettingsRepository
+
+): ViewModel() {
+
+    /**
+     * Eagerly starts collecting at creation, so value reads false until the repository first
+     * emits.
+     */
+    val enabledState = userSettingsRepository.observeEnabled()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+}

@@ -1,0 +1,36 @@
+package app.user.profile;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import core.Result;
+
+import org.jetbrains.annotations.NotNull;
+
+import coroutines.ContinuationImpl;
+import kotlin.qe.DebugMetadata;
+
+@DebugMetadata(c = "coin.identifier.features.account.data.repository.user.UserProfileRepositoryImpl", f = "UserProfileRepositoryImpl.kt", l = 27, m = "updateUserProfile-gIAlu-s")
+public final class UpdateUserProfileContinuation extends ContinuationImpl {
+    public final UserProfileRepositoryImpl this$0;
+    /**
+     * Holds the value this continuation was resumed with.
+     */
+    public Object result;
+    public int label;
+
+    public UpdateUserProfileContinuation(UserProfileRepositoryImpl userProfileRepository, ContinuationImpl completion) {
+        super(completion);
+        this.this$0 = userProfileRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        // The sign bit of label marks this call as a resumption rather than a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        Object outcome = this.this$0.updateUserProfile(null, this);
+        // A finished value is wrapped in Result. The suspended marker is passed on unchanged so
+        // the caller suspends too.
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new Result(outcome);
+    }
+}

@@ -1,0 +1,91 @@
+package behaviour
+
+import Tg.a_2
+import app.appupdate.AppUpdateDataSource
+import billing.connection.ConnectableFlow
+import coin.identifier.core.data.model.PremiumState
+import consent.UserConsentStatusInteractor
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withTimeoutOrNull
+import repository.AppLaunchRepository
+import repository.PremiumStateRepository
+import repository.RemoteConfigRepository
+
+class AppSetupWaitingDependencies(
+    val appLaunchRepository: AppLaunchRepository,
+    val premiumStateRepository: PremiumStateRepository,
+    val billingConnectionManager: ConnectableFlow,
+    val remoteConfigRepository: RemoteConfigRepository,
+    val userConsentStatusInteractor: UserConsentStatusInteractor,
+    val appUpdateInteractor: AppUpdateDataSource,
+) {
+    /**
+     * Cold flow: each collection re-runs the refresh and connect calls, then emits true exactly
+     * once.
+     */
+    fun appSetupWaitingFlow() = flow {
+        // Refresh and billing connect start before the flag is read, so they run even when waiting
+        // is disabled.
+        premiumStateRepository.refresh()
+        billingConnectionManager.connect()
+        val isAppSetupWaitingEnabled = appLaunchRepository.isAppSetupWaitingEnabled()
+        a_2.n("AppSetupWaiting")
+        a_2.c("isAppSetupWaitingEnabled: $isAppSetupWaitingEnabled")
+        if (isAppSetupWaitingEnabled) {
+            val startTime = System.currentTimeMillis()
+            // Caps the combined wait at 5000 ms; the result is null only when the cap is hit.
+            val result = withTimeoutOrNull<Unit>(5000) { // 5 seconds timeout
+                // All four waits run concurrently, so the total wait is the slowest one, not the
+                // sum.
+                awaitAll(
+                    async {
+                        // Resumes on the first state other than UNDEFINED.
+                        val premiumState = premiumStateRepository.premiumStateFlow().first { it != PremiumState.UNDEFINED }
+                        a_2.n("AppSetupWaiting")
+                        a_2.c("AppSetupWaiting: premiumState: $premiumState in ${System.currentTimeMillis() - startTime} ms")
+                    },
+                    async {
+                        // Resumes only once the status flow yields true; false values are skipped.
+                        userConsentStatusInteractor
+                            .consentStatusFlow()
+                            .filter { it }
+                            .first()
+                        a_2.n("AppSetupWaiting")
+                        a_2.c("AppSetupWaiting: userConsentInfoReceived: consentRequired=${userConsentStatusInteractor.isConsentRequired()} in ${System.currentTimeMillis() - startTime} ms")
+                    },
+                    async {
+                        remoteConfigRepository.remoteConfigUpdateFlow().first { it }
+                        a_2.n("AppSetupWaiting")
+                        a_2.c("AppSetupWaiting: remoteConfigUpdateSuccessful in ${System.currentTimeMillis() - startTime} ms")
+                    },
+                    async {
+                        // Null updates are skipped; the first non-null value ends this wait.
+                        val checkAppUpdateSuccessful = appUpdateInteractor
+                            .getUpdateFlow().filterNotNull().first()
+                        a_2.n("AppSetupWaiting")
+                        a_2.c("AppSetupWaiting: checkAppUpdateSuccessful: $checkAppUpdateSuccessful in ${System.currentTimeMillis() - startTime} ms")
+
+                    },
+                )
+            }
+            // On timeout the app still proceeds to emit true after stopping premium state work and
+            // starting the update.
+            if (result == null) {
+                // Handle timeout case
+                a_2.n("AppSetupWaiting")
+                a_2.c("AppSetupWaiting: Timeout")
+                premiumStateRepository.stop()
+                appUpdateInteractor.startUpdate()
+            }
+        }
+        a_2.n("AppSetupWaiting")
+        a_2.c("AppSetupWaiting: Finished")
+        // Reached on success, on timeout and when waiting is disabled.
+        emit(true)
+    }
+}

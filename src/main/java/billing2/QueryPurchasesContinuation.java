@@ -1,0 +1,31 @@
+package billing2;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.qe.c_2;
+import kotlin.qe.e_2;
+
+/**
+ * Continuation for queryPurchases, which can suspend at two points.
+ */
+@e_2(c = "coin.identifier.core.billing.google.GoogleBillingService", f = "GoogleBillingService.kt", l = {97, 103}, m = "queryPurchases")
+public final class QueryPurchasesContinuation extends c_2 {
+    public Object result;
+    public int label;
+    public final GoogleBillingService service;
+
+    public QueryPurchasesContinuation(GoogleBillingService googleBillingService, c_2 continuation) {
+        super(continuation);
+
+        this.service = googleBillingService;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume; the lower bits select which suspension point to continue
+        // from.
+        this.label = this.label | Integer.MIN_VALUE;
+        return GoogleBillingService.queryPurchases(this.service, this);
+    }
+}

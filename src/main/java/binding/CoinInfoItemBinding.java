@@ -1,0 +1,47 @@
+package binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.divider.MaterialDivider;
+
+import M1.a_2;
+
+public final class CoinInfoItemBinding implements a_2 {
+    @NonNull
+    public final MaterialDivider divider;
+
+    @NonNull
+    public final AppCompatImageView iconView;
+
+    @NonNull
+    public final LinearLayout itemLayout;
+
+    @NonNull
+    public final LinearLayout rootLayout;
+
+    @NonNull
+    public final TextView titleText;
+
+    /**
+     * Order is root, item layout, title, divider, icon. Both layouts are LinearLayouts, so
+     * swapping them still compiles but binds the wrong views.
+     */
+    public CoinInfoItemBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull TextView textView, @NonNull MaterialDivider materialDivider, @NonNull AppCompatImageView appCompatImageView) {
+        this.rootLayout = linearLayout;
+        this.itemLayout = linearLayout2;
+        this.titleText = textView;
+        this.divider = materialDivider;
+        this.iconView = appCompatImageView;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return this.rootLayout;
+    }
+}

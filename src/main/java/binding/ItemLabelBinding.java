@@ -1,0 +1,26 @@
+package binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import M1.a_2;
+
+/**
+ * The single TextView is the whole layout, so it is also the root.
+ */
+public final class ItemLabelBinding implements a_2 {
+    @NonNull
+    public final TextView label;
+
+    public ItemLabelBinding(@NonNull TextView textView) {
+        this.label = textView;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return this.label;
+    }
+}

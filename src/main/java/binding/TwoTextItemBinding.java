@@ -1,0 +1,30 @@
+package binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import M1.a_2;
+
+public final class TwoTextItemBinding implements a_2 {
+    @NonNull
+    public final TextView firstText;
+
+    @NonNull
+    public final TextView secondText;
+
+    public TwoTextItemBinding(@NonNull TextView textView, @NonNull TextView textView2) {
+        this.firstText = textView;
+        this.secondText = textView2;
+    }
+
+    /**
+     * firstText doubles as the root. secondText is reachable only through its own field.
+     */
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return this.firstText;
+    }
+}

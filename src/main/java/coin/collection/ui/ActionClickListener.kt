@@ -1,0 +1,35 @@
+package coin.collection.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.p_2
+import search.filters.CompositionFilters
+import ui.filters.adapters.CompositionFilterAdapter
+
+/**
+ * The casts depend on kind. 0 expects the coin toggle and CoinViewHolder; anything else expects
+ * the composition filter types. A mismatched pair throws ClassCastException.
+ */
+internal class ActionClickListener(
+    val listener: p_2,
+    val holder: RecyclerView.ViewHolder,
+    val kind: Int
+) : View.OnClickListener {
+    /**
+     * itemModel is read per click, so a recycled holder reports its current item.
+     */
+    override fun onClick(view: View) {
+        when(kind){
+            0 -> {
+                (listener as CoinCollectionFragment.CoinToggleFunction).invoke(
+                    (holder as CoinCollectionAdapter.CoinViewHolder).itemModel
+                )
+            }
+            else -> {
+                (listener as CompositionFilters.CompositionFilterToggle).invoke(
+                    (holder as CompositionFilterAdapter.CompositionViewHolder).itemModel
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package coin.collection.ui
+
+import app.navigation3.ImageSource2
+import app.navigation3.UiText
+
+/**
+ * Data class equality drives the adapter's contents check, so every field counts.
+ */
+internal data class CoinInCollectionUi(
+    val id: String,
+    val name: UiText,
+    val groups: List<UiText>,
+    val image: ImageSource2,
+    val avgPrice: UiText,
+    val coinServerObjectId: String,
+    val isSelectionMode: Boolean,
+    val isSelected: Boolean
+)

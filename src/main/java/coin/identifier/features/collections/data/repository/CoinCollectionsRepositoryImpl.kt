@@ -1,0 +1,311 @@
+package coin.identifier.features.collections.data.repository
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.album.sync.CollectionsLocalDataSource
+import logging.Logger
+import app.coin.model.CoinCollectionState
+import app.coin.model.CoinCollectionWithUserData
+import app.coin.model.CoinInCollection
+import app.coin.model.CoinInCollectionUserData
+import app.coin.model.CoinInCollectionWithUserData
+import app.remote2.CoinCollectionsRemoteDataSource
+import repository.CoinInCollectionRepository
+import sync.SyncStore
+import model.collection.CoinCollectionTs
+import sync2.SyncScheduler
+import java.util.UUID
+
+class CoinCollectionsRepositoryImpl(
+    scope: CoroutineScope,
+    private val localDataSource: CollectionsLocalDataSource,
+    private val remoteDataSource: CoinCollectionsRemoteDataSource,
+    private val workDataSource: SyncScheduler,
+    private val syncTsLocalDataSource: SyncStore,
+) : CoinCollectionsRepository, CoinInCollectionRepository {
+
+    init {
+        // Launched in the given scope on IO, so construction does not wait for this check.
+        scope.launch(Dispatchers.IO) {
+            localDataSource.checkSavedCollectionAdded()
+        }
+    }
+
+    /**
+     * Updates by collection local ids first, then inserts by the local ids of every coin across
+     * all collections.
+     */
+    private suspend fun reconcileCollections(collections: List<CoinCollectionWithUserData>) {
+        localDataSource.updateCoins(
+            collections.map { it.localId },
+        )
+        localDataSource.insertCoins(
+            collections.flatMap { collection -> collection.coins.map { it.localId } },
+        )
+    }
+
+    /**
+     * A failed fetch clears the stored sync timestamp; on success the result is mapped to Unit and
+     * its payload is dropped.
+     */
+    private suspend fun updateCollections(ts: CoinCollectionTs?): Result<Unit> {
+        val result = remoteDataSource.fetchUpdates(ts)
+        if (result.isSuccess) {
+            val (remoteCollections, remoteTs) = result.getOrThrow()
+            Logger.log("updateCollections: ts=$ts remoteTs=$remoteTs")
+            Logger.log("updateCollections: remoteCollections=${remoteCollections?.size}")
+            // The new timestamp is stored before the merge runs, so a merge that throws still
+            // leaves it advanced.
+            if (remoteTs != null) {
+                Logger.log("updateCollections: saveNewUpdateTs: $remoteTs")
+                syncTsLocalDataSource.save(remoteTs)
+            }
+            // A null collection list from the server merges nothing; only the timestamp is
+            // handled.
+            remoteCollections?.let {
+                val localCollections = localDataSource.getAllCollectionsWithUserData()
+                mergeCollections(localCollections, it)
+            }
+        }
+        if (result.isFailure) {
+            syncTsLocalDataSource.clear()
+        }
+        return result.map { Unit }
+    }
+
+    private suspend fun syncCollection(collectionId: String?, ts: String?): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            // Reconciliation runs only when the upload succeeds; a failure is returned unchanged.
+            remoteDataSource.uploadCollection(collectionId, ts).map { reconcileCollections(it) }
+        }
+
+    /**
+     * True if either collections or coins exist locally.
+     */
+    private suspend fun hasLocalData(): Boolean =
+        localDataSource.hasCollections() || localDataSource.hasCoins()
+
+    // Inserts coins missing locally, overwrites synced local coins and deletes synced coins gone remotely
+    private suspend fun mergeCoins(
+        localCollection: CoinCollectionWithUserData,
+        remoteCoins: ArrayList<CoinInCollectionWithUserData>,
+    ) {
+        // With duplicate local ids, associateBy keeps the last coin for each id.
+        val localCoinsById = localCollection.coins.associateBy { it.localId }
+        val remoteCoinsById = remoteCoins.associateBy { it.localId }
+        for (remoteCoin in remoteCoins) {
+            val localCoin = localCoinsById[remoteCoin.localId]
+            if (localCoin == null) {
+                localDataSource.insertCoin(
+                    remoteCoin.copy(collectionId = localCollection.id),
+                    localCollection.localId,
+                )
+            } else if (localCoin.isSynced) {
+                // The local row id and this collection's id are kept, and the rest is taken from
+                // the remote coin.
+                localDataSource.updateCoin(
+                    remoteCoin.copy(id = localCoin.id, collectionId = localCollection.id),
+                    localCollection.localId,
+                )
+            }
+        }
+        for (localCoin in localCollection.coins) {
+            // Unsynced coins absent remotely are kept, because they may not have been uploaded
+            // yet.
+            if (remoteCoinsById[localCoin.localId] == null && localCoin.isSynced) {
+                localDataSource.deleteCoin(localCoin.localId)
+            }
+        }
+    }
+
+    // The "saved" collection only has its coins merged; other collections are matched by local id
+    private suspend fun mergeCollections(
+        localCollections: List<CoinCollectionWithUserData>,
+        remoteCollections: List<CoinCollectionWithUserData>,
+    ) {
+        // The "saved" collection is merged only when both sides have it; it is never inserted or
+        // deleted here.
+        val localSaved = localCollections.firstOrNull { it.localId == "saved" }
+        val remoteSaved = remoteCollections.firstOrNull { it.localId == "saved" }
+        if (localSaved != null && remoteSaved != null) {
+            mergeCoins(localSaved, remoteSaved.coins)
+        }
+        val localById = localCollections.filter { it.localId != "saved" }.associateBy { it.localId }
+        val remoteById = remoteCollections.filter { it.localId != "saved" }.associateBy { it.localId }
+        for (remoteCollection in remoteById.values) {
+            val localCollection = localById[remoteCollection.localId]
+            if (localCollection == null) {
+                localDataSource.insertCollection(remoteCollection)
+            } else {
+                // Only synced local collections take the remote name. Passes true here, where a
+                // user rename passes false.
+                if (localCollection.name != remoteCollection.name && localCollection.isSynced) {
+                    localDataSource.renameCollection(localCollection.localId, remoteCollection.name, true)
+                }
+                mergeCoins(localCollection, remoteCollection.coins)
+            }
+        }
+        for (localCollection in localById.values) {
+            // Unsynced local collections missing remotely are kept, because they may still be
+            // waiting for upload.
+            if (remoteById[localCollection.localId] == null && localCollection.isSynced) {
+                localDataSource.deleteCollection(localCollection.localId)
+            }
+        }
+    }
+
+    override suspend fun saveCollection(
+        userCollectionId: String,
+        settings: CoinInCollectionUserData,
+        infos: List<CoinInCollection>,
+    ) {
+        localDataSource.insertCoinsInCollection(
+            userCollectionId = userCollectionId,
+            settings = settings,
+            coins = infos,
+        )
+        // The sync is scheduled after the local write, so it picks up the new rows.
+        workDataSource.scheduleSync()
+    }
+
+    override fun getItemDetails(localId: String): Flow<CoinCollectionState.User> {
+        return localDataSource.getCollectionFlow(localId)
+    }
+
+    override fun getCollectionItems(): Flow<List<CoinCollectionState>> {
+        return localDataSource.getCoinsFlow()
+    }
+
+    override suspend fun loadCollections(): List<CoinCollectionState> = withContext(Dispatchers.IO) {
+        localDataSource.getCoins()
+    }
+
+    override suspend fun updateCollections(): Result<Unit> = withContext(Dispatchers.IO) {
+        // Incremental fetch from the last stored timestamp, which may be null.
+        val localUpdatedTs = syncTsLocalDataSource.getSyncTimestamp()
+        updateCollections(ts = localUpdatedTs)
+    }
+
+    override suspend fun clearCache(): Unit = withContext(Dispatchers.IO) {
+        localDataSource.clearCache()
+    }
+
+    override suspend fun setSyncEnabled(syncEnabled: Boolean): Result<Unit> = withContext(Dispatchers.IO) {
+        remoteDataSource.setSyncEnabled(syncEnabled)
+    }
+
+    override suspend fun moveCoin(coinId: Long, collectionId: Long): Unit = withContext(Dispatchers.IO) {
+        localDataSource.moveCoin(coinId, collectionId)
+        workDataSource.scheduleSync()
+    }
+
+    override suspend fun hasCollectionsData(): Boolean = withContext(Dispatchers.IO) {
+        hasLocalData()
+    }
+
+    override suspend fun getSyncTimestamp(): CoinCollectionTs? = withContext(Dispatchers.IO) {
+        syncTsLocalDataSource.getSyncTimestamp()
+    }
+
+    override suspend fun deleteCollections(collectionIds: HashSet<String>) {
+        localDataSource.markCoinsAsDeleted(collectionIds)
+        workDataSource.scheduleSync()
+    }
+
+    override fun getCollectionSummaries(): Flow<CoinCollectionState.Saved> {
+        return localDataSource.getCoinCollectionDao()
+    }
+
+    override fun getCollection(localId: String): Flow<CoinInCollectionWithUserData> {
+        // Upstream database reads run on IO, whatever the collector's dispatcher.
+        return localDataSource.getCoinDao(localId).flowOn(Dispatchers.IO)
+    }
+
+    override fun getCollections(): Flow<List<CoinInCollection>> {
+        return localDataSource.getCollectionDao().flowOn(Dispatchers.IO)
+    }
+
+    override suspend fun updateCollection(collectionId: String, undoId: UUID): Unit =
+        withContext(Dispatchers.IO) {
+            localDataSource.updateCollection(collectionId, undoId)
+            workDataSource.scheduleSync()
+        }
+
+    override suspend fun deleteCoin(localId: String): Unit = withContext(Dispatchers.IO) {
+        localDataSource.deleteCoin(localId)
+        workDataSource.scheduleSync()
+    }
+
+    override suspend fun moveCoins(
+        fromCollectionId: String,
+        toCollectionId: String,
+        coinIds: HashSet<String>,
+        undoId: UUID,
+    ): Unit = withContext(Dispatchers.IO) {
+        localDataSource.moveCoins(fromCollectionId, toCollectionId, coinIds, undoId)
+        workDataSource.scheduleSync()
+    }
+
+    override suspend fun addCoinToCollection(
+        userCollectionId: String,
+        localId: String,
+        localUpdate: Long,
+        recordId: String?,
+        checksum: String?,
+        userCollectionRecordId: Long?,
+        settings: CoinInCollectionUserData,
+        allCoins: List<CoinInCollection>,
+    ): Boolean = withContext(Dispatchers.IO) {
+        localDataSource.addCoinToCollection(
+            userCollectionId = userCollectionId,
+            localId = localId,
+            recordId = recordId,
+            userCollectionRecordId = userCollectionRecordId,
+            settings = settings,
+            localUpdate = localUpdate,
+            checksum = checksum,
+            allCoins = allCoins,
+        ).also { workDataSource.scheduleSync() }
+    }
+
+    override suspend fun uploadCollection(collectionId: String?, ts: String?): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            syncCollection(collectionId, ts)
+        }
+
+    override suspend fun deleteItem(collectionId: String): String? = withContext(Dispatchers.IO) {
+        localDataSource.deleteItem(collectionId)
+    }
+
+    override suspend fun updateItem(collectionId: String): String? = withContext(Dispatchers.IO) {
+        localDataSource.updateItem(collectionId)
+    }
+
+    override suspend fun updateCollectionItems(
+        collectionId: String,
+        newCollectionId: String,
+        selectedIds: HashSet<String>,
+    ): Int = withContext(Dispatchers.IO) {
+        localDataSource.copyCoins(collectionId, newCollectionId, selectedIds)
+            .also { workDataSource.scheduleSync() }
+    }
+
+    override suspend fun createCollection(name: String): String =
+        createCollection(name, UUID.randomUUID())
+
+    override suspend fun createCollection(name: String, localId: UUID): String =
+        withContext(Dispatchers.IO) {
+            localDataSource.createCollection(name, localId)
+                .also { workDataSource.scheduleSync() }
+        }
+
+    override suspend fun renameCollectionItem(collectionId: String, newName: String): Unit =
+        withContext(Dispatchers.IO) {
+            localDataSource.renameCollection(collectionId, newName, false)
+            workDataSource.scheduleSync()
+        }
+}

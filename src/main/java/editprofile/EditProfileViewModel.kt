@@ -1,0 +1,129 @@
+package editprofile
+
+import account.settings.toImageModel
+import androidx.lifecycle.viewModelScope
+import app.navigation3.NavigationCommand
+import app.user.profile.UserProfileRepository
+import coin.identifier.core.data.model.AuthProvider
+import coin.identifier.features.account.data.model.ActiveUser
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import java.util.regex.Pattern
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+class EditProfileViewModel(
+  private val userProfileRepository: UserProfileRepository,
+  private val userAuthRepository: AccountSecurityStore,
+  private val authServiceInteractor: AccountBalanceUseCase,
+  private val userDataInteractor: UserDataInteractor,
+) : BaseViewModel() {
+
+  /**
+   * Throws ClassCastException unless the current profile is ActiveUser.Real.
+   */
+  private val activeUser: ActiveUser.Real =
+    userProfileRepository.getUserProfileFlow().value as ActiveUser.Real
+
+  /**
+   * Snapshot taken at construction; later repository updates are not reflected.
+   */
+  val userState =
+    MutableStateFlow(activeUser.toImageModel()).asStateFlow()
+
+  /**
+   * ObservableProperty runs afterChange only on assignment, never for this initial value.
+   */
+  private var userName by UserNameDelegate(activeUser.name ?: "")
+
+  private var userEmail by UserEmailDelegate(activeUser.email ?: "")
+
+  private val validationState = MutableStateFlow(EditProfileValidationStateUi())
+  val validationStateFlow = validationState.asStateFlow()
+
+  private val isLoading = MutableStateFlow(false)
+  val isLoadingFlow = isLoading.asStateFlow()
+
+  // Email address format check
+  private val emailPattern: Pattern =
+    Pattern.compile(
+        "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+"
+    )
+
+  suspend fun performAccountDeletion(): Result<Unit> {
+    val userProfile = userProfileRepository.getUserProfileFlow().value
+    val authProvider = (userProfile as? ActiveUser.Real)?.provider ?: AuthProvider.UNKNOWN
+    // User data is deleted first; if that fails, the account deletion is skipped and that failure
+    // is returned.
+    val delData = userDataInteractor.deleteUserData().exceptionOrNull()?.let { Result.failure<Unit>(it) }
+    val deletionResult = delData ?: userAuthRepository.deleteUser()
+
+    // A failed deletion leaves the session and local data untouched.
+    if (deletionResult.isFailure) return deletionResult
+
+    // A sign-out failure is only logged and does not change the returned result.
+    authServiceInteractor.signOut(authProvider).exceptionOrNull()?.let { Timber.e(it) }
+    userDataInteractor.clearLocalData()
+
+    // Launched without awaiting, so the call returns before the session is re-initialised.
+    viewModelScope.launch { userAuthRepository.initSessionAsync(true).await() }
+    return deletionResult
+  }
+
+  fun onDeleteAccountSubmitted() {
+    viewModelScope.launch {
+      val deletionResult = performAccountDeletion()
+      if (deletionResult.isSuccess)  commandQueue.enqueue(NavigationCommand.BackToMain)
+      deletionResult.exceptionOrNull()?.let(::showError)
+
+      isLoading.value = false
+    }
+  }
+
+  fun onSaveProfileChangesClicked() {
+    viewModelScope.launch {
+      isLoading.value = true
+
+      val name = userName
+      val email = userEmail
+      // Builds on the profile captured at construction, replacing only name and email.
+      val userProfile = activeUser.copy(name = name, email = email)
+      val userProfileResult = userProfileRepository.updateUserProfile(userProfile)
+      if (userProfileResult.isSuccess) {
+        navigateBack()
+      }
+
+      userProfileResult.exceptionOrNull()?.let(::showError)
+
+      isLoading.value = false
+    }
+  }
+
+  private inner class UserNameDelegate(initialValue: String) :
+    ObservableProperty<String>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
+      val nameValid = newValue.isNotBlank()
+      if (nameValid) {
+        validationState.update { it.copy(name = ValidationResult.Valid) }
+      }
+    }
+  }
+
+  private inner class UserEmailDelegate(initialValue: String) :
+    ObservableProperty<String>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
+      // A blank email counts as valid; only non-blank input is format-checked.
+      val shouldCheckEmailFormat = newValue.isNotBlank()
+      if (shouldCheckEmailFormat) {
+        if (emailPattern.matcher(newValue).matches()) {
+          validationState.update { it.copy(email = ValidationResult.Valid) }
+        }
+      } else {
+        validationState.update { it.copy(email = ValidationResult.Valid) }
+      }
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package entity
+
+/**
+ * Collection with its coins; coins may be an empty list but never null.
+ */
+data class CoinCollectionWithAddedCoinsDb(
+    val collection: CoinCollectionDb,
+
+    val coins: List<CoinInCollectionWithInfoDbView>,
+)

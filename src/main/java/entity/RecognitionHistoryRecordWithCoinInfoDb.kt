@@ -1,0 +1,13 @@
+package entity
+
+/**
+ * Record with its related images and coin info; each related part may be null.
+ */
+data class RecognitionHistoryRecordWithCoinInfoDb(
+    val record: RecognitionHistoryRecordDb,
+    val userObverseImage: CoinSideImageDb?,
+
+    val userReverseImage: CoinSideImageDb?,
+
+    val coinInfo: ShortCoinObjectInfoDb?,
+)

@@ -1,0 +1,103 @@
+package explore
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import base.BaseViewModel
+import coin.identifier.features.explore.data.model.ExploreContentType
+import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker
+import app.explore.data.ExploreContentRepository
+import exploreitem.toExploreContentItem
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import repository.ExploreContentReadStatusRepository
+import repository.LangRepository
+import navigation.routes.DailyInsightRoute
+import app.navigation2.ImageSourceFactory
+import app.navigation2.UiTextResolver
+
+class DailyInsightViewModel(
+    savedState: SavedStateHandle,
+    val exploreContentRepository: ExploreContentRepository,
+    val exploreContentReadStatusRepository: ExploreContentReadStatusRepository,
+    val langRepository: LangRepository,
+    val trackerExploreAnalyticEvents: IExploreAnalyticEventsTracker,
+) : BaseViewModel() {
+
+    private val route = savedState.toRoute<DailyInsightRoute>()
+
+    private val mutableState: MutableStateFlow<InsightState> = MutableStateFlow(InsightState.Loading)
+    val state = mutableState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+
+            // The language is read once here, so a later change does not reload this insight.
+            val lang = langRepository.b().a.value
+            val result = exploreContentRepository
+                .b(route.contentId, lang)
+
+            // On failure the state becomes Error and the coroutine stops, so nothing below runs.
+            val dailyInsight = result.getOrElse {
+                mutableState.value = InsightState.Error(it)
+                return@launch
+            }
+
+            exploreContentReadStatusRepository.c(route.contentId)
+
+            // Linked ids for which the lookup returns null are dropped rather than shown empty.
+            val linkedContent = dailyInsight.exploreMore.mapNotNull {
+                exploreContentRepository.a(it.contentId)
+            }
+
+            // Every emission rebuilds the whole Content, so read flags stay current; collect keeps
+            // this coroutine running.
+            exploreContentRepository
+                .d(ExploreContentType.entries)
+                .map { content -> content.map { it.contentId }.toSet() }
+                .collect { readIds ->
+
+                    val image = ImageSourceFactory.fromLocalPath(dailyInsight.fullArticleImageId)
+                    val title = UiTextResolver.ofNullableText(dailyInsight.title)
+
+                    val content = buildList {
+                        // Null or empty intro text adds no item; the main and final texts follow
+                        // the same rule.
+                        dailyInsight.introductoryText?.takeIf { it.isNotEmpty() }?.let {
+                            add(ExploreItem.Intro(UiTextResolver.ofNullableText(it)))
+                        }
+                        dailyInsight.mainText?.takeIf { it.isNotEmpty() }?.let {
+                            add(ExploreItem.Description(UiTextResolver.ofNullableText(it)))
+                        }
+                        dailyInsight.additionalContent.forEach {
+                            add(
+                                ExploreItem.Paragraph(
+                                    title = UiTextResolver.ofNullableText(it.title),
+                                    image = ImageSourceFactory.fromLocalPath(it.imageId),
+                                    body = UiTextResolver.ofNullableText(it.text),
+                                )
+                            )
+                        }
+                        dailyInsight.finalText?.takeIf { it.isNotEmpty() }?.let {
+                            add(ExploreItem.Description(UiTextResolver.ofNullableText(it)))
+                        }
+                        // The heading is added only when at least one linked item survived the
+                        // lookup.
+                        if (linkedContent.isNotEmpty()) add(ExploreItem.ExploreMoreTitle)
+                    }
+
+                    // An item is marked read when its contentId appears in the latest emitted set.
+                    val linked = linkedContent.map { it.toExploreContentItem(readIds.contains(it.contentId)) }
+
+                    mutableState.value = InsightState.Content(
+                        contentImage = image,
+                        contentName = title,
+                        content = content,
+                        linkedContent = linked,
+                    )
+                }
+        }
+    }
+}

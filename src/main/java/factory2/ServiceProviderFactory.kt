@@ -1,0 +1,51 @@
+package factory2
+
+import androidx.work.Configuration
+import coin.identifier.app.CoinIDApplication
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import navigation.SubscriptionRouteFactory
+import request.CoinCollectionRecordRequest
+import app.coin.response.DailyInsightResponse
+import billing.model.AppVersion
+import app.worker.AppWorkerFactory
+
+internal class ServiceProviderFactory(
+    private val kind: Int,
+) : Function0<Any?> {
+    /**
+     * Each kind yields one fixed value, and any kind other than 0 to 3 falls through to the
+     * version branch.
+     */
+    override operator fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                CoinIDApplication.DEFAULT_INDEX
+                Configuration.Builder()
+                    .apply {
+                        val workerFactory = T1.f_2()
+                        workerFactory.a.add(AppWorkerFactory())
+                        setWorkerFactory(workerFactory = workerFactory)
+                    }
+                    .build()
+            }
+            1 -> Vf.f_2(CoinCollectionRecordRequest.CoinCollectionRecordRequestSerializer)
+            2 -> SubscriptionRouteFactory.create(SubscriptionSource.COLLECTION)
+            3 -> Vf.f_2(
+                DailyInsightResponse.AdditionalContentResponse
+                    .AdditionalContentResponseSerializer,
+            )
+            else -> {
+                val versionName = "1.22.0"
+                // Numeric parts of the version name, followed by the build number.
+                val versionParts = versionName.substringBefore("d")
+                    .split('.')
+                    .map { it.toIntOrNull() ?: 0 }
+                    .toMutableList()
+                // For "1.22.0" there is no "d", so nothing is cut and this gives [1, 22, 0, 92]. A
+                // part that is not a number becomes 0.
+                versionParts.add(92)
+                AppVersion(versionParts)
+            }
+        }
+    }
+}

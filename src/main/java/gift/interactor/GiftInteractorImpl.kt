@@ -1,0 +1,146 @@
+package gift.interactor
+
+import Tg.a_2
+import app.gift.GiftDataSource
+import coin.identifier.core.data.model.Lang
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import notification.GiftStatusInteractor
+import notification.PushNotificationsInteractor
+import repository.LangRepository
+import repository.PremiumStateRepository
+import repository.RemoteConfigRepository
+
+/**
+ * init starts two coroutines that live as long as scope. One checks premium once at startup. The
+ * other plans a gift on every subscriptionPurchasedEvent.
+ */
+class GiftInteractorImpl(
+  scope: CoroutineScope,
+  private val premiumStateRepository: PremiumStateRepository,
+  private val remoteConfigRepository: RemoteConfigRepository,
+  private val langRepository: LangRepository,
+  private val giftRepository: GiftDataSource,
+  private val pushNotificationsInteractor: PushNotificationsInteractor,
+) : GiftInteractor, GiftStatusInteractor {
+
+  init {
+    scope.launch {
+      a_2.a.n("GiftInteractor")
+      a_2.a.g("check current premium state for update app")
+      if (isPremiumAfterDelay()) {
+        a_2.a.n("GiftInteractor")
+        a_2.a.g("has app previous version and premium state: planGift")
+        planGift()
+      }
+    }
+    scope.launch {
+      a_2.a.n("GiftInteractor")
+      a_2.a.g("waiting subscriptionPurchasedEvent for planGift")
+      premiumStateRepository.subscriptionPurchasedEvent.collect {
+        a_2.a.n("GiftInteractor")
+        a_2.a.g("on subscriptionPurchasedEvent: planGift")
+        planGift()
+      }
+    }
+  }
+
+  /**
+   * sendGift() runs only when loadGifts() returned false. Either one returning true stops
+   * planning. Otherwise delayMinutes is passed as is, so 30 gives 30.
+   */
+  private suspend fun planGift() {
+    if (giftRepository.loadGifts()) {
+      a_2.a.n("GiftInteractor")
+      a_2.a.g("planGift: gift as already received")
+      return
+    }
+    if (giftRepository.sendGift()) {
+      a_2.a.n("GiftInteractor")
+      a_2.a.g("planGift: gift work has already launched")
+      return
+    }
+    val giftConfig = remoteConfigRepository.getGiftConfig()
+    a_2.a.n("GiftInteractor")
+    a_2.a.g("planGift: gift work launched with delay: ${giftConfig.delayMinutes} minutes")
+    val seconds = giftConfig.delayMinutes.toLong()
+    val timeUnit = TimeUnit.MINUTES
+    giftRepository.setRefreshTimestamp(seconds)
+  }
+
+  /**
+   * When not eligible, giftRepository is not called and the result is false.
+   */
+  override suspend fun saveSettingsIfEligible(): Boolean {
+    return if (isGiftEligible()) {
+      giftRepository.saveSettings()
+    } else {
+      false // no gift
+    }
+  }
+
+  override suspend fun loadGiftsIfEligible(): Boolean {
+    return if (isGiftEligible()) {
+      giftRepository.loadGifts()
+    } else {
+      false // no gift
+    }
+  }
+
+  /**
+   * Checks run in order: config enabled, then premium (waiting up to 8 s). The notification is
+   * sent only for EN, but the gift is saved, the cache is cleared and true is returned for any
+   * language.
+   */
+  override suspend fun onReceiveGiftTime(): Boolean {
+    val giftConfig = remoteConfigRepository.getGiftConfig()
+    if (!giftConfig.isEnabled()) {
+      a_2.a.n("GiftInteractor")
+      a_2.a.m("onReceiveGiftTime: gift disabled")
+      return false
+    }
+    if (!isPremiumAfterDelay()) {
+      a_2.a.n("GiftInteractor")
+      a_2.a.m("onReceiveGiftTime: not premium: ${premiumStateRepository.premiumState.value}")
+      return false
+    }
+    giftRepository.setNotificationsEnabled(isEnabled = true)
+
+    giftRepository.saveGift()
+
+    if (langRepository.language.value == Lang.EN) {
+      a_2.a.n("GiftInteractor")
+      a_2.a.g("onReceiveGiftTime: receive gift, send notification")
+      pushNotificationsInteractor.showGiftNotification()
+    } else {
+      a_2.a.n("GiftInteractor")
+      a_2.a.m("onReceiveGiftTime: receive gift, but current lang=${langRepository.language.value}, not EN")
+    }
+    giftRepository.clearCache()
+    return true
+  }
+
+  override suspend fun markGiftSeen() {
+    giftRepository.setNotificationsEnabled(isEnabled = false)
+  }
+
+  /**
+   * If second() yields nothing within 8 000 ms, the user counts as not premium.
+   */
+  private suspend fun isPremiumAfterDelay(): Boolean {
+    return withTimeoutOrNull(8_000L) {
+      premiumStateRepository.premiumState.second().isPremium
+    } ?: false
+  }
+
+  /**
+   * Uses current values without waiting for premium state, unlike isPremiumAfterDelay.
+   */
+  private fun isGiftEligible(): Boolean {
+    return premiumStateRepository.isPremium() &&
+        remoteConfigRepository.isGiftFeatureEnabled() &&
+        langRepository.language.value == Lang.EN
+  }
+}

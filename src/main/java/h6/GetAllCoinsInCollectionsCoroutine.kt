@@ -1,0 +1,6 @@
+package h6
+
+/**
+ * Reads from the local data source only; nothing is fetched or scheduled.
+ */
+internal suspend fun getAllCoinsInCollectionsCoroutine(repository: CoinCollectionsRepositoryImpl) = repository.localDataSource.getAllCoinsInCollections()

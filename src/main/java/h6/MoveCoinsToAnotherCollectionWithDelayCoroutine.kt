@@ -1,0 +1,16 @@
+package h6
+
+import java.util.HashSet
+import java.util.concurrent.TimeUnit
+
+internal suspend fun moveCoinsToAnotherCollectionWithDelayCoroutine(
+    repository: CoinCollectionsRepositoryImpl,
+    sourceCollectionId: String,
+    targetCollectionId: String,
+    coinIds: HashSet<String>
+) = run {
+    // Coins move locally at once; the undo path repeats this call with force = true.
+    repository.localDataSource.changeCollectionForCoins(sourceCollectionId, targetCollectionId, coinIds, force = false)
+    // The scheduled work is delayed so that the move can still be undone
+    repository.workDataSource.schedule(delay = 3, timeUnit = TimeUnit.SECONDS)
+}

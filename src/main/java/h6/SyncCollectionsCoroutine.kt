@@ -1,0 +1,18 @@
+package h6
+
+import logging.Logger
+
+internal suspend fun syncCollectionsCoroutine(repository: CoinCollectionsRepositoryImpl, resetName: Boolean): Result<Unit> {
+    val syncTs = repository.syncTsLocalDataSource.getSyncTs()
+    // resetName sends null instead of syncTs; on failure, return before syncIfNeeded runs.
+    repository.updateCollections(if (resetName) null else syncTs)
+        .onFailure { return Result.failure(it) }
+    val hasAnyNotSyncedOrDeleted = repository.syncIfNeeded()
+    Logger.log("syncCollections: hasAnyNotSyncedOrDeleted=$hasAnyNotSyncedOrDeleted")
+    return if (hasAnyNotSyncedOrDeleted) {
+        // The fetch result becomes the sync result.
+        repository.fetchCollection(null, null)
+    } else {
+        Result.success(Unit)
+    }
+}

@@ -1,0 +1,17 @@
+package h6
+
+import java.util.HashSet
+import java.util.UUID
+
+internal suspend fun undoMoveCoinsToAnotherCollectionCoroutine(
+    repository: CoinCollectionsRepositoryImpl,
+    coinUuid: UUID,
+    sourceCollectionId: String,
+    targetCollectionId: String,
+    coinIds: HashSet<String>
+) {
+    // The work is cancelled before the local change.
+    repository.workDataSource.cancelDelete(coinUuid)
+    // force = true here, while the original move passes force = false.
+    repository.localDataSource.changeCollectionForCoins(sourceCollectionId, targetCollectionId, coinIds, force = true)
+}

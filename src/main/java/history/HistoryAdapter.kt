@@ -1,0 +1,216 @@
+package history
+
+import android.graphics.Canvas
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.x_2
+import app.delegate.DefaultSwitchState
+import app.delegate.createStateDelegate
+import chatbot.history.ItemClickReference
+import chatbot.history.ResultMapper
+import app.history.HistoryItemUi
+import databinding.HistoryItemBinding
+import extensions.bindText
+import extensions.getLayoutInflater
+import u0.A_2
+
+class HistoryAdapter(
+    val onItemClick: ItemClickReference,
+) :
+    x_2<HistoryItemUi, HistoryAdapter.HistoryViewHolder>(HistoryItemDiffCallback()) {
+
+    class HistoryViewHolder(
+        val binding: HistoryItemBinding,
+        onItemClicked: ItemClickReference,
+    ) : RecyclerView.ViewHolder(binding.root) {
+        /**
+         * Set on every bind and read by the click listeners on tap, so it follows what a recycled
+         * holder shows.
+         */
+        var itemModel: HistoryItemUi by createStateDelegate(DefaultSwitchState)
+
+        init {
+            val foregroundClickListener = HistoryForegroundClickListener(0, onItemClicked, this)
+            binding.foreground.setOnClickListener(foregroundClickListener)
+
+            // Type 0 selects the casts to HistoryViewHolder and ItemClickReference, both of which
+            // hold here.
+            val contentClickListener = HistoryItemClickListener(onItemClicked, this, 0)
+            binding.content.setOnClickListener(contentClickListener)
+        }
+    }
+
+    class HistoryItemDiffCallback : p_2.e_2<HistoryItemUi>() {
+        override fun a(
+            oldItem: HistoryItemUi,
+            newItem: HistoryItemUi
+        ): Boolean = oldItem == newItem
+
+        override fun b(
+            oldItem: HistoryItemUi,
+            newItem: HistoryItemUi
+        ): Boolean = oldItem.id == newItem.id
+
+        override fun c(
+            oldItem: HistoryItemUi,
+            newItem: HistoryItemUi
+        ): Any? {
+            // Same id with title "Old" then "New" gives the TITLE_CHANGED marker; a change of date
+            // alone, or a different id, gives null.
+            return if (oldItem.id == newItem.id &&
+                oldItem.title != newItem.title
+            ) {
+                "TITLE_CHANGED"
+            } else {
+                null
+            }
+        }
+    }
+
+    private fun bindItem(
+        holder: HistoryViewHolder,
+        position: Int,
+        payloads: List<Any>,
+    ) {
+        val item = z(position)
+        holder.itemModel = item
+
+        with(holder.binding) {
+            lastMessageText.bindText(item.title)
+            date.bindText(item.dateTime)
+        }
+    }
+
+    override fun o(holder: HistoryViewHolder, i: Int) {
+        bindItem(holder, i, emptyList())
+    }
+
+    override fun p(
+        holder: HistoryViewHolder,
+        position: Int,
+        payloads: MutableList<Any>,
+    ) {
+        bindItem(
+            holder = holder,
+            position = position,
+            payloads = payloads,
+        )
+    }
+
+    override fun q(parent: ViewGroup, i: Int): HistoryViewHolder {
+        val r = HistoryItemBinding::inflate
+
+        val inflater = parent.getLayoutInflater()
+        return HistoryViewHolder(
+            r(inflater, parent, false),
+            onItemClick
+        )
+    }
+
+    class HistorySwipeCallback(
+        val onHistoryItemDeleted: ResultMapper,
+    ) : s_2.g_2() {
+
+        override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            val holder = viewHolder as? HistoryViewHolder?
+            if (holder != null) {
+                val foreground = holder.binding.foreground
+                // This key must equal the one in e, which stores the elevation that is read back
+                // here.
+                val key = 2131296783
+                val tag = foreground.getTag(key)
+                // Restore the elevation saved while the item was being swiped
+                if (tag is Float) {
+                    A_2.d_2.j(foreground, tag)
+                }
+                // Clearing the tag lets the next active swipe record the elevation again instead
+                // of keeping a stale value.
+                foreground.setTag(key, null)
+
+                foreground.translationX = 0f
+                foreground.translationY = 0f
+            }
+        }
+
+        override fun e(
+            canvas: Canvas,
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder,
+            dX: Float,
+            dY: Float,
+            isCurrentlyActive: Boolean,
+        ) {
+            val histViewHolder = viewHolder as? HistoryViewHolder?
+
+            val foregroundView = histViewHolder?.binding?.foreground ?: return
+            val key = 2131296783
+
+            // The tag is null only before the gesture's first active frame, so the original
+            // elevation is saved once, not the raised one.
+            val isActiveWithoutElevationSet = isCurrentlyActive
+                    && foregroundView.getTag(key) == null
+
+            // Lift the swiped item above all other children, remembering its original elevation
+            if (isActiveWithoutElevationSet) {
+                val originalElevation = A_2.d_2.d(foregroundView)
+
+                // With no other children the item goes to 1; other children at 2 and 4 lift it to
+                // 5.
+                var maxElevation = 0f
+                for (i in 0 until recyclerView.childCount) {
+                    val child = recyclerView.getChildAt(i)
+                    if (child != foregroundView) {
+                        val childElevation = A_2.d_2.d(child)
+                        if (childElevation > maxElevation) {
+                            maxElevation = childElevation
+                        }
+                    }
+                }
+
+                A_2.d_2.j(foregroundView, maxElevation + 1f)
+                foregroundView.setTag(key, originalElevation)
+            }
+
+            // Set on every call whether active or not, so the foreground always follows dX and dY.
+            foregroundView.translationX = dX
+            foregroundView.translationY = dY
+        }
+
+        override fun f(
+            canvas: Canvas,
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder?,
+        ) {
+            val foregroundView =
+                (viewHolder as? HistoryViewHolder?)
+                    ?.binding?.foreground
+                    ?: return
+        }
+
+        /**
+         * True for any pair whose dragged holder is a HistoryViewHolder; target is not checked.
+         */
+        override fun g(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder,
+            target: RecyclerView.ViewHolder,
+        ): Boolean = viewHolder is HistoryViewHolder
+
+        override fun h(viewHolder: RecyclerView.ViewHolder?) {
+            (viewHolder as? HistoryViewHolder?)
+                ?.binding?.foreground
+                ?: return
+        }
+
+        override fun i(viewHolder: RecyclerView.ViewHolder) {
+            val itemModel = (viewHolder as? HistoryViewHolder?)
+                ?.itemModel
+
+            // Only history rows reach onHistoryItemDeleted; other holders give a null model and no
+            // call.
+            itemModel?.also(onHistoryItemDeleted)
+        }
+    }
+}

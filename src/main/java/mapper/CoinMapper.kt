@@ -1,0 +1,79 @@
+package mapper
+
+import app.coin.model.CoinFull
+import app.coin.model.CoinVideo
+import app.coin.model.Measurement
+import coin.identifier.core.api.model.enums.CoinGroupData
+import coin.identifier.core.api.model.response.CoinInfoWikiResponse
+import coin.identifier.core.data.model.Lang
+import coin.identifier.core.data.model.coin.CoinGroup
+
+object CoinMapper {
+
+    /**
+     * Returns null when the response has no article or its id is null or blank, so a partial
+     * response never produces a CoinFull.
+     */
+    fun toCoin(wiki: CoinInfoWikiResponse, lang: Lang): CoinFull? {
+        val article = wiki.article ?: return null
+        val id = wiki.id?.takeIf { it.isNotBlank() } ?: return null
+        // Groups that map to null (UNKNOWN) are dropped, and a missing group list becomes an empty
+        // list.
+        val groups = article.groups?.mapNotNull(::toDrasaVo).orEmpty()
+        val measurement = article.price?.let { Measurement(it.min, it.max) }
+        // A video without an id is dropped entirely, even when it has a name and description.
+        val video =
+            article.video?.let { video -> video.id?.let { CoinVideo(it, video.name, video.descr) } }
+
+        return CoinFull(
+            0L,
+            id = id,
+            lang = lang,
+            name = wiki.name,
+            groups = groups,
+            obverseImage = wiki.obverseImage,
+            reverseImage = wiki.reverseImage,
+            estimatedValue = measurement,
+            krNum = article.krNum,
+            country = article.country,
+            denom = article.denom,
+            year = article.year,
+            period = article.period,
+            subject = article.subject,
+            coinType = article.coinType,
+            comp = article.comp,
+            shape = article.shape,
+            weightGr = article.weightGr,
+            diamMm = article.diamMm,
+            thickMm = article.thickMm,
+            creator = article.creator,
+            creationDate = article.creationDate,
+            revCreator = article.revCreator,
+            revDate = article.revDate,
+            revLet = article.revLet,
+            obvCreator = article.obvCreator,
+            obvDate = article.obvDate,
+            obvLet = article.obvLet,
+            edge = article.edge,
+            ucoinLnk = article.ucoinLnk,
+            facts = article.facts,
+            similar = article.similar,
+            video = video
+        )
+    }
+
+    /**
+     * UNKNOWN maps to null so callers can filter it out, as toCoin does with mapNotNull. The when
+     * is exhaustive, so a new CoinGroupData entry won't compile until it is mapped here.
+     */
+    fun toDrasaVo(data: CoinGroupData) = when (data) {
+        CoinGroupData.COMMEMORATIVE_COIN -> CoinGroup.COMMEMORATIVE_COIN
+        CoinGroupData.PRECIOUS_COIN -> CoinGroup.PRECIOUS_COIN
+        CoinGroupData.PECULIAR_COIN -> CoinGroup.PECULIAR_COIN
+        CoinGroupData.DOLLAR_COIN -> CoinGroup.DOLLAR_COIN
+        CoinGroupData.MODERN_COIN -> CoinGroup.MODERN_COIN
+        CoinGroupData.TOKENS -> CoinGroup.TOKENS
+        CoinGroupData.UNKNOWN -> null
+    }
+
+}

@@ -1,0 +1,12 @@
+package navigation.routes
+
+import app.requestkey.AccountPhotoOptionsArgs
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable so the route and its contentId can be encoded for navigation.
+ */
+@Serializable
+data class DailyInsightRoute(
+    val contentId: String
+): AccountPhotoOptionsArgs

@@ -1,0 +1,26 @@
+package nomatches
+
+import android.text.style.ClickableSpan
+import android.view.View
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import route.SearchSource
+
+internal class UrlClickSpan(private val url: String, private val fragment: ObjectNoMatchesFragment) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        // Only "retake" and "search" act. Any other link in the text does nothing when tapped.
+        when (url) {
+            "retake" -> {
+                fragment.viewModel.retakeCapture()
+            }
+
+            "search" -> {
+                with(fragment.viewModel) {
+                    // The collection id comes from the view model's arguments.
+                    navigate(SearchSource(SearchCoinSource.ADD_TO_COLLECTION, arguments.collectionId))
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

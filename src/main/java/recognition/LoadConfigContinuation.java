@@ -1,0 +1,26 @@
+package recognition;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the state of a suspended requestConfig call, which has one suspension point.
+ */
+@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {232}, m = "loadConfig")
+public final class LoadConfigContinuation extends qe.c_2 {
+    public int label;
+    public Object result;
+    public final RecognitionRepositoryImpl repository;
+
+    public LoadConfigContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+        super(continuation2);
+        this.repository = recognitionRepositoryImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The value is returned unwrapped, so a suspension marker reaches the caller as is.
+        return this.repository.requestConfig(null, null, null, this);
+    }
+}

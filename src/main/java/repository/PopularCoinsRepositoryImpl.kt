@@ -1,0 +1,58 @@
+package repository
+
+import app.coin.model.PopularCoin
+import app.coin.model.PopularCoinWithInfo
+import popular.LocalCoinDataSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import util.isSameDay
+import util.toCalendar
+import java.util.Calendar
+
+class PopularCoinsRepositoryImpl(
+    private val localDataSource: LocalCoinDataSource
+) : PopularCoinsRepository {
+
+    override suspend fun saveLastUpdate(key: String, time: Long) {
+        localDataSource.saveLastUpdate(key, time)
+    }
+
+    override fun observePopularCoins(): Flow<List<PopularCoinWithInfo>> {
+        return localDataSource.observePopularCoins().flowOn(Dispatchers.IO)
+    }
+
+    /**
+     * Возвращает список из [limit] ID популярных монет.<br></br>
+     * Если сегодня ID уже обновлялись и их ровно [limit] — вернёт список из БД. <br></br>
+     * Иначе — запишет в БД и вернёт.<br></br>
+     *
+     * @param limit лимит возвращаемых монет.
+     * @return [List] < [PopularCoin] >
+     */
+    override suspend fun getOrTakePopularCoinsIds2(limit: Int): List<PopularCoin> {
+        val previous = localDataSource.getCachedPopularCoins()
+        val lastUpdate = localDataSource.getLastUpdate().toCalendar()
+        // The cache is reused only when it holds exactly limit entries and was updated on the
+        // current calendar day. Any other size, even a larger one, triggers a refetch.
+        if (previous.size == limit && lastUpdate.isSameDay(Calendar.getInstance())) {
+            Tg.a_2.a.c("getOrTakePopularCoinsIds($limit): return=$previous")
+            return previous
+        } else {
+            // The cache is cleared before fetching, so if the fetch throws, the cache stays empty.
+            localDataSource.clearPopularCoins()
+            val coinCentralIds = localDataSource.fetchPopularCoinsIds()
+            // Fetched ids come first and previous ids fill the remaining slots. The union keeps
+            // first-occurrence order and drops duplicates. For example, fetched [a, b] and
+            // previous [b, c] with limit 3 give [a, b, c].
+            val current = ((coinCentralIds union previous.map { it.serverObjectId })
+                .toList().take(limit))
+            Tg.a_2.a.c("getOrTakePopularCoinsIds($limit):\n" + "current=$previous\n" + "new=$current")
+            localDataSource.savePopularCoins(current)
+            val fetchTime = Calendar.getInstance().timeInMillis
+            localDataSource.saveFetchTime(fetchTime)
+            return current.map { PopularCoin(it, null) }
+        }
+    }
+
+}

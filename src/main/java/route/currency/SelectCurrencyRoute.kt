@@ -1,0 +1,13 @@
+package route.currency
+
+import kotlinx.serialization.Serializable
+import navigation.RootScreen
+
+/**
+ * Serializable, so SelectCurrencySource must also be serializable for this route to compile.
+ */
+@Serializable
+data class SelectCurrencyRoute(
+    val source: SelectCurrencySource,
+    val selectedCurrencyCode: String
+) : RootScreen

@@ -1,0 +1,8 @@
+package search.model.k8
+
+data class SearchFilterCountry(
+    val id: String,
+    val name: String,
+    val translatedName: String?,
+    val flagPositionOffset: Pair<Int, Int>,
+)

@@ -1,0 +1,28 @@
+package viewext
+
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import density.DensityConverter
+import kotlin.math.abs
+import app.util.ParserUtils
+
+fun CollapsingToolbarLayout.updateElevation(appBarVerticalOffset: Int) {
+    val collapsedHeight = height - scrimVisibleHeightTrigger
+    // Offset magnitude is used; with height 300 and trigger 100, elevation appears from offset
+    // ±200 onward.
+    if (abs(appBarVerticalOffset) >= collapsedHeight) {
+        // Elevation dimension resource
+        elevation = context.resources.getDimension(2131166056)
+    } else {
+        elevation = 0f
+    }
+}
+
+fun CollapsingToolbarLayout.setScrimTriggerHeight(
+    height: Int, insets: Int = getRootInsets().b
+) {
+    val from = DensityConverter.convert(ParserUtils.dpToPx(8))
+    // A zero or negative height keeps the current trigger.
+    if (height > 0) {
+        scrimVisibleHeightTrigger = height + insets + from
+    }
+}

@@ -1,0 +1,85 @@
+package viewext
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import coin.identifier.core.ui.ext.view.ImageSizeUi
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import imageurl.ImageUrlFormatter
+import app.navigation3.ImageSource2
+import app.navigation3.ImageSource2.ComplexRemoteImage
+import app.navigation3.ImageSource2.LocalImage
+import app.navigation3.ImageSource2.NoImage
+import app.navigation3.ImageSource2.RemoteImage
+import app.navigation3.ImageSource2.ResourceImage
+
+/**
+ * Size matters only for ComplexRemoteImage; every other source ignores it.
+ */
+internal fun ImageView.loadImage(
+    image: ImageSource2,
+    size: ImageSizeUi,
+    builder: (RequestBuilder<Drawable>.() -> RequestBuilder<Drawable>)
+) {
+    val request = when (image) {
+        is RemoteImage -> {
+            Glide.with(this)
+                .load(image.url)
+        }
+
+        is ComplexRemoteImage -> {
+            // Each template holds one %s for the image path; BIG and MIDDLE differ only in the
+            // size parameter.
+            val rawUrl = when (size) {
+                ImageSizeUi.BIG -> {
+                    ImageUrlFormatter.format(
+                        image.imagePath,
+                        "https://cdn.images.example%s?size=Lx3"
+                    )
+                }
+
+                ImageSizeUi.MIDDLE -> {
+                    ImageUrlFormatter.format(
+                        image.imagePath,
+                        "https://cdn.images.example%s?size=Mx3"
+                    )
+                }
+            }
+
+            Glide.with(this)
+                .load(rawUrl)
+        }
+
+        is ResourceImage -> {
+            Glide.with(this)
+                .load(image.resId)
+        }
+
+        is LocalImage -> {
+            Glide.with(this)
+                .load(image.path)
+        }
+
+        is NoImage -> {
+            // A null model makes Glide show whatever fallback, error or placeholder drawable the
+            // builder sets.
+            Glide.with(this)
+                .load(null as String?)
+        }
+    }
+
+    // The builder configures the request in place; its result is not used
+    builder.invoke(request)
+    // Loading starts only after the builder has applied its options.
+    request.into(this)
+}
+
+/**
+ * Complex remote images always get the MIDDLE rendition here.
+ */
+internal fun ImageView.loadImageMiddle(
+    image: ImageSource2,
+    builder: (RequestBuilder<Drawable>.() -> RequestBuilder<Drawable>)
+) {
+    loadImage(image, ImageSizeUi.MIDDLE, builder)
+}

@@ -1,0 +1,20 @@
+package viewext
+
+import android.view.View
+import android.widget.TextView
+import app.navigation3.UiText
+import app.navigation2.UiTextResolver
+
+fun TextView.bindText(textUi: UiText) {
+    text = UiTextResolver.resolve(textUi, context)
+}
+
+fun TextView.bindTextOrHide(textUi: UiText) {
+    // Any value other than UiText.Empty shows the view again, undoing an earlier hide.
+    if (textUi == UiText.Empty) {
+        visibility = View.GONE
+    } else {
+        visibility = View.VISIBLE
+        text = UiTextResolver.resolve(textUi, context)
+    }
+}
