@@ -1,6 +1,6 @@
 package behaviour
 
-import Tg.a_2
+import timber.log.Timber
 import app.appupdate.AppUpdateDataSource
 import billing.connection.ConnectableFlow
 import coin.identifier.core.data.model.PremiumState
@@ -34,8 +34,8 @@ class AppSetupWaitingDependencies(
         premiumStateRepository.refresh()
         billingConnectionManager.connect()
         val isAppSetupWaitingEnabled = appLaunchRepository.isAppSetupWaitingEnabled()
-        a_2.n("AppSetupWaiting")
-        a_2.c("isAppSetupWaitingEnabled: $isAppSetupWaitingEnabled")
+        Timber.tag("AppSetupWaiting")
+        Timber.d("isAppSetupWaitingEnabled: $isAppSetupWaitingEnabled")
         if (isAppSetupWaitingEnabled) {
             val startTime = System.currentTimeMillis()
             // Caps the combined wait at 5000 ms; the result is null only when the cap is hit.
@@ -46,8 +46,8 @@ class AppSetupWaitingDependencies(
                     async {
                         // Resumes on the first state other than UNDEFINED.
                         val premiumState = premiumStateRepository.premiumStateFlow().first { it != PremiumState.UNDEFINED }
-                        a_2.n("AppSetupWaiting")
-                        a_2.c("AppSetupWaiting: premiumState: $premiumState in ${System.currentTimeMillis() - startTime} ms")
+                        Timber.tag("AppSetupWaiting")
+                        Timber.d("AppSetupWaiting: premiumState: $premiumState in ${System.currentTimeMillis() - startTime} ms")
                     },
                     async {
                         // Resumes only once the status flow yields true; false values are skipped.
@@ -55,20 +55,20 @@ class AppSetupWaitingDependencies(
                             .consentStatusFlow()
                             .filter { it }
                             .first()
-                        a_2.n("AppSetupWaiting")
-                        a_2.c("AppSetupWaiting: userConsentInfoReceived: consentRequired=${userConsentStatusInteractor.isConsentRequired()} in ${System.currentTimeMillis() - startTime} ms")
+                        Timber.tag("AppSetupWaiting")
+                        Timber.d("AppSetupWaiting: userConsentInfoReceived: consentRequired=${userConsentStatusInteractor.isConsentRequired()} in ${System.currentTimeMillis() - startTime} ms")
                     },
                     async {
                         remoteConfigRepository.remoteConfigUpdateFlow().first { it }
-                        a_2.n("AppSetupWaiting")
-                        a_2.c("AppSetupWaiting: remoteConfigUpdateSuccessful in ${System.currentTimeMillis() - startTime} ms")
+                        Timber.tag("AppSetupWaiting")
+                        Timber.d("AppSetupWaiting: remoteConfigUpdateSuccessful in ${System.currentTimeMillis() - startTime} ms")
                     },
                     async {
                         // Null updates are skipped; the first non-null value ends this wait.
                         val checkAppUpdateSuccessful = appUpdateInteractor
                             .getUpdateFlow().filterNotNull().first()
-                        a_2.n("AppSetupWaiting")
-                        a_2.c("AppSetupWaiting: checkAppUpdateSuccessful: $checkAppUpdateSuccessful in ${System.currentTimeMillis() - startTime} ms")
+                        Timber.tag("AppSetupWaiting")
+                        Timber.d("AppSetupWaiting: checkAppUpdateSuccessful: $checkAppUpdateSuccessful in ${System.currentTimeMillis() - startTime} ms")
 
                     },
                 )
@@ -77,14 +77,14 @@ class AppSetupWaitingDependencies(
             // starting the update.
             if (result == null) {
                 // Handle timeout case
-                a_2.n("AppSetupWaiting")
-                a_2.c("AppSetupWaiting: Timeout")
+                Timber.tag("AppSetupWaiting")
+                Timber.d("AppSetupWaiting: Timeout")
                 premiumStateRepository.stop()
                 appUpdateInteractor.startUpdate()
             }
         }
-        a_2.n("AppSetupWaiting")
-        a_2.c("AppSetupWaiting: Finished")
+        Timber.tag("AppSetupWaiting")
+        Timber.d("AppSetupWaiting: Finished")
         // Reached on success, on timeout and when waiting is disabled.
         emit(true)
     }

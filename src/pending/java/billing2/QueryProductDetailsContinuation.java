@@ -4,15 +4,15 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Continuation for queryProductDetails; L$0 and L$1 keep its locals across the suspension point so
  * the re-entered call can restore them.
  */
-@e_2(c = "coin.identifier.core.billing.google.GoogleBillingService", f = "GoogleBillingService.kt", l = 284, m = "queryProductDetails")
-public final class QueryProductDetailsContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.core.billing.google.GoogleBillingService", f = "GoogleBillingService.kt", l = 284, m = "queryProductDetails")
+public final class QueryProductDetailsContinuation extends ContinuationImpl {
 	public Object result;
 	public int label;
 
@@ -21,7 +21,7 @@ public final class QueryProductDetailsContinuation extends c_2 {
 	public String L$1;
 	public final GoogleBillingService service;
 
-	public QueryProductDetailsContinuation(GoogleBillingService service, c_2 continuation) {
+	public QueryProductDetailsContinuation(GoogleBillingService service, ContinuationImpl continuation) {
 		super(continuation);
 		this.service = service;
 	}

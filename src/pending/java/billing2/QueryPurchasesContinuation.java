@@ -2,19 +2,19 @@ package billing2;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Continuation for queryPurchases, which can suspend at two points.
  */
-@e_2(c = "coin.identifier.core.billing.google.GoogleBillingService", f = "GoogleBillingService.kt", l = {97, 103}, m = "queryPurchases")
-public final class QueryPurchasesContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.core.billing.google.GoogleBillingService", f = "GoogleBillingService.kt", l = {97, 103}, m = "queryPurchases")
+public final class QueryPurchasesContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final GoogleBillingService service;
 
-    public QueryPurchasesContinuation(GoogleBillingService googleBillingService, c_2 continuation) {
+    public QueryPurchasesContinuation(GoogleBillingService googleBillingService, ContinuationImpl continuation) {
         super(continuation);
 
         this.service = googleBillingService;

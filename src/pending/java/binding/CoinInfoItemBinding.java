@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.divider.MaterialDivider;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class CoinInfoItemBinding implements a_2 {
+public final class CoinInfoItemBinding implements ViewBinding {
     @NonNull
     public final MaterialDivider divider;
 

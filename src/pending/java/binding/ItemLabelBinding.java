@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The single TextView is the whole layout, so it is also the root.
  */
-public final class ItemLabelBinding implements a_2 {
+public final class ItemLabelBinding implements ViewBinding {
     @NonNull
     public final TextView label;
 

@@ -15,12 +15,12 @@ import coin.identifier.core.ui.view.TitleBarView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the search screen layout. Every field is non-null once constructed.
  */
-public final class SearchScreenBinding implements a_2 {
+public final class SearchScreenBinding implements ViewBinding {
     @NonNull
     public final FrameLayout container;
 

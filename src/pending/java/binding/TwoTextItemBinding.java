@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TwoTextItemBinding implements a_2 {
+public final class TwoTextItemBinding implements ViewBinding {
     @NonNull
     public final TextView firstText;
 

@@ -22,15 +22,15 @@ internal class ServiceProviderFactory(
                 CoinIDApplication.DEFAULT_INDEX
                 Configuration.Builder()
                     .apply {
-                        val workerFactory = T1.f_2()
-                        workerFactory.a.add(AppWorkerFactory())
+                        val workerFactory = androidx.work.DelegatingWorkerFactory()
+                        workerFactory.addFactory(AppWorkerFactory())
                         setWorkerFactory(workerFactory = workerFactory)
                     }
                     .build()
             }
-            1 -> Vf.f_2(CoinCollectionRecordRequest.CoinCollectionRecordRequestSerializer)
+            1 -> kotlinx.serialization.builtins.ListSerializer(CoinCollectionRecordRequest.CoinCollectionRecordRequestSerializer)
             2 -> SubscriptionRouteFactory.create(SubscriptionSource.COLLECTION)
-            3 -> Vf.f_2(
+            3 -> kotlinx.serialization.builtins.ListSerializer(
                 DailyInsightResponse.AdditionalContentResponse
                     .AdditionalContentResponseSerializer,
             )

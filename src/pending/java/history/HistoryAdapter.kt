@@ -3,9 +3,9 @@ package history
 import android.graphics.Canvas
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
-import androidx.recyclerview.widget.s_2
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.ListAdapter
 import app.delegate.DefaultSwitchState
 import app.delegate.createStateDelegate
 import chatbot.history.ItemClickReference
@@ -14,12 +14,12 @@ import app.history.HistoryItemUi
 import databinding.HistoryItemBinding
 import extensions.bindText
 import extensions.getLayoutInflater
-import u0.A_2
+import androidx.core.view.ViewCompat
 
 class HistoryAdapter(
     val onItemClick: ItemClickReference,
 ) :
-    x_2<HistoryItemUi, HistoryAdapter.HistoryViewHolder>(HistoryItemDiffCallback()) {
+    ListAdapter<HistoryItemUi, HistoryAdapter.HistoryViewHolder>(HistoryItemDiffCallback()) {
 
     class HistoryViewHolder(
         val binding: HistoryItemBinding,
@@ -42,18 +42,18 @@ class HistoryAdapter(
         }
     }
 
-    class HistoryItemDiffCallback : p_2.e_2<HistoryItemUi>() {
-        override fun a(
+    class HistoryItemDiffCallback : DiffUtil.ItemCallback<HistoryItemUi>() {
+        override fun areContentsTheSame(
             oldItem: HistoryItemUi,
             newItem: HistoryItemUi
         ): Boolean = oldItem == newItem
 
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: HistoryItemUi,
             newItem: HistoryItemUi
         ): Boolean = oldItem.id == newItem.id
 
-        override fun c(
+        override fun getChangePayload(
             oldItem: HistoryItemUi,
             newItem: HistoryItemUi
         ): Any? {
@@ -74,7 +74,7 @@ class HistoryAdapter(
         position: Int,
         payloads: List<Any>,
     ) {
-        val item = z(position)
+        val item = getItem(position)
         holder.itemModel = item
 
         with(holder.binding) {
@@ -83,11 +83,11 @@ class HistoryAdapter(
         }
     }
 
-    override fun o(holder: HistoryViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: HistoryViewHolder, i: Int) {
         bindItem(holder, i, emptyList())
     }
 
-    override fun p(
+    override fun onBindViewHolder(
         holder: HistoryViewHolder,
         position: Int,
         payloads: MutableList<Any>,
@@ -99,7 +99,7 @@ class HistoryAdapter(
         )
     }
 
-    override fun q(parent: ViewGroup, i: Int): HistoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): HistoryViewHolder {
         val r = HistoryItemBinding::inflate
 
         val inflater = parent.getLayoutInflater()
@@ -111,19 +111,19 @@ class HistoryAdapter(
 
     class HistorySwipeCallback(
         val onHistoryItemDeleted: ResultMapper,
-    ) : s_2.g_2() {
+    ) : ItemTouchHelper.SimpleCallback() {
 
-        override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             val holder = viewHolder as? HistoryViewHolder?
             if (holder != null) {
                 val foreground = holder.binding.foreground
-                // This key must equal the one in e, which stores the elevation that is read back
+                // This key must equal the one in onChildDraw, which stores the elevation that is read back
                 // here.
                 val key = 2131296783
                 val tag = foreground.getTag(key)
                 // Restore the elevation saved while the item was being swiped
                 if (tag is Float) {
-                    A_2.d_2.j(foreground, tag)
+                    ViewCompat.setElevation(foreground, tag)
                 }
                 // Clearing the tag lets the next active swipe record the elevation again instead
                 // of keeping a stale value.
@@ -134,12 +134,12 @@ class HistoryAdapter(
             }
         }
 
-        override fun e(
+        override fun onChildDraw(
             canvas: Canvas,
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             dX: Float,
-            dY: Float,
+            dY: Float, actionState: Int,
             isCurrentlyActive: Boolean,
         ) {
             val histViewHolder = viewHolder as? HistoryViewHolder?
@@ -154,7 +154,7 @@ class HistoryAdapter(
 
             // Lift the swiped item above all other children, remembering its original elevation
             if (isActiveWithoutElevationSet) {
-                val originalElevation = A_2.d_2.d(foregroundView)
+                val originalElevation = ViewCompat.getElevation(foregroundView)
 
                 // With no other children the item goes to 1; other children at 2 and 4 lift it to
                 // 5.
@@ -162,14 +162,14 @@ class HistoryAdapter(
                 for (i in 0 until recyclerView.childCount) {
                     val child = recyclerView.getChildAt(i)
                     if (child != foregroundView) {
-                        val childElevation = A_2.d_2.d(child)
+                        val childElevation = ViewCompat.getElevation(child)
                         if (childElevation > maxElevation) {
                             maxElevation = childElevation
                         }
                     }
                 }
 
-                A_2.d_2.j(foregroundView, maxElevation + 1f)
+                ViewCompat.setElevation(foregroundView, maxElevation + 1f)
                 foregroundView.setTag(key, originalElevation)
             }
 
@@ -178,10 +178,10 @@ class HistoryAdapter(
             foregroundView.translationY = dY
         }
 
-        override fun f(
+        override fun onChildDrawOver(
             canvas: Canvas,
             recyclerView: RecyclerView,
-            viewHolder: RecyclerView.ViewHolder?,
+            viewHolder: RecyclerView.ViewHolder?, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean,
         ) {
             val foregroundView =
                 (viewHolder as? HistoryViewHolder?)
@@ -192,19 +192,19 @@ class HistoryAdapter(
         /**
          * True for any pair whose dragged holder is a HistoryViewHolder; target is not checked.
          */
-        override fun g(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder,
         ): Boolean = viewHolder is HistoryViewHolder
 
-        override fun h(viewHolder: RecyclerView.ViewHolder?) {
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             (viewHolder as? HistoryViewHolder?)
                 ?.binding?.foreground
                 ?: return
         }
 
-        override fun i(viewHolder: RecyclerView.ViewHolder) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             val itemModel = (viewHolder as? HistoryViewHolder?)
                 ?.itemModel
 

@@ -8,7 +8,7 @@ import chatbot.history.ItemClickReference
 import coin.identifier.features.explore.ui.official_set.model.OfficialSetCoinItemUi
 import explore.ui.official_set.CoinInfoClickHandler
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.p_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import search.ui.SearchCoinInfoAdapter
 
 /**
@@ -16,7 +16,7 @@ import search.ui.SearchCoinInfoAdapter
  * ClassCastException on click.
  */
 class HistoryItemClickListener(
-    val callback: p_2,
+    val callback: FunctionReferenceImpl,
     val viewHolder: RecyclerView.ViewHolder,
     val type: Int
 ) : View.OnClickListener {
@@ -27,7 +27,7 @@ class HistoryItemClickListener(
     constructor(
         function: Function1<SearchCoinInfoUi, Unit>,
         viewHolder: SearchCoinInfoAdapter.SearchCoinInfoViewHolder,
-    ) : this(function as p_2, viewHolder, 2)
+    ) : this(function as FunctionReferenceImpl, viewHolder, 2)
 
     override fun onClick(view: View) {
         when (type) {

@@ -41,7 +41,7 @@ internal class RequestIdInterceptor(
                     newRequest.method,
                     newRequest.url.toString()
                 )
-                Tg.a_2.a.e(apiException)
+                timber.log.Timber.e(apiException)
             }
 
             return response

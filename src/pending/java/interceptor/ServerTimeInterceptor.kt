@@ -41,7 +41,7 @@ internal class ServerTimeInterceptor(
             } catch (e: DateTimeParseException) {
                 // A malformed header is logged and skipped, and the call itself does not fail.
                 e.printStackTrace()
-                Tg.a_2.a.e(e)
+                timber.log.Timber.e(e)
                 null
             }
             if (instant != null) {

@@ -1,6 +1,6 @@
 package interceptor
 
-import Pg.o_2
+import retrofit2.Invocation
 import annotations.TokenRequired
 import exception.TokenMissingException
 import kotlinx.coroutines.runBlocking
@@ -31,8 +31,8 @@ internal class TokenInterceptor(
         if (!isAuthRequired) return chain.proceed(request)
 
         // Service methods annotated with [TokenRequired] are sent without a token.
-        val invocation: o_2? = request.tag(o_2::class.java)
-        val tokenRequired = invocation?.c?.getAnnotation(TokenRequired::class.java)
+        val invocation: Invocation? = request.tag(Invocation::class.java)
+        val tokenRequired = invocation?.method()?.getAnnotation(TokenRequired::class.java)
         if (tokenRequired != null) return chain.proceed(request)
 
         val builder: Request.Builder = request.newBuilder()

@@ -1,7 +1,7 @@
 package interceptor
 
-import Pg.o_2
-import ag.g_2
+import retrofit2.Invocation
+import okio.Buffer
 import annotations.SignatureRequired
 import app.random.SessionFactory
 import okhttp3.Headers
@@ -24,8 +24,8 @@ internal class XSignatureInterceptor(
         chain as RealInterceptorChain
         val request: Request = chain.request()
         // Requests without the tag are sent unsigned.
-        val sdkRequest: o_2 = request.tag(o_2::class.java) ?: return chain.proceed(request)
-        val signatureRequired = sdkRequest.c.getAnnotation(SignatureRequired::class.java)
+        val sdkRequest: Invocation = request.tag(Invocation::class.java) ?: return chain.proceed(request)
+        val signatureRequired = sdkRequest.method().getAnnotation(SignatureRequired::class.java)
 
         if (signatureRequired == null) {
             return chain.proceed(request)
@@ -43,9 +43,9 @@ internal class XSignatureInterceptor(
         // body contributes only 12,288 bytes.
         val bodyByteArray: ByteArray? = if (requestBody != null) {
             val byteCount = requestBody.contentLength()
-            val sink = g_2()
+            val sink = Buffer()
             requestBody.writeTo(sink = sink)
-            sink.J(
+            sink.readByteArray(
                 if (byteCount >= 12_288L) {
                     12_288L // Limit the body byte array to 12 kb.
                 } else {

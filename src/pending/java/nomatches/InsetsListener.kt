@@ -2,14 +2,14 @@ package nomatches
 
 import android.view.View
 import insets.getInsetsOrNone
-import u0.M_2
-import u0.p_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
-internal class InsetsListener(private val fragment: ObjectNoMatchesFragment) : p_2 {
-    override fun b(
+internal class InsetsListener(private val fragment: ObjectNoMatchesFragment) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(
         view: View,
-        windowInsets: M_2,
-    ): M_2 {
+        windowInsets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         // Recomputed on every dispatch, so the bottom padding follows changes to the same mask
         // used at setup.
         val insets = getInsetsOrNone(view, windowInsets, 519)
@@ -19,7 +19,7 @@ internal class InsetsListener(private val fragment: ObjectNoMatchesFragment) : p
                 nestedScrollView.paddingLeft,
                 nestedScrollView.paddingTop,
                 nestedScrollView.paddingRight,
-                insets.d,
+                insets.bottom,
             )
         }
         // Returned unconsumed, so child views still receive these insets.

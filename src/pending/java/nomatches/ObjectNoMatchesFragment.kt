@@ -7,11 +7,16 @@ import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.view.View
 import androidx.fragment.app.Fragment
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.identification.ui.databinding.FragmentObjectNoMatchesBinding
 import app.identification.ui.CoinIdentificationResultViewModel
 import insets.getRootInsets
 import kotlin.LazyThreadSafetyMode
-import u0.A_2
+import androidx.core.view.ViewCompat
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 
 /**
  * Setup shares the view model and binding with InsetsListener and UrlClickSpan, which reach them
@@ -22,20 +27,20 @@ internal class ObjectNoMatchesFragment : Fragment(2131492962) {
      * Taken from the parent fragment's store, so both share one instance. Lazy without locking, so
      * read it on the main thread only.
      */
+    @OptIn(KoinInternalApi::class)
     internal val viewModel: CoinIdentificationResultViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val viewModelStore = requireParentFragment().viewModelStore
         val extras = defaultViewModelCreationExtras
-        val scope = pg.a_2.a(this)
-        Ig.a_2.a(CoinIdentificationResultViewModel::class, viewModelStore, extras, scope, null)
+        val scope = getKoinScope()
+        resolveViewModel(CoinIdentificationResultViewModel::class, viewModelStore, extras = extras, scope = scope, parameters = null)
     }
 
     /**
      * The bind lambda calls requireView, so the binding can only be built while the view exists.
      */
-    val binding: FragmentObjectNoMatchesBinding by g2.d_2.a(
-        this,
+    val binding: FragmentObjectNoMatchesBinding by viewBinding(
         { fragment: Fragment -> FragmentObjectNoMatchesBinding.bind(fragment.requireView()) },
-        h2.a_2.a_5,
+        emptyVbCallback(),
     )
 
     override fun onViewCreated(
@@ -54,10 +59,10 @@ internal class ObjectNoMatchesFragment : Fragment(2131492962) {
             nestedScrollView.paddingLeft,
             nestedScrollView.paddingTop,
             nestedScrollView.paddingRight,
-            rootInsets.d,
+            rootInsets.bottom,
         )
 
-        A_2.d_2.k(scrollContainerOne, InsetsListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(scrollContainerOne, InsetsListener(this))
 
         // Links in the text trigger in-app actions instead of opening URLs
         binding.textBody.text = SpannableStringBuilder(getText(2131952112)).apply {

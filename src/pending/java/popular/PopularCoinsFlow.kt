@@ -1,7 +1,7 @@
 package popular
 
-import Jf.f_2
-import Jf.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import app.database.entity.PopularCoinWithInfoDb
 import mapper.toCoin
 import app.coin.model.PopularCoinWithInfo
@@ -10,15 +10,15 @@ import app.coin.model.PopularCoinWithInfo
  * Wraps the upstream so each emitted list goes downstream converted one element at a time, keeping
  * size and order.
  */
-class PopularCoinsFlow(private val upstream: f_2<List<PopularCoinWithInfoDb>>) : f_2<List<PopularCoinWithInfo>> {
-    override suspend fun a(collector: g_2<List<PopularCoinWithInfo>>) {
-        this.upstream.a(PopularCoinsMapper(collector))
+class PopularCoinsFlow(private val upstream: Flow<List<PopularCoinWithInfoDb>>) : Flow<List<PopularCoinWithInfo>> {
+    override suspend fun collect(collector: FlowCollector<List<PopularCoinWithInfo>>) {
+        this.upstream.collect(PopularCoinsMapper(collector))
     }
 
-    private class PopularCoinsMapper(private val downstream: g_2<List<PopularCoinWithInfo>>) :
-        g_2<List<PopularCoinWithInfoDb>> {
-        override suspend fun h(value: List<PopularCoinWithInfoDb>) {
-            downstream.h(
+    private class PopularCoinsMapper(private val downstream: FlowCollector<List<PopularCoinWithInfo>>) :
+        FlowCollector<List<PopularCoinWithInfoDb>> {
+        override suspend fun emit(value: List<PopularCoinWithInfoDb>) {
+            downstream.emit(
                 value.map { pci ->
                     PopularCoinWithInfo(
                         pci.popularCoin.serverObjectId,

@@ -1,9 +1,9 @@
 package popular
 
-import Jf.f_2
-import Q0.j_2
-import T0.c
-import T0.e_2
+import kotlinx.coroutines.flow.Flow
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.Preferences
 import android.content.Context
 import coin.identifier.core.database.CoinDatabase
 import app.database.entity.PopularCoinDb
@@ -11,13 +11,15 @@ import app.coin.model.PopularCoin
 import app.coin.model.PopularCoinWithInfo
 import prefs.getOrDefault
 import prefs.setValue
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import app.coin.database.HistoryDao
 
 class PopularCoinsLocalDataSourceImpl(
     private val context: Context,
-    private val jsonMapper: Wf.a_2,
+    private val jsonMapper: kotlinx.serialization.json.Json,
     database: CoinDatabase,
-    private val dataStore: j_2<e_2>
+    private val dataStore: DataStore<Preferences>
 ) : LocalCoinDataSource {
 
     private val dao: HistoryDao = database.historyDao()
@@ -26,7 +28,7 @@ class PopularCoinsLocalDataSourceImpl(
         PopularCoin(it.serverObjectId, it.coinInfoId)
     }
 
-    override fun getCurrentPopularCoinsWithInfoFlow(): f_2<List<PopularCoinWithInfo>> =
+    override fun getCurrentPopularCoinsWithInfoFlow(): Flow<List<PopularCoinWithInfo>> =
         PopularCoinsFlow(dao.observeHistory())
 
     override suspend fun insertPopularCoins(serverObjectIds: List<String>) {
@@ -56,14 +58,14 @@ class PopularCoinsLocalDataSourceImpl(
                 .use {
                     it.readText()
                 }
-            jsonMapper.b(Vf.f_2(Vf.P0_2), json)
+            jsonMapper.decodeFromString(ListSerializer(String.serializer()), json)
 
         }
-            .onFailure { Tg.a_2.e(it) }
+            .onFailure { timber.log.Timber.e(it) }
             .getOrDefault(emptyList())
 
     private companion object {
-        val UPDATE_TS_KEY = c("popular_coins_update_ts")
+        val UPDATE_TS_KEY = longPreferencesKey("popular_coins_update_ts")
     }
 
 }

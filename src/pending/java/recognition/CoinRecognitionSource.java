@@ -1,7 +1,11 @@
 package recognition;
 
-import Jf.a0_2;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.SharedFlow;
 
+import app.speedtest.model.RecognitionContent;
 import app.speedtest.model.TrackingTimestamp;
 
 import identification.CoinSideUploadContinuation;
@@ -15,15 +19,15 @@ import org.jetbrains.annotations.NotNull;
  * that continuation.
  */
 public interface CoinRecognitionSource {
-    Object getRecognitionContent(@NotNull TrackingTimestamp trackingTimestamp, boolean refresh, @NotNull Lang lang, @NotNull qe.c_2 continuation2);
+    Object getRecognitionContent(@NotNull TrackingTimestamp trackingTimestamp, boolean refresh, @NotNull Lang lang, @NotNull Continuation<? super Result<RecognitionContent>> continuation2);
 
     @NotNull
-    a0_2 getScope();
+    SharedFlow getScope();
 
-    Object initConfigAndSpeedTest(@NotNull TrackingTimestamp trackingTimestamp, @NotNull qe.c_2 continuation2);
+    Object initConfigAndSpeedTest(@NotNull TrackingTimestamp trackingTimestamp, @NotNull Continuation<? super Unit> continuation2);
 
     /**
-     * Only a SuspendContinuation is accepted here, not any qe.c_2.
+     * Only a SuspendContinuation is accepted here, not any Continuation.
      */
     Object warmUp(@NotNull TrackingTimestamp trackingTimestamp, @NotNull SuspendContinuation suspendContinuation);
 
@@ -32,5 +36,5 @@ public interface CoinRecognitionSource {
      */
     Object prepareCoinSideUpload(@NotNull TrackingTimestamp trackingTimestamp, @NotNull CoinSideUploadContinuation uploadContinuation);
 
-    Object uploadCoinImagesForRecognition(@NotNull TrackingTimestamp trackingTimestamp, long startTime, long endTime, @NotNull qe.c_2 continuation2);
+    Object uploadCoinImagesForRecognition(@NotNull TrackingTimestamp trackingTimestamp, long startTime, long endTime, @NotNull Continuation<? super Result<Unit>> continuation2);
 }

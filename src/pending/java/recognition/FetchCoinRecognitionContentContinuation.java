@@ -1,6 +1,8 @@
 package recognition;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  * Keeps state for one suspension point while resuming fetchRecognitionItems. The repository is
  * passed explicitly to the static helper.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {173}, m = "fetchCoinRecognitionContent-yxL6bBk")
-public final class FetchCoinRecognitionContentContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {173}, m = "fetchCoinRecognitionContent-yxL6bBk")
+public final class FetchCoinRecognitionContentContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public FetchCoinRecognitionContentContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public FetchCoinRecognitionContentContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

@@ -1,19 +1,21 @@
 package recognition;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Keeps the state of a suspended getRecognitionContent call, which has one suspension point.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {126}, m = "getRecognitionContent-BWLJW6A")
-public final class GetRecognitionContentContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {126}, m = "getRecognitionContent-BWLJW6A")
+public final class GetRecognitionContentContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public GetRecognitionContentContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public GetRecognitionContentContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

@@ -2,19 +2,22 @@ package recognition;
 
 import app.speedtest.model.TrackingTimestamp;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Two suspension points. session keeps the TrackingTimestamp alive between them.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {60, 62}, m = "initConfigAndSpeedTest")
-public final class InitConfigAndSpeedTestContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {60, 62}, m = "initConfigAndSpeedTest")
+public final class InitConfigAndSpeedTestContinuation extends ContinuationImpl {
     public int label;
     public TrackingTimestamp session;
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public InitConfigAndSpeedTestContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public InitConfigAndSpeedTestContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

@@ -1,18 +1,21 @@
 package recognition;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Resumes initConfigAndWarmUp across its two suspension points. label records which one was
  * reached.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {213, 223}, m = "initConfigAndWarmUp")
-public final class InitConfigAndWarmUpContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {213, 223}, m = "initConfigAndWarmUp")
+public final class InitConfigAndWarmUpContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public InitConfigAndWarmUpContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public InitConfigAndWarmUpContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

@@ -1,17 +1,20 @@
 package recognition;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Keeps the state of a suspended requestConfig call, which has one suspension point.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {232}, m = "loadConfig")
-public final class LoadConfigContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {232}, m = "loadConfig")
+public final class LoadConfigContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public LoadConfigContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public LoadConfigContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

@@ -1,18 +1,21 @@
 package recognition;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Two suspension points. L$0 holds a value across them for reportImageUpload.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {196, 197}, m = "loadImageForMetrics")
-public final class LoadImageForMetricsContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {196, 197}, m = "loadImageForMetrics")
+public final class LoadImageForMetricsContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public LoadImageForMetricsContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public LoadImageForMetricsContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

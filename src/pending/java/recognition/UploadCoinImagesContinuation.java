@@ -1,6 +1,8 @@
 package recognition;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the state of a suspended uploadCoinImagesForRecognition call, which has one suspension
  * point.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {66}, m = "uploadCoinImagesForRecognition-BWLJW6A")
-public final class UploadCoinImagesContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {66}, m = "uploadCoinImagesForRecognition-BWLJW6A")
+public final class UploadCoinImagesContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public UploadCoinImagesContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public UploadCoinImagesContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

@@ -7,6 +7,8 @@ import app.speedtest.model.TrackingTimestamp;
 import coin.identifier.features.identification.data.model.RecognitionConfig;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
  * Two suspension points. config, imageData, session and sideImage keep their values between them
  * while uploadCoinImage resumes.
  */
-@qe.e_2(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {109, 111}, m = "uploadCoinSideImageForRecognition-yxL6bBk")
-public final class UploadCoinSideImageContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.repository.recognition.CoinRecognitionRepositoryImpl", f = "CoinRecognitionRepositoryImpl.kt", l = {109, 111}, m = "uploadCoinSideImageForRecognition-yxL6bBk")
+public final class UploadCoinSideImageContinuation extends ContinuationImpl {
     public RecognitionConfig config;
     public CompressedImage imageData;
     public int label;
@@ -24,7 +26,7 @@ public final class UploadCoinSideImageContinuation extends qe.c_2 {
     public Object result;
     public final RecognitionRepositoryImpl repository;
 
-    public UploadCoinSideImageContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, qe.c_2 continuation2) {
+    public UploadCoinSideImageContinuation(RecognitionRepositoryImpl recognitionRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.repository = recognitionRepositoryImpl;
     }

@@ -1,8 +1,13 @@
 package remote2;
 
+import app.coin.model.CoinFull;
+
 import coin.identifier.core.data.model.Lang;
 
 import java.util.List;
+
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Each method may return COROUTINE_SUSPENDED and finish through the continuation.
  */
 public interface CoinInfoRemoteDataSource {
-    Object getCoinInfo(@NotNull String coinId, @NotNull Lang lang, @NotNull qe.c_2 continuation);
+    Object getCoinInfo(@NotNull String coinId, @NotNull Lang lang, @NotNull Continuation<? super Result<CoinFull>> continuation);
 
-    Object getCoinInfoList(@NotNull List coinIds, @NotNull Lang lang, @NotNull qe.c_2 continuation);
+    Object getCoinInfoList(@NotNull List coinIds, @NotNull Lang lang, @NotNull Continuation<? super Result<List<CoinFull>>> continuation);
 }

@@ -3,25 +3,26 @@ package remote2;
 import coin.identifier.core.data.model.Lang;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import le.o_2;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Keeps the state of a suspended getCoinInfo call between resumptions on CoinInfoRepositoryImpl.
  */
-@e_2(c = "coin.identifier.features.coin_info.data.datasource.remote.CoinInfoRemoteDataSourceImpl", f = "CoinInfoRemoteDataSourceImpl.kt", l = {15}, m = "getCoinInfo-0E7RQCE")
-public final class GetCoinInfoContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.coin_info.data.datasource.remote.CoinInfoRemoteDataSourceImpl", f = "CoinInfoRemoteDataSourceImpl.kt", l = {15}, m = "getCoinInfo-0E7RQCE")
+public final class GetCoinInfoContinuation extends ContinuationImpl {
     public String L$0;
     public Lang L$1;
     public int label;
     public Object result;
     public final CoinInfoRepositoryImpl this$0;
 
-    public GetCoinInfoContinuation(CoinInfoRepositoryImpl coinInfoRepositoryImpl, qe.c_2 continuation2) {
+    public GetCoinInfoContinuation(CoinInfoRepositoryImpl coinInfoRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.this$0 = coinInfoRepositoryImpl;
     }

@@ -3,24 +3,25 @@ package remote2;
 import coin.identifier.core.data.model.Lang;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import le.o_2;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Keeps the state of a suspended getCoinInfoList call, with L$0 held across the suspension.
  */
-@e_2(c = "coin.identifier.features.coin_info.data.datasource.remote.CoinInfoRemoteDataSourceImpl", f = "CoinInfoRemoteDataSourceImpl.kt", l = {21}, m = "getCoinInfo-0E7RQCE")
-public final class GetCoinInfoListContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.features.coin_info.data.datasource.remote.CoinInfoRemoteDataSourceImpl", f = "CoinInfoRemoteDataSourceImpl.kt", l = {21}, m = "getCoinInfo-0E7RQCE")
+public final class GetCoinInfoListContinuation extends ContinuationImpl {
     public Lang L$0;
     public int label;
     public Object result;
     public final CoinInfoRepositoryImpl this$0;
 
-    public GetCoinInfoListContinuation(CoinInfoRepositoryImpl coinInfoRepositoryImpl, qe.c_2 continuation2) {
+    public GetCoinInfoListContinuation(CoinInfoRepositoryImpl coinInfoRepositoryImpl, ContinuationImpl continuation2) {
         super(continuation2);
         this.this$0 = coinInfoRepositoryImpl;
     }

@@ -36,7 +36,7 @@ class PopularCoinsRepositoryImpl(
         // The cache is reused only when it holds exactly limit entries and was updated on the
         // current calendar day. Any other size, even a larger one, triggers a refetch.
         if (previous.size == limit && lastUpdate.isSameDay(Calendar.getInstance())) {
-            Tg.a_2.a.c("getOrTakePopularCoinsIds($limit): return=$previous")
+            timber.log.Timber.d("getOrTakePopularCoinsIds($limit): return=$previous")
             return previous
         } else {
             // The cache is cleared before fetching, so if the fetch throws, the cache stays empty.
@@ -47,7 +47,7 @@ class PopularCoinsRepositoryImpl(
             // previous [b, c] with limit 3 give [a, b, c].
             val current = ((coinCentralIds union previous.map { it.serverObjectId })
                 .toList().take(limit))
-            Tg.a_2.a.c("getOrTakePopularCoinsIds($limit):\n" + "current=$previous\n" + "new=$current")
+            timber.log.Timber.d("getOrTakePopularCoinsIds($limit):\n" + "current=$previous\n" + "new=$current")
             localDataSource.savePopularCoins(current)
             val fetchTime = Calendar.getInstance().timeInMillis
             localDataSource.saveFetchTime(fetchTime)

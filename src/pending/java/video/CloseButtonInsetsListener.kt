@@ -5,18 +5,20 @@ import android.view.View
 import coin.identifier.features.video.ui.VideoActivity
 import viewext.getInsetsOrNone
 import viewext.setMargins
-import u0.M_2
-import u0.p_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import kotlin.math.roundToInt
 
-class CloseButtonInsetsListener(private val value: Any) : p_2, pa.b_2 {
+class CloseButtonInsetsListener(private val value: Any) : OnApplyWindowInsetsListener, Factory<Any> {
     constructor() : this(ArrayList<Any?>())
 
-    override fun b(view: View, windowInsets: M_2): M_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         // The margin is set, not added, so repeated inset passes don't stack: 10 dp plus the
-        // inset's b value.
+        // inset's top value.
         val initialMargins = view.getInsetsOrNone(windowInsets, 647)
         (value as VideoActivity).binding.closeBtn.setMargins(
-            top = Ae.b_2.a(10.dpToPx()) + initialMargins.b
+            top = 10.dpToPx().roundToInt() + initialMargins.top
         )
         return windowInsets
     }

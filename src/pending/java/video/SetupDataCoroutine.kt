@@ -8,6 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import coin.identifier.R
 import coin.identifier.core.ui.model.ErrorMessageUi
 import coin.identifier.features.video.ui.VideoActivity
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import kotlinx.coroutines.launch
 
 class SetupDataCoroutine(private val activity: VideoActivity) {
@@ -32,9 +33,8 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                             activity.youTubePlayer?.let { youTubePlayer ->
                                 if (!activity.fullscreen) {
                                     activity.fullscreen = true
-                                    U1.a_2.d(
-                                        youTubePlayer,
-                                        activity.lifecycle.currentState == Lifecycle.State.RESUMED,
+                                    youTubePlayer.loadOrCueVideo(
+                                        activity.lifecycle,
                                         videoId,
                                         0f
                                     )
@@ -48,7 +48,7 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                         }
 
                         is PlayerState.Error -> {
-                            // Cleared so the next Video state reaches U1.a_2.d again.
+                            // Cleared so the next Video state reaches loadOrCueVideo again.
                             activity.fullscreen = false
                             state.throwable
                                 .let { ErrorMessageUi.fromThrowable(it) }

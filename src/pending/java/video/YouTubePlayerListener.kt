@@ -1,22 +1,24 @@
 package video
 
-import Tg.Logger
+import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import coin.identifier.features.video.ui.VideoActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class YouTubePlayerListener(private val activity: VideoActivity) : id.a_2() {
+class YouTubePlayerListener(private val activity: VideoActivity) : AbstractYouTubePlayerListener() {
     // Player is ready: keep it and flag it in the view model
-    override fun a(youTubePlayer: hd.b_2) {
+    override fun onReady(youTubePlayer: YouTubePlayer) {
         activity.youTubePlayer = youTubePlayer
         activity.viewModel.videoPlayerState.value = true
     }
 
     // Player state changed: report the first playback once
-    override fun g(youTubePlayer: hd.b_2, state: PlayerConstants.PlayerState) {
+    override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
         if (state == PlayerConstants.PlayerState.PLAYING) {
             activity.viewModel.run {
                 // compareAndSet lets only the first PLAYING report, even across repeated or
@@ -33,11 +35,11 @@ class YouTubePlayerListener(private val activity: VideoActivity) : id.a_2() {
     }
 
     // Player failed: publish the error state
-    override fun h(
-        youTubePlayer: hd.b_2,
+    override fun onError(
+        youTubePlayer: YouTubePlayer,
         error: PlayerError
     ) {
-        Logger.d("YouTubePlayerListener: onError: ${error.name}")
+        Timber.d("YouTubePlayerListener: onError: ${error.name}")
         IllegalStateException("YoutubePlayerView error: ${error.name}").let { YoutubePlayerViewException ->
             activity.viewModel.run {
                 // This replaces any current state, including Video, which makes SetupDataCoroutine

@@ -3,16 +3,16 @@ package viewext
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import k0.c_2
-import u0.A_2
-import u0.M_2
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 fun View.getRootInsets(
-    insets: M_2? = A_2.e_2.a(this),
+    insets: WindowInsetsCompat? = ViewCompat.getRootWindowInsets(this),
     typeMask: Int = 519
-): c_2 {
-    // Without insets the fallback c_2.e is returned.
-    return insets?.let { it.a.f(typeMask) } ?: c_2.e
+): Insets {
+    // Without insets the fallback Insets.NONE is returned.
+    return insets?.let { it.getInsets(typeMask) } ?: Insets.NONE
 }
 
 fun View.getLayoutInflater(): LayoutInflater {
@@ -20,7 +20,7 @@ fun View.getLayoutInflater(): LayoutInflater {
 }
 
 fun ViewGroup.applyBottomInsetPadding() {
-    val bottomInset = getRootInsets().d
+    val bottomInset = getRootInsets().bottom
     // Adds to the current bottom padding, so repeated calls stack the inset.
     setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + bottomInset)
 }

@@ -1,6 +1,6 @@
 package app.appupdate;
 
-import Jf.a0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public interface AppUpdateDataSource {
 
     @NotNull
-    a0_2 getUpdateFlow();
+    SharedFlow getUpdateFlow();
     void startUpdate();
 
     void stopUpdate();

@@ -2,14 +2,14 @@ package app.appupdate;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.features.app_update.data.interactor.AppUpdateInteractorImpl", f = "AppUpdateInteractorImpl.kt", l = {57, 59}, m = "checkAppUpdate")
-public final class CheckAppUpdateContinuation extends qe.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.app_update.data.interactor.AppUpdateInteractorImpl", f = "AppUpdateInteractorImpl.kt", l = {57, 59}, m = "checkAppUpdate")
+public final class CheckAppUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final AppUpdateInteractorImpl interactor;
 
-    public CheckAppUpdateContinuation(AppUpdateInteractorImpl interactorImpl, qe.c_2 continuation) {
+    public CheckAppUpdateContinuation(AppUpdateInteractorImpl interactorImpl, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.interactor = interactorImpl;
     }

@@ -2,15 +2,15 @@ package app.appupdate;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.features.app_update.data.interactor.AppUpdateInteractorImpl", f = "AppUpdateInteractorImpl.kt", l = 85, m = "getAppUpdateResult")
-public final class GetAppUpdateResultContinuation extends qe.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.app_update.data.interactor.AppUpdateInteractorImpl", f = "AppUpdateInteractorImpl.kt", l = 85, m = "getAppUpdateResult")
+public final class GetAppUpdateResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int argument;
     public Object result;
     public int label;
     public final AppUpdateInteractorImpl interactor;
 
-    public GetAppUpdateResultContinuation(AppUpdateInteractorImpl interactorImpl, qe.c_2 continuation) {
+    public GetAppUpdateResultContinuation(AppUpdateInteractorImpl interactorImpl, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.interactor = interactorImpl;
     }

@@ -34,8 +34,8 @@ internal class CallbackHandler(val target: Any?, val flag: Int) : CallbackFuture
             "DeferrableSurface-close($surface)"
         }
         else -> {
-            val result = target as androidx.camera.camera2.internal.E_2.f_2
-            result.a = completer
+            val result = target as androidx.camera.camera2.internal.Camera2CapturePipeline.ResultListener
+            result.mCompleter = completer
             "waitFor3AResult"
         }
     }

@@ -26,38 +26,38 @@ internal class DispatchRunnable(val fin: Any?, val sec: Any?, val thr: Any?, val
                 data.f(thr as ObservableHolder.ObserverAdapter)
             }
             1 -> {
-                val loader = fin as EmojiCompatInitializer.b_2
-                val callback = sec as androidx.emoji2.text.c_2.h_2
+                val loader = fin as EmojiCompatInitializer.BackgroundDefaultLoader
+                val callback = sec as androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
                 val executor = thr as ThreadPoolExecutor
                 try {
-                    val config = androidx.emoji2.text.a_2.a(loader.a) ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val metadataLoader = config.a as androidx.emoji2.text.e_2.b_2
-                    // The executor is assigned while holding the loader's lock object d.
-                    synchronized(metadataLoader.d) {
-                        metadataLoader.f = executor
+                    val config = androidx.emoji2.text.DefaultEmojiCompatConfig.create(loader.mContext) ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    val metadataLoader = config.mMetadataLoader as androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader
+                    // The executor is assigned while holding the loader's lock object mLock.
+                    synchronized(metadataLoader.mLock) {
+                        metadataLoader.mExecutor = executor
                     }
-                    config.a.a(androidx.emoji2.text.d_2(callback, executor))
+                    config.mMetadataLoader.load(androidx.emoji2.text.d_2(callback, executor))
                 } catch (t: Throwable) {
-                    callback.a(t)
+                    callback.onFailed(t)
                     executor.shutdown()
                 }
             }
             2 -> {
                 val first = fin as SpecialEffectsController.Operation
                 val second = sec as SpecialEffectsController.Operation
-                val effect = thr as androidx.fragment.app.d_2.g_2
-                androidx.fragment.app.L_2.a(first.c, second.c, effect.o, effect.n)
+                val effect = thr as androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect
+                androidx.fragment.app.FragmentTransition.callSharedElementStartEnd(first.fragment, second.fragment, effect.isPop, effect.lastInViews, false)
             }
             else -> {
-                val core = fin as com.google.firebase.crashlytics.internal.common.v_2
+                val core = fin as com.google.firebase.crashlytics.internal.common.CrashlyticsCore
                 val key = sec as String?
                 val value = thr as String?
-                val controller = core.h
+                val controller = core.controller
                 try {
-                    controller.d.d.a(key, value)
+                    controller.userMetadata.customKeys.setKey(key, value)
                 } catch (e: IllegalArgumentException) {
                     // Fail instead of silently ignoring the problem if not in release mode
-                    val context: Context? = controller.a
+                    val context: Context? = controller.context
                     // Only IllegalArgumentException is caught here. A debuggable app rethrows it;
                     // otherwise it is logged and the attribute is dropped.
                     if (context != null && context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {

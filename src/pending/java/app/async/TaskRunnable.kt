@@ -8,8 +8,8 @@ import app.errortypes.ErrorKind
 import app.failures.CredentialFailure
 import crash.shield.CrashShield
 import app.views.InputViewTracker
-import androidx.camera.camera2.internal.I0_2
-import androidx.camera.camera2.internal.M0_2
+import androidx.camera.camera2.internal.SynchronizedCaptureSession
+import androidx.camera.camera2.internal.SynchronizedCaptureSessionBaseImpl
 import java.util.Objects
 
 internal class TaskRunnable(private val flag: Int, private val fin: Any?, private val sec: Any?) : Runnable {
@@ -25,7 +25,7 @@ internal class TaskRunnable(private val flag: Int, private val fin: Any?, privat
                     surface.terminationFuture.get()
                     surface.logCounts(SurfaceHandle.usedCount.decrementAndGet(), SurfaceHandle.totalCount.get(), "Surface terminated")
                 } catch (e: Exception) {
-                    androidx.camera.core.Y_2.b("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$stackTrace")
+                    androidx.camera.core.Logger.e("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$stackTrace")
                     synchronized(surface.lock) {
                         throw IllegalArgumentException(
                                 String.format(
@@ -77,11 +77,11 @@ internal class TaskRunnable(private val flag: Int, private val fin: Any?, privat
                 }
             }
             else -> {
-                val session = fin as M0_2
-                // Fails fast with NullPointerException when session.e is unset, before l is
+                val session = fin as SynchronizedCaptureSessionBaseImpl
+                // Fails fast with NullPointerException when session.mCaptureSessionStateCallback is unset, before onSessionFinished is
                 // called.
-                Objects.requireNonNull(session.e)
-                session.e.l(sec as I0_2)
+                Objects.requireNonNull(session.mCaptureSessionStateCallback)
+                session.mCaptureSessionStateCallback.onSessionFinished(sec as SynchronizedCaptureSession)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.auth
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.r_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.core.utils.model.AppState
 import coin.identifier.features.video.ui.VideoActivity
@@ -25,7 +25,7 @@ internal class AppStateTracker(
     application: Application,
     private val activityProviderInstaller: ActivityProvider,
     private val networkStateManager: BillingConnection
-) : r_2, FlowProvider<AppState> {
+) : DefaultLifecycleObserver, FlowProvider<AppState> {
 
     /**
      * Stays NOT_INITIALIZED until MainActivity first starts.

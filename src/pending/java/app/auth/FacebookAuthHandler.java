@@ -16,7 +16,7 @@ public final class FacebookAuthHandler {
     /**
      * Both fields are final, so one handler serves a single pending continuation for its lifetime.
      */
-    public FacebookAuthHandler(com.facebook.login.n_2 loginManager, CallbackManagerImpl callbackManager,
+    public FacebookAuthHandler(com.facebook.login.LoginManager loginManager, CallbackManagerImpl callbackManager,
             CancellableContinuation listener) {
         this.callbackManager = callbackManager;
         this.listener = listener;

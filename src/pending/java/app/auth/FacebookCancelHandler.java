@@ -13,7 +13,7 @@ public final class FacebookCancelHandler implements Function1 {
     /** The callback manager. */
     public final CallbackManagerImpl callbackManager;
 
-    public FacebookCancelHandler(com.facebook.login.n_2 loginManager, CallbackManagerImpl callbackManager) {
+    public FacebookCancelHandler(com.facebook.login.LoginManager loginManager, CallbackManagerImpl callbackManager) {
         this.callbackManager = callbackManager;
     }
 
@@ -24,7 +24,7 @@ public final class FacebookCancelHandler implements Function1 {
         Logger.LoggerBuilder lb = Logger.builder;
         lb.tag("FacebookAuthManager");
         lb.log("FacebookCallbackManager: Canceled");
-        com.facebook.login.n_2.c(this.callbackManager);
+        com.facebook.login.LoginManager.getInstance().unregisterCallback(this.callbackManager);
         return Unit.INSTANCE;
     }
 }

@@ -62,10 +62,10 @@ class KeystoreTokenCipher : app.auth2.TokenCipher {
                 val decodedData = Base64.decode(encryptedData, WRAP)
                 String(cipher.doFinal(decodedData))
             } catch (e: KeyStoreException) {
-                Tg.a_2.a.e(e)
+                timber.log.Timber.e(e)
                 null
             } catch (e: BadPaddingException) {
-                Tg.a_2.a.e(e)
+                timber.log.Timber.e(e)
                 null
             }
         }

@@ -68,10 +68,10 @@ class FirebaseAuthRepository(
                 ?: error("cannot get token from user")
 
             Result.success(token)
-        } catch (e: zb.j_2) {
+        } catch (e: com.google.firebase.FirebaseNetworkException) {
             Result.failure(RemoteException(e))
-        } catch (e: zb.h_2) {
-            Tg.a_2.a.e(e)
+        } catch (e: com.google.firebase.FirebaseException) {
+            timber.log.Timber.e(e)
             Result.failure(e)
         }
 
@@ -110,8 +110,8 @@ class FirebaseAuthRepository(
         }
     } else {
         when (e) {
-            is zb.j_2 -> Result.failure(RemoteException(e))
-            is zb.h_2 -> {
+            is com.google.firebase.FirebaseNetworkException -> Result.failure(RemoteException(e))
+            is com.google.firebase.FirebaseException -> {
                 // This error also ends a non-anonymous session before it is returned.
                 signOut()
                 Result.failure(e)

@@ -36,16 +36,16 @@ class LangRepository : app.lang.LangRepository {
                 .find { it.lang == l }
                 ?: Lang.EN
         }.also {
-            Tg.a_2.a.n(TAG)
-            Tg.a_2.a.c("Locale.toLang: locale=$this language=${this.language}, found lang=$it")
+            timber.log.Timber.tag(TAG)
+            timber.log.Timber.d("Locale.toLang: locale=$this language=${this.language}, found lang=$it")
         }
     }
 
     override fun updateLang() {
         // The StateFlow emits only when the recomputed value differs from the current one.
         langState.value = getDeviceLang()
-        Tg.a_2.a.n(TAG)
-        Tg.a_2.a.g("checkLangUpdated: lang=${langState.value}")
+        timber.log.Timber.tag(TAG)
+        timber.log.Timber.i("checkLangUpdated: lang=${langState.value}")
     }
 
     override fun getLangStateFlow(): StateFlow<Lang> = langStateFlow

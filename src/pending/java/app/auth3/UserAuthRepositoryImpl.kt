@@ -1,6 +1,6 @@
 package app.auth3
 
-import Jf.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import android.graphics.ImageDecoder
 import app.account.profile.HistoryDataSource
 import app.account.security.AccountSecurityStore
@@ -31,7 +31,7 @@ internal class UserAuthRepositoryImpl(
 ) : AccountSecurityStore {
 
     override val userIdFlow: Flow<Int?>
-        get() = h_2.h(tokenStorage.observeToken())
+        get() = tokenStorage.observeToken().distinctUntilChanged()
             .map { token ->
                 parseUserId(token)
             }

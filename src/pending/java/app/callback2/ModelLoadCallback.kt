@@ -127,11 +127,11 @@ class ModelLoadCallback(private val target: Any?) : OnSuccessListener<Any?>, Cal
             val translated = HashMap<String, Matrix>()
             map = translated
             val str2str =
-                if (CrashShield.isDisabled(com.facebook.appevents.ml.a_2::class.java)) null
+                if (CrashShield.isDisabled(com.facebook.appevents.ml.Model::class.java)) null
                 else try {
-                    com.facebook.appevents.ml.a_2.m
+                    com.facebook.appevents.ml.Model.mapping
                 } catch (e: Throwable) {
-                    CrashShield.handleThrowable(e, com.facebook.appevents.ml.a_2::class.java)
+                    CrashShield.handleThrowable(e, com.facebook.appevents.ml.Model::class.java)
                     null
                 }
             for (entry in weights.entries) {
@@ -152,7 +152,7 @@ class ModelLoadCallback(private val target: Any?) : OnSuccessListener<Any?>, Cal
         val model = if (map != null) {
             try {
                 // A failing model constructor is handled as if no model were built.
-                com.facebook.appevents.ml.a_2(map)
+                com.facebook.appevents.ml.Model(map)
             } catch (e: Exception) {
                 null
             }
@@ -162,12 +162,12 @@ class ModelLoadCallback(private val target: Any?) : OnSuccessListener<Any?>, Cal
         }
 
         for (item in slaves) {
-            val slave = item as ModelManager.a_2
-            // Each slave's rule file is named <a>_<d>_rule inside the ML directory.
-            val ruleName = "${slave.a}_${slave.d}_rule"
+            val slave = item as ModelManager.TaskHandler
+            // Each slave's rule file is named <useCase>_<versionId>_rule inside the ML directory.
+            val ruleName = "${slave.useCase}_${slave.versionId}_rule"
             val callback = RuleLoadCallback(slave, model)
             val ruleFile = File(ModelUtils.mlDirectory(), ruleName)
-            val ruleUrl = slave.c
+            val ruleUrl = slave.ruleUri
             // Downloads only when a URL is given and the file is absent. Otherwise the file goes
             // straight to the callback, whether or not it exists.
             if (ruleUrl != null && !ruleFile.exists()) {
@@ -186,11 +186,11 @@ class ModelLoadCallback(private val target: Any?) : OnSuccessListener<Any?>, Cal
 
     override fun attach(completer: CallbackFutures.Completer): Any? {
         // CompletionRunnable wraps the completer and is registered on the future with the executor
-        // from a_2.a(). The returned string labels the future.
+        // from CameraXExecutors.directExecutor(). The returned string labels the future.
         val listener = CompletionRunnable(completer, 1)
-        val executor = androidx.camera.core.impl.utils.executor.a_2.a()
-        val future = target as com.google.common.util.concurrent.d_2<*>
-        future.f(listener, executor)
+        val executor = androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor()
+        val future = target as com.google.common.util.concurrent.ListenableFuture<*>
+        future.addListener(listener, executor)
         return "transformVoidFuture [$future]"
     }
 }

@@ -6,8 +6,8 @@ import app.credentials.CredentialErrors
 import app.futures.CallbackFutures
 import app.runtime.RuntimeHost
 import app.tasks.Deferred
-import androidx.camera.camera2.internal.E_2
-import androidx.camera.core.Y_2
+import androidx.camera.camera2.internal.Camera2CapturePipeline
+import androidx.camera.core.Logger
 import androidx.credentials.playservices.HiddenActivity
 import com.appsflyer.internal.AFa1tSDK
 import com.appsflyer.internal.AFf1mSDK
@@ -27,15 +27,15 @@ internal class RequestCallback(private val target: Any?, private val flag: Int) 
             it.completer = p0
             "SettableFuture hashCode: " + it.hashCode()
         }
-        else -> (target as E_2.g_2).let {
-            // The completer is set to null either way. The torch is enabled first only when e.a()
+        else -> (target as Camera2CapturePipeline.ScreenFlashTask).let {
+            // The completer is set to null either way. The torch is enabled first only when shouldUseFlashModeTorch()
             // is true.
-            if (!it.e.a()) {
+            if (!it.mUseFlashModeTorchFor3aUpdate.shouldUseFlashModeTorch()) {
                 p0.set(null)
             }
             else {
-                Y_2.a("Camera2CapturePipeline", "ScreenFlashTask#preCapture: enable torch")
-                it.a.n(true)
+                Logger.d("Camera2CapturePipeline", "ScreenFlashTask#preCapture: enable torch")
+                it.mCameraControl.enableTorchInternal(true)
                 p0.set(null)
             }
             "EnableTorchInternal"

@@ -22,7 +22,7 @@ class ActionTaskRunnable(
     override fun run() {
         when (kind) {
             0 -> (target as CaptureRequest).apply {
-                checkState(); Objects.requireNonNull<Any?>(null); Objects.requireNonNull(arg as androidx.camera.core.S_2)
+                checkState(); Objects.requireNonNull<Any?>(null); Objects.requireNonNull(arg as androidx.camera.core.ImageProxy)
             }
             1 -> (target as ResultCallbackOwner)
                 .callback().onError(arg as SequenceException)
@@ -42,20 +42,20 @@ class ActionTaskRunnable(
             }
             5 -> (target as Camera2CameraImpl)
                 .also { cam ->
-                    val initialProcState = cam.G
+                    val initialProcState = cam.mMeteringRepeatingSession
                     val setter = arg as FutureAdapter.ResultSetter<Any?>
                     // With no initial processing state the setter gets false. Otherwise it gets
                     // the result for the id derived from that state.
                     if (initialProcState == null) {
                         setter.set(false)
                     } else {
-                        val deviceUseCaseId = Camera2CameraImpl.x(initialProcState)
-                        setter.set(cam.a_5.d(deviceUseCaseId))
+                        val deviceUseCaseId = Camera2CameraImpl.getMeteringRepeatingId(initialProcState)
+                        setter.set(cam.mUseCaseAttachState.isUseCaseAttached(deviceUseCaseId))
                     }
                 }
             else -> {
                 // The listener gets the owner as its image source.
-                val owner = target as androidx.camera.core.c_2
+                val owner = target as androidx.camera.core.AndroidImageReaderProxy
                 (arg as ImageReaderSource.OnImageListener).onImageAvailable(owner)
             }
         }

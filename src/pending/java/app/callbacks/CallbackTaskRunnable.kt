@@ -4,8 +4,8 @@ import android.app.job.JobParameters
 import android.os.Bundle
 import android.view.View
 import androidx.camera.camera2.internal.f_2
-import androidx.camera.camera2.internal.l_2
-import androidx.camera.core.j0_2
+import androidx.camera.camera2.internal.Camera2CameraControlImpl
+import androidx.camera.core.SurfaceOutput
 import app.analytics.bridge.AppEventsSender
 import app.futures.FutureUtils
 import app.handlers.CallbackHolder
@@ -33,10 +33,10 @@ class CallbackTaskRunnable(
                 r.checkState()
                 // This throws IllegalStateException when no capture callback is registered.
                 check(r.captureCallback() != null) { "One and only one callback is allowed." }
-                r.captureCallback()!!.b(arg as androidx.camera.core.N_2)
+                r.captureCallback()!!.b(arg as androidx.camera.core.ImageCaptureException)
             }
             1 -> {
-                val value = (arg as kotlin.jvm.internal.I_2).a
+                val value = (arg as kotlin.jvm.internal.Ref.ObjectRef<*>).element
                 (target as ResultCallback<Any?, Any?>).onError(value)
             }
             2 -> (target as CallbackHolder).callback.let { it.onError(arg as TypedFailure) }
@@ -50,40 +50,40 @@ class CallbackTaskRunnable(
                 // reported, not thrown.
                 if (!CrashShield.isReported(EventForwarder::class.java)) {
                     try {
-                        val ctx = com.facebook.f_2.a()
+                        val ctx = com.facebook.FacebookSdk.getApplicationContext()
                         AppEventsSender(ctx, null).send(params, eventName)
                     } catch (t: Throwable) { CrashShield.report(t, EventForwarder::class.java) }
                 }
             }
             5 -> (target as TaskState).also { transform ->
                 val executor = transform.executor
-                val surfaceOutput = arg as j0_2
+                val surfaceOutput = arg as SurfaceOutput
                 // The same surface is registered with the renderer and stored against its output,
                 // so both refer to one object.
-                val surface = surfaceOutput.F(executor, SurfaceCallback(transform, surfaceOutput))
+                val surface = surfaceOutput.getSurface(executor, SurfaceCallback(transform, surfaceOutput))
                 transform.renderer.registerSurface(surface)
                 transform.outputs.put(surfaceOutput, surface)
             }
-            6 -> (target as l_2).also { camera ->
-                val execution = camera.v()
+            6 -> (target as Camera2CameraControlImpl).also { camera ->
+                val execution = camera.updateSessionConfigSynchronous()
                 // The outcome of the future built from the camera state is passed to the setter in
                 // arg.
                 FutureUtils.propagate(
                     true,
                     FutureAdapter.future(f_2(camera, execution)),
                     arg as FutureAdapter.ResultSetter<Any?>,
-                    androidx.camera.core.impl.utils.executor.a_2.a(),
+                    androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor(),
                 )
             }
-            7 -> (target as androidx.constraintlayout.motion.widget.w_2).also { layout ->
+            7 -> (target as androidx.constraintlayout.motion.widget.ViewTransition).also { layout ->
                 val viewsToHide = arg as Array<View>
-                // A key of -1 means that tag is unused. Views get the current nanoTime under p and
-                // have their tag under q cleared.
-                if (layout.p != -1) {
-                    for (v in viewsToHide) v.setTag(layout.p, System.nanoTime())
+                // A key of -1 means that tag is unused. Views get the current nanoTime under mSetsTag and
+                // have their tag under mClearsTag cleared.
+                if (layout.mSetsTag != -1) {
+                    for (v in viewsToHide) v.setTag(layout.mSetsTag, System.nanoTime())
                 }
-                if (layout.q != -1) {
-                    for (i in viewsToHide.indices) viewsToHide[i].setTag(layout.q, null)
+                if (layout.mClearsTag != -1) {
+                    for (i in viewsToHide.indices) viewsToHide[i].setTag(layout.mClearsTag, null)
                 }
             }
             else -> (target as JobInfoSchedulerService).jobFinished(arg as JobParameters, false)

@@ -27,7 +27,7 @@ class DispatchTaskRunnable(
             0 -> (target as CaptureRequest).also { r ->
                 val callback = r.captureCallback()
                 Objects.requireNonNull(callback)
-                val result = arg as androidx.camera.core.M_2.h_2
+                val result = arg as androidx.camera.core.ImageCapture.OutputFileResults
                 Objects.requireNonNull(result)
                 callback!!.a(result)
             }
@@ -39,12 +39,12 @@ class DispatchTaskRunnable(
                 .callback().onError(arg as ProviderException)
             4 -> (target as Camera2CameraImpl).also { cam ->
                 val items = arg as ArrayList<Nothing>
-                val impl = cam.q
-                try { cam.I(items) } finally { impl.m() }
+                val impl = cam.mCameraControlInternal
+                try { cam.tryAttachUseCases(items) } finally { impl.decrementUseCount() }
             }
-            5 -> (target as com.google.firebase.concurrent.a_2).also { adapted ->
-                Process.setThreadPriority(adapted.c)
-                adapted.d?.let { StrictMode.setThreadPolicy(it) }
+            5 -> (target as com.google.firebase.concurrent.CustomThreadFactory).also { adapted ->
+                Process.setThreadPriority(adapted.priority)
+                adapted.policy?.let { StrictMode.setThreadPolicy(it) }
                 (arg as Runnable).run()
             }
             6 -> (target as PlayerHolder).also { holder ->

@@ -12,7 +12,7 @@ import app.tasks2.TaskState
 import android.graphics.SurfaceTexture
 import android.view.Surface
 import androidx.camera.core.processing.util.GLUtils
-import androidx.camera.core.q0_2
+import androidx.camera.core.SurfaceRequest
 import com.facebook.appevents.AppEventsLogger.FlushBehavior
 import com.facebook.appevents.FlushReason
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate
@@ -59,25 +59,25 @@ class EventTaskRunnable(
             }
             2 -> (target as TaskState).also { transform ->
                 transform.inputSurfaceCount++
-                val surfaceRequest = arg as q0_2
+                val surfaceRequest = arg as SurfaceRequest
                 val gl = transform.renderer
-                GLUtils.d(gl.initialized, true)
-                GLUtils.c(gl.glThread)
-                val isNewSurfaceTexture = surfaceRequest.e
+                GLUtils.checkInitializedOrThrow(gl.initialized, true)
+                GLUtils.checkGlThreadOrThrow(gl.glThread)
+                val isNewSurfaceTexture = surfaceRequest.isPrimary
                 // A new surface texture binds to the primary texture id; otherwise it binds to the
                 // secondary one.
                 val texId = if (isNewSurfaceTexture) gl.primaryTextureId else gl.secondaryTextureId
                 val st = SurfaceTexture(texId)
                 // The buffer size copies the requested resolution, for example 1920x1080.
                 st.setDefaultBufferSize(
-                    surfaceRequest.b.width,
-                    surfaceRequest.b.height,
+                    surfaceRequest.resolution.width,
+                    surfaceRequest.resolution.height,
                 )
                 val surface = Surface(st)
                 // The callback keeps the transform, texture and surface so they can be released
                 // together later.
                 val result = SurfaceReleaseCallback(transform, st, surface)
-                surfaceRequest.a(surface, transform.executor, result)
+                surfaceRequest.provideSurface(surface, transform.executor, result)
                 if (isNewSurfaceTexture) {
                     transform.primaryTexture = st
                 } else {

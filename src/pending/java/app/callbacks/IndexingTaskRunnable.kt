@@ -12,7 +12,7 @@ import app.refs.ViewModelRef
 import app.subscription.banner.BannerState
 import app.subscription.banner.FloatingBannerBehaviour
 import coin.identifier.core.ui.view.subs.FloatingSubscriptionBanner
-import com.airbnb.lottie.I_2
+import com.airbnb.lottie.LottieTask
 import com.appsflyer.internal.AFd1uSDK
 import com.facebook.HttpMethod
 import crash.shield.CrashShield
@@ -53,7 +53,7 @@ class IndexingTaskRunnable : Runnable {
                     try {
                         val requestParameters = Bundle()
                         val deviceInfo =
-                            DeviceIdentifiers.from(com.facebook.f_2.a())
+                            DeviceIdentifiers.from(com.facebook.FacebookSdk.getApplicationContext())
                         // The entries are model, identifier or "", "0", the feature flag as
                         // "1"/"0", then the locale, e.g. ["", "", "0", "1", "en_US"].
                         val extinfoArray = JSONArray()
@@ -64,7 +64,7 @@ class IndexingTaskRunnable : Runnable {
                         var locale: Locale? = null
                         // Reading the locale from resources may throw; when it does or gives null,
                         // the default locale is used.
-                        try { locale = com.facebook.f_2.a().resources.configuration.locale }
+                        try { locale = com.facebook.FacebookSdk.getApplicationContext().resources.configuration.locale }
                         catch (_: Exception) {}
                         if (locale == null) locale = Locale.getDefault()
                         extinfoArray.put(locale!!.language + "_" + locale!!.country)
@@ -74,15 +74,15 @@ class IndexingTaskRunnable : Runnable {
                         // The path is "<eventName>/app_indexing_session", e.g.
                         // "123/app_indexing_session". Locale.US keeps the formatting independent
                         // of the device locale.
-                        val me = com.facebook.g_2(
+                        val me = com.facebook.GraphRequest(
                             null,
                             String.format(Locale.US, "%s/app_indexing_session", eventName),
                             requestParameters,
                             HttpMethod.POST,
                             null,
                         )
-                        val response = me.c()
-                        val jsonObject: JSONObject? = response.b
+                        val response = me.executeAndWait()
+                        val jsonObject: JSONObject? = response.jsonObject
                         // A missing response body or key counts as disabled.
                         IndexingSession.enabled.set(jsonObject?.optBoolean("is_app_indexing_enabled", false) ?: false)
                         // When disabled, the active target is cleared. When enabled, the view
@@ -101,7 +101,7 @@ class IndexingTaskRunnable : Runnable {
                 }
             }
             2 -> (target as CaptureQueue.ViewModelOwner).complete()
-            3 -> (target as I_2).c()
+            3 -> (target as LottieTask<*>).notifyListenersInternal()
             4 -> AFd1uSDK.d(target as AFd1uSDK)
             5 -> (target as GalleryFragment).let { f ->
                 val idx = (f.viewModel().pageState.selectedIndex.value as Number).toInt()

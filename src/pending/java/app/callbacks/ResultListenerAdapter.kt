@@ -10,7 +10,7 @@ import app.imaging.ImageReaderSource
 import app.internal.LoginDialog
 import app.internal.ResultFragment
 import app.tasks.FutureAdapter
-import com.google.common.util.concurrent.d_2
+import com.google.common.util.concurrent.ListenableFuture
 import app.telemetry.SdkException
 
 /** Adapter that forwards image, future and dialog-result callbacks to [target]. */
@@ -22,26 +22,26 @@ class ResultListenerAdapter(@JvmField val target: Any?) :
         // A null image and an IllegalStateException both fail the pending target with the same
         // message. Without a pending target, nothing is reported.
         try {
-            val img: androidx.camera.core.S_2? = source.acquireLatest()
+            val img: androidx.camera.core.ImageProxy? = source.acquireLatest()
             if (img != null) {
                 holder.deliver(img)
             } else {
                 holder.pendingTarget?.let { it ->
-                    holder.fail(ImageError(it.id, androidx.camera.core.N_2("Failed to acquire latest image", null)))
+                    holder.fail(ImageError(it.id, androidx.camera.core.ImageCaptureException(2, "Failed to acquire latest image", null)))
                 }
             }
         } catch (e: IllegalStateException) {
             holder.pendingTarget?.let { it ->
-                holder.fail(ImageError(it.id, androidx.camera.core.N_2("Failed to acquire latest image", e)))
+                holder.fail(ImageError(it.id, androidx.camera.core.ImageCaptureException(2, "Failed to acquire latest image", e)))
             }
         }
     }
 
-    override fun apply(param: Void?): d_2<Void?> {
-        val owner = target as androidx.camera.camera2.internal.E_2.h_2
-        // When f is false, an already completed empty future is returned and no work starts.
-        return if (owner.f) {
-            FutureAdapter.future(s0_2(owner.a.h))
+    override fun apply(param: Void?): ListenableFuture<Void?> {
+        val owner = target as androidx.camera.camera2.internal.Camera2CapturePipeline.TorchTask
+        // When mTriggerAePrecapture is false, an already completed empty future is returned and no work starts.
+        return if (owner.mTriggerAePrecapture) {
+            FutureAdapter.future(s0_2(owner.mCameraControl.mFocusMeteringControl))
         } else CompletedFuture.Empty.instance
     }
 

@@ -3,7 +3,7 @@ package app.callbacks
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.camera.camera2.internal.ProcessingCaptureSession
-import androidx.camera.core.g0_2
+import androidx.camera.core.SafeCloseImageReaderProxy
 import app.callbacks2.BannerPageData
 import app.compat.ContextServices
 import app.tasks2.TaskState
@@ -29,19 +29,19 @@ class SessionTaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
 
             5 -> (target as ProcessingCaptureSession).let { s ->
-                androidx.camera.core.Y_2.a("ProcessingCaptureSession", "== deInitSession (id=${s.m})")
-                s.a.c()
+                androidx.camera.core.Logger.d("ProcessingCaptureSession", "== deInitSession (id=${s.mInstanceId})")
+                s.mSessionProcessor.deInitSession()
             }
 
-            6 -> (target as g0_2).b()
+            6 -> (target as SafeCloseImageReaderProxy).safeClose()
             7 -> (target as LottieDrawable).also { d ->
-                d.U.also { lock ->
-                    d.y?.let { layer ->
+                d.setProgressDrawLock.also { lock ->
+                    d.compositionLayer?.let { layer ->
                         try {
                             lock.acquire()
-                            // This only runs while layer y exists, and it updates the layer while
+                            // This only runs while compositionLayer exists, and it updates the layer while
                             // holding the lock.
-                            layer.s(d.b.e())
+                            layer.setProgress(d.animator.getAnimatedValueAbsolute())
                         } catch (_: InterruptedException) {
                         } finally {
                             lock.release()
@@ -49,7 +49,7 @@ class SessionTaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                 }
             }
-            else -> (target as com.facebook.login.c_2).u()
+            else -> (target as com.facebook.login.DeviceAuthDialog).poll()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.callbacks2
 
 import android.os.Bundle
-import androidx.camera.camera2.internal.l_2
+import androidx.camera.camera2.internal.Camera2CameraControlImpl
 import androidx.recyclerview.widget.LinearLayoutManager
 import crash.shield.CrashShield
 import app.camera.CameraCallback
@@ -10,7 +10,7 @@ import app.credentials.AuthResult
 import app.credentials.DataStoreAccessor
 import app.lists.ListHolder
 import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment
-import com.facebook.login.k_2
+import com.facebook.login.LoginLogger
 
 /**
  * Runs one deferred action picked by kind. target and argument are cast to the types that kind
@@ -37,23 +37,23 @@ class DispatchRunnable : Runnable {
                 holder.receiver.submit(holder.key, argument as List<Any>)
             }
             2 -> {
-                val set = (target as l_2).z
+                val set = (target as Camera2CameraControlImpl).mCameraCaptureCallbackSet
                 val callback = argument as CameraCallback
-                // The callback is dropped from both a and b, so it is not left registered in
+                // The callback is dropped from both mCallbacks and mCallbackExecutors, so it is not left registered in
                 // either one.
-                set.a.remove(callback)
-                set.b.remove(callback)
+                set.mCallbacks.remove(callback)
+                set.mCallbackExecutors.remove(callback)
             }
             3 -> {
-                val allowed = target as k_2
+                val allowed = target as LoginLogger
                 val payload = argument as Bundle
-                // Once CrashShield has recorded a failure for k_2, the heartbeat is skipped.
+                // Once CrashShield has recorded a failure for LoginLogger, the heartbeat is skipped.
                 // Anything thrown by the call is reported rather than propagated.
-                if (!CrashShield.isReported(k_2::class.java)) {
+                if (!CrashShield.isReported(LoginLogger::class.java)) {
                     try {
-                        allowed.b.a(payload, "fb_mobile_login_heartbeat")
+                        allowed.logger.logEventImplicitly("fb_mobile_login_heartbeat", payload)
                     } catch (t: Throwable) {
-                        CrashShield.report(t, k_2::class.java)
+                        CrashShield.report(t, LoginLogger::class.java)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.callbacks.SessionTaskRunnable
 import java.io.File
 import kotlin.jvm.functions.Function0
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
-import kotlin.reflect.jvm.internal.impl.types.i0_2
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
 
 // Runs one of several deferred actions on [obj], selected by [type].
 class DispatchingFunction(
@@ -52,7 +52,7 @@ class DispatchingFunction(
             }
             else -> ErrorTypeFactory.createErrorType(
                 ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND,
-                (obj as i0_2).toString()
+                (obj as TypeParameterUpperBoundEraser).toString()
             )
         }
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.crashlytics.internal.common.x_2
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import completion.TaskCompleter
 import futures.AsyncTransform
 import lazyvalue.LazyValue
@@ -42,7 +42,7 @@ class MultiCallbackAdapter(
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(input: Any?): ListenableFuture<Any?> {
-        return (wrapped as androidx.camera.view.a_2).d.g() as ListenableFuture<Any?>
+        return (wrapped as androidx.camera.view.PreviewStreamStateObserver).mPreviewViewImplementation.waitForNextFrame() as ListenableFuture<Any?>
     }
 
     override fun onComplete(input: Any?) {
@@ -58,9 +58,9 @@ class MultiCallbackAdapter(
                 val session = wrapped as CaptureSession
                 // Checking and setting under the session lock stops two attaches from both seeing
                 // null. A second attach fails the state check.
-                synchronized(session.a) {
-                    StateChecks.requireState("Release completer expected to be null", session.k == null)
-                    session.k = completer
+                synchronized(session.mSessionLock) {
+                    StateChecks.requireState("Release completer expected to be null", session.mReleaseCompleter == null)
+                    session.mReleaseCompleter = completer
                     return "Release[session=$session]"
                 }
             }
@@ -88,10 +88,10 @@ class MultiCallbackAdapter(
             // A successful enqueue deletes the local report file. If the delete fails, only a
             // warning is logged and the report still counts as enqueued.
             if (task.isSuccessful) {
-                val result = task.result as x_2
+                val result = task.result as CrashlyticsReportWithSessionId
                 val logger = ReportLogger.instance
-                logger.debug("Crashlytics report successfully enqueued to DataTransport: " + result.c())
-                val file = result.b()
+                logger.debug("Crashlytics report successfully enqueued to DataTransport: " + result.getSessionId())
+                val file = result.getReportFile()
                 if (file.delete()) {
                     logger.debug("Deleted report file: " + file.path)
                 } else {

@@ -1,9 +1,9 @@
 package app.callbacks2
 
 import android.util.Log
-import androidx.camera.core.g0_2
+import androidx.camera.core.SafeCloseImageReaderProxy
 import androidx.fragment.app.SpecialEffectsController
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DefaultSpecialEffectsController
 import app.credentialerrors.GenericSequenceException
 import app.credentialerrors.RestoreSequenceException
 import errors.SequenceException
@@ -70,16 +70,16 @@ class ResultRunnable : Runnable {
                 latch.countDown()
             }
             2 -> {
-                val executor = target as g0_2
+                val executor = target as SafeCloseImageReaderProxy
                 // target runs first. When payload is null, the second call is skipped.
-                executor.b()
-                val deliver = payload as g0_2?
-                deliver?.b()
+                executor.safeClose()
+                val deliver = payload as SafeCloseImageReaderProxy?
+                deliver?.safeClose()
             }
             else -> {
-                val fragment: SpecialEffectsController = target as d_2
+                val fragment: SpecialEffectsController = target as DefaultSpecialEffectsController
                 val operation = payload as SpecialEffectsController.Operation
-                fragment.a(operation)
+                fragment.applyContainerChangesToOperation(operation)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.camera3
 
-import androidx.camera.core.D_2
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,10 +12,10 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class CameraCaptureController {
-    var cameraProvider: P.h_2? = null
-    var cameraSelector: P.b_2? = null
+    var cameraProvider: androidx.camera.lifecycle.ProcessCameraProvider? = null
+    var cameraSelector: androidx.camera.lifecycle.LifecycleCamera? = null
     var imageCapture: ImageCapture? = null
-    var camera: D_2? = null
+    var camera: ImageAnalysis? = null
 
     /**
      * The save callbacks run on this single background thread, one at a time, not on the main

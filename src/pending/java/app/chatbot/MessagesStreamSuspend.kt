@@ -1,6 +1,6 @@
 package app.chatbot
 
-import Tg.a_2
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -23,11 +23,11 @@ internal class MessagesStreamSuspend(
             // only between lines.
             while (coroutineContext.isActive) {
                 val line = reader.readLine()
-                val logger = a_2.a
-                logger.n("StreamHttpLogging")
+                val logger = Timber.Forest
+                logger.tag("StreamHttpLogging")
                 // The line is logged before the null check, so the end of the stream is logged
                 // too.
-                logger.c(line)
+                logger.d(line)
                 if (line == null) {
                     break
                 }

@@ -11,7 +11,7 @@ import coin.identifier.app.view.fragment.main.home.TalriFenClickFunction;
 
 import java.util.List;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 import lang.FunctionType;
@@ -44,7 +44,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 CoinImagesAdapter.InfoResultImagesViewHolder holder2 = (CoinImagesAdapter.InfoResultImagesViewHolder) this.holder;
                 // The list is built from the current item's obverse image, then its reverse image,
                 // and is passed along with 1 as the first argument.
-                List images = p_2.i(holder2.getItemModel().obverseImage, holder2.getItemModel().reverseImage);
+                List images = CollectionsKt.listOf(holder2.getItemModel().obverseImage, holder2.getItemModel().reverseImage);
                 ((Function2) callback).invoke(1, images);
                 break;
 

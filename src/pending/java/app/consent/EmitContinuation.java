@@ -1,16 +1,20 @@
 package app.consent;
 
-import Gf.J_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@qe.e_2(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor$1$4", f = "UserConsentStatusInteractor.kt", l = {60}, m = "emit")
-public final class EmitContinuation extends qe.c_2 {
-    public J_2 collector;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor$1$4", f = "UserConsentStatusInteractor.kt", l = {60}, m = "emit")
+public final class EmitContinuation extends ContinuationImpl {
+    public CoroutineScope collector;
     public Object result;
     public int label;
     public final ConsentCollector<Object> owner;
 
-    public EmitContinuation(ConsentCollector<Object> owner, oe.b_2<? super EmitContinuation> continuation) {
-        super((oe.b_2) continuation);
+    public EmitContinuation(ConsentCollector<Object> owner, Continuation<? super EmitContinuation> continuation) {
+        super((Continuation) continuation);
 
         this.owner = owner;
     }

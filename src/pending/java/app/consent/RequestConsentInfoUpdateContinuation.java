@@ -4,17 +4,20 @@ import android.app.Activity;
 
 import coin.identifier.core.utils.managers.IGoogleUmpManager;
 
+import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import le.o_2;
+import kotlinx.coroutines.sync.Mutex;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {163, 70, 70, 75}, m = "requestConsentInfoUpdate-gIAlu-s")
-public final class RequestConsentInfoUpdateContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {163, 70, 70, 75}, m = "requestConsentInfoUpdate-gIAlu-s")
+public final class RequestConsentInfoUpdateContinuation extends ContinuationImpl {
     // These fields keep locals alive across suspension points so the body can continue where it
     // paused.
-    public Pf.a_2 consentInfo;
+    public Mutex consentInfo;
     public Activity activity;
     public IGoogleUmpManager umpManager;
     public Object savedValue;
@@ -22,7 +25,7 @@ public final class RequestConsentInfoUpdateContinuation extends qe.c_2 {
     public int label;
     public final UserConsentStatusInteractor owner;
 
-    public RequestConsentInfoUpdateContinuation(UserConsentStatusInteractor owner, qe.c_2 continuation) {
+    public RequestConsentInfoUpdateContinuation(UserConsentStatusInteractor owner, ContinuationImpl continuation) {
         super(continuation);
 
         this.owner = owner;
@@ -35,12 +38,12 @@ public final class RequestConsentInfoUpdateContinuation extends qe.c_2 {
 
         value = UserConsentStatusInteractor.showConsentForm(this.owner, null, this);
 
-        // The suspended marker passes through unwrapped; any other value is wrapped in o_2 before
+        // The suspended marker passes through unwrapped; any other value is wrapped in Result before
         // returning.
         if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
 
-        return new o_2<>(value);
+        return new Result<>(value);
     }
 }

@@ -1,18 +1,19 @@
 package app.consent;
 
+import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
-import le.o_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {137}, m = "showPrivacyOptionsForm-IoAF18A")
-public final class ShowPrivacyOptionsFormContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {137}, m = "showPrivacyOptionsForm-IoAF18A")
+public final class ShowPrivacyOptionsFormContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final UserConsentStatusInteractor owner;
 
-    public ShowPrivacyOptionsFormContinuation(UserConsentStatusInteractor owner, qe.c_2 continuation) {
+    public ShowPrivacyOptionsFormContinuation(UserConsentStatusInteractor owner, ContinuationImpl continuation) {
         super(continuation);
 
         this.owner = owner;
@@ -25,11 +26,11 @@ public final class ShowPrivacyOptionsFormContinuation extends qe.c_2 {
 
         value = this.owner.showPrivacyOptionsForm(this);
 
-        // The suspended marker is returned as is; only a finished value gets wrapped in o_2.
+        // The suspended marker is returned as is; only a finished value gets wrapped in Result.
         if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
 
-        return new o_2<>(value);
+        return new Result<>(value);
     }
 }

@@ -2,22 +2,25 @@ package app.consent;
 
 import android.app.Activity;
 
+import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import le.o_2;
+import kotlinx.coroutines.sync.Mutex;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {163, 114, 116}, m = "showUserConsentForm-IoAF18A")
-public final class ShowUserConsentFormContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {163, 114, 116}, m = "showUserConsentForm-IoAF18A")
+public final class ShowUserConsentFormContinuation extends ContinuationImpl {
     // Kept on the frame so they survive each suspension between steps.
-    public Pf.a_2 consentInfo;
+    public Mutex consentInfo;
     public Activity activity;
     public Object result;
     public int label;
     public final UserConsentStatusInteractor owner;
 
-    public ShowUserConsentFormContinuation(UserConsentStatusInteractor owner, qe.c_2 continuation) {
+    public ShowUserConsentFormContinuation(UserConsentStatusInteractor owner, ContinuationImpl continuation) {
         super(continuation);
 
         this.owner = owner;
@@ -30,11 +33,11 @@ public final class ShowUserConsentFormContinuation extends qe.c_2 {
 
         value = this.owner.refreshConsentStatus(this);
 
-        // The suspended marker is returned unwrapped; a finished value is wrapped in o_2.
+        // The suspended marker is returned unwrapped; a finished value is wrapped in Result.
         if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
 
-        return new o_2<>(value);
+        return new Result<>(value);
     }
 }

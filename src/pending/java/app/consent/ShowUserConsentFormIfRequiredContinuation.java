@@ -1,13 +1,14 @@
 package app.consent;
 
+import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
-import le.o_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {99, 102, 103}, m = "showUserConsentFormIfRequired-gIAlu-s")
-public final class ShowUserConsentFormIfRequiredContinuation extends qe.c_2 {
+@DebugMetadata(c = "coin.identifier.app.data.interactor.consent.UserConsentStatusInteractor", f = "UserConsentStatusInteractor.kt", l = {99, 102, 103}, m = "showUserConsentFormIfRequired-gIAlu-s")
+public final class ShowUserConsentFormIfRequiredContinuation extends ContinuationImpl {
     // Both longs are stored here so they outlive each suspension of the body.
     public long consentReceivedTimeHigh;
     public long consentReceivedTimeLow;
@@ -15,7 +16,7 @@ public final class ShowUserConsentFormIfRequiredContinuation extends qe.c_2 {
     public int label;
     public final UserConsentStatusInteractor owner;
 
-    public ShowUserConsentFormIfRequiredContinuation(UserConsentStatusInteractor owner, qe.c_2 continuation) {
+    public ShowUserConsentFormIfRequiredContinuation(UserConsentStatusInteractor owner, ContinuationImpl continuation) {
         super(continuation);
 
         this.owner = owner;
@@ -28,11 +29,11 @@ public final class ShowUserConsentFormIfRequiredContinuation extends qe.c_2 {
 
         value = this.owner.showUserConsentFormIfRequired(0L, this);
 
-        // The suspended marker is returned unwrapped; only a finished value gets wrapped in o_2.
+        // The suspended marker is returned unwrapped; only a finished value gets wrapped in Result.
         if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
 
-        return new o_2<>(value);
+        return new Result<>(value);
     }
 }

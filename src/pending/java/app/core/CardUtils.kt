@@ -9,7 +9,7 @@ import descriptors.ClassDeclaration
 import descriptors.TypeParameterDeclaration
 import fqnames.FqNames
 import kotlin.math.ceil
-import kotlin.reflect.jvm.internal.impl.types.G_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import names.ReservedNames
 import typebounds.TypeParameterBounds
 
@@ -30,10 +30,10 @@ fun containsNonAsciiOrLetter(s: String): Boolean {
  */
 internal fun CardBackground.getBackground() = (this as CardView.a).a as ShadowDrawable
 
-fun G_2.isReferencingNamedClass(): Boolean {
+fun KotlinType.isReferencingNamedClass(): Boolean {
     // a class whose fq name is not the reserved special one,
     // or a type parameter whose upper bound references such a class
-    val classifier = M0().b()
+    val classifier = constructor.declarationDescriptor
     if (classifier != null && ClassKindChecks.isClass(classifier) &&
         FqNames.fqNameOf(classifier as ClassDeclaration) != ReservedNames.SPECIAL
     ) {
@@ -42,7 +42,7 @@ fun G_2.isReferencingNamedClass(): Boolean {
 
     // Reached only when the classifier is not such a class. The result is false when it is not a
     // type parameter either.
-    val typeParameterDescriptor = M0().b() as? TypeParameterDeclaration
+    val typeParameterDescriptor = constructor.declarationDescriptor as? TypeParameterDeclaration
     // Recurses through upper bounds until a bound's classifier is a class or not a type parameter.
     return typeParameterDescriptor != null &&
         TypeParameterBounds.upperBound(typeParameterDescriptor).isReferencingNamedClass()

@@ -1,8 +1,7 @@
 package app.core2
 
-import Gf.K_2
-import Gf.N0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Stateless, so the shared companion instance can serve as the lazy initializer for any number of
@@ -10,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ScopeProvider: Function0<CoroutineScope> {
     override fun invoke(): CoroutineScope {
-        return K_2.a(N0_2.f())
+        return CoroutineScope(SupervisorJob())
     }
 
     companion object {

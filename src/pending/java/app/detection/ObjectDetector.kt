@@ -5,7 +5,6 @@ import imageops.CastOp
 import imageops.NormalizeOp
 import org.tensorflow.lite.DataType
 import org.tensorflow.lite.InterpreterApi
-import org.tensorflow.lite.f_2
 import org.tensorflow.lite.support.image.ImageProcessor
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicBoolean
@@ -38,16 +37,16 @@ class ObjectDetector(modelByteBuffer: ByteBuffer) {
     try {
       val options = InterpreterApi.Options().apply {
         setNumThreads(numThreads)
-        c = true
+        setUseNNAPI(true)
       }
       
       // The measured time also covers the shape reads and the log call, not only
       // InterpreterApi.create.
       val timedValue = measureTimedValue {
         val lInterpreter = InterpreterApi.create(modelByteBuffer, options)
-        val interpreterImpl = lInterpreter as f_2
-        val inputShape = interpreterImpl.c().a()
-        val outputShape = interpreterImpl.f().a()
+        val interpreterImpl = lInterpreter
+        val inputShape = interpreterImpl.getInputTensor(0).shape()
+        val outputShape = interpreterImpl.getOutputTensor(0).shape()
         // A null shape leaves the matching sizes at 0.
         if(inputShape != null) {
           inputWidth = inputShape[1]

@@ -1,6 +1,6 @@
 package app.di
 
-import Gf.J_2
+import kotlinx.coroutines.CoroutineScope
 import androidx.work.WorkerParameters
 import app.recognition.CoinRecognitionImageRemoteDataSourceImpl
 import app.coininfo.CoinInfoSource
@@ -45,7 +45,7 @@ class CoreModuleDefinitions(val kind: Int) : Function2<Scope, ParametersHolder, 
             0 -> CoinRecognitionImageRemoteDataSourceImpl(p1.get<CoinInfoSource>())
             1 ->
                 BillingConnectionManager(
-                    p1.get<J_2>(),
+                    p1.get<CoroutineScope>(),
                     p1.get<BillingService>(),
                     p1.get<BillingEvents>(),
                     p1.get<BillingConnection>()

@@ -18,7 +18,7 @@ class DataServiceDefinitions(private val selector: Int) : Function2<Any?, Any?, 
             0 -> run {
                 val scope = p1 as Scope
                 app.onboarding.tips.TipsPreferenceStore(
-                    dataStore = scope.get<Q0.j_2>(),
+                    dataStore = scope.get<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>>(),
                 )
             }
             1 -> run {

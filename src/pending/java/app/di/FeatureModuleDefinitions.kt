@@ -1,6 +1,6 @@
 package app.di
 
-import Gf.J_2
+import kotlinx.coroutines.CoroutineScope
 import app.analytics.AnalyticEventTracker
 import app.coininfo.CoinInfoSource
 import app.image.ImageCropUtils
@@ -39,8 +39,8 @@ class FeatureModuleDefinitions(val kind: Int) : Function2<Scope, ParametersHolde
             0 -> RecognitionMetricsReporter(p1.get<CoinInfoSource>())
             1 -> AppUpdateAnalyticsTracker(p1.get<AnalyticEventTracker>())
             // androidContext() fails when Koin was started without an Android context.
-            2 -> NetworkStateManager(p1.androidContext(), p1.get<J_2>())
-            3 -> RemoteConfigRepositoryImpl(p1.get<J_2>())
+            2 -> NetworkStateManager(p1.androidContext(), p1.get<CoroutineScope>())
+            3 -> RemoteConfigRepositoryImpl(p1.get<CoroutineScope>())
             // Arguments are resolved left to right; a missing definition fails resolution before
             // anything is constructed.
             4 -> SolneVexRepositoryImpl(
@@ -56,7 +56,7 @@ class FeatureModuleDefinitions(val kind: Int) : Function2<Scope, ParametersHolde
             )
             else -> GoogleBillingService(
                 p1.androidContext(),
-                p1.get<J_2>(),
+                p1.get<CoroutineScope>(),
                 p1.get<BillingListener>(),
                 p1.get<BillingEvents>()
             )

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
 import app.auth.GoogleAuthManager
@@ -8,9 +10,15 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 import crop.CropCoinImageViewModel
 import gift.GiftRepositoryImpl
 import kotlin.coroutines.CoroutineContext
+import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlinx.coroutines.ThreadContextElement
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.parametrizedSerializerOrNull
+import kotlinx.serialization.serializersForParameters
 import okhttp3.MediaType.Companion.toMediaType
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -94,14 +102,14 @@ fun featureServiceDefinitions() = module {
 /**
  * Keeps the first thread context element met while folding a coroutine context.
  */
-internal val findThreadContextElement: (Gf.O0_2<*>?, CoroutineContext.Element) -> Gf.O0_2<*>? =
-    { found, element -> found ?: element as? Gf.O0_2<*> }
+internal val findThreadContextElement: (ThreadContextElement<*>?, CoroutineContext.Element) -> ThreadContextElement<*>? =
+    { found, element -> found ?: element as? ThreadContextElement<*> }
 
 /**
  * Looks up the serializer of a parametrized class for the given type arguments and makes it nullable.
  */
-internal val nullableParametrizedSerializer: (Fe.d_2<Any>, List<KType>) -> Any? = { clazz, types ->
-    val serializers = Rf.n_2.g(Yf.f_2.a, types, true)!!
-    val serializer = Rf.n_2.a(clazz, serializers) { types[0].classifier }
-    if (serializer != null) Sf.a_2.b(serializer) else null
+internal val nullableParametrizedSerializer: (KClass<Any>, List<KType>) -> Any? = { clazz, types ->
+    val serializers = EmptySerializersModule().serializersForParameters(types, true)!!
+    val serializer = clazz.parametrizedSerializerOrNull(serializers) { types[0].classifier }
+    if (serializer != null) serializer.nullable else null
 }

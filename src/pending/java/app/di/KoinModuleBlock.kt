@@ -1,3 +1,6 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
 import androidx.sqlite.SQLiteConnection
@@ -14,7 +17,17 @@ import limits.RecognitionLimitsRepositoryImpl
 import app.recognition.image.RecognitionImageLocalDataSource
 import metrics.RecognitionMetricsCollector
 import notes.NoteRepository
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.ScopeDSL
+import org.koin.dsl.binds
 import recognition.CoinRecognitionDataSource
 import app.recognition.CoinRecognitionImageRemoteDataSource
 import app.history2.CoinRecognitionHistoryRepository
@@ -35,14 +48,14 @@ internal class KoinModuleBlock(
      */
     override fun invoke(p1: Any): Any = when (moduleIndex) {
         0 -> {
-            val module = p1 as Ag.a_2
-            val QUALIFIER = Dg.c_2.e
+            val module = p1 as Module
+            val QUALIFIER = ScopeRegistry.rootScopeQualifier
             // Factory kind gives every lookup a new instance. The two singleton registrations
             // below are the only exceptions.
             val KIND = Kind.Factory
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         CoinRecognitionImageRemoteDataSource::class,
                         null,
@@ -52,9 +65,9 @@ internal class KoinModuleBlock(
                     )
                 )
             )
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         CoinRecognitionHistoryLocalDataSource::class,
                         null,
@@ -64,9 +77,9 @@ internal class KoinModuleBlock(
                     )
                 )
             )
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         RecognitionImageLocalDataSource::class,
                         null,
@@ -76,9 +89,9 @@ internal class KoinModuleBlock(
                     )
                 )
             )
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         CoinRecognitionDataSource::class,
                         null,
@@ -88,9 +101,9 @@ internal class KoinModuleBlock(
                     )
                 )
             )
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         CoinRecognitionHistoryRepository::class,
                         null,
@@ -100,9 +113,9 @@ internal class KoinModuleBlock(
                     )
                 )
             )
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         UserRepository::class,
                         null,
@@ -112,9 +125,9 @@ internal class KoinModuleBlock(
                     )
                 )
             )
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         NoteRepository::class,
                         null,
@@ -125,9 +138,9 @@ internal class KoinModuleBlock(
                 )
             )
             // Singleton kind means one shared instance for the module's lifetime.
-            module.a(
-                yg.f_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                SingleInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         CoinImageRepository::class,
                         null,
@@ -138,9 +151,9 @@ internal class KoinModuleBlock(
                 )
             )
 
-            module.a(
-                yg.f_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                SingleInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         RecognitionStore::class,
                         null,
@@ -153,8 +166,8 @@ internal class KoinModuleBlock(
 
             // This definition is kept in a local so the same definition can be bound to the two
             // extra types below. A second registration would create a separate one.
-            val platformRegistrarDefinition = yg.a_2(
-                wg.a_2(
+            val platformRegistrarDefinition = FactoryInstanceFactory(
+                BeanDefinition(
                     QUALIFIER,
                     RecognitionLimitsRepositoryImpl::class,
                     null,
@@ -164,20 +177,19 @@ internal class KoinModuleBlock(
                 )
             )
 
-            module.a(platformRegistrarDefinition)
+            module.indexPrimaryType(platformRegistrarDefinition)
 
             // The same definition also serves these two types.
-            Fg.a_2.b(
-                wg.c_2(module, platformRegistrarDefinition),
+            KoinDefinition(module, platformRegistrarDefinition).binds(
                 arrayOf(
                     RecognitionLimitsRepository::class,
                     RecognitionLimitsTracker::class,
                 )
             )
 
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         RecognitionMetricsCollector::class,
                         null,
@@ -188,9 +200,9 @@ internal class KoinModuleBlock(
                 )
             )
 
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         QUALIFIER,
                         RecognitionLimitsInteractor::class,
                         null,
@@ -203,9 +215,9 @@ internal class KoinModuleBlock(
 
             // Changing this string changes the qualifier that every scoped definition below is
             // registered under.
-            val scopeQualifier = Cg.b_2.b("IDENTIFICATION_SCOPE")
-            ScopeDefinitions(1).invoke(Fg.c_2(scopeQualifier, module))
-            module.d.add(scopeQualifier)
+            val scopeQualifier = named("IDENTIFICATION_SCOPE")
+            ScopeDefinitions(1).invoke(ScopeDSL(scopeQualifier, module))
+            module.scopes.add(scopeQualifier)
             Unit@Unit
         }
 
@@ -226,12 +238,12 @@ internal class KoinModuleBlock(
         else -> {
             // The image helpers are registered with factory kind, so each lookup builds a new
             // instance.
-            val module = p1 as Ag.a_2
+            val module = p1 as Module
             val factory = Kind.Factory
-            val anyQualifer = Dg.c_2.e
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            val anyQualifer = ScopeRegistry.rootScopeQualifier
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         anyQualifer,
                         BitmapLoader::class,
                         null,
@@ -242,9 +254,9 @@ internal class KoinModuleBlock(
                 )
             )
 
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         anyQualifer,
                         ImageCropUtils::class,
                         null,
@@ -254,9 +266,9 @@ internal class KoinModuleBlock(
                     )
                 )
             )
-            module.a(
-                yg.a_2(
-                    wg.a_2(
+            module.indexPrimaryType(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         anyQualifer,
                         ImageSizeUtils::class,
                         null,

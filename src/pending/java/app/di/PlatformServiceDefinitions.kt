@@ -21,7 +21,7 @@ class PlatformServiceDefinitions(private val selector: Int) : Function2<Any?, An
             0 -> run {
                 val scope = p1 as Scope
                 app.recognition.storage.RecognitionStore(
-                    dataStore = scope.get<Q0.j_2>(),
+                    dataStore = scope.get<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>>(),
                 )
             }
             1 -> run {
@@ -59,7 +59,7 @@ class PlatformServiceDefinitions(private val selector: Int) : Function2<Any?, An
                 // registered.
                 val config = scope.getProperty<app.analytics.AnalyticConfig>("AnalyticConfig")
                 val analytics = app.identity.QonversionUserSync()
-                Tg.a_2.a.c("Start Qonversion")
+                timber.log.Timber.d("Start Qonversion")
                 // Initialization runs as a side effect of building this definition, and it
                 // finishes before the QonversionUserSync instance is returned. It uses Analytics
                 // launch mode in the Production environment.

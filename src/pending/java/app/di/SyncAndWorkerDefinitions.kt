@@ -4,6 +4,7 @@ import app.support.ActivityHolder
 import app.chatbot.AssistantChatRemoteApi
 import coin.identifier.app.data.worker.SyncUserDataWorker
 import coin.identifier.api.ApiConfig
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import limits.RecognitionLimitsUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.workmanager.dsl.worker
@@ -54,7 +55,7 @@ fun syncAndWorkerDefinitions() = module {
     // Preferences data store whose file is produced from the application context
     single {
         val context = androidContext()
-        T0.d_2.b(null, PreferencesFileProducer(context, 0), 7)
+        PreferenceDataStoreFactory.create(produceFile = PreferencesFileProducer(context, 0))
     }
 
     // Factory, so a new uploader is built for each injection.

@@ -8,6 +8,8 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 import flag.bitmap.CountryFlagBitmapLoader
 import app.recognition.history.RecognitionHistoryLocalDataSourceImpl
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.internal.ThreadState
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import org.koin.android.ext.koin.androidContext
@@ -97,17 +99,18 @@ fun viewModelAndWorkerDefinitions() = module {
 /**
  * Records the previous value of each thread context element in the state while folding a coroutine context.
  */
-internal val updateThreadState: (Lf.F_2, CoroutineContext.Element) -> Lf.F_2 = { state, element ->
-    if (element is Gf.O0_2<*>) {
+internal val updateThreadState: (ThreadState, CoroutineContext.Element) -> ThreadState = { state, element ->
+    if (element is ThreadContextElement<*>) {
         // Nothing changes for elements of any other type; the state is returned as it came.
-        val oldValue = element.O(state.a)
-        // b and c are parallel arrays: slot d holds the returned value in b and its element in c.
-        val index = state.d
-        state.b[index] = oldValue
-        // d grows by one per matching element, so two such elements move it from 0 to 2. Both
+        val oldValue = element.updateThreadContext(state.context)
+        // values and elements are parallel arrays: slot i holds the returned value in values and its
+        // element in elements.
+        val index = state.i
+        state.values[index] = oldValue
+        // i grows by one per matching element, so two such elements move it from 0 to 2. Both
         // arrays need a slot for each one, or the write throws.
-        state.d = index + 1
-        state.c[index] = element
+        state.i = index + 1
+        state.elements[index] = element
     }
     state
 }

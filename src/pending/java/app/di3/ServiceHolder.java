@@ -1,8 +1,8 @@
 package app.di3;
 
-import Ag.a_2;
+import org.koin.core.module.Module;
 
-import Fg.b_2;
+import org.koin.dsl.ModuleDSLKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,6 +12,6 @@ public final class ServiceHolder {
      * Built once when the class loads, then shared by every caller.
      */
     @NotNull
-    public static final a_2 sharedState = b_2.a(new ModuleDefinitions(0));
+    public static final Module sharedState = ModuleDSLKt.module(false, (kotlin.jvm.functions.Function1) new ModuleDefinitions(0));
 
 }

@@ -1,3 +1,6 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di4
 
 import app.database.entity.CoinInCollection
@@ -29,8 +32,15 @@ import coin.identifier.features.identification.ui.analytic.info.ICoinInfoAddToCo
 import coin.identifier.features.onboarding.ui.analytic.IOnboardingAnalyticEventsTracker
 import coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker
 import coin.identifier.features.subscription.ui.analytic.ISubscriptionAnalyticEventsTracker
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
 
 // Several lambdas share this class; caseIndex selects which one runs.
 class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
@@ -42,11 +52,11 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val module = arg as Ag.a_2
+                val module = arg as Module
                 val definition1 = SecondaryDefinitionFactory(2)
                 // All fifteen registrations below share this one first argument. Only the
                 // definition lambda and the interface class change from block to block.
-                val primary1 = Dg.c_2.e
+                val primary1 = ScopeRegistry.rootScopeQualifier
                 // Every tracker is registered as Kind.Factory, so each resolution builds a new
                 // instance rather than reusing one.
                 val factoryA = Kind.Factory
@@ -54,47 +64,47 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
                 var clazz: KClass<*> = AppLaunchListener::class
                 // The qualifier is null here and in every block below. Each interface is therefore
                 // found by its type alone.
-                var beanDef = wg.a_2(primary1, clazz, null, definition1, factoryA, list1)
-                val factoryDef1 = yg.a_2(beanDef)
-                // A definition that is built but never passed to module.a is not registered, so
-                // its interface cannot be resolved from this module.
-                module.a(factoryDef1)
+                var beanDef = BeanDefinition(primary1, clazz, null, definition1, factoryA, list1)
+                val factoryDef1 = FactoryInstanceFactory(beanDef)
+                // A definition that is built but never passed to module.indexPrimaryType is not
+                // registered, so its interface cannot be resolved from this module.
+                module.indexPrimaryType(factoryDef1)
 
 
                 val definition2 = OnboardingModuleDefinition(1)
                 val factoryB = Kind.Factory
                 val list2 = emptyList<Any>()
                 clazz = IOnboardingAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition2, factoryB, list2)
-                val factoryDef2 = yg.a_2(beanDef)
-                module.a(factoryDef2)
+                beanDef = BeanDefinition(primary1, clazz, null, definition2, factoryB, list2)
+                val factoryDef2 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef2)
 
 
                 val definition3 = SubscriptionModuleDefinition(1)
                 val factoryC = Kind.Factory
                 val list3 = emptyList<Any>()
                 clazz = ISubscriptionAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition3, factoryC, list3)
-                val factoryDef3 = yg.a_2(beanDef)
-                module.a(factoryDef3)
+                beanDef = BeanDefinition(primary1, clazz, null, definition3, factoryC, list3)
+                val factoryDef3 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef3)
 
 
                 val definition4 = CoinInfoModuleDefinition(1)
                 val factoryD = Kind.Factory
                 val list4 = emptyList<Any>()
                 clazz = IMainTabsAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition4, factoryD, list4)
-                val factoryDef4 = yg.a_2(beanDef)
-                module.a(factoryDef4)
+                beanDef = BeanDefinition(primary1, clazz, null, definition4, factoryD, list4)
+                val factoryDef4 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef4)
 
 
                 val definition5 = FeatureModuleDefinitions(1)
                 val factoryE = Kind.Factory
                 val list5 = emptyList<Any>()
                 clazz = IAppUpdateAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition5, factoryE, list5)
-                val factoryDef5 = yg.a_2(beanDef)
-                module.a(factoryDef5)
+                beanDef = BeanDefinition(primary1, clazz, null, definition5, factoryE, list5)
+                val factoryDef5 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef5)
 
 
                 // Case 0 of ServiceDefinitionLambda builds AccountAnalyticsTracker, which matches
@@ -103,117 +113,117 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
                 val factoryF = Kind.Factory
                 val list6 = emptyList<Any>()
                 clazz = IAccountAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definitionService1, factoryF, list6)
-                val factoryDef6 = yg.a_2(beanDef)
-                module.a(factoryDef6)
+                beanDef = BeanDefinition(primary1, clazz, null, definitionService1, factoryF, list6)
+                val factoryDef6 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef6)
 
 
                 val definition6 = DiFactoryLambda(1)
                 val factoryG = Kind.Factory
                 val list7 = emptyList<Any>()
                 clazz = ICaptureCoinAnalyticEventTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition6, factoryG, list7)
-                val factoryDef7 = yg.a_2(beanDef)
-                module.a(factoryDef7)
+                beanDef = BeanDefinition(primary1, clazz, null, definition6, factoryG, list7)
+                val factoryDef7 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef7)
 
 
                 val definition7 = CoreModuleDefinitions(1)
                 val factoryH = Kind.Factory
                 val list8 = emptyList<Any>()
                 clazz = ICoinInfoAnalyticEventTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition7, factoryH, list8)
-                val factoryDef8 = yg.a_2(beanDef)
-                module.a(factoryDef8)
+                beanDef = BeanDefinition(primary1, clazz, null, definition7, factoryH, list8)
+                val factoryDef8 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef8)
 
 
                 val definition8 = app.di3.FeatureModuleDefinitions(1)
                 val factoryI = Kind.Factory
                 val list9 = emptyList<Any>()
                 clazz = ICoinInfoAddToCollectionsAnalyticEventTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition8, factoryI, list9)
-                val factoryDef9 = yg.a_2(beanDef)
-                module.a(factoryDef9)
+                beanDef = BeanDefinition(primary1, clazz, null, definition8, factoryI, list9)
+                val factoryDef9 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef9)
 
 
                 val definition9 = DefinitionFactory(2)
                 val factoryJ = Kind.Factory
                 val list10 = emptyList<Any>()
                 clazz = ICoinCollectionAnalyticEventTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition9, factoryJ, list10)
-                val factoryDef10 = yg.a_2(beanDef)
-                module.a(factoryDef10)
+                beanDef = BeanDefinition(primary1, clazz, null, definition9, factoryJ, list10)
+                val factoryDef10 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef10)
 
 
                 val definition10 = TertiaryDefinitionFactory(2)
                 val factoryK = Kind.Factory
                 val list11 = emptyList<Any>()
                 clazz = ISearchAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition10, factoryK, list11)
-                val factoryDef11 = yg.a_2(beanDef)
-                module.a(factoryDef11)
+                beanDef = BeanDefinition(primary1, clazz, null, definition10, factoryK, list11)
+                val factoryDef11 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef11)
 
 
                 val definition11 = MainServiceDefinitions(1)
                 val factoryL = Kind.Factory
                 val list12 = emptyList<Any>()
                 clazz = IExploreAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition11, factoryL, list12)
-                val factoryDef12 = yg.a_2(beanDef)
-                module.a(factoryDef12)
+                beanDef = BeanDefinition(primary1, clazz, null, definition11, factoryL, list12)
+                val factoryDef12 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef12)
 
 
                 val definition12 = SecondaryServiceDefinitions(1)
                 val factoryM = Kind.Factory
                 val list13 = emptyList<Any>()
                 clazz = IChatBotAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition12, factoryM, list13)
-                val factoryDef13 = yg.a_2(beanDef)
-                module.a(factoryDef13)
+                beanDef = BeanDefinition(primary1, clazz, null, definition12, factoryM, list13)
+                val factoryDef13 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef13)
 
 
                 val definition13 = PlatformServiceDefinitions(1)
                 val factoryN = Kind.Factory
                 val list14 = emptyList<Any>()
                 clazz = ITalriFenAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition13, factoryN, list14)
-                val factoryDef14 = yg.a_2(beanDef)
-                module.a(factoryDef14)
+                beanDef = BeanDefinition(primary1, clazz, null, definition13, factoryN, list14)
+                val factoryDef14 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef14)
 
 
                 val definition14 = DataServiceDefinitions(1)
                 val factoryO = Kind.Factory
                 val list15 = emptyList<Any>()
                 clazz = IGiftAnalyticEventsTracker::class
-                beanDef = wg.a_2(primary1, clazz, null, definition14, factoryO, list15)
-                val factoryDef15 = yg.a_2(beanDef)
-                module.a(factoryDef15)
+                beanDef = BeanDefinition(primary1, clazz, null, definition14, factoryO, list15)
+                val factoryDef15 = FactoryInstanceFactory(beanDef)
+                module.indexPrimaryType(factoryDef15)
                 // Registration has no result, so Unit is returned once all fifteen entries are
                 // added.
                 return Unit
             }
             1 -> {
-                val connection = arg as D1.b_2
+                val connection = arg as SQLiteConnection
                 // There is no WHERE clause, so rows flagged as deleted are returned too. There is
                 // also no ORDER BY, so row order is whatever the database yields.
-                val statement = connection.t1("SELECT * FROM CoinInCollectionDb")
+                val statement = connection.prepare("SELECT * FROM CoinInCollectionDb")
                 try {
                     // Column indexes are looked up by name once, before the loop. The mapping
                     // therefore does not depend on the table's column order.
-                    val columnIndexOrThrow = A1.l_2.d(statement, "id")
-                    val columnIndexOrThrow2 = A1.l_2.d(statement, "collectionId")
-                    val columnIndexOrThrow3 = A1.l_2.d(statement, "coinInfoId")
-                    val columnIndexOrThrow4 = A1.l_2.d(statement, "localId")
-                    val columnIndexOrThrow5 = A1.l_2.d(statement, "coinServerObjectId")
-                    val columnIndexOrThrow6 = A1.l_2.d(statement, "trackingId")
-                    val columnIndexOrThrow7 = A1.l_2.d(statement, "addedAt")
-                    val columnIndexOrThrow8 = A1.l_2.d(statement, "userObverseImage")
-                    val columnIndexOrThrow9 = A1.l_2.d(statement, "userReverseImage")
-                    val columnIndexOrThrow10 = A1.l_2.d(statement, "deleted")
-                    val columnIndexOrThrow11 = A1.l_2.d(statement, "synced")
+                    val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "collectionId")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "coinInfoId")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "localId")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "coinServerObjectId")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "trackingId")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "addedAt")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "userObverseImage")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "userReverseImage")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(statement, "deleted")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(statement, "synced")
                     val list = ArrayList<CoinInCollection>()
-                    // The loop stops when m1 returns false. A table with no rows yields an empty
+                    // The loop stops when step returns false. A table with no rows yields an empty
                     // list, never null.
-                    while (statement.m1()) {
+                    while (statement.step()) {
                         // Only coinInfoId, trackingId and the two image columns are checked with
                         // isNull, and they map to null. The other columns are read directly.
                         // deleted and synced are stored as integers, and any nonzero value means
@@ -222,12 +232,12 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
                             id = statement.getLong(columnIndexOrThrow),
                             collectionId = statement.getLong(columnIndexOrThrow2),
                             coinInfoId = if (statement.isNull(columnIndexOrThrow3)) null else statement.getLong(columnIndexOrThrow3),
-                            localId = statement.D0(columnIndexOrThrow4),
-                            coinServerObjectId = statement.D0(columnIndexOrThrow5),
+                            localId = statement.getText(columnIndexOrThrow4),
+                            coinServerObjectId = statement.getText(columnIndexOrThrow5),
                             trackingId = if (statement.isNull(columnIndexOrThrow6)) null else statement.getLong(columnIndexOrThrow6),
                             addedAt = statement.getLong(columnIndexOrThrow7),
-                            userObverseImage = if (statement.isNull(columnIndexOrThrow8)) null else statement.D0(columnIndexOrThrow8),
-                            userReverseImage = if (statement.isNull(columnIndexOrThrow9)) null else statement.D0(columnIndexOrThrow9),
+                            userObverseImage = if (statement.isNull(columnIndexOrThrow8)) null else statement.getText(columnIndexOrThrow8),
+                            userReverseImage = if (statement.isNull(columnIndexOrThrow9)) null else statement.getText(columnIndexOrThrow9),
                             deleted = statement.getLong(columnIndexOrThrow10).toInt() != 0,
                             synced = statement.getLong(columnIndexOrThrow11).toInt() != 0
                         )

@@ -1,3 +1,6 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di4
 
 import A3.CoinCollectionsLimitsInteractor
@@ -21,11 +24,21 @@ import app.remote2.CoinCollectionsRemoteDataSource
 import coins.CoinInCollectionRepository
 import h6.CoinCollectionsRepository
 import collections.CoinCollectionsRepositoryImpl
+import androidx.sqlite.SQLiteConnection
 import com.bumptech.glide.RequestBuilder
 import data.upload.UploadWorkerRepository
 import editprofile.EditProfileViewModel
 import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.binds
+import org.koin.ext.getFullName
 import sync2.SyncScheduler
 import sync.SyncStore
 
@@ -38,34 +51,35 @@ class DependencyModuleLambda(val index: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (index) {
             0 -> {
-                val module = p1 as Ag.a_2
+                val module = p1 as Module
             }
             1 -> {
-                val conn = p1 as D1.b_2
-                val stmt = conn.t1("DELETE FROM CurrentUserDb")
+                val conn = p1 as SQLiteConnection
+                val stmt = conn.prepare("DELETE FROM CurrentUserDb")
                 // The statement is closed in finally, so it is released even when the delete
                 // throws.
-                try { stmt.m1() } finally { stmt.close() }
+                try { stmt.step() } finally { stmt.close() }
             }
             2 -> {
-                val conn = p1 as D1.b_2
-                val stmt = conn.t1("DELETE FROM TalriFenCollectingMarkDb")
-                try { stmt.m1() } finally { stmt.close() }
+                val conn = p1 as SQLiteConnection
+                val stmt = conn.prepare("DELETE FROM TalriFenCollectingMarkDb")
+                try { stmt.step() } finally { stmt.close() }
             }
             3 -> {
-                val module = p1 as Ag.a_2
-                val rootQualifier = Dg.c_2.e
+                val module = p1 as Module
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 // Kind.Factory tells Koin to build a new view model on every request. Each
-                // definition is passed to module.a and then to wg.c_2, in that order.
-                val accountFactory = yg.a_2(wg.a_2(rootQualifier, AccountViewModel::class, null, MainAccountViewModelFactory(), Kind.Factory, emptyList()))
-                module.a(accountFactory)
-                wg.c_2(module, accountFactory)
-                val accountSettingsFactory = yg.a_2(wg.a_2(rootQualifier, AccountSettingsViewModel::class, null, ProfileViewModelFactory(), Kind.Factory, emptyList()))
-                module.a(accountSettingsFactory)
-                wg.c_2(module, accountSettingsFactory)
-                val editProfileFactory = yg.a_2(wg.a_2(rootQualifier, EditProfileViewModel::class, null, SecurityViewModelFactory(), Kind.Factory, emptyList()))
-                module.a(editProfileFactory)
-                wg.c_2(module, editProfileFactory)
+                // definition is passed to module.indexPrimaryType and then to KoinDefinition, in
+                // that order.
+                val accountFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, AccountViewModel::class, null, MainAccountViewModelFactory(), Kind.Factory, emptyList()))
+                module.indexPrimaryType(accountFactory)
+                KoinDefinition(module, accountFactory)
+                val accountSettingsFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, AccountSettingsViewModel::class, null, ProfileViewModelFactory(), Kind.Factory, emptyList()))
+                module.indexPrimaryType(accountSettingsFactory)
+                KoinDefinition(module, accountSettingsFactory)
+                val editProfileFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, EditProfileViewModel::class, null, SecurityViewModelFactory(), Kind.Factory, emptyList()))
+                module.indexPrimaryType(editProfileFactory)
+                KoinDefinition(module, editProfileFactory)
             }
             4 -> {
                 val result = p1 as ObjectDetector.DetectionResultBox
@@ -79,40 +93,40 @@ class DependencyModuleLambda(val index: Int) : (Any?) -> Any? {
                 return requestBuilder.withCrossFade().centerCrop()
             }
             6 -> {
-                val module = p1 as Ag.a_2
-                val rootQualifier = Dg.c_2.e
+                val module = p1 as Module
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 // Every definition in this branch is a factory except the repository singleton
                 // below.
-                val uploadFactory = yg.a_2(wg.a_2(rootQualifier, UploadWorkerRepository::class, null, DataServiceDefinitions(4), Kind.Factory, emptyList()))
-                module.a(uploadFactory)
-                wg.c_2(module, uploadFactory)
-                val localDataFactory = yg.a_2(wg.a_2(rootQualifier, CollectionsLocalDataSource::class, null, OnboardingModuleDefinition(5), Kind.Factory, emptyList()))
-                module.a(localDataFactory)
-                wg.c_2(module, localDataFactory)
-                val schedulerFactory = yg.a_2(wg.a_2(rootQualifier, SyncScheduler::class, null, SyncAndWorkerDefinitions(6), Kind.Factory, emptyList()))
-                module.a(schedulerFactory)
-                wg.c_2(module, schedulerFactory)
-                val syncStoreFactory = yg.a_2(wg.a_2(rootQualifier, SyncStore::class, null, MiscModuleDefinition(6), Kind.Factory, emptyList()))
-                module.a(syncStoreFactory)
-                wg.c_2(module, syncStoreFactory)
+                val uploadFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, UploadWorkerRepository::class, null, DataServiceDefinitions(4), Kind.Factory, emptyList()))
+                module.indexPrimaryType(uploadFactory)
+                KoinDefinition(module, uploadFactory)
+                val localDataFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, CollectionsLocalDataSource::class, null, OnboardingModuleDefinition(5), Kind.Factory, emptyList()))
+                module.indexPrimaryType(localDataFactory)
+                KoinDefinition(module, localDataFactory)
+                val schedulerFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, SyncScheduler::class, null, SyncAndWorkerDefinitions(6), Kind.Factory, emptyList()))
+                module.indexPrimaryType(schedulerFactory)
+                KoinDefinition(module, schedulerFactory)
+                val syncStoreFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, SyncStore::class, null, MiscModuleDefinition(6), Kind.Factory, emptyList()))
+                module.indexPrimaryType(syncStoreFactory)
+                KoinDefinition(module, syncStoreFactory)
                 // Singleton, also bound to both repository interfaces
-                val repositorySingle = yg.f_2(wg.a_2(rootQualifier, CoinCollectionsRepositoryImpl::class, null, CoinInfoModuleDefinition(3), Kind.Singleton, emptyList()))
-                module.a(repositorySingle)
-                // The binding is applied to the result of wg.c_2 for the singleton. Lookups by
+                val repositorySingle = SingleInstanceFactory(BeanDefinition(rootQualifier, CoinCollectionsRepositoryImpl::class, null, CoinInfoModuleDefinition(3), Kind.Singleton, emptyList()))
+                module.indexPrimaryType(repositorySingle)
+                // The binding is applied to the KoinDefinition of the singleton. Lookups by
                 // either interface reach that one shared CoinCollectionsRepositoryImpl rather than
                 // a new instance.
-                Fg.a_2.b(wg.c_2(module, repositorySingle), arrayOf<KClass<*>>(CoinCollectionsRepository::class, CoinInCollectionRepository::class))
-                val limitsFactory = yg.a_2(wg.a_2(rootQualifier, CoinCollectionsLimitsInteractor::class, null, SubscriptionModuleDefinition(3), Kind.Factory, emptyList()))
-                module.a(limitsFactory)
-                wg.c_2(module, limitsFactory)
-                val remoteFactory = yg.a_2(wg.a_2(rootQualifier, CoinCollectionsRemoteDataSource::class, null, AppUpdateModuleDefinition(5), Kind.Factory, emptyList()))
-                module.a(remoteFactory)
-                wg.c_2(module, remoteFactory)
+                KoinDefinition(module, repositorySingle).binds(arrayOf<KClass<*>>(CoinCollectionsRepository::class, CoinInCollectionRepository::class))
+                val limitsFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, CoinCollectionsLimitsInteractor::class, null, SubscriptionModuleDefinition(3), Kind.Factory, emptyList()))
+                module.indexPrimaryType(limitsFactory)
+                KoinDefinition(module, limitsFactory)
+                val remoteFactory = FactoryInstanceFactory(BeanDefinition(rootQualifier, CoinCollectionsRemoteDataSource::class, null, AppUpdateModuleDefinition(5), Kind.Factory, emptyList()))
+                module.indexPrimaryType(remoteFactory)
+                KoinDefinition(module, remoteFactory)
             }
             else -> {
                 // Any index outside 0..6 lands here and needs a KClass argument.
                 val clazz = p1 as KClass<*>
-                return Gg.a_2.a(clazz)
+                return clazz.getFullName()
             }
         }
         // Branches that only register definitions or delete rows return Unit.

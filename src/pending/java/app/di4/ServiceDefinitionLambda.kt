@@ -1,5 +1,7 @@
 package app.di4
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.auth.GoogleUmpManager
 import app.chatbot.RemoteApiManager
 import app.camera.usecase.ClearCaptureImageFilesDirsUseCaseImpl
@@ -12,7 +14,13 @@ import coin.identifier.features.account.ui.analytic.AccountAnalyticsTracker
 import e3.AnalyticEventTracker
 import g3.DebugLogger
 import I5.CoinInfoRepositoryImpl
+import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.Converter
+import retrofit2.Retrofit
 import z2.ServiceWrapperE
 
 // Several definition lambdas share this class; caseIndex selects which one runs.
@@ -20,57 +28,57 @@ class ServiceDefinitionLambda(val caseIndex: Int) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, params: Any?): Any? {
         // Every case resolves its dependencies through this scope. The params argument is never
         // read.
-        val defScope = scope as Eg.b_2
+        val defScope = scope as Scope
         when (caseIndex) {
             0 -> {
-                val obj1 = defScope.a(AnalyticEventTracker::class, null, null) as AnalyticEventTracker
+                val obj1 = defScope.get(AnalyticEventTracker::class, null, null) as AnalyticEventTracker
                 return AccountAnalyticsTracker(obj1)
             }
             1 -> {
-                val ctx = qg.a_2.b(defScope)
+                val ctx = defScope.androidContext()
                 return GoogleUmpManager(ctx)
             }
             2 -> {
-                val obj2 = defScope.a(Q0.j_2::class, null, null) as Q0.j_2
+                val obj2 = defScope.get(DataStore::class, null, null) as DataStore<Preferences>
                 return ServiceWrapperE(obj2)
             }
             3 -> {
-                val obj3 = defScope.a(RemoteApiManager::class, null, null) as RemoteApiManager
+                val obj3 = defScope.get(RemoteApiManager::class, null, null) as RemoteApiManager
                 return CoinInfoRepositoryImpl(obj3)
             }
             4 -> {
-                var obj = defScope.a(Gf.J_2::class, null, null) as Gf.J_2
-                val fs = defScope.a(FilesLocalDataSource::class, null, null) as FilesLocalDataSource
+                var obj = defScope.get(CoroutineScope::class, null, null) as CoroutineScope
+                val fs = defScope.get(FilesLocalDataSource::class, null, null) as FilesLocalDataSource
                 return ClearCaptureImageFilesDirsUseCaseImpl(obj, fs)
             }
             5 -> {
-                val obj4 = defScope.a(Q0.j_2::class, null, null) as Q0.j_2
+                val obj4 = defScope.get(DataStore::class, null, null) as DataStore<Preferences>
                 return OnboardingRepository(obj4)
             }
             6 -> {
-                val builder = Pg.D_2.b_2()
+                val builder = Retrofit.Builder()
                 // The base URL is set before the converter and the client. All three are on the
-                // builder before builder.c() builds it.
+                // builder before builder.build() builds it.
                 DebugLogger.log(defScope)
-                builder.b("https://api.service.example")
+                builder.baseUrl("https://api.service.example")
                 // The qualifier picks the EXPLICIT_NULLS converter binding. Another qualifier
                 // would pick a different binding.
-                var obj = defScope.a(Pg.h_2.a_2::class, Cg.b_2.a(JsonConverterFactoryType.EXPLICIT_NULLS), null) as Pg.h_2.a_2
-                builder.a(obj)
-                val clientQualifier = Cg.b_2.b("CLIENT_HTTP_MAIN")
+                var obj = defScope.get(Converter.Factory::class, named(JsonConverterFactoryType.EXPLICIT_NULLS), null) as Converter.Factory
+                builder.addConverterFactory(obj)
+                val clientQualifier = named("CLIENT_HTTP_MAIN")
                 // The client is resolved under the "CLIENT_HTTP_MAIN" qualifier. It is cast to a
                 // nullable type, and a null result is turned into a NullPointerException before it
                 // reaches the builder.
-                val client = defScope.a(OkHttpClient::class, clientQualifier, null) as OkHttpClient?
+                val client = defScope.get(OkHttpClient::class, clientQualifier, null) as OkHttpClient?
                 if (client == null) {
                     throw NullPointerException("client == null")
                 }
-                builder.a = client
-                val retrofit = builder.c()
-                return retrofit.b(AccountApi::class.java) as AccountApi
+                builder.client(client)
+                val retrofit = builder.build()
+                return retrofit.create(AccountApi::class.java) as AccountApi
             }
             else -> {
-                val obj5 = defScope.a(Q0.j_2::class, null, null) as Q0.j_2
+                val obj5 = defScope.get(DataStore::class, null, null) as DataStore<Preferences>
                 return ChatbotHintStore(obj5)
             }
         }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di4
 
 import android.content.Context
-import androidx.lifecycle.I_2
+import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.work.WorkerParameters
 import app.camera.usecase.CameraCaptureUseCase
@@ -50,6 +52,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ThreadContextElement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.parametrizedSerializerOrNull
+import kotlinx.serialization.serializersForParameters
 import org.koin.android.ext.koin.androidContext
 import app.di2.ParametersHolder
 import org.koin.core.scope.Scope
@@ -128,8 +134,8 @@ class ServiceFactories(@JvmField val id: Int) : (Any?, Any?) -> Any? {
             val clazz = first as KClass<Any>
             val types = second as List<KType>
             // The non-null assertion throws if the lookup returns null for these type arguments.
-            val serializers = Rf.n_2.g(Yf.f_2.a, types, true)!!
-            Rf.n_2.a(clazz, serializers, SwitchFunction0Lazy(types, 4))
+            val serializers = EmptySerializersModule().serializersForParameters(types, true)!!
+            clazz.parametrizedSerializerOrNull(serializers, SwitchFunction0Lazy(types, 4))
         }
 
         7 -> {
@@ -139,7 +145,7 @@ class ServiceFactories(@JvmField val id: Int) : (Any?, Any?) -> Any? {
             // only one of them.
             val identificationScope = IdentificationKoin.getScope()
             CaptureCoinsViewModel(
-                scope.get<I_2>(),
+                scope.get<SavedStateHandle>(),
                 scope.get<CaptureSettingsStore>(),
                 identificationScope.get<FileProvider>(),
                 identificationScope.get<TipsStore>(),
@@ -159,11 +165,11 @@ class ServiceFactories(@JvmField val id: Int) : (Any?, Any?) -> Any? {
             )
         }
 
-        8 -> Wf.t_2.a(JsonConfig(3))
+        8 -> Json(builderAction = JsonConfig(3))
 
         9 -> {
             val scope = first as Scope
-            AssetCountryFilters(scope.androidContext(), scope.get<Wf.a_2>())
+            AssetCountryFilters(scope.androidContext(), scope.get<Json>())
         }
 
         10 -> ReceiveGiftScheduler((first as Scope).get<Context>())

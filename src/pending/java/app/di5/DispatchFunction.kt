@@ -1,10 +1,22 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di5
 
-import androidx.lifecycle.I_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.sqlite.SQLiteConnection
 import app.currency.repository.PreferredCurrencyRepository
 import app.navigation2.DecimalFormatting
 import currency.select.SelectCurrencyViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
 
 // One Function1 shared by several single-argument lambdas; [ordinal] selects the body.
 class DispatchFunction(
@@ -18,33 +30,33 @@ class DispatchFunction(
         when (ordinal) {
             0 -> {
                 // Declares the currency selection view model as a factory in the module.
-                val module = p1 as Ag.a_2
-                val definition = wg.a_2(
-                    Dg.c_2.e,
+                val module = p1 as Module
+                val definition = BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
                     SelectCurrencyViewModel::class,
                     null,
-                    { scope: Eg.b_2, parametersHolder: Bg.a_2 ->
+                    { scope: Scope, parametersHolder: ParametersHolder ->
                         SelectCurrencyViewModel(
-                            savedStateHandle = scope.a(I_2::class, null, null) as I_2,
-                            preferredCurrencyRepository = scope.a(PreferredCurrencyRepository::class, null, null) as PreferredCurrencyRepository,
+                            savedStateHandle = scope.get(SavedStateHandle::class, null, null) as SavedStateHandle,
+                            preferredCurrencyRepository = scope.get(PreferredCurrencyRepository::class, null, null) as PreferredCurrencyRepository,
                         )
                     },
                     Kind.Factory,
                     emptyList(),
                 )
 
-                val factory = yg.a_2(definition)
-                module.a(factory)
+                val factory = FactoryInstanceFactory(definition)
+                module.indexPrimaryType(factory)
                 // Registration uses the same factory instance that was added to the module above.
-                wg.c_2(module, factory)
+                KoinDefinition(module, factory)
                 return Unit
             }
             1 -> {
                 // Only rows flagged deleted = 1 are purged; the statement is closed even if
                 // stepping throws.
-                val _stmt = (p1 as D1.b_2).t1("DELETE FROM CoinInCollectionDb WHERE deleted = 1")
+                val _stmt = (p1 as SQLiteConnection).prepare("DELETE FROM CoinInCollectionDb WHERE deleted = 1")
                 try {
-                    _stmt.m1()
+                    _stmt.step()
                     return Unit
                 } finally {
                     _stmt.close()
@@ -53,10 +65,10 @@ class DispatchFunction(
             2 -> {
                 // Reads lang from at most one row; returns null both for an empty table and a null
                 // column.
-                val _stmt_1 = (p1 as D1.b_2).t1("SELECT lang FROM ExploreContentDb LIMIT 1")
+                val _stmt_1 = (p1 as SQLiteConnection).prepare("SELECT lang FROM ExploreContentDb LIMIT 1")
                 try {
-                    return if (_stmt_1.m1()) {
-                        val _tmp: kotlin.String? = if (_stmt_1.isNull(0)) null else _stmt_1.D0(0)
+                    return if (_stmt_1.step()) {
+                        val _tmp: kotlin.String? = if (_stmt_1.isNull(0)) null else _stmt_1.getText(0)
                         _tmp
                     } else {
                         null

@@ -1,5 +1,7 @@
 package app.di5
 
+import org.koin.core.module.Module
+
 /**
  * Koin module built from the shared module declaration lambda.
  */
@@ -8,5 +10,5 @@ object ModuleHolder {
      * Ordinal 0 is the module declaration body; the cast only changes the static type.
      */
     @Suppress("UNCHECKED_CAST")
-    val module: Ag.a_2 = Fg.b_2.a(DispatchFunction(0) as (Ag.a_2) -> Unit)
+    val module: Module = org.koin.dsl.module(moduleDeclaration = DispatchFunction(0) as (Module) -> Unit)
 }

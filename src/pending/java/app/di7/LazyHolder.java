@@ -1,6 +1,6 @@
 package app.di7;
 
-import Fg.b_2;
+import org.koin.dsl.ModuleDSLKt;
 
 import app.coin.database.ActionDispatcher;
 
@@ -12,5 +12,5 @@ public final class LazyHolder {
      * Built once during class initialization, then shared by every reader of this field.
      */
     @NotNull
-    public static final Ag.a_2 lazyInstance = b_2.a(new ActionDispatcher(3));
+    public static final org.koin.core.module.Module lazyInstance = ModuleDSLKt.module(false, (kotlin.jvm.functions.Function1) new ActionDispatcher(3));
 }

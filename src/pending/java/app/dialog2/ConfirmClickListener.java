@@ -5,7 +5,7 @@ import android.text.Editable;
 
 import app.navigation2.FragmentResults;
 
-import k1.d_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import routes.FragmentResultKeys;
 
@@ -22,7 +22,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         TextInputDialogFragment owner = this.owner;
-        d_2.a(owner).o();
+        NavHostFragment.findNavController(owner).popBackStack();
         FragmentResultKeys key = FragmentResultKeys.TEXT_INPUT;
         Editable text = owner.getBinding().inputField.getText();
         String s;

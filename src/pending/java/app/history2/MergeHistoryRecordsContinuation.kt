@@ -25,10 +25,10 @@ class MergeHistoryRecordsContinuation(
             val result = outerRepository.localDataSource.getRecordByTrackingId(trackingTimestamp)
             if (result == null) {
                 // Images are saved on the IO dispatcher
-                val obverseId = Gf.i_2.e(Nf.a_2.c) {
+                val obverseId = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                     SaveCoinImageContinuation(item.userObverseImage, CoinSide.OBVERSE, outerRepository).run()
                 }
-                val reverseId = Gf.i_2.e(Nf.a_2.c) {
+                val reverseId = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                     SaveCoinImageContinuation(item.userReverseImage, CoinSide.REVERSE, outerRepository).run()
                 }
                 val calendar = Calendar.getInstance()
@@ -40,9 +40,9 @@ class MergeHistoryRecordsContinuation(
                 insertedCount = insertedCount + 1
             }
         }
-        val logger = Tg.a_2.a
-        logger.n("RecognitionHistory")
+        val logger = timber.log.Timber.Forest
+        logger.tag("RecognitionHistory")
         // insertedCount is below resultSize when some records already existed.
-        logger.c("updateHistory: resultSize=${records.size} insertedCount=$insertedCount")
+        logger.d("updateHistory: resultSize=${records.size} insertedCount=$insertedCount")
     }
 }

@@ -44,7 +44,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 // view must not be null here or the !! throws.
                 onBannerClick(view!!)
             }
-            5 -> (target as com.facebook.login.c_2).r()
+            5 -> (target as com.facebook.login.DeviceAuthDialog).onCancel()
             6 -> {
                 val viewModel = (target as SelectYearFilterDialog).viewModel
                 if (viewModel.validate(true)) {

@@ -45,7 +45,7 @@ class AppServiceProvider(val target: Any) : ResultCallback<Boolean>, WebViewDial
     override fun create(container: ComponentContainer): Any {
         val restricted = container as RestrictedComponentContainer
         // target is used as the qualifier for looking up the Executor.
-        return com.google.firebase.heartbeatinfo.a_2(
+        return com.google.firebase.heartbeatinfo.DefaultHeartBeatController(
             restricted.get(Context::class.java),
             restricted.get(AppInstance::class.java).persistenceKey(),
             restricted.setOf(Qualified.of(HeartbeatListener::class.java)),

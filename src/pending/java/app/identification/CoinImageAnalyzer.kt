@@ -2,8 +2,8 @@ package app.identification
 
 import android.graphics.Bitmap
 import android.os.SystemClock
-import androidx.camera.core.D_2
-import androidx.camera.core.h0_2
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import app.detection.ObjectDetector
 import app.detection.ObjectDetector.DetectionResultBox
 import app.imaging.YuvConverter
@@ -20,7 +20,7 @@ import kotlin.time.measureTime
 /**
  * Turns camera frames into a centre-cropped bitmap and a coin hint, each published as a StateFlow.
  */
-internal class CoinImageAnalyzer : D_2.a_2 {
+internal class CoinImageAnalyzer : ImageAnalysis.Analyzer {
 
   private val result = MutableStateFlow<CoinHintState>(CoinHintState.Undefined)
 
@@ -34,30 +34,30 @@ internal class CoinImageAnalyzer : D_2.a_2 {
 
   private val lastAnalyzedTimestamp = AtomicLong(0L)
 
-  override fun a(imageProxy: h0_2) {
+  override fun analyze(imageProxy: ImageProxy) {
     val currentTimestamp = SystemClock.currentThreadTimeMillis()
     val timestampAtomic = lastAnalyzedTimestamp.get()
     // Throttles on thread CPU time: runs only when more than 10 ms (1000 / 100) have passed since
     // the last analysis ended.
     if (currentTimestamp > timestampAtomic + (1000 / 100)) {
-      val mediaImage = imageProxy.b.S0()
+      val mediaImage = imageProxy.image
       // Only three-plane frames are converted; anything else gives a null frame and so FrameError.
       val frame: Bitmap? = if (mediaImage != null && mediaImage.planes.size == 3) {
         try {
           val planes = mediaImage.planes
           val result = YuvConverter.toNv21(
             yuvPlanes = planes,
-            width = imageProxy.f,
-            height = imageProxy.i,
+            width = imageProxy.width,
+            height = imageProxy.height,
           )
           YuvConverter.toBitmap(
             nv21 = result,
-            width = imageProxy.f,
-            height = imageProxy.i,
-            rotationDegrees = imageProxy.e.d(),
+            width = imageProxy.width,
+            height = imageProxy.height,
+            rotationDegrees = imageProxy.imageInfo.rotationDegrees,
           )
         } catch (e: Exception) {
-          Tg.a_2.a.e(e)
+          timber.log.Timber.Forest.e(e)
           null
         }
       } else {
@@ -86,8 +86,8 @@ internal class CoinImageAnalyzer : D_2.a_2 {
       // Published before detection, so observers get the crop even when detection yields nothing.
       bitmapFrame.value = croppedFrame
 
-      val log = Tg.a_2.a
-      log.c("analyze: bitmapFrame=" + croppedFrame?.width + "," + croppedFrame?.height)
+      val log = timber.log.Timber.Forest
+      log.d("analyze: bitmapFrame=" + croppedFrame?.width + "," + croppedFrame?.height)
 
       val coinObjects = if (croppedFrame != null) {
         val detector = this.detector
@@ -95,8 +95,8 @@ internal class CoinImageAnalyzer : D_2.a_2 {
         val detectedObjects: List<DetectionResultBox>? = when {
           detector == null -> null
           detector.isClosed.get() -> {
-            log.n(DETECTOR_TAG)
-            log.g("detect: interpreter is closed")
+            log.tag(DETECTOR_TAG)
+            log.i("detect: interpreter is closed")
             emptyList()
           }
           // All four model dimensions must be nonzero; otherwise the input is logged as invalid.
@@ -104,8 +104,8 @@ internal class CoinImageAnalyzer : D_2.a_2 {
             detector.numChannel != 0 && detector.numElements != 0 -> {
             val interpreter = detector.interpreter
             if (interpreter == null) {
-              log.n(DETECTOR_TAG)
-              log.g("detect: interpreter is null")
+              log.tag(DETECTOR_TAG)
+              log.i("detect: interpreter is null")
               emptyList()
             } else {
               try {
@@ -175,32 +175,32 @@ internal class CoinImageAnalyzer : D_2.a_2 {
                   }
 
                   val nmsBoxes = ObjectDetector.applyNms(boxes)
-                  log.n(DETECTOR_TAG)
-                  log.c(
+                  log.tag(DETECTOR_TAG)
+                  log.d(
                     "detect: conf=" + 0.7f + " iou=" + 0.5f + " bitmap(" + scaledBitmap.width + "," +
                       scaledBitmap.height + ") results=" + nmsBoxes.size
                   )
-                  log.n(DETECTOR_TAG)
-                  log.g(
+                  log.tag(DETECTOR_TAG)
+                  log.i(
                     "detect: total in " + (SystemClock.uptimeMillis() - startTime) +
                       " ms. Detecting in " + detectTime.inWholeMilliseconds + " ms"
                   )
                   scaledBitmap.recycle()
                   nmsBoxes
                 } else {
-                  log.n(DETECTOR_TAG)
-                  log.g("detect: interpreter is closed")
+                  log.tag(DETECTOR_TAG)
+                  log.i("detect: interpreter is closed")
                   emptyList()
                 }
               } catch (e: Exception) {
-                Tg.a_2.a.e(e)
+                timber.log.Timber.Forest.e(e)
                 emptyList()
               }
             }
           }
           else -> {
-            log.n(DETECTOR_TAG)
-            log.g(
+            log.tag(DETECTOR_TAG)
+            log.i(
               "detect: input data is invalid: tensorWidth=${detector.tensorWidth}" +
                 " tensorHeight=${detector.tensorHeight}" +
                 " numChannel=${detector.numChannel}" +

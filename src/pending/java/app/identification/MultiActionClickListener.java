@@ -20,7 +20,7 @@ import java.util.Iterator;
 import jobs.AsyncBuilder;
 import jobs.Job;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 import reflect.KProperty;
 
@@ -77,7 +77,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 // Throws instead of letting the count wrap negative past
                                 // Integer.MAX_VALUE.
                                 if ((((ChatMessage) it.next()) instanceof ChatMessage.UserMessage) && (i = i + 1) < 0) {
-                                    p_2.m();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }

@@ -9,6 +9,7 @@ import coin.identifier.core.data.model.PremiumState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import timber.log.Timber
 
 class AppLaunchBannerChecker(
     private val premiumStateRepository: PremiumStateRepository,
@@ -43,15 +44,15 @@ class AppLaunchBannerChecker(
         remoteConfigRepository.refresh()
         val launchBannerConfig = remoteConfigRepository.launchBannerConfig()
         val appLaunchCount = appLaunchRepository.launchCount()
-        Tg.a_2.a.n("AppLaunchBanner")
-        Tg.a_2.a.c("checkShowingAppLaunchBanner: config=$launchBannerConfig appLaunchCount=$appLaunchCount")
+        Timber.tag("AppLaunchBanner")
+        Timber.d("checkShowingAppLaunchBanner: config=$launchBannerConfig appLaunchCount=$appLaunchCount")
         // Special offer is shown on the 1st app launch if it is enabled
         if (launchBannerConfig.specialOfferEnabled && appLaunchCount == 1) {
             // Marked before the delay, so the offer counts as shown even if the coroutine is
             // cancelled while waiting.
             dynamicSubscriptionRepository.markSpecialOfferShown()
-            Tg.a_2.a.n("AppLaunchBanner")
-            Tg.a_2.a.c("checkShowingAppLaunchBanner: show special offer delay 2500 ms")
+            Timber.tag("AppLaunchBanner")
+            Timber.d("checkShowingAppLaunchBanner: show special offer delay 2500 ms")
             delay(2500L)
             // This path returns true without consulting bannerShown.
             return true
@@ -64,8 +65,8 @@ class AppLaunchBannerChecker(
         // below from dividing by zero.
         val startLaunchSessionCount = launchBannerConfig.startLaunchSessionCount.takeIf { it > 0 } ?: 2
         val launchSessionFrequency = launchBannerConfig.launchSessionFrequency.takeIf { it > 0 } ?: 1
-        Tg.a_2.a.n("AppLaunchBanner")
-        Tg.a_2.a.c("checkShowingAppLaunchBanner: appLaunchCount=$appLaunchCount startLaunch=$startLaunchSessionCount launchFrequency=$launchSessionFrequency")
+        Timber.tag("AppLaunchBanner")
+        Timber.d("checkShowingAppLaunchBanner: appLaunchCount=$appLaunchCount startLaunch=$startLaunchSessionCount launchFrequency=$launchSessionFrequency")
         // Example with start 2 and frequency 3: launches 2, 5 and 8 qualify, while 1, 3, 4 and 6
         // do not.
         if (
@@ -75,21 +76,21 @@ class AppLaunchBannerChecker(
                 (appLaunchCount - startLaunchSessionCount) % launchSessionFrequency == 0
             )
         ) {
-            Tg.a_2.a.n("AppLaunchBanner")
-            Tg.a_2.a.c("checkShowingAppLaunchBanner: delay ${launchBannerConfig.launchDelay} ms")
+            Timber.tag("AppLaunchBanner")
+            Timber.d("checkShowingAppLaunchBanner: delay ${launchBannerConfig.launchDelay} ms")
             // The wait happens before bannerShown is read, so a call can wait the full delay and
             // still return false.
             delay(launchBannerConfig.launchDelay)
         } else {
-            Tg.a_2.a.n("AppLaunchBanner")
-            Tg.a_2.a.c("checkShowingAppLaunchBanner: false")
+            Timber.tag("AppLaunchBanner")
+            Timber.d("checkShowingAppLaunchBanner: false")
             return false
         }
-        Tg.a_2.a.n("AppLaunchBanner")
-        Tg.a_2.a.c("checkShowingAppLaunchBanner: bannerShown=$bannerShown")
+        Timber.tag("AppLaunchBanner")
+        Timber.d("checkShowingAppLaunchBanner: bannerShown=$bannerShown")
         val result = !bannerShown
-        Tg.a_2.a.n("AppLaunchBanner")
-        Tg.a_2.a.c("checkShowingAppLaunchBanner: $result")
+        Timber.tag("AppLaunchBanner")
+        Timber.d("checkShowingAppLaunchBanner: $result")
         return result
     }
 

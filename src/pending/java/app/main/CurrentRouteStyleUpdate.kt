@@ -1,6 +1,6 @@
 package app.main
 
-import Jf.N_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 internal class CurrentRouteStyleUpdate(
@@ -9,10 +9,10 @@ internal class CurrentRouteStyleUpdate(
 
     suspend fun run() {
         // Only the first emitted availability is used, so the dialog check runs once.
-        val currentAvailability = N_2(
+        val currentAvailability = (
             viewModel.appUpdateInteractor
                 .observeAvailability()
-        ).first()
+        ).filterNotNull().first()
 
         viewModel.showAppUpdateDialog(currentAvailability)
     }

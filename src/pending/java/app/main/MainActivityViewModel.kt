@@ -1,6 +1,6 @@
 package app.main
 
-import Tg.a_2
+import timber.log.Timber
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import analytics.appsflyer.AdLoader
@@ -98,8 +98,8 @@ class MainActivityViewModel(
             savedState[CHECK_APP_LAUNCH_BANNER] = true
             val isAppLaunchBannerEnabled = appLaunchBannerInteractor.shouldShow()
             if (isAppLaunchBannerEnabled) {
-                a_2.n("AppLaunchBanner")
-                a_2.c("Show banner")
+                Timber.tag("AppLaunchBanner")
+                Timber.d("Show banner")
 
                 // The paywall opens only when the current route is MainRoute. Because currentRoute
                 // starts as "", the banner is skipped until a route is recorded.
@@ -110,8 +110,8 @@ class MainActivityViewModel(
 
                     return true
                 } else {
-                    a_2.n("AppLaunchBanner")
-                    a_2.c("Skip AppLaunchBanner, because current screen is not main right now")
+                    Timber.tag("AppLaunchBanner")
+                    Timber.d("Skip AppLaunchBanner, because current screen is not main right now")
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.main
 
-import Tg.a_2
+import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class OnCreateCoroutine(
 
         // The launch count is only read when the onboarding first launch flag is not set
         if (isDeviceFirstLaunch || viewModel.appLaunchRepository.getAppLaunchCount() == 0) {
-            a_2.a.c("incrementAppLaunchCount")
+            Timber.d("incrementAppLaunchCount")
             viewModel.appLaunchRepository.incrementAppLaunchCount()
         }
 

@@ -82,7 +82,7 @@ class SetupDataCoroutine(private val activity: MainActivity) {
 
                         val onReviewShown: () -> Unit = {}
                         val onReviewClosed: () -> Unit = {}
-                        Tg.a_2.a.c("launchGooglePlayRateReview() reviewManager.requestReviewFlow()")
+                        timber.log.Timber.d("launchGooglePlayRateReview() reviewManager.requestReviewFlow()")
                         // Falls back to the activity itself when applicationContext is null.
                         val reviewManager = ReviewManagerFactory.create(activity.applicationContext ?: activity)
                         // The listener gets the activity only through a weak reference, so a

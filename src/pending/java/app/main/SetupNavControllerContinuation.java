@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Holds setupNavController's state across its one suspension; L$0 and L$1 keep two i1.n_2 values
+ * Holds setupNavController's state across its one suspension; L$0 and L$1 keep two NavController values
  * alive until the activity resumes.
  */
 @DebugMetadata(c = "coin.identifier.app.view.activity.main.MainActivity", f = "MainActivity.kt", l = {117}, m = "setupNavController")
 public final class SetupNavControllerContinuation extends ContinuationImpl {
-    public i1.n_2 L$0;
-    public i1.n_2 L$1;
+    public androidx.navigation.NavController L$0;
+    public androidx.navigation.NavController L$1;
     public int label;
     public Object result;
     public final MainActivity this$0;

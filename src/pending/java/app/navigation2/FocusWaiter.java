@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -15,10 +15,10 @@ import login.facebook.DeferredAction;
  */
 public final class FocusWaiter implements ViewTreeObserver.OnGlobalFocusChangeListener {
     public final TextInputEditText textField;
-    public final n_2 fragmentHost;
+    public final FragmentActivity fragmentHost;
     public final Window window;
 
-    public FocusWaiter(TextInputEditText textField, n_2 fragmentHost, Window window) {
+    public FocusWaiter(TextInputEditText textField, FragmentActivity fragmentHost, Window window) {
         this.textField = textField;
         this.fragmentHost = fragmentHost;
         this.window = window;

@@ -15,7 +15,7 @@ import coin.identifier.core.ui.model.ErrorMessageUi
  */
 @SuppressLint("RestrictedApi")
 fun Fragment.handleNavCommand(command: NavigationCommand.RouteCommand) {
-    Tg.a_2.n("FragmentNavCommand").g("command: $command")
+    timber.log.Timber.tag("FragmentNavCommand").i("command: $command")
     when (command) {
         is NavigationCommand.To -> {
             findNavController().navigateToRoute(command)

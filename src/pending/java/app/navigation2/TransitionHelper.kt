@@ -1,7 +1,7 @@
 package app.navigation2
 
 import androidx.fragment.app.Fragment
-import ob.n_2
+import com.google.android.material.transition.MaterialSharedAxis
 
 /* ──────────────────────────────────────────────────────────────
    Helpers for transition playback
@@ -11,12 +11,12 @@ import ob.n_2
 fun Fragment.applyForwardTransitions() {
     // Entering uses the true variant and returning the false one; applyBackTransitions pairs exit
     // and re-enter the same way.
-    enterTransition  = n_2(true)
-    returnTransition = n_2(false)
+    enterTransition  = MaterialSharedAxis(MaterialSharedAxis.X, true)
+    returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
 }
 
 /** Sets the exit and re-enter transitions of this fragment. */
 fun Fragment.applyBackTransitions() {
-    exitTransition   = n_2(true)
-    reenterTransition = n_2(false)
+    exitTransition   = MaterialSharedAxis(MaterialSharedAxis.X, true)
+    reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
 }

@@ -26,7 +26,7 @@ fun UiText.resolve(context: Context): CharSequence = when (this) {
             if (context.resources.configuration.locales.isEmpty) {
                 val defaultLocale = Locale.getDefault()
                 val appLocale = AppCompatDelegate.getApplicationLocales()[0]
-                Tg.a_2.n("Plurals").e(IllegalStateException("Configuration.locales is empty. defaultLocale=$defaultLocale getApplicationLocales=$appLocale quantity=$value args=${args.asList()}"))
+                timber.log.Timber.tag("Plurals").e(IllegalStateException("Configuration.locales is empty. defaultLocale=$defaultLocale getApplicationLocales=$appLocale quantity=$value args=${args.asList()}"))
                 context.resources.getString(zeroResId)
             } else {
                 // value both selects the plural form and is the only format argument.

@@ -3,7 +3,7 @@ package app.navigation2;
 import android.os.Build;
 import android.view.Window;
 
-import u0.K_2;
+import androidx.core.view.WindowCompat;
 
 public final class WindowUtils2 {
     /**
@@ -16,7 +16,7 @@ public final class WindowUtils2 {
         } else if (z == (window.getNavigationBarColor() != 0)) {
             // only touch the color when the transparency state actually changes
             window.setNavigationBarColor(z ? 0 : window.getDecorView().getContext().getColor(2131100527));
-            K_2.a(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
     }
 }

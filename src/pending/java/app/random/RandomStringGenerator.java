@@ -6,8 +6,7 @@ import java.util.Iterator;
 import app.auth2.CharPool;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.E_2;
-import kotlin.collections.q_2;
+import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,16 +20,16 @@ public final class RandomStringGenerator implements TokenProvider {
     public final String getToken() {
         ArrayList items = CharPool.characters;
         // The range 1..16 only sets how many picks are made; its values are discarded.
-        kotlin.ranges.c_2 range = new IntRange(1, 16, 1);
-        ArrayList arrayList = new ArrayList(q_2.o(range, 10));
+        kotlin.ranges.IntProgression range = new IntRange(1, 16, 1);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         // 16 random indices into the character pool
-        while (((Ee.e_2) it).c) {
-            ((E_2) it).b();
+        while (((kotlin.ranges.IntProgressionIterator) it).hasNext()) {
+            ((IntIterator) it).nextInt();
             // Each index is drawn between 0 and the current pool size.
-            arrayList.add(Integer.valueOf(Ce.c_2.b.c(0, CharPool.characters.size())));
+            arrayList.add(Integer.valueOf(kotlin.random.Random.Default.nextInt(0, CharPool.characters.size())));
         }
-        ArrayList listAsChar = new ArrayList(q_2.o(arrayList, 10));
+        ArrayList listAsChar = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             int intValue = ((Number) it2.next()).intValue();
@@ -38,6 +37,6 @@ public final class RandomStringGenerator implements TokenProvider {
             listAsChar.add((Character) items2.get(intValue));
         }
         // Joins with no separator, so 16 picks give a 16-character string.
-        return CollectionsKt.K(listAsChar, "", null, null, null, 62);
+        return CollectionsKt.joinToString(listAsChar, "", "", "", -1, "...", null);
     }
 }

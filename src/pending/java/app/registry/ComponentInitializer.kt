@@ -3,8 +3,8 @@ package app.registry
 import android.os.Bundle
 import app.handlers.MainActivityViewModel
 import com.facebook.internal.FeatureManager
-import com.facebook.internal.d_2
-import com.facebook.o_2
+import com.facebook.internal.Utility
+import com.facebook.UserSettingsManager
 import com.google.android.gms.internal.mlkit_common.zzay
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -60,7 +60,7 @@ class ComponentInitializer(val kind: Int) :
             }
 
             else -> if (enabled) {
-                if (o_2.c() && !d_2.x()) {
+                if (UserSettingsManager.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
                     val reportDir = ErrorReportStorage.getReportDir()
                     val array: Array<File> =
                         if (reportDir == null) arrayOf() else reportDir.listFiles(FileNameFilter(2))

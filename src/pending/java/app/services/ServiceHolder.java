@@ -10,5 +10,5 @@ public final class ServiceHolder {
      * Built once at class load and shared by every caller.
      */
     @NotNull
-    public static final Ag.a_2 instance = Fg.b_2.a(new DispatchingLambda(7));
+    public static final org.koin.core.module.Module instance = org.koin.dsl.ModuleDSLKt.module(false, new DispatchingLambda(7));
 }

@@ -1,6 +1,6 @@
 package app.solnevex
 
-import Tg.a_2
+import timber.log.Timber
 import coin.identifier.core.data.model.metal.MetalType
 import dates.isSameDay
 import dates.toCalendar
@@ -28,9 +28,9 @@ class SolneVexRepositoryImpl(
      */
     override suspend fun checkSolneVexInfoNeedToUpdate(forceUpdate: Boolean) {
         val solneVexInfo = localDataSource.getAllSolneVexInfo()
-        a_2.a.c("checkSolneVexInfoNeedToUpdate: forceUpdate=$forceUpdate solneVexInfo=$solneVexInfo")
+        Timber.d("checkSolneVexInfoNeedToUpdate: forceUpdate=$forceUpdate solneVexInfo=$solneVexInfo")
         if (forceUpdate || solneVexInfo.isEmpty()) {
-            a_2.a.c("checkSolneVexInfoNeedToUpdate: runUpdateSolneVexWorker")
+            Timber.d("checkSolneVexInfoNeedToUpdate: runUpdateSolneVexWorker")
             workDataSource.runUpdateSolneVexWorker()
         } else {
             // The oldest entry decides: if one metal was saved today and another yesterday, the
@@ -38,7 +38,7 @@ class SolneVexRepositoryImpl(
             val lastUpdate = solneVexInfo.minOf { it.lastUpdate }.toCalendar()
             val now = Calendar.getInstance()
             if (!lastUpdate.isSameDay(now)) {
-                a_2.a.c("checkSolneVexInfoNeedToUpdate: runUpdateSolneVexWorker")
+                Timber.d("checkSolneVexInfoNeedToUpdate: runUpdateSolneVexWorker")
                 workDataSource.runUpdateSolneVexWorker()
             }
         }
@@ -50,13 +50,13 @@ class SolneVexRepositoryImpl(
     }
 
     override suspend fun updateSolneVexInfo(): Result<Unit> = withContext(Dispatchers.IO) {
-        a_2.a.c("updateSolneVexInfo()")
+        Timber.d("updateSolneVexInfo()")
         // The returned Result still carries a NetworkException failure; only other errors are
-        // passed to a_2.a.f.
+        // passed to Timber.e.
         remoteDataSource.getSolneVexInfo()
             .onSuccess { solneVexInfo ->
                 val lastUpdate = android.icu.util.Calendar.getInstance().timeInMillis
-                a_2.a.c("updateSolneVexInfo: $solneVexInfo")
+                Timber.d("updateSolneVexInfo: $solneVexInfo")
                 // All items in one batch share a single timestamp, so the day check treats them as
                 // updated together.
                 solneVexInfo.forEach { (type, value) ->
@@ -71,7 +71,7 @@ class SolneVexRepositoryImpl(
             .onFailure { error ->
                 when (error) {
                     is NetworkException -> { /*ignore*/ }
-                    else -> a_2.a.f(error, "updateSolneVexInfo")
+                    else -> Timber.e(error, "updateSolneVexInfo")
                 }
             }
             .map { Unit }

@@ -1,6 +1,6 @@
 package app.source;
 
-import Jf.a0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import explore2.ExploreAction;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public interface ContentSource {
     @NotNull
-    a0_2 getScheduler();
+    SharedFlow getScheduler();
 
     void clear();
 

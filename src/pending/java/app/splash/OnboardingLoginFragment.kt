@@ -23,7 +23,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.onboarding.ui.R
 import coin.identifier.features.onboarding.ui.databinding.FragmentOnboardingLoginBinding
 import kotlin.coroutines.suspendCoroutine
-import kotlin.jvm.internal.H_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -82,7 +82,7 @@ class OnboardingLoginFragment :
             termsText.movementMethod = LinkMovementMethod.getInstance()
 
             val listener = ContinueClickListener(this@OnboardingLoginFragment, routerViewModel, this)
-            continueBtn.setOnClickListener(DebouncedClickListener(H_2(), listener))
+            continueBtn.setOnClickListener(DebouncedClickListener(Ref.LongRef(), listener))
 
             viewLifecycleOwner.lifecycleScope.launch {
                 // Wait until the hosting activity reports its splash screen as done

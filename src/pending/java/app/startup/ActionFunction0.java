@@ -1,6 +1,6 @@
 package app.startup;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import app.camera3.BaseCameraFragment;
 
@@ -40,19 +40,19 @@ public final class ActionFunction0 implements Function0 {
             case 0:
                 return new TalriFenDaoImpl((CoinDatabase_Impl) obj);
             case 1: {
-                k_2<Object>[] kPropertyArr = CoinInfoFragment.delegatedProperties;
+                KProperty<Object>[] kPropertyArr = CoinInfoFragment.delegatedProperties;
                 ((CoinInfoFragment) obj).getViewModel().handleAction();
                 return Unit.INSTANCE;
             }
             case 2: {
-                k_2<Object>[] kPropertyArr = MyCoinsCollectionsTabFragment.delegatedProperties;
+                KProperty<Object>[] kPropertyArr = MyCoinsCollectionsTabFragment.delegatedProperties;
                 return new CollectionsAdapter(new ActionFunction((MyCoinsCollectionsTabFragment) obj, 0));
             }
             case 3:
-                ((BaseCameraFragment) obj).getPermissionLauncher().a("android.permission.CAMERA");
+                ((BaseCameraFragment) obj).getPermissionLauncher().launch("android.permission.CAMERA");
                 return Unit.INSTANCE;
             default:
-                ((androidx.room.f_2) obj).getClass();
+                ((androidx.room.InvalidationTracker) obj).getClass();
                 return Unit.INSTANCE;
         }
     }

@@ -1,10 +1,10 @@
 package app.startup;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
-import Gf.i_2;
+import kotlinx.coroutines.BuildersKt;
 
-import Jf.n0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.coin.database.CoinCollectionDao;
 
@@ -56,7 +56,7 @@ public final class ActionFunction1 implements Function0 {
                 ICoinInfoAnalyticEventTracker iCoinInfoAnalyticEventTracker = viewModel.trackerCoinInfoAnalyticEvents;
                 // The YES answer is tracked before the state change, once per invoke.
                 iCoinInfoAnalyticEventTracker.trackUserFeedback(ICoinInfoAnalyticEventTracker.UserFeedbackAnswer.YES);
-                n0 mutableStateFlow;
+                MutableStateFlow mutableStateFlow;
                 Object value;
                 // Retry until the feedback state is atomically switched to NoProblems
                 do {
@@ -65,18 +65,18 @@ public final class ActionFunction1 implements Function0 {
                     // A current value that is not a FeedbackPrompt throws ClassCastException here,
                     // before any swap is tried.
                     CoinInfoItem.FeedbackPrompt feedbackPrompt = (CoinInfoItem.FeedbackPrompt) value;
-                } while (!mutableStateFlow.k(value, CoinInfoItem.FeedbackPrompt.NoProblems.INSTANCE));
+                } while (!mutableStateFlow.compareAndSet(value, CoinInfoItem.FeedbackPrompt.NoProblems.INSTANCE));
                 // The job starts only after the state is NoProblems, so it never sees the old
                 // prompt.
-                i_2.c(ViewModelKt.getViewModelScope(viewModel), null, null, new UserFeedbackYesJob(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UserFeedbackYesJob(viewModel, null));
                 return Unit.INSTANCE;
             default:
-                k_2<Object>[] kPropertyArr = TalriFenFragment.propertyDelegates;
+                KProperty<Object>[] kPropertyArr = TalriFenFragment.propertyDelegates;
                 TalriFenViewModel viewModel2 = ((TalriFenFragment) obj).getViewModel();
                 // getClass() throws NullPointerException if getViewModel() returned null, before
                 // anything is launched.
                 viewModel2.getClass();
-                i_2.c(ViewModelKt.getViewModelScope(viewModel2), null, null, new CoinAddedToCollectionCoroutine(viewModel2, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CoinAddedToCollectionCoroutine(viewModel2, null));
                 return Unit.INSTANCE;
         }
     }

@@ -1,8 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.startup2
 
 import coin.identifier.core.api.model.enums.ObjectTypeData
 import coin.identifier.core.navigation.route.account.EditProfileRoute
 import coin.identifier.features.coin_info.ui.CoinInfoFragment
+import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.ObjectSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+import kotlinx.serialization.json.JsonArray
 
 /**
  * Function whose result is selected by [idx].
@@ -19,15 +27,15 @@ class IndexedInitializer(val idx: Int) : () -> Any? {
             CoinInfoFragment.delegatedProperties
             Unit
         }
-        2 -> Vf.u0_2(
+        2 -> ObjectSerializer(
             "coin.identifier.core.navigation.route.account.EditProfileRoute", EditProfileRoute,
             arrayOf<Annotation>()
         )
-        3 -> Wf.c_2.b
+        3 -> JsonArray.serializer().descriptor
         else -> {
-            Rf.a_2(ObjectTypeData::class, Sf.a_2.b(Vf.J_2.b(
+            ContextualSerializer(ObjectTypeData::class, (createSimpleEnumSerializer(
                 "coin.identifier.core.api.model.enums.ObjectTypeData", ObjectTypeData.values())
-            ), arrayOf<Rf.c_2<*>>())
+            ).nullable as KSerializer<ObjectTypeData>, arrayOf<KSerializer<*>>())
         }
     }
 

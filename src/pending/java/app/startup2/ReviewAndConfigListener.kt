@@ -40,7 +40,7 @@ class ReviewAndConfigListener :
     constructor(
         activityReference: WeakReference<*>,
         launcher: RateReviewLauncher,
-        reviewManager: tb.f_2,
+        reviewManager: com.google.android.play.core.review.ReviewManager,
         callback: IndexedInitializer
     ) {
         context = activityReference
@@ -53,7 +53,7 @@ class ReviewAndConfigListener :
      * a listener built by one constructor fails with a ClassCastException in the other listener
      * method.
      */
-    constructor(subscription: sc.b_2, task: Task<*>, subscriber: uc.f_2) {
+    constructor(subscription: com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler, task: Task<*>, subscriber: com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber) {
         context = subscription
         source = task
         callback = subscriber
@@ -61,15 +61,15 @@ class ReviewAndConfigListener :
 
     override fun onSuccess(value: Any?) {
         val task = source as Task<*>
-        val subscriber = callback as uc.f_2
-        val subscription = context as sc.b_2
+        val subscriber = callback as com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
+        val subscription = context as com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler
         try {
             // A null result publishes nothing.
-            val b = task.result as com.google.firebase.remoteconfig.internal.b_2?
+            val b = task.result as com.google.firebase.remoteconfig.internal.ConfigContainer?
             if (b != null) {
-                val lastContents = subscription.b.a(b)
+                val lastContents = subscription.rolloutsStateFactory.getActiveRolloutsState(b)
 
-                subscription.c.execute(FetcherRunnable(5, subscriber, lastContents))
+                subscription.executor.execute(FetcherRunnable(5, subscriber, lastContents))
             }
         } catch (exception: FirebaseRemoteConfigException) {
             // The exception is logged and swallowed, so this listener keeps receiving later
@@ -93,41 +93,19 @@ class ReviewAndConfigListener :
         Logger.log("launchGooglePlayRateReview() requestReviewFlow success=" + task.isSuccessful)
         // A failed request ends here: no review UI is shown and the callback is never attached.
         if (task.isSuccessful) {
-            val reviewInfo = task.result as tb.b_2
+            val reviewInfo = task.result as com.google.android.play.core.review.ReviewInfo
             // Only a weak reference is held, so the activity may already be collected; then
             // nothing is launched.
             val activity2 = (context as WeakReference<*>).get() as Activity?
             if (activity2 != null) {
                 Logger.log("launchGooglePlayRateReview() launchReviewFlow")
-                val reviewManager = source as tb.f_2
+                val reviewManager = source as com.google.android.play.core.review.ReviewManager
 
-                val taskFlow: Task<Any?>
-                if (reviewInfo.b()) { // review flow should be skipped
-                    // An already completed task lets the callback below run even though no UI is
-                    // shown.
-                    taskFlow = Tasks.forResult<Any?>(null)
-                } else {
-                    // start the review flow from Google Play by launching UI
-                    val intent = Intent(activity2, PlayCoreDialogWrapperActivity::class.java).apply {
-                        putExtra("confirmation_intent", reviewInfo.a())
-                        // Passes the caller's current system UI visibility on to the wrapper
-                        // activity.
-                        putExtra(
-                            "window_flags",
-                            activity2.window.decorView.windowSystemUiVisibility
-                        )
-                    }
-                    // Need to notify task from ResultReceiver
-                    val reviewFlowTask = TaskCompletionSource<Any?>()
-                    intent.putExtra(
-                        "result_receiver",
-                        tb.e_2(reviewManager.b, reviewFlowTask)
-                    )
-                    activity2.startActivity(intent)
-                    // This task completes only once reviewFlowTask is completed. Until then the
-                    // callback below does not run.
-                    taskFlow = reviewFlowTask.task
-                }
+                // launchReviewFlow completes at once when the review flow should be skipped;
+                // otherwise it starts the Google Play UI and its task completes only once that flow
+                // has finished. Until then the callback below does not run.
+                @Suppress("UNCHECKED_CAST")
+                val taskFlow = reviewManager.launchReviewFlow(activity2, reviewInfo) as Task<Any?>
 
                 val listener = callback
                 // Attached in both branches, so the callback runs after a skipped flow and after a

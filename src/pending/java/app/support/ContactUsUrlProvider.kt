@@ -5,7 +5,7 @@ import app.action.SuspendAction
 import repository.AccountSecurityStore
 import repository.AppInfoRepository
 import repository.DeviceInfoRepository
-import Tg.a_2
+import timber.log.Timber
 
 class ContactUsUrlProvider(
     private val deviceInfoRepository: DeviceInfoRepository,
@@ -24,7 +24,7 @@ class ContactUsUrlProvider(
         // OS release and model come straight from Build, not from the device repository.
         val url =
             "https://support.example/app/support/?osver=${Build.VERSION.RELEASE}&devname=${Build.MODEL}&appver=${appVer}&userid=${userId}"
-        a_2.a.c("provide Contact Us url: $url")
+        Timber.d("provide Contact Us url: $url")
         return url
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import le.o_2;
+import kotlin.Result;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,8 +44,8 @@ public final class SyncImportantCoinInfoInvokeContinuation extends ContinuationI
         if (a2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return a2;
         }
-        // A finished result is wrapped in o_2, while the suspension marker passes through
+        // A finished result is wrapped in Result, while the suspension marker passes through
         // unwrapped.
-        return new o_2<>(a2);
+        return new Result<>(a2);
     }
 }

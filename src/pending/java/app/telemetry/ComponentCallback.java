@@ -14,9 +14,9 @@ import java.util.List;
 import app.navigation3.UiText;
 
 /**
- * For e(), type 0 sets a flag on enable, and any other value loads rules.
+ * For onCompleted(), type 0 sets a flag on enable, and any other value loads rules.
  */
-public final class ComponentCallback implements FeatureManager.a_2, RegistrarProcessor {
+public final class ComponentCallback implements FeatureManager.Callback, RegistrarProcessor {
     public final int type;
 
     public ComponentCallback(int type) {
@@ -52,16 +52,16 @@ public final class ComponentCallback implements FeatureManager.a_2, RegistrarPro
         return componentRegistrar.getComponents();
     }
 
-    @Override // com.facebook.internal.FeatureManager.a_2
-    public void e(boolean enabled) {
+    @Override // com.facebook.internal.FeatureManager.Callback
+    public void onCompleted(boolean enabled) {
         // Only enabled == true sets the flag. false leaves it as it was.
         switch (this.type) {
             case 0:
                 if (enabled) {
-                    com.facebook.f_2.n = true;
+                    com.facebook.FacebookSdk.hasCustomTabsPrefetching = true;
                     return;
                 } else {
-                    com.facebook.f_2 sdk = com.facebook.f_2.a;
+                    com.facebook.FacebookSdk sdk = com.facebook.FacebookSdk.INSTANCE;
                     return;
                 }
             default:
@@ -75,9 +75,9 @@ public final class ComponentCallback implements FeatureManager.a_2, RegistrarPro
                         feature.getClass();
                         if (!CrashShield.isReported(feature)) {
                             try {
-                                com.facebook.internal.c_2 settings = FetchedAppSettingsManager.k(com.facebook.f_2.b(), false);
+                                com.facebook.internal.FetchedAppSettings settings = FetchedAppSettingsManager.queryAppSettings(com.facebook.FacebookSdk.getApplicationId(), false);
                                 if (settings != null) {
-                                    feature.loadRules(settings.r);
+                                    feature.loadRules(settings.getSchemaRestrictions());
                                 }
                             } catch (Throwable error) {
                                 CrashShield.report(error, feature);

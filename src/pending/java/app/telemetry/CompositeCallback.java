@@ -3,8 +3,8 @@ package app.telemetry;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import androidx.camera.core.c0_2;
-import androidx.camera.core.q0_2;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceRequest;
 
 import camera.SurfaceReleaseCallback;
 
@@ -29,10 +29,10 @@ import app.analytics.bridge.ModeHook;
 import app.registry.ComponentInitializer;
 
 /**
- * One class serves several callback interfaces. For e(), type 0 registers report hooks and any
+ * One class serves several callback interfaces. For onCompleted(), type 0 registers report hooks and any
  * other value loads the value-set feature.
  */
-public final class CompositeCallback implements FeatureManager.a_2, c0_2.c_2, InstanceProvider, ValueMapper {
+public final class CompositeCallback implements FeatureManager.Callback, Preview.SurfaceProvider, InstanceProvider, ValueMapper {
     public final int type;
 
     public CompositeCallback(int type) {
@@ -52,17 +52,17 @@ public final class CompositeCallback implements FeatureManager.a_2, c0_2.c_2, In
         sb.append(str4);
     }
 
-    @Override // androidx.camera.core.c0_2.c_2
-    public void a(q0_2 request) {
+    @Override // androidx.camera.core.Preview.SurfaceProvider
+    public void onSurfaceRequested(SurfaceRequest request) {
         // Detached right after creation so the texture is not bound to this thread's GL context.
         // The buffer size follows the request's resolution.
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
-        surfaceTexture.setDefaultBufferSize(request.b.getWidth(), request.b.getHeight());
+        surfaceTexture.setDefaultBufferSize(request.getResolution().getWidth(), request.getResolution().getHeight());
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
         // The surface and its texture both go to the release callback, so they can be released
         // together.
-        request.a(surface, androidx.camera.core.impl.utils.executor.a_2.a(), new SurfaceReleaseCallback(surface, surfaceTexture));
+        request.provideSurface(surface, androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor(), new SurfaceReleaseCallback(surface, surfaceTexture));
     }
 
     @Override // mapping.ValueMapper
@@ -72,16 +72,16 @@ public final class CompositeCallback implements FeatureManager.a_2, c0_2.c_2, In
         return Boolean.valueOf(((List) obj).contains(Boolean.TRUE));
     }
 
-    @Override // com.facebook.internal.FeatureManager.a_2
-    public void e(boolean enabled) {
+    @Override // com.facebook.internal.FeatureManager.Callback
+    public void onCompleted(boolean enabled) {
         switch (this.type) {
             case 0:
                 if (enabled) {
-                    com.facebook.f_2 sdk = com.facebook.f_2.a;
-                    if (com.facebook.o_2.c()) {
-                        FeatureManager.a(new FeatureHook(1), FeatureManager.Feature.CrashReport);
-                        FeatureManager.a(new ComponentInitializer(5), FeatureManager.Feature.ErrorReport);
-                        FeatureManager.a(new ModeHook(8), FeatureManager.Feature.AnrReport);
+                    com.facebook.FacebookSdk sdk = com.facebook.FacebookSdk.INSTANCE;
+                    if (com.facebook.UserSettingsManager.getAutoLogAppEventsEnabled()) {
+                        FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, new FeatureHook(1));
+                        FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, new ComponentInitializer(5));
+                        FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, new ModeHook(8));
                         return;
                     }
                     return;
@@ -98,15 +98,15 @@ public final class CompositeCallback implements FeatureManager.a_2, c0_2.c_2, In
                             if (!CrashShield.isReported(feature)) {
                                 try {
                                     HashSet hashSet = null;
-                                    com.facebook.internal.c_2 settings = FetchedAppSettingsManager.k(com.facebook.f_2.b(), false);
+                                    com.facebook.internal.FetchedAppSettings settings = FetchedAppSettingsManager.queryAppSettings(com.facebook.FacebookSdk.getApplicationId(), false);
                                     if (settings != null) {
-                                        JSONArray array = settings.s;
+                                        JSONArray array = settings.getBannedParams();
                                         if (!CrashShield.isReported(feature)) {
                                             try {
                                                 try {
                                                     // A parse failure or a null result becomes an empty
                                                     // set instead of propagating.
-                                                    hashSet = com.facebook.internal.d_2.f(array);
+                                                    hashSet = com.facebook.internal.Utility.convertJSONArrayToHashSet(array);
                                                     if (hashSet == null) {
                                                         hashSet = new HashSet();
                                                     }

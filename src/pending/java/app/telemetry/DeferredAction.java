@@ -2,7 +2,7 @@ package app.telemetry;
 
 import android.text.method.LinkMovementMethod;
 
-import androidx.camera.core.q0_2;
+import androidx.camera.core.SurfaceRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -26,7 +26,7 @@ public final class DeferredAction implements Runnable {
     /**
      * current and max are not stored. This form always runs kind 0.
      */
-    public DeferredAction(com.facebook.g_2.b_2 callback, long current, long max) {
+    public DeferredAction(com.facebook.GraphRequest.Callback callback, long current, long max) {
         this.kind = 0;
         this.target = callback;
     }
@@ -37,10 +37,10 @@ public final class DeferredAction implements Runnable {
         // enables link clicks in a bot message.
         switch (this.kind) {
             case 0:
-                ((com.facebook.g_2.e_2) ((com.facebook.g_2.b_2) this.target)).a();
+                ((com.facebook.GraphRequest.OnProgressCallback) ((com.facebook.GraphRequest.Callback) this.target)).a();
                 return;
             case 1:
-                ((q0_2) this.target).c();
+                ((SurfaceRequest) this.target).c();
                 return;
             case 2:
                 TextInputEditText textInputEditText = (TextInputEditText) this.target;

@@ -61,7 +61,7 @@ object FirebaseAuthMapper : InstanceFactory, ComponentFactory, SectionTracer {
     }
 
     override fun create(container: ComponentContainer): Any {
-        return com.google.mlkit.common.sdkinternal.j_2()
+        return com.google.mlkit.common.sdkinternal.MlKitThreadPool()
     }
 
     /**

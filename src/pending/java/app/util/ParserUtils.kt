@@ -122,7 +122,7 @@ object ParserUtils : InstanceFactory, StackTraceTrimmer {
 
     @Throws(JsonParseException::class)
     fun parseFloatSeries(
-        reader: com.airbnb.lottie.parser.moshi.a_2,
+        reader: JsonReader,
         composition: LottieComposition): FloatSeriesValue {
         return FloatSeriesValue(
             KeyframesParser.parse(
@@ -148,7 +148,7 @@ object ParserUtils : InstanceFactory, StackTraceTrimmer {
 
     @Throws(JsonParseException::class)
     fun parseGradientStops(
-        reader: com.airbnb.lottie.parser.moshi.a_2, composition: LottieComposition, points: Int): GradientStopsValue {
+        reader: JsonReader, composition: LottieComposition, points: Int): GradientStopsValue {
         val animatableIntegerValueParser = GradientStopsParser()
         // The point count must be set before parsing, because the same parser instance is passed
         // in.
@@ -214,7 +214,7 @@ object ParserUtils : InstanceFactory, StackTraceTrimmer {
 
     @Throws(JsonParseException::class)
     fun parseTextData(
-        reader: com.airbnb.lottie.parser.moshi.a_2,
+        reader: JsonReader,
         composition: LottieComposition): TextDataValue {
         // Unlike the other parsers here, text data is always scaled by dpScale and passes true as
         // the last argument.
@@ -254,10 +254,10 @@ object ParserUtils : InstanceFactory, StackTraceTrimmer {
         // When not open, the result is taken from validValues, adjusted by stateClear only when
         // stateClear is non-null.
         val newSet = if (stateClear != null) {
-            validValues.f(stateClear).l0()
+            validValues.plus(stateClear).toSet()
         } else {
             validValues
         }
-        return newSet.X()
+        return newSet.singleOrNull()
     }
 }

@@ -12,13 +12,13 @@ import app.lazyinit.LazyValue
 import app.navigation3.NavigationCommand
 import app.queue.TaskItem
 import app.sensor.SensorTracker
-import com.facebook.a_2
-import com.facebook.f_2
-import com.facebook.internal.d_2
-import com.google.firebase.concurrent.h_2
-import com.google.firebase.crashlytics.internal.common.p_2
+import com.facebook.AccessToken
+import com.facebook.FacebookSdk
+import com.facebook.internal.Utility
+import com.google.firebase.concurrent.DelegatingScheduledFuture
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController
 import crash.shield.CrashShield
-import kotlin.jvm.internal.I_2
+import kotlin.jvm.internal.Ref
 import kotlin.text.Charsets
 
 // Each id selects one of the task bodies run by this runnable.
@@ -41,8 +41,8 @@ class DispatchRunnable(
 
             1 -> {
                 (first as DataStoreAccessor).invoke(
-                    (second as I_2)
-                        .a
+                    (second as Ref.ObjectRef<*>)
+                        .element
                 )
             }
 
@@ -52,8 +52,8 @@ class DispatchRunnable(
                 if (CrashShield.isReported(SensorTracker::class.java)) return
                 try {
                     val bytes = eventJson!!.toByteArray(charset = Charsets.UTF_8)
-                    val hash = d_2.u("MD5", bytes)
-                    val current = a_2.b_2.b()
+                    val hash = Utility.md5hash(eventJson)
+                    val current = AccessToken.getCurrentAccessToken()
                     val previousHash = sensorTracker!!.lastHash
 
                     // An identical payload hash skips the send, but a null hash always sends.
@@ -61,7 +61,7 @@ class DispatchRunnable(
                         return
                     }
 
-                    val event = SensorTracker.RequestFactory.buildRequest(eventJson, current, f_2.b())
+                    val event = SensorTracker.RequestFactory.buildRequest(eventJson, current, FacebookSdk.getApplicationId())
                     sensorTracker.send(event, hash)
                 } catch (e: Throwable) {
                     CrashShield.report(e, SensorTracker::class.java)
@@ -140,7 +140,7 @@ class DispatchRunnable(
                 try {
                     (first as Runnable?)!!.run()
                 } catch (e: Exception) {
-                    (second as h_2.a?)!!.`this$0`.o(e)
+                    (second as DelegatingScheduledFuture.Completer<*>?)!!.setException(e)
                     // The handler sees the exception first, then it is rethrown so the caller
                     // still fails. Errors are not caught.
                     throw e
@@ -148,7 +148,7 @@ class DispatchRunnable(
             }
 
             else -> {
-                (first as p_2).c(second as String?, java.lang.Boolean.FALSE)
+                (first as CrashlyticsController).doOpenSession(second as String?, java.lang.Boolean.FALSE)
             }
         }
     }

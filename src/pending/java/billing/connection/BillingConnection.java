@@ -1,6 +1,6 @@
 package billing.connection;
 
-import Jf.a0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,6 +16,6 @@ public interface BillingConnection {
     void disconnect();
 
     @NotNull
-    a0_2 getFlow();
+    SharedFlow getFlow();
 
 }

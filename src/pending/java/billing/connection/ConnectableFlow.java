@@ -1,6 +1,6 @@
 package billing.connection;
 
-import Jf.a0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public interface ConnectableFlow {
 
     @NotNull
-    a0_2 getFlow();
+    SharedFlow getFlow();
 
     void connect();
 

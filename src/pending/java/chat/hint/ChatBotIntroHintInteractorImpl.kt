@@ -1,6 +1,6 @@
 package chat.hint
 
-import Tg.a_2
+import timber.log.Timber
 import chatbot.hint.ChatbotHintRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,11 +25,11 @@ class ChatBotIntroHintInteractorImpl(
    */
   override suspend fun checkShowingHint(): Boolean {
     if (chatBotIntroHintRepository.isHintShown()) {
-      a_2.a.c("checkShowingHint: hint has already shown")
+      Timber.d("checkShowingHint: hint has already shown")
       return false
     }
     if (appInfoRepository.getPreviousAppVersion() != null) {
-      a_2.a.c("checkShowingHint: SHOW, has previous app version")
+      Timber.d("checkShowingHint: SHOW, has previous app version")
       // The half-second pause comes before the state turns true, so collectors see the hint only
       // after it.
       delay(500)
@@ -38,10 +38,10 @@ class ChatBotIntroHintInteractorImpl(
     }
     val appLaunchCount = appLaunchRepository.getAppLaunchCount()
     if (appLaunchRepository.getAppLaunchCount() <= 1) {
-      a_2.a.c("checkShowingHint: SKIP, appLaunchCount=$appLaunchCount")
+      Timber.d("checkShowingHint: SKIP, appLaunchCount=$appLaunchCount")
       return false
     }
-    a_2.a.c("checkShowingHint: SHOW, appLaunchCount=$appLaunchCount")
+    Timber.d("checkShowingHint: SHOW, appLaunchCount=$appLaunchCount")
     delay(500)
     _hintShownState.value = true
     return true
@@ -51,7 +51,7 @@ class ChatBotIntroHintInteractorImpl(
    * The visible state is cleared before the shown flag is persisted.
    */
   override suspend fun onHintShown() {
-    a_2.a.c("onHintShown")
+    Timber.d("onHintShown")
     _hintShownState.value = false
     chatBotIntroHintRepository.markHintShown()
   }

@@ -58,7 +58,7 @@ class ActionFunction0(
                     addClick = f.viewModel::onAddPhotoClicked,
                 )
             }
-            else -> (target as androidx.room.b_2.a_2).a(":memory:")
+            else -> (target as androidx.room.BaseRoomConnectionManager.DriverWrapper).open(":memory:")
         }
     }
 }

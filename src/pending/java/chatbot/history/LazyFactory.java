@@ -1,6 +1,6 @@
 package chatbot.history;
 
-import Fe.n_2;
+import kotlin.reflect.KType;
 
 import app.coin.database.CoinPhotoDao_Impl;
 
@@ -18,8 +18,8 @@ import app.home.HomeTabViewModel;
 
 import history.HistoryAdapter;
 
-import Vf.B0_2;
-import Vf.z0_2;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.Platform_commonKt;
 
 import coin.identifier.app.view.fragment.main.home.ExploreSuggestionClickFunction;
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment;
@@ -81,37 +81,37 @@ public final class LazyFactory implements Function0 {
                     List typeList = (List)this.factory;
                     // Only the first element is used, so an empty list throws
                     // IndexOutOfBoundsException.
-                    return ((n_2)typeList.get(0)).j();
+                    return ((KType)typeList.get(0)).getClassifier();
                case 5:
                     ArrayList items;
-                    B0_2 source = (B0_2)this.factory;
-                    // items is an empty list only when source.b is set, otherwise null, and z0_2.b
+                    PluginGeneratedSerialDescriptor source = (PluginGeneratedSerialDescriptor)this.factory;
+                    // items is an empty list only when source.generatedSerializer is set, otherwise null, and compactArray
                     // receives either.
-                    if (source.b != null) {
+                    if (source.generatedSerializer != null) {
                          items = new ArrayList(0);
                     } else {
                          items = null;
                     }
 
-                    return z0_2.b(items);
+                    return Platform_commonKt.compactArray(items);
                // Any other kind, including negative values, builds the launch banner config from
                // remote config.
                default:
                     RemoteConfigRepositoryImpl repo = (RemoteConfigRepositoryImpl)this.factory;
                     String schedId;
                     Object specialOfferBannerConfig;
-                    boolean isSpecialOfferEnabled = repo.remoteConfig.b("and_special_offer_prod");
+                    boolean isSpecialOfferEnabled = repo.remoteConfig.getBoolean("and_special_offer_prod");
                     schedId = "and_launch_offer_prod";
-                    boolean isLaunchOfferEn = repo.remoteConfig.b(schedId);
+                    boolean isLaunchOfferEn = repo.remoteConfig.getBoolean(schedId);
 
                     schedId = "and_launch_offer_count_prod";
                     // Remote values come back as long, and count and frequency are narrowed with a
                     // cast, so out-of-range values wrap; 4294967301 becomes 5.
-                    int offerScheduleCountV = (int)repo.remoteConfig.c(schedId);
+                    int offerScheduleCountV = (int)repo.remoteConfig.getLong(schedId);
                     String frequencyKey = "and_launch_offer_frequency_prod";
-                    int offerScheduleFrequencyV = (int)repo.remoteConfig.c(frequencyKey);
+                    int offerScheduleFrequencyV = (int)repo.remoteConfig.getLong(frequencyKey);
                     String delayKey = "and_launch_offer_delay_prod";
-                    long startDelayMs = repo.remoteConfig.c(delayKey);
+                    long startDelayMs = repo.remoteConfig.getLong(delayKey);
                     // Argument order matters: the two booleans and the two ints sit side by side,
                     // so a swap still compiles.
                     specialOfferBannerConfig = new LaunchBannerConfig(

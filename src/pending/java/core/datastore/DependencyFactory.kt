@@ -32,23 +32,23 @@ class DriverFactory(
                 val context = params as Context
                 val preferenceFile = context.preferencesDataStoreFile("coin_id_data_store")
                 val fileExisted = preferenceFile.exists()
-                val logger = Tg.a_2.a
+                val logger = timber.log.Timber.Forest
 
-                logger.n("DataStoreFactory")
-                logger.g("preferencesDataStoreFile: $preferenceFile exist=$fileExisted")
+                logger.tag("DataStoreFactory")
+                logger.i("preferencesDataStoreFile: $preferenceFile exist=$fileExisted")
 
                 // mkdirs() and createNewFile() run only inside these log strings, so removing the
                 // log lines also removes the file creation.
                 if (!fileExisted) {
-                    logger.n("DataStoreFactory")
+                    logger.tag("DataStoreFactory")
                     // mkdirs() returns false when the directory already exists; a null parent logs
                     // as null and nothing is created.
-                    logger.g("preferencesDataStoreFile: ${preferenceFile.parentFile} mkdirs=${(preferenceFile.parentFile?.mkdirs())}")
+                    logger.i("preferencesDataStoreFile: ${preferenceFile.parentFile} mkdirs=${(preferenceFile.parentFile?.mkdirs())}")
 
-                    logger.n("DataStoreFactory")
+                    logger.tag("DataStoreFactory")
                     // createNewFile() makes an empty file and returns false if one appeared since
                     // the exists() check.
-                    logger.g("preferencesDataStoreFile: $preferenceFile createNewFile=${(preferenceFile.createNewFile())}")
+                    logger.i("preferencesDataStoreFile: $preferenceFile createNewFile=${(preferenceFile.createNewFile())}")
                 }
                 preferenceFile as Any
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
 import com.google.android.gms.common.internal.Preconditions
-import com.google.mlkit.common.sdkinternal.i_2
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import kotlinx.coroutines.tasks.await
 import java.io.File
 import kotlin.math.max
@@ -16,28 +16,28 @@ class MlKitCoinCropper(
     private val context: Context
 ) : CoinCropper {
 
-    private val detector: Qc.b_2
+    private val detector: com.google.mlkit.vision.objects.ObjectDetector
 
     init {
-        val options: Rc.a_2 = Rc.a_2(
-            Rc.a_2.a_3()
+        val options: com.google.mlkit.vision.objects.defaults.ObjectDetectorOptions = (
+            com.google.mlkit.vision.objects.defaults.ObjectDetectorOptions.Builder()
                 .apply {
-                    a = 2
+                    setDetectorMode(2)
                 }
-        )
+        ).build()
 
         // detector client is created through the ML Kit component registry
         Preconditions.checkNotNull(options, "options cannot be null")
-        val creatorClass = com.google.mlkit.vision.common.internal.a_2::class.java
+        val creatorClass = com.google.mlkit.vision.common.internal.MultiFlavorDetectorCreator::class.java
         // The registry lookup is serialized on the class object, so concurrent constructions share
         // one lock.
         val creator = synchronized(creatorClass) {
-            i_2.c().a(creatorClass)
+            MlKitContext.getInstance().get(creatorClass)
         }
-        // Throws if the registry has no entry for Rc.a_2; since this runs in init, construction
+        // Throws if the registry has no entry for ObjectDetectorOptions; since this runs in init, construction
         // fails.
-        detector = (Preconditions.checkNotNull(creator.a.get(Rc.a_2::class.java) as gc.b_2<*>).get()
-                as com.google.mlkit.vision.common.internal.a_2.a_3).a(options)
+        detector = creator
+                .create(options)
     }
 
     // square around the center of the rect, sized by its longer side
@@ -57,15 +57,15 @@ class MlKitCoinCropper(
         // Any failure reading the file or detecting is logged and yields null.
         return kotlin.runCatching {
             val (results, duration) = measureTimedValue {
-                val inputImage = Oc.a_2.a(context, Uri.fromFile(File(path)))
-                detector.Q(inputImage).await()
+                val inputImage = com.google.mlkit.vision.common.InputImage.fromFilePath(context, Uri.fromFile(File(path)))
+                detector.process(inputImage).await()
             }
 
             // Only the first result is used; an empty result list yields null.
-            val resultBox = results.firstOrNull()?.a?.expandToSquare()
+            val resultBox = results.firstOrNull()?.boundingBox?.expandToSquare()
 
-            Tg.a_2.a.n("GoogleMlKit")
-            Tg.a_2.a.c(
+            timber.log.Timber.tag("GoogleMlKit")
+            timber.log.Timber.d(
                 "Recognize coin crop region with MlKit results=${results.size} resultBox=$resultBox, duration=${
                     duration.toDouble(DurationUnit.MILLISECONDS).toLong()
                 } ms"
@@ -73,7 +73,7 @@ class MlKitCoinCropper(
 
             resultBox
         }.onFailure {
-            Tg.a_2.a.e(it)
+            timber.log.Timber.e(it)
         }.getOrNull()
     }
 }

@@ -28,7 +28,7 @@ import kotlin.reflect.KProperty;
 /**
  * Runs one of several actions chosen by functionId. captured must match the type the id casts to:
  * 0 a SelectCurrencyFragment, 1 a DailyInsightFragment, 2 a CoinCollectionFragment, 3 a
- * CoinCollectionSelectionBottomSheetDialogFragment, and 4 and up a u1.n_2.
+ * CoinCollectionSelectionBottomSheetDialogFragment, and 4 and up a SharedSQLiteStatement.
  */
 public final class ComponentFactory implements Function0 {
     public final int functionId;
@@ -71,7 +71,7 @@ public final class ComponentFactory implements Function0 {
     }
 
     private Object buildInstance() {
-        return ((u1.n_2) this.captured).b();
+        return ((androidx.room.SharedSQLiteStatement) this.captured).createNewStatement();
     }
 
     @Override // kotlin.jvm.functions.Function0

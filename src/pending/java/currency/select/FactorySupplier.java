@@ -65,7 +65,7 @@ public final class FactorySupplier implements Function0 {
         // view model's scope.
         Object value = viewModel.selectedIds.getValue();
         HashSet ids = ((CoinCollectionViewModel.SelectedCoinsContainer) value).ids;
-        Gf.i_2.c(ViewModelKt.getViewModelScope(viewModel), null, null, new DeleteCoinSelectionAction(viewModel, ids, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new DeleteCoinSelectionAction(viewModel, ids, null), 3, null);
         return Unit.INSTANCE;
     }
 

@@ -1,10 +1,10 @@
 package currency.select;
 
-import U1.Q_2;
-import U1.v_2;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.Schedulers;
 
-import X1.a_2;
-import X1.d_2;
+import androidx.work.impl.background.systemjob.JobSchedulerExtKt;
+import androidx.work.impl.background.systemjob.SystemJobScheduler;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -29,7 +29,7 @@ import kotlin.reflect.KProperty;
 
 /**
  * Runs one of several actions chosen by functionId. captured must have the matching type: id 2
- * needs a Q_2, id 3 a List, and other ids a Callable.
+ * needs a WorkManagerImpl, id 3 a List, and other ids a Callable.
  */
 public final class WorkCleanupFunction implements Function0 {
     public final int functionId;
@@ -51,29 +51,29 @@ public final class WorkCleanupFunction implements Function0 {
     }
 
     private Object rescheduleWork() {
-        Q_2 workManager = (Q_2) this.captured;
+        WorkManagerImpl workManager = (WorkManagerImpl) this.captured;
         workManager.getClass();
         int i = Build.VERSION.SDK_INT;
-        String str = d_2.f;
-        Context context = workManager.a;
-        // On API level 34 and above, everything reachable through a_2.b(context) is cancelled
+        String str = SystemJobScheduler.TAG;
+        Context context = workManager.getApplicationContext();
+        // On API level 34 and above, everything reachable through getWmJobScheduler(context) is cancelled
         // before the JobScheduler pass.
         if (i >= 34) {
-            a_2.b(context).cancelAll();
+            JobSchedulerExtKt.getWmJobScheduler(context).cancelAll();
         }
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
-        ArrayList arrayListE = d_2.e(context, jobScheduler);
+        ArrayList arrayListE = SystemJobScheduler.getPendingJobs(context, jobScheduler);
         // A null or empty job list skips the loop.
         if (arrayListE != null && !arrayListE.isEmpty()) {
             for (JobInfo jobInfo : (ArrayList<JobInfo>) arrayListE) {
                 // Cancels each job by its id, one at a time.
-                d_2.c(jobScheduler, jobInfo.getId());
+                SystemJobScheduler.cancelJobById(jobScheduler, jobInfo.getId());
             }
         }
-        // The database and v_2.b steps run only after all jobs have been cancelled.
-        WorkDatabase workDatabase = workManager.c;
-        workDatabase.C().B();
-        v_2.b(workManager.b, workDatabase, workManager.e);
+        // The database and Schedulers.schedule steps run only after all jobs have been cancelled.
+        WorkDatabase workDatabase = workManager.getWorkDatabase();
+        workDatabase.workSpecDao().resetScheduledState();
+        Schedulers.schedule(workManager.getConfiguration(), workDatabase, workManager.getSchedulers());
         return Unit.INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import java.io.InputStreamReader
 
 class JsonResourceLoader(
     private val context: Context,
-    private val jsonMapper: Wf.a_2,
+    private val jsonMapper: kotlinx.serialization.json.Json,
 ) : ShopRepository {
 
     override fun getSourceName() = context.getString(R.string.debug_shop_source_json_resource)
@@ -19,7 +19,7 @@ class JsonResourceLoader(
         val reader = try {
             BufferedReader(InputStreamReader(context.resources.openRawResource(R.raw.user_message_prompts)))
         } catch (e: Exception) {
-            Tg.a_2.a.e(e)
+            timber.log.Timber.e(e)
             return emptyList()
         }
 
@@ -29,7 +29,7 @@ class JsonResourceLoader(
             // use closes the reader even when reading or parsing fails below.
             val jsonString = reader.use { it.readText() }
             val json: List<UserMessagePromptJson> =
-                jsonMapper.b(Vf.f_2(UserMessagePromptJson.serializer()), jsonString)
+                jsonMapper.decodeFromString(kotlinx.serialization.builtins.ListSerializer(UserMessagePromptJson.serializer()), jsonString)
 
             json.map { entry ->
                 UserMessagePrompt(
@@ -39,7 +39,7 @@ class JsonResourceLoader(
                 )
             }
         } catch (e: Exception) {
-            Tg.a_2.a.e(e)
+            timber.log.Timber.e(e)
             return emptyList()
         }
     }

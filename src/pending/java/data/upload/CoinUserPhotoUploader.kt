@@ -33,12 +33,12 @@ class CoinUserPhotoUploader(
             .map(::File)
             .filter(File::exists)
 
-        Tg.a_2.a.n(LOG_UPLOAD_USER_PHOTO_TAG)
-        Tg.a_2.a.c("newPhotos=$newPhotos")
-        Tg.a_2.a.n(LOG_UPLOAD_USER_PHOTO_TAG)
-        Tg.a_2.a.c("oldPhotos=$oldPhotos")
-        Tg.a_2.a.n(LOG_UPLOAD_USER_PHOTO_TAG)
-        Tg.a_2.a.c("files=$userPhotoFiles")
+        timber.log.Timber.tag(LOG_UPLOAD_USER_PHOTO_TAG)
+        timber.log.Timber.d("newPhotos=$newPhotos")
+        timber.log.Timber.tag(LOG_UPLOAD_USER_PHOTO_TAG)
+        timber.log.Timber.d("oldPhotos=$oldPhotos")
+        timber.log.Timber.tag(LOG_UPLOAD_USER_PHOTO_TAG)
+        timber.log.Timber.d("files=$userPhotoFiles")
         return runCatching {
             val uploaded = when {
                 userPhotoFiles.isEmpty() -> emptyList()
@@ -52,12 +52,12 @@ class CoinUserPhotoUploader(
             // Local files are deleted only after every upload succeeded. On failure they stay for
             // a retry.
             uploaded.forEach { fileId ->
-                Tg.a_2.a.n(LOG_UPLOAD_USER_PHOTO_TAG)
-                Tg.a_2.a.c("Delete file=${fileId.file}")
+                timber.log.Timber.tag(LOG_UPLOAD_USER_PHOTO_TAG)
+                timber.log.Timber.d("Delete file=${fileId.file}")
                 fileId.file.delete()
             }
-            Tg.a_2.a.n(LOG_UPLOAD_USER_PHOTO_TAG)
-            Tg.a_2.a.c("newPhotos result=$result")
+            timber.log.Timber.tag(LOG_UPLOAD_USER_PHOTO_TAG)
+            timber.log.Timber.d("newPhotos result=$result")
             result
         }
     }
@@ -73,8 +73,8 @@ class CoinUserPhotoUploader(
     private suspend fun uploadFile(file: File): PhotoFileEntry {
         val uploadResult = remoteDataSource.uploadPhoto(file)
         if (uploadResult.isFailure) {
-            Tg.a_2.a.n(LOG_UPLOAD_USER_PHOTO_TAG)
-            Tg.a_2.a.m("error on upload file=$file, Cancel upload others")
+            timber.log.Timber.tag(LOG_UPLOAD_USER_PHOTO_TAG)
+            timber.log.Timber.w("error on upload file=$file, Cancel upload others")
         }
         // A failed upload throws here, which cancels the other uploads in the scope
         return uploadResult.map { id -> PhotoFileEntry(file, id) }.getOrThrow()

@@ -1,6 +1,6 @@
 package gift.interactor
 
-import Tg.a_2
+import timber.log.Timber
 import app.gift.GiftDataSource
 import coin.identifier.core.data.model.Lang
 import java.util.concurrent.TimeUnit
@@ -28,20 +28,20 @@ class GiftInteractorImpl(
 
   init {
     scope.launch {
-      a_2.a.n("GiftInteractor")
-      a_2.a.g("check current premium state for update app")
+      Timber.tag("GiftInteractor")
+      Timber.i("check current premium state for update app")
       if (isPremiumAfterDelay()) {
-        a_2.a.n("GiftInteractor")
-        a_2.a.g("has app previous version and premium state: planGift")
+        Timber.tag("GiftInteractor")
+        Timber.i("has app previous version and premium state: planGift")
         planGift()
       }
     }
     scope.launch {
-      a_2.a.n("GiftInteractor")
-      a_2.a.g("waiting subscriptionPurchasedEvent for planGift")
+      Timber.tag("GiftInteractor")
+      Timber.i("waiting subscriptionPurchasedEvent for planGift")
       premiumStateRepository.subscriptionPurchasedEvent.collect {
-        a_2.a.n("GiftInteractor")
-        a_2.a.g("on subscriptionPurchasedEvent: planGift")
+        Timber.tag("GiftInteractor")
+        Timber.i("on subscriptionPurchasedEvent: planGift")
         planGift()
       }
     }
@@ -53,18 +53,18 @@ class GiftInteractorImpl(
    */
   private suspend fun planGift() {
     if (giftRepository.loadGifts()) {
-      a_2.a.n("GiftInteractor")
-      a_2.a.g("planGift: gift as already received")
+      Timber.tag("GiftInteractor")
+      Timber.i("planGift: gift as already received")
       return
     }
     if (giftRepository.sendGift()) {
-      a_2.a.n("GiftInteractor")
-      a_2.a.g("planGift: gift work has already launched")
+      Timber.tag("GiftInteractor")
+      Timber.i("planGift: gift work has already launched")
       return
     }
     val giftConfig = remoteConfigRepository.getGiftConfig()
-    a_2.a.n("GiftInteractor")
-    a_2.a.g("planGift: gift work launched with delay: ${giftConfig.delayMinutes} minutes")
+    Timber.tag("GiftInteractor")
+    Timber.i("planGift: gift work launched with delay: ${giftConfig.delayMinutes} minutes")
     val seconds = giftConfig.delayMinutes.toLong()
     val timeUnit = TimeUnit.MINUTES
     giftRepository.setRefreshTimestamp(seconds)
@@ -97,13 +97,13 @@ class GiftInteractorImpl(
   override suspend fun onReceiveGiftTime(): Boolean {
     val giftConfig = remoteConfigRepository.getGiftConfig()
     if (!giftConfig.isEnabled()) {
-      a_2.a.n("GiftInteractor")
-      a_2.a.m("onReceiveGiftTime: gift disabled")
+      Timber.tag("GiftInteractor")
+      Timber.w("onReceiveGiftTime: gift disabled")
       return false
     }
     if (!isPremiumAfterDelay()) {
-      a_2.a.n("GiftInteractor")
-      a_2.a.m("onReceiveGiftTime: not premium: ${premiumStateRepository.premiumState.value}")
+      Timber.tag("GiftInteractor")
+      Timber.w("onReceiveGiftTime: not premium: ${premiumStateRepository.premiumState.value}")
       return false
     }
     giftRepository.setNotificationsEnabled(isEnabled = true)
@@ -111,12 +111,12 @@ class GiftInteractorImpl(
     giftRepository.saveGift()
 
     if (langRepository.language.value == Lang.EN) {
-      a_2.a.n("GiftInteractor")
-      a_2.a.g("onReceiveGiftTime: receive gift, send notification")
+      Timber.tag("GiftInteractor")
+      Timber.i("onReceiveGiftTime: receive gift, send notification")
       pushNotificationsInteractor.showGiftNotification()
     } else {
-      a_2.a.n("GiftInteractor")
-      a_2.a.m("onReceiveGiftTime: receive gift, but current lang=${langRepository.language.value}, not EN")
+      Timber.tag("GiftInteractor")
+      Timber.w("onReceiveGiftTime: receive gift, but current lang=${langRepository.language.value}, not EN")
     }
     giftRepository.clearCache()
     return true

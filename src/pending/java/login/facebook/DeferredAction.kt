@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.navigation2.createInsetsController
 import app.telemetry.SdkException
 import com.facebook.login.LoginClient
-import com.facebook.login.a_2
+import com.facebook.login.CustomTabLoginMethodHandler
 import com.google.android.material.textfield.TextInputEditText
 
 /**
@@ -22,18 +22,19 @@ internal class DeferredAction(
 
     override fun run() {
         when (kind) {
-            // Casts must match kind: kind 0 expects a_2, LoginClient.Request and Bundle, or it
-            // throws ClassCastException.
+            // Casts must match kind: kind 0 expects CustomTabLoginMethodHandler, LoginClient.Request
+            // and Bundle, or it throws ClassCastException.
             0 -> {
-                val handler: a_2 = target as a_2
+                val handler: CustomTabLoginMethodHandler = target as CustomTabLoginMethodHandler
                 val request: LoginClient.Request = arg1 as LoginClient.Request
                 val results: Bundle = arg2 as Bundle
-                // An SdkException from i or from n itself reports through n with null results.
+                // An SdkException from processCodeExchange or from onComplete itself reports through
+                // onComplete with null results.
                 try {
-                    handler.i(request, results)
-                    handler.n(request, results, null)
+                    handler.processCodeExchange(request, results)
+                    handler.onComplete(request, results, null)
                 } catch (ex: SdkException) {
-                    handler.n(request, null, ex)
+                    handler.onComplete(request, null, ex)
                 }
             }
 

@@ -3,11 +3,11 @@ package login.facebook
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.facebook.internal.CallbackManagerImpl
-import com.facebook.login.j_2
+import com.facebook.login.LoginFragment
 import result.ActivityResult
 
 internal class LoginResultHandler(
-    private val loginManager: j_2,
+    private val loginManager: LoginFragment,
     private val activity: FragmentActivity,
 ) : Function1<ActivityResult, Unit> {
 
@@ -15,9 +15,9 @@ internal class LoginResultHandler(
         // Only RESULT_OK reaches the callback manager, under the Login request code; any other
         // result, including cancel, finishes the activity.
         if (result.resultCode == Activity.RESULT_OK) {
-            val callbackManager = loginManager.p()
+            val callbackManager = loginManager.loginClient
             val requestCodeToHandle = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
-            callbackManager.i(requestCodeToHandle, result.resultCode, result.data)
+            callbackManager.onActivityResult(requestCodeToHandle, result.resultCode, result.data)
         } else {
             activity.finish()
         }

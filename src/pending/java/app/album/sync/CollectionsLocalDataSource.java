@@ -103,7 +103,7 @@ public interface CollectionsLocalDataSource {
 
     Object queryCoinsBetween(long from, long to, @NotNull UpdateCoinInfoIdReferenceCoroutine updateCoinInfoIdReferenceCoroutine);
 
-    Object observeCollectionCoins(@NotNull String collectionId, boolean flag, @NotNull qe.i_2 continuation);
+    Object observeCollectionCoins(@NotNull String collectionId, boolean flag, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     Object insertCoins(@NotNull ArrayList coins, @NotNull CoinBatch coinBatch);
 

@@ -34,9 +34,9 @@ public final class FlowCollectorWrapper implements Flow {
             }
             default: {
                 PremiumStateFilter premiumStateFilter = new PremiumStateFilter<>(flowCollector);
-                // Nonzero kind requires upstream to be a Jf.m0_2, or this cast throws
+                // Nonzero kind requires upstream to be a StateFlow, or this cast throws
                 // ClassCastException.
-                Object result = ((Jf.m0_2) this.upstream).a(premiumStateFilter, continuation);
+                Object result = ((kotlinx.coroutines.flow.StateFlow) this.upstream).collect(premiumStateFilter, continuation);
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
         }

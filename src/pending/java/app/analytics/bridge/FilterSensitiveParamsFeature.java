@@ -27,7 +27,7 @@ import versions.VersionComponent;
 import java.io.IOException;
 import java.util.List;
 
-public final class FilterSensitiveParamsFeature implements FeatureManager.a_2, ReportJsonTransform.ObjectParser, ComponentFactory, VersionComponent.VersionExtractor {
+public final class FilterSensitiveParamsFeature implements FeatureManager.Callback, ReportJsonTransform.ObjectParser, ComponentFactory, VersionComponent.VersionExtractor {
     /**
      * idx is read after the zzh.zzh call; an idx outside the list throws
      * IndexOutOfBoundsException.
@@ -87,7 +87,7 @@ public final class FilterSensitiveParamsFeature implements FeatureManager.a_2, R
         in.endObject();
         // set is only ever 0 or 1 here, so equality to 1 means importance was present.
         if (set == 1 && threadName != null && frames != null) {
-            return new com.google.firebase.crashlytics.internal.model.r_2(threadName, importance, frames);
+            return com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution.Thread.builder().setName(threadName).setImportance(importance).setFrames(frames).build();
         } else {
             // Lists every missing field, each with a leading space, in one exception.
             StringBuilder missing = new StringBuilder();
@@ -127,7 +127,7 @@ public final class FilterSensitiveParamsFeature implements FeatureManager.a_2, R
     }
 
     @Override
-    public void e(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         // Only the enabled case is handled; disabling leaves state as it is.
         if (enabled) {
             SensitiveParamsManager featureManager = SensitiveParamsManager.INSTANCE;

@@ -19,14 +19,14 @@ import entries.Entry
 import events.ComponentProvider
 import events.EventSource
 import functions.Transform
-import kotlin.jvm.internal.K_2
+import kotlin.jvm.internal.ReflectionFactory
 import ml.BackgroundTask
 import view.predraw.PreDrawCheck
 import transitions.SceneTransition
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
 
-class ModeHook(val mode: Int) : FeatureManager.a_2, SceneTransition.Notification, EventSource.Listener,
+class ModeHook(val mode: Int) : FeatureManager.Callback, SceneTransition.Notification, EventSource.Listener,
     OnFailureListener, InstanceFactory, Transform, TextInputLayout.e_2, PreDrawCheck {
     override fun notifyListener(f: SceneTransition.Listener, l: SceneTransition, enable: Boolean) {
         // The enable flag is ignored; the listener is notified on every call.
@@ -46,7 +46,7 @@ class ModeHook(val mode: Int) : FeatureManager.a_2, SceneTransition.Notification
     }
 
     // Mode 0 hands model work to a background thread; any other mode starts ANR monitoring.
-    override fun e(enable: Boolean) {
+    override fun onCompleted(enable: Boolean) {
         when (mode) {
             0 -> {
                 if (enable) {
@@ -54,7 +54,7 @@ class ModeHook(val mode: Int) : FeatureManager.a_2, SceneTransition.Notification
                     // CrashShield, not rethrown.
                     if (!CrashShield.isCrashing(ModelManager::class.java)) {
                         try {
-                            com.facebook.internal.d_2.I(BackgroundTask(0))
+                            com.facebook.internal.Utility.runOnNonUiThread(BackgroundTask(0))
                         } catch (e: Throwable) {
                             CrashShield.handleThrowable(e, ModelManager::class.java)
                         }
@@ -71,7 +71,7 @@ class ModeHook(val mode: Int) : FeatureManager.a_2, SceneTransition.Notification
                             try {
                                 // Only the first call starts monitoring.
                                 if (!AnrMonitor.enabled.getAndSet(true)) {
-                                    if (com.facebook.o_2.c()) {
+                                    if (com.facebook.UserSettingsManager.getAutoLogAppEventsEnabled()) {
                                         AnrMonitor.runInitialCheck()
                                     }
                                     // Scheduling failures are reported under AnrDetector, so they
@@ -125,8 +125,8 @@ class ModeHook(val mode: Int) : FeatureManager.a_2, SceneTransition.Notification
                 .append(second).append(third).append(fourth).toString()
         }
 
-        fun appendClassName(k: K_2, type: Class<*>, builder: StringBuilder): String {
-            builder.append(k.b(type))
+        fun appendClassName(k: ReflectionFactory, type: Class<*>, builder: StringBuilder): String {
+            builder.append(k.getOrCreateKotlinClass(type))
             return builder.toString()
         }
 

@@ -6,17 +6,17 @@ import com.facebook.internal.FeatureManager
 import com.google.android.gms.internal.mlkit_common.zzay
 import com.google.android.gms.internal.mlkit_common.zzbc
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.c_2
+import com.google.android.material.tabs.TabLayoutMediator
 import crash.shield.CrashShield
 import reports.ReportJsonTransform
 import sandbox.AttributionTriggers
 
-class PrivacySandboxHook : FeatureManager.a_2, ReportJsonTransform.ObjectParser, c_2.b_2 {
+class PrivacySandboxHook : FeatureManager.Callback, ReportJsonTransform.ObjectParser, TabLayoutMediator.TabConfigurationStrategy {
     override fun parse(reader: JsonReader): Any? {
         return ReportJsonTransform.parseObject(reader)
     }
 
-    override fun e(enable: Boolean) {
+    override fun onCompleted(enable: Boolean) {
         if (enable) {
             // Does nothing once CrashShield has flagged AttributionTriggers; any throwable while
             // setting the fields goes to CrashShield instead of escaping.
@@ -24,9 +24,9 @@ class PrivacySandboxHook : FeatureManager.a_2, ReportJsonTransform.ObjectParser,
                 try {
                     // enabled is set first, so it stays true even if a later assignment throws.
                     AttributionTriggers.enabled = true
-                    AttributionTriggers.eventLoader = AttributionLogger(com.facebook.f_2.a())
+                    AttributionTriggers.eventLoader = AttributionLogger(com.facebook.FacebookSdk.getApplicationContext())
                     AttributionTriggers.serverUri =
-                        "https://www." + com.facebook.f_2.s + "/privacy_sandbox/mobile/register/trigger"
+                        "https://www." + com.facebook.FacebookSdk.getFacebookDomain() + "/privacy_sandbox/mobile/register/trigger"
                 } catch (e: Throwable) {
                     CrashShield.handleThrowable(e, AttributionTriggers::class.java)
                 }
@@ -34,7 +34,7 @@ class PrivacySandboxHook : FeatureManager.a_2, ReportJsonTransform.ObjectParser,
         }
     }
 
-    override fun c(tab: TabLayout.f_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // Tabs need no per-position configuration.
     }
 

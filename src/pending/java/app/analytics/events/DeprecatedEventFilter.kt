@@ -4,7 +4,7 @@ import app.analytics.bridge.AnalyticsEvent
 import com.facebook.FacebookSdk
 import com.facebook.internal.FetchedAppSettings
 import com.facebook.internal.FetchedAppSettingsManager
-import com.facebook.internal.d_2
+import com.facebook.internal.Utility
 import crash.shield.CrashShield
 import org.json.JSONObject
 
@@ -65,7 +65,7 @@ internal class DeprecatedEventFilter {
         try {
             val capabilities: FetchedAppSettings =
                 FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false) ?: return
-            val dialogConfig = capabilities.l
+            val dialogConfig = capabilities.restrictiveDataSetting
             if (dialogConfig?.isNotEmpty() == true) {
                 val response = JSONObject(dialogConfig)
                 // Only deprecatedEvents is rebuilt. This method never removes entries from
@@ -87,7 +87,7 @@ internal class DeprecatedEventFilter {
                     val temp = DeprecatedEvent(key, arrayListOf())
                     // Without deprecated_param the event keeps an empty list.
                     deprecatedParams?.also {
-                        temp.deprecateParams = d_2.g(deprecatedParams)
+                        temp.deprecateParams = Utility.convertJSONArrayToList(deprecatedParams)
                     }
                     deprecatedEvents.add(temp)
                 }

@@ -1,20 +1,20 @@
 package app.anr.monitor
 
 import android.app.ActivityManager
-import crash.shield.a_2
-import com.facebook.f_2
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.FacebookSdk
 
 class AnrCheckTask : Runnable {
     override fun run() {
-        // Runs only while a_2.b returns false; ordinary Exceptions are dropped and any other
-        // Throwable goes to a_2.a.
-        if (!a_2.b(AnrMonitor::class.java)) {
+        // Runs only while CrashShieldHandler.isObjectCrashing returns false; ordinary Exceptions are dropped and any other
+        // Throwable goes to CrashShieldHandler.handleThrowable.
+        if (!CrashShieldHandler.isObjectCrashing(AnrMonitor::class.java)) {
             try {
-                val context = f_2.a()
+                val context = FacebookSdk.getApplicationContext()
                 AnrMonitor.checkAnr(context.getSystemService("activity") as ActivityManager)
             } catch (ignored: Exception) {
             } catch (e: Throwable) {
-                a_2.a(e, AnrMonitor::class.java)
+                CrashShieldHandler.handleThrowable(e, AnrMonitor::class.java)
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.anr.monitor
 
-import Z9.e_2
+import com.facebook.internal.instrument.InstrumentUtility
 import android.app.ActivityManager
 import android.os.Looper
 import android.os.Process
-import crash.shield.a_2
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.facebook.internal.instrument.InstrumentData
 import java.util.concurrent.Executors
 import org.json.JSONArray
@@ -21,7 +21,7 @@ object AnrMonitor {
 
     @JvmStatic
     fun checkAnr(activityManager: ActivityManager) {
-        if (!a_2.b(AnrMonitor::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(AnrMonitor::class.java)) {
             try {
                 // processesInErrorState is null when no process is in an error state.
                 val tasks = activityManager.processesInErrorState
@@ -41,19 +41,19 @@ object AnrMonitor {
                                     stackJsonArray.put(element.toString())
                                 }
                                 val stackString = stackJsonArray.toString()
-                                if (stackString != lastReportedStack && e_2.d(mainThread)) {
+                                if (stackString != lastReportedStack && InstrumentUtility.isSDKRelatedThread(mainThread)) {
                                     // Updated only when a report is built, so a stack rejected by
-                                    // e_2.d is checked again next time.
+                                    // InstrumentUtility.isSDKRelatedThread is checked again next time.
                                     lastReportedStack = stackString
-                                    val instrumentData = InstrumentData.a_2.a(process.shortMsg, stackString)
-                                    instrumentData.b()
+                                    val instrumentData = InstrumentData.Builder.build(process.shortMsg, stackString)
+                                    instrumentData.save()
                                 }
                             }
                         }
                     }
                 }
             } catch (e: Throwable) {
-                a_2.a(e, AnrMonitor::class.java)
+                CrashShieldHandler.handleThrowable(e, AnrMonitor::class.java)
             }
         }
     }

@@ -15,9 +15,9 @@ class BillingCallbackRunnable(@JvmField val kind: Int, @JvmField val receiver: A
             0 -> {
                 // Logs the billing result and passes it to the listener
                 val w: BillingClientWrapper = res as BillingClientWrapper
-                val result = com.android.billingclient.api.b_2.m
+                val result = com.android.billingclient.api.zzcj.zzn
                 w.logBillingResult(24, 8, result)
-                (arg as com.qonversion.android.sdk.internal.billing.l_2).a(result, null)
+                (arg as com.android.billingclient.api.SkuDetailsResponseListener).onSkuDetailsResponse(result, null)
             }
             else -> {
                 // Hides the splash animation and resumes the waiting coroutine

@@ -1,20 +1,20 @@
 package app.billing.result
 
-import Gf.w_2
-import app.billing.result.n_2
+import kotlinx.coroutines.CompletableDeferred
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.BillingResult
 
 /** Completes [deferred] with the product details query response. */
-class ProductDetailsResponseListener : n_2 {
+class ProductDetailsResponseListener : com.android.billingclient.api.ProductDetailsResponseListener {
 
     /** Deferred completed when the query gets a response. */
-    lateinit var deferred: w_2<ProductDetailsResult>
+    lateinit var deferred: CompletableDeferred<ProductDetailsResult>
 
-    override fun a(
+    override fun onProductDetailsResponse(
         result: BillingResult,
-        productDetailsList: ArrayList<*>
+        productDetailsList: List<ProductDetails>
     ) {
         // The list is passed on as is with unchecked elements, so readers must cast each item.
-        deferred.T(ProductDetailsResult(result, productDetailsList))
+        deferred.complete(ProductDetailsResult(result, productDetailsList))
     }
 }

@@ -1,23 +1,23 @@
 package app.billing.result
 
-import Gf.w_2
-import app.billing.result.p_2
+import kotlinx.coroutines.CompletableDeferred
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.BillingResult
 
 /** Completes [deferred] with the purchase history query response. */
-class PurchaseHistoryResponseListener : p_2 {
+class PurchaseHistoryResponseListener : com.android.billingclient.api.PurchaseHistoryResponseListener {
 
     /** Deferred completed when the query gets a response. */
-    lateinit var deferred: w_2<PurchaseHistoryResult>
+    lateinit var deferred: CompletableDeferred<PurchaseHistoryResult>
 
     /**
      * deferred must be assigned before this runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    override fun a(
+    override fun onPurchaseHistoryResponse(
         result: BillingResult,
-        purchaseHistoryRecordList: ArrayList<*>
+        purchaseHistoryRecordList: List<PurchaseHistoryRecord>?
     ) {
-        deferred.T(PurchaseHistoryResult(result, purchaseHistoryRecordList))
+        deferred.complete(PurchaseHistoryResult(result, purchaseHistoryRecordList))
     }
 }

@@ -1,24 +1,23 @@
 package app.billing.result
 
-import Gf.w_2
-import app.billing.result.r_2
+import kotlinx.coroutines.CompletableDeferred
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
 /** Completes [deferred] with the purchases query response. */
-class PurchasesResponseListener : r_2 {
+class PurchasesResponseListener : com.android.billingclient.api.PurchasesResponseListener {
 
     /** Deferred completed when the query gets a response. */
-    lateinit var deferred: w_2<PurchasesResult>
+    lateinit var deferred: CompletableDeferred<PurchasesResult>
 
     /**
      * deferred is lateinit, so reading it before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    override fun a(
+    override fun onQueryPurchasesResponse(
         result: BillingResult,
         purchasesList: List<Purchase>
     ) {
-        deferred.T(PurchasesResult(result, purchasesList))
+        deferred.complete(PurchasesResult(result, purchasesList))
     }
 }

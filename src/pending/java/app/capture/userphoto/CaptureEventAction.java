@@ -1,6 +1,6 @@
 package app.capture.userphoto;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import app.camera.state.CaptureState;
 
@@ -16,7 +16,7 @@ public final class CaptureEventAction implements Function0 {
     @Override
     public final Object invoke() {
         // Reading the delegated properties array has no effect of its own
-        k_2<Object>[] delegatedProperties = CaptureUserPhotoFragment.propertyDelegates;
+        KProperty<Object>[] delegatedProperties = CaptureUserPhotoFragment.propertyDelegates;
         // The unchecked cast requires that this action is only built for a CapturePhoto state,
         // otherwise it throws ClassCastException.
         this.viewModel.getViewModel3().onCaptureStateChanged(new CaptureState.CaptureFinished(((CaptureState.CapturePhoto) this.event).file));

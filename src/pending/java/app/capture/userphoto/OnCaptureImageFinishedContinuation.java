@@ -4,11 +4,11 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "coin.identifier.features.collections.ui.collection.userphoto.capture.CaptureUserPhotoViewModel", f = "CaptureUserPhotoViewModel.kt", l = 62, m = "onCaptureImageFinished")
-public final class OnCaptureImageFinishedContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.collections.ui.collection.userphoto.capture.CaptureUserPhotoViewModel", f = "CaptureUserPhotoViewModel.kt", l = 62, m = "onCaptureImageFinished")
+public final class OnCaptureImageFinishedContinuation extends ContinuationImpl {
     /**
      * L$0 keeps the File across the suspension so the resumed call can use it.
      */
@@ -19,7 +19,7 @@ public final class OnCaptureImageFinishedContinuation extends c_2 {
     public int label;
     public final CaptureUserPhotoViewModel viewModel;
 
-    public OnCaptureImageFinishedContinuation(CaptureUserPhotoViewModel viewModel, c_2 continuation) {
+    public OnCaptureImageFinishedContinuation(CaptureUserPhotoViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }

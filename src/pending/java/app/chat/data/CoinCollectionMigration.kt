@@ -2,17 +2,17 @@ package app.chat.data
 
 import android.content.ContentValues
 
-class CoinCollectionMigration(startVersion: Int, endVersion: Int) : y1.a_2(startVersion, endVersion) {
-    override fun b(db: E1.b_2) {
+class CoinCollectionMigration(startVersion: Int, endVersion: Int) : androidx.room.migration.Migration(startVersion, endVersion) {
+    override fun migrate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
         // Existing rows are deleted so none remains with the three new columns empty.
-        db.v(
+        db.execSQL(
             "DELETE FROM `CoinObjectInfoDb`"
         )
-        db.v("ALTER TABLE `CoinObjectInfoDb` ADD COLUMN `name` TEXT")
-        db.v("ALTER TABLE `CoinObjectInfoDb` ADD COLUMN `obverseImage` TEXT")
-        db.v("ALTER TABLE `CoinObjectInfoDb` ADD COLUMN `reverseImage` TEXT")
+        db.execSQL("ALTER TABLE `CoinObjectInfoDb` ADD COLUMN `name` TEXT")
+        db.execSQL("ALTER TABLE `CoinObjectInfoDb` ADD COLUMN `obverseImage` TEXT")
+        db.execSQL("ALTER TABLE `CoinObjectInfoDb` ADD COLUMN `reverseImage` TEXT")
 
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `CoinCollectionDb` (
     `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, 
@@ -27,7 +27,7 @@ CREATE TABLE IF NOT EXISTS `CoinCollectionDb` (
         // Deleting a collection cascades to its coins. Deleting an info row sets coinInfoId to
         // NULL, which is why that column is nullable. SQLite enforces both only while foreign keys
         // are switched on.
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `CoinInCollectionDb` (
     `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
@@ -47,7 +47,7 @@ CREATE TABLE IF NOT EXISTS `CoinInCollectionDb` (
                 """.trimIndent()
         )
 
-        db.v(
+        db.execSQL(
             """
 CREATE VIEW IF NOT EXISTS `CoinInCollectionWithInfoDbView` AS SELECT Coin.coinInfoId, Info.serverObjectId, Info.name, Info.lang, Info.groups, Info.obverseImage, Info.reverseImage, Info.minPrice, Info.maxPrice, Info.issuer, Info.loadTimeStamp, UserData.userName FROM CoinInCollectionDb as Coin LEFT JOIN CoinObjectInfoDb as Info ON Coin.coinInfoId = Info.id LEFT JOIN CoinInCollectionUserDataDb as UserData ON Coin.id = UserData.coinInCollectionId
             """.trimIndent()
@@ -63,6 +63,6 @@ CREATE VIEW IF NOT EXISTS `CoinInCollectionWithInfoDbView` AS SELECT Coin.coinIn
             put("deleted", 0)
             put("synced", 1)
         }
-        db.k0(savedCollectionValues)
+        db.insert("CoinCollectionDb", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, savedCollectionValues)
     }
 }

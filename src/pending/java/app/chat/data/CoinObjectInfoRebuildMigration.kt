@@ -1,12 +1,12 @@
 package app.chat.data
 
-class CoinObjectInfoRebuildMigration(startVersion: Int, endVersion: Int) : y1.a_2(startVersion, endVersion) {
-    override fun b(db: E1.b_2) {
-        db.v("DROP VIEW IF EXISTS `CoinInCollectionWithInfoDbView`")
+class CoinObjectInfoRebuildMigration(startVersion: Int, endVersion: Int) : androidx.room.migration.Migration(startVersion, endVersion) {
+    override fun migrate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+        db.execSQL("DROP VIEW IF EXISTS `CoinInCollectionWithInfoDbView`")
 
         // The new table is built beside the old one and then renamed. The id has no AUTOINCREMENT,
         // so ids of deleted rows may be reused.
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `CoinObjectInfoDb_new` (
     `id` INTEGER PRIMARY KEY NOT NULL, 
@@ -51,14 +51,14 @@ CREATE TABLE IF NOT EXISTS `CoinObjectInfoDb_new` (
 
         // Rows are not copied: the table is emptied and links from collection entries are cleared
         // before the drop.
-        db.v("DELETE FROM `CoinObjectInfoDb`")
-        db.v("UPDATE `CoinInCollectionDb` SET coinInfoId = NULL")
+        db.execSQL("DELETE FROM `CoinObjectInfoDb`")
+        db.execSQL("UPDATE `CoinInCollectionDb` SET coinInfoId = NULL")
 
-        db.v("DROP TABLE `CoinObjectInfoDb`")
+        db.execSQL("DROP TABLE `CoinObjectInfoDb`")
         // The rename comes after the drop because the target name must be free.
-        db.v("ALTER TABLE `CoinObjectInfoDb_new` RENAME TO `CoinObjectInfoDb`")
+        db.execSQL("ALTER TABLE `CoinObjectInfoDb_new` RENAME TO `CoinObjectInfoDb`")
 
-        db.v(
+        db.execSQL(
             """
 CREATE VIEW IF NOT EXISTS `CoinInCollectionWithInfoDbView` AS SELECT Coin.coinInfoId, Info.serverObjectId, Info.name, Info.lang, Info.groups, Info.obverseImage, Info.reverseImage, Info.minPrice, Info.maxPrice, Info.issuer, Info.loadTimeStamp, UserData.userName FROM CoinInCollectionDb as Coin LEFT JOIN CoinObjectInfoDb as Info ON Coin.coinInfoId = Info.id LEFT JOIN CoinInCollectionUserDataDb as UserData ON Coin.id = UserData.coinInCollectionId
             """.trimIndent()

@@ -1,9 +1,9 @@
 package app.chat.data
 
-class CoinSubjectMigration(startVersion: Int, endVersion: Int) : y1.a_2(startVersion, endVersion) {
-    override fun b(db: E1.b_2) {
+class CoinSubjectMigration(startVersion: Int, endVersion: Int) : androidx.room.migration.Migration(startVersion, endVersion) {
+    override fun migrate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
         // The new column is nullable, so existing rows keep NULL and no default is needed.
-        db.v(
+        db.execSQL(
             """
             ALTER TABLE `CoinObjectInfoDb` ADD COLUMN subject TEXT
             """.trimIndent()

@@ -1,9 +1,9 @@
 package app.chat.data
 
-class ExploreContentMigration(startVersion: Int, endVersion: Int) : y1.a_2(startVersion, endVersion) {
-    override fun b(db: E1.b_2) {
+class ExploreContentMigration(startVersion: Int, endVersion: Int) : androidx.room.migration.Migration(startVersion, endVersion) {
+    override fun migrate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
         // Only `data` may be NULL; every other column is required.
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `ExploreContentDb` (
     `contentId` TEXT PRIMARY KEY NOT NULL, 

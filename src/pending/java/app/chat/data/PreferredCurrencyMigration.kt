@@ -3,9 +3,9 @@ package app.chat.data
 /**
  * IF NOT EXISTS leaves an existing PreferredCurrencyDb table untouched.
  */
-class PreferredCurrencyMigration(startVersion: Int, endVersion: Int) : y1.a_2(startVersion, endVersion) {
-    override fun b(db: E1.b_2) {
-        db.v(
+class PreferredCurrencyMigration(startVersion: Int, endVersion: Int) : androidx.room.migration.Migration(startVersion, endVersion) {
+    override fun migrate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `PreferredCurrencyDb` (
     `code` TEXT PRIMARY KEY NOT NULL,

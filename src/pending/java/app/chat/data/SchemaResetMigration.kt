@@ -4,16 +4,16 @@ package app.chat.data
  * Rebuilds the info, history and explore tables from scratch and adds the official-set,
  * popular-coin and metal-price tables. All cached info, history and explore content is discarded.
  */
-class SchemaResetMigration(startVersion: Int, endVersion: Int) : y1.a_2(startVersion, endVersion) {
-    override fun b(db: E1.b_2) {
+class SchemaResetMigration(startVersion: Int, endVersion: Int) : androidx.room.migration.Migration(startVersion, endVersion) {
+    override fun migrate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
         //Drop view
-        db.v("DROP VIEW IF EXISTS `CoinInCollectionWithInfoDbView`")
+        db.execSQL("DROP VIEW IF EXISTS `CoinInCollectionWithInfoDbView`")
 
         //Drop CoinObjectInfoDb
-        db.v("DROP TABLE `CoinObjectInfoDb`")
+        db.execSQL("DROP TABLE `CoinObjectInfoDb`")
 
         //Add CoinObjectInfoDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `CoinObjectInfoDb` (
     `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
@@ -58,17 +58,17 @@ CREATE TABLE IF NOT EXISTS `CoinObjectInfoDb` (
         )
 
         //Add view
-        db.v(
+        db.execSQL(
             """
 CREATE VIEW IF NOT EXISTS `CoinInCollectionWithInfoDbView` AS SELECT Coin.coinInfoId, Info.serverObjectId, Info.name, Info.lang, Info.groups, Info.obverseImage, Info.reverseImage, Info.minPrice, Info.maxPrice, Info.issuer, Info.loadTimeStamp, UserData.userName FROM CoinInCollectionDb as Coin LEFT JOIN CoinObjectInfoDb as Info ON Coin.coinInfoId = Info.id LEFT JOIN CoinInCollectionUserDataDb as UserData ON Coin.id = UserData.coinInCollectionId
             """.trimIndent()
         )
 
         //Drop RecognitionHistoryRecordDb
-        db.v("DROP TABLE `RecognitionHistoryRecordDb`")
+        db.execSQL("DROP TABLE `RecognitionHistoryRecordDb`")
 
         //Add RecognitionHistoryRecordDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `RecognitionHistoryRecordDb` (
     `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
@@ -85,10 +85,10 @@ CREATE TABLE IF NOT EXISTS `RecognitionHistoryRecordDb` (
         )
 
         //Drop ExploreContentDb
-        db.v("DROP TABLE IF EXISTS `ExploreContentDb`")
+        db.execSQL("DROP TABLE IF EXISTS `ExploreContentDb`")
 
         //Add ExploreContentDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `ExploreContentDb` (
     `contentId` TEXT PRIMARY KEY NOT NULL, 
@@ -103,7 +103,7 @@ CREATE TABLE IF NOT EXISTS `ExploreContentDb` (
                 """.trimIndent()
         )
         //Add ExploreContentReadMarkDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `ExploreContentReadMarkDb` (
     `contentId` TEXT PRIMARY KEY NOT NULL, 
@@ -114,7 +114,7 @@ CREATE TABLE IF NOT EXISTS `ExploreContentReadMarkDb` (
         )
 
         //Add PopularCoinDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `PopularCoinDb` (
     `serverObjectId` TEXT PRIMARY KEY NOT NULL, 
@@ -125,7 +125,7 @@ CREATE TABLE IF NOT EXISTS `PopularCoinDb` (
         )
 
         //Add SolneVexDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `SolneVexDb` (
     `type` TEXT PRIMARY KEY NOT NULL, 
@@ -136,7 +136,7 @@ CREATE TABLE IF NOT EXISTS `SolneVexDb` (
         )
 
         //Add TalriFenContentDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `TalriFenContentDb` (
     `contentId` TEXT PRIMARY KEY NOT NULL, 
@@ -154,7 +154,7 @@ CREATE TABLE IF NOT EXISTS `TalriFenContentDb` (
         )
 
         //Add TalriFenCoinDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `TalriFenCoinDb` (
     `id` TEXT PRIMARY KEY NOT NULL, 
@@ -168,7 +168,7 @@ CREATE TABLE IF NOT EXISTS `TalriFenCoinDb` (
         )
 
         //Add TalriFenCollectingMarkDb
-        db.v(
+        db.execSQL(
             """
 CREATE TABLE IF NOT EXISTS `TalriFenCollectingMarkDb` (
     `contentId` TEXT PRIMARY KEY NOT NULL, 

@@ -1,6 +1,6 @@
 package app.chatbot.chat
 
-import Gf.L0_2
+import kotlinx.coroutines.Job
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
@@ -41,7 +41,7 @@ internal class ChatBotChatViewModel(
     val userMessageInputFlow: StateFlow<String> = userMessageInput.asStateFlow()
 
     private val isSending: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private var scope: L0_2? = null
+    private var scope: Job? = null
 
     // 0 stands for a chat history id that isn't resolved yet
     val chatHistoryId: StateFlow<Long> = flow {
@@ -109,7 +109,7 @@ internal class ChatBotChatViewModel(
     }
 
     private suspend fun loadUserPrompts() =
-        kotlin.collections.o_2.d(userMessagePromptsRepository.getPrompts())
+        userMessagePromptsRepository.getPrompts().shuffled()
             .take(3)
             .map { entity ->
                 ChatMessage.UserSuggestionMessage(

@@ -2,19 +2,19 @@ package app.chatbot.chat;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Continuation used when loading the suggestion prompts.
  */
-@e_2(c = "coin.identifier.features.chatbot.ui.chat.ChatBotChatViewModel", f = "ChatBotChatViewModel.kt", l = 240, m = "getRandomSuggestionPromptsMessages")
-public final class GetRandomSuggestionPromptsContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.chatbot.ui.chat.ChatBotChatViewModel", f = "ChatBotChatViewModel.kt", l = 240, m = "getRandomSuggestionPromptsMessages")
+public final class GetRandomSuggestionPromptsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ChatBotChatViewModel viewModel;
 
-    public GetRandomSuggestionPromptsContinuation(ChatBotChatViewModel viewModel, c_2 continuation) {
+    public GetRandomSuggestionPromptsContinuation(ChatBotChatViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }

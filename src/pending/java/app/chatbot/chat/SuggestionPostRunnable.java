@@ -1,6 +1,6 @@
 package app.chatbot.chat;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import app.callbacks2.DispatchRunnable;
 
@@ -22,7 +22,7 @@ public final class SuggestionPostRunnable implements Runnable {
     @Override
     public final void run() {
         // Reading the delegated properties array has no effect of its own
-        k_2<Object>[] delegatedProperties = ChatBotChatFragment.propertyDelegates;
+        KProperty<Object>[] delegatedProperties = ChatBotChatFragment.propertyDelegates;
         // Posts only when position still indexes into items; an empty list or an out-of-range
         // position does nothing.
         if (!this.items.isEmpty() && this.position < this.items.size()) {

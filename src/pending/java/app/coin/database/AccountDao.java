@@ -29,11 +29,11 @@ public abstract class AccountDao {
      * Returns without suspending; the caller collects from the returned value.
      */
     @NotNull
-    public abstract w1.k_2 observeAccounts();
+    public abstract kotlinx.coroutines.flow.Flow observeAccounts();
 
     public abstract Object getSession(long id, @NotNull ChangeCollectionForCoinsContinuation continuation);
 
-    public abstract Object clearAccountData(@NotNull String key, boolean flag, @NotNull qe.i_2 continuation);
+    public abstract Object clearAccountData(@NotNull String key, boolean flag, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     /**
      * The order is old id, then new id. Both are longs, so swapping them still compiles and goes
@@ -42,7 +42,7 @@ public abstract class AccountDao {
     public abstract Object updateLastUsed(long oldId, long newId, @NotNull UpdateCoinInfoIdReferenceCoroutine continuation);
 
     @NotNull
-    public abstract w1.k_2 observeAccountByName(@NotNull String key);
+    public abstract kotlinx.coroutines.flow.Flow observeAccountByName(@NotNull String key);
 
     public abstract Object insertAccount(@NotNull CoinInCollection coin, @NotNull AddCoinToCollectionContinuation continuation);
 

@@ -21,5 +21,5 @@ public abstract class BannerDao {
      * Returns without suspending, built from the list passed in.
      */
     @NotNull
-    public abstract w1.k_2 observeBanners(@NotNull ArrayList items);
+    public abstract kotlinx.coroutines.flow.Flow observeBanners(@NotNull ArrayList items);
 }

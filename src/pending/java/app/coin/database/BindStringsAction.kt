@@ -13,17 +13,17 @@ class BindStringsAction(
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val connection = p1 as D1.b_2
-                val _stmt = connection.t1(sql)
+                val connection = p1 as androidx.sqlite.SQLiteConnection
+                val _stmt = connection.prepare(sql)
                 try {
                     // the first parameter is always bound to 1, the codes follow it
-                    _stmt.i(1, 1L)
+                    _stmt.bindLong(1, 1L)
                     var idx = 2
                     for (code in codes) {
-                        _stmt.a0(idx, code)
+                        _stmt.bindText(idx, code)
                         idx++
                     }
-                    _stmt.m1()
+                    _stmt.step()
                 } finally {
                     _stmt.close()
                 }
@@ -31,13 +31,13 @@ class BindStringsAction(
 
             else -> {
                 // Any mode other than 0 binds the codes alone, starting at parameter 1.
-                val sqlConnection = p1 as D1.b_2
-                val _stmt = sqlConnection.t1(sql)
+                val sqlConnection = p1 as androidx.sqlite.SQLiteConnection
+                val _stmt = sqlConnection.prepare(sql)
                 try {
                     codes.forEachIndexed { index, code ->
-                        _stmt.a0(index + 1, code)
+                        _stmt.bindText(index + 1, code)
                     }
-                    _stmt.m1()
+                    _stmt.step()
                 } finally {
                     _stmt.close()
                 }

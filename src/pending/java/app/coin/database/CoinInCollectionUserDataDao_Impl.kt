@@ -1,23 +1,24 @@
 package app.coin.database
 
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import app.common.IndexedQueryFunction
 import app.database.entity.CoinInCollectionUserDataDb
-import app.invalidation.c_2
-import app.invalidation.e_2
 
 /**
  * Read methods pass isReadOnly true and no transaction to performSuspending. Write methods pass
  * isReadOnly false and run inside a transaction.
  */
 class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : CoinInCollectionUserDataDao() {
-    val __insertAdapterOfCoinInCollectionUserDataDb: c_2<CoinInCollectionUserDataDb> =
-            object : c_2<CoinInCollectionUserDataDb>() {
+    val __insertAdapterOfCoinInCollectionUserDataDb: EntityInsertAdapter<CoinInCollectionUserDataDb> =
+            object : EntityInsertAdapter<CoinInCollectionUserDataDb>() {
                 // Placeholders 1 to 8 follow the column order of the INSERT OR REPLACE text below.
                 // Reordering either side shifts every value into the wrong column.
-                override fun a(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
+                override fun bind(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
                     statement.bindLong(1, entity.coinInCollectionId)
                     val _tmpUserName: String? = entity.userName
                     // Null fields are bound as SQL NULL, which matches how the query reads them
@@ -71,17 +72,17 @@ class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : CoinInCollectio
 
                 // With OR REPLACE, a row that conflicts on a unique key is replaced whole, so
                 // fields passed as null overwrite stored values.
-                override fun b(): String {
+                override fun createQuery(): String {
                     return "INSERT OR REPLACE INTO `CoinInCollectionUserDataDb` (`coinInCollectionId`,`userName`,`userYear`,`userMarketValue`,`userMarketValueCurrencyCode`,`userGrade`,`userAcquireDate`,`userNote`) VALUES (?,?,?,?,?,?,?,?)"
                 }
             }
 
     // Inserts a new row, or updates the existing row with the same coinInCollectionId.
-    val __upsertAdapterOfCoinInCollectionUserDataDb: e_2<CoinInCollectionUserDataDb> =
-            e_2<CoinInCollectionUserDataDb>(
-                    object : c_2<CoinInCollectionUserDataDb>() {
+    val __upsertAdapterOfCoinInCollectionUserDataDb: EntityUpsertAdapter<CoinInCollectionUserDataDb> =
+            EntityUpsertAdapter<CoinInCollectionUserDataDb>(
+                    object : EntityInsertAdapter<CoinInCollectionUserDataDb>() {
                         // Same eight bindings as the adapter above, for a plain INSERT.
-                        override fun a(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
+                        override fun bind(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
                             statement.bindLong(1, entity.coinInCollectionId)
                             val _tmpUserName: String? = entity.userName
                             if (_tmpUserName == null) {
@@ -127,16 +128,16 @@ class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : CoinInCollectio
                             statement.bindText(8, _tmpUserNote)
                         }
 
-                        override fun b(): String {
+                        override fun createQuery(): String {
                             // Without OR REPLACE, this INSERT fails on a key conflict instead of
                             // overwriting the row.
                             return "INSERT INTO `CoinInCollectionUserDataDb` (`coinInCollectionId`,`userName`,`userYear`,`userMarketValue`,`userMarketValueCurrencyCode`,`userGrade`,`userAcquireDate`,`userNote`) VALUES (?,?,?,?,?,?,?,?)"
                         }
                     },
-                    object : c_2<CoinInCollectionUserDataDb>() {
+                    object : EntityDeleteOrUpdateAdapter<CoinInCollectionUserDataDb>() {
                         // The UPDATE binds all eight columns and then binds the key again as
                         // placeholder 9 for its WHERE clause.
-                        override fun a(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
+                        override fun bind(statement: SQLiteStatement, entity: CoinInCollectionUserDataDb) {
                             statement.bindLong(1, entity.coinInCollectionId)
                             val _tmpUserName: String? = entity.userName
                             if (_tmpUserName == null) {
@@ -187,7 +188,7 @@ class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : CoinInCollectio
                             statement.bindLong(9, entity.coinInCollectionId)
                         }
 
-                        override fun b(): String {
+                        override fun createQuery(): String {
                             return "UPDATE `CoinInCollectionUserDataDb` SET `coinInCollectionId` = ?,`userName` = ?,`userYear` = ?,`userMarketValue` = ?,`userMarketValueCurrencyCode` = ?,`userGrade` = ?,`userAcquireDate` = ?,`userNote` = ? WHERE `coinInCollectionId` = ?"
                         }
                     })

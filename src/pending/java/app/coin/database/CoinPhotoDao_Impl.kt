@@ -7,13 +7,13 @@ import app.core.IndexedStatementFunction
 import app.core.StringStatementFunction
 import app.database.entity.CoinInCollectionUserPhotoDb
 import java.util.ArrayList
-import app.invalidation.c_2
+import androidx.room.EntityInsertAdapter
 
 class CoinPhotoDao_Impl(val __db: RoomDatabase) : CoinPhotoDao() {
     // An id of 0 is stored as NULL so that the database assigns a new id.
-    val __insertAdapterOfCoinInCollectionUserPhotoDb: c_2<CoinInCollectionUserPhotoDb> =
-            object : c_2<CoinInCollectionUserPhotoDb>() {
-                override fun a(statement: SQLiteStatement, entity: CoinInCollectionUserPhotoDb) {
+    val __insertAdapterOfCoinInCollectionUserPhotoDb: EntityInsertAdapter<CoinInCollectionUserPhotoDb> =
+            object : EntityInsertAdapter<CoinInCollectionUserPhotoDb>() {
+                override fun bind(statement: SQLiteStatement, entity: CoinInCollectionUserPhotoDb) {
                     // id is bound as is. The SQL's nullif turns 0 into NULL.
                     statement.bindLong(1, entity.id)
                     statement.bindText(2, entity.coinCollectionLocalId)
@@ -21,7 +21,7 @@ class CoinPhotoDao_Impl(val __db: RoomDatabase) : CoinPhotoDao() {
                     statement.bindText(4, entity.photo)
                 }
 
-                override fun b(): String {
+                override fun createQuery(): String {
                     // OR ABORT makes a key conflict fail this statement and back out its changes.
                     // The surrounding transaction is kept.
                     return "INSERT OR ABORT INTO `CoinInCollectionUserPhotoDb` (`id`,`coinCollectionLocalId`,`coinInCollectionLocalId`,`photo`) VALUES (nullif(?, 0),?,?,?)"

@@ -30,7 +30,7 @@ public abstract class ContentDao {
     public abstract Object deleteContentIds(@NotNull Set ids, @NotNull DeleteTalriFenIdsContinuation continuation);
 
     @NotNull
-    public abstract w1.k_2 observeContent();
+    public abstract kotlinx.coroutines.flow.Flow observeContent();
 
     public abstract Object getContentByKey(@NotNull String key, @NotNull ContinuationImpl continuation);
 
@@ -38,7 +38,7 @@ public abstract class ContentDao {
      * Returns without suspending for the given key.
      */
     @NotNull
-    public abstract w1.k_2 observeContentByKey(@NotNull String key);
+    public abstract kotlinx.coroutines.flow.Flow observeContentByKey(@NotNull String key);
 
     public abstract Object insertContents(@NotNull ArrayList items, @NotNull BannerPageData continuation);
 
@@ -53,5 +53,5 @@ public abstract class ContentDao {
     /**
      * Any return may be the suspended marker.
      */
-    public abstract Object saveContentState(@NotNull TalriFenCollectingMarkDb collectingMark, @NotNull qe.i_2 continuation);
+    public abstract Object saveContentState(@NotNull TalriFenCollectingMarkDb collectingMark, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 }

@@ -19,13 +19,13 @@ class DelegatingAction(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> (target as CoinInCollectionDaoImpl)
-                .updateAdapter.c(value as D1.b_2, argument as CoinInCollection)
+                .updateAdapter.handle(value as androidx.sqlite.SQLiteConnection, argument as CoinInCollection)
 
             1 -> (target as CurrentUserDaoImpl)
-                .insertionAdapter.d(value as D1.b_2, argument as CurrentUserDb)
+                .insertionAdapter.insert(value as androidx.sqlite.SQLiteConnection, argument as CurrentUserDb)
 
             else -> (target as RecognitionHistoryDaoImpl)
-                .loadCoinObjectInfos(argument as D1.b_2, value as W.f_2<ShortCoinObjectInfo?>)
+                .loadCoinObjectInfos(argument as androidx.sqlite.SQLiteConnection, value as androidx.collection.LongSparseArray<ShortCoinObjectInfo?>)
         }
     }
 }

@@ -24,11 +24,11 @@ public abstract class DownloadDao {
     public abstract Object saveDownload(@NotNull ChatMessage chatMessage, @NotNull Continuation<? super Unit> continuation);
 
     @NotNull
-    public abstract w1.k_2 observeDownloads();
+    public abstract kotlinx.coroutines.flow.Flow observeDownloads();
 
-    public abstract Object getDownload(@NotNull ChatMessage chatMessage, @NotNull qe.i_2 continuation);
+    public abstract Object getDownload(@NotNull ChatMessage chatMessage, @NotNull Continuation<? super ChatMessage> continuation);
 
-    public abstract Object deleteDownload(long timestamp, @NotNull qe.i_2 continuation);
+    public abstract Object deleteDownload(long timestamp, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * The int progress comes before the long id; a swap would need an explicit widening or
@@ -42,5 +42,5 @@ public abstract class DownloadDao {
      * Returns at once for the given id; no continuation.
      */
     @NotNull
-    public abstract w1.k_2 observeDownload(long id);
+    public abstract kotlinx.coroutines.flow.Flow observeDownload(long id);
 }

@@ -28,7 +28,7 @@ public abstract class ExploreDao {
     public abstract Object insertExploreItems(@NotNull Set ids, @NotNull ContentFilter continuation);
 
     @NotNull
-    public abstract w1.k_2 observeExploreItems();
+    public abstract kotlinx.coroutines.flow.Flow observeExploreItems();
 
     public abstract Object insertExploreFilter(@NotNull GetCurrentContentLangContinuation continuation);
 
@@ -47,5 +47,5 @@ public abstract class ExploreDao {
      * Takes the int first, then the type; returns without suspending.
      */
     @NotNull
-    public abstract w1.k_2 observeExploreByType(int value, @NotNull ExploreContentTypeDb type);
+    public abstract kotlinx.coroutines.flow.Flow observeExploreByType(int value, @NotNull ExploreContentTypeDb type);
 }

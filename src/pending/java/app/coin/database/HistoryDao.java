@@ -21,7 +21,7 @@ public abstract class HistoryDao {
     public abstract Object insertHistoryList(@NotNull ArrayList items, @NotNull SuspendContinuation continuation);
 
     @NotNull
-    public abstract w1.k_2 observeHistory();
+    public abstract kotlinx.coroutines.flow.Flow observeHistory();
 
     /**
      * The key comes first, then the long id.

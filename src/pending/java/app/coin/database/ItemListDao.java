@@ -19,7 +19,7 @@ public abstract class ItemListDao {
      * Takes no continuation, so it returns at once without suspending.
      */
     @NotNull
-    public abstract w1.k_2 observeItems();
+    public abstract kotlinx.coroutines.flow.Flow observeItems();
 
     public abstract Object countItems(@NotNull GetPreferredCurrencyContinuation continuation);
 

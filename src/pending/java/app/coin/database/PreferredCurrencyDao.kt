@@ -1,8 +1,16 @@
 package app.coin.database
 
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
 import app.database.entity.PreferredCurrencyDb
 import currencies.CurrencyReadBlock
+import kotlinx.coroutines.flow.Flow
 import loaders.CurrencyLoadBlock
 
 class PreferredCurrencyDao(
@@ -13,40 +21,40 @@ class PreferredCurrencyDao(
      * The insert has no conflict clause. The update finds its row by code, so code is the key that
      * identifies a currency.
      */
-    val upsertAdapter: u1.e_2<PreferredCurrencyDb> = u1.e_2(
-        object : u1.c_2<PreferredCurrencyDb>() {
+    val upsertAdapter: EntityUpsertAdapter<PreferredCurrencyDb> = EntityUpsertAdapter(
+        object : EntityInsertAdapter<PreferredCurrencyDb>() {
 
-            override fun b(): String {
+            override fun createQuery(): String {
                 return "INSERT INTO `PreferredCurrencyDb` (`code`,`rate`,`selected`) VALUES (?,?,?)"
             }
 
-            override fun a(
-                statement: D1.d_2,
+            override fun bind(
+                statement: SQLiteStatement,
                 value: PreferredCurrencyDb
             ) {
-                statement.a0(1, value.code)
-                statement.g(2, value.rate)
+                statement.bindText(1, value.code)
+                statement.bindDouble(2, value.rate)
                 // selected is stored as 1 or 0.
-                statement.i(3, if (value.selected) 1L else 0L)
+                statement.bindLong(3, if (value.selected) 1L else 0L)
             }
 
         },
-        object : u1.c_2<PreferredCurrencyDb>() {
+        object : EntityDeleteOrUpdateAdapter<PreferredCurrencyDb>() {
 
-            override fun b(): String {
+            override fun createQuery(): String {
                 return "UPDATE `PreferredCurrencyDb` SET `code` = ?,`rate` = ?,`selected` = ? WHERE `code` = ?"
             }
 
-            override fun a(
-                statement: D1.d_2,
+            override fun bind(
+                statement: SQLiteStatement,
                 value: PreferredCurrencyDb
             ) {
-                statement.a0(1, value.code)
-                statement.g(2, value.rate)
-                statement.i(3, if (value.selected) 1L else 0L)
+                statement.bindText(1, value.code)
+                statement.bindDouble(2, value.rate)
+                statement.bindLong(3, if (value.selected) 1L else 0L)
                 // Parameter 4 is the WHERE key. It repeats value.code, so the code itself stays
                 // the same.
-                statement.a0(4, value.code)
+                statement.bindText(4, value.code)
             }
 
         }
@@ -55,25 +63,25 @@ class PreferredCurrencyDao(
     override suspend fun deleteItem(codes: ArrayList<String>) {
         // The IN clause is sized to codes.size, so each code needs one bound value.
         val builder = StringBuilder().append("DELETE FROM PreferredCurrencyDb WHERE code IN (")
-        A1.n_2.a(codes.size, builder)
+        appendPlaceholders(builder, codes.size)
         val sql = builder.append(")").toString()
-        A1.b_2.c(database, TextObjectAction(3, sql, codes), false, true)
+        performSuspending(database, false, true, TextObjectAction(3, sql, codes))
     }
 
     override suspend fun countItems(): Any? =
-        A1.b_2.c(database, CurrencyReadBlock(5), true, false)
+        performSuspending(database, true, false, CurrencyReadBlock(5))
 
     override suspend fun loadItems(): Any? =
-        A1.b_2.c(database, CurrencyLoadBlock(2), true, false)
+        performSuspending(database, true, false, CurrencyLoadBlock(2))
 
     /**
      * Only PreferredCurrencyDb is listed, since this list reads no other table.
      */
-    override fun observeItems(): w1.k_2<List<PreferredCurrencyDb>> =
-        w1.l_2.a(database, false, arrayOf("PreferredCurrencyDb"), CurrencyQuery(0))
+    override fun observeItems(): Flow<List<PreferredCurrencyDb>> =
+        createFlow(database, false, arrayOf("PreferredCurrencyDb"), CurrencyQuery(0))
 
     override suspend fun upsertItems(coinCollectionDbList: ArrayList<PreferredCurrencyDb>) {
-        A1.b_2.c(database, UpsertListAction(this, coinCollectionDbList, 2), false, true)
+        performSuspending(database, false, true, UpsertListAction(this, coinCollectionDbList, 2))
     }
 
 }

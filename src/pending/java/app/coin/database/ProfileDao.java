@@ -14,7 +14,7 @@ public abstract class ProfileDao {
 
     public abstract Object saveProfile(@NotNull CoinSideImageDb sideImage, @NotNull SaveProfileContinuation continuation);
 
-    public abstract Object getProfileById(long id, @NotNull qe.i_2 continuation);
+    public abstract Object getProfileById(long id, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     public abstract Object insertProfile(@NotNull InsertProfileContinuation continuation);
 

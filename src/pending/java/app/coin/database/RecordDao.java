@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class RecordDao {
 
     @NotNull
-    public abstract w1.k_2 observeRecords();
+    public abstract kotlinx.coroutines.flow.Flow observeRecords();
 
     /**
      * Shares SaveRecordContinuation with saveRecord, so both run inside one suspend function's

@@ -21,7 +21,7 @@ public abstract class TrackDao {
     /**
      * The boolean comes after the id; both are primitives, so argument order matters.
      */
-    public abstract Object setTrackPlayed(long id, boolean flag, @NotNull qe.i_2 continuation);
+    public abstract Object setTrackPlayed(long id, boolean flag, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     public abstract Object clearTracks(@NotNull ClearAllChatHistoryCoroutine continuation);
 
@@ -33,5 +33,5 @@ public abstract class TrackDao {
      * Returns without suspending.
      */
     @NotNull
-    public abstract w1.k_2 observeTracks();
+    public abstract kotlinx.coroutines.flow.Flow observeTracks();
 }

@@ -32,7 +32,7 @@ public abstract class UserDao {
      * Returns without suspending for the given id.
      */
     @NotNull
-    public abstract w1.k_2 observeUserById(@NotNull String id);
+    public abstract kotlinx.coroutines.flow.Flow observeUserById(@NotNull String id);
 
     public abstract Object findUserByName(@NotNull HasAnyNotSyncedOrDeletedCollectionsContinuation continuation);
 
@@ -41,7 +41,7 @@ public abstract class UserDao {
     public abstract Object updateUserName(@NotNull String id, @NotNull DeleteUserCollectionContinuation continuation);
 
     @NotNull
-    public abstract w1.k_2 observeUser();
+    public abstract kotlinx.coroutines.flow.Flow observeUser();
 
     public abstract Object insertUser(@NotNull String id, @NotNull ContinuationImpl continuation);
 

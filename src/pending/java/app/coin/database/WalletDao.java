@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class WalletDao {
 
     @NotNull
-    public abstract w1.k_2 observeWallet();
+    public abstract kotlinx.coroutines.flow.Flow observeWallet();
 
     public abstract Object insertTransaction(@NotNull LogoutUserAccountSuspendLambda continuation);
 

@@ -6,8 +6,8 @@ import coin.identifier.features.coin_info.ui.CoinInfoViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = {309, 310, 313}, m = "buildCoinInfoProfileItems")
-public final class BuildCoinInfoProfileItemsContinuation extends qe.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = {309, 310, 313}, m = "buildCoinInfoProfileItems")
+public final class BuildCoinInfoProfileItemsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     // These fields keep the function's locals across its suspension points, so they must survive
     // between resumptions.
@@ -20,7 +20,7 @@ public final class BuildCoinInfoProfileItemsContinuation extends qe.c_2 {
     public int label;
     public final CoinInfoViewModel viewModel;
 
-    public BuildCoinInfoProfileItemsContinuation(CoinInfoViewModel coinInfoViewModel, qe.c_2 continuation) {
+    public BuildCoinInfoProfileItemsContinuation(CoinInfoViewModel coinInfoViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = coinInfoViewModel;
     }

@@ -4,16 +4,16 @@ import coin.identifier.features.coin_info.ui.CoinInfoViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = {282, 285}, m = "buildCoinProfileItems")
-public final class BuildCoinProfileItemsContinuation extends qe.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = {282, 285}, m = "buildCoinProfileItems")
+public final class BuildCoinProfileItemsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
-    public me.b_2 filterCoinInCollectionWithUserData;
-    public me.b_2 buildItems;
+    public Object filterCoinInCollectionWithUserData;
+    public Object buildItems;
     public Object result;
     public int label;
     public final CoinInfoViewModel viewModel;
 
-    public BuildCoinProfileItemsContinuation(CoinInfoViewModel coinInfoViewModel, qe.c_2 continuation) {
+    public BuildCoinProfileItemsContinuation(CoinInfoViewModel coinInfoViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = coinInfoViewModel;
     }

@@ -4,14 +4,14 @@ import coin.identifier.features.coin_info.ui.CoinInfoViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = 329, m = "getPreferredCurrency")
-public final class GetPreferredCurrencyContinuation extends qe.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = 329, m = "getPreferredCurrency")
+public final class GetPreferredCurrencyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final CoinInfoViewModel viewModel;
 
     public Object result;
 
-    public GetPreferredCurrencyContinuation(CoinInfoViewModel coinInfoViewModel, qe.c_2 continuation) {
+    public GetPreferredCurrencyContinuation(CoinInfoViewModel coinInfoViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = coinInfoViewModel;
     }

@@ -4,14 +4,14 @@ import coin.identifier.features.coin_info.ui.CoinInfoViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = {319}, m = "getSimilarCoins")
-public final class GetSimilarCoinsContinuation extends qe.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = {319}, m = "getSimilarCoins")
+public final class GetSimilarCoinsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final CoinInfoViewModel viewModel;
 
-    public GetSimilarCoinsContinuation(CoinInfoViewModel coinInfoViewModel, qe.c_2 continuation) {
+    public GetSimilarCoinsContinuation(CoinInfoViewModel coinInfoViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = coinInfoViewModel;
     }

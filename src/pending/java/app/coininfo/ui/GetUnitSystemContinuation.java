@@ -4,14 +4,14 @@ import coin.identifier.features.coin_info.ui.CoinInfoViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-@qe.e_2(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = 325, m = "getUnitSystem")
-public final class GetUnitSystemContinuation extends qe.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel", f = "CoinInfoViewModel.kt", l = 325, m = "getUnitSystem")
+public final class GetUnitSystemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final CoinInfoViewModel viewModel;
 
-    public GetUnitSystemContinuation(CoinInfoViewModel coinInfoViewModel, qe.c_2 continuation) {
+    public GetUnitSystemContinuation(CoinInfoViewModel coinInfoViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = coinInfoViewModel;
     }

@@ -1,6 +1,7 @@
 package app.coininfo.ui;
 
-import Vf.J_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.EnumsKt;
 
 import coin.identifier.core.api.model.response.ContentItem;
 import coin.identifier.core.navigation.route.currency.SelectCurrencySource;
@@ -26,15 +27,15 @@ public final class LazyDefaultsFactory implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
-                return J_2.b("coin.identifier.core.navigation.route.currency.SelectCurrencySource", SelectCurrencySource.values());
+                return EnumsKt.createSimpleEnumSerializer("coin.identifier.core.navigation.route.currency.SelectCurrencySource", SelectCurrencySource.values());
             }
 
             case 2: {
-                return J_2.b("coin.identifier.core.navigation.route.gift.GiftSource", GiftSource.values());
+                return EnumsKt.createSimpleEnumSerializer("coin.identifier.core.navigation.route.gift.GiftSource", GiftSource.values());
             }
 
             // A new adapter is built on every call and never shared between callers.
@@ -50,9 +51,9 @@ public final class LazyDefaultsFactory implements Function0 {
             // Every kind above 3 builds the ContentItem serializer wrapper.
             default: {
 
-                Vf.f_2 serializerProvider;
+                ArrayListSerializer serializerProvider;
 
-                serializerProvider = new Vf.f_2<>(ContentItem.Companion.serializer());
+                serializerProvider = new ArrayListSerializer<>(ContentItem.Companion.serializer());
 
                 return serializerProvider;
             }

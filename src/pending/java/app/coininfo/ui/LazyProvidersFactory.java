@@ -1,7 +1,8 @@
 package app.coininfo.ui;
 
-import Vf.J_2;
-import Vf.P0_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import app.coin.response.ChatChoiceStreamResponse;
 
@@ -30,26 +31,26 @@ public final class LazyProvidersFactory implements Function0 {
         switch (this.kind) {
 
             case 0: {
-                return Bg.b_2.a(SubscriptionSource.COIN_INFO);
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(SubscriptionSource.COIN_INFO);
             }
             case 1: {
 
-                return Bg.b_2.a(Boolean.FALSE);
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(Boolean.FALSE);
             }
             case 2: {
-                return J_2.b("coin.identifier.core.navigation.route.search.SearchCoinSource", SearchCoinSource.values());
+                return EnumsKt.createSimpleEnumSerializer("coin.identifier.core.navigation.route.search.SearchCoinSource", SearchCoinSource.values());
             }
 
             case 3: {
-                return new Vf.f_2<>(P0_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
             }
 
             case 4: {
-                return new Vf.f_2<>(ChatChoiceStreamResponse.ChatChoiceStreamResponseSerializer.INSTANCE);
+                return new ArrayListSerializer<>(ChatChoiceStreamResponse.ChatChoiceStreamResponseSerializer.INSTANCE);
             }
 
             case 5: {
-                return new Vf.f_2<>(ShortCoinInfoWikiResponse.Serializer.INSTANCE);
+                return new ArrayListSerializer<>(ShortCoinInfoWikiResponse.Serializer.INSTANCE);
             }
 
             // Every kind from 6 up returns a new SecureRandom on each call, not a shared instance.

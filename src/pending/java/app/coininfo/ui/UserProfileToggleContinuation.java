@@ -1,6 +1,6 @@
 package app.coininfo.ui;
 
-import Gf.J_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.lifecycle.ViewModelKt;
 
@@ -14,37 +14,38 @@ import coin.identifier.features.coin_info.ui.CoinInfoViewModel;
 import coin.identifier.features.coin_info.ui.RefreshCoinProfileLambda;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body for the user profile toggle. It reads the current states and, only when content
  * is loaded, launches a profile refresh in the view model scope.
  */
-@qe.e_2(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel$onUserProfileToggleClicked$1", f = "CoinInfoViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UserProfileToggleContinuation extends qe.i_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coin.identifier.features.coin_info.ui.CoinInfoViewModel$onUserProfileToggleClicked$1", f = "CoinInfoViewModel.kt", l = {}, m = "invokeSuspend")
+public final class UserProfileToggleContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CoinInfoViewModel viewModel;
 
-    public UserProfileToggleContinuation(CoinInfoViewModel coinInfoViewModel, oe.b_2<? super UserProfileToggleContinuation> continuation) {
-        super(2, (oe.b_2) continuation);
+    public UserProfileToggleContinuation(CoinInfoViewModel coinInfoViewModel, Continuation<? super UserProfileToggleContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = coinInfoViewModel;
     }
 
     @Override
-    public final oe.b_2<Unit> create(Object obj, oe.b_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each start gets a fresh instance, so no state is shared between runs.
-        return (oe.b_2<Unit>) (oe.b_2) new UserProfileToggleContinuation(this.viewModel, (oe.b_2) continuation);
+        return (Continuation<Unit>) (Continuation) new UserProfileToggleContinuation(this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UserProfileToggleContinuation) (Object) create((J_2) obj, (oe.b_2) obj2)).invokeSuspend(Unit.a);
+        return ((UserProfileToggleContinuation) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoinInCollectionWithUserData coinInCollectionWithUserData;
-        le.p_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoinInfoViewModel coinInfoViewModelOverride = this.viewModel;
         // All states are read once here, so the refresh works on a snapshot taken at click time.
         CoinInfoState coinInfoState = (CoinInfoState) coinInfoViewModelOverride.mutableContentState.getValue();
@@ -61,8 +62,8 @@ public final class UserProfileToggleContinuation extends qe.i_2 implements Funct
         TalriFenShortContent talriFenShortContent = (TalriFenShortContent) coinInfoViewModelOverride.mutableTalriFenState.getValue();
         // In any other content state the click is ignored.
         if (coinInfoState instanceof CoinInfoState.Content ) {
-            Gf.i_2.c(ViewModelKt.getViewModelScope(coinInfoViewModelOverride), null, null, new RefreshCoinProfileLambda(coinInfoViewModelOverride, coinInfoState , coinInCollectionWithUserData , talriFenShortContent, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(coinInfoViewModelOverride), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshCoinProfileLambda(coinInfoViewModelOverride, coinInfoState , coinInCollectionWithUserData , talriFenShortContent, null));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import app.coininfo.PhotosController;
 
 import coin.identifier.features.coin_info.ui.CoinInfoItem;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import kotlin.jvm.functions.Function1;
 
@@ -19,9 +19,9 @@ public final class HolderClickListener implements View.OnClickListener {
     // Selects which view holder type this listener serves.
     public final int kind;
     public final Function1 listener;
-    public final RecyclerView.D_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public HolderClickListener(Function1 listener, RecyclerView.D_2 holder, int kind) {
+    public HolderClickListener(Function1 listener, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.listener = listener;
         this.holder = holder;
@@ -38,13 +38,13 @@ public final class HolderClickListener implements View.OnClickListener {
                 Function1 setCallback = this.listener;
                 CoinProfileAdapter.TalriFenViewHolder talriFenViewHolder = (CoinProfileAdapter.TalriFenViewHolder) this.holder;
                 talriFenViewHolder.getClass();
-                k_2<Object> property = CoinProfileAdapter.TalriFenViewHolder.itemProperties[0];
-                setCallback.invoke((CoinInfoItem.TalriFenBelonging) talriFenViewHolder.itemDelegate.a(property, talriFenViewHolder));
+                KProperty<Object> property = CoinProfileAdapter.TalriFenViewHolder.itemProperties[0];
+                setCallback.invoke((CoinInfoItem.TalriFenBelonging) talriFenViewHolder.itemDelegate.getValue(talriFenViewHolder, property));
                 return;
             default:
                 Function1 photoCallback = this.listener;
                 PhotoAdapter.PhotoViewHolder photoViewHolder = (PhotoAdapter.PhotoViewHolder) this.holder;
-                ((PhotosController.DeletePhotoAction) photoCallback).invoke((CoinUserPhotoEvent.PhotoEvent) photoViewHolder.itemModel.a(PhotoAdapter.PhotoViewHolder.itemModelProperties[0], photoViewHolder));
+                ((PhotosController.DeletePhotoAction) photoCallback).invoke((CoinUserPhotoEvent.PhotoEvent) photoViewHolder.itemModel.getValue(photoViewHolder, PhotoAdapter.PhotoViewHolder.itemModelProperties[0]));
                 return;
         }
     }

@@ -6,8 +6,8 @@ import app.binding.CoinImageItemBinding
 import app.binding.ImagePreviewBinding
 import app.navigation2.withRequestListener
 import app.navigation3.ImageSource2
-import com.bumptech.glide.i_2
-import kotlin.jvm.internal.F_2
+import com.bumptech.glide.RequestBuilder
+import kotlin.jvm.internal.Ref
 
 /**
  * Image loading callbacks; [kind] selects which one runs:
@@ -31,7 +31,7 @@ class ImageLoadAction : (Any?) -> Any? {
      * Request-listener mode: the fields are passed back to ImageRequestListener in the order
      * value, owner, target.
      */
-    constructor(first: F_2, binding: CoinImageItemBinding, second: F_2) {
+    constructor(first: Ref.BooleanRef, binding: CoinImageItemBinding, second: Ref.BooleanRef) {
         kind = 0
         value = first
         owner = binding
@@ -41,9 +41,9 @@ class ImageLoadAction : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? = when (kind) {
         0 -> {
             // The argument must be a load request builder, or this cast throws.
-            val builder = arg as i_2<*>
+            val builder = arg as RequestBuilder<*>
             builder.withRequestListener(
-                ImageRequestListener(value as F_2, owner as CoinImageItemBinding, target as F_2),
+                ImageRequestListener(value as Ref.BooleanRef, owner as CoinImageItemBinding, target as Ref.BooleanRef),
             )
         }
 

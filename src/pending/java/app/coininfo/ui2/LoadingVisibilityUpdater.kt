@@ -2,7 +2,7 @@ package app.coininfo.ui2
 
 import android.view.View
 import app.binding.CardButtonBinding
-import com.bumptech.glide.load.engine.o_2
+import com.bumptech.glide.load.engine.GlideException
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,8 +12,8 @@ class LoadingVisibilityUpdater(
     private val loadedFlag: Ref.BooleanRef,
     private val binding: CardButtonBinding,
     private val expandedFlag: Ref.BooleanRef,
-) : (o_2) -> Unit {
-    override fun invoke(resource: o_2) {
+) : (GlideException?) -> Unit {
+    override fun invoke(resource: GlideException?) {
         // Setting loadedFlag first leaves expandedFlag as the only deciding condition, so the
         // layout hides only if expansion already happened.
         loadedFlag.element = true

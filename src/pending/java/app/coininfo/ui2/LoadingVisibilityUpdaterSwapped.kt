@@ -2,7 +2,7 @@ package app.coininfo.ui2
 
 import android.view.View
 import app.binding.CardButtonBinding
-import com.bumptech.glide.load.engine.o_2
+import com.bumptech.glide.load.engine.GlideException
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,8 +13,8 @@ class LoadingVisibilityUpdaterSwapped(
     private val loadedFlag: Ref.BooleanRef,
     private val binding: CardButtonBinding,
     private val expandedFlag: Ref.BooleanRef,
-) : (o_2) -> Unit {
-    override fun invoke(resource: o_2) {
+) : (GlideException?) -> Unit {
+    override fun invoke(resource: GlideException?) {
         loadedFlag.element = true
         // loadedFlag was just set true, so the check reduces to expandedFlag, the same result as
         // LoadingVisibilityUpdater despite the operand order.

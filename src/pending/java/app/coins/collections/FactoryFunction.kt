@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.coins.collections
@@ -6,7 +7,11 @@ import request.WikiRefRequest
 import coin.identifier.core.api.model.enums.ObjectTypeData
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.createSimpleEnumSerializer
+import org.koin.core.parameter.parametersOf
 
 class FactoryFunction(
     val id: Int,
@@ -16,14 +21,14 @@ class FactoryFunction(
     // serializer.
     return when(id) {
       0 -> CollectionsAdapter()
-      1 -> Bg.b_2.a((true))
-      2 -> Vf.f_2(Vf.P0_2.a)
+      1 -> parametersOf((true))
+      2 -> ArrayListSerializer(StringSerializer)
       // The serial name is the enum's fully qualified class name, so renaming or moving the enum
       // changes the encoded name.
       3 -> createSimpleEnumSerializer("coin.identifier.core.navigation.route.subscription.SubscriptionSource", SubscriptionSource.values())
-      4 -> Vf.f_2(WikiRefRequest.Item.GidItemSerializer)
-      5 -> Vf.f_2(Vf.P0_2.a)
-      else -> ContextualSerializer(ObjectTypeData::class, Sf.a_2.b(createSimpleEnumSerializer("coin.identifier.core.api.model.enums.ObjectTypeData", ObjectTypeData.values())), arrayOf())
+      4 -> ArrayListSerializer(WikiRefRequest.Item.GidItemSerializer)
+      5 -> ArrayListSerializer(StringSerializer)
+      else -> ContextualSerializer(ObjectTypeData::class, createSimpleEnumSerializer("coin.identifier.core.api.model.enums.ObjectTypeData", ObjectTypeData.values()).nullable, arrayOf())
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.coins.collections;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,9 +13,9 @@ public final class StartTransitionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // When A() returns null, no postponed enter transition is started.
-        k_2<Object>[] properties = MyCoinsCollectionsTabFragment.delegatedProperties;
-        androidx.fragment.app.j_2 activity = this.fragment.A();
+        // When getParentFragment() returns null, no postponed enter transition is started.
+        KProperty<Object>[] properties = MyCoinsCollectionsTabFragment.delegatedProperties;
+        androidx.fragment.app.Fragment activity = this.fragment.getParentFragment();
         if (activity != null) {
             activity.startPostponedEnterTransition();
         }

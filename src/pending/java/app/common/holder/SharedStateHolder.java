@@ -2,19 +2,19 @@ package app.common.holder;
 
 import app.coin.database.ModuleAndDaoFunction;
 
-import Ag.a_2;
+import org.koin.core.module.Module;
 
-import Fg.b_2;
+import org.koin.dsl.ModuleDSLKt;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class SharedStateHolder {
 
     @NotNull
-    public static final a_2 sharedState;
+    public static final Module sharedState;
 
     static {
         // Created once, when the class is first loaded, then shared by every reader.
-        sharedState = b_2.a(new ModuleAndDaoFunction(3));
+        sharedState = ModuleDSLKt.module(false, (kotlin.jvm.functions.Function1) new ModuleAndDaoFunction(3));
     }
 }

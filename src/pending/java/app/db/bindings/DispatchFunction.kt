@@ -24,6 +24,7 @@ import coin.identifier.core.data.model.ImageFileDir
 import coin.identifier.core.database.model.ChatMessageTypeDb
 import coin.identifier.core.database.model.MetalTypeDb
 import com.bumptech.glide.RequestBuilder
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 
 // Shared Function1 implementation: the index selects the Koin module, Room query or Glide request option to run.
@@ -40,7 +41,7 @@ class DispatchFunction(val `$dispatchIndex`: Int) : Function1<Any?, Any?> {
         run {
           // Because the definition is Kind.Factory, every resolution of ChatHistoryStore builds a
           // new instance instead of reusing one.
-          val __bean = wg.a_2<ChatHistoryStore>(KoinDefaults.qualifier, ChatHistoryStore::class, null, { 
+          val __bean = BeanDefinition<ChatHistoryStore>(KoinDefaults.qualifier, ChatHistoryStore::class, null, { 
           ChatHistoryStore(core(), core()) }, Kind.Factory, emptyList())
           val __factory = FactoryDefinition<ChatHistoryStore>(__bean)
 
@@ -50,7 +51,7 @@ class DispatchFunction(val `$dispatchIndex`: Int) : Function1<Any?, Any?> {
         run {
           // DynamicSubscriptionViewModel is also a factory, so each caller that resolves it gets
           // its own instance.
-          val __bean = wg.a_2<DynamicSubscriptionViewModel>(KoinDefaults.qualifier, DynamicSubscriptionViewModel::class, null, { 
+          val __bean = BeanDefinition<DynamicSubscriptionViewModel>(KoinDefaults.qualifier, DynamicSubscriptionViewModel::class, null, { 
           DynamicSubscriptionViewModel(core(), core(), core(), core()) }, Kind.Factory, emptyList())
           val __factory = FactoryDefinition<DynamicSubscriptionViewModel>(__bean)
 
@@ -63,7 +64,7 @@ class DispatchFunction(val `$dispatchIndex`: Int) : Function1<Any?, Any?> {
       1 -> {
         val __module = __connection as KoinModule
         run {
-          val __bean = wg.a_2<SettingsDefinition>(KoinDefaults.qualifier, SettingsDefinition::class, null, { 
+          val __bean = BeanDefinition<SettingsDefinition>(KoinDefaults.qualifier, SettingsDefinition::class, null, { 
           SettingsDefinition(core(), core(), core(), core(), core(), core()) }, Kind.Factory, emptyList())
           val __factory = FactoryDefinition<SettingsDefinition>(__bean)
 
@@ -299,7 +300,7 @@ class DispatchFunction(val `$dispatchIndex`: Int) : Function1<Any?, Any?> {
         // FilesLocalDataSource.
         val it = __connection as KoinModule
         run {
-          val __bean = wg.a_2<FilesLocalDataSource>(KoinDefaults.qualifier, FilesLocalDataSource::class, null, { 
+          val __bean = BeanDefinition<FilesLocalDataSource>(KoinDefaults.qualifier, FilesLocalDataSource::class, null, { 
           FilesLocalDataSource()
            }, Kind.Factory, emptyList())
           val __factory = FactoryDefinition<FilesLocalDataSource>(__bean)

@@ -59,6 +59,7 @@ import org.koin.core.module.dsl.new
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import timber.log.Timber
 
 /**
  * Declared with a getter, so every read builds a new Module object; read it once when starting
@@ -141,8 +142,8 @@ val placeholderImageRequest: RequestBuilder<*>.() -> RequestBuilder<*> = {
 
 // Logs the Firebase app instance id and passes it to Qonversion as a user property.
 val onFirebaseAppInstanceId: (String?) -> Unit = { appInstanceId ->
-    Tg.a_2.a.n("FirebaseAnalytics")
-    Tg.a_2.a.c("firebase app instance id = $appInstanceId")
+    Timber.tag("FirebaseAnalytics")
+    Timber.d("firebase app instance id = $appInstanceId")
     if (appInstanceId != null) {
         // A null id is still logged but never sent, since the property needs a non-null value.
         Qonversion.shared.setUserProperty(QUserPropertyKey.FirebaseAppInstanceId, appInstanceId)

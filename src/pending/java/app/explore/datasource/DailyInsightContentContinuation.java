@@ -1,19 +1,19 @@
 package app.explore.datasource;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
-@e_2(c = "coin.identifier.features.explore.data.datasource.local.detailed.ExploreDetailedContentLocalDataSourceImpl", f = "ExploreDetailedContentLocalDataSourceImpl.kt", l = 76, m = "getDailyInsightContent")
-public final class DailyInsightContentContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.explore.data.datasource.local.detailed.ExploreDetailedContentLocalDataSourceImpl", f = "ExploreDetailedContentLocalDataSourceImpl.kt", l = 76, m = "getDailyInsightContent")
+public final class DailyInsightContentContinuation extends ContinuationImpl {
     public final ExploreDetailedContentLocalDataSourceImpl dataSource;
 
     public int label;
 
     public Object result;
 
-    public DailyInsightContentContinuation(ExploreDetailedContentLocalDataSourceImpl dataSource, c_2 continuation) {
+    public DailyInsightContentContinuation(ExploreDetailedContentLocalDataSourceImpl dataSource, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = dataSource;
     }

@@ -10,15 +10,14 @@ import mapper.toLangData
 import app.data.model.DailyInsightContent
 import app.data.model.ExploreMoreContent
 import java.io.File
-import ve.e_2
-import ve.g_2
+import kotlinx.serialization.json.Json
 
 /**
  * File cache for [DailyInsightContent], stored as JSON per [Lang] in the app's cache directory.
  */
 internal class ExploreContentFileCache(
     private val context: Context,
-    private val jsonMapper: Wf.a_2
+    private val jsonMapper: Json
 ) :
     ExploreDetailedContentDataSource {
 
@@ -29,7 +28,7 @@ internal class ExploreContentFileCache(
         // Visits the folder of every Lang, including ones nothing was ever cached for.
         Lang.entries.forEach {
             val cacheDir: File = cacheDirFor(it)
-            g_2.d(cacheDir)
+            cacheDir.deleteRecursively()
         }
     }
 
@@ -47,7 +46,7 @@ internal class ExploreContentFileCache(
         // A missing file yields null rather than an error.
         val json: DailyInsightContentJson? = if (file.exists()) {
             // deserialize
-            jsonMapper.b(DailyInsightContentJson.serializer(), e_2.a(file))
+            jsonMapper.decodeFromString(DailyInsightContentJson.serializer(), file.readText())
         } else null
         // Nulls read from JSON become defaults: a null title becomes "" and null lists become
         // empty lists.
@@ -89,7 +88,7 @@ internal class ExploreContentFileCache(
         // Empty lists are written as null, mirroring the read side, which turns null back into
         // empty lists.
         val json: String =
-            jsonMapper.c(
+            jsonMapper.encodeToString(
                 DailyInsightContentJson.serializer(),
                 DailyInsightContentJson(
                     id = content.id,
@@ -132,7 +131,7 @@ internal class ExploreContentFileCache(
                 // An existing file for the same id is reused, not recreated.
                 if (!exists()) createNewFile()
             }
-        e_2.b(file, json)
+        file.writeText(json)
     }
 
     /**

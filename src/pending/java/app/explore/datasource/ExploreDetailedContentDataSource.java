@@ -2,13 +2,10 @@ package app.explore.datasource;
 
 import app.data.model.DailyInsightContent;
 
-import app.explore.data.DailyInsightContentCoroutine;
-
-import content.update.ContentUpdateCoroutine;
-
 import coin.identifier.core.data.model.Lang;
 
-import kotlin.qe.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,13 +15,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ExploreDetailedContentDataSource {
 
-    Object loadContentSettings(@NotNull ContentUpdateCoroutine continuation);
+    Object loadContentSettings(@NotNull Continuation<? super Unit> continuation);
 
     Object getDailyInsightContent(@NotNull String contentKey,
                                   @NotNull Lang lang,
-                                  @NotNull c_2 continuation);
+                                  @NotNull Continuation<? super DailyInsightContent> continuation);
 
     Object getDetailedContent(@NotNull DailyInsightContent contentKey,
                               @NotNull Lang lang,
-                              @NotNull DailyInsightContentCoroutine continuation);
+                              @NotNull Continuation<? super Unit> continuation);
 }

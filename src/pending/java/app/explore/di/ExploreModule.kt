@@ -2,8 +2,8 @@
 
 package app.explore.di
 
-import Ag.a_2
-import Fg.b_2
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import explore.DailyInsightViewModel
 import explore.ui.official_set.TalriFenViewModel
 import repository.LangRepository
@@ -13,7 +13,7 @@ import repository.LangRepository
  * LangRepository explicitly; both view models resolve their dependencies here.
  */
 @JvmField
-val module: a_2 = b_2.a {
+val module: Module = module {
     viewModel {
         DailyInsightViewModel(
             savedStateHandle = get(),

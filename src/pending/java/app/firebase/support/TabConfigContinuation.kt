@@ -87,7 +87,7 @@ class TabConfigContinuation(
                 return Tasks.forResult<Any?>(null)
             }
             else -> {
-                val fetchHandler = owner as com.google.firebase.remoteconfig.internal.c_2
+                val fetchHandler = owner as com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
                 val installationAuthTokenTask = data as Task<*>
                 val installationIdTask = target as Task<*>
 
@@ -95,14 +95,14 @@ class TabConfigContinuation(
                 // is the one reported.
                 return if (!installationAuthTokenTask.isSuccessful) {
                     Tasks.forException<Any?>(
-                        com.google.firebase.remoteconfig.a_2(
+                        com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException(
                             "Firebase Installations failed to get installation auth token for config update listener connection.",
                             installationAuthTokenTask.exception
                         )
                     )
                 } else if (!installationIdTask.isSuccessful) {
                     Tasks.forException<Any?>(
-                        com.google.firebase.remoteconfig.a_2(
+                        com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException(
                             "Firebase Installations failed to get installation ID for config update listener connection.",
                             installationIdTask.exception
                         )
@@ -113,7 +113,7 @@ class TabConfigContinuation(
                     try {
                         // a malformed URL is only logged; the connection attempt below then fails
                         val url: URL? = try {
-                            URL(fetchHandler.c(fetchHandler.n))
+                            URL(fetchHandler.getRealtimeURL(fetchHandler.namespace))
                         } catch (e: MalformedURLException) {
                             Log.e("FirebaseRemoteConfig", "URL is malformed")
                             null
@@ -121,17 +121,17 @@ class TabConfigContinuation(
                         val httpconnection =
                             url!!.openConnection() as HttpURLConnection
                         // pick up the token & installation id:
-                        val authToken = (installationAuthTokenTask.result as hc.g_2).a()
+                        val authToken = (installationAuthTokenTask.result as com.google.firebase.installations.InstallationTokenResult).token
 
                         // Installation ID and token are applied to the connection before it is
                         // handed back.
-                        fetchHandler.i(httpconnection, installationIdTask.result as String, authToken)
+                        fetchHandler.setRequestParams(httpconnection, installationIdTask.result as String, authToken)
                         // return the opened HttpURLConnection as the result:
                         Tasks.forResult<Any?>(httpconnection)
 
                     } catch (e: IOException) {
                         Tasks.forException<Any?>(
-                            com.google.firebase.remoteconfig.a_2(
+                            com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException(
                                 "Failed to open HTTP stream connection",
                                 e
                             )

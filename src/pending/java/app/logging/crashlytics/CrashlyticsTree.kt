@@ -1,14 +1,14 @@
 package app.logging.crashlytics
 
-import Tg.a_2
+import timber.log.Timber
 import android.util.Log.ASSERT
 import android.util.Log.ERROR
 import android.util.Log.INFO
 import android.util.Log.WARN
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-class CrashlyticsTree : a_2.b_2() {
-    override fun h(
+class CrashlyticsTree : Timber.Tree() {
+    override fun log(
         priority: Int,
         tag: String?,
         message: String,

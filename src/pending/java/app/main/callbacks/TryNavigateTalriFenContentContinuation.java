@@ -2,18 +2,18 @@ package app.main.callbacks;
 
 import coin.identifier.app.view.fragment.main.MainViewModel;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 
-@e_2(
+@DebugMetadata(
         c = "coin.identifier.app.view.fragment.main.MainViewModel",
         f = "MainViewModel.kt",
         l = 148,
         m = "tryNavigateToTalriFenContent"
 )
-public final class TryNavigateTalriFenContentContinuation extends c_2 {
+public final class TryNavigateTalriFenContentContinuation extends ContinuationImpl {
     public final MainViewModel viewModel;
 
     public String contentKey;
@@ -21,7 +21,7 @@ public final class TryNavigateTalriFenContentContinuation extends c_2 {
     public int label;
 
     public Object result;
-    public TryNavigateTalriFenContentContinuation(MainViewModel viewModel, c_2 continuation) {
+    public TryNavigateTalriFenContentContinuation(MainViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }

@@ -60,12 +60,12 @@ public final class DeferredTask implements Runnable {
             }
             case 1: {
                 CameraCaptureFailure failure = (CameraCaptureFailure) payload;
-                ((D.g_2) target).c(value, failure);
+                ((androidx.camera.core.impl.CameraCaptureCallback) target).onCaptureFailed(value, failure);
                 return;
             }
             // Every kind other than 0 and 1 lands here.
             default: {
-                ((androidx.profileinstaller.b_2) target).b.a(value, (IOException) payload);
+                ((androidx.profileinstaller.DeviceProfileWriter) target).mDiagnostics.onResultReceived(value, (IOException) payload);
                 return;
             }
         }

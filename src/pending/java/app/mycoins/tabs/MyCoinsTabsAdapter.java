@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Pager adapter for three tabs. Positions 0, 1 and 2 give collections, snap history and explore,
  * in that order.
  */
-public final class MyCoinsTabsAdapter extends P1.a_2 {
+public final class MyCoinsTabsAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
 
     public MyCoinsTabsAdapter(@NotNull FragmentManager fragmentManager, @NotNull Lifecycle lifecycle) {
@@ -23,8 +23,8 @@ public final class MyCoinsTabsAdapter extends P1.a_2 {
 
     // Number of tabs.
     @Override
-    public int g() {
-        // This count must match the cases in B. A larger count reaches the default branch and
+    public int getItemCount() {
+        // This count must match the cases in createFragment. A larger count reaches the default branch and
         // throws.
         return 3;
     }
@@ -32,7 +32,7 @@ public final class MyCoinsTabsAdapter extends P1.a_2 {
     // Creates the fragment of the tab at the given position.
     @NotNull
     @Override
-    public Fragment B(int position) {
+    public Fragment createFragment(int position) {
         // The order of these cases sets the tab order. TabClickListener also maps positions to
         // MyCoinsTabUi by position.
         switch (position) {

@@ -3,16 +3,16 @@ package app.navigation.route;
 import app.requestkey.AccountPhotoOptionsArgs;
 import app.startup2.IndexedInitializer;
 
-import le.k_2;
-import le.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
-import Rf.j_2;
+import kotlinx.serialization.Serializable;
 
 import org.jetbrains.annotations.NotNull;
 
-@j_2
+@Serializable
 public final class SecondPayloadSerializer implements AccountPhotoOptionsArgs {
     public static final Object cachedSerializer;
 
@@ -24,12 +24,12 @@ public final class SecondPayloadSerializer implements AccountPhotoOptionsArgs {
      * differs from FirstPayloadSerializer.
      */
     @NotNull
-    public final Rf.c_2<SecondPayloadSerializer> serializer() {
-        return (Rf.c_2) ((k_2) cachedSerializer).getValue();
+    public final kotlinx.serialization.KSerializer<SecondPayloadSerializer> serializer() {
+        return (kotlinx.serialization.KSerializer) ((Lazy) cachedSerializer).getValue();
     }
 
     static {
         // This runs after INSTANCE is created, so construction must not read cachedSerializer.
-        cachedSerializer = l_2.a(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(2));
+        cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(2));
     }
 }

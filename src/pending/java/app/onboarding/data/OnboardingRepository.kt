@@ -1,13 +1,13 @@
 package app.onboarding.data
 
-import Q0.j_2
-import T0.e_2
-import T0.g_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import datastore.getOrDefault
 import datastore.setValue
 
 class OnboardingRepository(
-    private val datastore: j_2<e_2>
+    private val datastore: DataStore<Preferences>
 ): OnboardingFirstLaunchRepository {
 
     /**
@@ -27,6 +27,6 @@ class OnboardingRepository(
         /**
          * Renaming this key would make existing installs read false again.
          */
-        val onboardingShownKey = g_2.a("ONBOARDING_SHOWN")
+        val onboardingShownKey = booleanPreferencesKey("ONBOARDING_SHOWN")
     }
 }

@@ -10,25 +10,25 @@ import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every suspending call takes its continuation last; several require one specific continuation
- * class instead of c_2, so only that class can be passed.
+ * class instead of Continuation, so only that class can be passed.
  */
 public interface CoinRecognitionHistoryLocalDataSource {
     Object deleteRecordById(long id, @NotNull UpdateHistoryContinuation continuation);
 
-    Serializable getAllRecords(@NotNull c_2 continuation);
+    Serializable getAllRecords(@NotNull Continuation<? super Serializable> continuation);
 
     @NotNull
     TransformingFlow getDao();
 
-    Object getRecordByTrackingId(long trackingId, @NotNull c_2 continuation);
+    Object getRecordByTrackingId(long trackingId, @NotNull Continuation<? super RecognitionHistoryRecord> continuation);
 
     Object getRecordsBetween(long start, long end, @NotNull UpdateCoinInfoIdReferenceContinuation continuation);
 
-    Object saveRecord(@NotNull RecognitionHistoryRecord recognitionHistoryRecord, @NotNull c_2 continuation);
+    Object saveRecord(@NotNull RecognitionHistoryRecord recognitionHistoryRecord, @NotNull Continuation<? super kotlin.Unit> continuation);
 
     Object updateRecord(@NotNull ClearHistoryContinuation clearHistoryContinuation);
 }

@@ -2,19 +2,19 @@ package app.recognition.history;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Continuation for getAllRecords, which has a single suspension point.
  */
-@e_2(c = "coin.identifier.features.identification.data.datasource.local.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl", f = "CoinRecognitionHistoryLocalDataSourceImpl.kt", l = 27, m = "getAllRecords")
-public final class GetAllRecordsContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.datasource.local.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl", f = "CoinRecognitionHistoryLocalDataSourceImpl.kt", l = 27, m = "getAllRecords")
+public final class GetAllRecordsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final RecognitionHistoryLocalDataSourceImpl dataSource;
 
-    public GetAllRecordsContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, c_2 continuation) {
+    public GetAllRecordsContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = recognitionHistoryLocalDataSourceImpl;
     }

@@ -2,19 +2,19 @@ package app.recognition.history;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Continuation for getRecordByTrackingId, which has a single suspension point.
  */
-@e_2(c = "coin.identifier.features.identification.data.datasource.local.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl", f = "CoinRecognitionHistoryLocalDataSourceImpl.kt", l = 23, m = "getRecordByTrackingId")
-public final class GetRecordByTrackingIdContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.datasource.local.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl", f = "CoinRecognitionHistoryLocalDataSourceImpl.kt", l = 23, m = "getRecordByTrackingId")
+public final class GetRecordByTrackingIdContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final RecognitionHistoryLocalDataSourceImpl dataSource;
 
-    public GetRecordByTrackingIdContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, c_2 continuation) {
+    public GetRecordByTrackingIdContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = recognitionHistoryLocalDataSourceImpl;
     }

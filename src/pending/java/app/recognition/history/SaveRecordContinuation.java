@@ -4,12 +4,12 @@ import app.speedtest.model.RecognitionHistoryRecord;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "coin.identifier.features.identification.data.datasource.local.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl", f = "CoinRecognitionHistoryLocalDataSourceImpl.kt", l = {16,
+@DebugMetadata(c = "coin.identifier.features.identification.data.datasource.local.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl", f = "CoinRecognitionHistoryLocalDataSourceImpl.kt", l = {16,
         17, 19}, m = "saveRecord")
-public final class SaveRecordContinuation extends c_2 {
+public final class SaveRecordContinuation extends ContinuationImpl {
     public Object result;
 
     // Keeps the record across the three suspension points listed on the class.
@@ -18,7 +18,7 @@ public final class SaveRecordContinuation extends c_2 {
     public int label;
     public final RecognitionHistoryLocalDataSourceImpl dataSource;
 
-    public SaveRecordContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, c_2 continuation) {
+    public SaveRecordContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = recognitionHistoryLocalDataSourceImpl;
     }

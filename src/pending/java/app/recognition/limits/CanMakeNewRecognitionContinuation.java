@@ -4,17 +4,17 @@ import app.config.RecognitionLimit;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "coin.identifier.features.identification.data.interactor.recognition.limits.CoinRecognitionLimitsInteractorImpl", f = "CoinRecognitionLimitsInteractorImpl.kt", l = 18, m = "canMakeNewRecognition")
-public final class CanMakeNewRecognitionContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.interactor.recognition.limits.CoinRecognitionLimitsInteractorImpl", f = "CoinRecognitionLimitsInteractorImpl.kt", l = 18, m = "canMakeNewRecognition")
+public final class CanMakeNewRecognitionContinuation extends ContinuationImpl {
     public RecognitionLimit.Count limit;
     public int label;
     public final RecognitionLimitsInteractorImpl interactor;
     public Object result;
 
-    public CanMakeNewRecognitionContinuation(RecognitionLimitsInteractorImpl recognitionLimitsInteractor, c_2 continuation) {
+    public CanMakeNewRecognitionContinuation(RecognitionLimitsInteractorImpl recognitionLimitsInteractor, ContinuationImpl continuation) {
         super(continuation);
         this.interactor = recognitionLimitsInteractor;
     }

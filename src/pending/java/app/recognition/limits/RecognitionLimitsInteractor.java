@@ -2,7 +2,7 @@ package app.recognition.limits;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each method takes a continuation that carries its state across suspension.
@@ -11,5 +11,5 @@ public interface RecognitionLimitsInteractor {
 
     Object getLimitsFor(long id, @NotNull LimitsContinuation muTask);
 
-    Object canMakeNewRecognition(@NotNull c_2 continuation);
+    Object canMakeNewRecognition(@NotNull Continuation<? super Boolean> continuation);
 }

@@ -10,7 +10,7 @@ class RecognitionMetricsReporter(
     private val recognitionRemoteApiManager: CoinInfoSource2,
 ) : LoginContinuation {
 
-    private val scope = Pf.d_2.a()
+    private val scope = kotlinx.coroutines.sync.Mutex()
     private var currentMetrics: Metrics? = null
 
     override suspend fun <T : Any?> addMetric(
@@ -18,7 +18,7 @@ class RecognitionMetricsReporter(
         key: ResultKey<T>,
         value: T,
     ) {
-        scope.c()
+        scope.lock()
         try {
             // A set for a different timestamp is replaced, so values gathered for an earlier
             // timestamp are dropped unsent.
@@ -27,9 +27,9 @@ class RecognitionMetricsReporter(
                 ?: Metrics(ts)
 
             metrics.values.apply {
-                val logger = Tg.a_2.a
-                logger.n("RecognitionMetrics")
-                logger.c("addMetric: $key = $value")
+                val logger = timber.log.Timber.Forest
+                logger.tag("RecognitionMetrics")
+                logger.d("addMetric: $key = $value")
                 // Putting a key again overwrites it, so the size check below counts distinct keys,
                 // not calls.
                 put(key, value)
@@ -43,7 +43,7 @@ class RecognitionMetricsReporter(
             }
         } finally {
             // Runs even if sending throws.
-            scope.f(null)
+            scope.unlock(null)
         }
     }
 
@@ -96,11 +96,11 @@ class RecognitionMetricsReporter(
             resultIsDisplayedTimestampMs = resultIsDisplayedTimeMs,
         )
 
-        val logger = Tg.a_2.a
-        logger.n("RecognitionMetrics")
+        val logger = timber.log.Timber.Forest
+        logger.tag("RecognitionMetrics")
         // Logged times are gaps between stages, e.g. start 1000 and ready-for-upload 1250 give
         // readyForUploadTime=250.
-        logger.j(
+        logger.v(
             """
                 sendMetrics
                 src=$rmSrc

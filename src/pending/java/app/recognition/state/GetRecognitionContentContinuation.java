@@ -2,18 +2,18 @@ package app.recognition.state;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import le.o_2;
+import kotlin.Result;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Saves the locals of getRecognitionContent across its suspension points so the call can resume.
  */
-@e_2(c = "coin.identifier.features.identification.data.interactor.recognition.CoinRecognitionInteractorImpl", f = "CoinRecognitionInteractorImpl.kt", l = {100, 104, 105}, m = "getRecognitionContent-BWLJW6A")
-public final class GetRecognitionContentContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.interactor.recognition.CoinRecognitionInteractorImpl", f = "CoinRecognitionInteractorImpl.kt", l = {100, 104, 105}, m = "getRecognitionContent-BWLJW6A")
+public final class GetRecognitionContentContinuation extends ContinuationImpl {
 
     public long deadline;
 
@@ -28,7 +28,7 @@ public final class GetRecognitionContentContinuation extends c_2 {
     public long startTime;
     public final CoinRecognitionInteractorImpl interactor;
 
-    public GetRecognitionContentContinuation(CoinRecognitionInteractorImpl recognitionInteractorImpl, c_2 continuation) {
+    public GetRecognitionContentContinuation(CoinRecognitionInteractorImpl recognitionInteractorImpl, ContinuationImpl continuation) {
         super(continuation);
         this.interactor = recognitionInteractorImpl;
     }
@@ -41,7 +41,7 @@ public final class GetRecognitionContentContinuation extends c_2 {
         // Re-enters with dummy arguments; on resumption the method reads its state from this
         // object.
         Object recognitionContent = CoinRecognitionInteractorImpl.getRecognitionContent(this.interactor, null, 0L, 0L, this);
-        // Suspension is returned as is; a finished value is wrapped in o_2.
-        return recognitionContent == CoroutineSingletons.COROUTINE_SUSPENDED ? recognitionContent : new o_2<>(recognitionContent);
+        // Suspension is returned as is; a finished value is wrapped in Result.
+        return recognitionContent == CoroutineSingletons.COROUTINE_SUSPENDED ? recognitionContent : new Result<>(recognitionContent);
     }
 }

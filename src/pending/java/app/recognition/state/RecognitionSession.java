@@ -2,10 +2,9 @@ package app.recognition.state;
 
 import app.speedtest.model.TrackingTimestamp;
 
-import Gf.s0_2;
+import kotlinx.coroutines.Job;
 
-import Jf.a0_2;
-import Jf.m0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,12 +14,12 @@ import org.jetbrains.annotations.NotNull;
 public interface RecognitionSession {
 
     @NotNull
-    m0_2<Integer> getCount();
+    StateFlow<Integer> getCount();
 
     @NotNull
-    a0_2 getResultFlow();
+    StateFlow getResultFlow();
 
-    s0_2 launchRecognition(long startTime, long deadline);
+    Job launchRecognition(long startTime, long deadline);
 
     @NotNull
     TrackingTimestamp getState();

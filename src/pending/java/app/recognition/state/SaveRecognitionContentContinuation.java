@@ -8,15 +8,15 @@ import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Keeps the loop state of saveRecognitionContent, including the iterator and item collections,
  * across suspensions.
  */
-@e_2(c = "coin.identifier.features.identification.data.interactor.recognition.CoinRecognitionInteractorImpl", f = "CoinRecognitionInteractorImpl.kt", l = {123, 126, 129, 131}, m = "saveRecognitionContent")
-public final class SaveRecognitionContentContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.identification.data.interactor.recognition.CoinRecognitionInteractorImpl", f = "CoinRecognitionInteractorImpl.kt", l = {123, 126, 129, 131}, m = "saveRecognitionContent")
+public final class SaveRecognitionContentContinuation extends ContinuationImpl {
 
     public long endTime;
 
@@ -37,7 +37,7 @@ public final class SaveRecognitionContentContinuation extends c_2 {
     public TrackingTimestamp state;
     public final CoinRecognitionInteractorImpl interactor;
 
-    public SaveRecognitionContentContinuation(CoinRecognitionInteractorImpl recognitionInteractorImpl, c_2 continuation) {
+    public SaveRecognitionContentContinuation(CoinRecognitionInteractorImpl recognitionInteractorImpl, ContinuationImpl continuation) {
         super(continuation);
         this.interactor = recognitionInteractorImpl;
     }

@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ob.j_2
+import com.google.android.material.transition.Hold
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -227,8 +227,8 @@ class SearchCoinsFragment :
         // The filters route gets its own exit and reenter transitions. Returning early keeps
         // applyExitTransitions from overwriting them.
         if (route is FiltersRoute) {
-            exitTransition = j_2()
-            reenterTransition = j_2()
+            exitTransition = Hold()
+            reenterTransition = Hold()
             return
         }
         applyExitTransitions()

@@ -1,6 +1,6 @@
 package app.subscription.ui;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import base.BaseFragment;
 
@@ -27,12 +27,12 @@ public final class CallbackFunction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                k_2<Object>[] subscriptionProperties = DynamicSubscriptionFragment.$$delegatedProperties;
+                KProperty<Object>[] subscriptionProperties = DynamicSubscriptionFragment.$$delegatedProperties;
                 DynamicSubscriptionViewModel subscriptionViewModel = ((DynamicSubscriptionFragment) this.target).getViewModel();
                 subscriptionViewModel.strategy.setEnabled(false);
                 return Unit.INSTANCE;
             default:
-                k_2<Object>[] filterProperties = SearchCoinFiltersFragment.$$delegatedProperties;
+                KProperty<Object>[] filterProperties = SearchCoinFiltersFragment.$$delegatedProperties;
                 SearchCoinFiltersViewModel filtersViewModel = ((SearchCoinFiltersFragment) this.target).getViewModel();
                 // Each call builds a new adapter routing edge-filter clicks to
                 // onEdgeFilterItemClicked; the name and signature strings must match that method.

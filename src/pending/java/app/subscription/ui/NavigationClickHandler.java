@@ -13,7 +13,7 @@ import coin.identifier.app.view.fragment.main.home.HomeTabFragment;
 import coin.identifier.core.navigation.route.currency.SelectCurrencySource;
 import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import route.currency.SelectCurrencyRoute;
 import route.paywall.PaywallRoute;
@@ -35,7 +35,7 @@ public final class NavigationClickHandler implements View.OnClickListener {
                 ((SubsBannerAdapter.BannerViewHolder) this.target).onTermsOfUseClicked.invoke();
                 return;
             case 1:
-                k_2<Object>[] homeProperties = HomeTabFragment.$$delegatedProperties;
+                KProperty<Object>[] homeProperties = HomeTabFragment.$$delegatedProperties;
                 HomeTabViewModel homeTabViewModel = ((HomeTabFragment) this.target).getViewModel();
                 // The event is tracked before navigating, so it is recorded even if navigation
                 // throws.
@@ -43,7 +43,7 @@ public final class NavigationClickHandler implements View.OnClickListener {
                 PaywallNavigation.Companion.navigate(homeTabViewModel, PaywallRoute.INSTANCE, null, false, null, 14);
                 return;
             case 2:
-                k_2<Object>[] userDataProperties = CoinUserDataFragment.$$delegatedProperties;
+                KProperty<Object>[] userDataProperties = CoinUserDataFragment.$$delegatedProperties;
                 CoinUserDataViewModel coinUserDataViewModel = ((CoinUserDataFragment) this.target).getViewModel();
                 // Fails fast on a null view model before its saved data is read.
                 coinUserDataViewModel.getClass();
@@ -53,7 +53,7 @@ public final class NavigationClickHandler implements View.OnClickListener {
                 return;
             default:
                 // Any kind other than 0 to 2 restarts the chat view model.
-                k_2<Object>[] chatProperties = ChatBotChatFragment.$$delegatedProperties;
+                KProperty<Object>[] chatProperties = ChatBotChatFragment.$$delegatedProperties;
                 ((ChatBotChatFragment) this.target).startViewModel();
                 return;
         }

@@ -106,7 +106,7 @@ class NavigationClickListener(
 
             8 -> {
                 target as CoinGradeSelectionBottomSheetFragment
-                k1.d_2.a(target).o()
+                androidx.navigation.fragment.NavHostFragment.findNavController(target).popBackStack()
 
                 val requestKey = GradeResultKey
                 // Throws IllegalArgumentException when no grade item is selected.

@@ -1,12 +1,12 @@
 package app.subscription.ui;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
-import Gf.i_2;
+import kotlinx.coroutines.BuildersKt;
 
-import Tf.g_2;
+import kotlinx.serialization.descriptors.SerialDescriptorImpl;
 
-import Vf.C0_2;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt;
 
 import androidx.lifecycle.ViewModelKt;
 
@@ -37,7 +37,7 @@ public final class ProviderFunction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                k_2<Object>[] subscriptionProperties = DynamicSubscriptionFragment.$$delegatedProperties;
+                KProperty<Object>[] subscriptionProperties = DynamicSubscriptionFragment.$$delegatedProperties;
                 DynamicSubscriptionViewModel subscriptionViewModel = ((DynamicSubscriptionFragment) this.target).getViewModel();
                 // Throws if appUrlsProvider is null; the page opened below is a fixed literal, not
                 // read from it.
@@ -48,22 +48,22 @@ public final class ProviderFunction implements Function0 {
                 // Each call builds a new DAO over the given database.
                 return new ExploreContentDaoImpl((CoinDatabase_Impl) target);
             case 2:
-                k_2<Object>[] homeProperties = HomeTabFragment.$$delegatedProperties;
+                KProperty<Object>[] homeProperties = HomeTabFragment.$$delegatedProperties;
                 HomeTabFragment homeTabFragment = (HomeTabFragment) this.target;
                 // Click and collect callbacks are bound to the two view model methods named in the
                 // strings, which must match them.
                 return new TalriFenAdapter(new HomeTabFragment.TalriFenClickFunction(1, homeTabFragment.getViewModel(), HomeTabViewModel.class, "onTalriFenClicked", "onTalriFenClicked(Lcoin/identifier/app/view/fragment/main/home/model/TalriFenItemUi;)V", 0), new HomeTabFragment.TalriFenCollectFunction(1, homeTabFragment.getViewModel(), HomeTabViewModel.class, "onStartCollectingTalriFenClicked", "onStartCollectingTalriFenClicked(Lcoin/identifier/app/view/fragment/main/home/model/TalriFenItemUi;)V", 0));
             case 3:
-                g_2 source = (g_2) this.target;
-                return C0_2.a(source, source.k);
+                SerialDescriptorImpl source = (SerialDescriptorImpl) this.target;
+                return PluginGeneratedSerialDescriptorKt.hashCodeImpl(source, source.typeParametersDescriptors);
             default:
-                k_2<Object>[] collectionProperties = CoinCollectionFragment.$$delegatedProperties;
+                KProperty<Object>[] collectionProperties = CoinCollectionFragment.$$delegatedProperties;
                 CoinCollectionViewModel collectionViewModel = ((CoinCollectionFragment) this.target).getViewModel();
                 // Throws on a null view model before the delete coroutine is launched.
                 collectionViewModel.getClass();
                 // Runs in the view model scope, so deletion is cancelled if the view model is
                 // cleared.
-                i_2.c(ViewModelKt.getViewModelScope(collectionViewModel), null, null, new OnSubmitDeleteCollectionCoroutine(collectionViewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(collectionViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new OnSubmitDeleteCollectionCoroutine(collectionViewModel, null));
                 return Unit.INSTANCE;
         }
     }

@@ -6,7 +6,7 @@ import base.BaseFragment
 import flag.bitmap.CountryFlagBitmapLoader2
 import search.filters.SearchCoinFiltersFragment
 import search.ui.SearchCoinInfoAdapter
-import ug.a_2
+import org.koin.core.context.GlobalContext
 import ui.filters.adapters.CountryFilterAdapter
 import utils.runDefaultAction
 
@@ -49,13 +49,14 @@ class ProviderLambda(
         )
     }
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private fun SearchCoinFiltersFragment.createCountryFilterAdapter(): Any {
-        val koinApplication = a_2.a_3.a()
-        val koin = koinApplication.a
-        val scope = koin.d
+        val koinApplication = GlobalContext.get()
+        val koin = koinApplication.scopeRegistry
+        val scope = koin.rootScope
         val clazz = CountryFlagBitmapLoader2::class
         // Resolved by class; the cast fails if the scope returns another type.
-        val flagLoader = scope.a(clazz, null, null) as CountryFlagBitmapLoader2
+        val flagLoader = scope.get<Any>(clazz, null, null) as CountryFlagBitmapLoader2
         val filtersViewModel = this.viewModel
         // Bound to the view model read now. Clicking a country item removes that country filter.
         val onCountryItemClicked = filtersViewModel::onRemoveCountryFilterItemClicked

@@ -1,10 +1,10 @@
 package app.subscription.ui;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
-import Gf.i_2;
+import kotlinx.coroutines.BuildersKt;
 
-import Jf.n0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.view.View;
 
@@ -45,7 +45,7 @@ public final class SwitchClickHandler implements View.OnClickListener {
                 bannerViewHolder.onFreeTrialClicked.invoke(bannerViewHolder.binding.freeTrialSwitch.isChecked());
             }
             case 1 -> {
-                k_2<Object>[] properties = SelectCurrencyFragment.$$delegatedProperties;
+                KProperty<Object>[] properties = SelectCurrencyFragment.$$delegatedProperties;
                 BaseFragment selectCurrencyFragment = (SelectCurrencyFragment) target;
                 SnackbarUtils.dismissSnackbar(selectCurrencyFragment, null, null, 7);
                 selectCurrencyFragment.startViewModel();
@@ -61,34 +61,34 @@ public final class SwitchClickHandler implements View.OnClickListener {
                 }
             }
             case 3 -> {
-                k_2<Object>[] properties = GalleryFragment.$$delegatedProperties;
+                KProperty<Object>[] properties = GalleryFragment.$$delegatedProperties;
                 GalleryViewModel galleryViewModel = ((GalleryFragment) target).getViewModel();
                 // Skips the decrement entirely when the gallery count is zero or less.
-                if (((Number) galleryViewModel.count.a.getValue()).intValue() > 0) {
-                    n0 mutableStateFlow;
+                if (((Number) galleryViewModel.count.getValue()).intValue() > 0) {
+                    MutableStateFlow mutableStateFlow;
                     Object value;
                     // Decrements the position atomically, retrying on concurrent updates.
                     do {
                         mutableStateFlow = galleryViewModel.position;
                         value = mutableStateFlow.getValue();
-                    } while (!mutableStateFlow.k(value, ((Number) value).intValue() - 1));
+                    } while (!mutableStateFlow.compareAndSet(value, ((Number) value).intValue() - 1));
                 }
             }
             case 4 -> {
                 // Kind 4 expects the list binding as target, not a fragment.
-                k_2<Object>[] properties = SearchCoinsFragment.$$delegatedProperties;
+                KProperty<Object>[] properties = SearchCoinsFragment.$$delegatedProperties;
                 ((CollectionListBinding) target).searchInput.setText(null);
             }
             default -> {
                 // Every kind above 4, or below 0, runs the year action.
-                k_2<Object>[] properties = CoinUserDataFragment.$$delegatedProperties;
+                KProperty<Object>[] properties = CoinUserDataFragment.$$delegatedProperties;
                 CoinUserDataFragment coinUserDataFragment = (CoinUserDataFragment) target;
                 SnackbarUtils.dismissSnackbar(coinUserDataFragment, null, null, 7);
                 CoinUserDataViewModel coinUserDataViewModel = coinUserDataFragment.getViewModel();
                 // Throws if the view model is null, before anything is launched.
                 coinUserDataViewModel.getClass();
                 // Launched in the view model scope, so it stops when the view model is cleared.
-                i_2.c(ViewModelKt.getViewModelScope(coinUserDataViewModel), null, null, new OnYearClickedCoroutine(coinUserDataViewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(coinUserDataViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new OnYearClickedCoroutine(coinUserDataViewModel, null));
             }
         }
     }

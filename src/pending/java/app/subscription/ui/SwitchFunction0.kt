@@ -33,7 +33,7 @@ class SwitchFunction0(val receiver: Any?, val caseIndex: Int) : Function0<Any?> 
                 arguments.getParcelable("CoinInfoInResultArgs")
             }
             // Throws NullPointerException when the fragment has no args under that key.
-            Bg.b_2.a(args!!)
+            org.koin.core.parameter.parametersOf(args!!)
         }
         else -> OnboardingPageAdapter((receiver as OnboardingFragment).viewModel::onSurveyOptionClick)
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.subscription.ui
 
 import account.settings.AccountFragment
@@ -83,8 +85,8 @@ class SwitchFunction0Alt(val receiver: Any?, val caseIndex: Int) : Function0<Any
             // and endTransaction rolls everything back.
             database.beginTransaction()
             val needsScheduling = try {
-                d2.c_2.a(database, configuration, continuation)
-                val added = d2.b_2.a(continuation)
+                androidx.work.impl.utils.checkContentUriTriggerWorkerLimits(database, configuration, continuation)
+                val added = androidx.work.impl.utils.EnqueueRunnable.addToDatabase(continuation)
                 database.setTransactionSuccessful()
                 added
             } finally {

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.subscription.ui
 
-import Vf.B0_2
-import Vf.D0_2
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import android.database.sqlite.SQLiteOpenHelper
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
@@ -77,9 +80,9 @@ class SwitchFunction0Lazy(val receiver: Any?, val caseIndex: Int) : Function0<An
             Unit
         }
         else -> {
-            val serializer = (receiver as B0_2).b
-            // Uses D0_2.a when b is null.
-            if (serializer != null) serializer.b() else D0_2.a
+            val serializer = (receiver as PluginGeneratedSerialDescriptor).generatedSerializer
+            // Uses EMPTY_SERIALIZER_ARRAY when generatedSerializer is null.
+            if (serializer != null) serializer.childSerializers() else EMPTY_SERIALIZER_ARRAY
         }
     }
 }

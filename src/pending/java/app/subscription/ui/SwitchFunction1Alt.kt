@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.subscription.ui
 
-import Vf.u0_2
+import kotlinx.serialization.internal.ObjectSerializer
 import app.callbacks.ParamsConsumer
 import app.auth3.RemoteConfigRepositoryImpl
 import app.ui.binding4.CollectionsHomeBinding
@@ -19,7 +22,7 @@ class SwitchFunction1Alt(val receiver: Any?, val caseIndex: Int) : Function1<Any
         }
         1 -> {
             val builder = p1 as ClassSerialDescriptorBuilder
-            val annotations = (receiver as u0_2).b
+            val annotations = (receiver as ObjectSerializer<*>)._annotations
             builder.annotations = annotations
             Unit
         }
@@ -28,7 +31,7 @@ class SwitchFunction1Alt(val receiver: Any?, val caseIndex: Int) : Function1<Any
             Unit
         }
         3 -> {
-            (receiver as CollectionsHomeBinding).collectionList.j0(0)
+            (receiver as CollectionsHomeBinding).collectionList.scrollToPosition(0)
             Unit
         }
         4 -> {

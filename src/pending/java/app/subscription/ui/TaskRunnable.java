@@ -1,12 +1,12 @@
 package app.subscription.ui;
 
-import Fe.k_2;
+import kotlin.reflect.KProperty;
 
 import android.content.Context;
 
 import com.appsflyer.internal.AFa1tSDK;
 import com.appsflyer.internal.AFc1dSDK;
-import com.google.firebase.installations.a_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledFuture;
@@ -29,7 +29,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                k_2<Object>[] properties = DynamicSubscriptionFragment.$$delegatedProperties;
+                KProperty<Object>[] properties = DynamicSubscriptionFragment.$$delegatedProperties;
                 ((DynamicSubscriptionFragment) this.target).fadeInViewPager();
                 return;
             case 1:
@@ -44,7 +44,7 @@ public final class TaskRunnable implements Runnable {
                 AFa1tSDK.g((AFc1dSDK) this.target);
                 return;
             default:
-                ((a_2) this.target).c();
+                ((FirebaseInstallations) this.target).doRegistrationOrRefresh(false);
                 return;
         }
     }

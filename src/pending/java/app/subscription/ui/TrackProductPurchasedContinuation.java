@@ -4,14 +4,14 @@ import billing.model.ActiveSubscriptionInfo;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.c_2;
-import kotlin.qe.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Keeps the product and flag of trackProductPurchased across its single suspension point.
  */
-@e_2(c = "coin.identifier.features.subscription.ui.BaseDynamicSubscriptionViewModel", f = "BaseDynamicSubscriptionViewModel.kt", l = 115, m = "trackProductPurchased")
-public final class TrackProductPurchasedContinuation extends c_2 {
+@DebugMetadata(c = "coin.identifier.features.subscription.ui.BaseDynamicSubscriptionViewModel", f = "BaseDynamicSubscriptionViewModel.kt", l = 115, m = "trackProductPurchased")
+public final class TrackProductPurchasedContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -22,7 +22,7 @@ public final class TrackProductPurchasedContinuation extends c_2 {
     public boolean flag;
     public final BaseDynamicSubscriptionViewModel viewModel;
 
-    public TrackProductPurchasedContinuation(BaseDynamicSubscriptionViewModel baseDynamicSubscriptionViewModel, c_2 continuation) {
+    public TrackProductPurchasedContinuation(BaseDynamicSubscriptionViewModel baseDynamicSubscriptionViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = baseDynamicSubscriptionViewModel;
     }

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a ConstraintLayout root that holds an icon and a bottom navigation bar.
  */
-public final class BottomNavBinding implements a_2 {
+public final class BottomNavBinding implements ViewBinding {
 
     @NonNull
     public final BottomNavigationView bottomNav;

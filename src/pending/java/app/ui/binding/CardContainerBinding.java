@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.card.MaterialCardView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a single MaterialCardView root and binds no child views.
  */
-public final class CardContainerBinding implements a_2 {
+public final class CardContainerBinding implements ViewBinding {
 
     @NonNull
     public final MaterialCardView rootView;

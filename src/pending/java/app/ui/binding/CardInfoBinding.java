@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A card with a title, an icon and a subtitle.
  */
-public final class CardInfoBinding implements a_2 {
+public final class CardInfoBinding implements ViewBinding {
 
     @NonNull
     public final AppCompatImageView icon;

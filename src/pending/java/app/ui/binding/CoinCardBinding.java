@@ -10,12 +10,12 @@ import coin.identifier.core.ui.view.CoinImageCardView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A coin card with a name, symbol, price and image inside a ConstraintLayout root.
  */
-public final class CoinCardBinding implements a_2 {
+public final class CoinCardBinding implements ViewBinding {
 
     @NonNull
     public final MaterialCardView card;

@@ -13,13 +13,13 @@ import coin.identifier.features.collections.ui.view.CoinsStatusBoardCardView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both rootView and scrollContent are NestedScrollView, so their type alone does not tell them
  * apart.
  */
-public final class CoinsDetailBinding implements a_2 {
+public final class CoinsDetailBinding implements ViewBinding {
 
     @NonNull
     public final MaterialButton buttonA;

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ConstraintListBinding implements a_2 {
+public final class ConstraintListBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout header;

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself a RecyclerView, and topList is a second RecyclerView held beside it.
  */
-public final class DualRecyclerBinding implements a_2 {
+public final class DualRecyclerBinding implements ViewBinding {
 
     @NonNull
     public final RecyclerView rootView;

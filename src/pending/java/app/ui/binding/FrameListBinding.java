@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding3.LoadingFrameBinding;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a FrameLayout root with a RecyclerView and a nested loading-frame binding.
  */
-public final class FrameListBinding implements a_2 {
+public final class FrameListBinding implements ViewBinding {
 
     @NonNull
     public final LoadingFrameBinding content;

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the root LinearLayout; getRoot returns that same instance.
  */
-public final class LinearLayoutBinding implements a_2 {
+public final class LinearLayoutBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;

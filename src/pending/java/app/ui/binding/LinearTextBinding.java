@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A row in a LinearLayout holding an icon and three text views.
  */
-public final class LinearTextBinding implements a_2 {
+public final class LinearTextBinding implements ViewBinding {
 
     @NonNull
     public final AppCompatImageView icon;

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.card.MaterialCardView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the root MaterialCardView; getRoot returns that same card.
  */
-public final class MaterialCardBinding implements a_2 {
+public final class MaterialCardBinding implements ViewBinding {
 
     @NonNull
     public final MaterialCardView rootView;

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import coin.identifier.features.collections.ui.view.CoinsStatusBoardCardView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root and leftCard are both CoinsStatusBoardCardView.
  */
-public final class StatusBoardPairBinding implements a_2 {
+public final class StatusBoardPairBinding implements ViewBinding {
 
     @NonNull
     public final CoinsStatusBoardCardView leftCard;

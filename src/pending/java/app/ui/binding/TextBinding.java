@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root view is itself the TextView, with no child views.
  */
-public final class TextBinding implements a_2 {
+public final class TextBinding implements ViewBinding {
 
     @NonNull
     public final TextView rootView;

@@ -10,13 +10,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a tabbed ViewPager2 screen with a button and a floating action button on a
  * ConstraintLayout root.
  */
-public final class ViewPagerBinding implements a_2 {
+public final class ViewPagerBinding implements ViewBinding {
 
     @NonNull
     public final MaterialButton button;

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
  * View holder for the onboarding pager layout. Every field is non-null and is set only in the
  * constructor.
  */
-public final class OnboardingPagerBinding implements M1.a_2 {
+public final class OnboardingPagerBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
  * View holder for the settings screen. All views are non-null and are assigned only in the
  * constructor.
  */
-public final class SettingsBinding implements M1.a_2 {
+public final class SettingsBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 /**
  * View holder for the splash layout. All four views are non-null and set once in the constructor.
  */
-public final class SplashBinding implements M1.a_2 {
+public final class SplashBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final FrameLayout rootView;
     @NonNull

@@ -1,15 +1,15 @@
 package app.ui.binding3;
 
-import Gf.N0_2;
+import androidx.viewbinding.ViewBindings;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-public final class ActionBarLayoutBinding implements a_2 {
+public final class ActionBarLayoutBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
 
     public ActionBarLayoutBinding(@NonNull LinearLayout rootView) {
@@ -23,9 +23,9 @@ public final class ActionBarLayoutBinding implements a_2 {
         // id always holds the ID checked last, so the exception names the first required child
         // that was missing.
         int id = 2131297040;
-        if (N0_2.l(rootView, 2131297040) != null) {
+        if (ViewBindings.findChildViewById(rootView, 2131297040) != null) {
             id = 2131297041;
-            if (N0_2.l(rootView, 2131297041) != null) {
+            if (ViewBindings.findChildViewById(rootView, 2131297041) != null) {
                 return new ActionBarLayoutBinding(root);
             }
         }

@@ -1,6 +1,6 @@
 package app.ui.binding3;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import coin.identifier.core.ui.view.CoinImageCardView;
 
-public final class ImageCardBinding implements a_2 {
+public final class ImageCardBinding implements ViewBinding {
     @NonNull public final CoinImageCardView cardView;
     @NonNull public final AppCompatImageView imageView;
 

@@ -1,15 +1,15 @@
 package app.ui.binding3;
 
-import Gf.N0_2;
+import androidx.viewbinding.ViewBindings;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-public final class LoadingFrameBinding implements a_2 {
+public final class LoadingFrameBinding implements ViewBinding {
     @NonNull public final FrameLayout rootView;
 
     public LoadingFrameBinding(@NonNull FrameLayout rootView) {
@@ -22,7 +22,7 @@ public final class LoadingFrameBinding implements a_2 {
         FrameLayout root = (FrameLayout) rootView;
         // The found child isn't kept; only a null result matters, and it fails with the ID's
         // resource name.
-        if (N0_2.l(rootView, 2131297041) == null) {
+        if (ViewBindings.findChildViewById(rootView, 2131297041) == null) {
             String missingId = rootView.getResources().getResourceName(2131297041);
 
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

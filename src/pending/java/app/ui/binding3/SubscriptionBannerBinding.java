@@ -1,6 +1,6 @@
 package app.ui.binding3;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import coin.identifier.core.ui.view.subs.FloatingSubscriptionBanner;
 import coin.identifier.core.ui.view.subs.SubscriptionBannerCard;
 
-public final class SubscriptionBannerBinding implements a_2 {
+public final class SubscriptionBannerBinding implements ViewBinding {
     @NonNull public final FloatingSubscriptionBanner banner;
     @NonNull public final SubscriptionBannerCard subscriptionCard;
 

@@ -1,6 +1,6 @@
 package app.ui.binding3;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import coin.identifier.core.ui.view.TitleBarView;
 
 import com.google.android.material.button.MaterialButton;
 
-public final class TitleBarBinding implements a_2 {
+public final class TitleBarBinding implements ViewBinding {
     @NonNull public final MaterialButton button;
     @NonNull public final LinearLayout container;
     @NonNull public final TitleBarView titleBar;

@@ -19,7 +19,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  * Holds thirteen final view references for the capture screen, including two spacers and a
  * checkbox.
  */
-public final class CameraCaptureBinding implements M1.a_2 {
+public final class CameraCaptureBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

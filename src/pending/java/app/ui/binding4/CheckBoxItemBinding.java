@@ -9,7 +9,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 /**
  * The checkbox is itself the root; the binding exposes no other view.
  */
-public final class CheckBoxItemBinding implements M1.a_2 {
+public final class CheckBoxItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final MaterialCheckBox rootView;
 

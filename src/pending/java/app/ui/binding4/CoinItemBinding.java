@@ -15,7 +15,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 /**
  * Final references to one coin row: three texts, an image card, an icon, a card and a checkbox.
  */
-public final class CoinItemBinding implements M1.a_2 {
+public final class CoinItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
  * Holds fifteen final references for the collections home screen; two are ConstraintLayouts, the
  * root and the header.
  */
-public final class CollectionsHomeBinding implements M1.a_2 {
+public final class CollectionsHomeBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

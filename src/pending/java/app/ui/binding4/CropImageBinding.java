@@ -15,7 +15,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  * Final references to the crop screen: three buttons, the crop view, a progress indicator and two
  * spacers.
  */
-public final class CropImageBinding implements M1.a_2 {
+public final class CropImageBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds final references to one dialog layout's views, fixed for the binding's lifetime.
  */
-public final class DialogActionBinding implements M1.a_2 {
+public final class DialogActionBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

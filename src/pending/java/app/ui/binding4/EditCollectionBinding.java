@@ -22,7 +22,7 @@ import app.ui.binding3.ActionBarLayoutBinding;
 /**
  * Holds the edit form's views plus one nested binding; all twenty-two fields are final.
  */
-public final class EditCollectionBinding implements M1.a_2 {
+public final class EditCollectionBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

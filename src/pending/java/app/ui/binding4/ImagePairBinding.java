@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Two ShapeableImageViews and one button under a ConstraintLayout root.
  */
-public final class ImagePairBinding implements M1.a_2 {
+public final class ImagePairBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

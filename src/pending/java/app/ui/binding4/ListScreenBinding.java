@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
  * Keeps final references to the screen's root, action button, list and empty text; none are
  * reassigned.
  */
-public final class ListScreenBinding implements M1.a_2 {
+public final class ListScreenBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -11,7 +11,7 @@ import coin.identifier.features.collections.ui.view.SavedCollectionCardView;
 /**
  * Wraps a SavedCollectionCardView inside a ConstraintLayout root; the card is not the root here.
  */
-public final class SavedCollectionItemBinding implements M1.a_2 {
+public final class SavedCollectionItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

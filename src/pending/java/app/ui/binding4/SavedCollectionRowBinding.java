@@ -10,7 +10,7 @@ import coin.identifier.features.collections.ui.view.SavedCollectionCardView;
 /**
  * The card view is itself the root, so getRoot returns the SavedCollectionCardView.
  */
-public final class SavedCollectionRowBinding implements M1.a_2 {
+public final class SavedCollectionRowBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final SavedCollectionCardView rootView;
     @NonNull

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-public final class SummaryRowBinding implements M1.a_2 {
+public final class SummaryRowBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull

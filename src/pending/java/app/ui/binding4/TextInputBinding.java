@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * Exposes only the root and the input field of its layout as fields.
  */
-public final class TextInputBinding implements M1.a_2 {
+public final class TextInputBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

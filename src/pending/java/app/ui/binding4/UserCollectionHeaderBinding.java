@@ -11,7 +11,7 @@ import coin.identifier.features.collections.ui.view.UserCollectionCardView;
 /**
  * The UserCollectionCardView is itself the root, so getRoot returns the card.
  */
-public final class UserCollectionHeaderBinding implements M1.a_2 {
+public final class UserCollectionHeaderBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final UserCollectionCardView rootView;
     @NonNull

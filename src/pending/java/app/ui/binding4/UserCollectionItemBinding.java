@@ -12,7 +12,7 @@ import coin.identifier.features.collections.ui.view.UserCollectionCardView;
  * The card sits inside a ConstraintLayout root, unlike UserCollectionHeaderBinding, whose root is
  * the card itself.
  */
-public final class UserCollectionItemBinding implements M1.a_2 {
+public final class UserCollectionItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
  * Variant with no option list; only the confirm button and wheel picker are exposed besides the
  * root.
  */
-public final class WheelPickerDialogBinding implements M1.a_2 {
+public final class WheelPickerDialogBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
  * Holds the sheet's views; all fields are final, so the binding cannot be pointed at other views
  * later.
  */
-public final class WheelPickerSheetBinding implements M1.a_2 {
+public final class WheelPickerSheetBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps fixed, non-null references to a header's root layout and its three text views. None of
  * them can be reassigned once built.
  */
-public final class ExploreHeaderBinding implements a_2 {
+public final class ExploreHeaderBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 

@@ -12,13 +12,13 @@ import app.ui.binding3.LoadingFrameBinding;
 import coin.identifier.core.ui.view.TitleBarView;
 import coin.identifier.core.ui.view.subs.SubscriptionBannerCard;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fixed references to the main screen's views, including nested bindings for the top section, the
  * bottom section and the progress frame.
  */
-public final class MainFragmentBinding implements a_2 {
+public final class MainFragmentBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 

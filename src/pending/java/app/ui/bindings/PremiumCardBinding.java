@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fixed references to a card's icon, its texts, a spacer and an action button.
  */
-public final class PremiumCardBinding implements a_2 {
+public final class PremiumCardBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SettingsRowBinding implements a_2 {
+public final class SettingsRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import coin.identifier.features.account.ui.view.SignInButton;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two views of the same SignInButton type. The constructor takes firstButton before
  * secondButton, and swapping them would compile without error.
  */
-public final class SignInButtonsBinding implements a_2 {
+public final class SignInButtonsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

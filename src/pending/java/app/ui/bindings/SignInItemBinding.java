@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import coin.identifier.features.account.ui.view.SignInButton;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SignInItemBinding implements a_2 {
+public final class SignInItemBinding implements ViewBinding {
     @NonNull
     public final SignInButton rootView;
 

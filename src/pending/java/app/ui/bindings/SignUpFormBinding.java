@@ -15,13 +15,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fixed references to a sign-up form's views: two text fields, each with its input layout, cancel
  * and submit buttons, and a nested loading frame binding.
  */
-public final class SignUpFormBinding implements a_2 {
+public final class SignUpFormBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

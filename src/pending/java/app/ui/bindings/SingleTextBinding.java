@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself the only view: a single TextView, which getRoot returns.
  */
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
     @NonNull
     public final TextView rootView;
 

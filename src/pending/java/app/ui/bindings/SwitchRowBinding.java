@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import M1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fixed references to a row with an icon, a label and a switch.
  */
-public final class SwitchRowBinding implements a_2 {
+public final class SwitchRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 

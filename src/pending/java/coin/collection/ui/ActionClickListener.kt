@@ -2,7 +2,7 @@ package coin.collection.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.internal.p_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import search.filters.CompositionFilters
 import ui.filters.adapters.CompositionFilterAdapter
 
@@ -11,7 +11,7 @@ import ui.filters.adapters.CompositionFilterAdapter
  * the composition filter types. A mismatched pair throws ClassCastException.
  */
 internal class ActionClickListener(
-    val listener: p_2,
+    val listener: FunctionReferenceImpl,
     val holder: RecyclerView.ViewHolder,
     val kind: Int
 ) : View.OnClickListener {

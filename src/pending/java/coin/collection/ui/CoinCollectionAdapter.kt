@@ -8,14 +8,14 @@ import androidx.recyclerview.R
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.coin.database.PopularCoinActionLambda
 import app.delegate.createStateDelegate
 import app.ui.binding4.CoinItemBinding
 import app.ui.extensions.bindText
 import app.ui.extensions.bindTextOrHide
 import app.ui.extensions.getLayoutInflater
-import u0.A_2
+import androidx.core.view.ViewCompat
 import kotlin.math.max
 import kotlin.properties.Delegates
 
@@ -123,20 +123,20 @@ internal class CoinCollectionAdapter(
 
     internal class CoinSwipeCallback(
         private val onHistoryItemDeleted: PopularCoinActionLambda
-    ): s_2.g_2() {
+    ): ItemTouchHelper.SimpleCallback() {
 
-        override fun k(
+        override fun getSwipeDirs(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
             val holder = viewHolder.asCoinViewHolder()
-            val swipeFlags = d
+            val swipeFlags = super.getSwipeDirs(recyclerView, viewHolder)
             // Selection mode yields 0. Other holders, including non-coin ones, get swipeFlags.
             return if (holder != null && holder.itemModel.isSelectionMode) 0 else swipeFlags
         }
 
-        override fun i(
-            viewHolder: RecyclerView.ViewHolder
+        override fun onSwiped(
+            viewHolder: RecyclerView.ViewHolder, direction: Int
         ) {
             // A non-coin holder invokes nothing.
             viewHolder.asCoinViewHolder()?.itemModel?.also {
@@ -144,16 +144,16 @@ internal class CoinCollectionAdapter(
             }
         }
 
-        override fun h(viewHolder: RecyclerView.ViewHolder?) {
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             viewHolder?.asCoinViewHolder()?.binding?.foreground
         }
 
-        override fun e(
+        override fun onChildDraw(
             canvas: Canvas,
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             dX: Float,
-            dY: Float,
+            dY: Float, actionState: Int,
             isCurrentlyActive: Boolean
         ) {
             val holder = viewHolder.asCoinViewHolder()
@@ -162,17 +162,17 @@ internal class CoinCollectionAdapter(
 
             // Lift the dragged item above its siblings and remember its elevation for restoring later
             if(isCurrentlyActive && foreground.getTag(R.id.item_touch_helper_previous_elevation) == null){
-                val originalElevation = A_2.d_2.d(foreground)
+                val originalElevation = ViewCompat.getElevation(foreground)
                 // Example: siblings reading 2f and 4f put the foreground at 5f. With no other
                 // children it gets 1f.
                 val maxElevation = (0 until recyclerView.childCount).fold(0f){ currentMax, childIndex ->
                     val child = recyclerView.getChildAt(childIndex)
                     // Excludes the foreground so its own value never feeds the maximum.
                     if(child != foreground){
-                        max(currentMax, A_2.d_2.d(child))
+                        max(currentMax, ViewCompat.getElevation(child))
                     }else currentMax
                 }
-                A_2.d_2.j(foreground, maxElevation + 1f)
+                ViewCompat.setElevation(foreground, maxElevation + 1f)
                 foreground.setTag(R.id.item_touch_helper_previous_elevation, originalElevation)
             }
 
@@ -181,14 +181,14 @@ internal class CoinCollectionAdapter(
             foreground.translationY = dY
         }
 
-        override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             val holder = viewHolder.asCoinViewHolder() ?: return
             val foreground = holder.binding.foreground
 
             val originalElevation = foreground.getTag(R.id.item_touch_helper_previous_elevation)
             // Only a Float tag is restored; any other tag leaves the value unchanged.
             if(originalElevation != null && originalElevation is Float){
-                A_2.d_2.j(foreground, originalElevation)
+                ViewCompat.setElevation(foreground, originalElevation)
             }
 
             // Clearing the tag lets the next gesture save a fresh value in the block above.
@@ -197,16 +197,16 @@ internal class CoinCollectionAdapter(
             foreground.translationY = 0f
         }
 
-        override fun f(
+        override fun onChildDrawOver(
             c: Canvas,
             recyclerView: RecyclerView,
-            viewHolder: RecyclerView.ViewHolder?
+            viewHolder: RecyclerView.ViewHolder?, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean
         ) {
 
             val foreground = viewHolder?.asCoinViewHolder()?.binding?.foreground ?: return
         }
 
-        override fun g(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder

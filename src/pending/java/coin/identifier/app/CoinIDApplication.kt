@@ -6,26 +6,26 @@ import news.NewsService
 import newsdata.TimeProvider
 import factory2.ServiceProviderFactory
 
-class CoinIDApplication : Application(), ug.a_2, androidx.work.a_2.b_2 {
+class CoinIDApplication : Application(), org.koin.core.component.KoinComponent, androidx.work.Configuration.Provider {
     @JvmField
     val workConfiguration: Lazy<Any?> = lazy(ServiceProviderFactory(0))
 
-    override fun b(): androidx.work.a_2 = workConfiguration.value as androidx.work.a_2
+    override val workManagerConfiguration: androidx.work.Configuration get() = workConfiguration.value as androidx.work.Configuration
 
-    override fun l(): tg.a_2 = ug.a_2.a_3.a()
+    override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 
     override fun onCreate() {
         super.onCreate()
         // Forces NativeUtils to initialize
         NativeUtils
         val configUrl = "https://config.example/wtcoin_android/conf/release/1.22/news/sn.json"
-        Tg.a_2.a.n("SN")
-        Tg.a_2.a.c("initialize: $configUrl")
+        timber.log.Timber.tag("SN")
+        timber.log.Timber.d("initialize: $configUrl")
         val component: Any = this
         // Use the component's own scope when it provides one, otherwise the root scope of the
         // global container.
-        val scope = if (component is ug.b_2) component.a() else ug.a_2.a_3.a().a.d
-        val timeProvider = scope.a(TimeProvider::class, null, null) as TimeProvider
+        val scope = if (component is org.koin.core.component.KoinScopeComponent) component.scope else org.koin.core.context.GlobalContext.get().scopeRegistry.rootScope
+        val timeProvider = scope.get<TimeProvider>(TimeProvider::class, null, null) as TimeProvider
         // Only one NewsService may exist per process, so a second initialization fails loudly
         // instead of replacing the first.
         if (NewsService.instance != null) {
@@ -37,9 +37,9 @@ class CoinIDApplication : Application(), ug.a_2, androidx.work.a_2.b_2 {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         // Forward the trim level so image caches can shrink with the rest of the app.
-        com.bumptech.glide.b_2
-            .a(this)
-            .c(level)
+        com.bumptech.glide.Glide
+            .get(this)
+            .trimMemory(level)
     }
 
     companion object {

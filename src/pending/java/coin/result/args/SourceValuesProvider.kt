@@ -10,6 +10,7 @@ import coin.identifier.core.navigation.route.search.SearchCoinSource
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 
@@ -65,19 +66,19 @@ class SourceValuesProvider(index: Int) : () -> Any {
                 // second argument is the fallback. No type arguments are passed.
                 ContextualSerializer(
                         CategoryData::class,
-                        Sf.a_2.b(
+                        (
                             createSimpleEnumSerializer(
                                 "coin.identifier.core.api.model.enums.CategoryData",
                                 CategoryData.values()
                             )
-                        ),
+                        ).nullable as kotlinx.serialization.KSerializer<CategoryData>,
                         arrayOf()
                     )
             }
         }
 
         else -> {
-            { Bg.b_2.a(SubscriptionSource.SEARCH) }
+            { org.koin.core.parameter.parametersOf(SubscriptionSource.SEARCH) }
         }
     }
 

@@ -1,10 +1,10 @@
 package coinInfo.local.metal;
 
-import java.io.Serializable;
+import java.util.List;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-import app.solnevex.UpdateSolneVexInfoAction;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,10 +15,10 @@ import app.price.SolneVex;
  * SwitchingCollector.
  */
 public interface SolneVexLocalDataSource {
-    Object saveSolneVexInfo(@NotNull SolneVex solneVex, @NotNull UpdateSolneVexInfoAction updateSolneVexInfoAction);
+    Object saveSolneVexInfo(@NotNull SolneVex solneVex, @NotNull Continuation<? super Unit> updateSolneVexInfoAction);
 
-    Serializable getAllSolneVexInfo(@NotNull ContinuationImpl continuation);
+    Object getAllSolneVexInfo(@NotNull Continuation<? super List<SolneVex>> continuation);
 
     @NotNull
-    SwitchingCollector observeSolneVexInfo(@NotNull re.a_2 myCoinsTabList);
+    SwitchingCollector observeSolneVexInfo(@NotNull kotlin.enums.EnumEntries myCoinsTabList);
 }

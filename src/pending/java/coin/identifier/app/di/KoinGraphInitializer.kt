@@ -1,26 +1,26 @@
 package coin.identifier.app.di
 
-import H1.b_2
+import androidx.startup.Initializer
 import android.content.Context
 import modules.CoinLookupAction
-import xg.c_2
+import org.koin.core.error.KoinApplicationAlreadyStartedException
 
-class KoinGraphInitializer : b_2<tg.b_2> {
-    @Throws(c_2::class)
-    override fun b(context: Context): tg.b_2 {
+class KoinGraphInitializer : Initializer<org.koin.core.KoinApplication> {
+    @Throws(KoinApplicationAlreadyStartedException::class)
+    override fun create(context: Context): org.koin.core.KoinApplication {
         val appDeclaration = CoinLookupAction(context, 0)
-        val globalContext = vg.a_2.a
+        val globalContext = org.koin.core.context.GlobalContext
         // Starts the global Koin application; fails if one is already running
         return synchronized(globalContext) {
-            val koinApplication = tg.b_2()
+            val koinApplication = org.koin.core.KoinApplication.init()
             // Checked inside the lock so two concurrent starts cannot both register an
             // application.
-            if (vg.a_2.b != null) {
-                throw c_2("A Koin Application has already been started")
+            if (org.koin.core.context.GlobalContext._koin != null) {
+                throw KoinApplicationAlreadyStartedException("A Koin Application has already been started")
             }
-            vg.a_2.b = koinApplication.a
+            org.koin.core.context.GlobalContext._koin = koinApplication.koin
             appDeclaration.invoke(koinApplication)
-            koinApplication.a.a()
+            koinApplication.koin.createEagerInstances()
             koinApplication
         }
     }
@@ -28,5 +28,5 @@ class KoinGraphInitializer : b_2<tg.b_2> {
     /**
      * Declares no initializers that must run before this one.
      */
-    override fun a(): List<Class<out b_2<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }

@@ -1,32 +1,32 @@
 package coin.identifier.app.glide
 
 import android.content.Context
-import com.bumptech.glide.b_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
 import okhttp3.OkHttpClient
 
 class CoinAppGlideModule :
-    x9.a_2(),
-    ug.a_2 {
-    override fun b(
+    com.bumptech.glide.module.AppGlideModule(),
+    org.koin.core.component.KoinComponent {
+    override fun registerComponents(
         context: Context,
-        glide: b_2,
-        registry: f_2,
+        glide: Glide,
+        registry: Registry,
     ) {
-        Tg.a_2.a
-            .c("registerComponents")
-        val koin = ug.a_2.a_3.a()
-        val qualifier = Cg.b_2.b("CLIENT_HTTP_MAIN")
+        timber.log.Timber
+            .d("registerComponents")
+        val koin = org.koin.core.context.GlobalContext.get()
+        val qualifier = org.koin.core.qualifier.named("CLIENT_HTTP_MAIN")
         // Looked up as nullable; with no client under this qualifier, Glide's default loader stays
         // in place.
-        val okHttpClient: OkHttpClient? = koin.a.d.b(OkHttpClient::class, qualifier, null) as OkHttpClient?
+        val okHttpClient: OkHttpClient? = koin.scopeRegistry.rootScope.getOrNull<OkHttpClient>(OkHttpClient::class, qualifier, null) as OkHttpClient?
         okHttpClient?.let {
-            Tg.a_2.a
-                .c("replace glide OkHttpUrlLoader")
+            timber.log.Timber
+                .d("replace glide OkHttpUrlLoader")
             // Glide then fetches images through the app's main HTTP client.
-            registry.j(com.bumptech.glide.integration.okhttp3.a_2.a_3(it))
+            registry.replace(com.bumptech.glide.load.model.GlideUrl::class.java, java.io.InputStream::class.java, com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(it))
         }
     }
 
-    override fun l(): tg.a_2 = ug.a_2.a_3.a()
+    override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 }

@@ -35,7 +35,7 @@ import app.coin.database.WalletDao
 import dao.WalletDao_Impl
 import kotlin.reflect.KClass
 import opendelegate.CoinDatabaseOpenDelegate
-import app.invalidation.l_2
+import androidx.room.RoomOpenDelegate
 
 /**
  * Concrete database that wires every DAO to this instance. The table names are repeated in the
@@ -78,7 +78,7 @@ public class CoinDatabase_Impl : CoinDatabase() {
 
   private val itemListDaoLazy: Lazy<ItemListDao> = lazy { ItemListDao_Impl(this) }
 
-  protected override fun createOpenDelegate(): l_2 = CoinDatabaseOpenDelegate(this)
+  protected override fun createOpenDelegate(): RoomOpenDelegate = CoinDatabaseOpenDelegate(this)
 
   /**
    * Views are mapped to the tables they read, so a write to ChatMessageDb, for example, also

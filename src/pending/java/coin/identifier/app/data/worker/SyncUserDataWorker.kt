@@ -5,8 +5,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.sync2.SyncUserDataInvoke
 import app.sync2.SyncUserDataUseCase
-import Gf.K_2
-import Tg.a_2
+import kotlinx.coroutines.coroutineScope
+import timber.log.Timber
 
 class SyncUserDataWorker(
     appContext: Context,
@@ -18,14 +18,14 @@ class SyncUserDataWorker(
         // no language change.
         val fullDataLoad = inputData.getBoolean("FULL_DATA_LOAD", false)
         val langUpdated = inputData.getBoolean("LANG_UPDATED", false)
-        a_2.a.n("SyncUserData")
-        a_2.a.g("SyncUserDataUseCase: fullDataLoad=$fullDataLoad langUpdated=$langUpdated")
+        Timber.tag("SyncUserData")
+        Timber.i("SyncUserDataUseCase: fullDataLoad=$fullDataLoad langUpdated=$langUpdated")
 
         // The use case's Boolean alone decides which Result is returned.
-        return if (K_2.c(SyncUserDataInvoke(syncUserDataUseCase, fullDataLoad, langUpdated, null)) as Boolean) {
-            Result.c_2()
+        return if (coroutineScope(SyncUserDataInvoke(syncUserDataUseCase, fullDataLoad, langUpdated, null)) as Boolean) {
+            Result.success()
         } else {
-            Result.a_3()
+            Result.failure()
         }
     }
 }

@@ -1,6 +1,6 @@
 package coin.identifier.core.ui.view
 
-import Gf.N0_2
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
@@ -22,7 +22,7 @@ class CoinImageCardView constructor(context: Context, attrs: AttributeSet?) :
         layoutInflater.inflate(2131493139, this)
         // Fails fast with the resource name when the layout lacks the image view, instead of a
         // later null dereference.
-        val image: AppCompatImageView = N0_2.l(this, 2131296753)
+        val image: AppCompatImageView = ViewBindings.findChildViewById(this, 2131296753)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131296753)
             )

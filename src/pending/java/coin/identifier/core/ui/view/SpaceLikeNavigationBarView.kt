@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import extensions.getRootInsets
-import k0.c_2
+import androidx.core.graphics.Insets
 import app.compat.bridge.CallbackAdapter
-import u0.A_2
+import androidx.core.view.ViewCompat
 
 /**
  * This view object is a plain empty FrameLayout view with handled WindowInsets.
@@ -14,21 +14,21 @@ import u0.A_2
 class SpaceLikeNavigationBarView constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0, 0) {
     /**
-     * Top padding is seeded from the root insets' d field before CallbackAdapter is attached;
+     * Top padding is seeded from the root insets' bottom field before CallbackAdapter is attached;
      * other paddings keep their existing values.
      */
     init {
-        val initialPadding: c_2 =
+        val initialPadding: Insets =
             getRootInsets(519, 1)
 
         setPadding(
             paddingLeft,
-            initialPadding.d,
+            initialPadding.bottom,
             paddingRight,
             paddingBottom
         )
 
-        A_2.d_2.k(
+        ViewCompat.setOnApplyWindowInsetsListener(
             this,
             CallbackAdapter(this)
         )

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import extensions.getRootInsets
-import k0.c_2
+import androidx.core.graphics.Insets
 import statusbar.StatusBarInsetsListener
-import u0.A_2
+import androidx.core.view.ViewCompat
 
 /**
  * This view object is a plain empty FrameLayout view with handled WindowInsets.
@@ -14,21 +14,21 @@ import u0.A_2
 class SpaceLikeStatusBarView constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0, 0) {
     /**
-     * Top padding is seeded from the root insets' b field before StatusBarInsetsListener is
+     * Top padding is seeded from the root insets' top field before StatusBarInsetsListener is
      * attached; other paddings keep their existing values.
      */
     init {
-        val initialPadding: c_2 =
+        val initialPadding: Insets =
             getRootInsets(519, 1)
 
         setPadding(
             paddingLeft,
-            initialPadding.b,
+            initialPadding.top,
             paddingRight,
             paddingBottom
         )
 
-        A_2.d_2.k(
+        ViewCompat.setOnApplyWindowInsetsListener(
             this,
             StatusBarInsetsListener(this)
         )

@@ -91,8 +91,8 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
      */
     override fun onDestroyView() {
         binding.apply {
-            popularGroupsList.n()
-            searchResultsList.n()
+            popularGroupsList.clearOnScrollListeners()
+            searchResultsList.clearOnScrollListeners()
         }
         super.onDestroyView()
     }
@@ -121,7 +121,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
                     }
                     launch {
                         viewModel.scrollResetEvent.collect {
-                            binding.searchResultsList.j0(0)
+                            binding.searchResultsList.scrollToPosition(0)
                         }
                     }
                     launch {
@@ -204,7 +204,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
     override fun setupTransitions() {
         when (viewModel.uiState.mode) {
             UiMode.FULL_PAGE -> {
-                sharedElementEnterTransition = uj.m_2()
+                sharedElementEnterTransition = com.google.android.material.transition.MaterialContainerTransform()
             }
 
             UiMode.BOTTOM_SHEET -> {
@@ -219,8 +219,8 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
             // Only the move to a popular group sets exit and reenter transitions. Any other
             // destination just navigates back.
             R.id.action_searchCoinsFragment_to_popularCoinsGroupFragment -> {
-                exitTransition = uj.j_2()
-                reenterTransition = uj.j_2()
+                exitTransition = com.google.android.material.transition.Hold()
+                reenterTransition = com.google.android.material.transition.Hold()
             }
 
             else -> {
@@ -374,7 +374,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
 
             filtersBtn.setOnClickListener { navigateToFilters() }
 
-            popularGroupsList.j(KeyboardInsetListener { hideKeyboard() })
+            popularGroupsList.addOnScrollListener(KeyboardInsetListener { hideKeyboard() })
 
             popularGroupsList.layoutManager = FlexibleGridLayoutManager(
                 requireContext(),
@@ -383,7 +383,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
             )
             popularGroupsList.adapter = coinsPopularGroupsAdapter
 
-            searchResultsList.j(KeyboardInsetListener { hideKeyboard() })
+            searchResultsList.addOnScrollListener(KeyboardInsetListener { hideKeyboard() })
             searchResultsList.adapter = searchCoinsAdapter
 
             bindSubscriptionBannerView(floatingSubscriptionBanner)

@@ -32,13 +32,13 @@ public class ActivityBindingFactory : (ComponentActivity) -> ActivityVideoBindin
         val root = contentView.getChildAt(0)
         // Remembers the id of the view being looked up, for the error message
         var id = 2131296456
-        val closeBtn = Gf.N0_2.l(root, 2131296456) as MaterialButton?
+        val closeBtn = androidx.viewbinding.ViewBindings.findChildViewById<MaterialButton>(root, 2131296456) as MaterialButton?
         if (closeBtn != null) {
             id = 2131296925
-            val textView = Gf.N0_2.l(root, 2131296925) as TextView?
+            val textView = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(root, 2131296925) as TextView?
             if (textView != null) {
                 id = 2131297404
-                val youtubePlayerView = Gf.N0_2.l(root, 2131297404) as YouTubePlayerView?
+                val youtubePlayerView = androidx.viewbinding.ViewBindings.findChildViewById<YouTubePlayerView>(root, 2131297404) as YouTubePlayerView?
                 if (youtubePlayerView != null) {
                     // Throws ClassCastException if the root is not a ConstraintLayout.
                     return ActivityVideoBinding(root as ConstraintLayout, closeBtn, textView, youtubePlayerView)

@@ -41,7 +41,7 @@ class VideoActivity : AppCompatActivity() {
 
     private val binding by viewBinding(viewBinder = ActivityBindingFactory())
     private val viewModel: VideoActivityViewModel by viewModel()
-    var youTubePlayer: hd.b_2? = null
+    var youTubePlayer: com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer? = null
     var fullscreen: Boolean = false
 
     companion object {
@@ -98,12 +98,12 @@ class VideoActivity : AppCompatActivity() {
         // Initializes the player manually with the default player options
         val playerView = binding.youtubePlayerView
         val playerListener = VideoPlayerListener(this)
-        // Manual initialization is allowed only while playerView.c is false; otherwise this
+        // Manual initialization is allowed only while playerView.enableAutomaticInitialization is false; otherwise this
         // throws.
-        if (playerView.c) {
+        if (playerView.enableAutomaticInitialization) {
             throw IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false")
         }
-        playerView.a.a(playerListener, true, jd.a_2.b)
+        playerView.legacyTubePlayerView.initialize(playerListener, true, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions.default)
         // cleanUp finishes before collection starts; collect() suspends until the flow ends or
         // lifecycleScope is cancelled.
         lifecycleScope.launch {
@@ -127,18 +127,18 @@ class VideoActivity : AppCompatActivity() {
         when (orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 // Stretches the player over the whole screen and notifies its fullscreen listeners
-                val fullScreenHelper = binding.youtubePlayerView.b
+                val fullScreenHelper = binding.youtubePlayerView.fullScreenHelper
                 // The flag guard means repeated landscape callbacks resize and notify listeners
                 // only once per switch.
-                if (!fullScreenHelper.b) {
-                    fullScreenHelper.b = true
-                    val targetView = fullScreenHelper.a
+                if (!fullScreenHelper.isFullScreen) {
+                    fullScreenHelper.isFullScreen = true
+                    val targetView = fullScreenHelper.targetView
                     val layoutParams = targetView.layoutParams
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     targetView.layoutParams = layoutParams
-                    for (listener in fullScreenHelper.c) {
-                        listener.b()
+                    for (listener in fullScreenHelper.fullScreenListeners) {
+                        listener.onYouTubePlayerEnterFullScreen()
                     }
                 }
                 // Hidden on every landscape callback, even when the player was already stretched.
@@ -146,16 +146,16 @@ class VideoActivity : AppCompatActivity() {
             }
             Configuration.ORIENTATION_PORTRAIT -> {
                 // Restores the player's height and notifies its fullscreen listeners
-                val fullScreenHelper = binding.youtubePlayerView.b
-                if (fullScreenHelper.b) {
-                    fullScreenHelper.b = false
-                    val targetView = fullScreenHelper.a
+                val fullScreenHelper = binding.youtubePlayerView.fullScreenHelper
+                if (fullScreenHelper.isFullScreen) {
+                    fullScreenHelper.isFullScreen = false
+                    val targetView = fullScreenHelper.targetView
                     val layoutParams = targetView.layoutParams
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     targetView.layoutParams = layoutParams
-                    for (listener in fullScreenHelper.c) {
-                        listener.a()
+                    for (listener in fullScreenHelper.fullScreenListeners) {
+                        listener.onYouTubePlayerExitFullScreen()
                     }
                 }
                 binding.closeBtn.visibility = View.VISIBLE

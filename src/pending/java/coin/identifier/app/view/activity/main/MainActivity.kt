@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
      * registerForActivityResult has to be called before the activity reaches STARTED; as a
      * property initializer it runs during construction.
      */
-    val resultLauncher: ActivityResultLauncher<String> = registerForActivityResult(g.d_2()) {}
+    val resultLauncher: ActivityResultLauncher<String> = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) {}
 
     private suspend fun setupNavigation(activity: MainActivity) {
         val nav = activity.navController

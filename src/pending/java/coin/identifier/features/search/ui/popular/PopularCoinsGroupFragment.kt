@@ -65,7 +65,7 @@ class PopularCoinsGroupFragment :
     }
 
     override fun setupTransitions() {
-        sharedElementEnterTransition = uj.m_2()
+        sharedElementEnterTransition = com.google.android.material.transition.MaterialContainerTransform()
     }
 
     override fun setupData() {
