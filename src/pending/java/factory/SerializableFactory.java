@@ -1,14 +1,13 @@
 package factory;
 
-import java.io.Serializable;
-
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.qe.Continuation2;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
 
 /**
- * Implementations receive a continuation with the flag and return a Serializable result.
+ * A suspend function: implementations receive the flag and resume the continuation with the result.
  */
 public interface SerializableFactory {
-    Serializable create(boolean flag, @NotNull Continuation2 continuation);
+    Object create(boolean flag, @NotNull Continuation<? super Result<String>> continuation);
 }

@@ -3,7 +3,7 @@ package app.auth;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutinesupport.Continuation2;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import results.Result;
 

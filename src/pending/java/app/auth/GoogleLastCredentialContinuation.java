@@ -1,7 +1,7 @@
 package app.auth;
 
 import coroutinesupport.Continuation2;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 

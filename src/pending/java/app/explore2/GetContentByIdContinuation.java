@@ -1,7 +1,7 @@
 package app.explore2;
 
 import continuations.ContinuationImpl;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 

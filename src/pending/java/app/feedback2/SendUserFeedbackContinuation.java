@@ -1,7 +1,7 @@
 package app.feedback2;
 
 import continuations.ContinuationImpl;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 

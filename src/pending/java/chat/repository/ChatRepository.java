@@ -9,7 +9,7 @@ import app.chat.ChatMessage;
 import app.chatbot.chat.ChatContinuation;
 import app.chatbot.chat.ExistingIntroMessageFlow;
 import coroutines.internal.ContinuationImpl;
-import kotlin.qe.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import flow.Flow;
 
 public interface ChatRepository {

@@ -3,7 +3,7 @@ package chat.repository;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutines.internal.ContinuationImpl;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import result.Result;
 

@@ -3,11 +3,11 @@ package collections.limits;
 import org.jetbrains.annotations.NotNull;
 
 import app.config.RecognitionLimit;
-import kotlin.qe.Continuation2;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "coin.identifier.features.collections.data.interactor.CoinCollectionsLimitsInteractorImpl", f = "CoinCollectionsLimitsInteractorImpl.kt", l = {32, 36}, m = "canAddCoinsToCollection")
-public final class CanAddCoinsContinuation extends Continuation2 {
+public final class CanAddCoinsContinuation extends ContinuationImpl {
     // These fields keep collection and count across the two suspension points listed in
     // DebugMetadata.
     public RecognitionLimit.Collection collection;
@@ -16,7 +16,7 @@ public final class CanAddCoinsContinuation extends Continuation2 {
     public Object result;
     public final CoinCollectionsLimitsInteractorImpl this$0;
 
-    public CanAddCoinsContinuation(CoinCollectionsLimitsInteractorImpl coinCollectionsLimitsInteractorImpl, Continuation2 completion) {
+    public CanAddCoinsContinuation(CoinCollectionsLimitsInteractorImpl coinCollectionsLimitsInteractorImpl, ContinuationImpl completion) {
         super(completion);
         this.this$0 = coinCollectionsLimitsInteractorImpl;
     }

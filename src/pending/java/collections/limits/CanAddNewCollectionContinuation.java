@@ -3,18 +3,18 @@ package collections.limits;
 import org.jetbrains.annotations.NotNull;
 
 import app.config.RecognitionLimit;
-import kotlin.qe.Continuation2;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "coin.identifier.features.collections.data.interactor.CoinCollectionsLimitsInteractorImpl", f = "CoinCollectionsLimitsInteractorImpl.kt", l = {20}, m = "canAddNewCollection")
-public final class CanAddNewCollectionContinuation extends Continuation2 {
+public final class CanAddNewCollectionContinuation extends ContinuationImpl {
     // Kept across the single suspension point listed in DebugMetadata.
     public RecognitionLimit.Collection collection;
     public int label;
     public Object result;
     public final CoinCollectionsLimitsInteractorImpl this$0;
 
-    public CanAddNewCollectionContinuation(CoinCollectionsLimitsInteractorImpl coinCollectionsLimitsInteractorImpl, Continuation2 completion) {
+    public CanAddNewCollectionContinuation(CoinCollectionsLimitsInteractorImpl coinCollectionsLimitsInteractorImpl, ContinuationImpl completion) {
         super(completion);
         this.this$0 = coinCollectionsLimitsInteractorImpl;
     }

@@ -1,10 +1,10 @@
 package flag.bitmap
 
-import Gf.CoroutineScope
-import Gf.Dispatchers
-import Gf.launch
-import Gf.withContext
-import Pf.Mutex
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
 
 import android.content.Context
 import android.graphics.Bitmap

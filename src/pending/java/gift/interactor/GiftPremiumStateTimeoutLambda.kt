@@ -1,9 +1,9 @@
 package gift.interactor
 
-import Jf.j
+import kotlinx.coroutines.flow.first
 
 /**
- * Suspends while j() runs over the repository's premium state flow.
+ * Suspends while first() runs over the repository's premium state flow.
  */
 suspend fun GiftInteractorImpl.premiumStateWithTimeout() =
-    premiumStateRepository.premiumStateFlow().j()
+    premiumStateRepository.premiumStateFlow().first()

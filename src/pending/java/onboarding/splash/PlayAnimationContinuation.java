@@ -5,18 +5,18 @@ import coin.identifier.features.onboarding.ui.view.OnboardingSplashAnimationView
 import org.jetbrains.annotations.NotNull;
 
 import binding.SplashAnimationBinding;
-import kotlin.qe.Continuation2;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "coin.identifier.features.onboarding.ui.view.OnboardingSplashAnimationView", f = "OnboardingSplashAnimationView.kt", l = {24, 27, 29, 32, 34, 37, 39}, m = "playAnimation")
-public final class PlayAnimationContinuation extends Continuation2 {
+public final class PlayAnimationContinuation extends ContinuationImpl {
     // Holds the binding across the seven suspension points listed in DebugMetadata.
     public SplashAnimationBinding animator;
     public int label;
     public Object result;
     public final OnboardingSplashAnimationView this$0;
 
-    public PlayAnimationContinuation(OnboardingSplashAnimationView onboardingSplashAnimationView, Continuation2 completion) {
+    public PlayAnimationContinuation(OnboardingSplashAnimationView onboardingSplashAnimationView, ContinuationImpl completion) {
         super(completion);
         this.this$0 = onboardingSplashAnimationView;
     }

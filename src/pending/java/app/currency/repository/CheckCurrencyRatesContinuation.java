@@ -1,7 +1,7 @@
 package app.currency.repository;
 
 import continuations.ContinuationBase;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import core.Result;
 

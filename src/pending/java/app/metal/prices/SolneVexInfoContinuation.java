@@ -7,7 +7,7 @@ import core.Result;
 import org.jetbrains.annotations.NotNull;
 
 import coroutines.ContinuationImpl;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "coin.identifier.features.coin_info.data.datasource.remote.metal.SolneVexRemoteDataSourceImpl", f = "SolneVexRemoteDataSourceImpl.kt", l = {12}, m = "getSolneVexInfo-IoAF18A")
 public final class SolneVexInfoContinuation extends ContinuationImpl {

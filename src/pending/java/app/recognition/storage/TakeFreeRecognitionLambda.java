@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function2;
 
 import core.ResultKt;
 
-import kotlin.qe.DebugMetadata;
-import kotlin.qe.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import continuation.Continuation;
 

@@ -36,7 +36,7 @@ public final class ViewModelFactoryLambda implements Function0 {
         Lang value = (Lang) owner.langRepository.getState().lang.getValue();
         AnalyticsLogger logger = owner.analyticsLogger;
         String name = this.name;
-        Jf.n0 flow = owner.stateFlow;
+        kotlinx.coroutines.flow.MutableStateFlow flow = owner.stateFlow;
         return new SearchPageSource(name, filters, value, logger, flow);
     }
 }

@@ -7,7 +7,7 @@ import core.Result;
 import org.jetbrains.annotations.NotNull;
 
 import coroutines.ContinuationImpl;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "coin.identifier.features.account.data.repository.user.UserProfileRepositoryImpl", f = "UserProfileRepositoryImpl.kt", l = {31, 33, 35}, m = "syncUserProfile-IoAF18A")
 public final class SyncUserProfileContinuation extends ContinuationImpl {

@@ -7,7 +7,7 @@ import core.Result;
 import org.jetbrains.annotations.NotNull;
 
 import coroutines.ContinuationImpl;
-import kotlin.qe.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "coin.identifier.features.account.data.repository.user.UserProfileRepositoryImpl", f = "UserProfileRepositoryImpl.kt", l = 27, m = "updateUserProfile-gIAlu-s")
 public final class UpdateUserProfileContinuation extends ContinuationImpl {

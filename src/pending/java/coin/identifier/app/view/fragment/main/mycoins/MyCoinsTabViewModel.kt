@@ -1,6 +1,5 @@
 package coin.identifier.app.view.fragment.main.mycoins
 
-import Jf.N
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
@@ -61,11 +60,9 @@ class MyCoinsTabViewModel(
             // reach _selectedTab only through this chain.
             mainTabActionsInteractor.subActions.collect(
                 MyCoinsTabActionCollector(
-                    tabSelectionFlowCollector = N.a(
-                        MyCoinsTabSelectionCollector(
+                    tabSelectionFlowCollector = MyCoinsTabSelectionCollector(
                             viewModel = this@MyCoinsTabViewModel,
-                        )
-                    ),
+                        ).let { selection -> FlowCollector<MyCoinsTabUi?> { tab -> if (tab != null) selection.emit(tab) } },
                     viewModel = this@MyCoinsTabViewModel,
                 )
             )

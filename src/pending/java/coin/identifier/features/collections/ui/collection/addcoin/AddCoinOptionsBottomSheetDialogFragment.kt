@@ -9,7 +9,7 @@ import db.DialogFragmentAddCoinToCollectionOptionsBinding
 import f0.ViewFinder
 import sa.AddCoinOption
 import sa.AddCoinOptionsResult
-import t4.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import u7.BaseBottomSheetFragment
 import x5.OptionClickHandler
 import y5.CameraOptionClickHandler

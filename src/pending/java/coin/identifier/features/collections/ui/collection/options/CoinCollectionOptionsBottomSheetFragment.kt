@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import coin.identifier.R
 import db.DialogFragmentCoinCollectionOptionsBinding
 import f0.ViewFinder
-import t4.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import u7.BaseBottomSheetFragment
 import ua.CoinCollectionOption
 import ua.CoinCollectionOptionsResult
