@@ -209,7 +209,7 @@ internal class CoinUserDataViewModel(
         _coinUserDefaultState.value = CoinUserDefaultState(
             frontSideImage = frontSide.toImageSource(),
             reverseSideImage = reverseSide.toImageSource(),
-            value = value?.ofNullableText() ?: UiText.Res(R.string.common_default_value),
+            value = value?.ofNullableText() ?: UiText.ResText(R.string.common_default_value),
         )
     }
 

@@ -117,8 +117,8 @@ internal class SearchCoinFiltersFragment :
                             isEnabled = count == null || count > 0
                             bindText(
                                 when (count) {
-                                    null -> UiText.Resource(2131952355)
-                                    0 -> UiText.Resource(2131952339)
+                                    null -> UiText.ResText(2131952355)
+                                    0 -> UiText.ResText(2131952339)
                                     else -> formattedUiText(2131952356, count)
                                 }
                             )

@@ -410,7 +410,7 @@ class CoinProfileAdapter(
                         // The plural count uses the photo total, while the preview uses only the
                         // first photo.
                         binding.photosCount.bindText(
-                            UiText.Plural(
+                            UiText.PluralResWithValue(
                                 R.plurals.photos_count,
                                 R.string.user_photos_title,
                                 item.photos.size

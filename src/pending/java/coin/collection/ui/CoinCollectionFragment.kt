@@ -451,7 +451,7 @@ class CoinCollectionFragment :
         val titleText = if (state.isUserCollection) {
             state.collectionName.toUiText()
         } else {
-            UiText.StringRes(R.string.saved_coins)
+            UiText.ResText(R.string.saved_coins)
         }
         val title = titleText.asString(requireContext()).toString()
 
