@@ -36,7 +36,7 @@ import java.security.spec.X509EncodedKeySpec
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 
 /**
  * This is the X.509 RSA public key, in Base64, that every PURCHASED entry is checked against. If
@@ -236,9 +236,9 @@ class GoogleBillingService(
      * The tag is set on the shared logger instance before every message.
      */
     private fun log(value: String) {
-        val logger = Logger.instance
+        val logger = Timber.Forest
         logger.tag("GoogleBillingService")
-        logger.debug(value)
+        logger.d(value)
     }
 
     override fun tryStartConnection() {
@@ -511,8 +511,8 @@ private object Security {
      * This logger uses its own tag, separate from the service's.
      */
     private fun logError(message: String) {
-        val logger = Logger.instance
+        val logger = Timber.Forest
         logger.tag("IBilling/Security")
-        logger.error(message)
+        logger.e(message)
     }
 }

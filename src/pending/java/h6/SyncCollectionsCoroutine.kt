@@ -1,6 +1,6 @@
 package h6
 
-import logging.Logger
+import timber.log.Timber
 
 internal suspend fun syncCollectionsCoroutine(repository: CoinCollectionsRepositoryImpl, resetName: Boolean): Result<Unit> {
     val syncTs = repository.syncTsLocalDataSource.getSyncTs()
@@ -8,7 +8,7 @@ internal suspend fun syncCollectionsCoroutine(repository: CoinCollectionsReposit
     repository.updateCollections(if (resetName) null else syncTs)
         .onFailure { return Result.failure(it) }
     val hasAnyNotSyncedOrDeleted = repository.syncIfNeeded()
-    Logger.log("syncCollections: hasAnyNotSyncedOrDeleted=$hasAnyNotSyncedOrDeleted")
+    Timber.d("syncCollections: hasAnyNotSyncedOrDeleted=$hasAnyNotSyncedOrDeleted")
     return if (hasAnyNotSyncedOrDeleted) {
         // The fetch result becomes the sync result.
         repository.fetchCollection(null, null)

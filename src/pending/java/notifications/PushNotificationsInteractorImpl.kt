@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import repository.AppInfoRepository
 import repository.AppLaunchRepository
 import repository.RemoteConfigRepository
@@ -37,7 +37,7 @@ class PushNotificationsInteractorImpl(
     override val permissionFlow = permissionEvents.asSharedFlow()
     override fun onCoinRecognitionSuccess() {
         if (permissionRequested) {
-            Logger.instance.debug("onCoinRecognitionSuccess: already asked")
+            Timber.d("onCoinRecognitionSuccess: already asked")
             return
         }
         scope.launch {
@@ -51,7 +51,7 @@ class PushNotificationsInteractorImpl(
                 return@launch
             }
 
-            Logger.instance.debug("onCoinRecognitionSuccess: ask permission")
+            Timber.d("onCoinRecognitionSuccess: ask permission")
             delay(500)
             // Сообщаем UI, что пора спрашивать пермишен
             permissionEvents.emit(Unit)
@@ -68,7 +68,7 @@ class PushNotificationsInteractorImpl(
 
     override fun onOnboardingStep2() {
         if (permissionRequested) {
-            Logger.instance.debug("onOnboardingStep2: already asked")
+            Timber.d("onOnboardingStep2: already asked")
             return
         }
         // Если не второй шаг онбординга, то пропускаем
@@ -76,7 +76,7 @@ class PushNotificationsInteractorImpl(
             return
         }
         scope.launch {
-            Logger.instance.debug("onOnboardingStep2: ask permission")
+            Timber.d("onOnboardingStep2: ask permission")
             delay(500)
             // Сообщаем UI, что пора спрашивать пермишен
             permissionEvents.emit(Unit)
@@ -90,14 +90,14 @@ class PushNotificationsInteractorImpl(
 
     override suspend fun checkPermissionAskingOnMainScreen() {
         if (permissionRequested) {
-            Logger.instance.debug("checkPermissionAskingOnMainScreen: already asked")
+            Timber.d("checkPermissionAskingOnMainScreen: already asked")
             return
         }
         // Ask if app info is present or on the fourth launch
         if (appInfoRepository.getAppInfo() == null && !shouldAskOnFourthLaunch()) {
             return
         }
-        Logger.instance.debug("checkPermissionAskingOnMainScreen: ask permission")
+        Timber.d("checkPermissionAskingOnMainScreen: ask permission")
         delay(500)
         // Сообщаем UI, что пора спрашивать пермишен
         permissionEvents.emit(Unit)

@@ -1,6 +1,6 @@
 package serialization
 
-import logging.Logger
+import timber.log.Timber
 
 import java.time.Instant
 
@@ -31,7 +31,7 @@ class InstantSerializer : KSerializer<Instant> {
         }
 
         result.onFailure {
-            Logger.log(it, "Can't parse value to Instant: $dateTime")
+            Timber.d(it, "Can't parse value to Instant: $dateTime")
         }
 
         // Unparseable input is logged and decodes to EPOCH instead of throwing.

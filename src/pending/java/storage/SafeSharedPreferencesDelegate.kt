@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Лениво получает SharedPreferences; при [IllegalStateException] возвращает null
@@ -28,7 +28,7 @@ class SafeSharedPreferencesDelegate(
             }
         } catch (e: IllegalStateException) {
             // The preferences name is logged so the failing file can be identified.
-            Logger.instance.error(e, "safeSharedPreferences.get: $preferencesName")
+            Timber.e(e, "safeSharedPreferences.get: $preferencesName")
             null
         }
     }

@@ -1,7 +1,7 @@
 package app.appupdate
 
 import android.content.Context
-import app.logging.Logger
+import timber.log.Timber
 import app.remoteconfig.RemoteConfigRepository
 import app.update.UpdateType
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -44,11 +44,11 @@ class AppUpdateInteractorImpl(
     }
 
     private suspend fun checkAppUpdate(): UpdateType {
-        Logger.tag(TAG).debug("checkAppUpdate")
+        Timber.tag(TAG).d("checkAppUpdate")
         val availableVersionCode = fetchAvailableVersionCode()
         val result = when {
             availableVersionCode <= 0 -> {
-                Logger.tag(TAG).debug("checkAppUpdate: No update available. availableVersionCode=$availableVersionCode")
+                Timber.tag(TAG).d("checkAppUpdate: No update available. availableVersionCode=$availableVersionCode")
                 UpdateType.NotRequired
             }
             else -> onAppUpdateAvailable(availableVersionCode)
@@ -60,7 +60,7 @@ class AppUpdateInteractorImpl(
     private suspend fun fetchAvailableVersionCode(): Int {
         // A failure or a non-available status yields 0, which checkAppUpdate treats as no update.
         return runCatching { appUpdateManager.appUpdateInfo.await() }
-            .onFailure { Logger.tag(TAG).e(it) }
+            .onFailure { Timber.tag(TAG).e(it) }
             .getOrNull()
             ?.takeIf { it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE }
             ?.availableVersionCode() ?: 0
@@ -80,7 +80,7 @@ class AppUpdateInteractorImpl(
             else -> UpdateType.NotRequired
         }
 
-        Logger.tag(TAG).debug(
+        Timber.tag(TAG).d(
             "onAppUpdateAvailable: appVersionCode=$appVersionCode " +
                 "mandatoryVersionCode=$mandatoryVersionCode " +
                 "availableVersionCode=$availableVersionCode " +
@@ -90,13 +90,13 @@ class AppUpdateInteractorImpl(
     }
 
     override fun startUpdate() {
-        Logger.tag(TAG).debug("resetAppUpdateResult")
+        Timber.tag(TAG).d("resetAppUpdateResult")
         // Sets NotRequired only while no result has been published; an existing result is kept.
         resultState.compareAndSet(null, UpdateType.NotRequired)
     }
 
     override fun stopUpdate() {
-        Logger.tag(TAG).debug("onSoftUpdateShown")
+        Timber.tag(TAG).d("onSoftUpdateShown")
         // Only a pending SoftUpdate is cleared. The flag then suppresses SoftUpdate on later
         // checks, and MandatoryUpdate is left in place.
         if (resultState.compareAndSet(UpdateType.SoftUpdate, UpdateType.NotRequired)) {

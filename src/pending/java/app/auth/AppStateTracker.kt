@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger
+import timber.log.Timber
 import support.ActivityProvider
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -47,7 +47,7 @@ internal class AppStateTracker(
 
             override fun onActivityStarted(activity: Activity) {
                 if (activity is MainActivity) {
-                    Logger.instance.info("App go to FOREGROUND")
+                    Timber.i("App go to FOREGROUND")
                     activityProviderInstaller.setActivity(activity)
                     stateFlow.update { AppState.FOREGROUND }
                     networkStateManager.onForeground()
@@ -63,7 +63,7 @@ internal class AppStateTracker(
             override fun onActivityStopped(activity: Activity) {
                 // While the flag is set, state stays FOREGROUND and the activity stays stored.
                 if (activity is MainActivity && !videoActivityOpen.get()) {
-                    Logger.instance.info("App go to BACKGROUND")
+                    Timber.i("App go to BACKGROUND")
                     activityProviderInstaller.clearActivity()
                     stateFlow.update { AppState.BACKGROUND }
                     networkStateManager.onBackground()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Starts connecting when built, and retries once after a failure, when the network is available.
@@ -42,7 +42,7 @@ internal class BillingConnectionManager(
             }
 
             override fun onError(throwable: BillingError.InvalidSignatureException) {
-                Logger.instance.error(throwable)
+                Timber.e(throwable)
             }
 
         })
@@ -54,10 +54,10 @@ internal class BillingConnectionManager(
     override fun startBillingConnection() {
         // Calls during an attempt are ignored; from Idle, Connected or Error a new attempt starts.
         if (connectionState.value == ConnectionState.Connecting) {
-            Logger.instance.debug("startBillingConnection: still connecting")
+            Timber.d("startBillingConnection: still connecting")
             return
         }
-        Logger.instance.debug("startBillingConnection")
+        Timber.d("startBillingConnection")
         connectionState.value = ConnectionState.Connecting
         billingService.tryStartConnection()
         scope.launch {
@@ -68,10 +68,10 @@ internal class BillingConnectionManager(
 
             // On failure, wait until the network is available and try once more.
             if (connectedState is ConnectionState.Error) {
-                Logger.instance.debug("startBillingConnection: connectedState=$connectedState. await network")
+                Timber.d("startBillingConnection: connectedState=$connectedState. await network")
                 // Waits as long as the network stays unavailable, until the scope is cancelled.
                 networkStateManager.observeNetworkState().filter { it == NetworkState.AVAILABLE }.first()
-                Logger.instance.debug("startBillingConnection: one more time")
+                Timber.d("startBillingConnection: one more time")
                 // Only this retry is made; if it fails too, Error stays until
                 // startBillingConnection is called again.
                 connectionState.value = ConnectionState.Connecting

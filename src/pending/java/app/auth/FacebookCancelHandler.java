@@ -5,7 +5,7 @@ import com.facebook.internal.CallbackManagerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import logging.Logger;
+import timber.log.Timber;
 
 // Handles cancellation of the Facebook login: logs it and passes the callback manager on
 public final class FacebookCancelHandler implements Function1 {
@@ -21,9 +21,9 @@ public final class FacebookCancelHandler implements Function1 {
     public final Object invoke(Object p) {
         // Logs before handing the callback manager on. Any argument, null included, is accepted: p
         // is never read, and the result is always Unit.
-        Logger.LoggerBuilder lb = Logger.builder;
+        Timber.Forest lb = Timber.Forest;
         lb.tag("FacebookAuthManager");
-        lb.log("FacebookCallbackManager: Canceled");
+        lb.d("FacebookCallbackManager: Canceled");
         com.facebook.login.LoginManager.getInstance().unregisterCallback(this.callbackManager);
         return Unit.INSTANCE;
     }

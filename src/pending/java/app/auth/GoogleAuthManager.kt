@@ -12,7 +12,7 @@ import app.activity.ActivityProvider
 import app.credential.AuthCredential
 import app.credential.AuthToken
 import app.error.GoogleSignInRemoteException
-import app.logging.Logger
+import timber.log.Timber
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -26,8 +26,8 @@ class GoogleAuthManager  (
 
     private fun parseCredential(authResult: GetCredentialResponse): Result<AuthToken> {
         val credential = authResult.credential
-        Logger.tag(TAG)
-        Logger.debug("getAuthCredentialResult: $credential")
+        Timber.tag(TAG)
+        Timber.d("getAuthCredentialResult: $credential")
 
         return when (credential) {
             is CustomCredential -> {
@@ -38,8 +38,8 @@ class GoogleAuthManager  (
                     // Result.
                     runCatching { GoogleIdTokenCredential.createFrom(credential.data) }
                         .mapCatching { googleIdTokenCredential ->
-                            Logger.tag(TAG)
-                            Logger.debug("getAuthCredentialResult: ${googleIdTokenCredential.displayName}")
+                            Timber.tag(TAG)
+                            Timber.d("getAuthCredentialResult: ${googleIdTokenCredential.displayName}")
                             AuthToken(googleIdTokenCredential.idToken, null)
                         }
                 } else Result.failure(IllegalStateException("Unexpected type of credential"))
@@ -50,8 +50,8 @@ class GoogleAuthManager  (
     }
 
     suspend fun getCredentials(): Result<AuthToken> {
-        Logger.tag(TAG)
-        Logger.debug("getCredentials")
+        Timber.tag(TAG)
+        Timber.d("getCredentials")
         val credentialsRequest =
             GetCredentialRequest(
                 listOf(
@@ -83,8 +83,8 @@ class GoogleAuthManager  (
      * AuthCredential; it never throws a caught failure.
      */
     suspend fun getLastAuthCredential(): AuthCredential? {
-        Logger.tag(TAG)
-        Logger.debug("getLastAuthCredential")
+        Timber.tag(TAG)
+        Timber.d("getLastAuthCredential")
 
         val credentialsRequest =
             GetCredentialRequest(
@@ -107,8 +107,8 @@ class GoogleAuthManager  (
      * Wraps any failure to clear the stored credential state in the Result.
      */
     suspend fun signOut(): Result<Unit> {
-        Logger.tag(TAG)
-        Logger.debug("signOut")
+        Timber.tag(TAG)
+        Timber.d("signOut")
         return runCatching {
             credentialManager.clearCredentialState(ClearCredentialStateRequest())
         }

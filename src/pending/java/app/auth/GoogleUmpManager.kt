@@ -2,7 +2,7 @@ package app.auth
 
 import android.app.Activity
 import android.content.Context
-import app.logging.Logger
+import timber.log.Timber
 import coin.identifier.core.utils.managers.IGoogleUmpManager
 import com.google.android.gms.internal.consent_sdk.zza
 import com.google.android.gms.internal.consent_sdk.zzbm
@@ -80,8 +80,8 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
         val params: ConsentRequestParameters = ConsentRequestParameters.Builder().apply {
             setConsentDebugSettings(debugSettings)
         }.build()
-        Logger.tag("GoogleUmpManager")
-        Logger.log("requestConsentInfoUpdate: start debugParams=$testDeviceHashedIds")
+        Timber.tag("GoogleUmpManager")
+        Timber.d("requestConsentInfoUpdate: start debugParams=$testDeviceHashedIds")
 
         /**
          * The timing covers the whole suspension, including the round trip. Exactly one listener
@@ -98,12 +98,12 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
             }
         }
 
-        Logger.tag("GoogleUmpManager")
+        Timber.tag("GoogleUmpManager")
         /**
          * Status and privacy requirement are read after the update, so the log shows the refreshed
          * values.
          */
-        Logger.log(
+        Timber.d(
             """
             requestConsentInfoUpdate: Success=${result.isSuccess} error=${result.exceptionOrNull()} (${elapsed.inWholeMilliseconds}ms)
             consentStatus=$consentStatus 
@@ -119,8 +119,8 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
 
 
     override suspend fun showConsentForm(activity: Activity): Result<Unit> {
-        Logger.tag("GoogleUmpManager")
-        Logger.log("showConsentForm: start")
+        Timber.tag("GoogleUmpManager")
+        Timber.d("showConsentForm: start")
 
         // loadConsentForm must have succeeded first. Without a loaded form this fails at once and
         // shows nothing.
@@ -131,8 +131,8 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
         return suspendCoroutine<Result<Unit>> { continuation ->
             form.show(activity, FormShowCallback(this, continuation))
         }.also {
-            Logger.tag("GoogleUmpManager")
-            Logger.log("showConsentForm: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
+            Timber.tag("GoogleUmpManager")
+            Timber.d("showConsentForm: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
         }
     }
 
@@ -142,15 +142,15 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
 
     override suspend fun showPrivacyOptionsForm(activity: Activity): Result<Unit> =
         suspendCoroutine<Result<Unit>> { continuation ->
-            Logger.tag("GoogleUmpManager")
-            Logger.log("showPrivacyOptionsForm: start")
+            Timber.tag("GoogleUmpManager")
+            Timber.d("showPrivacyOptionsForm: start")
 
             // PrivacyFormCallback leaves consentForm alone, so a loaded consent form survives this
             // call.
             zza.zza(activity).zzc().zze(activity, PrivacyFormCallback(continuation))
         }.also {
-            Logger.tag("GoogleUmpManager")
-            Logger.log("showPrivacyOptionsForm: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
+            Timber.tag("GoogleUmpManager")
+            Timber.d("showPrivacyOptionsForm: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
         }
 
     /**
@@ -160,8 +160,8 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
      */
     override suspend fun loadAndShowConsentFormIfRequired(activity: Activity): Result<Unit> =
         suspendCoroutine<Result<Unit>> { continuation ->
-            Logger.tag("GoogleUmpManager")
-            Logger.log("loadAndShowConsentFormIfRequired: start")
+            Timber.tag("GoogleUmpManager")
+            Timber.d("loadAndShowConsentFormIfRequired: start")
 
             val onConsentFormDismissedListener = FormDismissCallback(this, continuation)
 
@@ -183,16 +183,16 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
                 onConsentFormDismissedListener::onConsentFormDismissed
             )
         }.also {
-            Logger.tag("GoogleUmpManager")
-            Logger.log("loadAndShowConsentFormIfRequired: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
+            Timber.tag("GoogleUmpManager")
+            Timber.d("loadAndShowConsentFormIfRequired: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
         }
 
     /**
      * Loads the consent form from UMP
      */
     override suspend fun loadConsentForm(): Result<Unit> {
-        Logger.tag("GoogleUmpManager")
-        Logger.log("loadConsentForm: start")
+        Timber.tag("GoogleUmpManager")
+        Timber.d("loadConsentForm: start")
 
         // This uses the constructor context rather than an activity. The elapsed time is logged in
         // milliseconds.
@@ -205,8 +205,8 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
             }
         }
 
-        Logger.tag("GoogleUmpManager")
-        Logger.log("loadConsentForm: Success=${result.isSuccess} error=${result.exceptionOrNull()} (${elapsed.inWholeMilliseconds}ms)")
+        Timber.tag("GoogleUmpManager")
+        Timber.d("loadConsentForm: Success=${result.isSuccess} error=${result.exceptionOrNull()} (${elapsed.inWholeMilliseconds}ms)")
         return result
     }
 

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import app.logging.Logger
+import timber.log.Timber
 import billing.connection.BillingConnection
 import coin.identifier.core.utils.model.NetworkState
 import kotlinx.coroutines.CoroutineScope
@@ -33,12 +33,12 @@ class NetworkStateManager(context: Context, private val scope: CoroutineScope) :
         // Neither callback uses the passed network. Both re-read the active network, since the one
         // gained or lost may not be active.
         override fun onAvailable(network: Network) {
-            Logger.log("onAvailable Network")
+            Timber.d("onAvailable Network")
             checkNetworkState()
         }
 
         override fun onLost(network: Network) {
-            Logger.log("onLost Network")
+            Timber.d("onLost Network")
             checkNetworkState()
         }
     }
@@ -47,7 +47,7 @@ class NetworkStateManager(context: Context, private val scope: CoroutineScope) :
     override val networkState: StateFlow<NetworkState> = stateFlow.asStateFlow()
 
     override fun register() {
-        Logger.log("registerNetworkCallback: isRegistered=$isRegistered")
+        Timber.d("registerNetworkCallback: isRegistered=$isRegistered")
         if (!isRegistered) {
             val networkRequest = NetworkRequest.Builder().build()
             connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
@@ -58,7 +58,7 @@ class NetworkStateManager(context: Context, private val scope: CoroutineScope) :
     }
 
     override fun unregister() {
-        Logger.log("unregisterNetworkCallback: isRegistered=$isRegistered")
+        Timber.d("unregisterNetworkCallback: isRegistered=$isRegistered")
         if (isRegistered) {
             // Checks already launched are not cancelled, so one pending at unregister can still
             // update the state afterwards.

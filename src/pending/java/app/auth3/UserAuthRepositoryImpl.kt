@@ -6,7 +6,7 @@ import app.account.profile.HistoryDataSource
 import app.account.security.AccountSecurityStore
 import app.auth2.TokenStorage
 import app.chatbot.RemoteApiManager
-import app.logging.Logger
+import timber.log.Timber
 import app.user.UserRepository
 import billing.model.AuthUserData
 import coin.identifier.core.data.model.AuthProvider
@@ -101,7 +101,7 @@ internal class UserAuthRepositoryImpl(
                 // Reached when the local user is already signed in or the remote user is missing
                 // or failed to load.
                 val exception = Exception("Unknown auth exception")
-                Logger.e(exception)
+                Timber.e(exception)
                 Result.failure(exception)
             }
         }
@@ -160,7 +160,7 @@ internal class UserAuthRepositoryImpl(
                 JsonParser(it).payload.claims["userId"]?.asInt()
             }
         } catch (e: ImageDecoder.DecodeException) {
-            Logger.e(e)
+            Timber.e(e)
             null
         }
     }

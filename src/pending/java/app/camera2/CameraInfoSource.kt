@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
-import app.logging.Logger
+import timber.log.Timber
 import camera.resolution.CameraInfo
 import camera.resolution.CameraResolutions
 import camera.resolution.Resolution
@@ -76,7 +76,7 @@ class CameraInfoSource(private val context: Context) : CameraInfoApi {
         } catch (exception: Exception) {
             // Any failure stops the loop, but cameras already gathered are still returned, so the
             // result may be partial or empty.
-            Logger.e(
+            Timber.e(
                 CameraInfoException(
                     "Get Camera info exception",
                     exception

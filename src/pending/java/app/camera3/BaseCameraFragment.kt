@@ -28,7 +28,7 @@ import camera.permissions.PermissionState
 import com.google.android.material.checkbox.MaterialCheckBox
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -110,7 +110,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
             AppOpsManager.permissionToOp(Manifest.permission.CAMERA)
                 ?.takeIf { it.isNotEmpty() } ?: return false
         } catch (e: Throwable) {
-            Logger.error(e)
+            Timber.e(e)
             return false
         }
 

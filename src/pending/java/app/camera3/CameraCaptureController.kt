@@ -5,7 +5,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.Logger
+import timber.log.Timber
 import zoom.ZoomState
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -44,7 +44,7 @@ class CameraCaptureController {
                 }
 
                 override fun onError(exception: ImageCaptureException) {
-                    Logger.error(exception, "CaptureCallback.onError")
+                    Timber.e(exception, "CaptureCallback.onError")
 
                     onCaptureCallback()
                 }

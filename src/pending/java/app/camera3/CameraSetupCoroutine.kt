@@ -16,7 +16,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import app.camera.state.ResolutionState
-import app.logging.Logger
+import timber.log.Timber
 import ui.zoom.ZoomScaleListener
 import app.util.screenWidth
 import kotlinx.coroutines.flow.filterNotNull
@@ -146,7 +146,7 @@ internal suspend fun BaseCameraFragment<BaseCameraViewModel>.setupCameraCoroutin
                 captureController.camera = camera
                 preview.setSurfaceProvider(previewView.surfaceProvider)
             } catch (e: Exception) {
-                Logger.error(e, "bindCamera failed")
+                Timber.e(e, "bindCamera failed")
             }
 
             // Pinch-to-zoom within the camera's zoom range

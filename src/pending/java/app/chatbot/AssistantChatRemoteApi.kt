@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.Json
-import logging.Logger
+import timber.log.Timber
 import model.Result
 import app.random.NameProvider
 import app.random.SessionFactory
@@ -103,20 +103,20 @@ class AssistantChatRemoteApi(
             // Обрыв соединения при отмене корутины
             continuation.invokeOnCancellation { urls.disconnect() }
 
-            Logger.tag("StreamHttpLogging").log("${urls.requestMethod}: ${urls.url}")
+            Timber.tag("StreamHttpLogging").d("${urls.requestMethod}: ${urls.url}")
             urls.requestProperties.forEach { (key, values) ->
                 // Токен авторизации не пишется в лог
                 val value = if ("authorization".equals(key, ignoreCase = true)) "***" else values.firstOrNull().toString()
-                Logger.tag("StreamHttpLogging").log("Header: $key: $value")
+                Timber.tag("StreamHttpLogging").d("Header: $key: $value")
             }
-            Logger.tag("StreamHttpLogging").log("body:")
-            Logger.tag("StreamHttpLogging").log(json)
+            Timber.tag("StreamHttpLogging").d("body:")
+            Timber.tag("StreamHttpLogging").d(json)
             // Headers must all be set before this write, because writing the body sends the
             // request. The read of responseCode below then waits for the status line.
             urls.outputStream.write(bytes)
-            Logger.tag("StreamHttpLogging").log("--> ${urls.responseCode} ${urls.requestMethod}: ${urls.url}")
+            Timber.tag("StreamHttpLogging").d("--> ${urls.responseCode} ${urls.requestMethod}: ${urls.url}")
             urls.headerFields.forEach { (key, values) ->
-                Logger.tag("StreamHttpLogging").log("Header: $key: ${values.firstOrNull().toString()}")
+                Timber.tag("StreamHttpLogging").d("Header: $key: ${values.firstOrNull().toString()}")
             }
 
             // Only status 200 yields a stream. Its lines are read lazily, on the IO dispatcher,

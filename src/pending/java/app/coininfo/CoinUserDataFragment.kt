@@ -32,7 +32,7 @@ import app.insets.ImeVisibilityListener
 import java.io.File
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import photo.PhotoResult
 import premium.UnlockGoPremiumDialogResult
@@ -304,7 +304,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
 
                     // The file is deleted before its path is dropped from state. A failed delete
                     // is only logged, and the path is removed anyway.
-                    Logger.debug("onDeletePhotoClicked: file=$file success=${file.delete()}")
+                    Timber.d("onDeletePhotoClicked: file=$file success=${file.delete()}")
                     // Removing by index rather than by value keeps the right entry when the same
                     // path was added twice.
                     savedCoinUserPhotos.update { state ->

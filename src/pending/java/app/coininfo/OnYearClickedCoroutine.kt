@@ -1,11 +1,11 @@
 package app.coininfo
 
-import app.logging.Logger
+import timber.log.Timber
 import routes.CoinYearSelectionDialogRoute
 
 internal suspend fun CoinUserDataViewModel.onYearClicked() {
     val yearsString = getCoinInfoYearsUseCase(coinServerObjectId = arguments.coinServerObjectId).orEmpty()
-    Logger.debug("onYearClicked: yearsString: $yearsString")
+    Timber.d("onYearClicked: yearsString: $yearsString")
     // Examples: "1990" gives [1990], "1990–2000" gives [1990, 2000], text containing "(1995)"
     // gives [1995], and an empty string gives [].
     val yearsList: List<Int> = when {
@@ -41,7 +41,7 @@ internal suspend fun CoinUserDataViewModel.onYearClicked() {
         }
     }
 
-    Logger.debug("onYearClicked: years: $yearsList")
+    Timber.d("onYearClicked: years: $yearsList")
     // A value of 0 here and in yearFrom and yearTo means no year or bound is known.
     val yearDuplicate = savedCoinUserData.value.year ?: 0
     // Open the year selection dialog with the current year and the available range

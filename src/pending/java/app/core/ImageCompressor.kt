@@ -5,7 +5,7 @@ import coin.identifier.core.utils.image.NativeUtils
 import coin.identifier.core.utils.image.model.CompressionParams
 import java.io.ByteArrayOutputStream
 import kotlin.math.min
-import logging.Logger
+import timber.log.Timber
 
 fun compress(bitmap: Bitmap, compressionParams: CompressionParams, quality: Int): ByteArray {
     val start = System.currentTimeMillis()
@@ -22,8 +22,8 @@ fun compress(bitmap: Bitmap, compressionParams: CompressionParams, quality: Int)
         bitmap.compressToBytes(compressionParams.compressFormat, quality)
     }
     val end = System.currentTimeMillis()
-    Logger.tag("Bitmap.compress")
-    Logger.info(
+    Timber.tag("Bitmap.compress")
+    Timber.i(
         """
         compress
         compressionParams=$compressionParams

@@ -1,6 +1,6 @@
 package app.detection
 
-import app.logging.Logger
+import timber.log.Timber
 import imageops.CastOp
 import imageops.NormalizeOp
 import org.tensorflow.lite.DataType
@@ -33,7 +33,7 @@ class ObjectDetector(modelByteBuffer: ByteBuffer) {
    */
   init {
     val numThreads = Runtime.getRuntime().availableProcessors()
-    Logger.log("init: modelSize=${modelByteBuffer} availableProcessors=$numThreads")
+    Timber.d("init: modelSize=${modelByteBuffer} availableProcessors=$numThreads")
     try {
       val options = InterpreterApi.Options().apply {
         setNumThreads(numThreads)
@@ -57,14 +57,14 @@ class ObjectDetector(modelByteBuffer: ByteBuffer) {
           numChannels = outputShape[1]
           numElements = outputShape[2]
         }
-        Logger.log("init: tensorWidth=$inputWidth tensorHeight=$inputHeight numChannel=$numChannels numElements=$numElements")
+        Timber.d("init: tensorWidth=$inputWidth tensorHeight=$inputHeight numChannel=$numChannels numElements=$numElements")
         return@measureTimedValue lInterpreter
       }
       
       interpreter = timedValue.value
-      Logger.log("init: InterpreterApi.create in ${timedValue.duration.inWholeMilliseconds} ms")
+      Timber.d("init: InterpreterApi.create in ${timedValue.duration.inWholeMilliseconds} ms")
     } catch (e: Exception) {
-      Logger.e(e)
+      Timber.e(e)
     }
   }
   

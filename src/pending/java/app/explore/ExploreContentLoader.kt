@@ -2,7 +2,7 @@ package app.explore
 
 import android.content.Context
 import app.data.model.ExploreContent
-import app.logging.Logger
+import timber.log.Timber
 import coin.identifier.core.data.model.Lang
 import explore.data.mapping.ExploreContentMapper
 import explore.data.model.ExploreContentResponse
@@ -30,5 +30,5 @@ class ExploreContentLoader(
 
             val response = jsonMapper.decodeFromString<ExploreContentResponse>(json)
             response.items.mapNotNull { ExploreContentMapper.toContentItem(it) }
-        }.onFailure(Logger::e).getOrElse { emptyList() }
+        }.onFailure(Timber::e).getOrElse { emptyList() }
 }

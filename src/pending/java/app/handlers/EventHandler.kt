@@ -5,7 +5,7 @@ import app.components.ComponentFactory
 import app.components.DependencyContainer
 import app.components.ScopedDependencyContainer
 import app.functions.ResultMapper
-import app.logging.Logger
+import timber.log.Timber
 import app.startup2.IndexedInitializer
 import com.google.android.gms.internal.mlkit_vision_internal_vkp.zznn
 import com.google.android.gms.internal.mlkit_vision_internal_vkp.zznr
@@ -56,8 +56,8 @@ class EventHandler : CaptureListenerHolder.CaptureCallback, OnCompleteListener<A
     }
 
     override fun onComplete(it: Task<Any?>) {
-        val logger = Logger.instance
-        logger.log("launchGooglePlayRateReview() launchReviewFlow complete")
+        val logger = Timber.Forest
+        logger.d("launchGooglePlayRateReview() launchReviewFlow complete")
     }
 
     companion object {

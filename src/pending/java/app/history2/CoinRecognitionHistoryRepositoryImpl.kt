@@ -6,7 +6,7 @@ import app.speedtest.model.RecognitionContent
 import app.speedtest.model.RecognitionHistoryRecordWithCoinInfo
 import app.speedtest.model.TrackingTimestamp
 import kotlinx.coroutines.flow.Flow
-import logging.Logger
+import timber.log.Timber
 import remote.NoteRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,8 +32,8 @@ class CoinRecognitionHistoryRepositoryImpl(
         fetchUntilDateCalendar.add(Calendar.DAY_OF_YEAR, -31)
         val afterDate = fetchUntilDateCalendar.timeInMillis
 
-        Logger.tag("RecognitionHistory")
-        Logger.log("updateHistory: afterTs=${Date(afterDate)}")
+        Timber.tag("RecognitionHistory")
+        Timber.d("updateHistory: afterTs=${Date(afterDate)}")
 
         // On failure nothing is merged or deleted, so local history stays as it was and the error
         // goes back to the caller.

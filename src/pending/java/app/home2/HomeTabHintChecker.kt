@@ -7,7 +7,7 @@ import flow.MutableStateFlow
 import flow.StateFlow
 import flow.asStateFlow
 import hintrepository.HomeTabAnimationHintRepository
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Shows the hint on a new install's first check, or on the second launch after an update, until
@@ -27,7 +27,7 @@ internal class HomeTabHintChecker(
          * Check on hint has been already showing for user
          */
         if (homeTabAnimationHintRepository.isHintShown()) {
-            Logger.log("checkShowingHint: hint has already shown")
+            Timber.d("checkShowingHint: hint has already shown")
             return false
         }
 
@@ -38,7 +38,7 @@ internal class HomeTabHintChecker(
          */
         val installedLaunchCount = appInfoRepository.installedLaunchCount()
         if(installedLaunchCount == null) { 			/* if new installation */
-            Logger.log("checkShowingHint: for new install. SHOW")
+            Timber.d("checkShowingHint: for new install. SHOW")
             delay(500L)
             // Observers of observeHint see true only after the wait.
             shownState.value = true
@@ -46,14 +46,14 @@ internal class HomeTabHintChecker(
         }
 
         val savedAppLaunchForShowing = homeTabAnimationHintRepository.savedAppLaunchForShowing()
-        Logger.log("checkShowingHint for updated app, appLaunchCount=$appLaunchCount savedAppLaunchForShowing=$savedAppLaunchForShowing")
+        Timber.d("checkShowingHint for updated app, appLaunchCount=$appLaunchCount savedAppLaunchForShowing=$savedAppLaunchForShowing")
 
         return when (savedAppLaunchForShowing) {
             /**
              * We save the next launch where we need to show hint (scheduling for second launch after update)
              */
             null -> {
-                Logger.log("checkShowingHint for updated app, SKIP, show on next launch")
+                Timber.d("checkShowingHint for updated app, SKIP, show on next launch")
                 // For example, a launch count of 7 stores 8, so the hint shows on the next launch.
                 homeTabAnimationHintRepository.saveLaunchForShowing(launch = appLaunchCount + 1)
                 false
@@ -61,20 +61,20 @@ internal class HomeTabHintChecker(
             // Only an exact match shows the hint; any other count, including one past the saved
             // launch, skips.
             appLaunchCount -> {
-                Logger.log("checkShowingHint for updated app, SHOW as it second launch after update")
+                Timber.d("checkShowingHint for updated app, SHOW as it second launch after update")
                 delay(500L)
                 shownState.value = true
                 true
             }
             else -> {
-                Logger.log("checkShowingHint for updated app, SKIP")
+                Timber.d("checkShowingHint for updated app, SKIP")
                 false
             }
         }
     }
 
     override suspend fun updateState() {
-        Logger.log("onHintShown")
+        Timber.d("onHintShown")
         // Observers get false before the shown flag is persisted.
         shownState.value = false
         homeTabAnimationHintRepository.markHintShown()

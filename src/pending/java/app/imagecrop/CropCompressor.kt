@@ -10,7 +10,7 @@ import coin.identifier.core.data.model.ImageFileDir
 import coin.identifier.core.utils.image.model.CompressionParams
 import image.ImageCropCompressParams
 import image.ImageResizeParams
-import logging.Logger
+import timber.log.Timber
 import java.io.File
 import kotlin.time.measureTimedValue
 
@@ -39,8 +39,8 @@ class CropCompressor(private val imageCropUtils: ImageCropUtils,
         val cropCompressParams =
             ImageCropCompressParams(imageResizeParams, compressParams, 100)
 
-        with(Logger.Default) {
-            debug(
+        with(Timber.Forest) {
+            d(
                 "minSide=$minSide cropRegion=$cropRegion params=$cropCompressParams imageSize=${
                     imageSizeUtils.getImageSize(
                         imageFullPath
@@ -54,7 +54,7 @@ class CropCompressor(private val imageCropUtils: ImageCropUtils,
             measureTimedValue {
                 imageCropUtils.cropImage(imageFullPath, cropRegion, cropCompressParams)
             }
-        Logger.Default.debug("cropAndCompressToBytes: ${cropAndCompressedImage.duration.inWholeMilliseconds} ms")
+        Timber.d("cropAndCompressToBytes: ${cropAndCompressedImage.duration.inWholeMilliseconds} ms")
 
         // The bytes are decoded back into a bitmap because saveBitmapToFile takes a bitmap and
         // encodes it again with the caller's media type and format.
@@ -65,7 +65,7 @@ class CropCompressor(private val imageCropUtils: ImageCropUtils,
                 cropAndCompressedImage.value.size
             )
         }
-        Logger.Default.debug("BitmapFactory.decodeByteArray: ${bitmap.duration.inWholeMilliseconds} ms")
+        Timber.d("BitmapFactory.decodeByteArray: ${bitmap.duration.inWholeMilliseconds} ms")
 
         val savedFile = measureTimedValue {
             filesLocalDataSource.saveBitmapToFile(
@@ -75,12 +75,12 @@ class CropCompressor(private val imageCropUtils: ImageCropUtils,
                 compressParams.compressFormat
             )
         }
-        Logger.Default.debug("saveBitmapToFile: ${savedFile.duration.inWholeMilliseconds} ms")
+        Timber.d("saveBitmapToFile: ${savedFile.duration.inWholeMilliseconds} ms")
         savedFile.value
     }.onFailure { e ->
-        with(Logger.Default) {
+        with(Timber.Forest) {
             tag("CropAndCompressImage")
-            error(e)
+            e(e)
         }
     }.getOrNull()
 }

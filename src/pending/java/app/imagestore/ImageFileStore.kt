@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.text.format.DateFormat
 import android.webkit.MimeTypeMap
 import app.db.bindings.DispatchFunction
-import app.logging.Logger
+import timber.log.Timber
 import uri.UriToFile
 import coin.identifier.core.data.model.ImageFileDir
 import java.io.File
@@ -26,7 +26,7 @@ class ImageFileStore(private val context: Context) : FilesLocalDataSource {
         val dirname = Environment.DIRECTORY_PICTURES
         val dirPrivate = context.getExternalFilesDir(dirname)
         if (dirPrivate == null) {
-            Logger.instance.warn("getExternalFilesDir: $dirname is null for ${dir.directoryName}")
+            Timber.w("getExternalFilesDir: $dirname is null for ${dir.directoryName}")
         }
         // getExternalFilesDir returns null when shared storage is unavailable, so callers must
         // handle a null directory.
@@ -55,7 +55,7 @@ class ImageFileStore(private val context: Context) : FilesLocalDataSource {
         val parcelFileDescriptor: InputStream? = try {
             context.contentResolver.openInputStream(uri)
         } catch (e: FileNotFoundException) {
-            Logger.instance.error(e)
+            Timber.e(e)
             null
         }
         // A stream that fails to open or is null makes this return null, and the file created
@@ -81,12 +81,12 @@ class ImageFileStore(private val context: Context) : FilesLocalDataSource {
             // and an existing one is reused.
             val image = File(fileDirFile, "CoinID_$timeStamp$extensionString")
             if (!image.exists()) image.createNewFile()
-            Logger.instance.info("createNewExternalImageFile: ${image.absolutePath}")
+            Timber.i("createNewExternalImageFile: ${image.absolutePath}")
             return image
         } catch (e: IOException) {
-            Logger.instance.error(e)
+            Timber.e(e)
         } catch (e: SecurityException) {
-            Logger.instance.error(e)
+            Timber.e(e)
         }
         return null
     }
@@ -110,11 +110,11 @@ class ImageFileStore(private val context: Context) : FilesLocalDataSource {
     }
 
     override fun removeFileByUri(uri: String) {
-        Logger.instance.info("removeFileByUri: $uri ")
+        Timber.i("removeFileByUri: $uri ")
         // A URI that cannot be mapped to a file makes this a no-op.
         val file = runCatching { UriToFile.toFile(Uri.parse(uri)) }.getOrNull()
         if (file != null && file.exists()) {
-            Logger.instance.info("removed: $uri")
+            Timber.i("removed: $uri")
             file.delete()
         }
     }
@@ -133,7 +133,7 @@ class ImageFileStore(private val context: Context) : FilesLocalDataSource {
 
         val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         if (uri != null) {
-            Logger.instance.info("copyImageToPublicImagesDir: uri=$uri")
+            Timber.i("copyImageToPublicImagesDir: uri=$uri")
             try {
                 FileInputStream(imageFile).use { inputStream ->
                     context.contentResolver.openOutputStream(uri)?.use { outputStream ->
@@ -146,10 +146,10 @@ class ImageFileStore(private val context: Context) : FilesLocalDataSource {
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, false)
                 context.contentResolver.update(uri, contentValues, null, null)
             } catch (fileNotFound: FileNotFoundException) {
-                Logger.instance.warnWithArgs("copyImageToPublicImagesDir: uri=$uri", fileNotFound)
+                Timber.w(fileNotFound, "copyImageToPublicImagesDir: uri=$uri")
             }
         } else {
-            Logger.instance.info("copyImageToPublicImagesDir: uri=null")
+            Timber.i("copyImageToPublicImagesDir: uri=null")
         }
     }
 }

@@ -4,7 +4,7 @@ import coin.identifier.app.providers.BillingProduct
 import coin.identifier.features.subscription.data.repository.billing.IBillingProductsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import pricecallback.PriceHandler
 import pricetrial.PriceWithTrialHandler
 import pricing.PriceResult
@@ -27,8 +27,8 @@ internal class BillingPriceProvider(
         scope.launch {
             val productInfo = billingProductsRepository.getProductInfo(productId)
             val canUseTrial = billingProductsRepository.isTrialAvailable(productId)
-            Logger.tag("SnInjectedDataProvider")
-            Logger.log("getPriceWithTrial: productId=$productId canUseTrial=$canUseTrial productInfo=$productInfo")
+            Timber.tag("SnInjectedDataProvider")
+            Timber.d("getPriceWithTrial: productId=$productId canUseTrial=$canUseTrial productInfo=$productInfo")
             handler.invoke(
                 PriceWithTrial(
                     price = productInfo.price,
@@ -89,8 +89,8 @@ internal class BillingPriceProvider(
                 }
             }
 
-        Logger.tag("SnInjectedDataProvider")
-        Logger.log("getPrice: productId=$productId productInfo=$product rateFactor=$rateValue" + " ratedPrice=$ratedPrice")
+        Timber.tag("SnInjectedDataProvider")
+        Timber.d("getPrice: productId=$productId productInfo=$product rateFactor=$rateValue" + " ratedPrice=$ratedPrice")
         handler.invoke(
             PriceResult(
                 localizedPrice = originalPrice,

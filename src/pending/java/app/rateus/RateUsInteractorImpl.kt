@@ -2,7 +2,7 @@ package app.rateus
 
 import app.config.RemoteConfigRepository
 import app.domain.RateUsInteractor
-import app.logging.Logger
+import timber.log.Timber
 import app.repository.RateUsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,17 +27,17 @@ class RateUsInteractorImpl(
 
     override fun onAppLaunchedAfterOnboarding() {
         val isThirdLaunchOn = remoteConfigRepository.thirdLaunch().on
-        Logger.tag("RateUs")
-        Logger.debug("onAppLaunchedAfterOnboarding: isThirdLaunchOn=$isThirdLaunchOn")
+        Timber.tag("RateUs")
+        Timber.d("onAppLaunchedAfterOnboarding: isThirdLaunchOn=$isThirdLaunchOn")
         if (isThirdLaunchOn) {
             scope.launch(Dispatchers.IO) {
                 val count = rateUsRepository.launchCount()
-                Logger.tag("RateUs")
-                Logger.debug("onAppLaunchedAfterOnboarding: count=$count")
+                Timber.tag("RateUs")
+                Timber.d("onAppLaunchedAfterOnboarding: count=$count")
                 // Exactly 3: any other launch count, including later ones, shows nothing.
                 if (count == 3) {
-                    Logger.tag("RateUs")
-                    Logger.debug("onAppLaunchedAfterOnboarding: show rate us in 2 sec")
+                    Timber.tag("RateUs")
+                    Timber.d("onAppLaunchedAfterOnboarding: show rate us in 2 sec")
                     // The delay runs inside the coroutine, so the caller is never blocked.
                     delay(2000)
                     eventChannel.emit(Unit)
@@ -48,17 +48,17 @@ class RateUsInteractorImpl(
 
     override fun onCoinAddedToCollection() {
         val isFirstAddedCoinOn = remoteConfigRepository.firstAddedCoin().on
-        Logger.tag("RateUs")
-        Logger.debug("onCoinAddedToCollection: isFirstAddedCoinOn=$isFirstAddedCoinOn")
+        Timber.tag("RateUs")
+        Timber.d("onCoinAddedToCollection: isFirstAddedCoinOn=$isFirstAddedCoinOn")
         if (isFirstAddedCoinOn) {
             scope.launch(Dispatchers.IO) {
                 val count = rateUsRepository.addedCoinCount()
-                Logger.tag("RateUs")
-                Logger.debug("onCoinAddedToCollection: count=$count")
+                Timber.tag("RateUs")
+                Timber.d("onCoinAddedToCollection: count=$count")
                 // Only a count of exactly 1 triggers the prompt.
                 if (count == 1) {
-                    Logger.tag("RateUs")
-                    Logger.debug("onCoinAddedToCollection: show rate us in 1 sec")
+                    Timber.tag("RateUs")
+                    Timber.d("onCoinAddedToCollection: show rate us in 1 sec")
                     delay(1000)
                     eventChannel.emit(Unit)
                 }
@@ -69,8 +69,8 @@ class RateUsInteractorImpl(
     override fun onCoinRecognitionSuccess() {
         val isFirstRecognitionOn = remoteConfigRepository.firstRecognition().on
         val isSecondRecognitionOn = remoteConfigRepository.secondRecognition().on
-        Logger.tag("RateUs")
-        Logger.debug(
+        Timber.tag("RateUs")
+        Timber.d(
             "onCoinRecognitionSuccess: isFirstRecognitionOn=$isFirstRecognitionOn " +
                 "isSecondRecognitionOn=$isSecondRecognitionOn"
         )
@@ -78,13 +78,13 @@ class RateUsInteractorImpl(
         if (isFirstRecognitionOn || isSecondRecognitionOn) {
             scope.launch(Dispatchers.IO) {
                 val count = rateUsRepository.recognitionCount()
-                Logger.tag("RateUs")
-                Logger.debug("onCoinRecognitionSuccess: count=$count")
+                Timber.tag("RateUs")
+                Timber.d("onCoinRecognitionSuccess: count=$count")
                 // Count 1 needs the first flag, count 3 the second; count 3 with only the first
                 // flag on shows nothing.
                 if ((count == 1 && isFirstRecognitionOn) || (count == 3 && isSecondRecognitionOn)) {
-                    Logger.tag("RateUs")
-                    Logger.debug("onCoinRecognitionSuccess: show rate us in 3 sec")
+                    Timber.tag("RateUs")
+                    Timber.d("onCoinRecognitionSuccess: show rate us in 3 sec")
                     delay(3000)
                     eventChannel.emit(Unit)
                 }

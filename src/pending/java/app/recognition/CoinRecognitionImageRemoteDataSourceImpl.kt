@@ -15,7 +15,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import network.toKotlinResult
-import logging.Logger
+import timber.log.Timber
 
 internal class CoinRecognitionImageRemoteDataSourceImpl(
     @JvmField val recognitionRemoteApiManager: CoinInfoSource2
@@ -106,7 +106,7 @@ internal class CoinRecognitionImageRemoteDataSourceImpl(
             }.awaitAll()
                 .map { pair ->
                     val status = pair.second.toString()
-                    Logger.logger.log("fragment number = ${pair.first} status = $status")
+                    Timber.d("fragment number = ${pair.first} status = $status")
                     pair
                 }
         }
@@ -116,7 +116,7 @@ internal class CoinRecognitionImageRemoteDataSourceImpl(
         return measureTimedValue {
             recognitionRemoteApiManager.getImage(imageName = imageName).toKotlinResult()
         }.let { timedValue ->
-            Logger.logger.log("getImage=$imageName isSuccess=${!timedValue.value.isFailure} time=${timedValue.duration.toLong(DurationUnit.MILLISECONDS)}")
+            Timber.d("getImage=$imageName isSuccess=${!timedValue.value.isFailure} time=${timedValue.duration.toLong(DurationUnit.MILLISECONDS)}")
             timedValue.value
         }
     }

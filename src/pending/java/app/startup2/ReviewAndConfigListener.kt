@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.Log
 import app.callbacks.FetcherRunnable
 import app.handlers.EventHandler
-import app.logging.Logger
+import timber.log.Timber
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
@@ -90,7 +90,7 @@ class ReviewAndConfigListener :
      */
 
     override fun onComplete(task: Task<Any?>) {
-        Logger.log("launchGooglePlayRateReview() requestReviewFlow success=" + task.isSuccessful)
+        Timber.d("launchGooglePlayRateReview() requestReviewFlow success=" + task.isSuccessful)
         // A failed request ends here: no review UI is shown and the callback is never attached.
         if (task.isSuccessful) {
             val reviewInfo = task.result as com.google.android.play.core.review.ReviewInfo
@@ -98,7 +98,7 @@ class ReviewAndConfigListener :
             // nothing is launched.
             val activity2 = (context as WeakReference<*>).get() as Activity?
             if (activity2 != null) {
-                Logger.log("launchGooglePlayRateReview() launchReviewFlow")
+                Timber.d("launchGooglePlayRateReview() launchReviewFlow")
                 val reviewManager = source as com.google.android.play.core.review.ReviewManager
 
                 // launchReviewFlow completes at once when the review flow should be skipped;

@@ -5,7 +5,7 @@ import android.util.Size
 import app.core.minSide
 import app.core.minSize
 import coin.identifier.core.utils.image.model.CompressionParams
-import logging.Logger
+import timber.log.Timber
 import userphoto.RequestKeys
 
 class CropClickedCoroutine(
@@ -29,7 +29,7 @@ class CropClickedCoroutine(
         // Caps the output side at the same 1512 used for the preview.
         val minSide = upScaledCropRegion.minSide.coerceAtMost(1512)
 
-        Logger.d("onCropClicked: originalImageSize=$originalImageSize inSampleSize=$inSampleSize upScaledCropRegion=$upScaledCropRegion minSide=$minSide")
+        Timber.d("onCropClicked: originalImageSize=$originalImageSize inSampleSize=$inSampleSize upScaledCropRegion=$upScaledCropRegion minSide=$minSide")
 
         val file = viewModel.saveCroppedAndCompressedImageFileUseCase.invoke(
             imagePath,

@@ -80,7 +80,7 @@ import navigation.routes.DailyInsightRoute
 import navigation.routes.TalriFenRoute
 import kotlinx.coroutines.launch
 import kotlin.reflect.KType
-import logging.Logger
+import timber.log.Timber
 import app.splash.OnboardingLoginFragment
 import mainroutes.MainRoute
 import mainroutes.MetalPriceInfoDialogRoute
@@ -278,9 +278,9 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
 
     private fun handleDeepLink(intent: Intent) {
         intent.data?.let { uri ->
-            val logger = Logger.builder
+            val logger = Timber.Forest
             logger.tag("DeepLink")
-            logger.log("DeepLink uri=$uri")
+            logger.d("DeepLink uri=$uri")
 
             if (uri.scheme == "https" && uri.host == "deeplink-host.example") {
                 val segments = uri.pathSegments

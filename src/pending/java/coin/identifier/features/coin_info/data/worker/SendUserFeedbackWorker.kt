@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.feedback2.UserFeedbackRepository
-import logging.Logger
+import timber.log.Timber
 
 class SendUserFeedbackWorker(
     appContext: Context,
@@ -22,7 +22,7 @@ class SendUserFeedbackWorker(
         return userFeedbackRepository.sendFeedback(trackingTs, problemText).fold({
             return Result.success()
         }, { error ->
-            Logger.e(error)
+            Timber.e(error)
             // A send error gives failure, not retry, so this work is not rescheduled.
             return Result.failure()
         })

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.album.sync.CollectionsLocalDataSource
-import logging.Logger
+import timber.log.Timber
 import app.coin.model.CoinCollectionState
 import app.coin.model.CoinCollectionWithUserData
 import app.coin.model.CoinInCollection
@@ -56,12 +56,12 @@ class CoinCollectionsRepositoryImpl(
         val result = remoteDataSource.fetchUpdates(ts)
         if (result.isSuccess) {
             val (remoteCollections, remoteTs) = result.getOrThrow()
-            Logger.log("updateCollections: ts=$ts remoteTs=$remoteTs")
-            Logger.log("updateCollections: remoteCollections=${remoteCollections?.size}")
+            Timber.d("updateCollections: ts=$ts remoteTs=$remoteTs")
+            Timber.d("updateCollections: remoteCollections=${remoteCollections?.size}")
             // The new timestamp is stored before the merge runs, so a merge that throws still
             // leaves it advanced.
             if (remoteTs != null) {
-                Logger.log("updateCollections: saveNewUpdateTs: $remoteTs")
+                Timber.d("updateCollections: saveNewUpdateTs: $remoteTs")
                 syncTsLocalDataSource.save(remoteTs)
             }
             // A null collection list from the server merges nothing; only the timestamp is
