@@ -1,7 +1,5 @@
 package analytics
 
-import app.remote.api.AnalyticEventTracker
-
 class FirstLaunchTracker(private val analyticEventTracker: AnalyticEventTracker) : AppLaunchListener {
 
     /**

@@ -24,7 +24,7 @@ class DataServiceDefinitions(private val selector: Int) : Function2<Any?, Any?, 
             1 -> run {
                 val scope = p1 as Scope
                 coin.identifier.features.gift.ui.analytic.GiftAnalyticEventsTracker(
-                    eventTracker = scope.get<app.analytics.tracker.AnalyticEventTracker>(),
+                    eventTracker = scope.get<analytics.AnalyticEventTracker>(),
                 )
             }
             2 -> run {

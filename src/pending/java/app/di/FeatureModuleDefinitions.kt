@@ -1,7 +1,7 @@
 package app.di
 
 import kotlinx.coroutines.CoroutineScope
-import app.analytics.AnalyticEventTracker
+import analytics.AnalyticEventTracker
 import app.coininfo.CoinInfoSource
 import app.image.ImageCropUtils
 import app.image.ImageSizeUtils

@@ -26,7 +26,7 @@ class MainServiceDefinitions(private val selector: Int) : Function2<Any?, Any?, 
             }
             1 -> run {
                 val scope = p1 as Scope
-                val eventTracker = scope.get<app.analytics.tracker.AnalyticEventTracker>()
+                val eventTracker = scope.get<analytics.AnalyticEventTracker>()
                 coin.identifier.features.explore.ui.analytic.ExploreAnalyticEventsTracker(eventTracker)
             }
             2 -> run {

@@ -27,7 +27,7 @@ class PlatformServiceDefinitions(private val selector: Int) : Function2<Any?, An
             1 -> run {
                 val scope = p1 as Scope
                 coin.identifier.features.explore.ui.analytic.TalriFenAnalyticEventsTracker(
-                    eventTracker = scope.get<app.analytics.tracker.AnalyticEventTracker>(),
+                    eventTracker = scope.get<analytics.AnalyticEventTracker>(),
                 )
             }
             2 -> run {

@@ -26,7 +26,7 @@ class SecondaryServiceDefinitions(private val selector: Int) : Function2<Any?, A
                 )
             }
             1 -> run {
-                val eventTracker = scope.get<app.analytics.tracker.AnalyticEventTracker>()
+                val eventTracker = scope.get<analytics.AnalyticEventTracker>()
                 coin.identifier.features.chatbot.ui.analytic.ChatBotAnalyticsTracker(eventTracker)
             }
             2 -> run {

@@ -11,7 +11,7 @@ import app.remote.api.AccountApi
 import chatbot.hint.ChatbotHintStore
 import coin.identifier.core.api.di.JsonConverterFactoryType
 import coin.identifier.features.account.ui.analytic.AccountAnalyticsTracker
-import e3.AnalyticEventTracker
+import analytics.AnalyticEventTracker
 import g3.DebugLogger
 import I5.CoinInfoRepositoryImpl
 import kotlinx.coroutines.CoroutineScope

@@ -21,7 +21,7 @@ import injection.KoinModule
 import jsonvalue.CoinDataValue
 import jsonwriter.StringQuoter
 import org.koin.core.definition.Kind
-import presentation.AnalyticEventTracker
+import analytics.AnalyticEventTracker
 import presentation.CoinViewModel
 import presentation.CollectionViewModel
 import scope.KoinDefaults

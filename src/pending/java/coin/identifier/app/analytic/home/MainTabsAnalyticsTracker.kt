@@ -14,7 +14,7 @@ class MainTabsAnalyticsTracker(
      * Search from this screen always reports mode "main".
      */
     override fun onSearchTapped() {
-        tracker.u(
+        tracker.trackEvent(
             eventName = "tap_search",
             params = *arrayOf("mode" to "main"),
         )
@@ -25,7 +25,7 @@ class MainTabsAnalyticsTracker(
      * must not change them.
      */
     override fun onMainTabTapped(tab: IMainTabsAnalyticEventsTracker.MainTab) {
-        tracker.u(
+        tracker.trackEvent(
             eventName = "tab_action",
             params =
                 *arrayOf(
@@ -44,7 +44,7 @@ class MainTabsAnalyticsTracker(
      * Exhaustive like onMainTabTapped, so every MyCoinsTab constant needs a string.
      */
     override fun onMyCoinsTabTapped(tab: IMainTabsAnalyticEventsTracker.MyCoinsTab) {
-        tracker.u(
+        tracker.trackEvent(
             eventName = "subtab_action",
             params =
                 *arrayOf(
@@ -60,7 +60,7 @@ class MainTabsAnalyticsTracker(
     }
 
     override fun onMeltPriceBoardInfoTapped() {
-        tracker.u(
+        tracker.trackEvent(
             eventName = "melt_price_board_btn",
             params = *arrayOf("btn" to "info"),
         )
@@ -68,6 +68,6 @@ class MainTabsAnalyticsTracker(
 
     override fun onMainScreenOpened() {
         // Screen open is logged by name alone, with no params.
-        tracker.u("main_scr")
+        tracker.trackEvent("main_scr")
     }
 }

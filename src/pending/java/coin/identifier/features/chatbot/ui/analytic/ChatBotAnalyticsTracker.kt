@@ -7,8 +7,8 @@ internal class ChatBotAnalyticsTracker(
 ) : IChatBotAnalyticEventsTracker {
 
     override fun logChatBotButtonTapped(openFrom: IChatBotAnalyticEventsTracker.OpenFrom) {
-        analyticEventTracker.track(
-            name = "tap_chatbot_btn",
+        analyticEventTracker.trackEvent(
+            eventName = "tap_chatbot_btn",
             "placement" to when (openFrom) {
                 IChatBotAnalyticEventsTracker.OpenFrom.HOME -> "home"
                 // COIN_INFO is sent as "DOS", unlike the other placements, which are lowercase
@@ -20,19 +20,19 @@ internal class ChatBotAnalyticsTracker(
     }
 
     override fun logChatBotScreenViewed() {
-        analyticEventTracker.track("view_chatbot_screen")
+        analyticEventTracker.trackEvent("view_chatbot_screen")
     }
 
     override fun logChatHistoryScreenViewed() {
-        analyticEventTracker.track("view_chatbot_history_scr")
+        analyticEventTracker.trackEvent("view_chatbot_history_scr")
     }
 
     override fun logSendMessageButtonTapped(
         sentMessageType: IChatBotAnalyticEventsTracker.SentMessageType,
         numberOfMessages: Int
     ) {
-        analyticEventTracker.track(
-            name = "send_chatbot_message_btn",
+        analyticEventTracker.trackEvent(
+            eventName = "send_chatbot_message_btn",
             "message_type" to when (sentMessageType) {
                 IChatBotAnalyticEventsTracker.SentMessageType.SUGGESTION -> "suggest"
                 IChatBotAnalyticEventsTracker.SentMessageType.CUSTOM -> "custom"

@@ -12,7 +12,7 @@ class CoinInfoAnalyticTracker(
      * "similar"), so match on the sent string.
      */
     override fun trackViewCoinInfo(mode: ICoinInfoAnalyticEventTracker.ViewCoinInfoMode) {
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             eventName = "view_scr_object",
             "mode" to when (mode) {
                 ICoinInfoAnalyticEventTracker.ViewCoinInfoMode.COLLECTIONS -> "collections"
@@ -29,18 +29,18 @@ class CoinInfoAnalyticTracker(
     override fun trackAddToCollection() {
         // "DOS" is the same placement string sent for CoinAddedFrom.COIN_INFO in the collection
         // tracker.
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "add_to_collection",
             "placement" to "DOS"
         )
     }
 
     override fun trackUserFeedbackSend() {
-        analyticEventTracker.track("user_feedback_send")
+        analyticEventTracker.trackEvent("user_feedback_send")
     }
 
     override fun trackUserFeedbackAnswer(answer: ICoinInfoAnalyticEventTracker.UserFeedbackAnswer) {
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "user_feedback_answer",
             "answer" to when(answer){
                 ICoinInfoAnalyticEventTracker.UserFeedbackAnswer.YES -> "yes"

@@ -8,7 +8,7 @@ class CoinCollectionAnalyticTracker(
 ) : ICoinCollectionAnalyticEventTracker {
 
     override fun trackViewUserCollection() {
-        analyticEventTracker.track("view_user_collection")
+        analyticEventTracker.trackEvent("view_user_collection")
     }
 
     /**
@@ -16,11 +16,11 @@ class CoinCollectionAnalyticTracker(
      * separate.
      */
     override fun trackNewCollectionCreated() {
-        analyticEventTracker.track("new_collection_created")
+        analyticEventTracker.trackEvent("new_collection_created")
     }
 
     override fun trackAddCoinButton(mode: AddCoinMode) {
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "add_coin_btn",
             "mode" to when(mode) {
                 AddCoinMode.SEARCH -> "search"
@@ -30,19 +30,19 @@ class CoinCollectionAnalyticTracker(
     }
 
     override fun trackNewCollectionCreate() {
-        analyticEventTracker.track("new_collection_create")
+        analyticEventTracker.trackEvent("new_collection_create")
     }
 
     override fun trackNewCollectionCreateClose() {
-        analyticEventTracker.track("new_collection_create_close")
+        analyticEventTracker.trackEvent("new_collection_create_close")
     }
 
     override fun trackSaveExtraInfoButton() {
-        analyticEventTracker.track("save_extra_info_btn")
+        analyticEventTracker.trackEvent("save_extra_info_btn")
     }
 
     override fun trackViewExtraInfo(from: ViewUserDataFrom){
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "view_extra_info_scr",
             "from" to when(from){
                 ViewUserDataFrom.ADD_TO_COLLECTION -> "add_to_collection"
@@ -65,7 +65,7 @@ class CoinCollectionAnalyticTracker(
         if (userData.acquireDate != null) set.add("acquired")
         if (photos.isNotEmpty()) set.add("photos")
         if (userData.note != null) set.add("notes")
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "next_extra_info_btn",
             "added_info" to if (set.isEmpty()) {
                 "not filled"
@@ -79,7 +79,7 @@ class CoinCollectionAnalyticTracker(
         type: ICoinCollectionAnalyticEventTracker.CoinAddedType,
         from: ICoinCollectionAnalyticEventTracker.CoinAddedFrom
     ) {
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "add_to_collection_done",
             "where" to when(type){
                 ICoinCollectionAnalyticEventTracker.CoinAddedType.SAVED -> "saved"
@@ -96,7 +96,7 @@ class CoinCollectionAnalyticTracker(
     }
 
     override fun trackCollectionSettingsButton(option: CollectionOption) {
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "tap_collection_settings_btn",
             "type" to when(option){
                 CollectionOption.EDIT_NAME -> "edit_name"
@@ -107,7 +107,7 @@ class CoinCollectionAnalyticTracker(
     }
 
     override fun trackChangeCollectionButton(option: ChangeCollectionAction) {
-        analyticEventTracker.track(
+        analyticEventTracker.trackEvent(
             "change_collection_btn",
             "btn" to when(option){
                 ChangeCollectionAction.MOVE -> "move"
@@ -117,6 +117,6 @@ class CoinCollectionAnalyticTracker(
     }
 
     override fun trackOpenCollectionButton() {
-        analyticEventTracker.track("open_collection_btn")
+        analyticEventTracker.trackEvent("open_collection_btn")
     }
 }

@@ -7,7 +7,7 @@ class ExploreAnalyticEventsTracker(
 ) : IExploreAnalyticEventsTracker {
 
     override fun trackVideoTap(from: IExploreAnalyticEventsTracker.OpenContentFrom) {
-        analyticEventTracker.logEvent("tap_video" , "from" to from.analyticName)
+        analyticEventTracker.trackEvent("tap_video" , "from" to from.analyticName)
     }
 
     /**
@@ -16,7 +16,7 @@ class ExploreAnalyticEventsTracker(
      * compile until it is mapped here.
      */
     override fun trackExploreOpened(from: IExploreAnalyticEventsTracker.OpenExploreTabFrom) {
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "explore_opened",
             "placement_id" to when (from) {
                 IExploreAnalyticEventsTracker.OpenExploreTabFrom.MAIN_SEE_ALL -> "main_scr_see_all_btn"
@@ -27,7 +27,7 @@ class ExploreAnalyticEventsTracker(
     }
 
     override fun trackInsightTap(from: IExploreAnalyticEventsTracker.OpenContentFrom) {
-        analyticEventTracker.logEvent("tap_insight" , "from" to from.analyticName)
+        analyticEventTracker.trackEvent("tap_insight" , "from" to from.analyticName)
     }
 
     /**

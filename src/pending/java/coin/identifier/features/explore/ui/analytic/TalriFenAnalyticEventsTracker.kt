@@ -9,7 +9,7 @@ class TalriFenAnalyticEventsTracker(
     override fun trackAddToCollection() {
         // The placement is always the official set screen, because this method takes no source
         // argument.
-        analyticEventTracker.logEvent("add_to_collection" , "placement" to "official_set_scr")
+        analyticEventTracker.trackEvent("add_to_collection" , "placement" to "official_set_scr")
     }
 
     override fun trackTalriFenViewed(
@@ -17,7 +17,7 @@ class TalriFenAnalyticEventsTracker(
         mode: ITalriFenAnalyticEventsTracker.ViewSetMode,
         from: ITalriFenAnalyticEventsTracker.ViewSetFrom
     ) {
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "view_official_set_scr",
             "official_set" to contentId,
             "mode" to when(mode) {
@@ -38,7 +38,7 @@ class TalriFenAnalyticEventsTracker(
     }
 
     override fun trackStartCollectingTap(from: ITalriFenAnalyticEventsTracker.CollectingFrom) {
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "tap_start_collecting_btn",
             "placement" to when (from) {
                 ITalriFenAnalyticEventsTracker.CollectingFrom.HOME -> "home_scr"

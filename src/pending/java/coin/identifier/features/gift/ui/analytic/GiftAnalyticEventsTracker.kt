@@ -7,7 +7,7 @@ class GiftAnalyticEventsTracker(
 ) : IGiftAnalyticEventsTracker {
 
     override fun trackGiftGuideAlertViewed(from: IGiftAnalyticEventsTracker.From) {
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "view_gift_guide_alert",
             "placement" to when (from) {
                 // Each source logs a lowercase copy of its name. The exhaustive `when` forces a
@@ -20,7 +20,7 @@ class GiftAnalyticEventsTracker(
     }
 
     override fun trackGiftGuideAlertButtonTap(btn: IGiftAnalyticEventsTracker.GiftBtn) {
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "tap_gift_guide_alert_btn",
             "btn" to when(btn) {
                 IGiftAnalyticEventsTracker.GiftBtn.DOWNLOAD -> "download"

@@ -8,7 +8,7 @@ class CaptureCoinAnalyticEventTracker(
 
     override fun trackCameraAlertViewed() {
         // This event carries no parameters.
-        analyticEventTracker.logEvent("view_camera_alert")
+        analyticEventTracker.trackEvent("view_camera_alert")
     }
 
     override fun trackPhotoTaken(
@@ -17,7 +17,7 @@ class CaptureCoinAnalyticEventTracker(
     ) {
         // This is one event with two independent parameters, so every mode and hint combination
         // can appear.
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "action_photo_done",
             "mode" to when (mode) {
                 ICaptureCoinAnalyticEventTracker.CapturePhotoMode.WITHOUT_MASK -> "without_mask"
@@ -32,7 +32,7 @@ class CaptureCoinAnalyticEventTracker(
     }
 
     override fun trackCameraAlertClosed(mode: ICaptureCoinAnalyticEventTracker.CloseCameraMode) {
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "close_camera_alert",
             "mode" to when (mode) {
                 ICaptureCoinAnalyticEventTracker.CloseCameraMode.CONTINUE -> "continue"
@@ -45,7 +45,7 @@ class CaptureCoinAnalyticEventTracker(
     override fun trackCameraScreenViewed(mode: ICaptureCoinAnalyticEventTracker.ViewCaptureScreenMode) {
         // Each of the seven screen modes logs its own lowercase name. The retake variants are kept
         // separate from their base modes ("retake" versus "snap_history_retake").
-        analyticEventTracker.logEvent(
+        analyticEventTracker.trackEvent(
             "view_camera_screen",
             "mode" to when(mode) {
                 ICaptureCoinAnalyticEventTracker.ViewCaptureScreenMode.MAIN -> "main"
