@@ -18,6 +18,7 @@ import app.insets.ImeVisibilityListener
 import app.navigation2.FragmentResults
 import app.navigation2.TransitionHelper
 import app.navigation2.resolve
+import app.navigation.route.AvatarPhotoOptionsDialogRoute
 import app.requestkey.AccountPhotoOptionsArgs
 import base.BaseFragment
 import bindingdelegate.viewBindingFragment
@@ -146,15 +147,7 @@ class EditProfileFragment :
                     2131230952,
                     color = ColorStateList.valueOf(context.getColor(2131100551)),
                     onClickListener = View.OnClickListener {
-                        navigateTo(
-                            AccountPhotoOptionsArgs(
-                                RequestId(
-                                    RequestKey.ACCOUNT_PHOTO_KEY,
-                                    this@EditProfileFragment.viewLifecycleOwner.lifecycle,
-                                    ContextMenuIds.ACCOUNT_PHOTO_OPTIONS_BS
-                                )
-                            )
-                        )
+                        navigateTo(AvatarPhotoOptionsDialogRoute())
                     }
                 )
             }

@@ -92,7 +92,7 @@ internal class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insig
         TransitionHelper.applyForwardTransitions(this)
     }
 
-    override fun navigateTo(result: AccountPhotoOptionsArgs.OnRefresh?) {
+    override fun navigateTo(result: AccountPhotoOptionsArgs?) {
         TransitionHelper.applyBackTransitions(this)
     }
 

@@ -13,7 +13,7 @@ import base.BaseViewModel
 import app.navigation3.UiText
 import app.ui.util.ofNullableText
 import coin.identifier.R
-import coin.identifier.core.data.model.PreferredCurrency
+import billing.model.PreferredCurrency
 import coin.identifier.core.data.model.UnitSystem
 import coin.identifier.features.account.data.model.ActiveUser
 import coin.identifier.features.account.ui.SettingsItemUi.HeaderItem

@@ -46,8 +46,8 @@ class ExploreContentLocalDataSourceImpl(
 
     override suspend fun getCurrentContentLang(): Lang? {
         val lang = exploreDao.insertExploreFilter()
-        // A null from LangDb.from makes the whole result null rather than failing.
-        val dbLang = LangDb.from(lang)
+        // A null from LangDb.fromValue makes the whole result null rather than failing.
+        val dbLang = LangDb.fromValue(lang)
         return dbLang?.toLang()
     }
 

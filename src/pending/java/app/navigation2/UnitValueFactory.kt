@@ -9,4 +9,4 @@ val format = DecimalFormatter(3)
 /**
  * Factory of UnitValue
  */
-fun <V : Number> create(system: UnitSystem, value: V) = UnitValue(system.isMetric, value)
+fun <V : Number> create(system: UnitSystem, value: V) = UnitValue(system.isMetric(), value)

@@ -69,7 +69,7 @@ class GiftViewModel(
                     navigateBack()
                 }
                 .onFailure {
-                    val errorMessageInfo = ErrorMessageUi.from(it)
+                    val errorMessageInfo = ErrorMessageUi.fromThrowable(it)
                     uiState.value = DownloadState.CanDownload
                     showMessage(UiText.ResText(errorMessageInfo.titleResId))
                 }

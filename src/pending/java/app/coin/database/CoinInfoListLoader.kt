@@ -93,7 +93,7 @@ class CoinInfoListLoader(
                 val _tmp: String
                 _tmp = _stmt.getString(_columnIndexOfLang)
                 // An unknown lang code falls back to EN instead of failing the whole list.
-                val _tmpLang_1 = LangDb.fromCode(_tmp)
+                val _tmpLang_1 = LangDb.fromValue(_tmp)
                 _tmpLang = _tmpLang_1 ?: LangDb.EN
                 val _tmpGroups: CoinGroups
                 val _tmp_1: String

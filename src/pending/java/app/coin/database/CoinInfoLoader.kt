@@ -99,7 +99,7 @@ class CoinInfoLoader(
                         _tmp = _stmt.getString(_columnIndexOfLang)
                         // An unrecognised lang code does not fail the read. It falls back to EN,
                         // so a row stored with an unsupported code comes back as English.
-                        val _tmpLang_1 = LangDb.fromCode(_tmp)
+                        val _tmpLang_1 = LangDb.fromValue(_tmp)
                         _tmpLang = _tmpLang_1 ?: LangDb.EN
                         val _tmpGroups: CoinGroups
                         val _tmp_1: String

@@ -74,9 +74,9 @@ class ExploreAndCoinActionQuery(
                         val _tmpRef: String
                         _tmpRef = _stmtAndReturn.getText(_columnIndexOfRef)
                         val _tmpLang: LangDb
-                        // When fromCode gives null for the stored code, the row falls back to EN
+                        // When fromValue gives null for the stored value, the row falls back to EN
                         // instead of failing.
-                        _tmpLang = LangDb.fromCode(_stmtAndReturn.getText(_columnIndexOfLang)) ?:
+                        _tmpLang = LangDb.fromValue(_stmtAndReturn.getText(_columnIndexOfLang)) ?:
                                 LangDb.EN
                         val _tmpContentType: ExploreContentTypeDb
                         // valueOf throws IllegalArgumentException for a name not in

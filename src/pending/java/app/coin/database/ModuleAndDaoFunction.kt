@@ -44,7 +44,7 @@ import app.search.popular.PopularCoinsViewModel
 import app.search.year.YearFilterViewModel
 import app.sync.SyncableRepository
 import coin.identifier.core.database.CoinDatabase
-import coin.identifier.core.database.model.CoinCollectionDb
+import entity.CoinCollectionDb
 import app.database.entity.CoinInCollectionUserPhotoDb
 import com.bumptech.glide.RequestBuilder
 import kotlin.reflect.KClass

@@ -5,17 +5,17 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import coin.identifier.core.database.model.LangDb
-import coin.identifier.core.database.model.OfficialSetCoinDb
 import coin.identifier.core.database.model.OfficialSetCoinSideDb
 import app.database.entity.TalriFenCollectingMarkDb
 import app.database.entity.TalriFenContentDb
-import coin.identifier.core.database.model.OfficialSetContentWithCoinsDb
-import coin.identifier.core.database.model.RecordDb
+import app.database.entity.TalriFenCoinDb
+import app.database.entity.TalriFenContentWithCoinsDb
+import entity.RecognitionHistoryRecordDb
 
 /**
  * Variant 0 loads one TalriFenContentDb by the contentId in ScopeDSL, with its coins and
  * collecting mark filled through the callback in TalriFen. Any other variant inserts
- * TalriFen as a RecordDb through the RecordDao held in ScopeDSL.
+ * TalriFen as a RecognitionHistoryRecordDb through the RecordDao held in ScopeDSL.
  */
 class TalriFenContentReader(
     val variant: Int,
@@ -50,7 +50,7 @@ class TalriFenContentReader(
                             "description")
                     val _columnIndexOfSide: Int = getColumnIndexOrThrow(_stmt, "side")
                     val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
-                    val _collectionCoinsByContentId: ArrayMap<String, MutableList<OfficialSetCoinDb>> =
+                    val _collectionCoinsByContentId: ArrayMap<String, MutableList<TalriFenCoinDb>> =
                         ArrayMap()
                     val _collectionCollectingCoinsByContentId:
                             ArrayMap<String, TalriFenCollectingMarkDb?> = ArrayMap()
@@ -73,7 +73,7 @@ class TalriFenContentReader(
                     // NoSuchElementException for a key that was never put in the map.
                     callback.fillCoinsByContentId(_connection, _collectionCoinsByContentId)
                     callback.fillCollectingMarks(_connection, _collectionCollectingCoinsByContentId)
-                    val _result: OfficialSetContentWithCoinsDb
+                    val _result: TalriFenContentWithCoinsDb
                     // Only the first row is mapped and extra rows are ignored; zero rows raises
                     // IllegalStateException via error.
                     if (_stmt.step()) {
@@ -115,7 +115,7 @@ class TalriFenContentReader(
                             TalriFenContentDb(_tmpContentId,_tmpLang,_tmpDate,_tmpBannerBg,_tmpBannerImage,_tmpPreviewImageBg,_tmpPreviewImage,_tmpDescription,_tmpSide,_tmpTitle)
                         val _tmpCoinsTmpKey: String
                         _tmpCoinsTmpKey = _stmt.getText(_columnIndexOfContentId)
-                        val _tmpCoins: MutableList<OfficialSetCoinDb> =
+                        val _tmpCoins: MutableList<TalriFenCoinDb> =
                                 _collectionCoinsByContentId
                                 .getValue(_tmpCoinsTmpKey)
                         val _tmpContributingUsersCollectingTmpKey: String
@@ -126,9 +126,9 @@ class TalriFenContentReader(
                                 TalriFenCollectingMarkDb? =
                                 _collectionCollectingCoinsByContentId.get(_tmpContributingUsersCollectingTmpKey)
                         _result =
-                            OfficialSetContentWithCoinsDb(_tmpContent,_tmpCoins,_tmpContributingUsersCollectingDirect)
+                            TalriFenContentWithCoinsDb(_tmpContent,_tmpCoins,_tmpContributingUsersCollectingDirect)
                     } else {
-                        error("The query result was empty, but expected a single row to return a NON-NULL object of type <coin.identifier.core.database.model.OfficialSetContentWithCoinsDb>.")
+                        error("The query result was empty, but expected a single row to return a NON-NULL object of type <app.database.entity.TalriFenContentWithCoinsDb>.")
                     }
                     return _result
                 } finally {
@@ -140,7 +140,7 @@ class TalriFenContentReader(
             else -> {
                 val _connection = p1 as SQLiteConnection
                 // Whatever insert returns is passed back unchanged.
-                return (ScopeDSL as RecordDao).insertAdapter.insert(_connection, TalriFen as RecordDb)
+                return (ScopeDSL as RecordDao).insertAdapter.insert(_connection, TalriFen as RecognitionHistoryRecordDb)
             }
         }
     }

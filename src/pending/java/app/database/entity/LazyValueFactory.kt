@@ -15,15 +15,15 @@ import kotlinx.serialization.internal.ObjectSerializer
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 
-// Creates a lazily initialized value chosen by kind: a LangDb lookup by code or one of several serializers.
+// Creates a lazily initialized value chosen by kind: a LangDb lookup by value or one of several serializers.
 class LazyValueFactory(val kind: Int) : Function0<Any> {
     /**
      * Any kind outside 0 to 5, negatives included, falls through to the Instant branch; kind 0
      * builds a new map on every call.
      */
     override fun invoke(): Any = when (kind) {
-        // If two LangDb entries shared a code, associateBy would keep the last one.
-        0 -> LangDb.entries.associateBy { it.code }
+        // If two LangDb entries shared a value, associateBy would keep the last one.
+        0 -> LangDb.entries.associateBy { it.value }
         1 -> ObjectSerializer(
             "coin.identifier.core.navigation.route.app_update.AppUpdateDialogRoute",
             AppUpdateDialogRoute,

@@ -138,7 +138,7 @@ override fun observeData() {
                             val errorDialog = ErrorDialogFragment()
                             errorDialog.arguments = bundleOf(
                                 "ErrorMessage" to
-                                        ErrorMessageUi.from(state.error).name,
+                                        ErrorMessageUi.fromThrowable(state.error).name,
                                 "ErrorMessageCancelable" to true,
                             )
                             errorDialog.show(parentFragmentManager, "ErrorDialogFragment")

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import loadstate.errorOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import placement.SubscriptionSource
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import state.ErrorState
 import statusbar.SharedViewModel
 import statusbar.StatusBarHost

@@ -1,6 +1,6 @@
 package coin.identifier.features.search.ui.popular
 
-import analytics.SubscriptionSource
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import android.os.Build
 import android.os.Parcelable
 import androidx.core.view.ViewCompat

@@ -53,7 +53,7 @@ class HomeTabFragment : BaseMainFragment<HomeTabViewModel>(R.layout.fragment_hom
 
     override val viewModel by viewModel<HomeTabViewModel>()
     override val subscriptionBannerViewModel by viewModel<SubscriptionBannerWidgetViewModel>(
-        parameters = { parametersOf(SubscriptionSource.HOME) }
+        parameters = { parametersOf(SubscriptionSource.MAIN) }
     )
 
     override fun setBannerVisible(subsBannerCard: SubscriptionBannerCard, visible: Boolean) {
