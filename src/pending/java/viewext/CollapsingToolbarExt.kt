@@ -3,7 +3,7 @@ package viewext
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import density.DensityConverter
 import kotlin.math.abs
-import app.util.ParserUtils
+import app.util.dpToPx
 
 fun CollapsingToolbarLayout.updateElevation(appBarVerticalOffset: Int) {
     val collapsedHeight = height - scrimVisibleHeightTrigger
@@ -20,7 +20,7 @@ fun CollapsingToolbarLayout.updateElevation(appBarVerticalOffset: Int) {
 fun CollapsingToolbarLayout.setScrimTriggerHeight(
     height: Int, insets: Int = getRootInsets().b
 ) {
-    val from = DensityConverter.convert(ParserUtils.dpToPx(8))
+    val from = DensityConverter.convert(dpToPx(8))
     // A zero or negative height keeps the current trigger.
     if (height > 0) {
         scrimVisibleHeightTrigger = height + insets + from

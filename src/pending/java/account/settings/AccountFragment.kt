@@ -16,16 +16,16 @@ import androidx.lifecycle.repeatOnLifecycle
 import units.CurrencyResultKey
 import app.dialog.ErrorDialogFragment
 import base.BaseFragment
-import app.fragments.extensions.applyBackTransitions
-import app.fragments.extensions.applyDefaultTransitions
-import app.fragments.extensions.listenForResultCallback
+import app.navigation2.applyBackTransitions
+import app.navigation2.applyForwardTransitions
+import app.navigation2.listenForResultCallback
 import base.PaywallNavigation
 import app.navigation.account.AccountOptionsNavigation
 import app.subscription.banner.SubscriptionBannerBehaviour
 import app.subscription.banner.SubscriptionBannerWidgetViewModel
 import app.subscription.ui.SubscriptionHandler
 import app.subscription.ui.SubscriptionViewModel
-import app.ui.adapter.adapter
+import app.ui2.lifecycleAdapterDelegate
 import app.ui.ext.bindText
 import app.ui.ext.currentInsets
 import app.ui.ext.insetsOf
@@ -63,7 +63,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
     /**
      * Setup simple list with recycler view
      */
-    private val settingsAdapter: AccountSettingsAdapter by adapter {
+    private val settingsAdapter: AccountSettingsAdapter by lifecycleAdapterDelegate {
         AccountSettingsAdapter(settingsViewModel::onSettingClick)
     }
 
@@ -90,7 +90,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
     private fun updateScrollListener(enableScrollEffect: Boolean) {
         val activeBinding = binding
         if (enableScrollEffect) {
-            val headerLimitPx = 120.dpToPx.roundToInt()
+            val headerLimitPx = dpToPx(120).roundToInt()
             val scrollContainer = activeBinding.scrollContainer
             // Sets the starting alpha from the current scroll position before the first draw,
             // because the scroll listener only fires on a change. A restored scroll offset would
@@ -222,7 +222,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
     }
 
     override fun setupComponents() {
-        applyDefaultTransitions()
+        applyForwardTransitions()
     }
 
     override fun navigateTo(destination: PaywallNavigation?) {
@@ -261,7 +261,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
             CurrencyResultListener(currencyKey, this)
         )
         // Sign-out runs only after a result arrives on the SIGN_OUT request key.
-        listenForResultCallback(this, AccountRequestKeys.SIGN_OUT) {
+        listenForResultCallback(AccountRequestKeys.SIGN_OUT) {
             viewModel.signOut()
         }
     }

@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.camera.state.ResolutionState
 import app.logging.Logger
 import ui.zoom.ZoomScaleListener
-import app.util.screenWidth
+import app.util.getActivityWidth
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlin.math.abs
@@ -43,7 +43,7 @@ internal suspend fun BaseCameraFragment<BaseCameraViewModel>.setupCameraCoroutin
                 is ResolutionState.Available ->
                     ResolutionTarget.Exact(resolution.size)
                 is ResolutionState.Unavailable -> {
-                    val screenWidth = screenWidth()
+                    val screenWidth = getActivityWidth()
                     val activity = requireActivity()
                     val decorView = activity.window?.decorView
                     val rootWindowInsets = decorView?.rootWindowInsets

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import app.ui2.lifecycleAdapterDelegate
-import app.util.ParserUtils
+import app.util.dpToPx
 import app.util.getActivityWidth
 import app.util.view.getRecyclerView
 import app.util.view.getRootInsets
@@ -121,7 +121,7 @@ class CoinUserPhotosGalleryDialogFragment : DialogFragment() {
             // Отступ = (ширина экрана - ширина элемента - 4dp) / 2 (середина)
             val horizontalPadding = (getActivityWidth() -
                     recyclerView.resources.getDimensionPixelSize(R.dimen.thumbnail_item_width) -
-                    ParserUtils.dpToPx(4).roundToInt()) / 2
+                    dpToPx(4).roundToInt()) / 2
 
             // With a 1080 px screen, a 200 px thumbnail and 4 dp of 11 px, each side gets (1080 -
             // 200 - 11) / 2 = 434 px, centring the selected preview.

@@ -1,7 +1,5 @@
 package app.util
 
-import android.content.res.Resources
-import android.util.TypedValue
 import animatable.ColorStopsValue
 import animatable.FloatSeriesValue
 import animatable.GradientStopsValue
@@ -83,16 +81,6 @@ object ParserUtils : InstanceFactory, StackTraceTrimmer {
                 }
             }
         }
-    }
-
-    /**
-     * Uses the system display metrics rather than a Context's resources. For example, 16 dp at
-     * density 2.0 gives 32f.
-     */
-    fun dpToPx(dp: Int): Float {
-        return TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics
-        )
     }
 
     fun interleaveStrings(

@@ -48,7 +48,7 @@ import app.common.resolveText
 import app.delegates.lateinitValue
 import app.navigation3.UiText
 import app.util.dpToPx
-import app.util.updateChecked
+import app.util.applyChecked
 import app.views.bindText
 import app.views.bindTextOrHide
 import app.views.getLayoutInflater
@@ -279,7 +279,7 @@ class CoinProfileAdapter(
                 // still contain the rows of another item.
                 binding.factsContainer.removeAllViews()
                 val inflater = binding.root.getLayoutInflater()
-                val spacing = 16.dpToPx().roundToInt()
+                val spacing = dpToPx(16).roundToInt()
                 item.facts.forEachIndexed { index, fact ->
                     val itemView = inflater.inflate(
                         R.layout.item_collapsable_section,
@@ -309,7 +309,7 @@ class CoinProfileAdapter(
                     // shownCollapsedItemCount = 2 set in FactsViewHolder, and the two values must
                     // stay equal.
                     isVisible = item.facts.size > 2
-                    updateChecked(item.isExpanded)
+                    applyChecked(item.isExpanded)
                 }
             }
             is CoinProfileItemUi.SimilarCoins -> {
@@ -434,7 +434,7 @@ class CoinProfileAdapter(
                         // density 2.0, 48dp rounds to 96 px, so a 1080 px window gives 1080 - 192
                         // = 888 px.
                         val widthSpec = View.MeasureSpec.makeMeasureSpec(
-                            activity.getWindowWidth() - 48.dpToPx().roundToInt() * 2,
+                            activity.getWindowWidth() - dpToPx(48).roundToInt() * 2,
                             View.MeasureSpec.EXACTLY
                         )
                         // Height is left unspecified so the measurement is not capped before the

@@ -26,7 +26,7 @@ import app.recognition.state.RecognitionState
 import app.remote.ConnectionError
 import app.speedtest.model.RecognitionContent
 import app.speedtest.model.TrackingTimestamp
-import app.util.coinSideImageOf
+import app.navigation2.ImageSourceFactory
 import app.util.mutableStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -201,7 +201,7 @@ internal class CoinIdentificationResultViewModel(
     ): List<ResultListItem> {
         val coinImage = coinImageRepository.getCoinImage(arguments.coinObverseImageId)
         // The same obverse image from the arguments is attached to every result item.
-        val localUserCoinSideImage = coinSideImageOf(coinImage?.url)
+        val localUserCoinSideImage = ImageSourceFactory.fromLocalPath(coinImage?.url)
 
         // The last page is always NoMatchesUi. For example, 3 matches give 4 pages, with index 3
         // the no-matches page. There combinedState is false, and addCurrentCoinToCollection finds

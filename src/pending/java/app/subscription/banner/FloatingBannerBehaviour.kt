@@ -8,7 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import base.BaseFragment
 import app.callback2.CardEndActionRunnable
 import app.tasks.BannerCardDismissListener
-import app.util.ParserUtils
+import app.util.dpToPx
 import coin.identifier.core.ui.view.subs.FloatingSubscriptionBanner
 import kotlinx.coroutines.launch
 
@@ -46,7 +46,7 @@ interface FloatingBannerBehaviour {
             banner.dismissed = true
             // Starts 20dp low, then after a 500 ms delay slides up to 0 over 400 ms while fading
             // to opaque.
-            banner.cardView.translationY = ParserUtils.dpToPx(20)
+            banner.cardView.translationY = dpToPx(20)
             banner.cardView
                 .animate()
                 .alpha(1f)

@@ -42,7 +42,7 @@ import app.ui.ext.loadImageMiddle
 import app.ui.ext.setMargins
 import app.ui.ext.setScrimTriggerHeight
 import app.ui.ext.setupNavigation
-import app.util.DensityConverter
+import app.util.dpToPx
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -114,7 +114,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
                 // The listener below only runs when insets are dispatched, so the first layout
                 // uses the root's current insets. At density 2.0 with a 48 px status bar, 360 dp
                 // gives 720 + 48 = 768 px.
-                height = DensityConverter.dpPx(360).roundToInt() + systemInsets.top
+                height = dpToPx(360).roundToInt() + systemInsets.top
             }
 
             /// Set Scrim height
@@ -124,7 +124,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
             toolbar.setMargins(top = systemInsets.top)
 
             /// Set edge-to-edge for coins list
-            coinsList.updatePadding(bottom = DensityConverter.dpPx(10).roundToInt() + systemInsets.bottom)
+            coinsList.updatePadding(bottom = dpToPx(10).roundToInt() + systemInsets.bottom)
 
             // Repeats the initViews layout every time the system bars change, for example on
             // rotation or when the bars show or hide, so the header, toolbar and list follow the
@@ -133,7 +133,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
                 val insets = view.getInsetsOrNone(windowInsets, WindowInsetsCompat.Type.systemBars())
 
                 collapsingLayout.updateLayoutParams {
-                    height = DensityConverter.dpPx(360).roundToInt() + insets.top
+                    height = dpToPx(360).roundToInt() + insets.top
                 }
 
                 /// Set Scrim height
@@ -143,7 +143,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
                 toolbar.setMargins(top = insets.top)
 
                 /// Set edge-to-edge for coins list
-                coinsList.updatePadding(bottom = DensityConverter.dpPx(10).roundToInt() + insets.bottom)
+                coinsList.updatePadding(bottom = dpToPx(10).roundToInt() + insets.bottom)
 
                 // Returned unconsumed, so child views still receive the same insets.
                 windowInsets
@@ -181,7 +181,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
                 layoutManager = FlexibleGridLayoutManager(
                     requireContext(),
                     availableWidth(),
-                    DensityConverter.dpPx(120).roundToInt(),
+                    dpToPx(120).roundToInt(),
                     4
                 )
                 adapter = coinsAdapter

@@ -57,7 +57,7 @@ class CompositionFilterAdapter(
         holder.binding.tagText.isSelected = item.selected
         holder.binding.root.isSelected = item.selected
         // Unselected cards get a 1dp stroke. Selected cards get none.
-        holder.binding.root.strokeWidth = (if (item.selected) 0 else 1).dpToPx().roundToPx()
+        holder.binding.root.strokeWidth = dpToPx(if (item.selected) 0 else 1).roundToPx()
         holder.binding.selectedIcon.isGone = item.selected.not()
 
         // A card that has not been laid out yet reports width 0, and alignTagText divides by that
@@ -113,7 +113,7 @@ class CompositionFilterAdapter(
             fun alignTagText(binding: ImageCardItemBinding, selected: Boolean) {
                 binding.tagText.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     horizontalBias = when {
-                        selected -> 0.5f - 36.dpToPx() / binding.root.width
+                        selected -> 0.5f - dpToPx(36) / binding.root.width
                         else -> 0.5f
                     }
                 }

@@ -25,7 +25,7 @@ import ext.getRootInsets
 import insets.InsetsListener
 import app.identification.FragmentClickListener
 import app.navigation3.UiText
-import app.util.ParserUtils
+import app.util.dpToPx
 import views.ViewFinder
 
 /**
@@ -154,9 +154,9 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         if (mainActionView != null) {
             binding.titleBarContainer.removeView(mainActionView)
         }
-        // The end margin passes the value 4 through ParserUtils.dpToPx and then
+        // The end margin passes the value 4 through dpToPx and then
         // DensityConverter.convert.
-        val margin = ParserUtils.dpToPx(4)
+        val margin = dpToPx(4)
         layoutParams.marginEnd = DensityConverter.convert(margin)
         // A fresh id each time keeps a replacement from sharing an id with any other view.
         actionView.id = View.generateViewId()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import coin.identifier.core.R
 import com.google.android.material.card.MaterialCardView
-import app.util.ParserUtils
+import app.util.dpToPx
 import views.ViewFinder
 
 /**
@@ -29,8 +29,8 @@ class SubscriptionBannerCard(context: Context, attrs: AttributeSet?) :
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131297026))
         ViewFinder.findChildViewById(this, 2131297027) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131297027))
-        // 16 dp corner radius, converted by ParserUtils.dpToPx.
-        radius = ParserUtils.dpToPx(16)
+        // 16 dp corner radius, converted by dpToPx.
+        radius = dpToPx(16)
         var style = R.style.Theme_MaterialComponents_Light_Dialog_Alert
         // The style is the defStyleRes, supplying values that the XML does not set; attrs may be
         // null.
@@ -38,7 +38,7 @@ class SubscriptionBannerCard(context: Context, attrs: AttributeSet?) :
         // Defaults to 6 dp when elevation_custom is set neither in XML nor in the style.
         cardElevation = ta.getDimension(
             R.styleable.SubscriptionBannerCard_elevation_custom,
-            ParserUtils.dpToPx(6)
+            dpToPx(6)
         )
         ta.recycle()
     }
