@@ -6,8 +6,8 @@ import popular.LocalCoinDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import util.isSameDay
-import util.toCalendar
+import app.util.isSameDay
+import app.util.toCalendar
 import java.util.Calendar
 
 class PopularCoinsRepositoryImpl(

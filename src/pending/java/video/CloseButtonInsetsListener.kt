@@ -1,6 +1,6 @@
 package video
 
-import Cc.dpToPx
+import app.util.dpToPx
 import android.view.View
 import coin.identifier.features.video.ui.VideoActivity
 import viewext.getInsetsOrNone
@@ -18,7 +18,7 @@ class CloseButtonInsetsListener(private val value: Any) : OnApplyWindowInsetsLis
         // inset's top value.
         val initialMargins = view.getInsetsOrNone(windowInsets, 647)
         (value as VideoActivity).binding.closeBtn.setMargins(
-            top = 10.dpToPx().roundToInt() + initialMargins.top
+            top = dpToPx(10).roundToInt() + initialMargins.top
         )
         return windowInsets
     }

@@ -1,7 +1,7 @@
 package viewext
 
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import density.DensityConverter
+import app.util.DensityConverter
 import kotlin.math.abs
 import app.util.dpToPx
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import route.identification.CoinIdentificationHistoryRoute
 import util.isTheSameDayAs
-import util.toCalendar
+import app.util.toCalendar
 import java.util.Calendar
 
 internal class BelriLiaTabViewModel(

@@ -2,8 +2,8 @@ package app.solnevex
 
 import timber.log.Timber
 import coin.identifier.core.data.model.metal.MetalType
-import dates.isSameDay
-import dates.toCalendar
+import app.util.isSameDay
+import app.util.toCalendar
 import java.util.Calendar
 import kotlin.enums.EnumEntries
 import kotlinx.coroutines.Dispatchers

@@ -26,6 +26,7 @@ import app.navigation3.RouteCommand
 import app.navigation3.To
 import app.requestkey.AccountPhotoOptionsArgs
 import app.subscription.ui.BillingConnectionError
+import app.util.dpToPx
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.subscription.ui.R

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 import route.currency.SelectCurrencyRoute
 
-import state.mutableStateFlow
+import app.util.mutableStateFlow
 
 import base.BaseViewModel
 

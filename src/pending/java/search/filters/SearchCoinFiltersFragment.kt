@@ -27,7 +27,7 @@ import navigation.SearchFiltersRoute
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import app.navigation3.UiText
-import units.dpToPx
+import app.util.dpToPx
 import utils.activityWidth
 import utils.applyBackTransitions
 import utils.applyForwardTransitions
@@ -184,7 +184,7 @@ internal class SearchCoinFiltersFragment :
                         requireContext(),
                         activityWidth,
                         paddingStart,
-                        84.dpToPx().roundToInt(),
+                        dpToPx(84).roundToInt(),
                         4,
                     )
 

@@ -6,7 +6,7 @@ import ui.chatbot.adapter.ChatMessageAdapter
 import coin.identifier.features.coin_info.ui.CoinInfoItem
 import search.filters.ShapeFilterSelectable
 import ui.filters.adapters.ShapeFilterAdapter
-import util.applyChecked
+import app.util.applyChecked
 
 /**
  * Click listener shared by several holders; [methodId] selects what [owner] and [payload] are

@@ -1,7 +1,7 @@
 package app.coininfo.ui2
 
 import app.binding.CoinDetailBinding
-import util.applyChecked
+import app.util.applyChecked
 
 /**
  * Sets the notes text and the read-more button to [isExpanded] without animating.

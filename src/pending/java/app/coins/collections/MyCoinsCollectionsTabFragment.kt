@@ -8,7 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
-import app.display.getActivityWidth
+import app.util.getActivityWidth
 import app.main.callbacks.BaseFragment
 import app.mycoins.tabs.bindRecyclerAndFab
 import routes.FragmentResultKeys

@@ -13,7 +13,7 @@ import extensions.bindText
 import extensions.layoutInflater
 import flag.bitmap.CountryFlagBitmapLoader
 import kotlin.math.roundToInt
-import units.dpToPx
+import app.util.dpToPx
 
 internal class CountryFilterAdapter(
     private val countryFlagBitmapLoader: CountryFlagBitmapLoader,
@@ -82,7 +82,7 @@ internal class CountryFilterAdapter(
         holder.binding.root.bindText(item.text)
 
         // Only the title at the very top of the list gets the smaller top padding
-        val padding = (if (holder.bindingAdapterPosition != 0) 40 else 16).dpToPx().roundToInt()
+        val padding = dpToPx(if (holder.bindingAdapterPosition != 0) 40 else 16).roundToInt()
         val root = holder.binding.root
         root.setPadding(root.paddingLeft, padding, root.paddingRight, root.paddingBottom)
       }

@@ -25,7 +25,7 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import routes.CoinCollectionRoute
 import com.google.android.material.transition.Hold
 import app.navigation3.NavigationCommand
-import dimens.dpToPx
+import app.util.dpToPx
 import explore2.ExploreAction
 import route.identification.CaptureCoinsRoute
 import kotlinx.coroutines.flow.filterNotNull
@@ -212,7 +212,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
 
             listOf(cameraBtn, navigationView).forEach {
                 // Both views get a 24dp z so they draw above sibling content.
-                it.z = 24.dpToPx().toFloat()
+                it.z = dpToPx(24).toFloat()
             }
 
             cameraBtn.bindClickListener { viewModel.cameraClick() }

@@ -61,7 +61,7 @@ import rename.NewCollectionNameRoute
 import search.SearchCoinRoute
 import subscription.SubscriptionResult
 import subscription.SubscriptionResultData
-import units.dpToPx
+import app.util.dpToPx
 import utils.asString
 import utils.navigateBack
 import utils.setResultListener
@@ -428,8 +428,8 @@ class CoinCollectionFragment :
         // Define the Buffer: The extra space the content needs to be visible below the top inset.
         val contentBuffer = if (
             binding.statusBoardCard.isVisible
-        ) 80.dpToPx().roundToInt()
-        else 32.dpToPx().roundToInt()
+        ) dpToPx(80).roundToInt()
+        else dpToPx(32).roundToInt()
 
         // Calculate the total scroll distance needed for the collapsed state:
         // Total = Toolbar Height + Status bar height + Content Buffer

@@ -10,7 +10,7 @@ import coin.identifier.features.explore.ui.official_set.model.OfficialSetCoinIte
 import coin.identifier.features.onboarding.ui.OnboardingSurveyOptionUi
 import coin.identifier.features.search.ui.CoinPopularGroupUi
 import databinding.OnboardingSurveyOptionBinding
-import dimens.dpToPx
+import app.util.dpToPx
 import navigation.navigator
 import search.ui.CoinPopularGroupAdapter
 import kotlin.math.roundToInt
@@ -37,7 +37,7 @@ internal class OnboardingClickListener(
             // from sending another answer.
             0 -> {
                 val callbackViewBinding = first as OnboardingSurveyOptionBinding
-                callbackViewBinding.optionCard.strokeWidth = 1.dpToPx().roundToInt()
+                callbackViewBinding.optionCard.strokeWidth = dpToPx(1).roundToInt()
                 callbackViewBinding.firstButton.isEnabled = false
                 callbackViewBinding.secondButton.isEnabled = false
                 (second as (OnboardingSurveyOptionUi) -> Unit).invoke(OnboardingSurveyOptionUi.OPTION_1)

@@ -18,7 +18,7 @@ import androidx.core.view.updatePadding
 import app.ui.binding3.TitleBarBinding
 import coin.identifier.core.R
 import com.google.android.material.button.MaterialButton
-import density.DensityConverter
+import app.util.DensityConverter
 import ext.bindText
 import ext.getLayoutInflater
 import ext.getRootInsets

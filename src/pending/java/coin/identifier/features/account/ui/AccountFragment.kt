@@ -19,7 +19,7 @@ import coin.identifier.core.ui.view.subs.SubscriptionBannerCard
 import coin.identifier.features.account.ui.databinding.FragmentAccountBinding
 import delegates.adapter
 import dialogs.ErrorDialogFragment
-import dimens.dpToPx
+import app.util.dpToPx
 import errors.ErrorType
 import extensions.bindText
 import extensions.loadImage

@@ -6,7 +6,7 @@ import video.VideoPlayerListener
 import video.PlayerState
 import views.getRootInsets
 import views.setMargins
-import dimens.dpToPx
+import app.util.dpToPx
 import windowinsets.windowInsetsController
 
 import android.content.res.Configuration
@@ -75,7 +75,7 @@ class VideoActivity : AppCompatActivity() {
         // Insets are read once here; later inset changes are handled by CloseButtonInsetsListener.
         val initialPadding = rootView.getRootInsets()
         // Moves the close button below the system bars
-        binding.closeBtn.setMargins(top = 10.dpToPx().roundToInt() + initialPadding.top)
+        binding.closeBtn.setMargins(top = dpToPx(10).roundToInt() + initialPadding.top)
         ViewCompat.setOnApplyWindowInsetsListener(rootView, CloseButtonInsetsListener(this))
         windowInsetsController().apply {
             systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_DEFAULT

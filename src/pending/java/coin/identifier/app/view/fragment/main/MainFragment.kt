@@ -27,7 +27,7 @@ import overlay.OverlayType
 import screen.BottomBarViewModel
 import screen.ScreenCallbacks
 import swaptransition.SwapTransition
-import units.dpToPx
+import app.util.dpToPx
 import windowinsets.resolveInsets
 import kotlin.LazyThreadSafetyMode
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import clicks.GalleryCloseClickListener
 import coin.identifier.R
 import delegates.fragmentLazy
-import dimens.dpToPx
+import app.util.dpToPx
 import gallery.CoinUserPhotosViewModel
 import gallery.GalleryImagesReader
 import gallery.PhotoPageChangeCallback
@@ -28,7 +28,7 @@ import numbers.roundToInt
 import pagers.innerRecyclerView
 import parameters.parametersOf
 import scopes.fragmentScope
-import screen.screenWidth
+import app.util.getActivityWidth
 import viewbinding.viewBinding
 import viewmodels.resolveViewModel
 
@@ -102,9 +102,7 @@ class CoinUserPhotosGalleryDialogFragment : DialogFragment() {
                 adapter = photoPreviewsAdapter
                 innerRecyclerView(this).run {
                     // Side padding that centers the current preview horizontally
-                    val padding = (screenWidth(
-                        this@CoinUserPhotosGalleryDialogFragment
-                    ) - resources.getDimensionPixelSize(R.dimen.coin_user_photo_gallery_preview_size) - roundToInt(dpToPx(4))) / 2
+                    val padding = (getActivityWidth() - resources.getDimensionPixelSize(R.dimen.coin_user_photo_gallery_preview_size) - roundToInt(dpToPx(4))) / 2
                     setPadding(padding, paddingTop, padding, paddingBottom)
                     // With clipping off, the neighbouring previews stay visible inside the padding
                     // instead of being cut at its edge.

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
-import dimens.dpToPx
+import app.util.dpToPx
 import app.coininfo.ui.AttrIds
 
 class CoinGradeScaleView(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet) {

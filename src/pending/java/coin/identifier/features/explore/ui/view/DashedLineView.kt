@@ -10,7 +10,7 @@ import android.view.View
 
 import res.DashedLineViewAttrs
 
-import util.DimensionUtils
+import app.util.dpToPx
 
 class DashedLineView(
     context: Context,
@@ -26,12 +26,12 @@ class DashedLineView(
 
         // Styleable indices: 0 dash length, 1 dash gap, 2 line color, 3 stroke width
         paint.color = array.getColor(2, Color.BLACK)
-        paint.strokeWidth = array.getDimension(3, DimensionUtils.dpToPx(1))
+        paint.strokeWidth = array.getDimension(3, dpToPx(1))
 
         // The intervals are [on, off]. The defaults give a 1dp dash and an 8dp gap, so the pattern
         // repeats every 9dp, and phase 0 starts with a dash.
-        val dashWidth = array.getDimension(0, DimensionUtils.dpToPx(1))
-        val dashHeight = array.getDimension(1, DimensionUtils.dpToPx(8))
+        val dashWidth = array.getDimension(0, dpToPx(1))
+        val dashHeight = array.getDimension(1, dpToPx(8))
         paint.pathEffect = DashPathEffect(floatArrayOf(dashWidth, dashHeight), 0f)
 
         // This comes after the last read, because the TypedArray must not be used once recycled.

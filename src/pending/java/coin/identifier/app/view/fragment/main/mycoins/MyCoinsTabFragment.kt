@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.mycoins.tabs.MyCoinsTabActions
 import app.mycoins.tabs.MyCoinsTabsAdapter
-import util.dpToPx
+import app.util.dpToPx
 import kotlin.math.roundToInt
 
 class MyCoinsTabFragment : BaseFragment<MyCoinsTabViewModel>(R.layout.fragment_my_coins_tab), MyCoinsTabActions

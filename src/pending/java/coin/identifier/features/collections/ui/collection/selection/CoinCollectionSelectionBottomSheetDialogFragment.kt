@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import result.CollectionResult
 import utils.DialogHandler
-import utils.screenWidth
+import app.util.getActivityWidth
 import utils.setupDialog
 import viewbinding.viewBinding
 
@@ -111,7 +111,7 @@ class CoinCollectionSelectionBottomSheetDialogFragment :
         // Grid columns are worked out from the screen width and the default item size in pixels.
         collectionsList.layoutManager = FlexibleGridLayoutManager(
             requireContext(),
-            screenWidth(this@CoinCollectionSelectionBottomSheetDialogFragment),
+            getActivityWidth(),
             defaultSize = resources.getDimensionPixelSize(R.dimen.coin_collection_default_size),
         )
         collectionsList.adapter = collectionsAdapter
