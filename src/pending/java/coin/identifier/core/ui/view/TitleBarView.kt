@@ -18,14 +18,14 @@ import androidx.core.view.updatePadding
 import app.ui.binding3.TitleBarBinding
 import coin.identifier.core.R
 import com.google.android.material.button.MaterialButton
-import density.DensityConverter
+import app.util.DensityConverter
 import ext.bindText
 import ext.getLayoutInflater
 import ext.getRootInsets
 import insets.InsetsListener
 import app.identification.FragmentClickListener
 import app.navigation3.UiText
-import app.util.ParserUtils
+import app.util.dpToPx
 import views.ViewFinder
 
 /**
@@ -154,9 +154,9 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         if (mainActionView != null) {
             binding.titleBarContainer.removeView(mainActionView)
         }
-        // The end margin passes the value 4 through ParserUtils.dpToPx and then
+        // The end margin passes the value 4 through dpToPx and then
         // DensityConverter.convert.
-        val margin = ParserUtils.dpToPx(4)
+        val margin = dpToPx(4)
         layoutParams.marginEnd = DensityConverter.convert(margin)
         // A fresh id each time keeps a replacement from sharing an id with any other view.
         actionView.id = View.generateViewId()
