@@ -43,3 +43,8 @@ fun View.setMargins(
         this@setMargins.layoutParams = this
     }
 }
+
+/** Hides the soft keyboard of this view's window. */
+fun View.hideKeyboard() {
+    ViewCompat.getWindowInsetsController(this)?.hide(WindowInsetsCompat.Type.ime())
+}

@@ -5,11 +5,11 @@ import density.DensityConverter
 import kotlin.math.abs
 import app.util.ParserUtils
 
-fun CollapsingToolbarLayout.updateElevation(appBarVerticalOffset: Int) {
+fun CollapsingToolbarLayout.updateElevation(verticalOffset: Int) {
     val collapsedHeight = height - scrimVisibleHeightTrigger
     // Offset magnitude is used; with height 300 and trigger 100, elevation appears from offset
     // ±200 onward.
-    if (abs(appBarVerticalOffset) >= collapsedHeight) {
+    if (abs(verticalOffset) >= collapsedHeight) {
         // Elevation dimension resource
         elevation = context.resources.getDimension(2131166056)
     } else {
@@ -18,7 +18,7 @@ fun CollapsingToolbarLayout.updateElevation(appBarVerticalOffset: Int) {
 }
 
 fun CollapsingToolbarLayout.setScrimTriggerHeight(
-    height: Int, insets: Int = getRootInsets().b
+    height: Int, insets: Int = getRootInsets().top
 ) {
     val from = DensityConverter.convert(ParserUtils.dpToPx(8))
     // A zero or negative height keeps the current trigger.

@@ -14,17 +14,18 @@ import app.navigation3.ImageSource2.RemoteImage
 import app.navigation3.ImageSource2.ResourceImage
 
 /**
- * Size matters only for ComplexRemoteImage; every other source ignores it.
+ * Size matters only for ComplexRemoteImage; every other source ignores it. The builder's result is
+ * not used, so it may return anything.
  */
 internal fun ImageView.loadImage(
-    image: ImageSource2,
-    size: ImageSizeUi,
-    builder: (RequestBuilder<Drawable>.() -> RequestBuilder<Drawable>)
+    imageSource: ImageSource2,
+    size: ImageSizeUi = ImageSizeUi.BIG,
+    builder: (RequestBuilder<Drawable>.() -> Any?) = {}
 ) {
-    val request = when (image) {
+    val request = when (imageSource) {
         is RemoteImage -> {
             Glide.with(this)
-                .load(image.url)
+                .load(imageSource.url)
         }
 
         is ComplexRemoteImage -> {
@@ -33,14 +34,14 @@ internal fun ImageView.loadImage(
             val rawUrl = when (size) {
                 ImageSizeUi.BIG -> {
                     ImageUrlFormatter.format(
-                        image.imagePath,
+                        imageSource.imagePath,
                         "https://cdn.images.example%s?size=Lx3"
                     )
                 }
 
                 ImageSizeUi.MIDDLE -> {
                     ImageUrlFormatter.format(
-                        image.imagePath,
+                        imageSource.imagePath,
                         "https://cdn.images.example%s?size=Mx3"
                     )
                 }
@@ -52,12 +53,12 @@ internal fun ImageView.loadImage(
 
         is ResourceImage -> {
             Glide.with(this)
-                .load(image.resId)
+                .load(imageSource.resId)
         }
 
         is LocalImage -> {
             Glide.with(this)
-                .load(image.path)
+                .load(imageSource.path)
         }
 
         is NoImage -> {
@@ -78,8 +79,8 @@ internal fun ImageView.loadImage(
  * Complex remote images always get the MIDDLE rendition here.
  */
 internal fun ImageView.loadImageMiddle(
-    image: ImageSource2,
-    builder: (RequestBuilder<Drawable>.() -> RequestBuilder<Drawable>)
+    imageSource: ImageSource2,
+    builder: (RequestBuilder<Drawable>.() -> Any?) = {}
 ) {
-    loadImage(image, ImageSizeUi.MIDDLE, builder)
+    loadImage(imageSource, ImageSizeUi.MIDDLE, builder)
 }

@@ -3,10 +3,10 @@ package viewext
 import android.view.View
 import android.widget.TextView
 import app.navigation3.UiText
-import app.navigation2.UiTextResolver
+import app.navigation2.resolve
 
 fun TextView.bindText(textUi: UiText) {
-    text = UiTextResolver.resolve(textUi, context)
+    text = textUi.resolve(context)
 }
 
 fun TextView.bindTextOrHide(textUi: UiText) {
@@ -15,6 +15,6 @@ fun TextView.bindTextOrHide(textUi: UiText) {
         visibility = View.GONE
     } else {
         visibility = View.VISIBLE
-        text = UiTextResolver.resolve(textUi, context)
+        text = textUi.resolve(context)
     }
 }
