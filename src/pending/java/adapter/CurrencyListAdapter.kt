@@ -13,7 +13,7 @@ import binding.ItemLabelBinding
 import binding.TwoTextItemBinding
 import app.click.UiExecutorRegistrar
 import app.delegate.DefaultSwitchState
-import views.getLayoutInflater
+import viewext.getLayoutInflater
 
 class CurrencyListAdapter(private val onItemClick: SelectedItemHandler) :
     ListAdapter<SelectCurrencyUi, RecyclerView.ViewHolder>(CurrencyItemDiffCallback()) {

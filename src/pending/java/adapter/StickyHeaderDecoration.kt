@@ -8,7 +8,7 @@ import androidx.core.graphics.withTranslation
 import androidx.recyclerview.widget.RecyclerView
 import coin.identifier.R
 import currency.SelectCurrencyUi
-import views.getLayoutInflater
+import viewext.getLayoutInflater
 
 class StickyHeaderDecoration(private val adapter: CurrencyListAdapter) : RecyclerView.ItemDecoration() {
     private var headerHeight = 0

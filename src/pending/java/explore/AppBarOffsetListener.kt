@@ -2,7 +2,7 @@ package explore
 
 import com.google.android.material.appbar.AppBarLayout
 import databinding.DailyInsightBinding
-import extensions.updateElevation
+import viewext.updateElevation
 
 class AppBarOffsetListener(private val binding: DailyInsightBinding): AppBarLayout.OnOffsetChangedListener {
     /**

@@ -10,10 +10,10 @@ import databinding.DescriptionBinding
 import databinding.ExploreMoreTitleBinding
 import databinding.IntroBinding
 import databinding.ParagraphBinding
-import extensions.bindText
-import extensions.bindTextOrHide
-import extensions.getLayoutInflater
-import extensions.loadImage
+import viewext.bindText
+import viewext.bindTextOrHide
+import viewext.getLayoutInflater
+import viewext.loadImage
 import uimodel.ImageSource
 
 class ExploreAdapter : ListAdapter<ExploreItem, RecyclerView.ViewHolder>(ExploreDiffCallback()) {
@@ -67,7 +67,7 @@ class ExploreAdapter : ListAdapter<ExploreItem, RecyclerView.ViewHolder>(Explore
                         image.visibility = View.VISIBLE
                         image.loadImage(
                             imageSource = item.image,
-                            sizeUi = ImageSizeUi.MIDDLE,
+                            size = ImageSizeUi.MIDDLE,
                             builder = {},
                         )
                     }

@@ -12,8 +12,8 @@ import chatbot.history.ItemClickReference
 import chatbot.history.ResultMapper
 import app.history.HistoryItemUi
 import databinding.HistoryItemBinding
-import extensions.bindText
-import extensions.getLayoutInflater
+import viewext.bindText
+import viewext.getLayoutInflater
 import androidx.core.view.ViewCompat
 
 class HistoryAdapter(

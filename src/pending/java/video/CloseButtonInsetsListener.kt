@@ -3,7 +3,7 @@ package video
 import Cc.dpToPx
 import android.view.View
 import coin.identifier.features.video.ui.VideoActivity
-import viewext.getInsetsOrNone
+import viewext.getRootInsets
 import viewext.setMargins
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -16,7 +16,7 @@ class CloseButtonInsetsListener(private val value: Any) : OnApplyWindowInsetsLis
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         // The margin is set, not added, so repeated inset passes don't stack: 10 dp plus the
         // inset's top value.
-        val initialMargins = view.getInsetsOrNone(windowInsets, 647)
+        val initialMargins = view.getRootInsets(windowInsets, 647)
         (value as VideoActivity).binding.closeBtn.setMargins(
             top = 10.dpToPx().roundToInt() + initialMargins.top
         )

@@ -26,10 +26,9 @@ import app.subscription.banner.SubscriptionBannerWidgetViewModel
 import app.subscription.ui.SubscriptionHandler
 import app.subscription.ui.SubscriptionViewModel
 import app.ui.adapter.adapter
-import app.ui.ext.bindText
-import app.ui.ext.currentInsets
-import app.ui.ext.insetsOf
-import app.ui.ext.loadImage
+import viewext.bindText
+import viewext.getRootInsets
+import viewext.loadImage
 import route.currency.UnitResultKey
 import app.util.dpToPx
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -268,7 +267,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
 
     override fun initViews() {
         val root = binding.root
-        val insets = currentInsets(root, 519, 1)
+        val insets = root.getRootInsets(typeMask = 519)
         // Sized from the current insets straight away, because the listener below only runs when
         // insets are next dispatched.
         binding.signInButtons.spaceLikeStatusBar.updateLayoutParams { height = insets.top }
@@ -276,7 +275,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
         binding.settingsList.updatePadding(bottom = insets.bottom)
         // The insets are returned unconsumed so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-            val barInsets = insetsOf(view, windowInsets, 519)
+            val barInsets = view.getRootInsets(windowInsets, 519)
             binding.signInButtons.spaceLikeStatusBar.updateLayoutParams { height = barInsets.top }
             binding.premiumCard.spaceLikeStatusBar.updateLayoutParams { height = barInsets.top }
             binding.settingsList.updatePadding(bottom = barInsets.bottom)

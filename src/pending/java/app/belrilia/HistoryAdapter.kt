@@ -9,9 +9,9 @@ import app.delegate.DefaultSwitchState
 import app.delegate.viewHolderBinding
 import app.ui.binding.CoinCardBinding
 import app.ui.binding.TextBinding
-import app.ui.ext.bindText
-import app.ui.ext.bindTextOrHide
-import app.ui.ext.getLayoutInflater
+import viewext.bindText
+import viewext.bindTextOrHide
+import viewext.getLayoutInflater
 
 class HistoryAdapter(private val onItemClicked: ItemClickHandler) :
     ListAdapter<HistoryItemUi, RecyclerView.ViewHolder>(HistoryItemDiffCallback()) {

@@ -5,7 +5,7 @@ import app.callbacks2.BannerPageData
 import app.dispatch.ConnectionPoolHolder
 import app.dispatch.ResultCallbackOwner
 import app.imagesource.ImageSource
-import viewext.ImageViewExt
+import viewext.loadImageMiddle
 import app.imaging.ImageReaderSource
 import app.tasks.FutureAdapter
 import app.video.VideoAdapter
@@ -37,7 +37,7 @@ class ActionTaskRunnable(
                     videoPreview.setBackgroundResource(2131099724)
                     // The background is set first; the image from arg then loads into the same
                     // view.
-                    ImageViewExt.load(videoPreview, arg as ImageSource, VideoImageLoader(holder, this, null))
+                    videoPreview.loadImageMiddle(arg as ImageSource, VideoImageLoader(holder, this, null))
                 }
             }
             5 -> (target as Camera2CameraImpl)

@@ -37,10 +37,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import photo.PhotoResult
 import premium.UnlockGoPremiumDialogResult
 import routes.AddPhotoRoute
-import views.applyBottomInsetPadding
-import views.bindText
-import views.loadDrawableOrUrl
-import views.setOnEditorAction
+import viewext.applyBottomInsetPadding
+import viewext.bindText
+import viewext.loadImage
+import viewext.setOnEditorAction
 import year.YearSelectionResult
 
 class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragment_coin_user_data) {
@@ -222,8 +222,8 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
                 launch {
                     viewModel.coinUserData
                         .collect { data ->
-                            binding.imageCoinObverse.loadDrawableOrUrl(data.obverse) { }
-                            binding.imageCoinReverse.loadDrawableOrUrl(data.reverse) { }
+                            binding.imageCoinObverse.loadImage(data.obverse) { }
+                            binding.imageCoinReverse.loadImage(data.reverse) { }
                             binding.userNameInput.hint = data.coinName.toString(binding.root.context)
                         }
                 }

@@ -19,8 +19,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui2.lifecycleAdapterDelegate
 import app.util.ParserUtils
 import app.util.getActivityWidth
-import app.util.view.getRecyclerView
-import app.util.view.getRootInsets
+import views.getChildRecyclerView
+import viewext.getRootInsets
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.coin_info.ui.R
 import coin.identifier.features.coin_info.ui.databinding.DialogFragmentCoinUserPhotosGalleryBinding
@@ -84,7 +84,7 @@ class CoinUserPhotosGalleryDialogFragment : DialogFragment() {
             binding.root.run {
                 // Applies the current insets right away so the first layout is padded before the
                 // listener below ever fires.
-                val systemInsets = getRootInsets(systemBars(), 1)
+                val systemInsets = getRootInsets(typeMask = systemBars())
                 setPadding(paddingLeft, systemInsets.top, paddingRight, systemInsets.bottom)
                 ViewCompat.setOnApplyWindowInsetsListener(this) { _, windowInsets ->
                     val barsInsets = windowInsets.getInsets(systemBars())
@@ -116,7 +116,7 @@ class CoinUserPhotosGalleryDialogFragment : DialogFragment() {
         binding.photoPreviewsViewPager.run {
             adapter = photoPreviewsAdapter
 
-            val recyclerView = getRecyclerView()
+            val recyclerView = getChildRecyclerView()
 
             // Отступ = (ширина экрана - ширина элемента - 4dp) / 2 (середина)
             val horizontalPadding = (getActivityWidth() -

@@ -9,8 +9,8 @@ import app.coininfo.ui2.ItemClickListener
 import app.gallery.PageSelectionCallback
 import app.navigation3.ImageSource2
 import coin.identifier.core.ui.ext.view.ImageSizeUi
-import extensions.getLayoutInflater
-import extensions.loadImage
+import viewext.getLayoutInflater
+import viewext.loadImage
 
 internal class ThumbnailAdapter(
     val onItemClicked: PageSelectionCallback

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PhotoPairBinding
 import app.navigation3.ImageSource2
 import coin.identifier.core.ui.ext.view.ImageSizeUi
-import extensions.getLayoutInflater
-import extensions.loadImage
+import viewext.getLayoutInflater
+import viewext.loadImage
 
 /**
  * Items are compared by full equality, so a changed source counts as one item removed and another

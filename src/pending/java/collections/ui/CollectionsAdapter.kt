@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding4.SavedCollectionItemBinding
 import app.ui.binding4.UserCollectionItemBinding
-import extensions.getLayoutInflater
+import viewext.getLayoutInflater
 import kotlin.properties.Delegates
 
 internal class CollectionsAdapter(

@@ -15,10 +15,9 @@ import coin.identifier.features.currency.ui.CurrencyFiatUi
 import coin.identifier.features.currency.ui.adapter.SelectCurrencyAdapter
 import adapter.StickyHeaderDecoration
 import coin.identifier.features.currency.ui.databinding.FragmentSelectCurrencyBinding
-import extensions.getInsetsOrNone
-import extensions.getRootInsets
-import extensions.moveCursorToEnd
-import extensions.setOnEditorAction
+import viewext.getRootInsets
+import viewext.moveCursorToEnd
+import viewext.setOnEditorAction
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.ui2.ScrollIdleListener
@@ -146,7 +145,7 @@ class SelectCurrencyFragment :
             rootInsets.bottom
         )
         ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-            val insets = view.getInsetsOrNone(windowInsets, 519)
+            val insets = view.getRootInsets(windowInsets, 519)
             binding.bottomPanel.setPadding(
                 binding.bottomPanel.paddingLeft,
                 binding.bottomPanel.paddingTop,

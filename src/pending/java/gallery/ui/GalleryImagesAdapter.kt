@@ -8,8 +8,8 @@ import app.navigation3.ImageSource
 import coin.identifier.core.ui.ext.view.ImageSizeUi
 import com.github.chrisbanes.photoview.PhotoView
 import databinding.GalleryItemBinding
-import extensions.getLayoutInflater
-import extensions.loadImage
+import viewext.getLayoutInflater
+import viewext.loadImage
 
 class GalleryImagesAdapter : ListAdapter<ImageSource, GalleryImagesAdapter.ImageViewHolder>(ImageDiffCallback()) {
 
@@ -25,7 +25,7 @@ class GalleryImagesAdapter : ListAdapter<ImageSource, GalleryImagesAdapter.Image
         val view = holder.binding.root
         // Each load gets a new listener bound to this holder, so it uses this holder's placeholder
         // color.
-        view.loadImage(image, ImageSizeUi.BIG) { it.listener(ImagePlaceholderListener(holder)) }
+        view.loadImage(image, ImageSizeUi.BIG) { listener(ImagePlaceholderListener(holder)) }
     }
 
     class ImageViewHolder(val binding: GalleryItemBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -32,9 +32,8 @@ import utils.activityWidth
 import utils.applyBackTransitions
 import utils.applyForwardTransitions
 import utils.formattedUiText
-import views.bindText
-import views.getInsetsOrNone
-import views.getRootInsets
+import viewext.bindText
+import viewext.getRootInsets
 import filter.year.ui.CoinYearFilterUi
 import filter.year.ui.SelectYearFilterOption
 
@@ -143,11 +142,11 @@ internal class SearchCoinFiltersFragment :
     override fun initViews() {
         val root = binding.root
         // 519 is the inset type mask applied to the bottom panel
-        val rootInsets = getRootInsets(root, 519, 1)
+        val rootInsets = root.getRootInsets(typeMask = 519)
         binding.bottomPanel.updatePadding(bottom = rootInsets.bottom)
 
         ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-            val navBarInsets = getInsetsOrNone(view, windowInsets, 519)
+            val navBarInsets = view.getRootInsets(windowInsets, 519)
 
             binding.bottomPanel.updatePadding(bottom = navBarInsets.bottom)
 

@@ -33,9 +33,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import extensions.getInsetsOrNone
-import extensions.getRootInsets
-import extensions.loadImageMiddle
+import viewext.getRootInsets
+import viewext.loadImageMiddle
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -213,7 +212,7 @@ class CaptureUserPhotoFragment :
 
     override fun initViews() {
         // Size the spacers to the system bars now and on every insets change
-        val insets = getRootInsets(binding.root, 519, 1)
+        val insets = binding.root.getRootInsets(typeMask = 519)
         binding.apply {
             statusBarSpace.updateLayoutParams {
                 height = insets.top
@@ -225,7 +224,7 @@ class CaptureUserPhotoFragment :
 
         // Keeps the spacers in step with later insets changes.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val currentInsets = getInsetsOrNone(view, windowInsets, 519)
+            val currentInsets = view.getRootInsets(windowInsets, 519)
             binding.apply {
                 statusBarSpace.updateLayoutParams {
                     height = currentInsets.top

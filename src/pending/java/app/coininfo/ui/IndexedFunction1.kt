@@ -16,7 +16,8 @@ import paywall.PaywallEvent
 import navigation.route.CoinUserPhotosGalleryDialogRoute
 import preview.CoinUserPhotosAdapter
 import app.coininfo.CoinUserDataFragment
-import viewext.ViewExt
+import viewext.getRootInsets
+import viewext.setMargins
 import java.util.Calendar
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -74,7 +75,7 @@ class IndexedFunction1(val captured: Any?, val caseIndex: Int) : (Any?) -> Any? 
                 val root = binding.root
                 // The indicator keeps at least the system bar inset as its bottom margin. With
                 // bottom 0 and a 48 px bar the margin is 48, and with bottom 120 it is 120.
-                ViewExt.setMargins(0, max(bottom, ViewExt.getSystemBarInsets(root, 0, 3).bottom), 7, loadMoreProgressIndicator)
+                loadMoreProgressIndicator.setMargins(bottom = max(bottom, root.getRootInsets().bottom))
                 return Unit
             }
             4 -> {

@@ -4,7 +4,7 @@ import coin.identifier.features.coin_info.ui.CoinInfoFragment
 import navigation.gallery.GalleryRoute
 import model.CoinImage
 import app.databinding.TabbedDetailBinding
-import viewext.ViewExt
+import viewext.setMargins
 import kotlin.math.max
 
 /**
@@ -33,7 +33,7 @@ class IndexedFunction2(val captured: Any?, val caseIndex: Int) : (Any?, Any?) ->
                 // gives 0.
                 val viewPager = binding.viewPager
                 // Keeps the pager clear of the content panel
-                ViewExt.setMargins(0, max(0, bottom - binding.contentPanel.height), 7, viewPager)
+                viewPager.setMargins(bottom = max(0, bottom - binding.contentPanel.height))
                 return Unit
             }
         }

@@ -11,13 +11,13 @@ import app.binding.IconTextBinding
 import coin.identifier.R
 import app.coininfo.ui.SimilarCoinInfoUi
 import app.delegate.DefaultSwitchState
-import extensions.bindText
-import extensions.getLayoutInflater
-import extensions.loadImageMiddle
+import viewext.bindText
+import viewext.getLayoutInflater
+import viewext.loadImageMiddle
 import recycler.HolderClickListener
 import app.click.UiExecutorRegistrar
 import transforms.RoundedCornersTransform
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows similar coins as image-and-name tiles and passes taps to [onItemClicked].

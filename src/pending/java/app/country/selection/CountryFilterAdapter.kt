@@ -9,8 +9,8 @@ import app.binding2.CheckableRowBinding
 import app.binding2.TextLabelBinding
 import app.delegate.DefaultSwitchState
 import delegates.createStateDelegate
-import extensions.bindText
-import extensions.layoutInflater
+import viewext.bindText
+import viewext.getLayoutInflater
 import flag.bitmap.CountryFlagBitmapLoader
 import kotlin.math.roundToInt
 import units.dpToPx
@@ -61,7 +61,7 @@ internal class CountryFilterAdapter(
    * Must cover every value returned by getItemViewType. Any other type throws.
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-    val layoutInflater = parent.layoutInflater
+    val layoutInflater = parent.getLayoutInflater()
     return when (viewType) {
       VIEW_TYPE_ITEM -> {
         val binding = CheckableRowBinding.inflate(layoutInflater, parent, false)

@@ -43,7 +43,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import results.ChatBotResultKeys
 import results.ResultPayload
-import views.applyBottomInsetPadding
+import viewext.applyBottomInsetPadding
 import views.getChildRecyclerView
 
 class CoinIdentificationResultFragment :

@@ -15,9 +15,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import databinding.FragmentDynamicSubscriptionBinding
 import delegate.lifecycleAdapterDelegate
-import extensions.getInsetsOrNone
-import extensions.getRootInsets
-import extensions.innerRecyclerView
+import viewext.getRootInsets
+import views.getChildRecyclerView
 import kotlinx.coroutines.launch
 import navigation.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -82,7 +81,7 @@ class DynamicSubscriptionFragment : BaseFragment<DynamicSubscriptionViewModel>(R
     override fun initViews() {
 
         // Inset type mask used to size the status and navigation bar spacers
-        val insets = binding.root.getRootInsets(519, 1)
+        val insets = binding.root.getRootInsets(typeMask = 519)
 
         // The spacers are sized once from the current root insets, so they are correct before any
         // inset dispatch.
@@ -92,7 +91,7 @@ class DynamicSubscriptionFragment : BaseFragment<DynamicSubscriptionViewModel>(R
         // This re-sizes the spacers on later inset changes; the insets are returned unconsumed so
         // child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = view.getInsetsOrNone(windowInsets, 519)
+            val insets = view.getRootInsets(windowInsets, 519)
 
             binding.statusBarSpace.updateLayoutParams { height = insets.top }
             binding.navigationBarSpace.updateLayoutParams { height = insets.bottom }
@@ -106,7 +105,7 @@ class DynamicSubscriptionFragment : BaseFragment<DynamicSubscriptionViewModel>(R
         binding.viewPager.apply {
             isUserInputEnabled = false
             offscreenPageLimit = 1
-            innerRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
+            getChildRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
             adapter = dynamicSubscriptionAdapter
 
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import databinding.FracSub001Binding
-import extensions.getLayoutInflater
+import viewext.getLayoutInflater
 import utils.resolve
 
 /**

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.talrifen.R
 import app.talrifen.databinding.TalriFenItemLayoutBinding
-import app.ui.ext.layoutInflater
-import app.ui.ext.loadImageMiddle
+import viewext.getLayoutInflater
+import viewext.loadImageMiddle
 import coin.identifier.features.explore.ui.official_set.model.OfficialSetCoinItemUi
 import explore.ui.official_set.AddCoinClickHandler
 import explore.ui.official_set.CoinInfoClickHandler
@@ -102,7 +102,7 @@ class TalriFenCoinAdapter(
 
         return TalriFenCoinViewHolder(
             TalriFenItemLayoutBinding.inflate(
-                parent.layoutInflater, parent, false
+                parent.getLayoutInflater(), parent, false
             ), onItemClick, onAddItemClick
         )
     }

@@ -41,11 +41,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.transition.MaterialContainerTransform
 import app.navigation3.NavigationCommand
 import app.navigation3.UiText
-import extensions.bindText
-import extensions.currentInsets
-import extensions.insetsFrom
-import extensions.setMargins
-import extensions.setupNavigation
+import viewext.bindText
+import viewext.getRootInsets
+import viewext.setMargins
+import viewext.setupNavigation
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -322,7 +321,7 @@ class CoinCollectionFragment :
         // The current insets are applied right away so the first layout is already padded. The
         // listener below repeats the same six updates whenever the insets change, and both paths
         // must be kept in step.
-        val initialInsets = binding.root.currentInsets(typeMask = 519)
+        val initialInsets = binding.root.getRootInsets(typeMask = 519)
         binding.collectionCardContainer.updatePadding(top = initialInsets.top)
         updateScrimTrigger(binding, initialInsets.top)
         binding.toolbar.setMargins(top = initialInsets.top)
@@ -331,7 +330,7 @@ class CoinCollectionFragment :
         binding.spaceFabBottom.setMargins(bottom = initialInsets.bottom)
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = view.insetsFrom(windowInsets, 519)
+            val insets = view.getRootInsets(windowInsets, 519)
             binding.collectionCardContainer.updatePadding(top = insets.top)
             updateScrimTrigger(binding, insets.top)
             binding.toolbar.setMargins(top = insets.top)
@@ -413,7 +412,7 @@ class CoinCollectionFragment :
         binding.root.doOnPreDraw {
             // The toolbar height is 0 until layout, and updateScrimTrigger skips the update in
             // that case. This pre-draw pass sets the trigger once the height is measured.
-            updateScrimTrigger(binding, binding.root.currentInsets().top)
+            updateScrimTrigger(binding, binding.root.getRootInsets().top)
         }
     }
 
@@ -502,7 +501,7 @@ class CoinCollectionFragment :
             }
             // Showing or hiding the status board switches the buffer between 80 dp and 32 dp, so
             // the trigger is recomputed after every user-collection render.
-            updateScrimTrigger(binding, binding.root.currentInsets().top)
+            updateScrimTrigger(binding, binding.root.getRootInsets().top)
         } else {
             binding.savedCollectionCard.setCoinsCount(coins.size)
             binding.collectionCoinsCount.isVisible = false

@@ -13,7 +13,7 @@ import billing.model.PreferredCurrency
 import app.navigation2.CurrencyFormatter
 import app.navigation2.ImageSourceFactory
 import app.navigation2.UiTextResolver
-import extensions.getMutableStateFlow
+import app.navigation2.asStateFlow
 import interactor.PreferredCurrencyInteractor
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -43,8 +43,8 @@ class CoinCollectionViewModel(
     /**
      * Both flows live in the saved state, so selection survives process recreation.
      */
-    private val selectionMode = savedState.getMutableStateFlow(viewModelScope, "SELECTION_MODE", false)
-    private val selectedIds = savedState.getMutableStateFlow(viewModelScope, "SELECTED_IDS", SelectedCoinsContainer())
+    private val selectionMode = savedState.asStateFlow(viewModelScope, "SELECTION_MODE", false)
+    private val selectedIds = savedState.asStateFlow(viewModelScope, "SELECTED_IDS", SelectedCoinsContainer())
 
     /**
      * Null repository values are dropped, so the state keeps its last value until a collection

@@ -15,8 +15,7 @@ import app.dialog.ErrorDialogFragment
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import base.BaseFragment
-import app.ui.ext.getInsetsOrNone
-import app.ui.ext.getRootInsets
+import viewext.getRootInsets
 import app.ui2.AdapterStateHolder
 import app.ui2.ViewStateStore
 import app.ui2.lifecycleAdapterDelegate
@@ -52,13 +51,13 @@ override fun navigateTo(args: AccountPhotoOptionsArgs): Unit = Unit
 override fun initViews() {
     val root = binding.root
     // 519: inset types of the system bars
-    val insets = root.getRootInsets(519, 1)
+    val insets = root.getRootInsets(typeMask = 519)
     val recyclerView: View = binding.recyclerView
     recyclerView.updatePadding(bottom = insets.bottom)
     // Padding is set once from the root insets, then reapplied whenever the insets change. The
     // insets are returned unconsumed so child views still receive them.
     ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-        val currentInsets = view.getInsetsOrNone(windowInsets, 519)
+        val currentInsets = view.getRootInsets(windowInsets, 519)
         val list: View = binding.recyclerView
         list.updatePadding(bottom = currentInsets.bottom)
         windowInsets

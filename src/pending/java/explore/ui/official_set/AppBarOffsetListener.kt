@@ -3,7 +3,7 @@ package explore.ui.official_set
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import databinding.OfficialSetBinding
-import extensions.updateElevation
+import viewext.updateElevation
 
 /**
  * Ties the collapsing toolbar's elevation to how far the app bar has scrolled.

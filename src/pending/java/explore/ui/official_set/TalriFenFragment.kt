@@ -35,13 +35,12 @@ import app.navigation.Destination
 import app.requestkey.SubscriptionResult
 import app.requestkey.SubscriptionResultKey
 import ui.appbar.ExpandedStateListener
-import app.ui.ext.bindText
-import app.ui.ext.getInsetsOrNone
-import app.ui.ext.getRootInsets
-import app.ui.ext.loadImageMiddle
-import app.ui.ext.setMargins
-import app.ui.ext.setScrimTriggerHeight
-import app.ui.ext.setupNavigation
+import viewext.bindText
+import viewext.getRootInsets
+import viewext.loadImageMiddle
+import viewext.setMargins
+import viewext.setScrimTriggerHeight
+import viewext.setupNavigation
 import app.util.DensityConverter
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
@@ -107,7 +106,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
 
     override fun initViews() {
         binding.apply {
-            val systemInsets = root.getRootInsets(WindowInsetsCompat.Type.systemBars(), true)
+            val systemInsets = root.getRootInsets(typeMask = WindowInsetsCompat.Type.systemBars())
 
             /// Header height grows with the top inset
             collapsingLayout.updateLayoutParams {
@@ -130,7 +129,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
             // rotation or when the bars show or hide, so the header, toolbar and list follow the
             // new insets.
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-                val insets = view.getInsetsOrNone(windowInsets, WindowInsetsCompat.Type.systemBars())
+                val insets = view.getRootInsets(windowInsets, WindowInsetsCompat.Type.systemBars())
 
                 collapsingLayout.updateLayoutParams {
                     height = DensityConverter.dpPx(360).roundToInt() + insets.top

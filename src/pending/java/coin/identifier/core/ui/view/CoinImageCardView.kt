@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.card.MaterialCardView
 import app.ui.binding3.ImageCardBinding
-import extensions.layoutInflater
-import extensions.loadImageMiddle
+import viewext.getLayoutInflater
+import viewext.loadImageMiddle
 import image.IImageSource
 
 class CoinImageCardView constructor(context: Context, attrs: AttributeSet?) :
@@ -19,7 +19,7 @@ class CoinImageCardView constructor(context: Context, attrs: AttributeSet?) :
 
     private fun initView(): ImageCardBinding {
         // Inflates the card layout into this view and binds its image.
-        layoutInflater.inflate(2131493139, this)
+        getLayoutInflater().inflate(2131493139, this)
         // Fails fast with the resource name when the layout lacks the image view, instead of a
         // later null dereference.
         val image: AppCompatImageView = ViewBindings.findChildViewById(this, 2131296753)

@@ -3,7 +3,7 @@ package coin.identifier.core.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import extensions.getRootInsets
+import viewext.getRootInsets
 import androidx.core.graphics.Insets
 import statusbar.StatusBarInsetsListener
 import androidx.core.view.ViewCompat
@@ -19,7 +19,7 @@ class SpaceLikeStatusBarView constructor(context: Context, attrs: AttributeSet?)
      */
     init {
         val initialPadding: Insets =
-            getRootInsets(519, 1)
+            getRootInsets(typeMask = 519)
 
         setPadding(
             paddingLeft,

@@ -26,7 +26,7 @@ import insets.InsetsListener
 import app.identification.FragmentClickListener
 import app.navigation3.UiText
 import app.util.ParserUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Title bar with a back button, a title and at most one main and one secondary action. It draws on

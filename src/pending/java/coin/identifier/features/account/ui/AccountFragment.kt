@@ -21,9 +21,9 @@ import delegates.adapter
 import dialogs.ErrorDialogFragment
 import dimens.dpToPx
 import errors.ErrorType
-import extensions.bindText
-import extensions.loadImage
-import extensions.systemBarsInsets
+import viewext.bindText
+import viewext.loadImage
+import viewext.getRootInsets
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import measurement.FpMeasurementSystem
@@ -108,9 +108,9 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
                             // to non-null inside.
                             if (user != null) {
                                 binding.userLayout.apply {
-                                    bindText(userName, user.name)
-                                    bindText(signedViaLabel, user.signedVia)
-                                    loadImage(userAvatar, user.avatar, AvatarImageOptions)
+                                    userName.bindText(user.name)
+                                    signedViaLabel.bindText(user.signedVia)
+                                    userAvatar.loadImage(user.avatar, builder = AvatarImageOptions)
                                     premiumLabel.isVisible = user.isPremium
                                 }
                             }
@@ -230,7 +230,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
     override fun applyWindowInsets() {
         binding.root.apply {
             ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
-                val insets = systemBarsInsets(view, windowInsets)
+                val insets = view.getRootInsets(windowInsets)
 
                 // Both layouts get the status-bar spacer because either one may be the visible
                 // layout.

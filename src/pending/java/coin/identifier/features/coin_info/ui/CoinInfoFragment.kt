@@ -36,11 +36,11 @@ import coin.identifier.features.coin_info.ui.adapter.CoinProfileImagesAdapter
 import coin.identifier.features.coin_info.ui.databinding.FragmentCoinInfoBinding
 import dialog.DialogRequestKeys
 import app.dialog.ErrorDialogFragment
-import extensions.enableFragmentTransition
-import extensions.listenForActionResult
-import extensions.listenForDialogResult
-import extensions.resetFragmentTransition
-import extensions.showSnackbar
+import app.navigation2.applyForwardTransitions
+import app.navigation2.listenForResultCallback
+import app.navigation2.listenForResultAction
+import app.navigation2.applyBackTransitions
+import app.navigation2.SnackbarUtils
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import navigation.Destination
@@ -225,7 +225,8 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 
 				launch {
 					viewModel.singleEventHandler.messages.filterNotNull().collect { message ->
-						showSnackbar(
+						SnackbarUtils.showSnackbar(
+							this@CoinInfoFragment,
 							message = message,
 							anchor = binding.chatBotCard,
 						).show()
@@ -239,17 +240,17 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 	}
 
 	override fun setupComponents() {
-		enableFragmentTransition()
+		applyForwardTransitions()
 	}
 
 	override fun onNavigate(destination: Destination?) {
-		resetFragmentTransition()
+		applyBackTransitions()
 	}
 
 	override fun setupListeners() {
 		// The error dialog is created with "ErrorMessageCancelable" set to false, and its result
 		// always leads back.
-		listenForDialogResult(DialogRequestKeys.ERROR_DIALOG) {
+		listenForResultAction(DialogRequestKeys.ERROR_DIALOG) {
 			viewModel.onBackClick()
 		}
 		val paywallResultKey = ResultKey.PAYWALL
@@ -285,7 +286,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 				"result_cancel" -> Unit
 			}
 		}
-		listenForActionResult(ActionRequestKeys.COIN_ACTION) { result ->
+		listenForResultCallback(ActionRequestKeys.COIN_ACTION) { result ->
 			viewModel.onActionResult(result)
 		}
 	}

@@ -16,9 +16,9 @@ import coin.identifier.R
 import databinding.FragmentOnboardingBinding
 import delegate.adapter
 import extensions.ScrollAnimatorListener
-import extensions.ScrollUpdateListener
-import extensions.insets
-import extensions.recyclerView
+import viewext.ViewPagerScrollListener
+import viewext.getRootInsets
+import views.getChildRecyclerView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import model.OnboardingEntryMode
@@ -47,7 +47,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                 adapter = this@OnboardingFragment.onboardingPagesAdapter
                 offscreenPageLimit = 1
                 registerOnPageChangeCallback(PageChangeCallback(this@OnboardingFragment))
-                recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+                getChildRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
             }
             continueBtn.setOnClickListener {
                 viewModel.onNextClicked()
@@ -61,7 +61,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
 
     override fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = view.insets(windowInsets)
+            val insets = view.getRootInsets(windowInsets)
             binding.statusBarSpace.updateLayoutParams<ViewGroup.LayoutParams> {
                 height = insets.top
             }
@@ -132,12 +132,12 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                         } else {
                             var scrollTo = 0
                             val animator = ValueAnimator.ofInt(scrollTo, delta)
-                            val updateListener = ScrollUpdateListener(Ref.IntRef(), child)
+                            val updateListener = ViewPagerScrollListener(Ref.IntRef(), child)
                             animator.apply {
                                 interpolator = intr
                                 setDuration(duration)
                                 addUpdateListener(updateListener)
-                                addListener(ScrollAnimatorListener(child, listener, child, listener, child))
+                                addListener(ScrollAnimatorListener(child, listener))
                                 start()
                             }
                         }

@@ -10,7 +10,7 @@ import onboarding.ui.callbacks.OnboardingClickListener
 import onboarding.ui.callbacks.OnboardingPageDiffCallback
 import pages.SurveyOptionClickListener
 import pages.SurveyPageViewHolder
-import views.layoutInflater
+import viewext.getLayoutInflater
 
 class OnboardingPageAdapter(
     private val onSurveyOptionClick: SurveyOptionClickHandler
@@ -43,14 +43,14 @@ class OnboardingPageAdapter(
         return when (viewType) {
             VIEW_TYPE_STEP_ITEM -> OnboardingPageViewHolder(
                 OnboardingStepBinding.inflate(
-                    parent.layoutInflater,
+                    parent.getLayoutInflater(),
                     parent,
                     false
                 )
             )
             VIEW_TYPE_SURVERY_ITEM -> {
                 val binding = SurveyPageBinding.inflate(
-                    parent.layoutInflater,
+                    parent.getLayoutInflater(),
                     parent,
                     false
                 )

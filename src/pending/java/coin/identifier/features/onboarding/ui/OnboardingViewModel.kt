@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.onboarding.ui.analytic.IOnboardingAnalyticEventsTracker
 import app.navigation3.NavigationCommand
-import extensions.asStateFlow
+import app.navigation2.asStateFlow
 import app.onboarding.data.OnboardingFirstLaunchRepository
 import home.HomeRoute
 import interactors.PushNotificationsInteractor

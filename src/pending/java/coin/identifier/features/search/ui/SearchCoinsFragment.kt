@@ -23,10 +23,10 @@ import coin.identifier.features.search.ui.databinding.FragmentSearchCoinsBinding
 import coin.identifier.features.search.ui.KeyboardInsetListener
 import common.autoCleared
 import dialog.ErrorDialogFragment
-import extensions.computeColumns
-import extensions.hideKeyboard
-import extensions.navigateBack
-import extensions.showFilters
+import app.navigation2.getActivityWidth
+import viewext.hideKeyboard
+import extensions.navigateUp
+import app.navigation2.applyForwardTransitions
 import filters.FiltersData
 import filters.FiltersDataType
 import keyboard.KeyboardAnimationCallback
@@ -43,11 +43,11 @@ import statusbar.SharedViewModel
 import statusbar.StatusBarHost
 import subscription.SubscriptionBannerCallbacks
 import subscription.SubscriptionViewModel
-import views.applyBottomMargin
-import views.bindText
-import views.moveCursorToEnd
-import views.onImeAction
-import views.systemBarsInsets
+import viewext.setMargins
+import viewext.bindText
+import viewext.moveCursorToEnd
+import viewext.setOnEditorAction
+import viewext.getRootInsets
 import kotlin.math.max
 
 class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_search_coins),
@@ -208,7 +208,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
             }
 
             UiMode.BOTTOM_SHEET -> {
-                showFilters()
+                applyForwardTransitions()
             }
         }
     }
@@ -224,7 +224,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
             }
 
             else -> {
-                navigateBack()
+                navigateUp()
             }
         }
     }
@@ -264,7 +264,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
         // other padding sides are kept. The insets are returned unconsumed so child views still
         // receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val bottomInset = view.systemBarsInsets(windowInsets).bottom
+            val bottomInset = view.getRootInsets(windowInsets).bottom
 
             binding.run {
                 popularGroupsList.setPadding(
@@ -286,7 +286,7 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
                     bottomInset
                 )
 
-                loadMoreProgressIndicator.applyBottomMargin(bottom = bottomInset)
+                loadMoreProgressIndicator.setMargins(bottom = bottomInset)
             }
             windowInsets
         }
@@ -315,11 +315,11 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
                             root.context.getColor(R.color.toolbar_arrow)
                         )
                     )
-                    searchInputLayout.setStartIconOnClickListener { navigateBack() }
+                    searchInputLayout.setStartIconOnClickListener { navigateUp() }
                 }
                 UiMode.BOTTOM_SHEET -> {
                     titleBarView.isVisible = true
-                    titleBarView.setOnBackClickListener { navigateBack() }
+                    titleBarView.setOnBackClickListener { navigateUp() }
                     searchInputLayout.setStartIconDrawable(R.drawable.ic_search)
                     searchInputLayout.setStartIconTintList(
                         ColorStateList.valueOf(
@@ -364,8 +364,8 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
                 override fun afterTextChanged(s: Editable?) {}
             })
 
-            searchInput.onImeAction(EditorInfo.IME_ACTION_SEARCH) { view ->
-                hideKeyboard(view)
+            searchInput.setOnEditorAction(EditorInfo.IME_ACTION_SEARCH) {
+                hideKeyboard()
             }
 
             searchInput.setOnFocusChangeListener { view, hasFocus ->
@@ -374,16 +374,16 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
 
             filtersBtn.setOnClickListener { navigateToFilters() }
 
-            popularGroupsList.addOnScrollListener(KeyboardInsetListener { hideKeyboard() })
+            popularGroupsList.addOnScrollListener(KeyboardInsetListener { searchInput.hideKeyboard() })
 
             popularGroupsList.layoutManager = FlexibleGridLayoutManager(
                 requireContext(),
-                computeColumns(),
+                getActivityWidth(),
                 resources.getDimensionPixelSize(R.dimen.popular_coin_group_default_width),
             )
             popularGroupsList.adapter = coinsPopularGroupsAdapter
 
-            searchResultsList.addOnScrollListener(KeyboardInsetListener { hideKeyboard() })
+            searchResultsList.addOnScrollListener(KeyboardInsetListener { searchInput.hideKeyboard() })
             searchResultsList.adapter = searchCoinsAdapter
 
             bindSubscriptionBannerView(floatingSubscriptionBanner)
@@ -400,10 +400,10 @@ class SearchCoinsFragment : BaseFragment<SearchViewModel>(R.layout.fragment_sear
                 // For example, with the keyboard closed (0) and a 48px bar the margin is 48, and
                 // with an 800px keyboard it is 800. This writes the same margin that
                 // setupWindowInsets sets.
-                loadMoreProgressIndicator.applyBottomMargin(
+                loadMoreProgressIndicator.setMargins(
                     bottom = max(
                         keyboardHeight,
-                        root.systemBarsInsets(ViewCompat.getRootWindowInsets(root)).bottom
+                        root.getRootInsets().bottom
                     )
                 )
             })

@@ -4,8 +4,8 @@ import video.CloseButtonInsetsListener
 import video.VideoActivityViewModel
 import video.VideoPlayerListener
 import video.PlayerState
-import views.getRootInsets
-import views.setMargins
+import viewext.getRootInsets
+import viewext.setMargins
 import dimens.dpToPx
 import windowinsets.windowInsetsController
 

@@ -15,7 +15,7 @@ import coin.identifier.R
 import coin.identifier.app.databinding.FragmentMainBinding
 import commands.Commands
 import enteranim.EnterTransition
-import extensions.setDefaultTransitions
+import app.navigation2.applyBackTransitions
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -110,7 +110,7 @@ class MainFragment: BaseFragment<MainViewModel>(R.layout.fragment_main),
                 reenterTransition = SwapTransition()
             }
             else -> {
-                setDefaultTransitions()
+                applyBackTransitions()
             }
         }
     }

@@ -17,7 +17,7 @@ import callbacks.AnimationTask
 import coin.identifier.core.R
 import kotlin.math.abs
 import kotlin.math.max
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Banner whose card can be tapped, or swiped sideways or downward. A fling in a locked direction

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import coin.identifier.core.R
 import com.google.android.material.card.MaterialCardView
 import app.util.ParserUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Card of the subscription banner, with rounded corners and a default elevation.

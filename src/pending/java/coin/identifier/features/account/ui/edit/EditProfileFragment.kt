@@ -32,8 +32,8 @@ import photo.PhotoOption
 import widgets.AvatarLoader
 import widgets.ScrollUtils
 
-import extensions.ActionDispatcher
-import extensions.TextResolver
+import app.navigation2.listenForResultAction
+import app.navigation2.resolve
 import extensions.ViewStateRenderer
 
 import insets.KeyboardInsetsCallback
@@ -85,7 +85,7 @@ class EditProfileFragment : BaseFragment<EditProfileViewModel>(R.layout.fragment
     }
 
     override fun registerListeners() {
-        ActionDispatcher.dispatch(this, SaveAction) {
+        listenForResultAction(SaveAction) {
             // The flag is set before launching, so a repeated save is ignored while it stays true.
             // The work runs in viewModelScope, so it outlives this view.
             if (!viewModel.isSubmitting.value) {
@@ -181,7 +181,7 @@ class EditProfileFragment : BaseFragment<EditProfileViewModel>(R.layout.fragment
         when (state) {
             // A valid state clears any error previously shown on the field.
             FieldState.Valid -> error = null
-            is FieldState.Invalid -> error = TextResolver.resolve(state.message, requireContext())
+            is FieldState.Invalid -> error = state.message.resolve(requireContext())
         }
     }
 }

@@ -15,10 +15,9 @@ import app.chatbot.chat.SuggestionPostRunnable
 import coin.identifier.features.chatbot.ui.R
 import coin.identifier.features.chatbot.ui.chat.adapter.ChatMessagesAdapter
 import coin.identifier.features.chatbot.ui.databinding.FragmentChatbotChatBinding
-import extensions.getInsetsOrNone
-import extensions.getRootInsets
-import extensions.moveCursorToEnd
-import extensions.setMargins
+import viewext.getRootInsets
+import viewext.moveCursorToEnd
+import viewext.setMargins
 import app.insets.ImeHeightAnimationListener
 import kotlinx.coroutines.launch
 import loading.hideLoadingOverlay
@@ -114,7 +113,7 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
     override fun initViews() {
         val root = binding.root
         // Inset types mask used both for the initial pass and for the listener
-        val rootInsets = root.getRootInsets(519)
+        val rootInsets = root.getRootInsets(typeMask = 519)
 
         binding.titleBarLayout.setMargins(
             top = rootInsets.top
@@ -132,7 +131,7 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
         )
 
         ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-            val systemBarsInsets = view.getInsetsOrNone(windowInsets, 519)
+            val systemBarsInsets = view.getRootInsets(windowInsets, 519)
 
             binding.titleBarLayout.setMargins(
                 top = systemBarsInsets.top

@@ -41,7 +41,7 @@ import db.FragmentCoinCollectionBinding
 import extensions.handleViewStateChange
 import extensions.nameWith
 import extensions.onDialogConfirmed
-import extensions.showSnackbar
+import app.navigation2.SnackbarUtils
 import focus.FocusAware
 import focus.NavigatorViewModel
 import kotlinx.coroutines.flow.filterNotNull
@@ -57,9 +57,9 @@ import org.koin.core.parameter.parametersOf
 import paywall.PaywallResult
 import paywall.PaywallSource
 import rename.CollectionNameResult
-import views.barsAndCutoutInsets
-import views.setMargins
-import views.setupBackNavigation
+import viewext.getRootInsets
+import viewext.setMargins
+import viewext.setupNavigation
 
 class CoinCollectionFragment : BaseBindingFragment<CoinCollectionViewModel>(
     R.layout.fragment_coin_collection,
@@ -149,7 +149,7 @@ class CoinCollectionFragment : BaseBindingFragment<CoinCollectionViewModel>(
                     collectionCoinsCount.isVisible = true
                 }
             }
-            toolbar.setupBackNavigation(this@CoinCollectionFragment) { navigateBack() }
+            toolbar.setupNavigation(this@CoinCollectionFragment) { navigateBack() }
             appBarLayout.addOnOffsetChangedListener(CollectionHeaderOffsetListener(this))
             selectionTitleBarView.setOnBackClickListener { viewModel.onSelectionBackClick() }
             selectionTitleBarView.mainActionView?.setOnClickListener { viewModel.onSelectionActionClick() }
@@ -209,7 +209,7 @@ class CoinCollectionFragment : BaseBindingFragment<CoinCollectionViewModel>(
         // The insets are returned unconsumed, so child views still receive them after the padding
         // and margins are applied.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = barsAndCutoutInsets(view, windowInsets)
+            val insets = view.getRootInsets(windowInsets)
             binding.collectionCardContainer.updatePadding(top = insets.top)
             binding.toolbar.setMargins(top = insets.top)
             binding.coinsList.updatePadding(bottom = insets.bottom)
@@ -292,7 +292,8 @@ class CoinCollectionFragment : BaseBindingFragment<CoinCollectionViewModel>(
                     viewModel.addCoin.event.filterNotNull().collect { message ->
                         viewModel.addCoin.consume()
                         if (message is CoinMovedMessage) {
-                            val newSnackbar = showSnackbar(
+                            val newSnackbar = SnackbarUtils.showSnackbar(
+                                this@CoinCollectionFragment,
                                 message = message,
                                 anchor = binding.fab,
                                 action = CoinMovedSnackbarAction(this@CoinCollectionFragment, message),
@@ -302,7 +303,8 @@ class CoinCollectionFragment : BaseBindingFragment<CoinCollectionViewModel>(
                             snackbar = newSnackbar
                             newSnackbar.show()
                         } else if (message is CoinRemovedMessage) {
-                            val newSnackbar = showSnackbar(
+                            val newSnackbar = SnackbarUtils.showSnackbar(
+                                this@CoinCollectionFragment,
                                 message = message,
                                 anchor = binding.fab,
                                 action = CoinRemovedSnackbarAction(this@CoinCollectionFragment, message),

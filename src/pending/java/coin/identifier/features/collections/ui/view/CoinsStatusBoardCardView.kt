@@ -11,8 +11,8 @@ import app.ui.binding4.CoinsStatusBoardCardBinding
 import app.coins.status.CoinsStatusBoardDataUi
 import app.navigation3.UiText
 import viewext.bindText
-import viewext.layoutInflater
-import views.ViewLookup
+import viewext.getLayoutInflater
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * count.toString() is set as text directly, without a string resource or locale-aware formatting,
@@ -27,7 +27,7 @@ class CoinsStatusBoardCardView(
     // Inflates the layout into this card and binds its required child views,
     // reporting the first missing one by its resource name.
     val binding: CoinsStatusBoardCardBinding = run {
-        layoutInflater.inflate(2131493141, this)
+        getLayoutInflater().inflate(2131493141, this)
         // missingId is set to each id just before it is looked up. If a lookup returns null, the
         // exception names exactly that view, and later ids are never checked.
         var missingId = 2131296474

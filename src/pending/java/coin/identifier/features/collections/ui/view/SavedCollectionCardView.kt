@@ -8,8 +8,8 @@ import com.google.android.material.card.MaterialCardView
 import app.ui.binding4.SavedCollectionRowBinding
 import app.navigation3.UiText
 import viewext.bindText
-import viewext.layoutInflater
-import views.ViewLookup
+import viewext.getLayoutInflater
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class SavedCollectionCardView(
     context: Context,
@@ -19,7 +19,7 @@ class SavedCollectionCardView(
     // Inflates the layout into this card and binds its required child views,
     // reporting the first missing one by its resource name.
     val binding: SavedCollectionRowBinding = run {
-        layoutInflater.inflate(2131493144, this)
+        getLayoutInflater().inflate(2131493144, this)
         // Same missingId pattern: the error names the first required view that was not found.
         var missingId = 2131296474
         val titleText = ViewLookup.findChildViewById(this, 2131296474) as TextView?

@@ -9,8 +9,8 @@ import app.ui.binding4.UserCollectionHeaderBinding
 import uimodel.ImageSource
 import app.navigation3.UiText
 import viewext.bindTextOrHide
-import viewext.layoutInflater
-import views.ViewLookup
+import viewext.getLayoutInflater
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class UserCollectionCardView(
     context: Context,
@@ -20,7 +20,7 @@ class UserCollectionCardView(
     // Inflates the layout into this card and binds its required child views,
     // reporting the first missing one by its resource name.
     val binding: UserCollectionHeaderBinding = run {
-        layoutInflater.inflate(2131493150, this)
+        getLayoutInflater().inflate(2131493150, this)
         // missingId follows the lookup order, so the exception reports the first required view
         // that is absent.
         var missingId = 2131296466

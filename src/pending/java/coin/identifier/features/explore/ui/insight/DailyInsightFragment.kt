@@ -18,7 +18,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
 import databinding.FragmentDailyInsightBinding
 import delegates.fragmentLazy
-import extensions.localizedTitle
+import app.navigation2.resolve
 import extensions.showPurchaseOnThresholdDialog
 import extensions.trackScreenAppear
 import extensions.trackScreenDisappear
@@ -32,10 +32,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import purchase.PurchaseOnThresholdFeature
 import util.toPx
-import views.bindCoilUrl
-import views.navigateUpWithController
-import views.systemWindowInsetsPadding
-import views.windowInsetsCompat
+import viewext.loadImageMiddle
+import viewext.setupNavigation
+import viewext.setMargins
+import viewext.getRootInsets
 
 class DailyInsightFragment :
     BaseFragment(
@@ -83,11 +83,11 @@ class DailyInsightFragment :
                                     setContentVisibility(true)
                                     // The same localized title feeds both the collapsing toolbar
                                     // and the header text.
-                                    val title = state.title.localizedTitle(requireContext())
+                                    val title = state.title.resolve(requireContext())
                                     collapsingToolbarLayout.title = title
                                     contentName.text = title
 
-                                    bindCoilUrl(contentImage, state.image) {
+                                    contentImage.loadImageMiddle(state.image) {
                                         placeholder(R.drawable.shape_placeholder_rounded_4_surface)
                                         error(R.drawable.shape_placeholder_rounded_4_error_surface)
                                         crossfade(200)
@@ -125,9 +125,9 @@ class DailyInsightFragment :
 
     override fun setupWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val navBarInsets = view.windowInsetsCompat(insets)
+            val navBarInsets = view.getRootInsets(insets)
 
-            binding.toolbar.systemWindowInsetsPadding(top = navBarInsets.top)
+            binding.toolbar.setMargins(top = navBarInsets.top)
 
             // Bottom padding keeps the last list items clear of the navigation bar. The top inset
             // goes to the toolbar instead.
@@ -143,7 +143,7 @@ class DailyInsightFragment :
 
         with(binding) {
             // Toolbar
-            toolbar.navigateUpWithController(fragment = this@DailyInsightFragment) { navigateBack() }
+            toolbar.setupNavigation(fragment = this@DailyInsightFragment) { navigateBack() }
 
             // AppBar
             appBarLayout.addOnOffsetChangedListener(ContentHeaderOffsetListener(this))

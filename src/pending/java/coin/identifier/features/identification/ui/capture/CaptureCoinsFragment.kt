@@ -30,8 +30,8 @@ import coin.identifier.features.identification.ui.databinding.FragmentCaptureCoi
 
 import common.setResultListener
 
-import extensions.makeSnackbar
-import extensions.setCloseConfirmationResultListener
+import app.navigation2.SnackbarUtils
+import app.navigation2.listenForResultCallback
 import extensions.setupBackNavigation
 
 import kotlinx.coroutines.flow.filterNotNull
@@ -50,9 +50,9 @@ import permission.CameraState
 
 import preview.PhotoPreviewRequest
 
-import views.loadGalleryImage
+import viewext.loadImageMiddle
 import views.setNumberText
-import views.systemBarsInsets
+import viewext.getRootInsets
 
 class CaptureCoinsFragment :
     BaseCameraFragment<CaptureCoinsViewModel>(
@@ -157,7 +157,7 @@ class CaptureCoinsFragment :
 
                 launch {
                     viewModel.lastGalleryImage.collect { image ->
-                        loadGalleryImage(binding.lastGalleryImage, image) {}
+                        binding.lastGalleryImage.loadImageMiddle(image) {}
                     }
                 }
 
@@ -229,7 +229,7 @@ class CaptureCoinsFragment :
                 // the consumed (null) state.
                 launch {
                     viewModel.messageEvent.state.filterNotNull().collect { message ->
-                        makeSnackbar(this@CaptureCoinsFragment, message).show()
+                        SnackbarUtils.showSnackbar(this@CaptureCoinsFragment, message).show()
                         viewModel.messageEvent.consume()
                     }
                 }
@@ -306,7 +306,7 @@ class CaptureCoinsFragment :
     override fun setupFragmentResultListeners() {
         super.setupFragmentResultListeners()
         setResultListener(PhotoPreviewRequest) { result -> viewModel.onPhotoPreviewResult(result) }
-        setCloseConfirmationResultListener(DialogResults.TYPE_CLOSE_CAPTURE_CONFIRMATION) { status ->
+        listenForResultCallback(DialogResults.TYPE_CLOSE_CAPTURE_CONFIRMATION) { status ->
             viewModel.onCloseConfirmationResult(status)
         }
         // Only a dismissed camera-recognition-limits paywall is handled, and not in the case
@@ -324,7 +324,7 @@ class CaptureCoinsFragment :
      */
     override fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val barsInsets = systemBarsInsets(view, windowInsets)
+            val barsInsets = view.getRootInsets(windowInsets)
             binding.statusBarSpace.updateLayoutParams { height = barsInsets.top }
             binding.navigationBarSpace.updateLayoutParams { height = barsInsets.bottom }
             windowInsets

@@ -31,9 +31,9 @@ import org.koin.core.parameter.parametersOf
 import settings.Settings
 import status.StatusViewModel
 import status.ViewVisibilityController
-import views.disableOverScroll
-import views.hide
-import views.updateMargin
+import views.getChildRecyclerView
+import viewext.applyBottomInsetPadding
+import viewext.setMargins
 
 class CoinIdentificationHistoryFragment :
     BaseFragment<CoinIdentificationHistoryViewModel>(R.layout.fragment_coin_identification_history),
@@ -61,7 +61,7 @@ class CoinIdentificationHistoryFragment :
     }
 
     override fun hideBottomPanel() {
-        binding.bottomPanel.hide()
+        binding.bottomPanel.applyBottomInsetPadding()
     }
 
     override fun setupData() {
@@ -113,18 +113,18 @@ class CoinIdentificationHistoryFragment :
     }
 
     override fun setupViews() = with(binding) {
-        // Starts hidden; only a Content state makes the panel visible.
+        // Pads the bottom panel by the bottom inset; the state collector shows or hides it.
         hideBottomPanel()
         // Keep the pager content above the bottom panel when the bottom inset changes
         ViewCompat.setOnApplyWindowInsetsListener(root, BottomInsetsListener { _, bottomInset ->
-            viewPager.updateMargin(bottom = max(0, bottomInset - bottomPanel.height))
+            viewPager.setMargins(bottom = max(0, bottomInset - bottomPanel.height))
         })
         titleBarView.setOnBackClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         viewPager.offscreenPageLimit = 5
-        viewPager.disableOverScroll().overScrollMode = View.OVER_SCROLL_NEVER
+        viewPager.getChildRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
         // Seeds the pager from the state already held, or empty before the first Content. The
         // state collector replaces these items later.
         viewPager.adapter = CoinIdentificationResultAdapter(

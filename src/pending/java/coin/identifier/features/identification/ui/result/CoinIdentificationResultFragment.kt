@@ -35,13 +35,13 @@ import results.ResultCode
 import results.ResultData
 import pager.TabTextStrategy
 import storage.SharedStore
-import extensions.SnackbarFactory
+import app.navigation2.SnackbarUtils
 import extensions.listenForResult
-import extensions.listenForStatus
+import app.navigation2.listenForResultCallback
 import extensions.navigateUp
-import views.hide
-import views.recyclerView
-import views.smoothScroll
+import viewext.applyBottomInsetPadding
+import views.getChildRecyclerView
+import viewext.setMargins
 
 class CoinIdentificationResultFragment :
     BaseFragment<CoinIdentificationResultViewModel>(R.layout.fragment_coin_identification_result),
@@ -152,8 +152,8 @@ class CoinIdentificationResultFragment :
                 }
                 launch {
                     viewModel.snackbarEvent.messages.filterNotNull().collect { message ->
-                        SnackbarFactory
-                            .make(this@CoinIdentificationResultFragment, message, binding.bottomPanel)
+                        SnackbarUtils
+                            .showSnackbar(this@CoinIdentificationResultFragment, message, binding.bottomPanel)
                             .show()
                         // The message is marked as shown only after the snackbar has been
                         // displayed.
@@ -171,7 +171,7 @@ class CoinIdentificationResultFragment :
     }
 
     override fun setupListeners() {
-        listenForStatus(ErrorDialogRequest.RETRY) { viewModel.onRetry() }
+        listenForResultCallback(ErrorDialogRequest.RETRY) { viewModel.onRetry() }
 
         listenForResult(viewModel.scrollTrigger.flow()) {
             // Runs in the view model's scope, so the refresh isn't cancelled with this view.
@@ -180,7 +180,7 @@ class CoinIdentificationResultFragment :
             }
         }
 
-        listenForStatus(IdentificationRequest.RESULT) { status ->
+        listenForResultCallback(IdentificationRequest.RESULT) { status ->
             if (status == "result_cancel") {
                 navigateBack()
             }
@@ -216,16 +216,16 @@ class CoinIdentificationResultFragment :
     }
 
     override fun setupInitialState() {
-        binding.bottomPanel.hide()
+        binding.bottomPanel.applyBottomInsetPadding()
     }
 
     override fun setupView() {
-        // The bottom panel starts hidden until bottomPanelVisible says otherwise.
+        // The bottom panel is padded by the bottom inset; bottomPanelVisible shows or hides it.
         setupInitialState()
         with(binding) {
             ViewCompat.setOnApplyWindowInsetsListener(root, InsetsListener { _, insetHeight ->
-                viewPager.smoothScroll(
-                    offset = maxOf(0, insetHeight - bottomPanel.height)
+                viewPager.setMargins(
+                    bottom = maxOf(0, insetHeight - bottomPanel.height)
                 )
             })
             titleBarView.setOnBackClickListener { handleBackNavigation(BackNavigationSource.ACTION_BAR.code) }
@@ -233,7 +233,7 @@ class CoinIdentificationResultFragment :
                 // Keeps up to five pages on each side alive, so switching tabs doesn't recreate
                 // their fragments.
                 offscreenPageLimit = 5
-                recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+                getChildRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
 
                 this.adapter = CoinIdentificationResultAdapter(
                     fragmentManager = childFragmentManager,

@@ -10,10 +10,10 @@ import androidx.annotation.DrawableRes
 import coin.identifier.R
 import com.bumptech.glide.RequestBuilder
 import common.ImageSource
-import extensions.addResourceListener
+import app.navigation2.addResourceListener
 import app.databinding.CoinSideBinding
-import views.layoutInflater
-import views.loadImage
+import viewext.getLayoutInflater
+import viewext.loadImage
 
 class CoinSidePreviewView(
     context: Context,
@@ -42,7 +42,7 @@ class CoinSidePreviewView(
         @DrawableRes get() = if (activeState) activePlaceholderRes else emptyPlaceholderRes
 
     init {
-        binding = CoinSideBinding.inflate(layoutInflater, this)
+        binding = CoinSideBinding.inflate(getLayoutInflater(), this)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CoinSidePreview, 0, 0)
         // A missing attribute falls back to Resources.ID_NULL for that placeholder.
         emptyPlaceholderRes = typedArray.getResourceId(
@@ -85,7 +85,7 @@ class CoinSidePreviewView(
         placeholderImage.visibility = View.GONE
         // The clear button becomes visible only once the resource is ready; a failed load leaves
         // it hidden.
-        loadImage(previewImage, image) {
+        previewImage.loadImage(image) {
             loadPreview(this@CoinSidePreviewView, this)
         }
     }

@@ -24,7 +24,7 @@ import coin.identifier.R
 import coin.identifier.features.onboarding.ui.databinding.FragmentOnboardingLoginBinding
 import dialogs.ErrorDialogFragment
 import errors.ErrorType
-import extensions.getSystemBarsInsets
+import viewext.getRootInsets
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.filterNotNull
@@ -231,7 +231,7 @@ class OnboardingLoginFragment :
 
     override fun setupWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = getSystemBarsInsets(view, windowInsets)
+            val insets = view.getRootInsets(windowInsets)
             // The spacers track the system bar insets and are resized on every dispatch, for
             // example after rotation.
             binding.statusBarSpace.updateLayoutParams { height = insets.top }

@@ -2,7 +2,7 @@ package coin.identifier.features.onboarding.ui.view
 
 import coin.identifier.R
 import databinding.SplashAnimationBinding
-import extensions.getLayoutInflater
+import viewext.getLayoutInflater
 import onboarding.splash.TransitionCompletionListener
 
 import android.content.Context

@@ -22,8 +22,8 @@ import countrypicker.CountriesPickerContract
 import countrypicker.PickedCountries
 import delegates.fragmentLazy
 import dimens.dp
-import extensions.applyText
-import extensions.systemBarsAndIme
+import viewext.bindText
+import viewext.getRootInsets
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -109,7 +109,7 @@ class SearchCoinFiltersFragment :
                 launch {
                     viewModel.matchesCount.collect { matches ->
                         binding.showMatchesBtn.isEnabled = matches == null || matches > 0
-                        binding.showMatchesBtn.applyText(
+                        binding.showMatchesBtn.bindText(
                             when {
                                 matches == null -> TextSource.Resource(R.string.search_filters_show_matches_action)
                                 matches == 0 -> TextSource.Resource(R.string.search_filters_no_matches_action)
@@ -181,8 +181,8 @@ class SearchCoinFiltersFragment :
     }
     override fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val barInsets = view.systemBarsAndIme(windowInsets)
-            // Bottom padding lifts the panel above the system bars and the keyboard.
+            val barInsets = view.getRootInsets(windowInsets)
+            // Bottom padding lifts the panel above the system bars.
             binding.bottomPanel.updatePadding(bottom = barInsets.bottom)
             // The insets are returned unconsumed, so child views still receive them.
             windowInsets

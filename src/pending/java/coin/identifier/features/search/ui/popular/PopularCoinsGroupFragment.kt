@@ -18,9 +18,9 @@ import coin.identifier.features.search.ui.databinding.FragmentPopularCoinsGroupB
 import delegate.autoCleared
 import domain.ErrorState
 import errors.ErrorDialogFragment
-import extensions.setupBackNavigation
-import extensions.systemBarsInsets
-import extensions.updatePaddings
+import viewext.setupNavigation
+import viewext.getRootInsets
+import viewext.setMargins
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -124,7 +124,7 @@ class PopularCoinsGroupFragment :
         // view on the screen this fragment opens from.
         binding.root.transitionName = viewModel.args.group.name
 
-        binding.toolbar.setupBackNavigation(this) {
+        binding.toolbar.setupNavigation(this) {
             onBack()
         }
 
@@ -152,9 +152,9 @@ class PopularCoinsGroupFragment :
 
     override fun setupWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val padding = view.systemBarsInsets(windowInsets)
+            val padding = view.getRootInsets(windowInsets)
 
-            binding.toolbar.updatePaddings(top = padding.top)
+            binding.toolbar.setMargins(top = padding.top)
 
             // Bottom padding keeps the last list item and the banner above the navigation bar.
             binding.coinsList.updatePadding(bottom = padding.bottom)

@@ -20,7 +20,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
 import coin.identifier.features.subscription.ui.databinding.FragmentSnDynamicSubscriptionBinding
 import entrypoint.EntryPoint
-import extensions.setResultListener
+import app.navigation2.listenForResultCallback
 import htmlbanner.HtmlBannerComponent
 import kotlinx.coroutines.launch
 import navigation.Navigator.Back
@@ -151,7 +151,7 @@ class SnDynamicSubscriptionFragment :
 
     override fun setupResultListener() {
         // Only "result_ok" closes the screen. Any other status just clears the progress state.
-        setResultListener(DynamicSubscriptionDestinations.KEY_RESULT) { status ->
+        listenForResultCallback(DynamicSubscriptionDestinations.KEY_RESULT) { status ->
             provideViewModel().run {
                 if(status == "result_ok") {
                     closeEvent.emit()

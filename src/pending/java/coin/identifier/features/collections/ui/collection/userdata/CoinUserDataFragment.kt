@@ -61,11 +61,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import photo.PhotoDialog
 import touch.NoteTouchListener
-import views.hide
-import views.loadImage
-import views.offset
-import views.onDoneAction
-import views.setShown
+import viewext.applyBottomInsetPadding
+import viewext.loadImage
+import viewext.setMargins
+import viewext.setOnEditorAction
 import year.YearDialog
 
 /**
@@ -208,8 +207,8 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
                 // later ones would never run.
                 launch {
                     viewModel.coinImages.collect { state ->
-                        binding.imageCoinObverse.loadImage(state.obverseImage, ObverseImageOptions)
-                        binding.imageCoinReverse.loadImage(state.reverseImage, ReverseImageOptions)
+                        binding.imageCoinObverse.loadImage(state.obverseImage, builder = ObverseImageOptions)
+                        binding.imageCoinReverse.loadImage(state.reverseImage, builder = ReverseImageOptions)
                         binding.userNameInput.hint = state.nameHint.asString(binding.root.context)
                     }
                 }
@@ -265,7 +264,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
                 launch {
                     viewModel.photos.collect {
                         coinUserPhotoAdapter.submitList(it.photos)
-                        binding.userPhotosLabel.setShown(it.showLabel)
+                        binding.userPhotosLabel.isVisible = it.showLabel
                     }
                 }
                 launch {
@@ -386,21 +385,21 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
     override fun onStateRestored(position: Int) = Unit
 
     override fun hideBottomPanel() {
-        binding.bottomPanel.hide()
+        binding.bottomPanel.applyBottomInsetPadding()
     }
 
     override fun setupViews() {
-        // The bottom panel starts hidden.
+        // The bottom panel is padded by the bottom inset.
         hideBottomPanel()
-        // The scroll offset is the keyboard height minus the bottom panel's height, floored at 0.
-        // For example, a keyboard of 900 and a panel of 150 give 750, and a keyboard of 100 gives
-        // 0.
+        // The scroll container's bottom margin is the keyboard height minus the bottom panel's
+        // height, floored at 0. For example, a keyboard of 900 and a panel of 150 give 750, and a
+        // keyboard of 100 gives 0.
         ViewCompat.setWindowInsetsAnimationCallback(
             binding.root,
             KeyboardAnimationCallback { paused: Boolean, keyboardHeight: Int ->
                 // Keeps the focused input above the keyboard while it animates.
-                binding.scrollContainer.offset(
-                    0, max(0, keyboardHeight - binding.bottomPanel.height)
+                binding.scrollContainer.setMargins(
+                    bottom = max(0, keyboardHeight - binding.bottomPanel.height)
                 )
 
                 // Once paused is reported, the focused view is scrolled into the visible area.
@@ -436,7 +435,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
             } while (!state.compareAndSet(current, current.copy(name = name)))
         }
         // Next on the keyboard opens the year picker by clicking its layout.
-        binding.userNameInput.onDoneAction(EditorInfo.IME_ACTION_NEXT) {
+        binding.userNameInput.setOnEditorAction(EditorInfo.IME_ACTION_NEXT) {
             binding.userYearInputLayout.performClick()
         }
 
@@ -452,7 +451,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
                 val current = state.flow.value
             } while (!state.compareAndSet(current, current.copy(marketValue = marketValue)))
         }
-        binding.userMarketValueInput.onDoneAction(EditorInfo.IME_ACTION_NEXT) {
+        binding.userMarketValueInput.setOnEditorAction(EditorInfo.IME_ACTION_NEXT) {
             binding.userCurrencyInputLayout.performClick()
         }
 

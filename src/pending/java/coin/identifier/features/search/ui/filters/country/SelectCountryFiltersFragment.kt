@@ -14,9 +14,9 @@ import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
 import coin.identifier.features.search.ui.databinding.FragmentSelectCountryFiltersBinding
-import extensions.focusAndShowKeyboard
-import extensions.onImeAction
-import extensions.systemBarsInsets
+import viewext.moveCursorToEnd
+import viewext.setOnEditorAction
+import viewext.getRootInsets
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ class SelectCountryFiltersFragment :
 
     override fun setupWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = view.systemBarsInsets(windowInsets)
+            val insets = view.getRootInsets(windowInsets)
             binding.bottomPanel.updatePadding(bottom = insets.bottom)
             // Insets are returned unconsumed so child views still receive them.
             windowInsets
@@ -105,8 +105,8 @@ class SelectCountryFiltersFragment :
             val query = text?.toString().orEmpty()
             viewModel.onSearchQueryChanged(query)
         }
-        binding.searchCountryInput.onImeAction(EditorInfo.IME_ACTION_SEARCH) {
-            hideKeyboard(it)
+        binding.searchCountryInput.setOnEditorAction(EditorInfo.IME_ACTION_SEARCH) {
+            hideKeyboard(this)
         }
         binding.countriesList.apply {
             adapter = countriesAdapter
@@ -127,7 +127,7 @@ class SelectCountryFiltersFragment :
             val currentInput = fragment.binding.searchCountryInput.text?.toString().orEmpty()
             if (value != currentInput) {
                 fragment.binding.searchCountryInput.setText(value)
-                fragment.binding.searchCountryInput.focusAndShowKeyboard()
+                fragment.binding.searchCountryInput.moveCursorToEnd()
             }
         }
     }

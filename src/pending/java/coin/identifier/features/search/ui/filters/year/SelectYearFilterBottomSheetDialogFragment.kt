@@ -9,7 +9,7 @@ import base.BaseBottomSheetDialogFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
 import coin.identifier.features.search.ui.databinding.DialogFragmentSelectYearFilterBinding
-import extensions.onImeAction
+import viewext.setOnEditorAction
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -63,7 +63,7 @@ class SelectYearFilterBottomSheetDialogFragment : BaseBottomSheetDialogFragment(
             } while (!state.compareAndSet(current, current.copy(yearTo = yearTo)))
         }
 
-        binding.yearToInput.onImeAction(EditorInfo.IME_ACTION_DONE) {
+        binding.yearToInput.setOnEditorAction(EditorInfo.IME_ACTION_DONE) {
             // INPUT_COMPLETE is only sent when validation passes.
             if (viewModel.validate(true)) {
                 viewModel.changeEvent(YearFilterEvent.INPUT_COMPLETE, viewModel.state.flow.value)

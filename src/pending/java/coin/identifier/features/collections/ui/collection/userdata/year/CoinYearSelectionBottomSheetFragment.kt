@@ -18,7 +18,7 @@ import base.BaseBottomSheetFragment
 import binding.viewBinding
 import listeners.FragmentClickListener
 import picker.YearPickerAdapter
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 
 class CoinYearSelectionBottomSheetFragment : BaseBottomSheetFragment(R.layout.dialog_fragment_coin_year_selection) {
 
@@ -26,14 +26,14 @@ class CoinYearSelectionBottomSheetFragment : BaseBottomSheetFragment(R.layout.di
     val view = fragment.requireView()
     // id always names the view being looked up, so the exception reports the first missing one.
     var id = R.id.divider
-    if (ChildViewFinder.findChildView<MaterialDivider>(view, R.id.divider) != null) {
+    if (ViewBindings.findChildViewById<MaterialDivider>(view, R.id.divider) != null) {
       id = R.id.submitBtn
-      val submitBtn = ChildViewFinder.findChildView<MaterialButton>(view, R.id.submitBtn)
+      val submitBtn = ViewBindings.findChildViewById<MaterialButton>(view, R.id.submitBtn)
       if (submitBtn != null) {
         id = R.id.title
-        if (ChildViewFinder.findChildView<TextView>(view, R.id.title) != null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.title) != null) {
           id = R.id.yearValuePicker
-          val yearValuePicker = ChildViewFinder.findChildView<WheelPicker>(view, R.id.yearValuePicker)
+          val yearValuePicker = ViewBindings.findChildViewById<WheelPicker>(view, R.id.yearValuePicker)
           if (yearValuePicker != null) {
             return@viewBinding DialogFragmentCoinYearSelectionBinding(view as ConstraintLayout, submitBtn, yearValuePicker)
           }

@@ -24,8 +24,8 @@ import uimodel.ErrorState
 import uimodel.GalleryImage
 import userphoto.CapturePhotoListenerImpl
 import userphoto.CaptureUserPhotoViewModel
-import viewext.getSystemBarsInsets
-import viewext.loadGalleryImage
+import viewext.getRootInsets
+import viewext.loadImageMiddle
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
@@ -73,7 +73,7 @@ class CaptureUserPhotoFragment :
         private val fragment: CaptureUserPhotoFragment
     ) : kotlinx.coroutines.flow.FlowCollector<GalleryImage?> {
         override suspend fun emit(image: GalleryImage?) {
-            binding.lastGalleryImage.loadGalleryImage(image)
+            binding.lastGalleryImage.loadImageMiddle(image)
         }
     }
 
@@ -233,7 +233,7 @@ class CaptureUserPhotoFragment :
         // The spacer heights follow the top and bottom system bar insets. For example, a 24-pixel
         // status bar gives statusBarSpace a height of 24.
         ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
-            val systemBars = getSystemBarsInsets(v, insets)
+            val systemBars = v.getRootInsets(insets)
 
             binding.statusBarSpace.updateLayoutParams<ViewGroup.LayoutParams> {
                 height = systemBars.top
