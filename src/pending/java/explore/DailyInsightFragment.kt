@@ -98,7 +98,7 @@ internal class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insig
 
     override fun setupListeners() {
         // Tells the view model when the video popup has been closed.
-        FragmentResults.listenForResult(this, DialogRequestKeys.VIDEO_POPUP_ON_CLOSED) {
+        FragmentResults.listenForResultAction(this, DialogRequestKeys.VIDEO_POPUP_ON_CLOSED) {
             viewModel.onPopupClosed()
         }
     }

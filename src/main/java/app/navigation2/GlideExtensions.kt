@@ -38,6 +38,11 @@ fun <T> RequestBuilder<T>.addResourceListener(
     ): Boolean = onLoadFailed.invoke(e)
 })
 
+/** Adds [listener] beside any listener set earlier; the request must load a Drawable. */
+@Suppress("UNCHECKED_CAST")
+fun RequestBuilder<*>.withRequestListener(listener: RequestListener<Drawable>): RequestBuilder<Drawable> =
+    (this as RequestBuilder<Drawable>).addListener(listener)
+
 /* ──────────────────────────────────────────────────────────────
    Cross-fade shortcut
    ────────────────────────────────────────────────────────────── */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-fun <T> SavedStateHandle.asStateFlow(scope: CoroutineScope, key: String, initialValue: T?): MutableStateFlow<T?> {
+fun <T> SavedStateHandle.asStateFlow(scope: CoroutineScope, key: String, initialValue: T): MutableStateFlow<T> {
     // A value already stored in the handle wins over initialValue, so a restored value is kept.
     val currentValue = get<T>(key) ?: initialValue
     val state = MutableStateFlow(currentValue)

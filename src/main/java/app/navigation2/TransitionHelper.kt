@@ -20,3 +20,10 @@ fun Fragment.applyBackTransitions() {
     exitTransition   = MaterialSharedAxis(MaterialSharedAxis.X, true)
     reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
 }
+
+/** The same transitions for callers that pass the fragment. */
+object TransitionHelper {
+    fun applyForwardTransitions(fragment: Fragment) = fragment.applyForwardTransitions()
+
+    fun applyBackTransitions(fragment: Fragment) = fragment.applyBackTransitions()
+}

@@ -45,7 +45,7 @@ class AccountViewModel internal constructor(
         when (authUser) {
             AuthSession.AnonymousSession -> AccountUser.AnonymousUser
             is AuthSession.UserSession -> {
-                val userName = UiTextResolver.fromString(authUser.name)
+                val userName = UiTextResolver.ofNullableText(authUser.name)
                 val authUserPhoto = authUser.toImageModel()
 
                 val authProvider = when (authUser.provider) {

@@ -4,7 +4,7 @@ import android.view.View
 import app.identification.CaptureCoinsFragment
 import app.coininfo.CoinUserDataFragment
 import app.coininfo.ui2.CoinProfileAdapter
-import app.navigation2.dismissSnackbar
+import app.navigation2.hideKeyboard
 import app.search.ui.SearchCoinsFragment
 import app.screens.PaywallScreen
 import userphoto.crop.CropUserPhotoFragment
@@ -24,11 +24,11 @@ class HomeTabClickListener(val target: Any, val kind: Int) : View.OnClickListene
                 onFeedbackYes.invoke()
             }
             3 -> with(target as SearchCoinsFragment) {
-                dismissSnackbar()
+                hideKeyboard()
                 startViewModel()
             }
             4 -> with(target as CoinUserDataFragment) {
-                dismissSnackbar()
+                hideKeyboard()
                 startViewModel()
             }
             else -> with (target as CropUserPhotoFragment) {

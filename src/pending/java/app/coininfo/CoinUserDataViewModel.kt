@@ -7,12 +7,10 @@ import app.capture.ClearCaptureImageFilesDirsUseCase
 import base.BaseViewModel
 import app.currency.PreferredCurrencyInteractor
 import app.coin.model.CoinInCollectionUserData
-import app.navigation2.LiveDataStateFlow
+import app.navigation2.ImageSourceFactory
+import app.navigation2.asStateFlow
 import app.navigation2.ofNullableText
-import app.navigation2.resText
-import app.navigation2.toFileImageSource
-import app.navigation2.toImageSource
-import app.navigation2.toRemoteImageSource
+import app.navigation2.resWithArgs
 import app.navigation3.UiText
 import app.photos.UploadCoinUserPhotosUseCase
 import app.repository.CoinInCollectionRepository
@@ -62,7 +60,7 @@ internal class CoinUserDataViewModel(
     val coinUserDefaultState: StateFlow<CoinUserDefaultState> = _coinUserDefaultState.asStateFlow()
 
     private val _coinUserDynamicDataStateUi: MutableStateFlow<CoinUserDynamicDataStateUi> =
-        app.navigation2.LiveDataStateFlow(
+        savedState.asStateFlow(
             viewModelScope,
             KEY_COIN_USER_DATA_STATE,
             CoinUserDynamicDataStateUi()
@@ -70,7 +68,7 @@ internal class CoinUserDataViewModel(
     val coinUserDataState: StateFlow<CoinUserDynamicDataStateUi> = _coinUserDynamicDataStateUi.asStateFlow()
 
     private val _photosState: MutableStateFlow<CoinUserPhotosState> =
-        app.navigation2.LiveDataStateFlow(
+        savedState.asStateFlow(
             viewModelScope,
             KEY_COIN_USER_PHOTOS_STATE,
             CoinUserPhotosState()
@@ -80,8 +78,8 @@ internal class CoinUserDataViewModel(
             // Local files are shown directly, anything else is loaded remotely
             val coinPhotos: List<CoinUserPhotoEvent> = photos.thumbnails
                 .map { path ->
-                    val image = path.takeIf { File(it).exists() }?.toFileImageSource()
-                        ?: path.toRemoteImageSource()
+                    val image = path.takeIf { File(it).exists() }?.let(ImageSourceFactory::fromUrl)
+                        ?: ImageSourceFactory.fromLocalPath(path)
                     CoinUserPhotoEvent.PhotoEvent(image)
                 }
             val combined = coinPhotos
@@ -94,7 +92,7 @@ internal class CoinUserDataViewModel(
                 }
             CoinUserPhotosStateUi(
                 combined,
-                resText(
+                resWithArgs(
                     R.string.coin_uc_user_pick_photos_counter,
                     photos.thumbnails.size,
                     MAX_USER_PHOTOS
@@ -207,9 +205,9 @@ internal class CoinUserDataViewModel(
         value: String?,
     ) {
         _coinUserDefaultState.value = CoinUserDefaultState(
-            frontSideImage = frontSide.toImageSource(),
-            reverseSideImage = reverseSide.toImageSource(),
-            value = value?.ofNullableText() ?: UiText.ResText(R.string.common_default_value),
+            frontSideImage = ImageSourceFactory.fromLocalPath(frontSide),
+            reverseSideImage = ImageSourceFactory.fromLocalPath(reverseSide),
+            value = value?.let(::ofNullableText) ?: UiText.ResText(R.string.common_default_value),
         )
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation2.ActivityNavigator
+import app.navigation2.BottomSheetDialogUtils
 import app.navigation2.getActivityWidth
-import app.navigation2.setDefaultBackKeyHandler
 import app.navigation3.NavigationCommand
 import app.subscription.ui.NavigationClickListener
 import app.ui2.lifecycleAdapterDelegate
@@ -28,7 +28,7 @@ public class CoinCollectionSelectionBottomSheetDialogFragment : BaseBottomSheetF
     public override fun setupBottomSheet() {
         dialog?.apply {
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-            setDefaultBackKeyHandler()
+            BottomSheetDialogUtils.setDefaultBackKeyHandler(this)
             (dialog as? BottomSheetDialog)?.behavior?.apply {
                 isDraggable = true
                 // Opens fully expanded; skipCollapsed makes a downward drag hide the sheet instead

@@ -9,7 +9,7 @@ import app.coin.interactor.PreferredCurrencyInteractor
 import h6.CoinCollectionsRepository
 import routes.CoinCollectionNameDialogRoute
 import routes.CoinCollectionSelectionDialogRoute
-import app.navigation2.liveDataStateFlow
+import app.navigation2.asStateFlow
 import app.paywall.PaywallEvent
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker
@@ -48,7 +48,7 @@ class CoinCollectionSelectionViewModel(
     }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     private val newCreatedCollections =
-        savedState.liveDataStateFlow(viewModelScope, "NewCreatedCollections", HashSet<String>())
+        savedState.asStateFlow(viewModelScope, "NewCreatedCollections", HashSet<String>())
 
     init {
         // The view event is tracked only when no source collection is set.

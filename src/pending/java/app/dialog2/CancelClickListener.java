@@ -19,6 +19,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         FragmentResultKeys key = FragmentResultKeys.TEXT_INPUT;
-        FragmentResults.sendEmptyResult(this.owner, key);
+        FragmentResults.sendCancelResult(this.owner, key);
     }
 }

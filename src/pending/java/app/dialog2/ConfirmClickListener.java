@@ -32,6 +32,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             s = null;
         }
         // Missing text becomes "", so confirm always sends a text result and never null.
-        FragmentResults.sendTextResult(owner, key, s == null ? "" : s);
+        FragmentResults.sendResult(owner, key, s == null ? "" : s);
     }
 }

@@ -24,7 +24,7 @@ public final class DismissAction implements Function0 {
     @Override
     public final Object invoke() {
         FragmentResultKeys key = FragmentResultKeys.TEXT_INPUT;
-        FragmentResults.sendEmptyResult(this.viewModel, key);
+        FragmentResults.sendCancelResult(this.viewModel, key);
         this.dialog.dismiss();
         return Unit.a;
     }

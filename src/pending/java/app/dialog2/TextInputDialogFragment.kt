@@ -13,10 +13,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.toRoute
 import app.alert.ThemedDialogBuilder
+import app.navigation2.BottomSheetDialogUtils
 import app.navigation2.FocusWaiter
 import app.navigation2.createInsetsController
 import app.navigation2.hideKeyboard
-import app.navigation2.setBackKeyHandler
 import routes.CoinCollectionNameDialogRoute
 import app.telemetry.DeferredAction
 import app.ui.binding4.TextInputBinding
@@ -109,7 +109,7 @@ internal class TextInputDialogFragment : DialogFragment() {
 
         dialog?.run {
             setCanceledOnTouchOutside(false)
-            setBackKeyHandler(this, dismiss@ {
+            BottomSheetDialogUtils.setBackKeyHandler(this, dismiss@ {
                 dismiss()
             })
         }

@@ -94,7 +94,7 @@ class HomeTabViewModel(
         CoinsStatusBoardDataUi(
             totalCoinsCount = coins.size,
             totalAvgPrice = UiTextResolver.ofNullableText(
-                text = CurrencyFormatter.formatAmount(
+                text = CurrencyFormatter.formatCurrencyWithoutSymbol(
                     currency.code,
                     avgPricePreferred * currency.rate
                 )
@@ -161,7 +161,7 @@ class HomeTabViewModel(
                 contentId = set.id,
                 preview = ImageSourceFactory.fromImagePath(set.image),
                 name = set.name,
-                coinsInfoText = UiTextResolver.ofResource(
+                coinsInfoText = UiTextResolver.resWithArgs(
                     R.string.official_coin_set_item_subtitle,
                     collectedCoins,
                     set.coins.size
@@ -220,7 +220,7 @@ class HomeTabViewModel(
             val priceText: String? = price?.let {
                 val formattedValue = UnitValueFactory.create(
                     unitSystem = unitSystem,
-                    priceInWeight = it.price
+                    value = it.price
                 ).let {
                     // Non-metric prices are shown per troy ounce (31.1035 g)
                     val valueInUnits = if (it.metric)

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation2.PermissionUtils
 import app.navigation2.getInsetsController2
-import app.navigation2.setNavigationBarContrast
+import app.navigation2.WindowUtils2
 import app.startup2.ReviewAndConfigListener
 import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.app.view.activity.main.SystemBarStyleUi
@@ -60,7 +60,7 @@ class SetupDataCoroutine(private val activity: MainActivity) {
                             SystemBarStyleUi.LIGHT -> {
                                 activity.getInsetsController2()
                                     .isAppearanceLightNavigationBars = true
-                                activity.window.setNavigationBarContrast(systemBarsStyle.isTransparentNavigationBar)
+                                WindowUtils2.setNavigationBarContrast(activity.window, systemBarsStyle.isTransparentNavigationBar)
                             }
 
                             SystemBarStyleUi.DARK -> {
@@ -68,7 +68,7 @@ class SetupDataCoroutine(private val activity: MainActivity) {
                                     .isAppearanceLightNavigationBars = false
                                 // A dark navigation bar always keeps contrast, whatever the
                                 // transparency flag says.
-                                activity.window.setNavigationBarContrast(true)
+                                WindowUtils2.setNavigationBarContrast(activity.window, true)
                             }
                         }
                     }
@@ -110,7 +110,7 @@ class SetupDataCoroutine(private val activity: MainActivity) {
                         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older
                         // devices and already granted permissions skip the request.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                            !PermissionUtils.isPermissionGranted(
+                            !PermissionUtils.hasPermission(
                                 activity,
                                 Manifest.permission.POST_NOTIFICATIONS
                             )

@@ -40,3 +40,12 @@ fun formatCurrencyWithoutSymbol(currencyCode: String, value: Double): String {
     // Only the symbol text is removed; e.g. "$12.50" in an en-US locale becomes "≈12.50".
     return "≈" + formatter.format(value).toString().replace(symbol, "").trim()
 }
+
+/** The same formatters for callers that name the formatter. */
+object CurrencyFormatter {
+    fun formatPreferredCurrency(value: Double, preferredCurrency: PreferredCurrency): String =
+        app.navigation2.formatPreferredCurrency(value, preferredCurrency)
+
+    fun formatCurrencyWithoutSymbol(currencyCode: String, value: Double): String =
+        app.navigation2.formatCurrencyWithoutSymbol(currencyCode, value)
+}

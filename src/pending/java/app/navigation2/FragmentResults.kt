@@ -38,7 +38,7 @@ fun <T : Any> Fragment.sendResultValue(fragmentResultKey: RequestKeyHolder<T>, r
     sendResult(fragmentResultKey, result)
 }
 
-fun BaseFragment<*, *>.listenForResultCallback(fragmentResultKey: RequestKeyHolder<*>, onResult: (result: String) -> Unit) {
+fun BaseFragment<*>.listenForResultCallback(fragmentResultKey: RequestKeyHolder<*>, onResult: (result: String) -> Unit) {
     parentFragmentManager.setFragmentResultListener(
         fragmentResultKey.requestKey,
         this,
@@ -50,4 +50,21 @@ fun BaseFragment<*, *>.listenForResultCallback(fragmentResultKey: RequestKeyHold
             }
         }
     )
+}
+
+/** The same helpers for callers that pass the fragment, Java callers among them. */
+object FragmentResults {
+    @JvmStatic
+    fun sendCancelResult(fragment: Fragment, key: RequestKeyHolder<*>) = fragment.sendCancelResult(key)
+
+    @JvmStatic
+    fun <T> sendResult(fragment: Fragment, key: RequestKeyHolder<T>, result: T) = fragment.sendResult(key, result)
+
+    @JvmStatic
+    fun listenForResultAction(fragment: Fragment, key: RequestKeyHolder<*>, handler: () -> Unit) =
+        fragment.listenForResultAction(key, handler)
+
+    @JvmStatic
+    fun listenForResultCallback(fragment: BaseFragment<*>, key: RequestKeyHolder<*>, onResult: (result: String) -> Unit) =
+        fragment.listenForResultCallback(key, onResult)
 }

@@ -66,3 +66,12 @@ fun resWithArgs(resId: Int, vararg args: Any?): UiText.ResFormatted =
  */
 fun ofNullableText(value: String?): UiText =
     if (value.isNullOrEmpty()) UiText.Empty else UiText.StringText(value)
+
+/** The same helpers for callers that name the resolver. */
+object UiTextResolver {
+    fun resolve(text: UiText, context: Context): CharSequence = text.resolve(context)
+
+    fun resWithArgs(resId: Int, vararg args: Any?): UiText.ResFormatted = app.navigation2.resWithArgs(resId, *args)
+
+    fun ofNullableText(text: String?): UiText = app.navigation2.ofNullableText(text)
+}

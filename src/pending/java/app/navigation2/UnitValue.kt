@@ -50,7 +50,7 @@ class UnitValue<V : Number> internal constructor(
         fun toTextValue(): UiText.ResFormatted {
             // Throws IllegalStateException when the resource id for the active unit system was
             // never set.
-            return if (metric) checkNotNull(metricResId) resWithArgs formatted else checkNotNull(imperialResId) resWithArgs formatted
+            return resWithArgs(checkNotNull(if (metric) metricResId else imperialResId), formatted)
         }
     }
 }

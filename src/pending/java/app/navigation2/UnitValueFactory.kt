@@ -9,4 +9,6 @@ val format = DecimalFormatter(3)
 /**
  * Factory of UnitValue
  */
-fun <V : Number> create(system: UnitSystem, value: V) = UnitValue(system.isMetric, value)
+object UnitValueFactory {
+    fun <V : Number> create(unitSystem: UnitSystem, value: V) = UnitValue(unitSystem.isMetric, value)
+}

@@ -10,8 +10,8 @@ import coin.identifier.features.app_update.ui.R
 import coin.identifier.features.app_update.ui.analytic.IAppUpdateAnalyticEventsTracker
 import coin.identifier.features.app_update.ui.databinding.DialogFragmentAppUpdateBinding
 import base.BaseBottomSheetFragment
-import app.navigation2.navigate
-import app.navigation2.setDefaultBackKeyHandler
+import app.navigation2.ActivityNavigator
+import app.navigation2.BottomSheetDialogUtils
 import app.navigation3.NavigationCommand
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,7 +28,7 @@ class AppUpdateBottomSheetDialogFragment : BaseBottomSheetFragment(R.layout.dial
 
     override fun setupBottomSheet() {
         dialog?.let {
-            setDefaultBackKeyHandler(it)
+            BottomSheetDialogUtils.setDefaultBackKeyHandler(it)
             (it as? BottomSheetDialog)?.behavior?.apply {
                 isGestureInsetBottomIgnored = true
                 // With skipCollapsed, dragging down hides the sheet instead of stopping at the
@@ -51,7 +51,7 @@ class AppUpdateBottomSheetDialogFragment : BaseBottomSheetFragment(R.layout.dial
                     viewModel.commandQueue.commands.collect { command ->
                         when (command) {
                             is NavigationCommand.RouteCommand -> handleCommand(command)
-                            is NavigationCommand.AppCommand -> requireActivity().navigate(command)
+                            is NavigationCommand.AppCommand -> ActivityNavigator.navigate(requireActivity(), command)
                         }
                         // Called after every command, whichever branch handled it.
                         viewModel.consumeCommand()

@@ -2,7 +2,7 @@ package app.update2
 
 import app.appupdate.AppUpdateDataSource
 import base.BaseViewModel
-import app.navigation2.res
+import app.navigation2.resWithArgs
 import app.navigation3.NavigationCommand
 import coin.identifier.R
 import coin.identifier.features.app_update.ui.analytic.IAppUpdateAnalyticEventsTracker
@@ -39,8 +39,8 @@ internal class AppUpdatePresenter(
         // along with url.
         navigator.navigate(
             NavigationCommand.OpenUrl(
-                url = R.string.safe_url.res(applicationId),
-                secondaryUrl = R.string.safe_url_variant.res(applicationId)
+                url = resWithArgs(R.string.safe_url, applicationId),
+                secondaryUrl = resWithArgs(R.string.safe_url_variant, applicationId)
             )
         )
     }

@@ -50,7 +50,7 @@ class YearSelectionDialog() : BaseBottomSheetFragment(R.layout.wheel_picker_dial
   override fun setupBottomSheet() {
     dialog?.run {
       BottomSheetDialogUtils.setDefaultBackKeyHandler(this)
-      BottomSheetDialogUtils.expandBottomSheet(this, 2)
+      BottomSheetDialogUtils.expandBottomSheet(this)
     }
   }
   

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.delegate.state
 import app.navigation2.resolve
-import app.navigation2.toText
+import app.navigation2.ofNullableText
 import app.view.getLayoutInflater
 import coin.grade.CoinGradeSelectionBottomSheetFragment.GradeClickHandler
 import app.ui.binding4.CheckBoxItemBinding
@@ -53,7 +53,7 @@ internal class CoinGradeLevelAdapter(
                     }
                     else -> buildSpannedString {
                         bold {
-                            append(item.gradeLevel.code.toText().resolve(context))
+                            append(ofNullableText(item.gradeLevel.code).resolve(context))
                         }
                         append(" (${context.getString(item.gradeLevel.nameRes)})")
                     }

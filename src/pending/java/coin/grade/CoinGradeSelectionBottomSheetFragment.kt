@@ -4,8 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseBottomSheetFragment
-import app.navigation2.expandBottomSheet
-import app.navigation2.setBackKeyHandler
+import app.navigation2.BottomSheetDialogUtils
 import app.ui2.lifecycleAdapterDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.collections.ui.databinding.DialogFragmentCoinGradeSelectionBinding
@@ -87,8 +86,8 @@ internal class CoinGradeSelectionBottomSheetFragment :
 
     override fun setupBottomSheet() {
         dialog?.apply {
-            setBackKeyHandler()
-            expandBottomSheet(2)
+            BottomSheetDialogUtils.setDefaultBackKeyHandler(this)
+            BottomSheetDialogUtils.expandBottomSheet(this)
         }
     }
 

@@ -16,7 +16,7 @@ import app.dialog.ChatBotRemoteApi
 import app.dialog.ChatBotResult
 import app.dialog.ErrorDialogFragment
 import app.navigation2.FragmentResults
-import app.navigation2.SnackbarUtils
+import app.navigation2.showSnackbar
 import app.navigation.applyBackTransitions
 import app.navigation.applyForwardTransitions
 import app.pager.CoinPagerFragment
@@ -94,7 +94,7 @@ class CoinIdentificationHistoryFragment :
                 launch { viewModel.historyRecords.collect { handleCollectionState(it) } }
                 launch {
                     viewModel.snackBarMessages.message.filterNotNull().collect { message ->
-                        SnackbarUtils.showSnackbar(this@CoinIdentificationHistoryFragment, message, binding.bottomPanel).show()
+                        showSnackbar(message, binding.bottomPanel).show()
                         // Clearing after showing makes each message appear once rather than again
                         // when collection restarts.
                         viewModel.snackBarMessages.clearMessage()

@@ -6,7 +6,7 @@ import androidx.navigation.toRoute
 import app.history2.CoinRecognitionHistoryRepository
 import app.identification.ui.ResultListItem
 import app.navigation2.ImageSourceFactory
-import app.navigation2.saveableStateFlow
+import app.navigation2.asStateFlow
 import app.speedtest.model.RecognitionHistoryRecord
 import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker
 import coin.identifier.features.identification.ui.analytic.info.ICoinInfoAddToCollectionsAnalyticEventTracker
@@ -104,7 +104,7 @@ class CoinIdentificationHistoryViewModel(
     /**
      * The page index is kept in the saved state under "CURRENT_PAGE" and starts at 0.
      */
-    val currentPageState = savedState.saveableStateFlow(viewModelScope, "CURRENT_PAGE", 0)
+    val currentPageState = savedState.asStateFlow(viewModelScope, "CURRENT_PAGE", 0)
     val currentPage = currentPageState.asStateFlow()
 
     // Maps each non-null history record to the loaded recognition results state.

@@ -35,7 +35,7 @@ class GiftBottomSheetDialogFragment : BaseBottomSheetFragment(R.layout.dialog_fr
 
     override fun setupBottomSheet() {
         dialog?.let { dialog ->
-            BottomSheetDialogUtils.setupDialog(dialog)
+            BottomSheetDialogUtils.setDefaultBackKeyHandler(dialog)
             (dialog as? BottomSheetDialog)?.behavior?.apply {
                 isDraggable = true
                 skipCollapsed = true

@@ -9,7 +9,7 @@ import app.chat.history.Scheduler
 import app.chat.message.ChatMessage
 import app.chatbot.prompt.ServiceC
 import app.chatbot.route.ChatBotChatRoute
-import app.navigation2.getMutableStateFlow
+import app.navigation2.asStateFlow
 import billing.connection.BillingConnection
 import chat.repository.ChatRepository
 import coin.identifier.core.utils.model.NetworkState
@@ -32,7 +32,7 @@ internal class ChatBotChatViewModel(
         .map { it == NetworkState.AVAILABLE }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    val userMessageInput: MutableStateFlow<String> = savedState.getMutableStateFlow(
+    val userMessageInput: MutableStateFlow<String> = savedState.asStateFlow(
         scope = viewModelScope,
         key = "user_message_input",
         initialValue = "",

@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestBuilder
 import app.binding.ProfileCardBinding
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.navigation2.SnackbarUtils
+import app.navigation2.hideKeyboard
 
 /**
  * One-argument callbacks; [caseIndex] picks which one this instance runs.
@@ -36,10 +36,10 @@ class IndexedUnitFunction1(val captured: Any?, val caseIndex: Int) : (Any?) -> A
             2 -> {
                 val text = arg as String
                 val coinInfoInResultFragment = captured as CoinInfoInResultFragment
-                // The snackbar is dismissed first. Then the event is tracked, the feedback is
+                // The keyboard is hidden first. Then the event is tracked, the feedback is
                 // saved and the prompt is switched to FeedbackSent, all before the send job
                 // starts.
-                SnackbarUtils.dismissSnackbar(coinInfoInResultFragment)
+                coinInfoInResultFragment.hideKeyboard()
                 val viewModel = coinInfoInResultFragment.viewModel
                 viewModel.trackerCoinInfoAnalyticEvents.trackFeedbackSent()
                 val coinId = viewModel.args.coinId

@@ -12,7 +12,7 @@ import navoptions.PopUpOptions
 import app.auth3.RemoteConfigRepositoryImpl
 import routes.CollectionActionRoute
 import search.ui.SearchCoinInfoAdapter
-import app.navigation2.GlideExtensions
+import app.navigation2.addOnComplete
 import app.navigation2.UiTextResolver
 
 /**
@@ -33,7 +33,7 @@ class IndexedViewFunction1(val captured: Any?, val caseIndex: Int) : (Any?) -> A
                 // The request returned by e() gets a placeholder first, and the listener bound to
                 // the loading layout is attached to that result.
                 val withPlaceholder = (request.e() as RequestBuilder<*>).placeholder(2131231103)
-                return GlideExtensions.withListener(withPlaceholder, ExploreAndCoinActionQuery(captured as LoadingLayoutBinding, 3))
+                return withPlaceholder.addOnComplete { ExploreAndCoinActionQuery(captured as LoadingLayoutBinding, 3).invoke(it) }
             }
             2 -> {
                 arg as View

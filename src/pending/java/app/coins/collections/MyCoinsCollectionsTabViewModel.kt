@@ -5,8 +5,8 @@ import app.coins.status.CoinsStatusBoardDataUi
 import app.coin.model.CoinCollectionState
 import app.collection.buildSelectionItems
 import h6.CoinCollectionsRepository
-import app.navigation2.asUiText
 import app.navigation2.formatCurrencyWithoutSymbol
+import app.navigation2.ofNullableText
 import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -43,7 +43,7 @@ class MyCoinsCollectionsTabViewModel(
             val issuers = coins.mapNotNull { it.coinInfo?.issuer }.toSet()
             val board = CoinsStatusBoardDataUi(
                 allCoins = coins.size,
-                allValue = currency.code.formatCurrencyWithoutSymbol(allValue * currency.rate).asUiText(),
+                allValue = ofNullableText(formatCurrencyWithoutSymbol(currency.code, allValue * currency.rate)),
                 allIssuers = issuers.size,
                 currency = currency.code,
             )

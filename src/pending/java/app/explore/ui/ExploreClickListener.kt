@@ -3,7 +3,7 @@ package app.explore.ui
 import android.view.View
 import app.binding2.LoginFormBinding
 import app.country.selection.SelectCountryFiltersFragment
-import app.navigation2.dismissSnackbar
+import app.navigation2.hideKeyboard
 
 /**
  * target's type must match kind: 0 needs a DailyInsightHolder, 1 a SelectCountryFiltersFragment,
@@ -24,7 +24,7 @@ class ExploreClickListener(
             }
             KIND_COUNTRY_FILTER_TRY_AGAIN -> {
                 val fragment = target as SelectCountryFiltersFragment
-                dismissSnackbar(fragment)
+                fragment.hideKeyboard()
                 fragment.startViewModel()
             }
             else -> {

@@ -25,7 +25,7 @@ import app.insets.setMargins
 import app.insets.setOnEditorAction
 import app.navigation.FiltersRoute
 import app.navigation.Route
-import app.navigation2.applyExitTransitions
+import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
 import app.navigation2.getActivityWidth
 import app.insets.ImeHeightAnimationListener
@@ -225,13 +225,13 @@ class SearchCoinsFragment :
 
     override fun onNavigate(route: Route) {
         // The filters route gets its own exit and reenter transitions. Returning early keeps
-        // applyExitTransitions from overwriting them.
+        // applyBackTransitions from overwriting them.
         if (route is FiltersRoute) {
             exitTransition = Hold()
             reenterTransition = Hold()
             return
         }
-        applyExitTransitions()
+        applyBackTransitions()
     }
 
     override fun initViews() {

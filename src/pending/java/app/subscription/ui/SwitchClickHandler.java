@@ -15,7 +15,7 @@ import app.coininfo.CoinUserDataFragment;
 import app.coininfo.CoinUserDataViewModel;
 import app.coininfo.OnYearClickedCoroutine;
 import app.coininfo.ui2.CoinProfileAdapter;
-import app.navigation2.SnackbarUtils;
+import app.navigation2.KeyboardKt;
 import app.search.ui.SearchCoinsFragment;
 
 import base.BaseFragment;
@@ -47,7 +47,7 @@ public final class SwitchClickHandler implements View.OnClickListener {
             case 1 -> {
                 KProperty<Object>[] properties = SelectCurrencyFragment.$$delegatedProperties;
                 BaseFragment selectCurrencyFragment = (SelectCurrencyFragment) target;
-                SnackbarUtils.dismissSnackbar(selectCurrencyFragment, null, null, 7);
+                KeyboardKt.hideKeyboard(selectCurrencyFragment);
                 selectCurrencyFragment.startViewModel();
             }
             case 2 -> {
@@ -83,7 +83,7 @@ public final class SwitchClickHandler implements View.OnClickListener {
                 // Every kind above 4, or below 0, runs the year action.
                 KProperty<Object>[] properties = CoinUserDataFragment.$$delegatedProperties;
                 CoinUserDataFragment coinUserDataFragment = (CoinUserDataFragment) target;
-                SnackbarUtils.dismissSnackbar(coinUserDataFragment, null, null, 7);
+                KeyboardKt.hideKeyboard(coinUserDataFragment);
                 CoinUserDataViewModel coinUserDataViewModel = coinUserDataFragment.getViewModel();
                 // Throws if the view model is null, before anything is launched.
                 coinUserDataViewModel.getClass();

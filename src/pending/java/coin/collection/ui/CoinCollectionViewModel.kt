@@ -174,15 +174,15 @@ class CoinCollectionViewModel(
                 coins = collectionInfo.coins.sortedBy { it.position }.map { coinInCollection ->
                     CoinInCollectionUi(
                         uiId = coinInCollection.id,
-                        uiLabel = (coinInCollection.name ?: coinInCollection.coin?.name ?: "-").let(UiTextResolver::fromString),
+                        uiLabel = (coinInCollection.name ?: coinInCollection.coin?.name ?: "-").let(UiTextResolver::ofNullableText),
                         labels = coinInCollection.coin?.groups?.map(DrasaVoLabels::toLabel).orEmpty(),
                         image = (coinInCollection.image ?: coinInCollection.coin?.obverseImage).let(ImageSourceFactory::fromUrl),
                         price = coinInCollection.coin
                             ?.price
                             ?.amount
                             ?.toDouble()
-                            ?.let { CurrencyFormatter.formatPrice(it, preferredCurrency) }
-                            .let(UiTextResolver::fromString),
+                            ?.let { CurrencyFormatter.formatPreferredCurrency(it, preferredCurrency) }
+                            .let(UiTextResolver::ofNullableText),
                         position = coinInCollection.position,
                         isSelectionMode = selectionMode,
                         isSelected = coinInCollection.id in selectedIds.ids,
@@ -199,11 +199,11 @@ class CoinCollectionViewModel(
                                 .times(preferredCurrency.rate)
                                 .let { price ->
                                     CurrencyFormatter
-                                        .formatAmount(
+                                        .formatCurrencyWithoutSymbol(
                                             preferredCurrency.code,
                                             price
                                         )
-                                        .let(UiTextResolver::fromString)
+                                        .let(UiTextResolver::ofNullableText)
                                 },
                             coins
                                 .mapNotNull { it.coin?.issuer }

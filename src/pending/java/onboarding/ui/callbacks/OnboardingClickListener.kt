@@ -1,7 +1,7 @@
 package onboarding.ui.callbacks
 
 import android.view.View
-import app.navigation2.setResult
+import app.navigation2.sendResult
 import app.talrifen.adapter.TalriFenCoinAdapter
 import app.ui.binding4.WheelPickerDialogBinding
 import app.yearselection.YearSelectionDialog
@@ -62,7 +62,7 @@ internal class OnboardingClickListener(
                 dialog.navigator().goBack()
                 // Falls back to 0 when the picked item is not a number.
                 val year = (second as WheelPickerDialogBinding).yearPicker.currentItem.toIntOrNull()
-                dialog.setResult(YearSelectionResult, year ?: 0)
+                dialog.sendResult(YearSelectionResult, year ?: 0)
             }
         }
     }
