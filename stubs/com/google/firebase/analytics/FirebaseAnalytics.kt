@@ -1,0 +1,34 @@
+// Stand-in for Firebase Analytics, which the registry does not serve: a plain stand-in that sends nothing anywhere.
+// It keeps the user id it was given and an app-instance id made on this device.
+package com.google.firebase.analytics
+
+import android.content.Context
+import android.os.Bundle
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import java.util.UUID
+
+class FirebaseAnalytics private constructor() {
+
+    private val instanceId = UUID.randomUUID().toString().replace("-", "")
+
+    @Volatile
+    var userId: String? = null
+        private set
+
+    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
+
+    fun setUserId(id: String?) {
+        userId = id
+    }
+
+    fun logEvent(name: String, params: Bundle?) {
+    }
+
+    companion object {
+        private val instance = FirebaseAnalytics()
+
+        @JvmStatic
+        fun getInstance(context: Context): FirebaseAnalytics = instance
+    }
+}
