@@ -4,14 +4,14 @@ import billing.PurchaseInfo
 import billing.PurchaseListener
 import billing.mapper.ProductInfoMapper
 import billing.model.ActiveSubscriptionInfo
-import billing.model.ProductInfo
+import billing.ProductInfo
 import coin.identifier.app.providers.BillingProduct
 import coin.identifier.core.data.model.PremiumState
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class BillingEventListenerImpl(
-    private val repository: BillingRepositoryImpl,
+    private val repository: BillingRepository,
 ) : PurchaseListener {
 
     override fun onPricesUpdated(productInfo: LinkedHashMap<String, ProductInfo>) {

@@ -1,12 +1,11 @@
 package app.auth3
 
-import chat.history.ChatHistoryFlow
 import coin.identifier.core.data.model.PremiumState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class PremiumStateFlow(
-    private val source: ChatHistoryFlow,
+    private val source: Flow<PremiumState>,
 ) : Flow<Boolean> {
 
     /**

@@ -1,6 +1,6 @@
 package billing2
 
-import app.billing.result.BillingClientStateListener
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.launch
@@ -11,8 +11,8 @@ class BillingSetupListener(val billingService: GoogleBillingService) : BillingCl
      * Reports a lost connection with error code 0. No reconnect is attempted in this listener.
      */
     override fun onBillingServiceDisconnected() {
-        GoogleBillingService.log("startConnection: onBillingServiceDisconnected")
-        val exception = GoogleBillingService.InvalidSignatureException("Billing disconnected", 0)
+        billingService.log("startConnection: onBillingServiceDisconnected")
+        val exception = GoogleBillingService.InvalidSignatureException("Billing disconnected")
         billingService.billingListener.onConnectionStateChanged(false, exception)
     }
 
@@ -21,11 +21,11 @@ class BillingSetupListener(val billingService: GoogleBillingService) : BillingCl
      * the billing query.
      */
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        GoogleBillingService.log("startConnection: onBillingSetupFinished")
+        billingService.log("startConnection: onBillingSetupFinished")
         val isSuccessful = billingResult.responseCode == BillingResponseCode.OK
         val eventListener = billingService.billingListener
         if (isSuccessful) {
-            GoogleBillingService.log("onBillingSetupFinished: OK ${billingResult.responseCode}")
+            billingService.log("onBillingSetupFinished: OK ${billingResult.responseCode}")
             eventListener.onConnectionStateChanged(true, null)
             // The query suspends, so it is launched on the service scope. The callback returns
             // without waiting for it.

@@ -1,7 +1,7 @@
 package billing2
 
-import app.billing.result.BillingProductDetails
-import app.config2.Preconditions2
+import com.android.billingclient.api.ProductDetails as BillingProductDetails
+import identity.PurchaseAccountIdentifiers
 import billing.ProductDetails
 import billing.ProductInfo
 import billing.PurchaseInfo
@@ -30,7 +30,7 @@ fun BillingProductDetails.toBillingProduct(): ProductInfo {
         ProductDetails(
             title = productTitle,
             description = productDescription,
-            freeTrialPeriod = if (free == null) Period.ZERO else {
+            freeTrailPeriod = if (free == null) Period.ZERO else {
                 // Blank or unparsable ISO-8601 periods fall back to Period.ZERO instead of
                 // throwing. For example, "P1W" parses to 7 days.
                 if (free.billingPeriod.isBlank()) Period.ZERO else {
@@ -38,7 +38,7 @@ fun BillingProductDetails.toBillingProduct(): ProductInfo {
                         .getOrDefault(Period.ZERO)
                 }
             },
-            formattedPrice = paid.formattedPrice,
+            price = paid.formattedPrice,
             priceAmount = paid.priceAmountMicros.div(1e6),
             priceCurrencyCode = paid.priceCurrencyCode,
             subscriptionPeriod = if (paid.billingPeriod.isBlank()) {
@@ -52,8 +52,8 @@ fun BillingProductDetails.toBillingProduct(): ProductInfo {
         ProductDetails(
             title = productTitle,
             description = productDescription,
-            freeTrialPeriod = Period.ZERO,
-            formattedPrice = details.formattedPrice,
+            freeTrailPeriod = Period.ZERO,
+            price = details.formattedPrice,
             priceAmount = details.priceAmountMicros.div(1e6),
             priceCurrencyCode = details.priceCurrencyCode,
             subscriptionPeriod = Period.ZERO
@@ -63,7 +63,7 @@ fun BillingProductDetails.toBillingProduct(): ProductInfo {
     return ProductInfo(productId, productType, productDetails)
 }
 
-fun Purchase.toPurchaseDetails(productDetailsMap: LinkedHashMap<String, BillingProductDetails>): PurchaseInfo {
+fun Purchase.toPurchaseDetails(productDetailsMap: Map<String, BillingProductDetails>): PurchaseInfo {
     // The last product id is used, and its details must already be in the map or !! throws. An
     // empty product list throws NoSuchElementException.
     val sku = products.last()
@@ -71,6 +71,7 @@ fun Purchase.toPurchaseDetails(productDetailsMap: LinkedHashMap<String, BillingP
     val billingProduct = productDetailsMap[sku]!!.toBillingProduct()
 
     val purchaseState = purchaseState
+    val json = org.json.JSONObject(originalJson)
     val developerPayload = json.optString("developerPayload")
     // A missing acknowledged field reads as true, while a missing autoRenewing field reads as
     // false.
@@ -85,10 +86,10 @@ fun Purchase.toPurchaseDetails(productDetailsMap: LinkedHashMap<String, BillingP
     val obfuscatedAccountId = json.optString("obfuscatedAccountId")
     val obfuscatedProfileId = json.optString("obfuscatedProfileId")
     val accountIdentifiers =
-        if (obfuscatedAccountId != null || obfuscatedProfileId != null) Preconditions2() else null
+        if (obfuscatedAccountId != null || obfuscatedProfileId != null) PurchaseAccountIdentifiers(obfuscatedAccountId, obfuscatedProfileId) else null
 
     return PurchaseInfo(
-        productDetails = billingProduct,
+        productInfo = billingProduct,
         purchaseState = purchaseState,
         developerPayload = developerPayload,
         isAcknowledged = acknowledged,
@@ -99,7 +100,7 @@ fun Purchase.toPurchaseDetails(productDetailsMap: LinkedHashMap<String, BillingP
         purchaseTime = purchaseTime,
         purchaseToken = purchaseToken,
         signature = signature,
-        sku = sku,
+        productId = sku,
         accountIdentifiers = accountIdentifiers
     )
 

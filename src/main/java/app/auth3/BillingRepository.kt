@@ -3,16 +3,14 @@ package app.auth3
 import android.os.SystemClock
 import app.billing.NativeVariant
 import app.billing.ProductOffer
-import app.domain.PremiumStateRepository
-import app.home.HomeViewModel
 import app.identity.CoinRepository
-import app.log.Logger
 import billing.BillingEvents
+import billing.BillingSubsDebugLocalDataSource
 import billing.BillingService
+import billing.model.ActiveSubscriptionInfo
 import billing.model.ProductInfo
 import billing.model.ShortProductInfo
 import billing.model.SubsHistoryRecord
-import chat.history.PremiumStateObserver
 import coin.identifier.app.providers.BillingProduct
 import coin.identifier.core.data.model.PremiumState
 import coin.identifier.features.subscription.data.repository.billing.IBillingProductsRepository
@@ -24,33 +22,35 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import repository.PremiumStateRepository
+import timber.log.Timber
 
 class BillingRepository(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val billingService: BillingService,
     private val billingListener: BillingEvents,
-    private val qonversionAnalytics: CoinRepository,
-    private val billingSubsDebugLocalDataSource: HomeViewModel,
+    internal val qonversionAnalytics: CoinRepository,
+    private val billingSubsDebugLocalDataSource: BillingSubsDebugLocalDataSource,
 ) : PremiumStateRepository, IBillingProductsRepository {
 
     /**
      * UNDEFINED means not yet known. It becomes NO_PREMIUM only through
      * resetPremiumStateIfBillingUnavailable or a state update.
      */
-    private val premiumState = MutableStateFlow(PremiumState.UNDEFINED)
+    internal val premiumState = MutableStateFlow(PremiumState.UNDEFINED)
     private val premiumStateFlow: StateFlow<PremiumState> = premiumState.asStateFlow()
     private var lastBuyAttemptTime = 0L
 
-    private val productsState = MutableStateFlow<Map<String, ProductInfo>>(emptyMap())
+    internal val productsState = MutableStateFlow<Map<String, ProductInfo>>(emptyMap())
     private val productsFlow: StateFlow<Map<String, ProductInfo>> = productsState.asStateFlow()
 
-    private val selectedProductState = MutableStateFlow<String?>(null)
-    private val selectedProductFlow: StateFlow<String?> = selectedProductState.asStateFlow()
+    internal val selectedProductState = MutableStateFlow<ActiveSubscriptionInfo?>(null)
+    private val selectedProductFlow: StateFlow<ActiveSubscriptionInfo?> = selectedProductState.asStateFlow()
 
-    private val purchaseEvents = MutableSharedFlow<String>()
+    internal val purchaseEvents = MutableSharedFlow<ActiveSubscriptionInfo>()
     private val purchaseEventFlow = purchaseEvents.asSharedFlow()
 
-    private val listeners = CopyOnWriteArraySet<SubsHistoryRecord>()
+    internal val listeners = CopyOnWriteArraySet<SubsHistoryRecord>()
 
     /**
      * Kotlin initializes properties and init blocks in declaration order. Registering here, after
@@ -68,15 +68,15 @@ class BillingRepository(
     override fun getPremiumState() = premiumStateFlow
 
     override fun resetPremiumStateToUndefined() {
-        Logger.tag("BillingRepository")
-        Logger.info("resetPremiumStateToUndefined")
+        Timber.tag("BillingRepository")
+        Timber.i("resetPremiumStateToUndefined")
 
         premiumState.value = PremiumState.UNDEFINED
     }
 
     override fun resetPremiumStateIfBillingUnavailable() {
-        Logger.tag("BillingRepository")
-        Logger.info("resetPremiumStateIfBillingUnavailable: premiumState=${premiumState.value}")
+        Timber.tag("BillingRepository")
+        Timber.i("resetPremiumStateIfBillingUnavailable: premiumState=${premiumState.value}")
 
         // Only an undetermined state is downgraded, so a known PREMIUM or NO_PREMIUM survives this
         // call.
@@ -97,7 +97,7 @@ class BillingRepository(
 
         // The time is stored before the service call, so a failed purchase still starts a new gap.
         lastBuyAttemptTime = currentTime
-        val buyResult = billingService.buyProduct(productId)
+        val buyResult = billingService.buy(productId)
         return if (buyResult) {
             IBillingProductsRepository.BuyProductResult.SUCCESS
         } else {
@@ -113,8 +113,8 @@ class BillingRepository(
         productsState.value[productId]?.productDetails?.hasFreeTrial != false
             && !listeners.any { BillingProduct.Subs.fromId(it.productId)?.hasTrial == true }
 
-    override fun observePremiumState() = PremiumStateFlow(PremiumStateObserver(premiumStateFlow, 1))
-    override fun getPurchaseEvents(): SharedFlow<String> = purchaseEventFlow
+    override fun observePremiumState() = PremiumStateFlow(premiumStateFlow)
+    override fun getPurchaseEvents(): SharedFlow<ActiveSubscriptionInfo> = purchaseEventFlow
 
     override suspend fun getDynamicSubscription(banner: NativeVariant, isTrialSelected: Boolean): ProductOffer.OfferType {
         val useShortSubs = billingSubsDebugLocalDataSource.isShortSubsEnabled()
@@ -124,10 +124,11 @@ class BillingRepository(
                 isTest = useShortSubs,
                 isTrialSelected = isTrialSelected
             )
+            else -> throw IllegalArgumentException("Unknown banner: $banner")
         }
 
-        Logger.tag("BillingRepository")
-        Logger.debug("getDynamicSubscription: banner=$banner isTrialSelected=$isTrialSelected useShortSubs=$useShortSubs dynamicSubscription=$dynamicSubscription")
+        Timber.tag("BillingRepository")
+        Timber.d("getDynamicSubscription: banner=$banner isTrialSelected=$isTrialSelected useShortSubs=$useShortSubs dynamicSubscription=$dynamicSubscription")
 
         return dynamicSubscription
     }
@@ -167,16 +168,16 @@ class BillingRepository(
     ): ProductOffer.OfferType {
 
         val productWithTrial: BillingProduct.Subs = when (banner) {
-            NativeVariant.NativeVariantBase.Native001 -> BillingProduct.Subs.WEEKLY_5_TRIAL_3
-            NativeVariant.NativeVariantBase.Native002 -> BillingProduct.Subs.WEEKLY_5_TRIAL_3
-            NativeVariant.NativeVariantBase.Native003 -> BillingProduct.Subs.WEEKLY_6_TRIAL_3
-            NativeVariant.NativeVariantBase.Native004 -> BillingProduct.Subs.WEEKLY_6_TRIAL_3
+            is NativeVariant.NativeVariantBase.Native001 -> BillingProduct.Subs.WEEKLY_5_TRIAL_3
+            is NativeVariant.NativeVariantBase.Native002 -> BillingProduct.Subs.WEEKLY_5_TRIAL_3
+            is NativeVariant.NativeVariantBase.Native003 -> BillingProduct.Subs.WEEKLY_6_TRIAL_3
+            else -> BillingProduct.Subs.WEEKLY_6_TRIAL_3
         }
         val productWithoutTrial: BillingProduct.Subs = when (banner) {
-            NativeVariant.NativeVariantBase.Native001 -> BillingProduct.Subs.YEARLY_25
-            NativeVariant.NativeVariantBase.Native002 -> BillingProduct.Subs.YEARLY_40
-            NativeVariant.NativeVariantBase.Native003 -> BillingProduct.Subs.YEARLY_40
-            NativeVariant.NativeVariantBase.Native004 -> BillingProduct.Subs.YEARLY_50
+            is NativeVariant.NativeVariantBase.Native001 -> BillingProduct.Subs.YEARLY_25
+            is NativeVariant.NativeVariantBase.Native002 -> BillingProduct.Subs.YEARLY_40
+            is NativeVariant.NativeVariantBase.Native003 -> BillingProduct.Subs.YEARLY_40
+            else -> BillingProduct.Subs.YEARLY_50
         }
 
         // In test mode the trial counts as available without checking loaded products or purchase

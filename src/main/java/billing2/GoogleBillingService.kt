@@ -3,21 +3,20 @@ package billing2
 import android.app.Activity
 import android.content.Context
 import android.util.Base64
-import androidx.camera.camera2.internal.r_2
-import app.billing.result.AcknowledgePurchaseParams
-import app.billing.result.BillingClient
-import app.billing.result.BillingClientBuilder
-import app.billing.result.PendingPurchasesParams
-import app.billing.result.ProductDetailsItem
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails as ProductDetailsItem
 import app.billing.result.ProductDetailsResponseListener
 import app.billing.result.ProductDetailsResult
 import app.billing.result.PurchaseHistoryResponseListener
 import app.billing.result.PurchaseHistoryResult
 import app.billing.result.PurchasesResponseListener
 import app.billing.result.PurchasesResult
-import app.billing.result.QueryProductDetailsParams
-import app.billing.result.QueryPurchaseHistoryParams
-import app.billing.result.QueryPurchasesParams
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
 import app.callbacks.PurchasesUpdatedListener
 import billing.ActivityProvider
 import billing.BillingEvents
@@ -47,15 +46,15 @@ private const val BASE64_PUBLIC_KEY =
 
 class GoogleBillingService(
     context: Context,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val activityProvider: ActivityProvider,
-    private val billingListener: BillingEvents
+    internal val billingListener: BillingEvents
 ) : BillingService {
 
-    private val billingClient =
-        BillingClientBuilder.Builder(context)
+    internal val billingClient =
+        BillingClient.newBuilder(context)
             .setListener(PurchasesUpdatedListener(this))
-            .setPendingPurchases(PendingPurchasesParams(false))
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .build()
 
     /**
@@ -64,7 +63,7 @@ class GoogleBillingService(
      */
     private val purchasesByProduct = mutableMapOf<String, ProductDetailsItem>()
 
-    private suspend fun queryProductDetails(productIds: List<String>, productType: String) {
+    internal suspend fun queryProductDetails(productIds: List<String>, productType: String) {
         log("queryProductDetails: productIds=$productIds type=${productType}")
 
         // Check if we have any product IDs to query. If not, return early.
@@ -148,7 +147,7 @@ class GoogleBillingService(
             this.deferred = deferred
         }
         // Querying purchase history
-        billingClient.queryPurchaseHistoryAsync(queryPurchaseHistoryParams.productType, listener)
+        billingClient.queryPurchaseHistoryAsync(queryPurchaseHistoryParams, listener)
         val result = deferred.await()
 
         // If there's no issue with the query (i.e., success response from the billing client)
@@ -188,7 +187,7 @@ class GoogleBillingService(
 
         // Initiating the purchase query
         billingClient.queryPurchasesAsync(
-            queryPurchasesParams.productType,
+            queryPurchasesParams,
             purchasesResponseListenerInApp
         )
 
@@ -215,7 +214,7 @@ class GoogleBillingService(
 
         // Initiating the purchase query
         billingClient.queryPurchasesAsync(
-            queryPurchasesParamsSubs.productType,
+            queryPurchasesParamsSubs,
             purchasesResponseListenerSubs
         )
 
@@ -235,7 +234,7 @@ class GoogleBillingService(
     /**
      * The tag is set on the shared logger instance before every message.
      */
-    private fun log(value: String) {
+    internal fun log(value: String) {
         val logger = Timber.Forest
         logger.tag("GoogleBillingService")
         logger.d(value)
@@ -248,7 +247,7 @@ class GoogleBillingService(
         = CONNECTED (2): The billing client is successfully connected and ready for purchasing.
         = CONNECTING (1): The billing client is in the process of connecting to the Google Play Billing service.
          */
-        val connectionState = synchronized(billingClient.lock) { billingClient.connectionState }
+        val connectionState = billingClient.connectionState
 
         when (connectionState) {
             BillingClient.ConnectionState.DISCONNECTED -> {
@@ -266,9 +265,9 @@ class GoogleBillingService(
             BillingClient.ConnectionState.CONNECTED -> {
                 log("tryStartConnection: connectionState=CONNECTED")
                 // The listener hears about the connection before the launched coroutine starts.
-                billingListener.onConnectionState(isConnected = true, responseCode = null)
+                billingListener.onConnectionStateChanged(isConnected = true, error = null)
                 scope.launch {
-                    SubscriptionQueryContinuation(this@GoogleBillingService)
+                    queryBillingInfo()
                 }
 
             }
@@ -344,7 +343,7 @@ class GoogleBillingService(
         return true
     }
 
-    private fun processPurchases(purchaseList: List<Purchase>?, isRestore: Boolean) {
+    internal fun processPurchases(purchaseList: List<Purchase>?, isRestore: Boolean) {
         // A null or empty list returns without any log.
         if (!purchaseList.isNullOrEmpty()) {
             log("processPurchases: ${purchaseList.size} purchase(s)")
@@ -402,7 +401,7 @@ class GoogleBillingService(
 
                             billingClient.acknowledgePurchase(
                                 acknowledgePurchaseParams,
-                                r_2(this)
+                                AcknowledgePurchaseResponseListener { log("acknowledgePurchase: ${it.responseCode}") }
                             )
                         }
 

@@ -6,7 +6,7 @@ import billing.model.SubsHistoryRecord
 import timber.log.Timber
 
 class PurchaseHistoryListenerImpl(
-    private val repository: BillingRepositoryImpl,
+    private val repository: BillingRepository,
 ) : HistoryRecordsListener {
 
     override fun onHistoryRestored(historyRecords: ArrayList<HistoryRecord>) {

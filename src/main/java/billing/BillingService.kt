@@ -1,0 +1,37 @@
+package billing
+
+import android.app.Activity
+
+/** The store's billing client as the app uses it. */
+interface BillingService {
+    /** Connects unless connected or connecting; when connected, loads products and purchases again. */
+    fun tryStartConnection()
+
+    /** Starts buying [productId]; false when its details are not loaded. */
+    fun buy(productId: String): Boolean
+}
+
+/** The activity a purchase flow is shown over, if one is in front. */
+interface ActivityProvider {
+    fun getActivity(): Activity?
+}
+
+/** Hears the restored and bought purchases and the products' prices. */
+interface PurchaseListener {
+    fun onPricesUpdated(productInfo: LinkedHashMap<String, ProductInfo>)
+    fun onSubscriptionRestored(purchaseInfo: PurchaseInfo)
+    fun onSubscriptionPurchased(purchaseInfo: PurchaseInfo)
+    fun onSubscriptionNotExist()
+}
+
+/** Hears the purchase history of subscriptions. */
+interface HistoryRecordsListener {
+    fun onHistoryRestored(historyRecords: ArrayList<HistoryRecord>)
+}
+
+/** Hears the billing connection and its errors. */
+interface BillingErrorListener {
+    fun onConnected()
+    fun onConnectionFailed(throwable: Throwable)
+    fun onError(throwable: Throwable)
+}
