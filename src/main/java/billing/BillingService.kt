@@ -12,7 +12,7 @@ interface BillingService {
 }
 
 /** The activity a purchase flow is shown over, if one is in front. */
-interface ActivityProvider {
+fun interface ActivityProvider {
     fun getActivity(): Activity?
 }
 

@@ -9,11 +9,11 @@ class QonversionUserSync : CoinRepository {
     override fun setUserId(userId: String) {
         Timber.d("setUserId: $userId")
         // Sends the id only as the CustomUserId property on the shared Qonversion instance.
-        Qonversion.sharedInstance.setUserProperty(QUserPropertyKey.CustomUserId, userId)
+        Qonversion.shared.setUserProperty(QUserPropertyKey.CustomUserId, userId)
     }
 
     override fun syncPurchases() {
         Timber.d("syncPurchases")
-        Qonversion.sharedInstance.syncPurchases()
+        Qonversion.shared.syncPurchases()
     }
 }
