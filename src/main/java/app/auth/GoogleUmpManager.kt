@@ -4,13 +4,11 @@ import android.app.Activity
 import android.content.Context
 import timber.log.Timber
 import coin.identifier.core.utils.managers.IGoogleUmpManager
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzbm
-import com.google.android.gms.internal.consent_sdk.zzcs
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import kotlin.coroutines.suspendCoroutine
 import kotlin.time.measureTimedValue
 
@@ -30,7 +28,7 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
      * form can be shown only once before it must be loaded again.
      */
     var consentForm: ConsentForm? = null
-    private val consentInformation = zza.zza(context).zzb()
+    private val consentInformation = UserMessagingPlatform.getConsentInformation(context)
 
     override val isPrivacyOptionsRequired: Boolean
         get() = consentInformation.privacyOptionsRequirementStatus ==
@@ -147,7 +145,7 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
 
             // PrivacyFormCallback leaves consentForm alone, so a loaded consent form survives this
             // call.
-            zza.zza(activity).zzc().zze(activity, PrivacyFormCallback(continuation))
+            UserMessagingPlatform.showPrivacyOptionsForm(activity, PrivacyFormCallback(continuation))
         }.also {
             Timber.tag("GoogleUmpManager")
             Timber.d("showPrivacyOptionsForm: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
@@ -167,21 +165,16 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
 
             // When ads can already be requested, no form is loaded. The call completes as a
             // success right away.
-            if (zza.zza(activity).zzb().canRequestAds()) {
+            if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
                 // A null error resumes with success and also clears consentForm. The return below
                 // keeps the continuation from being resumed a second time.
                 onConsentFormDismissedListener.onConsentFormDismissed(null)
                 return@suspendCoroutine
             }
 
-            val formLoader = zza.zza(activity).zzc()
-            zzcs.zza()
             // Both arguments route into the same FormDismissCallback, so a dismissal and a load
             // error both finish through one path.
-            formLoader.zzb(
-                zzbm(activity, onConsentFormDismissedListener),
-                onConsentFormDismissedListener::onConsentFormDismissed
-            )
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, onConsentFormDismissedListener)
         }.also {
             Timber.tag("GoogleUmpManager")
             Timber.d("loadAndShowConsentFormIfRequired: Success=${it.isSuccess} error=${it.exceptionOrNull()}")
@@ -198,7 +191,8 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
         // milliseconds.
         val (result, elapsed) = measureTimedValue {
             suspendCoroutine<Result<Unit>> { continuation ->
-                zza.zza(context).zzc().zzb(
+                UserMessagingPlatform.loadConsentForm(
+                    context,
                     ConsentFormLoadListener(this, continuation),
                     ConsentFormLoadListener2(continuation)
                 )
