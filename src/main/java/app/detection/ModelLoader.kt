@@ -2,7 +2,7 @@ package app.detection
 
 import android.content.Context
 import android.util.Base64
-import app.config2.Preconditions2
+import com.google.android.gms.common.internal.Preconditions
 import coin.identifier.features.identification.coin_detect.Secrets
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec
 object ModelLoader {
   
   fun loadMappedModel(context: Context): MappedByteBuffer {
-    Preconditions2.checkNotNull(context, "Context should not be null.")
+    Preconditions.checkNotNull(context, "Context should not be null.")
     // openFd only works for assets stored uncompressed. The mapping stays valid after the stream
     // and descriptor are closed.
     context.assets.openFd("image/model/coin_yolov8n_int8.etflite").use { fileDescriptor ->

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
 import com.google.android.gms.common.internal.Preconditions
-import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.objects.ObjectDetection
 import kotlinx.coroutines.tasks.await
 import java.io.File
 import kotlin.math.max
@@ -26,18 +26,9 @@ class MlKitCoinCropper(
                 }
         ).build()
 
-        // detector client is created through the ML Kit component registry
+        // detector client is created through ML Kit's public entry point
         Preconditions.checkNotNull(options, "options cannot be null")
-        val creatorClass = com.google.mlkit.vision.common.internal.MultiFlavorDetectorCreator::class.java
-        // The registry lookup is serialized on the class object, so concurrent constructions share
-        // one lock.
-        val creator = synchronized(creatorClass) {
-            MlKitContext.getInstance().get(creatorClass)
-        }
-        // Throws if the registry has no entry for ObjectDetectorOptions; since this runs in init, construction
-        // fails.
-        detector = creator
-                .create(options)
+        detector = ObjectDetection.getClient(options)
     }
 
     // square around the center of the rect, sized by its longer side
