@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("coin.identifier.core.api.model.request.CoinCollectionUserDataRequest")
-internal data class CoinCollectionUserDataRequest(
+data class CoinCollectionUserDataRequest(
     val name: String?,
     val year: Int?,
     @SerialName("market_value") val marketValue: Double?,

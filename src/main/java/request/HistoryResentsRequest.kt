@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("coin.identifier.core.api.model.request.HistoryResentsRequest")
-internal class HistoryResentsRequest(
+class HistoryResentsRequest(
     val after: Long?
 )
