@@ -58,6 +58,7 @@ import json.JsonNullDescriptor
 import json.JsonPrimitiveDescriptor
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import modules.ApiModuleDefinitions
+import app.network.NetworkModule
 import modules.DataModuleDefinitions
 import modules.SecurityModuleDefinitions
 import app.random.NameProvider
@@ -121,30 +122,11 @@ class DispatchingLambda(val selector: Int) : Function1<Any, Any?> {
         }
         5 -> {
             p as Module
-            p.single<TokenCipher>(definition = SecurityModuleDefinitions(7))
-            p.single<TokenStorage>(definition = StorageFactories(8))
-            p.single<FileCache>(definition = CacheFactories(8))
-            p.single<TokenProvider>(definition = ProviderFactories(7))
-            p.single<NameProvider>(definition = NameProviderDefinitions(7))
-            p.single<SessionFactory>(definition = SessionDefinitions(5))
-            p.single<InterceptorChainFactory>(definition = InterceptorDefinitions(6))
-            p.single<TokenUpdateController>(definition = TokenUpdateDefinitions(6))
-            // The two OkHttpClient singletons differ only by qualifier, so anything that injects
-            // one must name which one it wants.
-            p.single<OkHttpClient>(named("CLIENT_HTTP_MAIN"), definition = MainHttpClientDefinitions(7))
-            p.single<OkHttpClient>(named("CLIENT_HTTP_1_1"), definition = Http11ClientDefinitions(6))
-            p.single<JsonMapper>(definition = SerializationBindings(8))
-            // This is a factory rather than a single, so each request builds a new converter
-            // factory; the qualifier chooses the default or explicit-nulls variant.
-            p.factory<BodyConverter.ApiClientFactory>(named(JsonConverterFactoryType.DEFAULT), definition = DefaultConverterDefinitions(8))
-            p.factory<BodyConverter.ApiClientFactory>(named(JsonConverterFactoryType.EXPLICIT_NULLS), definition = ExplicitNullsConverterDefinitions(8))
-            p.single<AppApi>(definition = ApiModuleDefinitions(7))
-            p.single<AccountApi>(definition = CommonBindings(6))
-            p.single<ImageRecognitionApi>(definition = DataModuleDefinitions(7))
-            p.single<HttpClientHolder>(definition = HttpHolderDefinitions(5))
-            p.single<CoinInfoSource2>(definition = CoinInfoSourceDefinitions(4))
-            p.single<RemoteApiManager>(definition = RemoteApiDefinitions(4))
-            p.single<CoinInfoCache>(definition = CoinInfoCacheDefinitions(6))
+            // The network layer: token cipher and storage, server time, request ids, user agent,
+            // signing, interceptors, token updates, the CLIENT_HTTP_MAIN and CLIENT_HTTP_1_1
+            // clients, Json, the DEFAULT and EXPLICIT_NULLS converter factories, AppApi,
+            // AccountApi, ImageRecognitionApi and the client holder, defined in NetworkModule.
+            p.includes(NetworkModule)
             Unit
         }
         6 -> {
