@@ -90,6 +90,9 @@ class BackendServer(private val port: Int = 0) {
         serializersModule = SerializersModule { contextual(InstantIsoSerializer) }
     }
 
+    /** Requests may leave null fields out (the app's DEFAULT converter does). */
+    private val requestJson = Json(json) { explicitNulls = false }
+
     private class User(val id: String) {
         var profile = ProfileResponse(id = id)
         val collections = LinkedHashMap<String, CoinCollectionResponse>()
@@ -160,7 +163,7 @@ class BackendServer(private val port: Int = 0) {
 
     private fun <T> decode(serializer: KSerializer<T>, body: ByteArray): T =
         try {
-            json.decodeFromString(serializer, body.decodeToString())
+            requestJson.decodeFromString(serializer, body.decodeToString())
         } catch (e: Exception) {
             throw BackendError(400, "Malformed request body: ${e.message}")
         }
