@@ -16,7 +16,7 @@ import lazyvalue.LazyValue
 import logging.ReportLogger
 import login.facebook.LoginResultHandler
 import menus.NavigationBar
-import navigation.NavigationController
+import androidx.navigation.NavController
 import navigationui.NavigationMenuHelper
 import requests.RequestMonitor
 import results.ResultCallback
@@ -36,7 +36,7 @@ class MultiCallbackAdapter(
     override fun onItemSelected(item: MenuItem): Boolean {
         // The controller is read from the lazy value on each selection rather than when the
         // adapter is built.
-        val controller = ((wrapped as NavigationHost).navControllerLazy as LazyValue<*>).value as NavigationController
+        val controller = ((wrapped as NavigationHost).navControllerLazy as LazyValue<*>).value as NavController
         return NavigationMenuHelper.navigateTo(item, controller)
     }
 

@@ -2,11 +2,11 @@ package app.navigation
 
 import android.util.Log
 import android.view.MenuItem
-import navigation.ActivityNavigator
-import navigation.DestinationGraph
-import navigation.NavController
-import navigation.NavDestination
-import navigation.NavOptions
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
 
 /**
  * Walks from the destination up through each parent to the root.
@@ -24,7 +24,7 @@ fun onNavDestinationSelected(item: MenuItem, navController: NavController): Bool
     val popEnterAnim: Int
     val popExitAnim: Int
     // The animation set depends on whether the target item is an activity destination.
-    if (parent.findNode(item.itemId, parent, false, null) is ActivityNavigator.Destination) {
+    if (parent.findNodeComprehensive(item.itemId, parent, false, null) is ActivityNavigator.Destination) {
         // anim resources
         enterAnim = 2130772012
         exitAnim = 2130772013
@@ -42,9 +42,9 @@ fun onNavDestinationSelected(item: MenuItem, navController: NavController): Bool
     // Items outside the secondary category pop up to the graph's start destination
     if ((item.order and 0x30000) == 0) {
         // Follows start destinations through nested graphs down to the first destination that is
-        // not a DestinationGraph.
+        // not a NavGraph.
         popUpToId = generateSequence<NavDestination>(navController.graph) {
-            if (it is DestinationGraph) it.findNode(it.startDestinationId, it, false, null) else null
+            if (it is NavGraph) it.findNodeComprehensive(it.startDestinationId, it, false, null) else null
         }.last().id
         popUpToSaveState = true
     } else {

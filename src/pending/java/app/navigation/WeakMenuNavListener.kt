@@ -1,8 +1,9 @@
 package app.navigation
 
-import navigation.NavController
-import navigation.NavDestination
-import navigation.NavGraph
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import widget.BannerPageData
 import java.lang.ref.WeakReference
 
@@ -16,11 +17,12 @@ class WeakMenuNavListener(
     override fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination,
+        arguments: Bundle?,
     ) {
         val menuView = menuViewRef.get()
         if (menuView == null) {
             // The menuView has been Garbage Collected, remove from listeners
-            navController.onDestinationChangedListeners.remove(this)
+            navController.removeOnDestinationChangedListener(this)
             return
         }
         // Graphs are skipped; only leaf destinations update the checked item.

@@ -7,6 +7,7 @@ import androidx.navigation.fragment.findNavController
 import app.dialog.AlertDialogFragment
 import app.dialog.ErrorDialogFragment
 import app.navigation3.NavigationCommand
+import app.requestkey.RequestKeyHolder
 import coin.identifier.core.ui.model.ErrorMessageUi
 
 /**
@@ -41,7 +42,8 @@ fun Fragment.handleNavCommand(command: NavigationCommand.RouteCommand) {
         is NavigationCommand.BackWithResult<*> -> {
             // The result is set before popping, while this fragment still has its parent fragment
             // manager.
-            sendResult(command.fragmentResultKey, command.result)
+            @Suppress("UNCHECKED_CAST")
+            sendResult(command.fragmentResultKey as RequestKeyHolder<Any?>, command.result)
             findNavController().popBackStack()
         }
 

@@ -38,7 +38,7 @@ fun <T : Any> Fragment.sendResultValue(fragmentResultKey: RequestKeyHolder<T>, r
     sendResult(fragmentResultKey, result)
 }
 
-fun BaseFragment<*, *>.listenForResultCallback(fragmentResultKey: RequestKeyHolder<*>, onResult: (result: String) -> Unit) {
+fun BaseFragment<*>.listenForResultCallback(fragmentResultKey: RequestKeyHolder<*>, onResult: (result: String) -> Unit) {
     parentFragmentManager.setFragmentResultListener(
         fragmentResultKey.requestKey,
         this,

@@ -15,7 +15,7 @@ fun NavController.navigateToRoute(command: NavigationCommand.To) {
         navOptions {
             // Pops the entries above popRoute, and popRoute's own entry as well when inclusive is
             // true.
-            popUpTo(popRoute) { inclusive = command.inclusive }
+            popUpTo(popRoute) { inclusive = command.popUpInclusive }
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui.navigation;
 
-import navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 import android.content.Context;
 

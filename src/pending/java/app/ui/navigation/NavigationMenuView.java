@@ -3,7 +3,7 @@ package app.ui.navigation;
 import compat.PropertyAnimator;
 import compat.ViewSupport;
 
-import navigation.NavigationBarMenuView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 import android.content.Context;
 import android.content.res.Resources;
