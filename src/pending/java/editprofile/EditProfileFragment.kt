@@ -105,8 +105,8 @@ class EditProfileFragment :
         TransitionHelper.applyBackTransitions(this@EditProfileFragment)
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED and restarts on each start,
             // so binding is never touched after the view is destroyed.

@@ -14,7 +14,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ConcatAdapter
 import app.article.ArticleRoute
 import base.BaseFragment
-import base.BaseViewModel
 import app.dialog.DialogRequestKeys
 import app.explore.content.ExploreContentItem
 import app.navigation2.FragmentResults
@@ -41,16 +40,14 @@ import ui.extensions.setMargins
 import ui.extensions.setScrimTriggerHeight
 import ui.extensions.setupNavigation
 
-internal class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insight) {
+internal class DailyInsightFragment : BaseFragment<DailyInsightViewModel>(R.layout.fragment_daily_insight) {
 
     private val binding by viewBinding(FragmentDailyInsightBinding::bind)
-    private val viewModel: DailyInsightViewModel by viewModel()
+    override val viewModel: DailyInsightViewModel by viewModel()
     private val contentAdapter by lifecycleAdapter { DailyInsightContentAdapter() }
     private val linkedContentAdapter by lifecycleAdapter {
         ExploreContentAdapter(viewModel::openExploreItem)
     }
-
-    override fun provideViewModel(): BaseViewModel = viewModel
 
     override fun observeData() {
         super.observeData()
@@ -92,7 +89,7 @@ internal class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insig
         TransitionHelper.applyForwardTransitions(this)
     }
 
-    override fun navigateTo(result: AccountPhotoOptionsArgs.OnRefresh?) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
         TransitionHelper.applyBackTransitions(this)
     }
 
@@ -107,7 +104,7 @@ internal class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insig
         initViews()
         with(binding) {
             // Setup toolbar with navigation
-            toolbar.setupNavigation(this@DailyInsightFragment) { viewModel.popBackStack() }
+            toolbar.setupNavigation(this@DailyInsightFragment) { viewModel.navigateBack() }
 
             // Set up AppBarLayout offset listener
             appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(binding))

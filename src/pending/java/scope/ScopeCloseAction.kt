@@ -7,7 +7,7 @@ import descriptors.PolymorphicKind
 import descriptors.buildSerialDescriptor
 import search.filters.SearchCoinFiltersFragment
 import instance.ScopedInstanceHolder
-import navigation.dismissSnackbar
+import app.navigation2.dismissSnackbar
 import app.search.popular.PopularCoinsGroupFragment
 import registry.KoinDefaults
 import serialization.PolymorphicData

@@ -6,28 +6,28 @@ import coin.identifier.core.ui.ext.view.ImageSizeUi
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import imageurl.ImageUrlFormatter
-import app.navigation3.ImageSource2
-import app.navigation3.ImageSource2.ComplexRemoteImage
-import app.navigation3.ImageSource2.LocalImage
-import app.navigation3.ImageSource2.NoImage
-import app.navigation3.ImageSource2.RemoteImage
-import app.navigation3.ImageSource2.ResourceImage
+import app.navigation3.ImageSource
+import app.navigation3.ImageSource.ComplexRemote
+import app.navigation3.ImageSource.Local
+import app.navigation3.ImageSource.NoImage
+import app.navigation3.ImageSource.Remote
+import app.navigation3.ImageSource.Res
 
 /**
- * Size matters only for ComplexRemoteImage; every other source ignores it.
+ * Size matters only for ComplexRemote; every other source ignores it.
  */
 internal fun ImageView.loadImage(
-    image: ImageSource2,
+    image: ImageSource,
     size: ImageSizeUi,
     builder: (RequestBuilder<Drawable>.() -> RequestBuilder<Drawable>)
 ) {
     val request = when (image) {
-        is RemoteImage -> {
+        is Remote -> {
             Glide.with(this)
                 .load(image.url)
         }
 
-        is ComplexRemoteImage -> {
+        is ComplexRemote -> {
             // Each template holds one %s for the image path; BIG and MIDDLE differ only in the
             // size parameter.
             val rawUrl = when (size) {
@@ -50,12 +50,12 @@ internal fun ImageView.loadImage(
                 .load(rawUrl)
         }
 
-        is ResourceImage -> {
+        is Res -> {
             Glide.with(this)
                 .load(image.resId)
         }
 
-        is LocalImage -> {
+        is Local -> {
             Glide.with(this)
                 .load(image.path)
         }
@@ -78,7 +78,7 @@ internal fun ImageView.loadImage(
  * Complex remote images always get the MIDDLE rendition here.
  */
 internal fun ImageView.loadImageMiddle(
-    image: ImageSource2,
+    image: ImageSource,
     builder: (RequestBuilder<Drawable>.() -> RequestBuilder<Drawable>)
 ) {
     loadImage(image, ImageSizeUi.MIDDLE, builder)

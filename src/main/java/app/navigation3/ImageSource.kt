@@ -36,7 +36,7 @@ sealed class ImageSource : Parcelable {
         }
     }
 
-    object ImageSourceParser {
+    companion object ImageSourceParser {
         fun parse(rawString: String?): ImageSource {
             // Null or empty input yields NoImage, as do "NoImage" and any unknown prefix.
             return rawString?.takeIf { it.isNotEmpty() }?.let {

@@ -19,7 +19,7 @@ import base.BaseFragment
 import app.fragments.extensions.applyBackTransitions
 import app.fragments.extensions.applyDefaultTransitions
 import app.fragments.extensions.listenForResultCallback
-import base.PaywallNavigation
+import app.requestkey.AccountPhotoOptionsArgs
 import app.navigation.account.AccountOptionsNavigation
 import app.subscription.banner.SubscriptionBannerBehaviour
 import app.subscription.banner.SubscriptionBannerWidgetViewModel
@@ -125,8 +125,8 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
         }
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
 
         setupSubscriptionBannerData(this, binding.subsBannerCard)
         // Creates the subscription view model
@@ -225,17 +225,13 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
         applyDefaultTransitions()
     }
 
-    override fun navigateTo(destination: PaywallNavigation?) {
-        // AccountOptionsNavigation clears the exit and reenter transitions. A null destination
-        // keeps the current ones, and any other destination gets the back transitions.
-        when (destination) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+        // AccountOptionsNavigation clears the exit and reenter transitions, and any other
+        // destination gets the back transitions.
+        when (route) {
             is AccountOptionsNavigation -> {
                 exitTransition = null
                 reenterTransition = null
-            }
-
-            null -> {
-                // No transition needed
             }
 
             else -> {

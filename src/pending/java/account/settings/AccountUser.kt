@@ -1,6 +1,6 @@
 package account.settings
 
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import app.navigation3.UiText
 
 /**
@@ -17,7 +17,7 @@ sealed class AccountUser {
      */
     data class RealUser(
         val name: UiText,
-        val avatar: ImageSource2,
+        val avatar: ImageSource,
         val provider: UiText,
         val premium: Boolean
     ) : AccountUser() {

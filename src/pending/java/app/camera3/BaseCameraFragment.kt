@@ -89,7 +89,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
      */
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { imageUri: Uri? ->
         if (imageUri != null) {
-            getViewModel().publishCapturedImage()
+            viewModel.publishCapturedImage()
         }
     }
 
@@ -205,7 +205,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
      */
     fun onCaptureClick() {
         if (cameraViewModel.permissionStateFlow.value == PermissionState.Granted) {
-            val viewModel = getViewModel()
+            val viewModel = this.viewModel
             val captureState = viewModel.captureState
             if (captureState.value == CaptureState.Idle) {
                 val file = viewModel.getOutputFile()
@@ -221,10 +221,10 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
     fun setupTorchButton(torchBtn: MaterialCheckBox) {
         // Hidden when the camera has no flash unit.
         torchBtn.visibility =
-            if ((getViewModel()).hasTorch) View.VISIBLE else View.GONE
+            if (viewModel.hasTorch) View.VISIBLE else View.GONE
 
         torchBtn.setOnClickListener {
-            val torchState = getViewModel().torchEnabledState
+            val torchState = viewModel.torchEnabledState
             torchState.value = !torchState.value
         }
     }

@@ -4,7 +4,7 @@ import android.util.Size
 import androidx.lifecycle.viewModelScope
 import app.camera.state.CaptureState
 import app.camera.state.ResolutionState
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import app.storage.GalleryImageRepository
 import base.BaseViewModel
 import camerainfo.CameraInfoRepository
@@ -45,7 +45,7 @@ abstract class BaseCameraViewModel(
         )
 
 
-    val capturedImageState = MutableStateFlow<ImageSource2?>(value = ImageSource2.NoImage)
+    val capturedImageState = MutableStateFlow<ImageSource?>(value = ImageSource.NoImage)
     val capturedImageFlow = capturedImageState.asStateFlow()
 
     val torchEnabledState: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -63,8 +63,8 @@ abstract class BaseCameraViewModel(
 
     fun publishCapturedImage() {
         capturedImageState.value =
-            galleryImageRepository.getFile()?.let { ImageSource2.LocalImage(uri = it.path) }
-                ?: ImageSource2.NoImage
+            galleryImageRepository.getFile()?.let { ImageSource.Local(path = it.path) }
+                ?: ImageSource.NoImage
     }
 
     abstract suspend fun saveCapturedImage(

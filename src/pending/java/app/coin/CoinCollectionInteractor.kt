@@ -48,7 +48,7 @@ class CoinCollectionInteractor(
         )
         // Runs only after the insert returns, so a failed insert is never counted toward the
         // rate-us prompt.
-        rateUsInteractor.onCoinAdded()
+        rateUsInteractor.onCoinAddedToCollection()
         return addedCoin
     }
 }

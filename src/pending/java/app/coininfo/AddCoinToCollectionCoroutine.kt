@@ -7,7 +7,7 @@ import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticE
 
 /**
  * Photo upload runs first. mapCatching turns exceptions from tracking or the use case into a
- * failure, so every error reaches handleError and back navigation happens only on success.
+ * failure, so every error reaches showError and back navigation happens only on success.
  */
 internal suspend fun CoinUserDataViewModel.addCoinToCollection(
     collectionId: String,
@@ -42,4 +42,4 @@ internal suspend fun CoinUserDataViewModel.addCoinToCollection(
     .onSuccess {
         commandQueue.enqueue(NavigationCommand.BackWithOkResult(CoinUserDataResultKey.instance))
     }
-    .onFailure { handleError(it) }
+    .onFailure { showError(it) }

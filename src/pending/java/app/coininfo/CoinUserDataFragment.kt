@@ -25,7 +25,7 @@ import common.listenForResultAction
 import common.toString
 import currency.CurrencyResult
 import delegates.lifecycleAdapterDelegate
-import events.UiEvent
+import app.requestkey.AccountPhotoOptionsArgs
 import grade.GradeResult
 import app.input.DecimalInputFilter
 import app.insets.ImeVisibilityListener
@@ -64,7 +64,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
         applyForwardTransitions()
     }
 
-    override fun onEvent(event: UiEvent) {}
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {}
 
     override fun loadViews() {
         initViews()

@@ -128,7 +128,7 @@ internal class CoinUserDataViewModel(
             // Without short coin info nothing can be shown. The error is reported and loading
             // stops.
             val skinShort = coinInfoRepository.getShortCoinInfo(params.coinId, lang)
-                ?: return@launch handleError(ObjectNotFoundException(params.coinId))
+                ?: return@launch showError(ObjectNotFoundException(params.coinId))
 
             when (params.mode) {
                 CoinUserDataMode.ADD -> {
@@ -151,7 +151,7 @@ internal class CoinUserDataViewModel(
                     val coinInWalletId = params.collectionId
                         ?: throw IllegalArgumentException("Required value was null.")
                     val coinInWallet = coinInCollectionRepository.getCoinInCollection(coinInWalletId) ?: run {
-                        handleError(ObjectNotFoundException(coinInWalletId))
+                        showError(ObjectNotFoundException(coinInWalletId))
                         return@launch
                     }
 
@@ -195,7 +195,7 @@ internal class CoinUserDataViewModel(
     override fun onStart() {
         // With unsaved changes the user is asked to discard them instead of leaving directly.
         if (hasChanges()) {
-            consumeCommand(DiscardChangesCommand)
+            commandQueue.enqueue(DiscardChangesCommand)
         } else {
             navigateBack()
         }

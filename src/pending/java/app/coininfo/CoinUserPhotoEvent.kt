@@ -1,11 +1,11 @@
 package app.coininfo
 
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 
 /**
  * An entry in the photos list: either the Add entry or an image.
  */
 sealed class CoinUserPhotoEvent {
     data object Add : CoinUserPhotoEvent()
-    data class Photo(val image: ImageSource2) : CoinUserPhotoEvent()
+    data class Photo(val image: ImageSource) : CoinUserPhotoEvent()
 }

@@ -12,4 +12,4 @@ internal suspend fun CoinUserDataViewModel.editCoinUserData(collectionId: String
             )
             navigateBack()
         }
-        .onFailure { handleError(it) }
+        .onFailure { showError(it) }

@@ -46,7 +46,7 @@ internal suspend fun CoinUserDataViewModel.onYearClicked() {
     val yearDuplicate = savedCoinUserData.value.year ?: 0
     // Open the year selection dialog with the current year and the available range
     navigate(
-        screen = CoinYearSelectionDialogRoute(
+        route = CoinYearSelectionDialogRoute(
             year = yearDuplicate,
             yearFrom = yearsList.getOrNull(0) ?: 0,
             yearTo = yearsList.getOrNull(1) ?: 0

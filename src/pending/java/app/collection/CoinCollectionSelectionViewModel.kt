@@ -103,7 +103,7 @@ class CoinCollectionSelectionViewModel(
         // Over the limit, the dialog stays open and the paywall is shown instead of returning a
         // result.
         if (canAdd) {
-            navigateBackWithResult(
+            setFragmentResult(
                 CoinCollectionSelectionResultKey,
                 CoinCollectionSelectionResult(localId, newCreatedCollections.value.contains(localId)),
             )

@@ -57,14 +57,14 @@ class ExploreTabViewModel(
         when (item) {
             is ExploreContentItem.VideoItem -> {
                 analyticEventsTracker.trackVideoOpened(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_TAB)
-                navigateTo(VideoDetailsRoute(contentId = item.contentId, videoId = item.videoId))
+                navigate(VideoDetailsRoute(contentId = item.contentId, videoId = item.videoId))
             }
             is ExploreContentItem.DailyInsightItem -> {
                 analyticEventsTracker.trackDailyInsightOpened(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_TAB)
-                navigateTo(DailyInsightRoute(item.contentId))
+                navigate(DailyInsightRoute(item.contentId))
             }
             ExploreContentItem.SubscriptionBannerItem -> {
-                navigateTo(PaywallEvent(SubscriptionSource.EXPLORE, null))
+                navigate(PaywallEvent(SubscriptionSource.EXPLORE, null))
             }
         }
     }

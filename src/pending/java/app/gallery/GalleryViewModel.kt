@@ -2,7 +2,7 @@ package app.gallery
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +19,7 @@ class GalleryViewModel(
      * The route restored from saved state must be a CoinUserPhotosGalleryDialogRoute, or the cast
      * throws. The parsed list is never updated afterwards.
      */
-    val items: StateFlow<List<ImageSource2>> =
+    val items: StateFlow<List<ImageSource>> =
         MutableStateFlow(
             (
                 SavedStateProvider.restore(
@@ -27,7 +27,7 @@ class GalleryViewModel(
                     CoinUserPhotosGalleryDialogRoute::class,
                     emptyMap(),
                 ) as CoinUserPhotosGalleryDialogRoute
-            ).images.map { ImageSource2.parse(it) },
+            ).images.map { ImageSource.parse(it) },
         ).asStateFlow()
 
     /**

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.AvatarBinding
 import app.coininfo.ui2.ItemClickListener
 import app.gallery.PageSelectionCallback
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import coin.identifier.core.ui.ext.view.ImageSizeUi
 import extensions.getLayoutInflater
 import extensions.loadImage
 
 internal class ThumbnailAdapter(
     val onItemClicked: PageSelectionCallback
-) : ListAdapter<ImageSource2, ThumbnailAdapter.ThumbnailHolder>(ThumbnailDiffCallback()) {
+) : ListAdapter<ImageSource, ThumbnailAdapter.ThumbnailHolder>(ThumbnailDiffCallback()) {
 
     /**
      * A new click listener is made per holder, not per bind.
@@ -56,13 +56,13 @@ internal class ThumbnailAdapter(
         }
     }
 
-    internal class ThumbnailDiffCallback : DiffUtil.ItemCallback<ImageSource2>() {
-        override fun areItemsTheSame(oldItem: ImageSource2, newItem: ImageSource2): Boolean {
+    internal class ThumbnailDiffCallback : DiffUtil.ItemCallback<ImageSource>() {
+        override fun areItemsTheSame(oldItem: ImageSource, newItem: ImageSource): Boolean {
             // Items match only when equal, so any edit to a source is shown as remove plus insert.
             return oldItem == newItem
         }
 
-        override fun areContentsTheSame(oldItem: ImageSource2, newItem: ImageSource2): Boolean {
+        override fun areContentsTheSame(oldItem: ImageSource, newItem: ImageSource): Boolean {
             return oldItem == newItem
         }
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PhotoPairBinding
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import coin.identifier.core.ui.ext.view.ImageSizeUi
 import extensions.getLayoutInflater
 import extensions.loadImage
@@ -14,7 +14,7 @@ import extensions.loadImage
  * Items are compared by full equality, so a changed source counts as one item removed and another
  * inserted, never as a change to the same item.
  */
-internal class ZoomImageAdapter : ListAdapter<ImageSource2, ZoomImageAdapter.ZoomImageHolder>(ZoomImageDiffCallback()) {
+internal class ZoomImageAdapter : ListAdapter<ImageSource, ZoomImageAdapter.ZoomImageHolder>(ZoomImageDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZoomImageHolder {
         return ZoomImageHolder(
@@ -40,12 +40,12 @@ internal class ZoomImageAdapter : ListAdapter<ImageSource2, ZoomImageAdapter.Zoo
         val binding: PhotoPairBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
-    internal class ZoomImageDiffCallback : DiffUtil.ItemCallback<ImageSource2>() {
-        override fun areItemsTheSame(oldItem: ImageSource2, newItem: ImageSource2): Boolean {
+    internal class ZoomImageDiffCallback : DiffUtil.ItemCallback<ImageSource>() {
+        override fun areItemsTheSame(oldItem: ImageSource, newItem: ImageSource): Boolean {
             return oldItem == newItem
         }
 
-        override fun areContentsTheSame(oldItem: ImageSource2, newItem: ImageSource2): Boolean {
+        override fun areContentsTheSame(oldItem: ImageSource, newItem: ImageSource): Boolean {
             // This is true whenever areItemsTheSame is true, since both use the same equality.
             return oldItem == newItem
         }

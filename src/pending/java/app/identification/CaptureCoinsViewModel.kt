@@ -123,7 +123,7 @@ class CaptureCoinsViewModel(
         }
     }
 
-    override fun onBackPressed() {
+    override fun onStart() {
         viewModelScope.launch {
             val sides = sidesState.value
             // With no side captured, back closes the identification scope, clears the capture
@@ -257,7 +257,7 @@ class CaptureCoinsViewModel(
 
     private fun openCropScreen(file: File, side: CoinSide, type: ImageSourceType) {
         navigate(
-            navDirections = CropCoinImageRoute(
+            route = CropCoinImageRoute(
                 imagePath = file.absolutePath,
                 side = when (side) {
                     CoinSide.OBVERSE -> CropCoinSide.OBVERSE
@@ -274,7 +274,7 @@ class CaptureCoinsViewModel(
      */
     private fun navigateToResult(obverseImageId: Long, reverseImageId: Long) {
         navigate(
-            navDirections = CoinIdentificationResultRoute(
+            route = CoinIdentificationResultRoute(
                 obverseImageId = obverseImageId,
                 reverseImageId = reverseImageId,
                 collectionId = navArgs.collectionLocalIdToAdd

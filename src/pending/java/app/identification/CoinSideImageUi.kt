@@ -2,11 +2,11 @@ package app.identification
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 
 data class CoinSideImageUi(
   val id: Long,
-  val image: ImageSource2,
+  val image: ImageSource,
 ) : Parcelable {
 
   override fun describeContents(): Int = 0
@@ -24,7 +24,7 @@ data class CoinSideImageUi(
     override fun createFromParcel(parcel: Parcel): CoinSideImageUi {
       val id = parcel.readLong()
       // A null image here fails at once instead of building an object with no image.
-      val image = parcel.readParcelable<ImageSource2>(CoinSideImageUi::class.java.classLoader)!!
+      val image = parcel.readParcelable<ImageSource>(CoinSideImageUi::class.java.classLoader)!!
       return CoinSideImageUi(id, image)
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.coininfo.DismissAction;
 
-import base.PaywallNavigation;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,7 +30,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 KProperty[] delegatedProperties = CaptureCoinsFragment.delegatedProperties;
                 CaptureCoinsViewModel viewModel = ((CaptureCoinsFragment) target).getViewModel();
                 // Navigation goes through the view model, not through the fragment.
-                PaywallNavigation.Companion.navigate(viewModel, PaywallRoute.INSTANCE, null, false, null, 14);
+                viewModel.navigate(PaywallRoute.INSTANCE, null, false, null);
                 break;
             case 1:
                 ((Function0) target).invoke();

@@ -11,7 +11,7 @@ import behaviour.AppSetupRouteState
 import app.home2.HomeTabScrollHintInteractor
 import app.interactor.GiftStatusInteractor
 import app.interactor.PushNotificationsInteractor
-import app.interactor.RateUsInteractor
+import navigation.RateUsInteractor
 import app.interactor.UserConsentStatusInteractor
 import app.launch.AppLaunchBannerInteractor
 import app.navigation.gift.GiftDialogRoute
@@ -76,7 +76,7 @@ class MainActivityViewModel(
         // While isMainScreenOpen() is true, rate-us and push-permission requests do not raise
         // their dialogs.
         rateUsInteractor
-            .observeRateUs()
+            .eventFlow
             .onEach { if (!isMainScreenOpen()) rateUsDialogVisible.value = true }
             .launchIn(viewModelScope)
 
@@ -182,7 +182,7 @@ class MainActivityViewModel(
         val isFirstLaunch = onboardingFirstLaunchRepository.isFirstLaunch()
         if (isFirstLaunch) {
             // First navigate to an appropriate screen
-            commandQueue.enqueue(NavigationCommand.BackToMain.instance)
+            commandQueue.enqueue(NavigationCommand.BackToMain)
         }
 
         // Save the decoded deep link action

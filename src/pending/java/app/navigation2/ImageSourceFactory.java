@@ -2,51 +2,51 @@ package app.navigation2;
 
 import app.analytics.bridge.FilterSensitiveParamsFeature;
 import app.analytics.bridge.ModeHook;
-import app.navigation3.ImageSource2;
+import app.navigation3.ImageSource;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Every factory maps a null or empty input to NoImage.instance instead of building a source.
+ * Every factory maps a null or empty input to NoImage.INSTANCE instead of building a source.
  */
 public final class ImageSourceFactory {
     @NotNull
-    public static final ImageSource2 fromImagePath(String str) {
+    public static final ImageSource fromImagePath(String str) {
         if (str == null || str.length() == 0) {
-            return ImageSource2.NoImage.instance;
+            return ImageSource.NoImage.INSTANCE;
         }
         // The path is combined with "/image/" before the source is built.
-        return new ImageSource2.ComplexRemoteImage(FilterSensitiveParamsFeature.concatStrings("/image/", str));
+        return new ImageSource.ComplexRemote(FilterSensitiveParamsFeature.concatStrings("/image/", str));
     }
 
     @NotNull
-    public static final ImageSource2 fromLocalPath(String str) {
+    public static final ImageSource fromLocalPath(String str) {
         if (str == null || str.length() == 0) {
-            return ImageSource2.NoImage.instance;
+            return ImageSource.NoImage.INSTANCE;
         }
-        return new ImageSource2.ComplexRemoteImage(str);
+        return new ImageSource.ComplexRemote(str);
     }
 
     @NotNull
-    public static final ImageSource2 fromUrl(String str) {
+    public static final ImageSource fromUrl(String str) {
         if (str == null || str.length() == 0) {
-            return ImageSource2.NoImage.instance;
+            return ImageSource.NoImage.INSTANCE;
         }
-        return new ImageSource2.LocalImage(str);
+        return new ImageSource.Local(str);
     }
 
     @NotNull
-    public static final ImageSource2 fromVideoThumbnail(String str, boolean z) {
+    public static final ImageSource fromVideoThumbnail(String str, boolean z) {
         if (str == null || str.length() == 0) {
-            return ImageSource2.NoImage.instance;
+            return ImageSource.NoImage.INSTANCE;
         }
         // z picks the maxresdefault variant, otherwise hqdefault. str fills the %s, so "abc" gives
         // ".../vi/abc/hqdefault.jpg".
         if (z) {
             String formatArgs = ModeHook.formatArgs(new Object[]{str}, 1, "http://img.youtube.com/vi/%s/maxresdefault.jpg", "format(...)");
-            return new ImageSource2.RemoteImage(formatArgs);
+            return new ImageSource.Remote(formatArgs);
         }
         String formatArgs2 = ModeHook.formatArgs(new Object[]{str}, 1, "http://img.youtube.com/vi/%s/hqdefault.jpg", "format(...)");
-        return new ImageSource2.RemoteImage(formatArgs2);
+        return new ImageSource.Remote(formatArgs2);
     }
 }

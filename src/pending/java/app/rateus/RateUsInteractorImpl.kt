@@ -1,7 +1,7 @@
 package app.rateus
 
 import app.config.RemoteConfigRepository
-import app.domain.RateUsInteractor
+import navigation.RateUsInteractor
 import app.logging.Logger
 import app.repository.RateUsRepository
 import kotlinx.coroutines.CoroutineScope

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.billing.result.BillingCallbackRunnable
 import base.BaseFragment
 import app.main.SplashHost
-import app.navigation.NavigationCommand
+import app.requestkey.AccountPhotoOptionsArgs
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import viewext.DebouncedClickListener
@@ -57,7 +57,7 @@ class OnboardingLoginFragment :
         }
     }
 
-    override fun setupView() {
+    override fun loadViews() {
         initViews()
         with(binding) {
             val onTermsOfUseClick: () -> Unit = viewModel::onTermsOfUseClick
@@ -152,7 +152,7 @@ class OnboardingLoginFragment :
         }
     }
 
-    override fun navigateTo(command: NavigationCommand?) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
     }
 
     override fun setupComponents() {

@@ -3,20 +3,17 @@ package app.update2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.app_update.ui.R
 import coin.identifier.features.app_update.ui.databinding.FragmentAppUpdateMandatoryBinding
-import app.commands.BaseCommand
+import app.requestkey.AccountPhotoOptionsArgs
 import base.BaseFragment
-import base.BaseViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class AppUpdateMandatoryDialogFragment : BaseFragment(R.layout.fragment_app_update_mandatory) {
+class AppUpdateMandatoryDialogFragment : BaseFragment<AppUpdatePresenter>(R.layout.fragment_app_update_mandatory) {
     private val binding: FragmentAppUpdateMandatoryBinding by viewBinding(FragmentAppUpdateMandatoryBinding::bind)
     /**
      * Unlike the bottom sheet, which passes false.
      */
-    private val viewModel: AppUpdatePresenter by viewModel { parametersOf(true) }
-
-    override fun getViewModel(): BaseViewModel = viewModel
+    override val viewModel: AppUpdatePresenter by viewModel { parametersOf(true) }
 
     override fun setupComponents() {
 
@@ -31,7 +28,7 @@ class AppUpdateMandatoryDialogFragment : BaseFragment(R.layout.fragment_app_upda
         binding.btUpdateNow.setOnClickListener { viewModel.onUpdateNowClicked() }
     }
 
-    override fun navigateTo(command: BaseCommand) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
 
     }
 }

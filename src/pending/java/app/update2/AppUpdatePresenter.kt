@@ -25,7 +25,7 @@ internal class AppUpdatePresenter(
         // When forced, this hides the app instead of navigating back; otherwise it records a close
         // and returns.
         if (forced) {
-            navigator.navigate(NavigationCommand.HideApp)
+            commandQueue.enqueue(NavigationCommand.HideApp)
         } else {
             dismissed = true
             trackerAppUpdateAnalyticEvents.trackButtonClick(IAppUpdateAnalyticEventsTracker.AppUpdateBtn.CLOSE)
@@ -35,9 +35,9 @@ internal class AppUpdatePresenter(
 
     fun onUpdateClick() {
         trackerAppUpdateAnalyticEvents.trackButtonClick(IAppUpdateAnalyticEventsTracker.AppUpdateBtn.UPDATE)
-        // Both URLs are formatted with applicationId, and secondaryUrl is handed to the navigator
+        // Both URLs are formatted with applicationId, and secondaryUrl is handed to the screen
         // along with url.
-        navigator.navigate(
+        commandQueue.enqueue(
             NavigationCommand.OpenUrl(
                 url = R.string.safe_url.res(applicationId),
                 secondaryUrl = R.string.safe_url_variant.res(applicationId)

@@ -40,7 +40,7 @@ class DispatchFunction(
         }
 
         2 -> {
-            (this@DispatchFunction.receiver as CoinCollectionFragment).viewModel.onBackClick()
+            (this@DispatchFunction.receiver as CoinCollectionFragment).viewModel.onStart()
             Unit
         }
 
@@ -70,7 +70,7 @@ class DispatchFunction(
         }
 
         else -> {
-            (this@DispatchFunction.receiver as PopularCoinsGroupFragment).viewModel.onBackClick()
+            (this@DispatchFunction.receiver as PopularCoinsGroupFragment).viewModel.onStart()
             Unit
         }
     }

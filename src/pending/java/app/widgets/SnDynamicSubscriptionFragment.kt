@@ -21,9 +21,9 @@ import app.deeplink.DeepLinkParser
 import base.BaseFragment
 import app.handlers.TransitionFactory
 import app.navigation2.SubscriptionRoute
-import app.navigation3.BackCommand
-import app.navigation3.RouteCommand
-import app.navigation3.To
+import app.navigation3.NavigationCommand.BackCommand
+import app.navigation3.NavigationCommand.RouteCommand
+import app.navigation3.NavigationCommand.To
 import app.requestkey.AccountPhotoOptionsArgs
 import app.subscription.ui.BillingConnectionError
 import by.kirich1409.viewbindingdelegate.viewBinding

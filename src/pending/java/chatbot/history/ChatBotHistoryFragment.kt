@@ -21,8 +21,8 @@ import base.BaseFragment
 import app.history.DeleteAllChatHistoryWarning
 import app.history.HistoryState
 import app.history.WorkSnackBarUi
-import app.navigation.Destination
-import app.navigation3.RouteCommand
+import app.requestkey.AccountPhotoOptionsArgs
+import app.navigation3.NavigationCommand.RouteCommand
 import app.navigation2.TransitionHelper
 import app.navigation.listenForResultAction
 import app.ui2.TopInsertObserver
@@ -54,8 +54,8 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
         return super.handleCommand(command)
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             // Both collectors stop below STARTED and restart on return, so the latest state is
             // reapplied.
@@ -74,8 +74,8 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
                 }
 
                 launch {
-                    viewModel.snackBarQueue.messages.collect { ui ->
-                        viewModel.snackBarQueue.ack()
+                    viewModel.eventChannel.messages.collect { ui ->
+                        viewModel.eventChannel.clear()
                         if (ui is WorkSnackBarUi) {
                             showSnackbar(
                                 ui = ui,
@@ -94,7 +94,7 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
         TransitionHelper.applyForwardTransitions(this)
     }
 
-    override fun navigateTo(destination: Destination) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
         TransitionHelper.applyBackTransitions(this)
     }
 

@@ -111,7 +111,7 @@ internal class ChatBotHistoryViewModel(
         }
     }
 
-    override fun onBackPressed() {
+    override fun onStart() {
         val historyId = routeArgs.openFromChatHistoryId
         viewModelScope.launch {
             if (historyId == null) {

@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 import app.ui2.ScrollIdleListener
 import list.lifecycleAdapterDelegate
 import navigation.DialogResultType
-import navigation.applyForwardTransitions
+import app.navigation2.applyForwardTransitions
 import navigation.listenForResultAction
-import navigation.listenForResultCallback
+import app.navigation2.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import result.ResultRequestKey
-import state.UiState
+import app.requestkey.AccountPhotoOptionsArgs
 
 class SelectCurrencyFragment :
     BaseFragment<SelectCurrencyViewModel>(R.layout.currency_search_screen) {
@@ -115,7 +115,7 @@ class SelectCurrencyFragment :
         applyForwardTransitions()
     }
 
-    override fun renderState(state: UiState) {}
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {}
 
     override fun setupListeners() {
         listenForResultAction(
@@ -131,7 +131,7 @@ class SelectCurrencyFragment :
             })
 
         // Any result under this key reloads the data.
-        listenForResultCallback(requestKey = ResultRequestKey.instance, callback = { viewModel.emitLoadData() })
+        listenForResultCallback(ResultRequestKey.instance) { viewModel.emitLoadData() }
     }
 
     override fun initViews() {

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.Command
+import app.navigation3.NavigationCommand
 
 class GiftBottomSheetDialogFragment : BaseBottomSheetFragment(R.layout.dialog_fragment_gift) {
     private val viewModel: GiftViewModel by viewModel()
@@ -61,8 +61,8 @@ class GiftBottomSheetDialogFragment : BaseBottomSheetFragment(R.layout.dialog_fr
                 launch {
                     viewModel.commandQueue.commands.filterNotNull().collect { command ->
                         when (command) {
-                            is Command.RouteCommand -> navigate(command)
-                            is Command.AppCommand -> ActivityNavigator.navigate(requireActivity(), command)
+                            is NavigationCommand.RouteCommand -> handleCommand(command)
+                            is NavigationCommand.AppCommand -> ActivityNavigator.navigate(requireActivity(), command)
                         }
                         // Consumed only after the navigation call has run.
                         viewModel.consumeCommand()

@@ -1,7 +1,7 @@
 package route.currency
 
 import kotlinx.serialization.Serializable
-import navigation.RootScreen
+import app.requestkey.AccountPhotoOptionsArgs
 
 /**
  * Serializable, so SelectCurrencySource must also be serializable for this route to compile.
@@ -10,4 +10,4 @@ import navigation.RootScreen
 data class SelectCurrencyRoute(
     val source: SelectCurrencySource,
     val selectedCurrencyCode: String
-) : RootScreen
+) : AccountPhotoOptionsArgs

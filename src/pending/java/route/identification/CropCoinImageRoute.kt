@@ -4,7 +4,7 @@ import coin.identifier.core.navigation.route.identification.CropCoinSide
 import coin.identifier.core.navigation.route.identification.ImageSourceType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import navigation.Route
+import app.requestkey.AccountPhotoOptionsArgs
 
 @Serializable
 @SerialName("coin.identifier.core.navigation.route.identification.CropCoinImageRoute")
@@ -12,4 +12,4 @@ data class CropCoinImageRoute(
     val filePath: String,
     val side: CropCoinSide,
     val imageSourceType: ImageSourceType,
-) : Route
+) : AccountPhotoOptionsArgs

@@ -23,7 +23,7 @@ import delegates.lifecycleAdapterDelegate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
-import navigation.SearchFiltersRoute
+import app.requestkey.AccountPhotoOptionsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import app.navigation3.UiText
@@ -249,7 +249,7 @@ internal class SearchCoinFiltersFragment :
     /**
      * The route arguments are not read here; only the back transitions are set.
      */
-    override fun navigateTo(args: SearchFiltersRoute) {
+    override fun navigateTo(args: AccountPhotoOptionsArgs) {
         applyBackTransitions(this)
     }
 

@@ -7,7 +7,7 @@ import base.BaseViewModel
 import coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker
 import kotlinx.coroutines.flow.*
 import lang.LangRepository
-import navigation.SavedSearchQuery
+import searchroutes.SearchCoinFiltersRoute
 import savedstate.getStateFlow
 import search.data.ISearchCoinsRepository
 
@@ -19,7 +19,7 @@ internal class SearchCoinFiltersViewModel(
     private val trackerSearchAnalyticEvents: ISearchAnalyticEventsTracker,
 ) : BaseViewModel() {
 
-    val savedFilters = savedState.toRoute<SavedSearchQuery>()
+    val savedFilters = savedState.toRoute<SearchCoinFiltersRoute>()
 
     /**
      * Filters kept in [SavedStateHandle] under "SearchFilters",

@@ -253,7 +253,7 @@ class CaptureUserPhotoFragment :
         viewModel.publishCapturedImage()
     }
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs?) = Unit
+    override fun navigateTo(args: AccountPhotoOptionsArgs) = Unit
     override fun onDestroyView() {
         super.onDestroyView()
         captureController.apply {

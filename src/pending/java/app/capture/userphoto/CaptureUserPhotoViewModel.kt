@@ -10,7 +10,6 @@ import app.capture.crop.CropUserPhotoScreen
 import app.core.RectUtils
 import app.image.ImageSizeUtils
 import app.imagestore.FilesLocalDataSource
-import base.PaywallNavigation
 import app.settings.UserSettingsRepository
 import base.SnackBarHolder
 import app.storage.FileProvider
@@ -86,11 +85,10 @@ class CaptureUserPhotoViewModel(
      * return here.
      */
     private fun navigateToPreview(file: File) {
-        PaywallNavigation.navigate(
-            scope = this,
-            key = CropUserPhotoRoute(file.path),
-            `class` = CropUserPhotoScreen::class,
-            replaceCurrent = true,
+        navigate(
+            route = CropUserPhotoRoute(file.path),
+            popUpTo = CropUserPhotoScreen::class,
+            inclusive = true,
         )
     }
 }

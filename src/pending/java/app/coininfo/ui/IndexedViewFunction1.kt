@@ -1,6 +1,7 @@
 package app.coininfo.ui
 
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import app.coin.database.ExploreAndCoinActionQuery
 import coin.identifier.features.coin_info.ui.CoinInfoFragment
 import coin.collection.ui.CoinCollectionFragment
@@ -25,7 +26,7 @@ class IndexedViewFunction1(val captured: Any?, val caseIndex: Int) : (Any?) -> A
         when (caseIndex) {
             0 -> {
                 arg as View
-                (captured as CoinInfoFragment).navigator.navigateUp()
+                (captured as CoinInfoFragment).findNavController().navigateUp()
                 return Unit
             }
             1 -> {

@@ -5,7 +5,7 @@ import app.binding.TwoImageBinding
 import app.coin.model.loadImage
 import app.coininfo.ui2.CoinImagesAdapter.CoinImagesViewHolder.Companion.bindImage
 import app.delegate.selectableItem
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import coin.identifier.features.coin_info.ui.CoinImagesUi
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +20,7 @@ import kotlin.properties.Delegates
  * The click callback gets an image index and the coin's obverse and reverse images, in that order.
  */
 internal class CoinImagesAdapter(
-    private val onProfileImageClicked: (Int, List<ImageSource2>) -> Unit,
+    private val onProfileImageClicked: (Int, List<ImageSource>) -> Unit,
 ) : ListAdapter<CoinImagesUi, CoinImagesAdapter.CoinImagesViewHolder>(
     CoinImagesDiffCallback(),
 ) {
@@ -93,7 +93,7 @@ internal class CoinImagesAdapter(
 
         companion object {
             @JvmStatic
-            fun ImageView.bindImage(image: ImageSource2) {
+            fun ImageView.bindImage(image: ImageSource) {
                 loadImage(image) { fitCenter() }
             }
         }
@@ -101,7 +101,7 @@ internal class CoinImagesAdapter(
 
     private class InfoImagesViewHolder(
         val binding: TwoImageBinding,
-        onProfileImageClicked: (Int, List<ImageSource2>) -> Unit,
+        onProfileImageClicked: (Int, List<ImageSource>) -> Unit,
     ) : CoinImagesViewHolder(binding.root) {
 
         var itemModel: CoinImagesUi.InfoImages by Delegates.selectableItem()
@@ -123,7 +123,7 @@ internal class CoinImagesAdapter(
 
     private class InfoResultImagesViewHolder(
         val binding: ShapedImageBinding,
-        onProfileImageClicked: (Int, List<ImageSource2>) -> Unit,
+        onProfileImageClicked: (Int, List<ImageSource>) -> Unit,
     ) : CoinImagesViewHolder(binding.root) {
 
         var itemModel: CoinImagesUi.InfoResultImages by Delegates.selectableItem()

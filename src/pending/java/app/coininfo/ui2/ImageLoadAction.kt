@@ -5,7 +5,7 @@ import app.action.ImagePostAction
 import app.binding.CoinImageItemBinding
 import app.binding.ImagePreviewBinding
 import app.navigation2.withRequestListener
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import com.bumptech.glide.RequestBuilder
 import kotlin.jvm.internal.Ref
 
@@ -19,7 +19,7 @@ class ImageLoadAction : (Any?) -> Any? {
     private val target: Any?
     private val owner: Any?
 
-    constructor(owner: ImagePagerAdapter.ImageViewHolder, binding: ImagePreviewBinding, image: ImageSource2?) {
+    constructor(owner: ImagePagerAdapter.ImageViewHolder, binding: ImagePreviewBinding, image: ImageSource?) {
         // Failure-handling mode: value holds the image, target the binding, owner the view holder.
         kind = 1
         value = image
@@ -48,7 +48,7 @@ class ImageLoadAction : (Any?) -> Any? {
         }
 
         else -> {
-            val image = value as ImageSource2?
+            val image = value as ImageSource?
             if (image != null) {
                 val view: View = (target as ImagePreviewBinding).container
                 // Posting runs the action on the view's message queue after the current callback

@@ -6,7 +6,7 @@ import coin.identifier.R
 import app.coininfo.ui.IndexedUnitFunction1
 import com.bumptech.glide.RequestBuilder
 import imageloading.addResourceListener
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 
 /**
  * Sets the coin placeholder and attaches the load callbacks for a related coin image.
@@ -14,7 +14,7 @@ import app.navigation3.ImageSource2
 class RelatedCoinImageLoader(
     private val owner: BannerPageData.CoinInfoFragment,
     private val coinItem: ProfileCardBinding,
-    private val listener: ImageSource2,
+    private val listener: ImageSource,
 ) : (RequestBuilder<Drawable>) -> RequestBuilder<Drawable> {
     /**
      * The dark placeholder shows while loading. IndexedUnitFunction1, given index 1, and

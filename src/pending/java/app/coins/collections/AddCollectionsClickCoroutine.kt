@@ -8,11 +8,11 @@ internal suspend fun MyCoinsCollectionsTabViewModel.addCollectionsClickCoroutine
     // Past the limit, a paywall is shown instead of the name dialog, and the click is not tracked.
     if (limitsInteractor.canAddCollection()) { // Ask for the new collection's name
         analyticEventTracker.trackAddCollectionClicked()
-        navigateTo(
+        navigate(
             CoinCollectionNameDialogRoute()
         )
     } else { // Or show paywall
-        navigateTo(
+        navigate(
             PaywallEvent(
                 subscriptionSource = SubscriptionSource.ADD_COLLECTION_LIMIT,
                 null

@@ -32,8 +32,8 @@ internal class SelectCountryFiltersFragment : BaseFragment<SelectCountryFiltersV
 
     private val countriesAdapter by lifecycleAdapterDelegate { CountryFilterAdapter(viewModel::toggleCountry) }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so binding is only touched
             // while the view exists.
@@ -69,7 +69,7 @@ internal class SelectCountryFiltersFragment : BaseFragment<SelectCountryFiltersV
     }
 
     // Keeps the bottom panel above the system bars and the keyboard (inset type mask 519)
-    override fun setupInsets() {
+    override fun initViews() {
         val root = binding.root
         // Sets the padding from the current insets at once, since the listener only runs on the
         // next inset dispatch.
@@ -84,7 +84,7 @@ internal class SelectCountryFiltersFragment : BaseFragment<SelectCountryFiltersV
     }
 
     override fun loadViews() {
-        setupInsets()
+        initViews()
         binding.titleBar.setOnBackClickListener { navigateBack() }
         // Filters on every keystroke; a null text becomes an empty query.
         binding.searchCountryInput.addTextChangedListener(afterTextChanged = {}, onTextChanged = { text, _, _, _ ->

@@ -14,7 +14,8 @@ import app.di.core.CoreModule
 import app.dispatch.dispatchAction
 import app.domain.interactors.AccountBalanceUseCase
 import app.domain.interactors.PushNotificationsInteractor
-import app.domain.interactors.RateUsInteractor
+import app.rateus.RateUsInteractorImpl
+import navigation.RateUsInteractor
 import app.domain.interactors.UserConsentStatusInteractor
 import app.domain.interactors.UserDataInteractor
 import app.feature.FeatureInteractor
@@ -115,7 +116,7 @@ val appModule get() = module {
     factoryOf(::PrefsDataSource)
     singleOf(::LangRepository)
     singleOf(::BannerAdProvider)
-    singleOf(::RateUsInteractor)
+    singleOf(::RateUsInteractorImpl) binds arrayOf(RateUsInteractor::class)
     singleOf(::AppLaunchBannerInteractor)
     singleOf(::HomeTabScrollHintInteractor)
     factoryOf(::AccountBalanceUseCase)

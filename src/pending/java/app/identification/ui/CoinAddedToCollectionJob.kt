@@ -10,7 +10,7 @@ internal class CoinAddedToCollectionJob(
         // Short pause before the confirmation snackbar is shown.
         delay(timeMillis = 600)
         // delay is cancellable, so cancelling during the 600 ms wait means no snackbar.
-        viewModel.eventDispatcher.dispatch(
+        viewModel.eventDispatcher.showSnackBar(
             SnackBarMessageUi.COIN_ADDED_TO_COLLECTION,
         )
     }

@@ -51,9 +51,7 @@ class CoinIdentificationResultFragment :
     ClickHost,
     KoinComponent {
 
-    private val viewModel: CoinIdentificationResultViewModel by viewModel()
-    override val viewModel3: CoinIdentificationResultViewModel
-        get() = viewModel
+    override val viewModel: CoinIdentificationResultViewModel by viewModel()
 
     private val sharedViewModel: SettingsViewModel by viewModel()
     override val viewModel6: SettingsViewModel
@@ -114,8 +112,8 @@ class CoinIdentificationResultFragment :
         )
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and starts again on return, so the current state is
             // applied again each time the fragment becomes visible.
@@ -221,7 +219,7 @@ class CoinIdentificationResultFragment :
                             anchorView = binding.bottomPanel
                         ).show()
                         // Mark the message as acknowledged in the ViewModel
-                        viewModel.eventDispatcher.acknowledge()
+                        viewModel.eventDispatcher.clear()
                     }
                 }
             }

@@ -229,16 +229,16 @@ internal class CoinIdentificationResultViewModel(
     override fun onStart() {
         identificationScope.clear()
 
-        // Capture files are force-cleared on every start, not only on retake.
+        // Capture files are force-cleared on every back, not only on retake.
         clearCaptureImageFilesDirsUseCase(forced = true)
 
-        consumeCommand()
+        navigateBack()
     }
 
     fun addCurrentCoinToCollection() {
         resultData?.items?.getOrNull(currentPage.value)?.let { coin ->
 
-            navigateTo(
+            navigate(
                 CoinUserDataRoute(
                     mode = CoinUserDataMode.ADD,
                     source = AddCoinSource.COIN_INFO,
@@ -255,7 +255,7 @@ internal class CoinIdentificationResultViewModel(
     fun retakeCapture() {
         clearCaptureImageFilesDirsUseCase(forced = true)
 
-        navigateTo(
+        navigate(
             CaptureCoinsRoute(CaptureCoinSource.RETAKE, arguments.collectionIdToAdd),
             CoinIdentificationResultRoute::class,
             true

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paywall.PaywallEvent
-import routing.Route
+import app.requestkey.AccountPhotoOptionsArgs
 import search.ExploreDetailsRoute
 import subscription.SubscriptionScreen
 import app.tab.TabEvent
@@ -74,8 +74,8 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
         super.handleCommand(command)
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
@@ -157,9 +157,9 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
         enterTransition = Fade(Fade.IN)
     }
 
-    override fun navigateTo(actionDirections: Route?) {
-        if (actionDirections is ExploreDetailsRoute
-            || actionDirections is CoinCollectionRoute) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+        if (route is ExploreDetailsRoute
+            || route is CoinCollectionRoute) {
             // Hold keeps this screen in place while the details or collection screen animates over
             // it.
             exitTransition = Hold()
@@ -203,7 +203,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
                 weekNavView.findViewById<View>(menuItem.itemId).setOnLongClickListener { true }
             }
 
-            // This seeds the selection from the current state, because the collector in setupData
+            // This seeds the selection from the current state, because the collector in observeData
             // only runs once the view is started.
             viewModel.selectedTabs.value
                 .let { currentTab ->

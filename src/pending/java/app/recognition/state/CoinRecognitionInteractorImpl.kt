@@ -4,7 +4,7 @@ import app.clock.DateRepository
 import repository2.CoinImageRepository
 import app.history2.CoinRecognitionHistoryRepository
 import app.interactors.PushNotificationsInteractor
-import app.interactors.RateUsInteractor
+import navigation.RateUsInteractor
 import app.settings.LangRepository
 import app.settings.PremiumStateRepository
 import app.speedtest.model.RecognitionContent
@@ -107,7 +107,7 @@ class CoinRecognitionInteractorImpl(
         // The rate-us, push and history steps run only after content was received.
         if (result.isFailure) return result
         val content = result.getOrThrow()
-        rateUsInteractor.onRecognition()
+        rateUsInteractor.onCoinRecognitionSuccess()
         pushNotificationsInteractor.onRecognition()
         processRecognitionResult(content, actualTracking, startTime, endTime)
         recognitionRepository.prepareCoinSideUpload(actualTracking)

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import base.BaseFragment
-import app.navigation.NavigationCommand
+import app.requestkey.AccountPhotoOptionsArgs
 import navigation.route.CoinInfoRoute
 import app.search.ui.SearchErrorUi
 import app.search.adapter.SearchCoinsPagingAdapter
@@ -166,7 +166,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
         }
     }
 
-    override fun navigateTo(route: NavigationCommand) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
         TransitionHelper.applyForwardTransitions(this)
     }
 

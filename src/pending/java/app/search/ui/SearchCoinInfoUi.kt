@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import app.navigation3.UiText
 
 /**
@@ -14,7 +14,7 @@ import app.navigation3.UiText
 data class SearchCoinInfoUi(
     val serverObjectId: String,
     val name: UiText,
-    val coinImage: ImageSource2,
+    val coinImage: ImageSource,
     val groups: List<UiText>,
     val avgPrice: UiText,
     val searchQuery: String

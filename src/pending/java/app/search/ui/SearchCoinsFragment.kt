@@ -24,7 +24,7 @@ import app.insets.rootInsets
 import app.insets.setMargins
 import app.insets.setOnEditorAction
 import app.navigation.FiltersRoute
-import app.navigation.Route
+import app.requestkey.AccountPhotoOptionsArgs
 import app.navigation2.applyExitTransitions
 import app.navigation2.applyForwardTransitions
 import app.navigation2.getActivityWidth
@@ -223,7 +223,7 @@ class SearchCoinsFragment :
         }
     }
 
-    override fun onNavigate(route: Route) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
         // The filters route gets its own exit and reenter transitions. Returning early keeps
         // applyExitTransitions from overwriting them.
         if (route is FiltersRoute) {

@@ -59,8 +59,8 @@ abstract class BaseSubscriptionViewModel(
     }
 
     /**
-     * At start the strategy's exit step runs with isFromPurchase = false. For LimitStrategy this
-     * posts a not-purchased result right away.
+     * Going back runs the strategy's exit step with isFromPurchase = false. For LimitStrategy this
+     * posts a not-purchased result.
      */
     override fun onStart() {
         strategy.handle(false)
@@ -79,14 +79,14 @@ abstract class BaseSubscriptionViewModel(
         } else if (!networkStateManager.isConnected()) {
             showError(NoConnectionError(null))
         } else if (billingConnectionManager.connectionState.value !is ConnectionState.Connected) {
-            showSnackBar(TrialOfferBanner.DEFAULT)
+            showDialog(TrialOfferBanner.DEFAULT)
         } else if (productId == null) {
-            showSnackBar(LifetimeOfferBanner.DEFAULT)
+            showDialog(LifetimeOfferBanner.DEFAULT)
         } else {
             val buyResult = billingProductInfoRepository.buyProduct(productId)
             // Only FAILURE shows a message here; any other result shows nothing.
             if (buyResult == IBillingProductsRepository.BuyProductResult.FAILURE) {
-                showSnackBar(LifetimeOfferBanner.DEFAULT)
+                showDialog(LifetimeOfferBanner.DEFAULT)
             }
         }
     }

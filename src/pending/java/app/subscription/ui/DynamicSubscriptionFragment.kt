@@ -19,7 +19,7 @@ import extensions.getInsetsOrNone
 import extensions.getRootInsets
 import extensions.innerRecyclerView
 import kotlinx.coroutines.launch
-import navigation.listenForResultCallback
+import app.navigation2.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import transition.ViewTransition
 

@@ -7,7 +7,6 @@ import app.coininfo.CoinUserDataViewModel;
 import app.coininfo.CoinUserDynamicDataStateUi;
 import app.home.HomeTabViewModel;
 
-import base.PaywallNavigation;
 
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment;
 import coin.identifier.core.navigation.route.currency.SelectCurrencySource;
@@ -40,7 +39,7 @@ public final class NavigationClickHandler implements View.OnClickListener {
                 // The event is tracked before navigating, so it is recorded even if navigation
                 // throws.
                 homeTabViewModel.mainTabsAnalyticEvents.trackPaywallOpened();
-                PaywallNavigation.Companion.navigate(homeTabViewModel, PaywallRoute.INSTANCE, null, false, null, 14);
+                homeTabViewModel.navigate(PaywallRoute.INSTANCE, null, false, null);
                 return;
             case 2:
                 KProperty<Object>[] userDataProperties = CoinUserDataFragment.$$delegatedProperties;
@@ -49,7 +48,7 @@ public final class NavigationClickHandler implements View.OnClickListener {
                 coinUserDataViewModel.getClass();
                 // Opens currency selection preset to the currency code currently saved in the user
                 // data.
-                PaywallNavigation.Companion.navigate(coinUserDataViewModel, new SelectCurrencyRoute(SelectCurrencySource.USER_DATA, ((CoinUserDynamicDataStateUi) coinUserDataViewModel.savedCoinUserData.getValue()).currencyCode), null, false, null, 14);
+                coinUserDataViewModel.navigate(new SelectCurrencyRoute(SelectCurrencySource.USER_DATA, ((CoinUserDynamicDataStateUi) coinUserDataViewModel.savedCoinUserData.getValue()).currencyCode), null, false, null);
                 return;
             default:
                 // Any kind other than 0 to 2 restarts the chat view model.

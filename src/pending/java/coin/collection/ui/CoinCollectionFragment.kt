@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import app.menu.MenuClickProvider
 import move.MoveCoinsResult
 import move.MoveCoinsResultKey
-import navigation.BackCommand
+import app.navigation3.NavigationCommand.BackCommand
 import coin.collection.ui.CollectionOptionResultListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -98,8 +98,8 @@ class CoinCollectionFragment :
     }
 
     // LIFECYCLE METHODS
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         // Banner state collection is wired to this fragment's banner view before the screen's own
         // collectors start.
         collectStateFlows(this, binding.floatingSubscriptionBanner)
@@ -116,7 +116,7 @@ class CoinCollectionFragment :
                 }
                 // SNACK BAR
                 launch {
-                    screenViewModel.snackBarChannel.message
+                    screenViewModel.snackBarChannel.messages
                         .filterNotNull()
                         .collect { message ->
                             showSnackbarMessage(message)
@@ -205,7 +205,7 @@ class CoinCollectionFragment :
                             val collectionName = screenViewModel.state.value.collectionName
                                 ?: return@setFragmentResultListener
                             screenViewModel.analytics.track(ICoinCollectionAnalyticEventTracker.CollectionOption.DELETE)
-                            screenViewModel.showMessage(DeleteCollectionMessage(collectionName))
+                            screenViewModel.showDialog(DeleteCollectionMessage(collectionName))
                         }
                     }
                 }
@@ -367,7 +367,7 @@ class CoinCollectionFragment :
             }
         }
 
-        binding.toolbar.setupNavigation(this@CoinCollectionFragment) { screenViewModel.onBackClick() }
+        binding.toolbar.setupNavigation(this@CoinCollectionFragment) { screenViewModel.onStart() }
 
         // SCRIM logic
         binding.appBarLayout.addOnOffsetChangedListener(CollapsingToolbarOffsetListener(binding))

@@ -98,7 +98,7 @@ class CoinCollectionViewModel(
         CoinCollectionSelectionDialogRoute(
             collection = state.value.collectionLocalId,
             count = coinIds.size
-        ).let(::navigateTo)
+        ).let(::navigate)
     }
 
 

@@ -1,6 +1,6 @@
 package coin.collection.ui
 
-import app.navigation3.ImageSource2
+import app.navigation3.ImageSource
 import app.navigation3.UiText
 
 /**
@@ -10,7 +10,7 @@ internal data class CoinInCollectionUi(
     val id: String,
     val name: UiText,
     val groups: List<UiText>,
-    val image: ImageSource2,
+    val image: ImageSource,
     val avgPrice: UiText,
     val coinServerObjectId: String,
     val isSelectionMode: Boolean,

@@ -109,7 +109,7 @@ override fun setupListeners(): Unit = Unit
 /**
  * Navigation goes to the parent BaseFragment. With no such parent, the command is dropped.
  */
-override fun handleCommand(command: NavigationCommand): Unit = (parentFragment as? BaseFragment<*>)?.handleCommand(command) ?: Unit
+override fun handleCommand(command: NavigationCommand.RouteCommand): Unit = (parentFragment as? BaseFragment<*>)?.handleCommand(command) ?: Unit
 
 override fun observeData() {
     super.observeData()

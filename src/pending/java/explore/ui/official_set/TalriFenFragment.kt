@@ -31,7 +31,7 @@ import app.common.hideBottomBar
 import app.common.listenForResult
 import app.common.showBottomBar
 import app.delegate.lifecycleAdapterDelegate
-import app.navigation.Destination
+import app.requestkey.AccountPhotoOptionsArgs
 import app.requestkey.SubscriptionResult
 import app.requestkey.SubscriptionResultKey
 import ui.appbar.ExpandedStateListener
@@ -97,11 +97,11 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
         }
     }
 
-    override fun onScreenShown() {
+    override fun setupComponents() {
         hideBottomBar()
     }
 
-    override fun onScreenHidden(destination: Destination) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
         showBottomBar()
     }
 
@@ -214,8 +214,8 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
     }
 
     /// Listeneres pro ViewModel Fllow-i
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
 
         /// Set data for resources
         fun setData(binding: FragmentOfficialSetBinding, data: TalriFenState) {

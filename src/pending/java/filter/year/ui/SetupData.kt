@@ -57,13 +57,13 @@ suspend fun SelectYearFilterDialog.setupData() = viewLifecycleOwner.lifecycle.re
     }
 
     launch {
-        viewModel.navigation.effects.filterNotNull().collect { command ->
+        viewModel.commandQueue.commands.filterNotNull().collect { command ->
             when (command) {
                 is NavigationCommand.RouteCommand -> handleCommand(command)
                 is NavigationCommand.AppCommand -> ActivityNavigator.navigate(requireActivity(), command)
             }
             // Called once per non-null command, after it has been dispatched.
-            viewModel.onEffectHandled()
+            viewModel.consumeCommand()
         }
     }
 }

@@ -11,7 +11,7 @@ import coin.identifier.features.onboarding.ui.OnboardingSurveyOptionUi
 import coin.identifier.features.search.ui.CoinPopularGroupUi
 import databinding.OnboardingSurveyOptionBinding
 import dimens.dpToPx
-import navigation.navigator
+import androidx.navigation.fragment.findNavController
 import search.ui.CoinPopularGroupAdapter
 import kotlin.math.roundToInt
 import kotlin.text.toIntOrNull
@@ -59,7 +59,7 @@ internal class OnboardingClickListener(
             }
             else -> {
                 val dialog = first as YearSelectionDialog
-                dialog.navigator().goBack()
+                dialog.findNavController().popBackStack()
                 // Falls back to 0 when the picked item is not a number.
                 val year = (second as WheelPickerDialogBinding).yearPicker.currentItem.toIntOrNull()
                 dialog.setResult(YearSelectionResult, year ?: 0)

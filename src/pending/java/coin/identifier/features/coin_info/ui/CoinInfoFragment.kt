@@ -43,7 +43,7 @@ import extensions.resetFragmentTransition
 import extensions.showSnackbar
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import navigation.Destination
+import app.requestkey.AccountPhotoOptionsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import result.ResultData
@@ -154,8 +154,8 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		adapterHolder.restoreState(savedInstanceState)
 	}
 
-	override fun setupData() {
-		super.setupData()
+	override fun observeData() {
+		super.observeData()
 
 		observeViewState(this, binding.floatingSubscriptionBanner)
 
@@ -231,7 +231,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 						).show()
 						// Marks the message as shown, so a restarted collection does not show it
 						// again.
-						viewModel.singleEventHandler.onMessageShown()
+						viewModel.singleEventHandler.clear()
 					}
 				}
 			}
@@ -242,7 +242,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		enableFragmentTransition()
 	}
 
-	override fun onNavigate(destination: Destination?) {
+	override fun navigateTo(route: AccountPhotoOptionsArgs) {
 		resetFragmentTransition()
 	}
 
@@ -250,7 +250,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		// The error dialog is created with "ErrorMessageCancelable" set to false, and its result
 		// always leads back.
 		listenForDialogResult(DialogRequestKeys.ERROR_DIALOG) {
-			viewModel.onBackClick()
+			viewModel.onStart()
 		}
 		val paywallResultKey = ResultKey.PAYWALL
 		parentFragmentManager.setFragmentResultListener(paywallResultKey.key, this) { _, bundle ->
@@ -272,7 +272,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 									viewModel.onAddClick()
 								}
 								ResultType.CHATBOT_LIMIT -> {
-									viewModel.navigateTo(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
+									viewModel.navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
 								}
 								else -> {
 									// Do nothing
@@ -290,7 +290,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		}
 	}
 
-	override fun setupViews() {
+	override fun initViews() {
 		val root = binding.root
 		// Insets are applied once up front, because the listener only fires on the next dispatch.
 		updatePaddings(root.getRootInsets(519, 1))
@@ -312,8 +312,8 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 	}
 
 	override fun loadViews() {
-		setupViews()
-		binding.titleBar.setOnBackClickListener { viewModel.onBackClick() }
+		initViews()
+		binding.titleBar.setOnBackClickListener { viewModel.onStart() }
 		// The images header comes first, then the profile items.
 		val profileAdapter = ConcatAdapter(
 			profileHeaderImagesAdapter,

@@ -17,7 +17,7 @@ import repository.TalriFenShortContentRepository
 import repository.PremiumStateRepository
 import repository.ShortCoinInfoRepository
 import repository.UserSettingsRepository
-import navigation.routeState
+import androidx.navigation.toRoute
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import billing.model.TalriFenShortContent
@@ -57,7 +57,7 @@ class CoinInfoViewModel(
 ): BaseViewModel() {
     val singleEventHandler = SnackBarHolder()
 
-    private val screenState: CoinInfoRoute = savedState.routeState()
+    private val screenState: CoinInfoRoute = savedState.toRoute()
     /**
      * The toggle state and the two expand states are kept in the SavedStateHandle under these
      * keys, so they survive recreation. The user-data tab is selected by default.

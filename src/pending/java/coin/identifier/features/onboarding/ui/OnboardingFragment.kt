@@ -1,5 +1,6 @@
 package coin.identifier.features.onboarding.ui
 
+import app.requestkey.AccountPhotoOptionsArgs
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
@@ -34,11 +35,11 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
     private val onboardingPagesAdapter by adapter(::OnboardingPagesAdapter)
     var pagerReady = false
 
-    override fun onPageChanged(position: Int) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
     }
 
-    override fun setupViews() {
-        applyWindowInsets()
+    override fun loadViews() {
+        initViews()
 
         with(binding) {
             onboardingViewPager.apply {
@@ -59,7 +60,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
         }
     }
 
-    override fun applyWindowInsets() {
+    override fun initViews() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
             val insets = view.insets(windowInsets)
             binding.statusBarSpace.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -73,8 +74,8 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
         }
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             // The collectors run only while the view is at least STARTED. They are cancelled on
             // stop and restarted on start, so the latest values are collected again.

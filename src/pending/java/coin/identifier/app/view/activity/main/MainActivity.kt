@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
      * Navigation events come from the main view model, so they survive activity recreation and can
      * be collected from the new instance.
      */
-    override fun getNavigationEvents() = mainViewModel.navigationEvents
+    override fun getNavigationEvents() = mainViewModel.commandQueue.commands
 
     /**
      * registerForActivityResult has to be called before the activity reaches STARTED; as a

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.tab.TabEvent
 import app.tab.TabState
 import app.navigation3.NavigationCommand
-import rateus.RateUsInteractor
+import navigation.RateUsInteractor
 import repository.AppLaunchRepository
 import repository.TalriFenShortContentRepository
 import repository.PremiumStateRepository
@@ -68,7 +68,7 @@ class MainViewModel(
             // The flag is set before the launch, so a view model recreated from the same saved
             // state never repeats the rate-us call or the first-launch tracking.
             savedState["VIEW_MAIN"] = true
-            rateUsInteractor.onMainScreenOpened()
+            rateUsInteractor.onAppLaunchedAfterOnboarding()
             viewModelScope.launch {
                 if (appLaunchRepository.isFirstLaunch()) {
                     trackerMainTabsAnalyticEvents.trackFirstLaunch()
@@ -130,7 +130,7 @@ class MainViewModel(
             trackerMainTabsAnalyticEvents.trackTabSelected(MainTabUi.HOME.toAnalyticTab())
             selectedTabState.value = MainTabUi.HOME
         } else {
-            commands.send(NavigationCommand.HideApp)
+            commandQueue.enqueue(NavigationCommand.HideApp)
         }
     }
 

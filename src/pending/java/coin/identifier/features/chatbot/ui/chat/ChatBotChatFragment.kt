@@ -26,7 +26,7 @@ import loading.showLoadingOverlay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui2.ScrollIdleListener
 import recycler.lifecycleAdapterDelegate
-import state.LoadState
+import app.requestkey.AccountPhotoOptionsArgs
 
 /**
  * Chat bot chat fragment.
@@ -103,11 +103,11 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
         }
     }
 
-    override fun showLoading() {
+    override fun setupComponents() {
         showLoadingOverlay()
     }
 
-    override fun hideLoading(state: LoadState) {
+    override fun navigateTo(route: AccountPhotoOptionsArgs) {
         hideLoadingOverlay()
     }
 

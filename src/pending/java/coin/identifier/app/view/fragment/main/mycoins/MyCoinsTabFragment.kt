@@ -53,9 +53,9 @@ class MyCoinsTabFragment : BaseFragment<MyCoinsTabViewModel>(R.layout.fragment_m
         tabClickListeners.clear()
     }
     
-    override fun setupData()
+    override fun observeData()
     {
-        super.setupData()
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts from the current values when the view
             // returns.
@@ -107,7 +107,7 @@ class MyCoinsTabFragment : BaseFragment<MyCoinsTabViewModel>(R.layout.fragment_m
         }
     }
     
-    override fun setupViews()
+    override fun loadViews()
     {
         binding.button.setOnClickListener(this@MyCoinsTabFragment::goToSubscriptionPlans)
         val adapter = MyCoinsTabsAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
