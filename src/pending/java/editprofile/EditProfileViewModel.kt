@@ -3,6 +3,7 @@ package editprofile
 import account.settings.toImageModel
 import androidx.lifecycle.viewModelScope
 import app.navigation3.NavigationCommand
+import base.BaseViewModel
 import app.user.profile.UserProfileRepository
 import coin.identifier.core.data.model.AuthProvider
 import coin.identifier.features.account.data.model.ActiveUser

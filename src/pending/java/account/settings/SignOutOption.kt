@@ -15,8 +15,8 @@ class SignOutOption(
     text: UiText.ResText,
     positiveButton: DialogData.ButtonSpec.TextButton,
     negativeButton: DialogData.ButtonSpec.TextButton,
-    requestKey: RequestKeyHolder,
-) : DialogData(title, text, positiveButton, negativeButton, requestKey) {
+    requestKey: RequestKeyHolder<*>,
+) : DialogData(title, text, positiveButton, negativeButton, requestKey = requestKey) {
 
     companion object {
 

@@ -12,7 +12,7 @@ class CoinUserDefaultState(
     text: UiText.ResText,
     positiveButton: ButtonSpec.TextButton,
     negativeButton: ButtonSpec.TextButton,
-    requestKey: RequestKeyHolder,
+    requestKey: RequestKeyHolder<*>,
 ): DialogData(
     title = title,
     text = text,

@@ -41,11 +41,11 @@ class AlertDialogFragment : DialogFragment() {
             // Title and message are set only when they differ from UiText.Empty, so empty text is
             // not shown.
             UiText.Empty.takeIf { it != data.title }?.let { setTitle(UiTextResolver.resolve(data.title, context)) }
-            UiText.Empty.takeIf { it != data.message }?.let { setMessage(UiTextResolver.resolve(data.message, context)) }
+            UiText.Empty.takeIf { it != data.text }?.let { setMessage(UiTextResolver.resolve(data.text, context)) }
             data.positiveButton?.let { setPositiveButton(it.resId, AlertPositiveClick(this@AlertDialogFragment)) }
             (data.negativeButton as? DialogData.ButtonSpec.TextButton)?.let { setNegativeButton(it.resId, AlertNegativeClick(this@AlertDialogFragment)) }
         }.create().apply {
-            setCanceledOnTouchOutside(data.canceledOnTouchOutside)
+            setCanceledOnTouchOutside(data.cancelable)
             BottomSheetDialogUtils.setBackKeyHandler(this, AlertDismiss(this, this@AlertDialogFragment))
         }
     }

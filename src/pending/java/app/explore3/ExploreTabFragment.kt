@@ -11,7 +11,7 @@ import app.compat.BundleBuilder
 import app.dialog.ErrorDialogFragment
 import app.explore.content.ExploreContentItem
 import app.explore.ui.ExploreContentAdapter
-import app.main.callbacks.BaseFragment
+import base.BaseFragment
 import app.ui.binding.FrameListBinding
 import app.ui.binding3.LoadingFrameBinding
 import app.ui.clicks.ClickHost
@@ -23,35 +23,34 @@ import coin.identifier.app.R
 import coin.identifier.core.ui.model.ErrorMessageUi
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import base.BaseViewModel
 
 /**
  * Explore tab that shows a content list, a loading overlay and an error dialog, all driven by
  * exploreViewModel.
  */
-class ExploreTabFragment : BaseFragment(R.layout.fragment_explore), ClickHost {
+class ExploreTabFragment : BaseFragment<ExploreTabViewModel>(R.layout.fragment_explore), ClickHost {
 
     private val exploreViewModel: ExploreTabViewModel by viewModel()
     /**
      * Only supplies settings for ClickHost haptics, separate from the screen's own view model.
      */
-    private val viewModel: SettingsViewModel by viewModel()
+    private val clickSettingsViewModel: SettingsViewModel by viewModel()
 
     private val binding: FrameListBinding by ViewBindingFactory.create(
         this, ExploreTabFragment_BindingFactory(), BindingFactories.DEFAULT_CALLBACK
     )
     private val contentAdapter: ExploreContentAdapter by lifecycleAdapterDelegate(ClickHandlerFactory(this))
 
-    override fun getSettingsViewModel(): SettingsViewModel = viewModel
+    override fun getSettingsViewModel(): SettingsViewModel = clickSettingsViewModel
 
     override fun onViewClicked(viewModel: SettingsViewModel, view: View) {
         ClickHost.HapticClickHelper.performHapticIfEnabled(viewModel, view, false)
     }
 
-    override fun getBaseViewModel(): BaseViewModel = exploreViewModel
+    override val viewModel: ExploreTabViewModel get() = exploreViewModel
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
 
         // Scoped to the view lifecycle, so collection ends when the view is destroyed even if the
         // fragment survives.
@@ -90,7 +89,7 @@ class ExploreTabFragment : BaseFragment(R.layout.fragment_explore), ClickHost {
         }
     }
 
-    override fun setupAdapter() {
+    override fun loadViews() {
         binding.list.adapter = contentAdapter
     }
 

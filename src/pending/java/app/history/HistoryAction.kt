@@ -14,15 +14,13 @@ class HistoryAction(
     text: UiText.ResText,
     positiveButton: DialogData.ButtonSpec.TextButton,
     negativeButton: DialogData.ButtonSpec.TextButton,
-    requestKeyHolder: RequestKeyHolder,
-    flags: Int
+    requestKeyHolder: RequestKeyHolder<*>,
 ) : DialogData(
     title = title,
     text = text,
     positiveButton = positiveButton,
     negativeButton = negativeButton,
-    requestKeyHolder = requestKeyHolder,
-    flags,
+    requestKey = requestKeyHolder,
 ) {
     override fun describeContents(): Int = 0
 
@@ -44,7 +42,6 @@ class HistoryAction(
             positiveButton = DialogData.ButtonSpec.TextButton(R.string.confirm),
             negativeButton = DialogData.ButtonSpec.TextButton(R.string.cancel),
             requestKeyHolder = DeleteAllChatHistoryWarning,
-            flags = 16
         )
     }
 

@@ -16,5 +16,5 @@ object DefaultHintState : DialogData(
     text = UiText.ResText(R.string.capture_coins_close_dialog_text),
     positiveButton = ButtonSpec.TextButton(R.string.capture_coins_close_dialog_positive),
     negativeButton = ButtonSpec.TextButton(R.string.capture_coins_close_dialog_negative),
-    requestKeyHolder = CaptureCoinsCloseWarning.CAPTURE_COINS_CLOSE_WARNING
+    requestKey = CaptureCoinsCloseWarning.CAPTURE_COINS_CLOSE_WARNING
 )

@@ -5,20 +5,20 @@ import androidx.annotation.StringRes
 import app.requestkey.RequestKeyHolder
 
 /**
- * The positive button must carry a string resource, the negative defaults to ButtonSpec.No, and
- * dialogs are cancelable unless told otherwise.
+ * An alert dialog (app.dialog.AlertDialogFragment): title, text and buttons. The negative button
+ * is optional, and the dialog is cancelable unless told otherwise. The button results go to the
+ * listener of [requestKey], when there is one.
  */
 abstract class DialogData(
     val title: UiText,
     val text: UiText.ResText,
-    val btnPositive: ButtonSpec.Text,
-    val btnNegative: ButtonSpec = ButtonSpec.No,
+    val positiveButton: ButtonSpec.TextButton,
+    val negativeButton: ButtonSpec? = null,
     val cancelable: Boolean = true,
-    val image: RequestKeyHolder<*>? = null
+    val requestKey: RequestKeyHolder<*>? = null,
 ) : Parcelable {
 
     sealed class ButtonSpec {
-        data object No : ButtonSpec()
-        data class Text(@param:StringRes val resId: Int) : ButtonSpec()
+        data class TextButton(@param:StringRes val resId: Int) : ButtonSpec()
     }
 }

@@ -1,7 +1,7 @@
 package camera.permissions
 
 import app.navigation3.DialogData
-import app.navigation3.DialogData.Button.TextButton
+import app.navigation3.DialogData.ButtonSpec.TextButton
 import app.navigation3.UiText
 
 /**
@@ -9,9 +9,9 @@ import app.navigation3.UiText
  * goes to CameraRationalePermission.
  */
 abstract class BaseResultKeyA(resId: Int, fragmentResultKey: CameraRationalePermission) : DialogData(
-    TitleText = UiText.ResText(R.string.sorry),
-    MessageText = UiText.ResText(resId),
-    PositiveButton = TextButton(R.string.okAction),
-    NegativeButton = TextButton(R.string.cancel),
-    ResultKey = fragmentResultKey
+    title = UiText.ResText(R.string.sorry),
+    text = UiText.ResText(resId),
+    positiveButton = TextButton(R.string.okAction),
+    negativeButton = TextButton(R.string.cancel),
+    requestKey = fragmentResultKey
 )

@@ -1,7 +1,7 @@
 package camera.permissions
 
 import app.navigation3.DialogData
-import app.navigation3.DialogData.Button.TextButton
+import app.navigation3.DialogData.ButtonSpec.TextButton
 import app.navigation3.UiText
 
 /**
@@ -9,9 +9,9 @@ import app.navigation3.UiText
  * result goes to CameraSettingsPermission.
  */
 abstract class BaseResultKeyB(resId: Int, fragmentResultKey: CameraSettingsPermission) : DialogData(
-    TitleText = UiText.ResText(R.string.permission),
-    MessageText = UiText.ResText(resId),
-    PositiveButton = TextButton(R.string.settingsAction),
-    NegativeButton = TextButton(R.string.cancel),
-    ResultKey = fragmentResultKey
+    title = UiText.ResText(R.string.permission),
+    text = UiText.ResText(resId),
+    positiveButton = TextButton(R.string.settingsAction),
+    negativeButton = TextButton(R.string.cancel),
+    requestKey = fragmentResultKey
 )

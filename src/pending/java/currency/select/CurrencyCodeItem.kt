@@ -14,10 +14,10 @@ class CurrencyCodeItem(
     val currencyCode: String,
 ) : DialogData(
     title = UiTextResolver.resWithArgs(R.string.change_currency_alert_message, currencyCode),
-    message = UiText.ResText(R.string.change_currency_explanation),
-    negativeButton = DialogData.Button.TextButton(R.string.cancel),
-    positiveButton = DialogData.Button.TextButton(R.string.change),
-    dialogInstance = ChooseNewCurrencyAlert.instance
+    text = UiText.ResText(R.string.change_currency_explanation),
+    negativeButton = DialogData.ButtonSpec.TextButton(R.string.cancel),
+    positiveButton = DialogData.ButtonSpec.TextButton(R.string.change),
+    requestKey = ChooseNewCurrencyAlert.instance
 ), Parcelable {
 
     override fun describeContents(): Int {

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import app.display.getActivityWidth
-import app.main.callbacks.BaseFragment
+import base.BaseFragment
 import app.mycoins.tabs.bindRecyclerAndFab
 import routes.FragmentResultKeys
 import app.ui.clicks.ClickHost
@@ -57,8 +57,8 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
         super.onDestroyView()
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and starts again on return, so the adapters get the
             // latest state after coming back.
@@ -77,7 +77,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
      * Registered on the parent's manager with the parent as owner, so results are delivered only
      * while the parent is at least STARTED.
      */
-    override fun registerResultListener() {
+    override fun setupListeners() {
         // Listen for the collection name dialog result through the parent fragment
         parentFragment?.let { parent ->
             parent.parentFragmentManager.setFragmentResultListener(
@@ -119,7 +119,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
         }
     }
 
-    override fun setupCollectionsList(){
+    override fun loadViews(){
         val collectionsList = binding.collectionsList
         // Holds the parent's enter transition until this list is about to draw, only when this tab
         // is showing.

@@ -16,7 +16,7 @@ internal class ResultLoadingState(
     positiveButton: TextButton,
     negativeButton: ButtonSpec?,
     cancelable: Boolean,
-    initialState: RequestKeyHolder
+    initialState: RequestKeyHolder<*>
 ) : DialogData(title, text, positiveButton, negativeButton, cancelable, initialState) {
     /**
      * No file descriptors are written, so this is 0.

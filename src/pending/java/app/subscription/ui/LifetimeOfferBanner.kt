@@ -11,9 +11,8 @@ class LifetimeOfferBanner(
     text: UiText.ResText,
     positiveButton: DialogData.ButtonSpec.TextButton,
     negativeButton: DialogData.ButtonSpec.TextButton? = null,
-    requestKey: RequestKeyHolder? = null,
-    image: Int,
-) : DialogData(title, text, positiveButton, negativeButton, requestKey, image) {
+    requestKey: RequestKeyHolder<*>? = null,
+) : DialogData(title, text, positiveButton, negativeButton, requestKey = requestKey) {
 
     companion object {
         /**
@@ -24,7 +23,6 @@ class LifetimeOfferBanner(
             title = UiText.ResText(2131952047),
             text = UiText.ResText(2131952046),
             positiveButton = DialogData.ButtonSpec.TextButton(2131952251),
-            image = 56,
         )
 
         @JvmField

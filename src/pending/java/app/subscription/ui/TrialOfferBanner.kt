@@ -11,9 +11,8 @@ class TrialOfferBanner(
     text: UiText.ResText,
     positiveButton: DialogData.ButtonSpec.TextButton,
     negativeButton: DialogData.ButtonSpec.TextButton,
-    requestKey: RequestKeyHolder,
-    image: Int,
-) : DialogData(title, text, positiveButton, negativeButton, requestKey, image) {
+    requestKey: RequestKeyHolder<*>,
+) : DialogData(title, text, positiveButton, negativeButton, requestKey = requestKey) {
 
     companion object {
         @JvmField
@@ -23,7 +22,6 @@ class TrialOfferBanner(
             positiveButton = DialogData.ButtonSpec.TextButton(2131951697),
             negativeButton = DialogData.ButtonSpec.TextButton(2131951715),
             requestKey = BillingConnectionError,
-            image = 16,
         )
 
         @JvmField

@@ -1,6 +1,6 @@
 package coin.identifier.features.identification.ui.snaptips
 
-import base.BaseBottomSheetDialogFragment
+import base.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
 import coin.identifier.features.identification.ui.databinding.FragmentCaptureCoinsSnapTipsBinding
@@ -8,7 +8,7 @@ import coin.identifier.features.identification.ui.databinding.FragmentCaptureCoi
 /**
  * Bottom sheet of capture tips; it has no state, so the close button only dismisses it.
  */
-class CaptureCoinsSnapTipsBottomSheetFragment : BaseBottomSheetDialogFragment(R.layout.fragment_capture_coins_snap_tips) {
+class CaptureCoinsSnapTipsBottomSheetFragment : BaseBottomSheetFragment(R.layout.fragment_capture_coins_snap_tips) {
     private val binding by viewBinding(FragmentCaptureCoinsSnapTipsBinding::bind)
 
     /**

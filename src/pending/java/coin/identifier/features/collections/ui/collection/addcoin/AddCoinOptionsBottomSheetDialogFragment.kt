@@ -10,7 +10,7 @@ import f0.ViewFinder
 import sa.AddCoinOption
 import sa.AddCoinOptionsResult
 import by.kirich1409.viewbindingdelegate.viewBinding
-import u7.BaseBottomSheetFragment
+import base.BaseBottomSheetFragment
 import x5.OptionClickHandler
 import y5.CameraOptionClickHandler
 

@@ -8,7 +8,7 @@ import coin.identifier.R
 import db.DialogFragmentCoinCollectionOptionsBinding
 import f0.ViewFinder
 import by.kirich1409.viewbindingdelegate.viewBinding
-import u7.BaseBottomSheetFragment
+import base.BaseBottomSheetFragment
 import ua.CoinCollectionOption
 import ua.CoinCollectionOptionsResult
 

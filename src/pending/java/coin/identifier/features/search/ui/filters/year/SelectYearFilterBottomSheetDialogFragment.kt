@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.inputmethod.EditorInfo
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
-import base.BaseBottomSheetDialogFragment
+import base.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
 import coin.identifier.features.search.ui.databinding.DialogFragmentSelectYearFilterBinding
@@ -17,7 +17,7 @@ import java.util.Calendar
 import utils.adjustSoftInput
 import yearfilter.YearFilterEvent
 
-class SelectYearFilterBottomSheetDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_fragment_select_year_filter) {
+class SelectYearFilterBottomSheetDialogFragment : BaseBottomSheetFragment(R.layout.dialog_fragment_select_year_filter) {
     /**
      * The view model gets the YearFilterArgs parcelable from the arguments. It may be null if the
      * key is absent. requireArguments throws if none were set.

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
-import camera.BaseFragment
+import base.BaseFragment
 import camerastate.CameraState
 import camerastate.CameraType
 import camerastate.DefaultCameraInstructions
