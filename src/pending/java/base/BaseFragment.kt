@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
- * Screen of a [BaseViewModel]. The hooks run in this order: [setupComponents] and
- * [setupListeners] when the fragment is created, then [loadViews] and [observeData] when its view
- * is. While the view is started, the view model's commands are run here: route commands through
+ * Screen of a [BaseViewModel]. The hooks run in this order: [setupComponents] when the fragment
+ * is created, then [loadViews], [setupListeners] and [observeData] when its view is. While the
+ * view is started, the view model's commands are run here: route commands through
  * [handleCommand], app commands by the activity.
  */
 abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes layoutId: Int) : Fragment(layoutId) {
@@ -29,7 +29,6 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes layoutId: Int) : Frag
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupComponents()
-        setupListeners()
     }
 
     /**
@@ -44,6 +43,7 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes layoutId: Int) : Frag
             }
         }
         loadViews()
+        setupListeners()
         observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -89,5 +89,6 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes layoutId: Int) : Frag
 
     open fun handleBackCommand(command: NavigationCommand.BackCommand) = handleNavCommand(command)
 
-    fun navigateBack() = viewModel.navigateBack()
+    /** Leaves this screen at once, without asking the view model. */
+    fun navigateBack() = handleNavCommand(NavigationCommand.Back)
 }

@@ -112,7 +112,7 @@ class IndexingTaskRunnable : Runnable {
                 }
             }
             else -> (target as FloatingSubscriptionBanner)
-                .bannerListener?.let { ((it as ViewModelRef).target as BaseFragment as FloatingBannerBehaviour)
+                .bannerListener?.let { ((it as ViewModelRef).target as BaseFragment<*> as FloatingBannerBehaviour)
                     .viewModel().bannerState.value = BannerState.Hidden }
         }
     }

@@ -12,7 +12,7 @@ import coin.identifier.core.navigation.route.collections.CoinUserDataMode
 import kotlinx.coroutines.launch
 
 class ClickHandler(
-    val captures: BaseFragment,
+    val captures: BaseFragment<*>,
     val kind: Int,
 ) : View.OnClickListener {
     /**

@@ -12,7 +12,7 @@ import utils.runDefaultAction
 
 // Builds the object for one of several screens, chosen by value
 class ProviderLambda(
-    val receiver: BaseFragment,
+    val receiver: BaseFragment<*>,
     val value: Int
 ) : Function0<Any?> {
     /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
-import basefragment.BaseMainFragment
+import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.chatbot.route.ChatBotChatRoute
 import app.ui.clicks.ClickHost
@@ -49,7 +49,7 @@ import kotlin.math.roundToInt
  * Home tab screen. It feeds view model flows into the lists and status board while the view is at
  * least STARTED, and opens the chat bot after a successful chat-bot-limit subscription.
  */
-class HomeTabFragment : BaseMainFragment<HomeTabViewModel>(R.layout.fragment_home_tab), SubscriptionBannerBehaviour, ClickHost {
+class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_tab), SubscriptionBannerBehaviour, ClickHost {
 
     override val viewModel by viewModel<HomeTabViewModel>()
     override val subscriptionBannerViewModel by viewModel<SubscriptionBannerWidgetViewModel>(
@@ -77,7 +77,7 @@ class HomeTabFragment : BaseMainFragment<HomeTabViewModel>(R.layout.fragment_hom
     }
     /**
      * False while the chat bot intro popup is on screen. It is set back to true on dismiss and in
-     * setupViews.
+     * loadViews.
      */
     private val popupAllowed = AtomicBoolean(true)
 
@@ -87,8 +87,8 @@ class HomeTabFragment : BaseMainFragment<HomeTabViewModel>(R.layout.fragment_hom
         viewModel.viewModelScope.launch { viewModel.onStartAction() }
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun observeData() {
+        super.observeData()
 
         setupSubscriptionBannerData(this, binding.subsBannerCard)
 
@@ -153,7 +153,7 @@ class HomeTabFragment : BaseMainFragment<HomeTabViewModel>(R.layout.fragment_hom
         }
     }
 
-    override fun setupFragmentResultListeners() {
+    override fun setupListeners() {
         // With no host fragment, no listener is registered. The listener lives on the host's
         // parent manager and is bound to the host's lifecycle.
         val host = hostFragment() ?: return
@@ -180,7 +180,7 @@ class HomeTabFragment : BaseMainFragment<HomeTabViewModel>(R.layout.fragment_hom
         }
     }
 
-    override fun setupViews() {
+    override fun loadViews() {
         binding.apply {
             // This is reset on every view setup, so a recreated view starts with popups allowed.
             popupAllowed.set(true)

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import autoclear.autoClearedValue
-import bottomsheet.BaseBottomSheetDialogFragment
+import base.BaseBottomSheetFragment
 import coin.identifier.R
 import coin.identifier.core.ui.recycler.FlexibleGridLayoutManager
 import coin.identifier.features.collections.ui.CoinCollectionsAdapter
@@ -25,7 +25,7 @@ import utils.setupDialog
 import viewbinding.viewBinding
 
 class CoinCollectionSelectionBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment(R.layout.dialog_fragment_coin_collection_selection) {
+    BaseBottomSheetFragment(R.layout.dialog_fragment_coin_collection_selection) {
 
     /*
      * ========================================================================================

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import autoclear.autoClearedValue
-import bottomsheet.BaseBottomSheetDialogFragment
+import base.BaseBottomSheetFragment
 import coin.identifier.R
 import coin.identifier.features.collections.ui.databinding.DialogFragmentCoinGradeSelectionBinding
 import gradeselection.CoinGradeSelectionViewModel
@@ -14,7 +14,7 @@ import org.koin.core.parameter.parametersOf
 import viewbinding.viewBinding
 
 class CoinGradeSelectionBottomSheetFragment :
-    BaseBottomSheetDialogFragment(R.layout.dialog_fragment_coin_grade_selection) {
+    BaseBottomSheetFragment(R.layout.dialog_fragment_coin_grade_selection) {
 
     /*
      * ========================================================================================
