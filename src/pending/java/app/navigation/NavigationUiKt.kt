@@ -52,17 +52,15 @@ fun onNavDestinationSelected(item: MenuItem, navController: NavController): Bool
         popUpToId = -1
         popUpToSaveState = false
     }
-    val options = NavOptions(
-        true,
-        true,
-        popUpToId,
-        false,
-        popUpToSaveState,
-        enterAnim,
-        exitAnim,
-        popEnterAnim,
-        popExitAnim,
-    )
+    val options = NavOptions.Builder()
+        .setLaunchSingleTop(true)
+        .setRestoreState(true)
+        .setPopUpTo(popUpToId, false, popUpToSaveState)
+        .setEnterAnim(enterAnim)
+        .setExitAnim(exitAnim)
+        .setPopEnterAnim(popEnterAnim)
+        .setPopExitAnim(popExitAnim)
+        .build()
     try {
         // An unreachable item id throws IllegalArgumentException, which is logged below, and false
         // is returned.
