@@ -6,29 +6,29 @@ import coin.identifier.core.ui.ext.view.ImageSizeUi
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import imageurl.ImageUrlFormatter
-import app.navigation3.ImageSource2
-import app.navigation3.ImageSource2.ComplexRemoteImage
-import app.navigation3.ImageSource2.LocalImage
-import app.navigation3.ImageSource2.NoImage
-import app.navigation3.ImageSource2.RemoteImage
-import app.navigation3.ImageSource2.ResourceImage
+import app.navigation3.ImageSource
+import app.navigation3.ImageSource.ComplexRemote
+import app.navigation3.ImageSource.Local
+import app.navigation3.ImageSource.NoImage
+import app.navigation3.ImageSource.Remote
+import app.navigation3.ImageSource.Res
 
 /**
- * Size matters only for ComplexRemoteImage; every other source ignores it. The builder's result is
+ * Size matters only for ComplexRemote; every other source ignores it. The builder's result is
  * not used, so it may return anything.
  */
 internal fun ImageView.loadImage(
-    imageSource: ImageSource2,
+    imageSource: ImageSource,
     size: ImageSizeUi = ImageSizeUi.BIG,
     builder: (RequestBuilder<Drawable>.() -> Any?) = {}
 ) {
     val request = when (imageSource) {
-        is RemoteImage -> {
+        is Remote -> {
             Glide.with(this)
                 .load(imageSource.url)
         }
 
-        is ComplexRemoteImage -> {
+        is ComplexRemote -> {
             // Each template holds one %s for the image path; BIG and MIDDLE differ only in the
             // size parameter.
             val rawUrl = when (size) {
@@ -51,12 +51,12 @@ internal fun ImageView.loadImage(
                 .load(rawUrl)
         }
 
-        is ResourceImage -> {
+        is Res -> {
             Glide.with(this)
                 .load(imageSource.resId)
         }
 
-        is LocalImage -> {
+        is Local -> {
             Glide.with(this)
                 .load(imageSource.path)
         }
@@ -79,7 +79,7 @@ internal fun ImageView.loadImage(
  * Complex remote images always get the MIDDLE rendition here.
  */
 internal fun ImageView.loadImageMiddle(
-    imageSource: ImageSource2,
+    imageSource: ImageSource,
     builder: (RequestBuilder<Drawable>.() -> Any?) = {}
 ) {
     loadImage(imageSource, ImageSizeUi.MIDDLE, builder)

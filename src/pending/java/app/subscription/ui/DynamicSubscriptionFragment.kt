@@ -18,7 +18,7 @@ import delegate.lifecycleAdapterDelegate
 import viewext.getRootInsets
 import views.getChildRecyclerView
 import kotlinx.coroutines.launch
-import navigation.listenForResultCallback
+import app.navigation2.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import transition.ViewTransition
 
