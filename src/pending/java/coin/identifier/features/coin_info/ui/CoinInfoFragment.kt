@@ -43,7 +43,7 @@ import app.navigation2.applyBackTransitions
 import app.navigation2.SnackbarUtils
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import navigation.Destination
+import app.requestkey.AccountPhotoOptionsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import result.ResultData
@@ -154,8 +154,8 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		adapterHolder.restoreState(savedInstanceState)
 	}
 
-	override fun setupData() {
-		super.setupData()
+	override fun observeData() {
+		super.observeData()
 
 		observeViewState(this, binding.floatingSubscriptionBanner)
 
@@ -232,7 +232,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 						).show()
 						// Marks the message as shown, so a restarted collection does not show it
 						// again.
-						viewModel.singleEventHandler.onMessageShown()
+						viewModel.singleEventHandler.clear()
 					}
 				}
 			}
@@ -243,7 +243,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		applyForwardTransitions()
 	}
 
-	override fun onNavigate(destination: Destination?) {
+	override fun navigateTo(route: AccountPhotoOptionsArgs) {
 		applyBackTransitions()
 	}
 
@@ -251,7 +251,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		// The error dialog is created with "ErrorMessageCancelable" set to false, and its result
 		// always leads back.
 		listenForResultAction(DialogRequestKeys.ERROR_DIALOG) {
-			viewModel.onBackClick()
+			viewModel.onStart()
 		}
 		val paywallResultKey = ResultKey.PAYWALL
 		parentFragmentManager.setFragmentResultListener(paywallResultKey.key, this) { _, bundle ->
@@ -273,7 +273,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 									viewModel.onAddClick()
 								}
 								ResultType.CHATBOT_LIMIT -> {
-									viewModel.navigateTo(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
+									viewModel.navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
 								}
 								else -> {
 									// Do nothing
@@ -291,7 +291,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		}
 	}
 
-	override fun setupViews() {
+	override fun initViews() {
 		val root = binding.root
 		// Insets are applied once up front, because the listener only fires on the next dispatch.
 		updatePaddings(root.getRootInsets(519, 1))
@@ -313,8 +313,8 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 	}
 
 	override fun loadViews() {
-		setupViews()
-		binding.titleBar.setOnBackClickListener { viewModel.onBackClick() }
+		initViews()
+		binding.titleBar.setOnBackClickListener { viewModel.onStart() }
 		// The images header comes first, then the profile items.
 		val profileAdapter = ConcatAdapter(
 			profileHeaderImagesAdapter,
