@@ -1,7 +1,5 @@
 package billing
 
-import android.app.Activity
-
 /** The store's billing client as the app uses it. */
 interface BillingService {
     /** Connects unless connected or connecting; when connected, loads products and purchases again. */
@@ -9,11 +7,6 @@ interface BillingService {
 
     /** Starts buying [productId]; false when its details are not loaded. */
     fun buy(productId: String): Boolean
-}
-
-/** The activity a purchase flow is shown over, if one is in front. */
-fun interface ActivityProvider {
-    fun getActivity(): Activity?
 }
 
 /** Hears the restored and bought purchases and the products' prices. */

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 
 // Handles cancellation of the Facebook login: logs it and passes the callback manager on
-public final class FacebookCancelHandler implements Function1 {
+public final class FacebookCancelHandler implements Function1<Throwable, Unit> {
 
     /** The callback manager. */
     public final CallbackManagerImpl callbackManager;
@@ -18,7 +18,7 @@ public final class FacebookCancelHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p) {
+    public final Unit invoke(Throwable p) {
         // Logs before handing the callback manager on. Any argument, null included, is accepted: p
         // is never read, and the result is always Unit.
         Timber.Forest lb = Timber.Forest;

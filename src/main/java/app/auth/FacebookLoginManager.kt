@@ -1,8 +1,8 @@
 package app.auth
 
 import androidx.activity.result.ActivityResultRegistryOwner
-import app.activity.ActivityProvider
-import app.credential.AuthCredential
+import billing.ActivityProvider
+import com.google.firebase.auth.AuthCredential
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginManager
 import kotlinx.coroutines.suspendCancellableCoroutine

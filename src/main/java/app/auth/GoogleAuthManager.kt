@@ -8,9 +8,9 @@ import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.credentials.exceptions.NoCredentialException
-import app.activity.ActivityProvider
-import app.credential.AuthCredential
-import app.credential.AuthToken
+import billing.ActivityProvider
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.GoogleAuthProvider
 import app.error.GoogleSignInRemoteException
 import timber.log.Timber
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
@@ -24,7 +24,7 @@ class GoogleAuthManager  (
 ) {
     private val credentialManager = CredentialManager.create(context)
 
-    private fun parseCredential(authResult: GetCredentialResponse): Result<AuthToken> {
+    private fun parseCredential(authResult: GetCredentialResponse): Result<AuthCredential> {
         val credential = authResult.credential
         Timber.tag(TAG)
         Timber.d("getAuthCredentialResult: $credential")
@@ -40,7 +40,7 @@ class GoogleAuthManager  (
                         .mapCatching { googleIdTokenCredential ->
                             Timber.tag(TAG)
                             Timber.d("getAuthCredentialResult: ${googleIdTokenCredential.displayName}")
-                            AuthToken(googleIdTokenCredential.idToken, null)
+                            GoogleAuthProvider.getCredential(googleIdTokenCredential.idToken, null)
                         }
                 } else Result.failure(IllegalStateException("Unexpected type of credential"))
             }
@@ -49,7 +49,7 @@ class GoogleAuthManager  (
         }
     }
 
-    suspend fun getCredentials(): Result<AuthToken> {
+    suspend fun getCredentials(): Result<AuthCredential> {
         Timber.tag(TAG)
         Timber.d("getCredentials")
         val credentialsRequest =
