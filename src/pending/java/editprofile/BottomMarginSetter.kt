@@ -1,10 +1,10 @@
 package editprofile
 
 import android.view.ViewGroup
-import app.ui.bindings.SignUpFormBinding
+import coin.identifier.features.account.ui.databinding.FragmentEditProfileBinding
 import kotlin.jvm.functions.Function2
 
-class BottomMarginSetter(val owner: SignUpFormBinding): Function2<Boolean, Int, Unit> {
+class BottomMarginSetter(val owner: FragmentEditProfileBinding): Function2<Boolean, Int, Unit> {
     /**
      * flag is ignored; only bottomInset is used.
      */

@@ -1,10 +1,10 @@
 package explore
 
 import com.google.android.material.appbar.AppBarLayout
-import databinding.DailyInsightBinding
+import coin.identifier.features.explore.ui.databinding.FragmentDailyInsightBinding
 import viewext.updateElevation
 
-class AppBarOffsetListener(private val binding: DailyInsightBinding): AppBarLayout.OnOffsetChangedListener {
+class AppBarOffsetListener(private val binding: FragmentDailyInsightBinding): AppBarLayout.OnOffsetChangedListener {
     /**
      * The offset is 0 when fully expanded and grows negative while collapsing.
      */

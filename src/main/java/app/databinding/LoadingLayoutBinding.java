@@ -1,36 +1,53 @@
-package app.ui.binding3;
-
-import androidx.viewbinding.ViewBindings;
-
-import androidx.viewbinding.ViewBinding;
+package app.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
-
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.R;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-public final class LoadingFrameBinding implements ViewBinding {
-    @NonNull public final FrameLayout rootView;
+/**
+ * Binding for the layout loading_layout (included loading overlay): the views it holds, found by id in bind().
+ */
+public final class LoadingLayoutBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
 
-    public LoadingFrameBinding(@NonNull FrameLayout rootView) {
+    @NonNull
+    public final FrameLayout loadingLayout;
+
+    @NonNull
+    public final CircularProgressIndicator loadingIndicator;
+
+    public LoadingLayoutBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout loadingLayout, @NonNull CircularProgressIndicator loadingIndicator) {
         this.rootView = rootView;
+        this.loadingLayout = loadingLayout;
+        this.loadingIndicator = loadingIndicator;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
-    public static LoadingFrameBinding bind(@NonNull View rootView) {
-        // Throws ClassCastException if the root isn't a FrameLayout.
-        FrameLayout root = (FrameLayout) rootView;
-        // The found child isn't kept; only a null result matters, and it fails with the ID's
-        // resource name.
-        if (ViewBindings.findChildViewById(rootView, 2131297041) == null) {
-            String missingId = rootView.getResources().getResourceName(2131297041);
+    public static LoadingLayoutBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            FrameLayout loadingLayout = (FrameLayout) rootView;
+            id = R.id.loadingIndicator;
+            CircularProgressIndicator loadingIndicator = ViewBindings.findChildViewById(rootView, id);
+            if (loadingIndicator == null) {
+                break missingId;
+            }
 
-            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+            return new LoadingLayoutBinding((FrameLayout) rootView, loadingLayout, loadingIndicator);
         }
-        return new LoadingFrameBinding(root);
-    }
-
-    public @NonNull @Override View getRoot() {
-        return this.rootView;
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,7 +1,7 @@
 package app.coininfo
 
 import app.extensions.setMargins
-import app.ui.binding4.EditCollectionBinding
+import coin.identifier.features.collections.ui.databinding.FragmentCoinUserDataBinding
 
 /**
  * Обработчик изменения высоты IME (клавиатуры), реализующий [Function2].
@@ -14,7 +14,7 @@ import app.ui.binding4.EditCollectionBinding
  * 2. `keyboardHeight` — высота клавиатуры
  */
 class ImeScrollHandler(
-    val binding: EditCollectionBinding,
+    val binding: FragmentCoinUserDataBinding,
     val fragment: CoinUserDataFragment
 ) : Function2<Boolean, Int, Unit> {
 
@@ -22,7 +22,7 @@ class ImeScrollHandler(
         // The margin is the part of the keyboard taller than the content. A 800 keyboard over 600
         // content gives 200; a 500 keyboard gives 0.
         binding.scrollContainer.setMargins(
-            bottom = (keyboardHeight - binding.contentContainer.height).coerceAtLeast(0)
+            bottom = (keyboardHeight - binding.bottomPanel.height).coerceAtLeast(0)
         )
 
         // Nothing scrolls on hide or when no view has focus.

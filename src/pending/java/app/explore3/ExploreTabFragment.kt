@@ -13,7 +13,7 @@ import app.explore.content.ExploreContentItem
 import app.explore.ui.ExploreContentAdapter
 import app.main.callbacks.BaseFragment
 import app.ui.binding.FrameListBinding
-import app.ui.binding3.LoadingFrameBinding
+import app.databinding.LoadingLayoutBinding
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import app.ui2.lifecycleAdapterDelegate
@@ -117,7 +117,7 @@ class ExploreTabFragment : BaseFragment(R.layout.fragment_explore), ClickHost {
             return FrameListBinding(
                 rootView as FrameLayout,
                 list,
-                content.let { LoadingFrameBinding.bind(it) }
+                content.let { LoadingLayoutBinding.bind(it) }
             )
         }
     }

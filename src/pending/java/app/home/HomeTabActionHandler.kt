@@ -7,12 +7,12 @@ import android.icu.util.Currency
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
-import app.ui.binding4.EditCollectionBinding
+import coin.identifier.features.collections.ui.databinding.FragmentCoinUserDataBinding
 import billing.model.PreferredCurrency
 import coin.history.AddToCollectionContinuation
 import coin.history.CoinIdentificationHistoryFragment
 import coin.identifier.R
-import databinding.HomeTabBinding
+import coin.identifier.app.databinding.FragmentHomeTabBinding
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -60,15 +60,15 @@ class HomeTabActionHandler(val target: Any?, val kind: Int) :
         }
         2 -> {
             val context = input as Drawable
-            val binding = target as HomeTabBinding
+            val binding = target as FragmentHomeTabBinding
             binding.indicator.setBackgroundResource(R.drawable.green_bg_8)
             false
         }
         else -> {
             val textView = input as TextView
-            val binding = target as EditCollectionBinding
+            val binding = target as FragmentCoinUserDataBinding
             // The text action repeats a tap on the action button.
-            binding.actionButton.performClick()
+            binding.saveButton.performClick()
             Unit
         }
     }

@@ -3,7 +3,7 @@ package app.splash
 import android.animation.ValueAnimator
 import android.view.View
 import app.ui.clicks.SettingsViewModel
-import databinding.FragmentOnboardingLoginBinding
+import coin.identifier.features.onboarding.ui.databinding.FragmentOnboardingLoginBinding
 
 /**
  * Notifies the owner of the click, then fades out the screen's views and

@@ -2,7 +2,7 @@ package app.splash
 
 import android.animation.Animator
 import android.view.View
-import databinding.FragmentOnboardingLoginBinding
+import coin.identifier.features.onboarding.ui.databinding.FragmentOnboardingLoginBinding
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 

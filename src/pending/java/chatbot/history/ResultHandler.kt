@@ -4,7 +4,7 @@ import account.settings.AccountFragment
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.database.entity.CoinInCollection
-import app.databinding.FragmentChatBotHistoryBinding
+import coin.identifier.features.chatbot.ui.databinding.FragmentChatbotHistoryBinding
 import filter.year.ui.SelectYearFilterDialog
 import filter.year.ui.SelectYearFilterOption
 import app.identification.ui.CoinIdentificationResultFragment
@@ -25,7 +25,7 @@ class ResultHandler(
         val target = captures
         return when (kind) {
             0 -> {
-                (target as FragmentChatBotHistoryBinding).recyclerView.j0(0)
+                (target as FragmentChatbotHistoryBinding).chatHistoryList.j0(0)
                 Unit
             }
             1 -> {

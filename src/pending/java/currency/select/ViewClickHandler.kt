@@ -10,7 +10,7 @@ import routes.CoinCollectionOptionsDialogRoute
 import app.navigation2.hideKeyboard
 import app.paywall.PaywallEvent
 import app.search.ui.SearchCoinsFragment
-import app.ui.binding4.EditCollectionBinding
+import coin.identifier.features.collections.ui.databinding.FragmentCoinUserDataBinding
 import coin.collection.ui.CoinCollectionFragment
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import coin.identifier.features.coin_info.ui.CoinInfoFragment
@@ -84,7 +84,7 @@ class ViewClickHandler(private val receiver: Any?, private val index: Int) : Fun
             }
             6 -> {
                 obj as TextView
-                (receiver as EditCollectionBinding).saveButton.performClick()
+                (receiver as FragmentCoinUserDataBinding).saveButton.performClick()
                 Unit
             }
             else -> {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding3.LoadingFrameBinding;
+import app.databinding.LoadingLayoutBinding;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 public final class FrameListBinding implements ViewBinding {
 
     @NonNull
-    public final LoadingFrameBinding content;
+    public final LoadingLayoutBinding content;
 
     @NonNull
     public final RecyclerView list;
@@ -27,7 +27,7 @@ public final class FrameListBinding implements ViewBinding {
     /**
      * The third argument is stored in content, so parameter names differ from field names.
      */
-    public FrameListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView list, @NonNull LoadingFrameBinding loadingFrameBinding) {
+    public FrameListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView list, @NonNull LoadingLayoutBinding loadingFrameBinding) {
         this.rootView = rootView;
         this.list = list;
         this.content = loadingFrameBinding;

@@ -1,7 +1,7 @@
 package app.billing.result
 
 import android.view.View
-import databinding.FragmentOnboardingLoginBinding
+import coin.identifier.features.onboarding.ui.databinding.FragmentOnboardingLoginBinding
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 

@@ -6,13 +6,13 @@ import app.callbacks2.DispatchRunnable;
 
 import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment;
 
-import databinding.ChatBotChatBinding;
+import coin.identifier.features.chatbot.ui.databinding.FragmentChatbotChatBinding;
 
 import java.util.List;
 
 public final class SuggestionPostRunnable implements Runnable {
 
-    public SuggestionPostRunnable(List list, int i, ChatBotChatBinding binding, ChatBotChatFragment chatBotChatFragmentVar) {
+    public SuggestionPostRunnable(List list, int i, FragmentChatbotChatBinding binding, ChatBotChatFragment chatBotChatFragmentVar) {
         this.items = list;
         this.position = i;
         this.binding = binding;
@@ -27,12 +27,12 @@ public final class SuggestionPostRunnable implements Runnable {
         // position does nothing.
         if (!this.items.isEmpty() && this.position < this.items.size()) {
             // Posting to the view's queue runs the dispatch after work already queued on it.
-            this.binding.view.post(new DispatchRunnable(4, this.fragment, this.items));
+            this.binding.messageList.post(new DispatchRunnable(4, this.fragment, this.items));
         }
     }
 
     public final int position;
     public final List items;
-    public final ChatBotChatBinding binding;
+    public final FragmentChatbotChatBinding binding;
     public final ChatBotChatFragment fragment;
 }

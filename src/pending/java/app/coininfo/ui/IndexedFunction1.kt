@@ -9,7 +9,7 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker
 import coin.identifier.features.coin_info.ui.CoinInfoFragment
 import coin.identifier.features.coin_info.ui.CoinInfoItem
-import app.binding2.CollectionListBinding
+import app.search.ui.databinding.FragmentSearchCoinsBinding
 import app.identification.ui.CoinIdentificationResultFragment
 import kotlinx.coroutines.flow.update
 import paywall.PaywallEvent
@@ -69,7 +69,7 @@ class IndexedFunction1(val captured: Any?, val caseIndex: Int) : (Any?) -> Any? 
             }
             3 -> {
                 val bottom = arg as Int
-                val binding = captured as CollectionListBinding
+                val binding = captured as FragmentSearchCoinsBinding
                 binding.guideline.setGuidelineEnd(bottom)
                 val loadMoreProgressIndicator = binding.loadMoreProgressIndicator
                 val root = binding.root

@@ -3,7 +3,7 @@ package app.coininfo.ui
 import coin.identifier.features.coin_info.ui.CoinInfoFragment
 import navigation.gallery.GalleryRoute
 import model.CoinImage
-import app.databinding.TabbedDetailBinding
+import coin.identifier.features.identification.ui.databinding.FragmentCoinIdentificationResultBinding
 import viewext.setMargins
 import kotlin.math.max
 
@@ -27,13 +27,13 @@ class IndexedFunction2(val captured: Any?, val caseIndex: Int) : (Any?, Any?) ->
                 // The Boolean is only type-checked, and its value is not used.
                 first as Boolean
                 val bottom = second as Int
-                val binding = captured as TabbedDetailBinding
+                val binding = captured as FragmentCoinIdentificationResultBinding
                 // The bottom margin is the part of bottom the content panel does not cover,
                 // floored at 0. For example, bottom 300 and panel 200 gives 100, and panel 400
                 // gives 0.
                 val viewPager = binding.viewPager
                 // Keeps the pager clear of the content panel
-                viewPager.setMargins(bottom = max(0, bottom - binding.contentPanel.height))
+                viewPager.setMargins(bottom = max(0, bottom - binding.bottomPanel.height))
                 return Unit
             }
         }

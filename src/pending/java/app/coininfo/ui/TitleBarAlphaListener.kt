@@ -2,14 +2,14 @@ package app.coininfo.ui
 
 import android.animation.ValueAnimator
 import coin.identifier.features.coin_info.ui.CoinInfoFragment
-import app.binding.MainScreenBinding
+import coin.identifier.features.coin_info.ui.databinding.FragmentCoinInfoBinding
 
 /**
  * Fades the title bar in or out while the animator runs.
  */
 class TitleBarAlphaListener(
     val fragment: CoinInfoFragment,
-    val binding: MainScreenBinding,
+    val binding: FragmentCoinInfoBinding,
     val show: Boolean,
 ) : ValueAnimator.AnimatorUpdateListener {
 

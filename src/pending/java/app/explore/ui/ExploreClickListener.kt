@@ -1,13 +1,13 @@
 package app.explore.ui
 
 import android.view.View
-import app.binding2.LoginFormBinding
+import databinding.DialogFragmentSelectYearFilterBinding
 import app.country.selection.SelectCountryFiltersFragment
 import app.navigation2.dismissSnackbar
 
 /**
  * target's type must match kind: 0 needs a DailyInsightHolder, 1 a SelectCountryFiltersFragment,
- * anything else a LoginFormBinding. A mismatch throws ClassCastException on click.
+ * anything else a DialogFragmentSelectYearFilterBinding. A mismatch throws ClassCastException on click.
  */
 class ExploreClickListener(
     val target: Any,
@@ -29,11 +29,11 @@ class ExploreClickListener(
             }
             else -> {
                 // Any other kind clears the login form inputs
-                val binding = target as LoginFormBinding
-                binding.emailInput.text = null
-                binding.passwordInput.text = null
-                if (binding.passwordInput.isFocused) {
-                    binding.emailInput.requestFocus()
+                val binding = target as DialogFragmentSelectYearFilterBinding
+                binding.yearFromInput.text = null
+                binding.yearToInput.text = null
+                if (binding.yearToInput.isFocused) {
+                    binding.yearFromInput.requestFocus()
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.util.Log
 import app.entries.MyCoinsTabList
 import app.mycoins.tabs.ConsumeLongClickListener
 import app.mycoins.tabs.TabClickListener
-import app.ui.binding.ViewPagerBinding
+import coin.identifier.app.databinding.FragmentMyCoinsTabBinding
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabUi
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -50,7 +50,7 @@ class TabConfigContinuation(
         // 3) click listener
         tabView.setOnClickListener(
             TabClickListener(
-                target as ViewPagerBinding,
+                target as FragmentMyCoinsTabBinding,
                 position,
                 tab,
                 fragment

@@ -2,7 +2,7 @@ package app.mycoins.tabs;
 
 import android.view.View;
 
-import app.ui.binding.ViewPagerBinding;
+import coin.identifier.app.databinding.FragmentMyCoinsTabBinding;
 
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment;
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabUi;
@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class TabClickListener implements View.OnClickListener {
 
-    public final ViewPagerBinding owner;
+    public final FragmentMyCoinsTabBinding owner;
 
     public final int position;
 
@@ -25,7 +25,7 @@ public final class TabClickListener implements View.OnClickListener {
 
     public final MyCoinsTabFragment fragment;
 
-    public TabClickListener(ViewPagerBinding owner, int position, TabLayout.Tab tab, MyCoinsTabFragment fragment) {
+    public TabClickListener(FragmentMyCoinsTabBinding owner, int position, TabLayout.Tab tab, MyCoinsTabFragment fragment) {
         this.owner = owner;
         this.position = position;
         this.tab = tab;

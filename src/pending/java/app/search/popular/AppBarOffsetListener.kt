@@ -1,13 +1,13 @@
 package app.search.popular
 
-import app.binding2.HomeScreenBinding
+import app.search.databinding.FragmentPopularCoinsGroupBinding
 import app.ui.util.updateElevation
 import com.google.android.material.appbar.AppBarLayout
 
 /**
  * Keeps the collapsing toolbar's elevation in step with how far the app bar has scrolled.
  */
-internal class AppBarOffsetListener(private val owner: HomeScreenBinding) :
+internal class AppBarOffsetListener(private val owner: FragmentPopularCoinsGroupBinding) :
     AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         owner.collapsingToolbarLayout.updateElevation(verticalOffset)

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.binding2.CollectionListBinding;
+import app.search.ui.databinding.FragmentSearchCoinsBinding;
 import app.coininfo.CoinUserDataFragment;
 import app.coininfo.CoinUserDataViewModel;
 import app.coininfo.OnYearClickedCoroutine;
@@ -77,7 +77,7 @@ public final class SwitchClickHandler implements View.OnClickListener {
             case 4 -> {
                 // Kind 4 expects the list binding as target, not a fragment.
                 KProperty<Object>[] properties = SearchCoinsFragment.$$delegatedProperties;
-                ((CollectionListBinding) target).searchInput.setText(null);
+                ((FragmentSearchCoinsBinding) target).searchInput.setText(null);
             }
             default -> {
                 // Every kind above 4, or below 0, runs the year action.

@@ -6,7 +6,7 @@ package app.subscription.ui
 import kotlinx.serialization.internal.ObjectSerializer
 import app.callbacks.ParamsConsumer
 import app.auth3.RemoteConfigRepositoryImpl
-import app.ui.binding4.CollectionsHomeBinding
+import coin.identifier.features.collections.ui.databinding.FragmentCoinCollectionBinding
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 
@@ -31,7 +31,7 @@ class SwitchFunction1Alt(val receiver: Any?, val caseIndex: Int) : Function1<Any
             Unit
         }
         3 -> {
-            (receiver as CollectionsHomeBinding).collectionList.scrollToPosition(0)
+            (receiver as FragmentCoinCollectionBinding).coinsList.scrollToPosition(0)
             Unit
         }
         4 -> {

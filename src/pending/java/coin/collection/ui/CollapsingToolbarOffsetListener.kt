@@ -1,14 +1,14 @@
 package coin.collection.ui
 
 import com.google.android.material.appbar.AppBarLayout
-import app.ui.binding4.CollectionsHomeBinding
+import coin.identifier.features.collections.ui.databinding.FragmentCoinCollectionBinding
 import toolbar.updateElevation
 
 /**
  * Passes each app bar offset to the toolbar so its elevation follows collapsing.
  */
 class CollapsingToolbarOffsetListener(
-    private val binding: CollectionsHomeBinding
+    private val binding: FragmentCoinCollectionBinding
 ) : AppBarLayout.OnOffsetChangedListener {
 
     override fun onOffsetChanged(appBar: AppBarLayout?, offset: Int) {

@@ -2,14 +2,14 @@ package explore.ui.official_set
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import databinding.OfficialSetBinding
+import coin.identifier.features.explore.ui.databinding.FragmentOfficialSetBinding
 import viewext.updateElevation
 
 /**
  * Ties the collapsing toolbar's elevation to how far the app bar has scrolled.
  */
 internal class AppBarOffsetListener(
-    private val binding: OfficialSetBinding,
+    private val binding: FragmentOfficialSetBinding,
 ) : AppBarLayout.OnOffsetChangedListener {
     /**
      * verticalOffset is 0 when the bar is fully expanded and grows more negative as it collapses.

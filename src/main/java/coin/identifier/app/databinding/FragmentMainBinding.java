@@ -1,41 +1,58 @@
-package app.ui.binding;
+package coin.identifier.app.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import coin.identifier.app.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import androidx.viewbinding.ViewBinding;
-
 /**
- * Binds a ConstraintLayout root that holds an icon and a bottom navigation bar.
+ * Binding for the layout fragment_main: the views it holds, found by id in bind().
  */
-public final class BottomNavBinding implements ViewBinding {
+public final class FragmentMainBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
 
     @NonNull
-    public final BottomNavigationView bottomNav;
+    public final BottomNavigationView navigationView;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView cameraBtn;
 
-    @NonNull
-    public final ConstraintLayout rootView;
-
-    /**
-     * Parameters come as root, icon, then bottomNav, which is not the field declaration order.
-     */
-    public BottomNavBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon, @NonNull BottomNavigationView bottomNav) {
+    public FragmentMainBinding(@NonNull ConstraintLayout rootView, @NonNull BottomNavigationView navigationView, @NonNull ImageView cameraBtn) {
         this.rootView = rootView;
-        this.icon = icon;
-        this.bottomNav = bottomNav;
+        this.navigationView = navigationView;
+        this.cameraBtn = cameraBtn;
     }
 
     @Override
     @NonNull
-    public final View getRoot() {
-        return this.rootView;
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentMainBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            id = R.id.navigationView;
+            BottomNavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
+            if (navigationView == null) {
+                break missingId;
+            }
+            id = R.id.cameraBtn;
+            ImageView cameraBtn = ViewBindings.findChildViewById(rootView, id);
+            if (cameraBtn == null) {
+                break missingId;
+            }
+
+            return new FragmentMainBinding((ConstraintLayout) rootView, navigationView, cameraBtn);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,38 +1,59 @@
-package app.binding;
+package coin.identifier.features.coin_info.ui.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
-
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.databinding.LoadingLayoutBinding;
+import coin.identifier.app.R;
 
-import app.ui.binding3.LoadingFrameBinding;
-
-public final class ListScreenBinding implements ViewBinding {
-    /**
-     * This nested binding has its own root, which is not the root of this binding.
-     */
+/**
+ * Binding for the layout fragment_coin_info_in_result: the views it holds, found by id in bind().
+ */
+public final class FragmentCoinInfoInResultBinding implements ViewBinding {
     @NonNull
-    public final LoadingFrameBinding innerBinding;
+    private final FrameLayout rootView;
+
     @NonNull
     public final RecyclerView recyclerView;
-    @NonNull
-    public final FrameLayout rootFrame;
 
-    /**
-     * Arguments come as frame, list, then inner binding. Each type is distinct, so a misordered
-     * call fails to compile.
-     */
-    public ListScreenBinding(@NonNull FrameLayout rootFrame, @NonNull RecyclerView recyclerView, @NonNull LoadingFrameBinding innerBinding) {
-        this.rootFrame = rootFrame;
-        this.innerBinding = innerBinding;
+    @NonNull
+    public final LoadingLayoutBinding innerBinding;
+
+    public FragmentCoinInfoInResultBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView, @NonNull LoadingLayoutBinding innerBinding) {
+        this.rootView = rootView;
         this.recyclerView = recyclerView;
+        this.innerBinding = innerBinding;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
-        return rootFrame;
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentCoinInfoInResultBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+            id = R.id.innerBinding;
+            View innerBindingView = ViewBindings.findChildViewById(rootView, id);
+            if (innerBindingView == null) {
+                break missingId;
+            }
+            LoadingLayoutBinding innerBinding = LoadingLayoutBinding.bind(innerBindingView);
+
+            return new FragmentCoinInfoInResultBinding((FrameLayout) rootView, recyclerView, innerBinding);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,87 +1,136 @@
-package app.ui.bindings;
+package coin.identifier.features.account.ui.databinding;
 
 import android.view.View;
 import android.widget.ScrollView;
-
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import app.ui.binding3.LoadingFrameBinding;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.databinding.LoadingLayoutBinding;
 import coin.identifier.core.ui.view.TitleBarView;
-
+import coin.identifier.features.account.ui.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import androidx.viewbinding.ViewBinding;
-
 /**
- * Fixed references to a sign-up form's views: two text fields, each with its input layout, cancel
- * and submit buttons, and a nested loading frame binding.
+ * Binding for the layout fragment_edit_profile: the views it holds, found by id in bind().
  */
-public final class SignUpFormBinding implements ViewBinding {
+public final class FragmentEditProfileBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
-
-    @NonNull
-    public final MaterialButton cancelButton;
-
-    @NonNull
-    public final TextInputEditText emailEditText;
-
-    @NonNull
-    public final TextInputLayout emailInputLayout;
-
-    @NonNull
-    public final TextInputEditText secondEditText;
-
-    @NonNull
-    public final TextInputLayout secondInputLayout;
-
-    @NonNull
-    public final LoadingFrameBinding loadingContainer;
-
-    @NonNull
-    public final ScrollView scrollView;
-
-    @NonNull
-    public final MaterialButton submitButton;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final TitleBarView titleBar;
 
     @NonNull
-    public final AppCompatImageView imageView;
+    public final ScrollView scrollContainer;
 
-    /**
-     * Parameter order is not field order: submitButton is third here but declared later, and the
-     * image view comes last. The two buttons, the two edit texts and the two input layouts each
-     * share a type, so a swapped call still compiles.
-     */
-    public SignUpFormBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton cancelButton,
-                             @NonNull MaterialButton submitButton, @NonNull TextInputEditText emailEditText,
-                             @NonNull TextInputLayout emailInputLayout, @NonNull TextInputEditText secondEditText,
-                             @NonNull TextInputLayout secondInputLayout, @NonNull LoadingFrameBinding loadingContainer,
-                             @NonNull ScrollView scrollView, @NonNull TitleBarView titleBar,
-                             @NonNull AppCompatImageView imageView) {
+    @NonNull
+    public final AppCompatImageView userAvatar;
+
+    @NonNull
+    public final TextInputLayout editNameInputLayout;
+
+    @NonNull
+    public final TextInputEditText editNameInput;
+
+    @NonNull
+    public final TextInputLayout editEmailInputLayout;
+
+    @NonNull
+    public final TextInputEditText editEmailInput;
+
+    @NonNull
+    public final MaterialButton submitButton;
+
+    @NonNull
+    public final MaterialButton cancelButton;
+
+    @NonNull
+    public final LoadingLayoutBinding progressContainer;
+
+    public FragmentEditProfileBinding(@NonNull ConstraintLayout rootView, @NonNull TitleBarView titleBar, @NonNull ScrollView scrollContainer, @NonNull AppCompatImageView userAvatar, @NonNull TextInputLayout editNameInputLayout, @NonNull TextInputEditText editNameInput, @NonNull TextInputLayout editEmailInputLayout, @NonNull TextInputEditText editEmailInput, @NonNull MaterialButton submitButton, @NonNull MaterialButton cancelButton, @NonNull LoadingLayoutBinding progressContainer) {
         this.rootView = rootView;
-        this.cancelButton = cancelButton;
-        this.emailEditText = emailEditText;
-        this.emailInputLayout = emailInputLayout;
-        this.secondEditText = secondEditText;
-        this.secondInputLayout = secondInputLayout;
-        this.loadingContainer = loadingContainer;
-        this.scrollView = scrollView;
-        this.submitButton = submitButton;
         this.titleBar = titleBar;
-        this.imageView = imageView;
+        this.scrollContainer = scrollContainer;
+        this.userAvatar = userAvatar;
+        this.editNameInputLayout = editNameInputLayout;
+        this.editNameInput = editNameInput;
+        this.editEmailInputLayout = editEmailInputLayout;
+        this.editEmailInput = editEmailInput;
+        this.submitButton = submitButton;
+        this.cancelButton = cancelButton;
+        this.progressContainer = progressContainer;
     }
 
     @Override
     @NonNull
-    public final View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static FragmentEditProfileBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            id = R.id.titleBar;
+            TitleBarView titleBar = ViewBindings.findChildViewById(rootView, id);
+            if (titleBar == null) {
+                break missingId;
+            }
+            id = R.id.scrollContainer;
+            ScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
+            if (scrollContainer == null) {
+                break missingId;
+            }
+            id = R.id.userAvatar;
+            AppCompatImageView userAvatar = ViewBindings.findChildViewById(rootView, id);
+            if (userAvatar == null) {
+                break missingId;
+            }
+            id = R.id.editNameInputLayout;
+            TextInputLayout editNameInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (editNameInputLayout == null) {
+                break missingId;
+            }
+            id = R.id.editNameInput;
+            TextInputEditText editNameInput = ViewBindings.findChildViewById(rootView, id);
+            if (editNameInput == null) {
+                break missingId;
+            }
+            id = R.id.editEmailInputLayout;
+            TextInputLayout editEmailInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (editEmailInputLayout == null) {
+                break missingId;
+            }
+            id = R.id.editEmailInput;
+            TextInputEditText editEmailInput = ViewBindings.findChildViewById(rootView, id);
+            if (editEmailInput == null) {
+                break missingId;
+            }
+            id = R.id.submitButton;
+            MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
+            if (submitButton == null) {
+                break missingId;
+            }
+            id = R.id.cancelButton;
+            MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
+            if (cancelButton == null) {
+                break missingId;
+            }
+            id = R.id.progressContainer;
+            View progressContainerView = ViewBindings.findChildViewById(rootView, id);
+            if (progressContainerView == null) {
+                break missingId;
+            }
+            LoadingLayoutBinding progressContainer = LoadingLayoutBinding.bind(progressContainerView);
+
+            return new FragmentEditProfileBinding((ConstraintLayout) rootView, titleBar, scrollContainer, userAvatar, editNameInputLayout, editNameInput, editEmailInputLayout, editEmailInput, submitButton, cancelButton, progressContainer);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,69 +1,109 @@
-package binding;
+package coin.identifier.features.currency.ui.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.ui.binding3.LoadingFrameBinding;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.databinding.LoadingLayoutBinding;
+import coin.identifier.app.R;
 import coin.identifier.core.ui.view.TitleBarView;
-
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import androidx.viewbinding.ViewBinding;
-
 /**
- * Holds the views of the search screen layout. Every field is non-null once constructed.
+ * Binding for the layout currency_search_screen: the views it holds, found by id in bind().
  */
-public final class SearchScreenBinding implements ViewBinding {
+public final class FragmentSelectCurrencyBinding implements ViewBinding {
     @NonNull
-    public final FrameLayout container;
+    private final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView emptyText;
+    public final TitleBarView titleBar;
 
     @NonNull
-    public final LoadingFrameBinding includedLayout;
+    public final TextInputEditText searchCountryInput;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView currencyList;
 
     @NonNull
-    public final ConstraintLayout rootView;
+    public final TextView emptySearchResultsText;
 
     @NonNull
-    public final TextInputEditText searchInput;
+    public final FrameLayout bottomPanel;
 
     @NonNull
     public final MaterialButton submitButton;
 
     @NonNull
-    public final TitleBarView titleBar;
+    public final LoadingLayoutBinding includedLayout;
 
-    /**
-     * Parameter order differs from field order: recyclerView comes third and the TextView fourth.
-     * Arguments must follow this order, not the field list.
-     */
-    public SearchScreenBinding(@NonNull ConstraintLayout constraintLayout, @NonNull FrameLayout frameLayout, @NonNull RecyclerView recyclerView, @NonNull TextView textView, @NonNull LoadingFrameBinding loadingFrameBinding, @NonNull TextInputEditText textInputEditText, @NonNull MaterialButton materialButton, @NonNull TitleBarView titleBarView) {
-        this.rootView = constraintLayout;
-        this.container = frameLayout;
-        this.recyclerView = recyclerView;
-        this.emptyText = textView;
-        // This is a nested binding, not a View. Reach its views through its own fields.
-        this.includedLayout = loadingFrameBinding;
-        this.searchInput = textInputEditText;
-        this.submitButton = materialButton;
-        this.titleBar = titleBarView;
+    public FragmentSelectCurrencyBinding(@NonNull ConstraintLayout rootView, @NonNull TitleBarView titleBar, @NonNull TextInputEditText searchCountryInput, @NonNull RecyclerView currencyList, @NonNull TextView emptySearchResultsText, @NonNull FrameLayout bottomPanel, @NonNull MaterialButton submitButton, @NonNull LoadingLayoutBinding includedLayout) {
+        this.rootView = rootView;
+        this.titleBar = titleBar;
+        this.searchCountryInput = searchCountryInput;
+        this.currencyList = currencyList;
+        this.emptySearchResultsText = emptySearchResultsText;
+        this.bottomPanel = bottomPanel;
+        this.submitButton = submitButton;
+        this.includedLayout = includedLayout;
     }
 
     @Override
     @NonNull
-    public final View getRoot() {
-        return this.rootView;
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentSelectCurrencyBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            id = R.id.titleBar;
+            TitleBarView titleBar = ViewBindings.findChildViewById(rootView, id);
+            if (titleBar == null) {
+                break missingId;
+            }
+            id = R.id.searchCountryInput;
+            TextInputEditText searchCountryInput = ViewBindings.findChildViewById(rootView, id);
+            if (searchCountryInput == null) {
+                break missingId;
+            }
+            id = R.id.currencyList;
+            RecyclerView currencyList = ViewBindings.findChildViewById(rootView, id);
+            if (currencyList == null) {
+                break missingId;
+            }
+            id = R.id.emptySearchResultsText;
+            TextView emptySearchResultsText = ViewBindings.findChildViewById(rootView, id);
+            if (emptySearchResultsText == null) {
+                break missingId;
+            }
+            id = R.id.bottomPanel;
+            FrameLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
+            if (bottomPanel == null) {
+                break missingId;
+            }
+            id = R.id.submitButton;
+            MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
+            if (submitButton == null) {
+                break missingId;
+            }
+            id = R.id.includedLayout;
+            View includedLayoutView = ViewBindings.findChildViewById(rootView, id);
+            if (includedLayoutView == null) {
+                break missingId;
+            }
+            LoadingLayoutBinding includedLayout = LoadingLayoutBinding.bind(includedLayoutView);
+
+            return new FragmentSelectCurrencyBinding((ConstraintLayout) rootView, titleBar, searchCountryInput, currencyList, emptySearchResultsText, bottomPanel, submitButton, includedLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -16,7 +16,7 @@ import base.BaseFragment
 import base.BaseViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
-import databinding.FragmentDailyInsightBinding
+import coin.identifier.features.explore.ui.databinding.FragmentDailyInsightBinding
 import delegates.fragmentLazy
 import app.navigation2.resolve
 import extensions.showPurchaseOnThresholdDialog

@@ -1,187 +1,267 @@
-package app.databinding;
+package coin.identifier.features.identification.ui.databinding;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import coin.identifier.features.base.camera.ui.view.CaptureCornersView;
-import coin.identifier.features.base.camera.ui.view.HoleRegionView;
-import coin.identifier.features.identification.ui.view.CoinDetectorOverlayView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.databinding.CardBinding;
+import coin.identifier.features.identification.ui.R;
 import coin.identifier.features.identification.ui.view.CoinSidePreviewView;
-
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import androidx.viewbinding.ViewBinding;
-
 /**
- * Holds direct references to the views of the identify camera screen, so callers need no lookups
- * or casts. Every field is final, so each reference stays fixed for the life of the binding,
- * though the views themselves stay mutable.
+ * Binding for the layout fragment_capture_coins: the views it holds, found by id in bind().
  */
-public final class IdentifyCameraBinding implements ViewBinding {
+public final class FragmentCaptureCoinsBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
-    public final MaterialButton backButton;
+    public final PreviewView cameraPreviewView;
+
+    /** Stands in for CaptureCornersView, a view class not in the tree. */
+    @NonNull
+    public final View captureCornersView;
+
+    /** Stands in for HoleRegionView, a view class not in the tree. */
+    @NonNull
+    public final View holeRegionView;
 
     @NonNull
-    public final LinearLayout bottomPanel;
+    public final Space statusBarSpace;
 
     @NonNull
-    public final TextView titleText;
+    public final LinearLayout coinInfoContainer;
 
     @NonNull
-    public final TextView subtitleText;
+    public final MaterialButton closeBtn;
 
     @NonNull
-    public final PreviewView cameraPreview;
+    public final MaterialButton infoBtn;
 
     @NonNull
-    public final MaterialCardView previewCard;
+    public final MaterialCheckBox torchBtn;
 
     @NonNull
-    public final CaptureCornersView cornersView;
+    public final MaterialButton swapCameraModeBtn;
 
     @NonNull
-    public final CircularProgressIndicator progressIndicator;
+    public final TextView textCoinNumber;
 
     @NonNull
-    public final MaterialButton captureButton;
+    public final TextView textCoinSide;
 
     @NonNull
-    public final TextView hintText;
+    public final TextView textCoinHelper;
 
     @NonNull
-    public final ShapeableImageView thumbnailImage;
+    public final TextView zoomValueText;
 
     @NonNull
-    public final CoinDetectorOverlayView overlayView;
+    public final CoinSidePreviewView imgPreviewObverse;
 
     @NonNull
-    public final TextView countText;
+    public final CoinSidePreviewView imgPreviewReverse;
 
     @NonNull
-    public final HoleRegionView holeRegionView;
-
-    /**
-     * Front and back previews share one type, so swapping the two constructor arguments still
-     * compiles and silently exchanges them.
-     */
-    @NonNull
-    public final CoinSidePreviewView frontSidePreview;
+    public final LinearLayout blockedCameraContainer;
 
     @NonNull
-    public final CoinSidePreviewView backSidePreview;
+    public final TextView blockedCameraTitle;
 
     @NonNull
-    public final MaterialButton retakeButton;
+    public final TextView blockedCameraDesc;
 
     @NonNull
-    public final ShapeableImageView resultImage;
-
-    /**
-     * Space widgets draw nothing and only reserve room in the layout.
-     */
-    @NonNull
-    public final Space leftSpacer;
+    public final MaterialButton allowCameraAccessBtn;
 
     @NonNull
-    public final Space rightSpacer;
+    public final ShapeableImageView lastGalleryImage;
 
     @NonNull
-    public final FrameLayout flashContainer;
+    public final MaterialButton captureBtn;
 
     @NonNull
-    public final TextView statusText;
-
-    /**
-     * This is a nested binding, not a view. Reach the card through summaryCard.cardView and its
-     * root layout through summaryCard.getRoot().
-     */
-    @NonNull
-    public final CardBinding summaryCard;
+    public final CircularProgressIndicator captureProgressIndicator;
 
     @NonNull
-    public final MaterialCheckBox agreeCheckBox;
+    public final CardBinding swapCameraModeTipsLayout;
 
     @NonNull
-    public final TextView footerText;
+    public final Space navigationBarSpace;
 
-    public IdentifyCameraBinding(
-            @NonNull ConstraintLayout rootView,
-            @NonNull MaterialButton backButton,
-            @NonNull LinearLayout bottomPanel,
-            @NonNull TextView titleText,
-            @NonNull TextView subtitleText,
-            @NonNull PreviewView cameraPreview,
-            @NonNull MaterialCardView previewCard,
-            @NonNull CaptureCornersView cornersView,
-            @NonNull CircularProgressIndicator progressIndicator,
-            @NonNull MaterialButton captureButton,
-            @NonNull TextView hintText,
-            @NonNull ShapeableImageView thumbnailImage,
-            @NonNull CoinDetectorOverlayView overlayView,
-            @NonNull TextView countText,
-            @NonNull HoleRegionView holeRegionView,
-            @NonNull CoinSidePreviewView frontSidePreview,
-            @NonNull CoinSidePreviewView backSidePreview,
-            @NonNull MaterialButton retakeButton,
-            @NonNull ShapeableImageView resultImage,
-            @NonNull Space leftSpacer,
-            @NonNull Space rightSpacer,
-            @NonNull FrameLayout flashContainer,
-            @NonNull TextView statusText,
-            @NonNull CardBinding summaryCard,
-            @NonNull MaterialCheckBox agreeCheckBox,
-            @NonNull TextView footerText
-    ) {
+    public FragmentCaptureCoinsBinding(@NonNull ConstraintLayout rootView, @NonNull PreviewView cameraPreviewView, @NonNull View captureCornersView, @NonNull View holeRegionView, @NonNull Space statusBarSpace, @NonNull LinearLayout coinInfoContainer, @NonNull MaterialButton closeBtn, @NonNull MaterialButton infoBtn, @NonNull MaterialCheckBox torchBtn, @NonNull MaterialButton swapCameraModeBtn, @NonNull TextView textCoinNumber, @NonNull TextView textCoinSide, @NonNull TextView textCoinHelper, @NonNull TextView zoomValueText, @NonNull CoinSidePreviewView imgPreviewObverse, @NonNull CoinSidePreviewView imgPreviewReverse, @NonNull LinearLayout blockedCameraContainer, @NonNull TextView blockedCameraTitle, @NonNull TextView blockedCameraDesc, @NonNull MaterialButton allowCameraAccessBtn, @NonNull ShapeableImageView lastGalleryImage, @NonNull MaterialButton captureBtn, @NonNull CircularProgressIndicator captureProgressIndicator, @NonNull CardBinding swapCameraModeTipsLayout, @NonNull Space navigationBarSpace) {
         this.rootView = rootView;
-        this.backButton = backButton;
-        this.bottomPanel = bottomPanel;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.cameraPreview = cameraPreview;
-        this.previewCard = previewCard;
-        this.cornersView = cornersView;
-        this.progressIndicator = progressIndicator;
-        this.captureButton = captureButton;
-        this.hintText = hintText;
-        this.thumbnailImage = thumbnailImage;
-        this.overlayView = overlayView;
-        this.countText = countText;
+        this.cameraPreviewView = cameraPreviewView;
+        this.captureCornersView = captureCornersView;
         this.holeRegionView = holeRegionView;
-        this.frontSidePreview = frontSidePreview;
-        this.backSidePreview = backSidePreview;
-        this.retakeButton = retakeButton;
-        this.resultImage = resultImage;
-        this.leftSpacer = leftSpacer;
-        this.rightSpacer = rightSpacer;
-        this.flashContainer = flashContainer;
-        this.statusText = statusText;
-        this.summaryCard = summaryCard;
-        this.agreeCheckBox = agreeCheckBox;
-        this.footerText = footerText;
+        this.statusBarSpace = statusBarSpace;
+        this.coinInfoContainer = coinInfoContainer;
+        this.closeBtn = closeBtn;
+        this.infoBtn = infoBtn;
+        this.torchBtn = torchBtn;
+        this.swapCameraModeBtn = swapCameraModeBtn;
+        this.textCoinNumber = textCoinNumber;
+        this.textCoinSide = textCoinSide;
+        this.textCoinHelper = textCoinHelper;
+        this.zoomValueText = zoomValueText;
+        this.imgPreviewObverse = imgPreviewObverse;
+        this.imgPreviewReverse = imgPreviewReverse;
+        this.blockedCameraContainer = blockedCameraContainer;
+        this.blockedCameraTitle = blockedCameraTitle;
+        this.blockedCameraDesc = blockedCameraDesc;
+        this.allowCameraAccessBtn = allowCameraAccessBtn;
+        this.lastGalleryImage = lastGalleryImage;
+        this.captureBtn = captureBtn;
+        this.captureProgressIndicator = captureProgressIndicator;
+        this.swapCameraModeTipsLayout = swapCameraModeTipsLayout;
+        this.navigationBarSpace = navigationBarSpace;
     }
 
-    /**
-     * Returns the rootView given to the constructor, typed as View. Use the field when
-     * ConstraintLayout calls are needed.
-     */
     @Override
     @NonNull
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
+    @NonNull
+    public static FragmentCaptureCoinsBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            id = R.id.cameraPreviewView;
+            PreviewView cameraPreviewView = ViewBindings.findChildViewById(rootView, id);
+            if (cameraPreviewView == null) {
+                break missingId;
+            }
+            id = R.id.captureCornersView;
+            View captureCornersView = ViewBindings.findChildViewById(rootView, id);
+            if (captureCornersView == null) {
+                break missingId;
+            }
+            id = R.id.holeRegionView;
+            View holeRegionView = ViewBindings.findChildViewById(rootView, id);
+            if (holeRegionView == null) {
+                break missingId;
+            }
+            id = R.id.statusBarSpace;
+            Space statusBarSpace = ViewBindings.findChildViewById(rootView, id);
+            if (statusBarSpace == null) {
+                break missingId;
+            }
+            id = R.id.coinInfoContainer;
+            LinearLayout coinInfoContainer = ViewBindings.findChildViewById(rootView, id);
+            if (coinInfoContainer == null) {
+                break missingId;
+            }
+            id = R.id.closeBtn;
+            MaterialButton closeBtn = ViewBindings.findChildViewById(rootView, id);
+            if (closeBtn == null) {
+                break missingId;
+            }
+            id = R.id.infoBtn;
+            MaterialButton infoBtn = ViewBindings.findChildViewById(rootView, id);
+            if (infoBtn == null) {
+                break missingId;
+            }
+            id = R.id.torchBtn;
+            MaterialCheckBox torchBtn = ViewBindings.findChildViewById(rootView, id);
+            if (torchBtn == null) {
+                break missingId;
+            }
+            id = R.id.swapCameraModeBtn;
+            MaterialButton swapCameraModeBtn = ViewBindings.findChildViewById(rootView, id);
+            if (swapCameraModeBtn == null) {
+                break missingId;
+            }
+            id = R.id.textCoinNumber;
+            TextView textCoinNumber = ViewBindings.findChildViewById(rootView, id);
+            if (textCoinNumber == null) {
+                break missingId;
+            }
+            id = R.id.textCoinSide;
+            TextView textCoinSide = ViewBindings.findChildViewById(rootView, id);
+            if (textCoinSide == null) {
+                break missingId;
+            }
+            id = R.id.textCoinHelper;
+            TextView textCoinHelper = ViewBindings.findChildViewById(rootView, id);
+            if (textCoinHelper == null) {
+                break missingId;
+            }
+            id = R.id.zoomValueText;
+            TextView zoomValueText = ViewBindings.findChildViewById(rootView, id);
+            if (zoomValueText == null) {
+                break missingId;
+            }
+            id = R.id.imgPreviewObverse;
+            CoinSidePreviewView imgPreviewObverse = ViewBindings.findChildViewById(rootView, id);
+            if (imgPreviewObverse == null) {
+                break missingId;
+            }
+            id = R.id.imgPreviewReverse;
+            CoinSidePreviewView imgPreviewReverse = ViewBindings.findChildViewById(rootView, id);
+            if (imgPreviewReverse == null) {
+                break missingId;
+            }
+            id = R.id.blockedCameraContainer;
+            LinearLayout blockedCameraContainer = ViewBindings.findChildViewById(rootView, id);
+            if (blockedCameraContainer == null) {
+                break missingId;
+            }
+            id = R.id.blockedCameraTitle;
+            TextView blockedCameraTitle = ViewBindings.findChildViewById(rootView, id);
+            if (blockedCameraTitle == null) {
+                break missingId;
+            }
+            id = R.id.blockedCameraDesc;
+            TextView blockedCameraDesc = ViewBindings.findChildViewById(rootView, id);
+            if (blockedCameraDesc == null) {
+                break missingId;
+            }
+            id = R.id.allowCameraAccessBtn;
+            MaterialButton allowCameraAccessBtn = ViewBindings.findChildViewById(rootView, id);
+            if (allowCameraAccessBtn == null) {
+                break missingId;
+            }
+            id = R.id.lastGalleryImage;
+            ShapeableImageView lastGalleryImage = ViewBindings.findChildViewById(rootView, id);
+            if (lastGalleryImage == null) {
+                break missingId;
+            }
+            id = R.id.captureBtn;
+            MaterialButton captureBtn = ViewBindings.findChildViewById(rootView, id);
+            if (captureBtn == null) {
+                break missingId;
+            }
+            id = R.id.captureProgressIndicator;
+            CircularProgressIndicator captureProgressIndicator = ViewBindings.findChildViewById(rootView, id);
+            if (captureProgressIndicator == null) {
+                break missingId;
+            }
+            id = R.id.swapCameraModeTipsLayout;
+            View swapCameraModeTipsLayoutView = ViewBindings.findChildViewById(rootView, id);
+            if (swapCameraModeTipsLayoutView == null) {
+                break missingId;
+            }
+            CardBinding swapCameraModeTipsLayout = CardBinding.bind(swapCameraModeTipsLayoutView);
+            id = R.id.navigationBarSpace;
+            Space navigationBarSpace = ViewBindings.findChildViewById(rootView, id);
+            if (navigationBarSpace == null) {
+                break missingId;
+            }
+
+            return new FragmentCaptureCoinsBinding((ConstraintLayout) rootView, cameraPreviewView, captureCornersView, holeRegionView, statusBarSpace, coinInfoContainer, closeBtn, infoBtn, torchBtn, swapCameraModeBtn, textCoinNumber, textCoinSide, textCoinHelper, zoomValueText, imgPreviewObverse, imgPreviewReverse, blockedCameraContainer, blockedCameraTitle, blockedCameraDesc, allowCameraAccessBtn, lastGalleryImage, captureBtn, captureProgressIndicator, swapCameraModeTipsLayout, navigationBarSpace);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

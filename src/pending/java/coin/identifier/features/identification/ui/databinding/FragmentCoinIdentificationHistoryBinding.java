@@ -1,94 +1,128 @@
-package app.databinding;
+package coin.identifier.features.identification.ui.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
-
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-
+import app.databinding.LoadingLayoutBinding;
 import coin.identifier.core.ui.view.TitleBarView;
-
+import coin.identifier.features.identification.ui.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.ui.binding3.LoadingFrameBinding;
-
-import androidx.viewbinding.ViewBinding;
-
 /**
- * Binding for a tabbed screen rooted at a CoordinatorLayout. TabLayout and ViewPager2 are only
- * held here, and nothing in this class links the two.
+ * Binding for the layout fragment_coin_identification_history: the views it holds, found by id in bind().
  */
-public final class TabbedScreenBinding implements ViewBinding {
+public final class FragmentCoinIdentificationHistoryBinding implements ViewBinding {
     @NonNull
-    public final CoordinatorLayout rootView;
-
-    @NonNull
-    public final MaterialButton actionButton;
-
-    @NonNull
-    public final LinearLayout contentPanel;
-
-    @NonNull
-    public final MaterialCardView cardView;
-
-    /**
-     * A ConstraintLayout Group has no children of its own. Changing its visibility changes the
-     * views it references in the layout.
-     */
-    @NonNull
-    public final Group group;
-
-    /**
-     * Nested binding of an included layout. Its views are reached through this field, not as
-     * direct fields of this class.
-     */
-    @NonNull
-    public final LoadingFrameBinding toolbarBinding;
-
-    @NonNull
-    public final MaterialButton secondaryButton;
-
-    @NonNull
-    public final TabLayout tabLayout;
+    private final CoordinatorLayout rootView;
 
     @NonNull
     public final TitleBarView titleBar;
 
     @NonNull
+    public final TabLayout tabLayout;
+
+    @NonNull
     public final ViewPager2 viewPager;
 
-    public TabbedScreenBinding(
-            @NonNull CoordinatorLayout rootView,
-            @NonNull MaterialButton actionButton,
-            @NonNull LinearLayout contentPanel,
-            @NonNull MaterialCardView cardView,
-            @NonNull Group group,
-            @NonNull LoadingFrameBinding toolbarBinding,
-            @NonNull MaterialButton secondaryButton,
-            @NonNull TabLayout tabLayout,
-            @NonNull TitleBarView titleBar,
-            @NonNull ViewPager2 viewPager
-    ) {
+    @NonNull
+    public final MaterialCardView chatBotCard;
+
+    @NonNull
+    public final LinearLayout bottomPanel;
+
+    @NonNull
+    public final MaterialButton retakeCameraBtn;
+
+    @NonNull
+    public final MaterialButton addToCollectionBtn;
+
+    @NonNull
+    public final Group chatBotGroup;
+
+    @NonNull
+    public final LoadingLayoutBinding toolbarBinding;
+
+    public FragmentCoinIdentificationHistoryBinding(@NonNull CoordinatorLayout rootView, @NonNull TitleBarView titleBar, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager, @NonNull MaterialCardView chatBotCard, @NonNull LinearLayout bottomPanel, @NonNull MaterialButton retakeCameraBtn, @NonNull MaterialButton addToCollectionBtn, @NonNull Group chatBotGroup, @NonNull LoadingLayoutBinding toolbarBinding) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.contentPanel = contentPanel;
-        this.cardView = cardView;
-        this.group = group;
-        this.toolbarBinding = toolbarBinding;
-        this.secondaryButton = secondaryButton;
-        this.tabLayout = tabLayout;
         this.titleBar = titleBar;
+        this.tabLayout = tabLayout;
         this.viewPager = viewPager;
+        this.chatBotCard = chatBotCard;
+        this.bottomPanel = bottomPanel;
+        this.retakeCameraBtn = retakeCameraBtn;
+        this.addToCollectionBtn = addToCollectionBtn;
+        this.chatBotGroup = chatBotGroup;
+        this.toolbarBinding = toolbarBinding;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 
+    @NonNull
+    public static FragmentCoinIdentificationHistoryBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            id = R.id.titleBar;
+            TitleBarView titleBar = ViewBindings.findChildViewById(rootView, id);
+            if (titleBar == null) {
+                break missingId;
+            }
+            id = R.id.tabLayout;
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+            id = R.id.viewPager;
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+            id = R.id.chatBotCard;
+            MaterialCardView chatBotCard = ViewBindings.findChildViewById(rootView, id);
+            if (chatBotCard == null) {
+                break missingId;
+            }
+            id = R.id.bottomPanel;
+            LinearLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
+            if (bottomPanel == null) {
+                break missingId;
+            }
+            id = R.id.retakeCameraBtn;
+            MaterialButton retakeCameraBtn = ViewBindings.findChildViewById(rootView, id);
+            if (retakeCameraBtn == null) {
+                break missingId;
+            }
+            id = R.id.addToCollectionBtn;
+            MaterialButton addToCollectionBtn = ViewBindings.findChildViewById(rootView, id);
+            if (addToCollectionBtn == null) {
+                break missingId;
+            }
+            id = R.id.chatBotGroup;
+            Group chatBotGroup = ViewBindings.findChildViewById(rootView, id);
+            if (chatBotGroup == null) {
+                break missingId;
+            }
+            id = R.id.toolbarBinding;
+            View toolbarBindingView = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarBindingView == null) {
+                break missingId;
+            }
+            LoadingLayoutBinding toolbarBinding = LoadingLayoutBinding.bind(toolbarBindingView);
+
+            return new FragmentCoinIdentificationHistoryBinding((CoordinatorLayout) rootView, titleBar, tabLayout, viewPager, chatBotCard, bottomPanel, retakeCameraBtn, addToCollectionBtn, chatBotGroup, toolbarBinding);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,98 +1,139 @@
-package app.databinding;
+package coin.identifier.features.identification.ui.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
-
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-
+import app.databinding.LoadingLayoutBinding;
+import app.databinding.OverlayPanelBinding;
 import coin.identifier.core.ui.view.TitleBarView;
-
+import coin.identifier.features.identification.ui.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.ui.binding3.ActionBarLayoutBinding;
-
-import androidx.viewbinding.ViewBinding;
-
 /**
- * Same shape as TabbedScreenBinding, but with two nested bindings, panelBinding and tabsBinding,
- * in place of one. TabLayout and ViewPager2 are only held, and nothing here links them.
+ * Binding for the layout fragment_coin_identification_result: the views it holds, found by id in bind().
  */
-public final class TabbedDetailBinding implements ViewBinding {
+public final class FragmentCoinIdentificationResultBinding implements ViewBinding {
     @NonNull
-    public final CoordinatorLayout rootView;
-
-    @NonNull
-    public final MaterialButton actionButton;
-
-    @NonNull
-    public final LinearLayout contentPanel;
-
-    @NonNull
-    public final MaterialCardView cardView;
-
-    /**
-     * Group visibility applies to the views it references in the layout, not to any children.
-     */
-    @NonNull
-    public final Group group;
-
-    /**
-     * The overlay panel's views, including its own Group and buttons, are reached through this
-     * binding. Its secondaryButton is a different view from the field here.
-     */
-    @NonNull
-    public final OverlayPanelBinding panelBinding;
-
-    @NonNull
-    public final ActionBarLayoutBinding tabsBinding;
-
-    @NonNull
-    public final MaterialButton secondaryButton;
-
-    @NonNull
-    public final TabLayout tabLayout;
+    private final CoordinatorLayout rootView;
 
     @NonNull
     public final TitleBarView titleBar;
 
     @NonNull
+    public final TabLayout tabLayout;
+
+    @NonNull
     public final ViewPager2 viewPager;
 
-    public TabbedDetailBinding(
-            @NonNull CoordinatorLayout rootView,
-            @NonNull MaterialButton actionButton,
-            @NonNull LinearLayout contentPanel,
-            @NonNull MaterialCardView cardView,
-            @NonNull Group group,
-            @NonNull OverlayPanelBinding panelBinding,
-            @NonNull ActionBarLayoutBinding tabsBinding,
-            @NonNull MaterialButton secondaryButton,
-            @NonNull TabLayout tabLayout,
-            @NonNull TitleBarView titleBar,
-            @NonNull ViewPager2 viewPager
-    ) {
+    @NonNull
+    public final MaterialCardView chatBotCard;
+
+    @NonNull
+    public final LinearLayout bottomPanel;
+
+    @NonNull
+    public final MaterialButton retakeCameraBtn;
+
+    @NonNull
+    public final MaterialButton addToCollectionBtn;
+
+    @NonNull
+    public final Group chatBotGroup;
+
+    @NonNull
+    public final LoadingLayoutBinding loadingLayout;
+
+    @NonNull
+    public final OverlayPanelBinding errorLayout;
+
+    public FragmentCoinIdentificationResultBinding(@NonNull CoordinatorLayout rootView, @NonNull TitleBarView titleBar, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager, @NonNull MaterialCardView chatBotCard, @NonNull LinearLayout bottomPanel, @NonNull MaterialButton retakeCameraBtn, @NonNull MaterialButton addToCollectionBtn, @NonNull Group chatBotGroup, @NonNull LoadingLayoutBinding loadingLayout, @NonNull OverlayPanelBinding errorLayout) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.contentPanel = contentPanel;
-        this.cardView = cardView;
-        this.group = group;
-        this.panelBinding = panelBinding;
-        this.tabsBinding = tabsBinding;
-        this.secondaryButton = secondaryButton;
-        this.tabLayout = tabLayout;
         this.titleBar = titleBar;
+        this.tabLayout = tabLayout;
         this.viewPager = viewPager;
+        this.chatBotCard = chatBotCard;
+        this.bottomPanel = bottomPanel;
+        this.retakeCameraBtn = retakeCameraBtn;
+        this.addToCollectionBtn = addToCollectionBtn;
+        this.chatBotGroup = chatBotGroup;
+        this.loadingLayout = loadingLayout;
+        this.errorLayout = errorLayout;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 
+    @NonNull
+    public static FragmentCoinIdentificationResultBinding bind(@NonNull View rootView) {
+        // id holds the view looked up last, so the exception names the first one missing.
+        int id;
+        missingId: {
+            id = R.id.titleBar;
+            TitleBarView titleBar = ViewBindings.findChildViewById(rootView, id);
+            if (titleBar == null) {
+                break missingId;
+            }
+            id = R.id.tabLayout;
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+            id = R.id.viewPager;
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+            id = R.id.chatBotCard;
+            MaterialCardView chatBotCard = ViewBindings.findChildViewById(rootView, id);
+            if (chatBotCard == null) {
+                break missingId;
+            }
+            id = R.id.bottomPanel;
+            LinearLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
+            if (bottomPanel == null) {
+                break missingId;
+            }
+            id = R.id.retakeCameraBtn;
+            MaterialButton retakeCameraBtn = ViewBindings.findChildViewById(rootView, id);
+            if (retakeCameraBtn == null) {
+                break missingId;
+            }
+            id = R.id.addToCollectionBtn;
+            MaterialButton addToCollectionBtn = ViewBindings.findChildViewById(rootView, id);
+            if (addToCollectionBtn == null) {
+                break missingId;
+            }
+            id = R.id.chatBotGroup;
+            Group chatBotGroup = ViewBindings.findChildViewById(rootView, id);
+            if (chatBotGroup == null) {
+                break missingId;
+            }
+            id = R.id.loadingLayout;
+            View loadingLayoutView = ViewBindings.findChildViewById(rootView, id);
+            if (loadingLayoutView == null) {
+                break missingId;
+            }
+            LoadingLayoutBinding loadingLayout = LoadingLayoutBinding.bind(loadingLayoutView);
+            id = R.id.errorLayout;
+            View errorLayoutView = ViewBindings.findChildViewById(rootView, id);
+            if (errorLayoutView == null) {
+                break missingId;
+            }
+            OverlayPanelBinding errorLayout = OverlayPanelBinding.bind(errorLayoutView);
+
+            return new FragmentCoinIdentificationResultBinding((CoordinatorLayout) rootView, titleBar, tabLayout, viewPager, chatBotCard, bottomPanel, retakeCameraBtn, addToCollectionBtn, chatBotGroup, loadingLayout, errorLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }
