@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * The table holds the authenticated user.
  */
 @Entity(
-    tableName = "authenticated_user"
+    tableName = "CurrentUserDb"
 )
 /**
  * Every field has a default, so an instance can be built with no arguments. The id then defaults
@@ -18,12 +18,12 @@ data class CurrentUserDb(
     @ColumnInfo(name = "id")
     @PrimaryKey
     val id: Long = 0L,
-    @ColumnInfo(name = "display_name")
+    @ColumnInfo(name = "displayName")
     val displayName: String? = null,
     @ColumnInfo(name = "email")
     val email: String? = null,
     @ColumnInfo(name = "provider")
     val provider: String? = null,
-    @ColumnInfo(name = "avatar_uri")
+    @ColumnInfo(name = "avatarUri")
     val avatarUri: String? = null,
 )

@@ -3,7 +3,7 @@ package app.database.entity
 /**
  * Holds contentId without lang, so one mark cannot tell language variants apart.
  */
-internal data class ExploreContentReadMarkDb(
+data class ExploreContentReadMarkDb(
     val contentId: String,
     val isRead: Boolean,
 )

@@ -3,7 +3,7 @@ package app.database.entity
 /**
  * Each row carries its own selected flag; equality compares code, rate and selected.
  */
-internal data class PreferredCurrencyDb(
+data class PreferredCurrencyDb(
     val code: String,
     val rate: Double,
     val selected: Boolean

@@ -3,7 +3,7 @@ package app.database.entity
 /**
  * Keyed by contentId alone, without lang, unlike the content it marks.
  */
-internal data class TalriFenCollectingMarkDb(
+data class TalriFenCollectingMarkDb(
     val contentId: String,
     val completed: Boolean
 )

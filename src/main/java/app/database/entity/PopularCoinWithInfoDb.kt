@@ -1,9 +1,11 @@
 package app.database.entity
 
+import entity.ShortCoinObjectInfoDb
+
 /**
  * info is nullable, so callers must handle a popular coin without details.
  */
-internal data class PopularCoinWithInfoDb(
+data class PopularCoinWithInfoDb(
     val popularCoin: PopularCoinDb,
-    val info: ShortCoinObjectInfo?
+    val info: ShortCoinObjectInfoDb?
 )

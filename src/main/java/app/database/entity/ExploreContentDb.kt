@@ -6,7 +6,7 @@ import coin.identifier.core.database.model.LangDb
 /**
  * Equality compares every field, so the same contentId in two languages gives two unequal values.
  */
-internal data class ExploreContentDb(
+data class ExploreContentDb(
     val contentId: String,
     val ref: String,
     val lang: LangDb,

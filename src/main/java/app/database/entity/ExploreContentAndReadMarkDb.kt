@@ -10,8 +10,8 @@ data class ExploreContentAndReadMarkDb(
     @Embedded
     val content: ExploreContentDb,
     @Relation(
-        parentColumn = "id",
-        entityColumn = "items_local_id",
+        parentColumn = "contentId",
+        entityColumn = "contentId",
     )
     val mark: ExploreContentReadMarkDb?,
 )

@@ -5,7 +5,7 @@ import coin.identifier.core.database.model.LangDb
 /**
  * id, contentId and serverObjectId are three separate keys; name may be null.
  */
-internal data class TalriFenCoinDb(
+data class TalriFenCoinDb(
     val id: String,
     val contentId: String,
     val serverObjectId: String,

@@ -1,5 +1,7 @@
 package entity
 
+import app.database.entity.CoinSideImageDb
+
 /**
  * Record with its related images and coin info; each related part may be null.
  */

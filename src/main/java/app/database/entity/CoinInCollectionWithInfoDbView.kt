@@ -3,19 +3,21 @@ package app.database.entity
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Relation
+import entity.CoinInCollectionDb
+import entity.ShortCoinObjectInfoDb
 
 /**
  * userDataName reads the displayed_image column, so the query that loads this view must return it.
  */
 data class CoinInCollectionWithInfoDbView(
     @Embedded
-    val coin: CoinInCollection,
+    val coin: CoinInCollectionDb,
     @Relation(
-        parentColumn = "coin_object_id",
+        parentColumn = "coinInfoId",
         entityColumn = "id",
         entity = CoinObjectInfoDb::class
     )
-    val info: ShortCoinObjectInfo?,
-    @ColumnInfo("displayed_image")
+    val info: ShortCoinObjectInfoDb?,
+    @ColumnInfo(name = "userDataName")
     val userDataName: String?
 )

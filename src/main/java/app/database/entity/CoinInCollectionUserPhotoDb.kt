@@ -5,6 +5,8 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.ForeignKey.Companion.CASCADE
 import androidx.room.ForeignKey.Companion.NO_ACTION
+import entity.CoinCollectionDb
+import entity.CoinInCollectionDb
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
@@ -14,20 +16,20 @@ import androidx.room.PrimaryKey
  * avoid full table scans.
  */
 @Entity(
-    tableName = "coin_in_collection_user_photos",
-    indices = [Index("coin_collection_local_id"), Index("coin_in_collection_local_id")],
+    tableName = "CoinInCollectionUserPhotoDb",
+    indices = [Index("coinCollectionLocalId"), Index("coinInCollectionLocalId")],
     foreignKeys = [
         ForeignKey(
-            entity = CoinCollection::class,
-            parentColumns = arrayOf("local_id"),
-            childColumns = arrayOf("coin_collection_local_id"),
+            entity = CoinCollectionDb::class,
+            parentColumns = arrayOf("localId"),
+            childColumns = arrayOf("coinCollectionLocalId"),
             onDelete = CASCADE,
             onUpdate = NO_ACTION,
         ),
         ForeignKey(
-            entity = CoinInCollection::class,
-            parentColumns = arrayOf("local_id"),
-            childColumns = arrayOf("coin_in_collection_local_id"),
+            entity = CoinInCollectionDb::class,
+            parentColumns = arrayOf("localId"),
+            childColumns = arrayOf("coinInCollectionLocalId"),
             onDelete = CASCADE,
             onUpdate = NO_ACTION,
         )
@@ -39,9 +41,9 @@ import androidx.room.PrimaryKey
 data class CoinInCollectionUserPhotoDb(
     @PrimaryKey
     val id: Long,
-    @ColumnInfo(name = "coin_collection_local_id")
+    @ColumnInfo(name = "coinCollectionLocalId")
     val coinCollectionLocalId: String,
-    @ColumnInfo(name = "coin_in_collection_local_id")
+    @ColumnInfo(name = "coinInCollectionLocalId")
     val coinInCollectionLocalId: String,
     @ColumnInfo(name = "photo")
     val photo: String,

@@ -1,6 +1,6 @@
 package app.drasavo
 
-import app.database.entity.CoinGroups
+import entity.CoinGroupsDb
 import coin.identifier.core.database.model.CoinGroupDb
 
 /**
@@ -10,15 +10,15 @@ object DrasaVoParser {
     /**
      * Parses a string of CoinGroups separated by "|"
      */
-    fun parseCoinGroups(value: String?): CoinGroups {
+    fun parseCoinGroups(value: String?): CoinGroupsDb {
         // Null or empty input yields empty groups without splitting.
-        if (value.isNullOrEmpty()) return CoinGroups()
+        if (value.isNullOrEmpty()) return CoinGroupsDb()
         
         // Tokens matching no CoinGroupDb value are dropped; the order and duplicates of the rest
         // are kept.
         val groups = value.split("|").mapNotNull { groupValue ->
             CoinGroupDb.entries.find { it.value == groupValue }
         }
-        return CoinGroups(groups)
+        return CoinGroupsDb(groups)
     }
 }

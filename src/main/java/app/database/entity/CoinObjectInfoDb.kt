@@ -6,6 +6,7 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import coin.identifier.core.database.model.LangDb
+import entity.CoinGroupsDb
 
 /**
  * The unique info_index allows one row per server object per language. Inserting the same
@@ -13,13 +14,13 @@ import coin.identifier.core.database.model.LangDb
  * strategy decides the outcome.
  */
 @Entity(
-    tableName = "coin_object_info",
-    indices = [Index(value = ["server_object_id", "lang"], name = "info_index", unique = true)],
+    tableName = "CoinObjectInfoDb",
+    indices = [Index(value = ["serverObjectId", "lang"], name = "info_index", unique = true)],
 )
 data class CoinObjectInfoDb(
     @PrimaryKey(false)
     val id: Long,
-    @ColumnInfo(name = "server_object_id")
+    @ColumnInfo(name = "serverObjectId")
     val serverObjectId: String,
     @ColumnInfo(name = "name")
     val name: String?,
@@ -27,20 +28,20 @@ data class CoinObjectInfoDb(
     val lang: LangDb,
     @TypeConverters(DrasaVoConverterDb::class)
     @ColumnInfo(name = "groups")
-    val groups: CoinGroups,
-    @ColumnInfo(name = "obverse_image")
+    val groups: CoinGroupsDb,
+    @ColumnInfo(name = "obverseImage")
     val obverseImage: String?,
-    @ColumnInfo(name = "reverse_image")
+    @ColumnInfo(name = "reverseImage")
     val reverseImage: String?,
-    @ColumnInfo(name = "min_price")
+    @ColumnInfo(name = "minPrice")
     val minPrice: Double?,
-    @ColumnInfo(name = "max_price")
+    @ColumnInfo(name = "maxPrice")
     val maxPrice: Double?,
     @ColumnInfo(name = "issuer")
     val issuer: String?,
-    @ColumnInfo(name = "load_time")
+    @ColumnInfo(name = "loadTimeStamp")
     val loadTimeStamp: Long,
-    @ColumnInfo(name = "number")
+    @ColumnInfo(name = "krauseNumber")
     val krauseNumber: String?,
     @ColumnInfo(name = "denomination")
     val denomination: String?,
@@ -50,7 +51,7 @@ data class CoinObjectInfoDb(
     val period: String?,
     @ColumnInfo(name = "subject")
     val subject: String?,
-    @ColumnInfo(name = "coin_type")
+    @ColumnInfo(name = "coinType")
     val coinType: String?,
     @ColumnInfo(name = "composition")
     val composition: String?,
@@ -60,36 +61,36 @@ data class CoinObjectInfoDb(
     val shape: String?,
     @ColumnInfo(name = "creator")
     val creator: String?,
-    @ColumnInfo(name = "creation_date")
+    @ColumnInfo(name = "creationDate")
     val creationDate: String?,
-    @ColumnInfo(name = "designer_reverse")
+    @ColumnInfo(name = "designerReverse")
     val designerReverse: String?,
-    @ColumnInfo(name = "date_reverse")
+    @ColumnInfo(name = "dateReverse")
     val dateReverse: String?,
-    @ColumnInfo(name = "lettering_reverse")
+    @ColumnInfo(name = "letteringReverse")
     val letteringReverse: String?,
-    @ColumnInfo(name = "designer_obverse")
+    @ColumnInfo(name = "designerObverse")
     val designerObverse: String?,
-    @ColumnInfo(name = "date_obverse")
+    @ColumnInfo(name = "dateObverse")
     val dateObverse: String?,
-    @ColumnInfo(name = "lettering_obverse")
+    @ColumnInfo(name = "letteringObverse")
     val letteringObverse: String?,
-    @ColumnInfo(name = "weight_gr")
+    @ColumnInfo(name = "weightGr")
     val weightGr: Double?,
-    @ColumnInfo(name = "diameter_mm")
+    @ColumnInfo(name = "diameterMm")
     val diameterMm: Double?,
-    @ColumnInfo(name = "thickness_mm")
+    @ColumnInfo(name = "thicknessMm")
     val thicknessMm: Double?,
-    @ColumnInfo(name = "u_coin_link")
+    @ColumnInfo(name = "uCoinLink")
     val uCoinLink: String?,
     @ColumnInfo(name = "facts")
     val facts: List<String>?,
-    @ColumnInfo(name = "also_similar")
+    @ColumnInfo(name = "similarCoins")
     val similarCoins: List<String>?,
-    @ColumnInfo(name = "video_id")
+    @ColumnInfo(name = "videoId")
     val videoId: String?,
-    @ColumnInfo(name = "video_name")
+    @ColumnInfo(name = "videoName")
     val videoName: String?,
-    @ColumnInfo(name = "video_desc")
+    @ColumnInfo(name = "videoDescription")
     val videoDescription: String?,
 )

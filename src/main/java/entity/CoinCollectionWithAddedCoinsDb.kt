@@ -1,5 +1,7 @@
 package entity
 
+import app.database.entity.CoinInCollectionWithInfoDbView
+
 /**
  * Collection with its coins; coins may be an empty list but never null.
  */

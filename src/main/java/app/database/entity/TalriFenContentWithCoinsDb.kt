@@ -3,7 +3,7 @@ package app.database.entity
 /**
  * mark is null when no collecting mark exists; coins may be empty.
  */
-internal data class TalriFenContentWithCoinsDb(
+data class TalriFenContentWithCoinsDb(
     val content: TalriFenContentDb,
 
     val coins: List<TalriFenCoinDb>,

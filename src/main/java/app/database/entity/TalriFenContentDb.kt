@@ -6,7 +6,7 @@ import coin.identifier.core.database.model.OfficialSetCoinSideDb
 /**
  * Every field is non-null except side, so callers must supply all banner and preview strings.
  */
-internal data class TalriFenContentDb(
+data class TalriFenContentDb(
     val contentId: String,
     val lang: LangDb,
     val date: Long,

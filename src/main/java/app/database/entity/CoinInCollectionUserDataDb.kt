@@ -5,19 +5,20 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.ForeignKey.Companion.CASCADE
 import androidx.room.ForeignKey.Companion.NO_ACTION
+import entity.CoinInCollectionDb
 
 /**
  * One row per coin at most, keyed by coin_in_collection_id, and it is deleted along with its
  * CoinInCollection.
  */
 @Entity(
-    tableName = "coin_in_collection_user_data",
-    primaryKeys = ["coin_in_collection_id"],
+    tableName = "CoinInCollectionUserDataDb",
+    primaryKeys = ["coinInCollectionId"],
     foreignKeys = [
         ForeignKey(
-            entity = CoinInCollection::class,
+            entity = CoinInCollectionDb::class,
             parentColumns = arrayOf("id"),
-            childColumns = arrayOf("coin_in_collection_id"),
+            childColumns = arrayOf("coinInCollectionId"),
             onDelete = CASCADE,
             onUpdate = NO_ACTION,
         )
@@ -27,20 +28,20 @@ import androidx.room.ForeignKey.Companion.NO_ACTION
  * Every user field is nullable, so a row can hold any subset of them, including none.
  */
 data class CoinInCollectionUserDataDb(
-    @ColumnInfo("coin_in_collection_id")
+    @ColumnInfo(name = "coinInCollectionId")
     val coinInCollectionId: Long,
-    @ColumnInfo("name")
+    @ColumnInfo(name = "userName")
     val userName: String?,
-    @ColumnInfo("year")
+    @ColumnInfo(name = "userYear")
     val userYear: Int?,
-    @ColumnInfo("market_value")
+    @ColumnInfo(name = "userMarketValue")
     val userMarketValue: Double?,
-    @ColumnInfo("market_value_currency_code")
+    @ColumnInfo(name = "userMarketValueCurrencyCode")
     val userMarketValueCurrencyCode: String?,
-    @ColumnInfo("grade")
+    @ColumnInfo(name = "userGrade")
     val userGrade: String?,
-    @ColumnInfo("acquire_date")
+    @ColumnInfo(name = "userAcquireDate")
     val userAcquireDate: Long?,
-    @ColumnInfo("note")
+    @ColumnInfo(name = "userNote")
     val userNote: String?,
 )

@@ -2,21 +2,22 @@ package app.database.entity
 
 import androidx.room.Embedded
 import androidx.room.Relation
+import entity.CoinInCollectionDb
 
 /**
  * User data is matched on the numeric id, while photos are matched on the string local_id.
  */
 data class CoinInCollectionWithUserDataDb(
     @Embedded
-    val coin: CoinInCollection,
+    val coin: CoinInCollectionDb,
     @Relation(
         parentColumn = "id",
-        entityColumn = "coin_in_collection_id",
+        entityColumn = "coinInCollectionId",
     )
     val userData: CoinInCollectionUserDataDb?,
     @Relation(
-        parentColumn = "local_id",
-        entityColumn = "coin_in_collection_local_id",
+        parentColumn = "localId",
+        entityColumn = "coinInCollectionLocalId",
     )
     val userPhotos: List<CoinInCollectionUserPhotoDb>?,
 )

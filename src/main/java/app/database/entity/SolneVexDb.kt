@@ -5,7 +5,7 @@ import coin.identifier.core.database.model.MetalTypeDb
 /**
  * The price carries no currency field; type and lastUpdate travel with it.
  */
-internal data class SolneVexDb(
+data class SolneVexDb(
     val type: MetalTypeDb,
     val price: Double,
     val lastUpdate: Long
