@@ -1,21 +1,14 @@
 package app.coin.database;
 
-import app.album.sync.AddCoinToCollectionContinuation;
-import app.album.sync.ChangeCollectionForCoinsContinuation;
-import app.album.sync.DeleteAllMarkedAsDeletedContinuation;
-import app.album.sync.DeleteAllUserCollectionsContinuation;
-import app.album.sync.DeleteCoinInCollectionContinuation;
-import app.album.sync.MarkUserCollectionAsDeletedContinuation;
-import app.album.sync.UpdateCoinInCollectionUserDataContinuation;
-import h6.DeleteRequest;
-import collection.SaveItemsCoroutine;
-import h6.UpdateCoinInfoIdReferenceCoroutine;
-import app.database.entity.CoinInCollection;
 
+import entity.CoinInCollectionDb;
+import app.database.entity.CoinInCollectionWithUserDataDb;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,26 +22,26 @@ public abstract class AccountDao {
      * Returns without suspending; the caller collects from the returned value.
      */
     @NotNull
-    public abstract kotlinx.coroutines.flow.Flow observeAccounts();
+    public abstract kotlinx.coroutines.flow.Flow<List<CoinInCollectionDb>> observeAccounts();
 
-    public abstract Object getSession(long id, @NotNull ChangeCollectionForCoinsContinuation continuation);
+    public abstract Object getSession(long id, @NotNull Continuation<? super List<CoinInCollectionDb>> continuation);
 
-    public abstract Object clearAccountData(@NotNull String key, boolean flag, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+    public abstract Object clearAccountData(@NotNull String key, boolean flag, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * The order is old id, then new id. Both are longs, so swapping them still compiles and goes
      * unnoticed.
      */
-    public abstract Object updateLastUsed(long oldId, long newId, @NotNull UpdateCoinInfoIdReferenceCoroutine continuation);
+    public abstract Object updateLastUsed(long oldId, long newId, @NotNull Continuation<? super Unit> continuation);
 
     @NotNull
-    public abstract kotlinx.coroutines.flow.Flow observeAccountByName(@NotNull String key);
+    public abstract kotlinx.coroutines.flow.Flow<CoinInCollectionWithUserDataDb> observeAccountByName(@NotNull String key);
 
-    public abstract Object insertAccount(@NotNull CoinInCollection coin, @NotNull AddCoinToCollectionContinuation continuation);
+    public abstract Object insertAccount(@NotNull CoinInCollectionDb coin, @NotNull Continuation<? super Long> continuation);
 
-    public abstract Object updateVerified(@NotNull String key, @NotNull DeleteCoinInCollectionContinuation continuation);
+    public abstract Object updateVerified(@NotNull String key, @NotNull Continuation<? super Unit> continuation);
 
-    public abstract Object updateAccount(@NotNull CoinInCollection coin, @NotNull ContinuationImpl continuation);
+    public abstract Object updateAccount(@NotNull CoinInCollectionDb coin, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Plain synchronous call with no continuation, so its int comes back directly and never as a
@@ -56,28 +49,28 @@ public abstract class AccountDao {
      */
     public abstract int hasAny(long id);
 
-    public abstract Object getAccountByName(@NotNull String key, @NotNull ContinuationImpl continuation);
+    public abstract Object getAccountByName(@NotNull String key, @NotNull Continuation<? super CoinInCollectionDb> continuation);
 
-    public abstract Object markNotificationsRead(long id, boolean flag, @NotNull MarkUserCollectionAsDeletedContinuation continuation);
+    public abstract Object markNotificationsRead(long id, boolean flag, @NotNull Continuation<? super Unit> continuation);
 
-    public abstract Object moveAccount(@NotNull ContinuationImpl continuation);
+    public abstract Object moveAccount(@NotNull Continuation<? super List<CoinInCollectionDb>> continuation);
 
-    public abstract Object updateAccounts(@NotNull ArrayList items, @NotNull SaveItemsCoroutine continuation);
+    public abstract Object updateAccounts(@NotNull ArrayList<String> items, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * A HashSet, so duplicate ids are already collapsed before the call.
      */
-    public abstract Object insertAll(@NotNull HashSet ids, @NotNull DeleteRequest continuation);
+    public abstract Object insertAll(@NotNull HashSet<String> ids, @NotNull Continuation<? super Unit> continuation);
 
-    public abstract Object updateAccountData(long id, @NotNull UpdateCoinInCollectionUserDataContinuation continuation);
+    public abstract Object updateAccountData(long id, @NotNull Continuation<? super Unit> continuation);
 
-    public abstract Object deleteAllAccounts(@NotNull DeleteAllUserCollectionsContinuation continuation);
+    public abstract Object deleteAllAccounts(@NotNull Continuation<? super Unit> continuation);
 
     /**
      * Shares its frame type with deleteDeletedAccounts, so both are awaited from the same suspend
      * function.
      */
-    public abstract Object findDeletedAccounts(@NotNull DeleteAllMarkedAsDeletedContinuation continuation);
+    public abstract Object findDeletedAccounts(@NotNull Continuation<? super List<String>> continuation);
 
-    public abstract Object deleteDeletedAccounts(@NotNull DeleteAllMarkedAsDeletedContinuation continuation);
+    public abstract Object deleteDeletedAccounts(@NotNull Continuation<? super Unit> continuation);
 }

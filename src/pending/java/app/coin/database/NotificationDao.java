@@ -1,11 +1,10 @@
 package app.coin.database;
 
-import app.album.sync.AddCoinToCollectionContinuation;
-import app.album.sync.GetAllCollectionsWithUserDataContinuation;
-import app.album.sync.GetCoinInCollectionWithUserDataContinuation;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.database.entity.CoinInCollectionUserDataDb;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,15 +13,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class NotificationDao {
 
-    public abstract Object loadNotice(@NotNull GetAllCollectionsWithUserDataContinuation continuation);
+    public abstract Object loadNotice(@NotNull Continuation<? super List<CoinInCollectionUserDataDb>> continuation);
 
     /**
      * Same argument as insertNotification, but it can only be awaited from an
      * AddCoinToCollectionContinuation frame.
      */
-    public abstract Object saveNotice(@NotNull CoinInCollectionUserDataDb userData, @NotNull AddCoinToCollectionContinuation continuation);
+    public abstract Object saveNotice(@NotNull CoinInCollectionUserDataDb userData, @NotNull Continuation<? super Unit> continuation);
 
-    public abstract Object insertNotification(@NotNull CoinInCollectionUserDataDb userData, @NotNull ContinuationImpl continuation);
+    public abstract Object insertNotification(@NotNull CoinInCollectionUserDataDb userData, @NotNull Continuation<? super Unit> continuation);
 
-    public abstract Object markRead(long id, @NotNull GetCoinInCollectionWithUserDataContinuation continuation);
+    public abstract Object markRead(long id, @NotNull Continuation<? super CoinInCollectionUserDataDb> continuation);
 }

@@ -11,17 +11,12 @@ import androidx.room.util.performSuspending
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.database.entity.CoinCollection
-import app.database.entity.CoinCollectionWithItemsDbView
-import app.database.entity.CoinInCollection
 import app.database.entity.CoinInCollectionWithInfoDbView
-import app.database.entity.ShortCoinObjectInfo
-import inserts.InsertBlock
+import entity.CoinCollectionDb
+import entity.CoinCollectionWithAddedCoinsDb
+import entity.CoinInCollectionDb
+import entity.ShortCoinObjectInfoDb
 import kotlinx.coroutines.flow.Flow
-import lookup.CoinLookupAction
-import observers.ObserveBlock
-import queries.ReadBlock
-import queries.WriteBlock
 
 /**
  * DAO for collections and their items. Items, coin info and user-data names are read through three
@@ -43,13 +38,13 @@ class CoinCollectionDao(
      */
     val updateAdapter = CoinCollectionUpdateAdapter()
 
-    class CoinCollectionInsertAdapter : EntityInsertAdapter<CoinCollection>() {
+    class CoinCollectionInsertAdapter : EntityInsertAdapter<CoinCollectionDb>() {
 
         // nullif turns an id of 0 into NULL, so 0 means "no id yet" and never matches a stored id
         // of 0.
         override fun createQuery(): String = "INSERT OR REPLACE INTO `CoinCollectionDb` (`id`,`localId`,`title`,`createdAt`,`deleted`,`synced`) VALUES (nullif(?, 0),?,?,?,?,?)"
 
-        override fun bind(statement: SQLiteStatement, value: CoinCollection) {
+        override fun bind(statement: SQLiteStatement, value: CoinCollectionDb) {
             statement.bindLong(1, value.id)
             statement.bindText(2, value.localId)
             val title = value.title
@@ -72,7 +67,7 @@ class CoinCollectionDao(
         }
     }
 
-    class CoinCollectionUpdateAdapter : EntityDeleteOrUpdateAdapter<CoinCollection>() {
+    class CoinCollectionUpdateAdapter : EntityDeleteOrUpdateAdapter<CoinCollectionDb>() {
 
         /**
          * The WHERE key comes from the same entity, so only the row whose current id equals
@@ -80,7 +75,7 @@ class CoinCollectionDao(
          */
         override fun createQuery(): String = "UPDATE OR ABORT `CoinCollectionDb` SET `id` = ?,`localId` = ?,`title` = ?,`createdAt` = ?,`deleted` = ?,`synced` = ? WHERE `id` = ?"
 
-        override fun bind(statement: SQLiteStatement, value: CoinCollection) {
+        override fun bind(statement: SQLiteStatement, value: CoinCollectionDb) {
             statement.bindLong(1, value.id)
             statement.bindText(2, value.localId)
             val title = value.title
@@ -105,74 +100,99 @@ class CoinCollectionDao(
         }
     }
 
-    override suspend fun clearUser() {
-        performSuspending(database, false, true, ConnectionAction(0))
+    override suspend fun clearUser(): Unit = performSuspending(database, false, true) { connection ->
+        // Every collection but the saved one goes; the saved collection is kept as the default.
+        connection.execute("DELETE FROM CoinCollectionDb WHERE localId != ?", SAVED_LOCAL_ID)
     }
 
-    override suspend fun saveUserSettings() {
-        performSuspending(database, false, true, WriteBlock(1))
+    override suspend fun saveUserSettings(): Int = performSuspending(database, true, false) { connection ->
+        connection.queryFirst("SELECT COUNT(*) FROM CoinCollectionDb WHERE deleted = 0 AND localId != ?", SAVED_LOCAL_ID) {
+            it.getLong(0).toInt()
+        } ?: 0
     }
 
-    override suspend fun updateUserStatus(value: String) {
-        performSuspending(database, false, true, TextArgAction(value, 0))
+    override suspend fun updateUserName(id: String): Unit = performSuspending(database, false, true) { connection ->
+        connection.execute("DELETE FROM CoinCollectionDb WHERE localId = ?", id)
     }
 
-    override suspend fun loadUsers(): Any? {
-        return performSuspending(database, true, false, ConnectionQuery(0))
+    override suspend fun findUserByName(): List<CoinCollectionDb> = performSuspending(database, true, false) { connection ->
+        connection.queryList("SELECT * FROM CoinCollectionDb") { it.readCoinCollection() }
     }
 
-    override suspend fun loadUsersWithItems(): Any? {
-        return performSuspending(database, true, true, DaoReadAction(this, 0))
+    override suspend fun getAllUsers(): List<CoinCollectionWithAddedCoinsDb> = performSuspending(database, true, true) { connection ->
+        readCollectionsWithCoins(connection, "SELECT * FROM CoinCollectionDb")
     }
 
-    override fun observeUser(): Flow<List<CoinCollectionWithItemsDbView>> {
+    override fun observeUser(): Flow<List<CoinCollectionWithAddedCoinsDb>> {
         // These four tables are the ones read by fillCollectionRelations and the two fill methods
         // it calls. Add any table those methods start reading here too.
-        return createFlow(database, true, arrayOf("CoinObjectInfoDb", "CoinInCollectionUserDataDb", "CoinInCollectionDb", "CoinCollectionDb"), ObserveBlock(this, 1))
+        return createFlow(database, true, arrayOf("CoinObjectInfoDb", "CoinInCollectionUserDataDb", "CoinInCollectionDb", "CoinCollectionDb")) { connection ->
+            readCollectionsWithCoins(connection, "SELECT * FROM CoinCollectionDb")
+        }
     }
 
-    override suspend fun getUserSnapshot(): Any? {
-        return performSuspending(database, true, false, ReadBlock(2))
+    override suspend fun updateUserAvatar(id: Long): CoinCollectionDb? = performSuspending(database, true, false) { connection ->
+        connection.queryFirst("SELECT * FROM CoinCollectionDb WHERE id = ?", id) { it.readCoinCollection() }
     }
 
-    override suspend fun findUserById(id: Long): Any? {
-        return performSuspending(database, true, false, IdArgAction(1, id))
+    override suspend fun findUserById(id: String): CoinCollectionDb? = performSuspending(database, true, false) { connection ->
+        connection.queryFirst("SELECT * FROM CoinCollectionDb WHERE localId = ?", id) { it.readCoinCollection() }
     }
 
-    override suspend fun findUserByName(title: String): Any? {
-        return performSuspending(database, true, false, CoinLookupAction(title, 1))
+    override suspend fun insertUser(id: String): CoinCollectionWithAddedCoinsDb? = performSuspending(database, true, true) { connection ->
+        readCollectionsWithCoins(connection, "SELECT * FROM CoinCollectionDb WHERE localId = ?", id).firstOrNull()
     }
 
-    override suspend fun findUserWithItems(value: String): Any? {
-        return performSuspending(database, true, true, TextDaoAction(0, value, this))
+    override fun observeUserById(id: String): Flow<CoinCollectionWithAddedCoinsDb?> {
+        return createFlow(database, true, arrayOf("CoinObjectInfoDb", "CoinInCollectionUserDataDb", "CoinInCollectionDb", "CoinCollectionDb")) { connection ->
+            readCollectionsWithCoins(connection, "SELECT * FROM CoinCollectionDb WHERE localId = ?", id).firstOrNull()
+        }
     }
 
-    override fun observeUserById(localId: String): Flow<CoinCollectionWithItemsDbView?> {
-        return createFlow(database, true, arrayOf("CoinObjectInfoDb", "CoinInCollectionUserDataDb", "CoinInCollectionDb", "CoinCollectionDb"), TextObjectAction(0, localId, this))
+    override suspend fun findDeletedUsers(): List<String> = performSuspending(database, true, false) { connection ->
+        connection.queryList("SELECT localId FROM CoinCollectionDb WHERE deleted = 1") { it.getText(0) }
     }
 
-    override suspend fun loadAllUsers(): Any? {
-        return performSuspending(database, true, false, ConnectionRead(1))
+    override suspend fun getUserSnapshot(collection: CoinCollectionDb): Long = performSuspending(database, false, true) { connection ->
+        insertAdapter.insertAndReturnId(connection, collection)
     }
 
-    override suspend fun saveUser(coinCollection: CoinCollection): Any? {
-        return performSuspending(database, false, true, InsertBlock(1, this, coinCollection))
+    override suspend fun updateUserStatus(id: Long, flag: Boolean): Unit = performSuspending(database, false, true) { connection ->
+        CoinDeletedUpdater(id, flag).invoke(connection)
+        Unit
     }
 
-    override suspend fun setUserLoggedIn(id: Long, value: Boolean) {
-        performSuspending(database, false, true, IdFlagAction(id, value))
-    }
-
-    override suspend fun replaceUsers(stringList: ArrayList<String>) {
-        // The IN list is sized by stringList.size, so each localId needs its own bound value.
+    override suspend fun replaceUsers(items: ArrayList<String>) {
+        // The IN list is sized by items.size, so each localId needs its own bound value.
         val builder = StringBuilder().append("UPDATE CoinCollectionDb SET synced = 1 WHERE localId IN (")
-        appendPlaceholders(builder, stringList.size)
+        appendPlaceholders(builder, items.size)
         val sql = builder.append(")").toString()
-        performSuspending(database, false, true, BindListAction(sql, stringList, 0))
+        performSuspending(database, false, true) { connection -> connection.execute(sql, *items.toTypedArray()) }
     }
 
-    override suspend fun updateUser(coinCollection: CoinCollection) {
-        performSuspending(database, false, true, EntityWriteAction(0, this, coinCollection))
+    override suspend fun insertUsers(collection: CoinCollectionDb): Unit = performSuspending(database, false, true) { connection ->
+        updateAdapter.handle(connection, collection)
+        Unit
+    }
+
+    override suspend fun deleteDeletedUsers(): Unit = performSuspending(database, false, true) { connection ->
+        connection.execute("DELETE FROM CoinCollectionDb WHERE deleted = 1")
+    }
+
+    /** Reads the collections that [sql] selects, each with its coins, their coin info and user-data name. */
+    private fun readCollectionsWithCoins(connection: SQLiteConnection, sql: String, vararg args: Any?): List<CoinCollectionWithAddedCoinsDb> {
+        val collections = connection.queryList(sql, *args) { it.readCoinCollection() }
+        val coins = LongSparseArray<MutableList<CoinInCollectionWithInfoDbView>>()
+        for (collection in collections) {
+            if (!coins.containsKey(collection.id)) coins.put(collection.id, ArrayList())
+        }
+        fillCollectionRelations(connection, coins)
+        return collections.map { CoinCollectionWithAddedCoinsDb(it, coins.get(it.id) ?: ArrayList()) }
+    }
+
+    companion object {
+        /** The local id of the default collection every user has. */
+        const val SAVED_LOCAL_ID = "saved"
     }
 
     fun fillCollectionRelations(connection: SQLiteConnection, parameter: LongSparseArray<MutableList<CoinInCollectionWithInfoDbView>>) {
@@ -184,7 +204,7 @@ class CoinCollectionDao(
         if (parameter.size() > 999) {
             // 999 is SQLite's long-standing default limit on bound parameters in one statement, so
             // one IN list cannot hold more keys than that.
-            recursiveFetchLongSparseArray(parameter, true, CollectionFetchAction(0, this, connection))
+            recursiveFetchLongSparseArray(parameter, true) { fillCollectionRelations(connection, it) }
             return
         }
         val builder = StringBuilder().append("SELECT `id`,`collectionId`,`coinInfoId`,`localId`,`coinServerObjectId`,`trackingId`,`addedAt`,`userObverseImage`,`userReverseImage`,`deleted`,`synced` FROM `CoinInCollectionDb` WHERE `collectionId` IN (")
@@ -205,7 +225,7 @@ class CoinCollectionDao(
             if (collectionIdColumn == -1) {
                 return
             }
-            val coinInfoMap = LongSparseArray<ShortCoinObjectInfo?>()
+            val coinInfoMap = LongSparseArray<ShortCoinObjectInfoDb?>()
             val userNameMap = LongSparseArray<String?>()
             // first pass collects the keys of the related rows
             while (statement.step()) {
@@ -240,7 +260,7 @@ class CoinCollectionDao(
                     // Any non-zero stored value counts as true.
                     val tmpDeleted = statement.getLong(9).toInt() != 0
                     val tmpSynced = statement.getLong(10).toInt() != 0
-                    val coinInCollection = CoinInCollection(
+                    val coinInCollection = CoinInCollectionDb(
                         tmpId,
                         tmpCollectionId,
                         tmpCoinInfoId,
@@ -256,7 +276,7 @@ class CoinCollectionDao(
                     // The key is read the same way as in the first pass, so lookups use exactly
                     // the keys that were filled.
                     val coinInfoKey: Long? = if (statement.isNull(2)) null else statement.getLong(2)
-                    val coinInfo: ShortCoinObjectInfo? = if (coinInfoKey != null) coinInfoMap.get(coinInfoKey) else null
+                    val coinInfo: ShortCoinObjectInfoDb? = if (coinInfoKey != null) coinInfoMap.get(coinInfoKey) else null
                     // An item with no matching user-data row gets a null name.
                     val userName: String? = userNameMap.get(statement.getLong(0))
                     collection.add(CoinInCollectionWithInfoDbView(coinInCollection, coinInfo, userName))
@@ -274,7 +294,7 @@ class CoinCollectionDao(
         }
         // large key sets are fetched in chunks
         if (parameter.size() > 999) {
-            recursiveFetchLongSparseArray(parameter, false, UserDataFetchAction(1, this, connection))
+            recursiveFetchLongSparseArray(parameter, false) { fillUserDataNames(connection, it) }
             return
         }
         val builder = StringBuilder().append("SELECT `userName`,`coinInCollectionId` FROM `CoinInCollectionUserDataDb` WHERE `coinInCollectionId` IN (")
@@ -307,13 +327,13 @@ class CoinCollectionDao(
         }
     }
 
-    fun fillCoinObjects(connection: SQLiteConnection, parameter: LongSparseArray<ShortCoinObjectInfo?>) {
+    fun fillCoinObjects(connection: SQLiteConnection, parameter: LongSparseArray<ShortCoinObjectInfoDb?>) {
         if (parameter.isEmpty()) {
             return
         }
         // large key sets are fetched in chunks
         if (parameter.size() > 999) {
-            recursiveFetchLongSparseArray(parameter, false, CoinInfoFetchAction(0, this, connection))
+            recursiveFetchLongSparseArray(parameter, false) { fillCoinObjects(connection, it) }
             return
         }
         val builder = StringBuilder().append("SELECT `id`,`serverObjectId`,`name`,`lang`,`groups`,`obverseImage`,`reverseImage`,`minPrice`,`maxPrice`,`issuer`,`loadTimeStamp` FROM `CoinObjectInfoDb` WHERE `id` IN (")
@@ -351,7 +371,7 @@ class CoinCollectionDao(
                     val tmpLoadTimeStamp = statement.getLong(10)
                     parameter.put(
                         key,
-                        ShortCoinObjectInfo(
+                        ShortCoinObjectInfoDb(
                             tmpId,
                             tmpServerObjectId,
                             tmpName,
