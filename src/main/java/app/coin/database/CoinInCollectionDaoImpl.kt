@@ -6,29 +6,22 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
-import androidx.room.util.getColumnIndex
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.room.util.recursiveFetchArrayMap
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.collection.CoinListQuery
-import app.core.QueryFunction
-import app.database.entity.CoinInCollectionEntity
+import app.database.entity.CoinInCollectionWithUserDataDb
+import entity.CoinInCollectionDb
+import androidx.room.util.getColumnIndex
 import app.database.entity.CoinInCollectionUserDataDb
 import app.database.entity.CoinInCollectionUserPhotoDb
-import app.di.KoinModuleBlock
-import app.di4.AppModuleLambda
-import app.di5.DispatchFunction
-import app.query.UpdateLastUsedAction
-import app.telemetry.CompositeCallback
-import chatbot.history.ResultHandler
 import kotlinx.coroutines.flow.Flow
 
 class CoinInCollectionDaoImpl(
     val __db: RoomDatabase,
-) : CoinInCollectionDao() {
+) : AccountDao() {
 
     val insertAdapter: CoinInCollectionInsertAdapter
     val updateAdapter: CoinInCollectionUpdateAdapter
@@ -38,67 +31,48 @@ class CoinInCollectionDaoImpl(
         this.updateAdapter = CoinInCollectionUpdateAdapter()
     }
 
-    override suspend fun insertAccount() {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = KoinModuleBlock(1),
-        )
+    override suspend fun insertAccount(coin: CoinInCollectionDb): Long = performSuspending(__db, false, true) { connection ->
+        insertAdapter.insertAndReturnId(connection, coin)
     }
 
-    override suspend fun deleteAccount() {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = DispatchFunction(1),
-        )
+    override suspend fun updateAccount(coin: CoinInCollectionDb): Unit = performSuspending(__db, false, true) { connection ->
+        updateAdapter.insert(connection, coin)
     }
 
-    override suspend fun updateAccount(collectionId: String) {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = ExploreAndCoinActionQuery(collectionId, 0),
-        )
+    override suspend fun deleteAllAccounts(): Unit = performSuspending(__db, false, true) { connection ->
+        connection.execute("DELETE FROM CoinInCollectionDb")
     }
 
-    override suspend fun getAllAccounts(): List<CoinInCollectionEntity> = performSuspending(
-        db = __db,
-        isReadOnly = true,
-        inTransaction = false,
-        block = AppModuleLambda(1),
-    )
+    override suspend fun deleteDeletedAccounts(): Unit = performSuspending(__db, false, true) { connection ->
+        connection.execute("DELETE FROM CoinInCollectionDb WHERE deleted = 1")
+    }
 
-    override fun observeAccounts(): Flow<List<CoinInCollectionEntity>> =
-        createFlow(
-            db = __db,
-            inTransaction = false,
-            tableNames = arrayOf("CoinInCollectionDb"),
-            block = CoinListQuery(3),
-        )
+    override suspend fun findDeletedAccounts(): List<String> = performSuspending(__db, true, false) { connection ->
+        connection.queryList("SELECT localId FROM CoinInCollectionDb WHERE deleted = 1") { it.getText(0) }
+    }
 
-    override suspend fun findAccount(): CoinInCollectionEntity? = performSuspending(
-        db = __db,
-        isReadOnly = true,
-        inTransaction = false,
-        block = QueryFunction(3),
-    )
+    override suspend fun moveAccount(): List<CoinInCollectionDb> = performSuspending(__db, true, false) { connection ->
+        connection.queryList("SELECT * FROM CoinInCollectionDb") { it.readCoinInCollection() }
+    }
 
-    override suspend fun findAccountByName(name: String): CoinInCollectionEntity? = performSuspending(
-        db = __db,
-        isReadOnly = true,
-        inTransaction = false,
-        block = ResultHandler(name, 1),
-    )
+    override fun observeAccounts(): Flow<List<CoinInCollectionDb>> =
+        createFlow(__db, false, arrayOf("CoinInCollectionDb")) { connection ->
+            connection.queryList("SELECT * FROM CoinInCollectionDb") { it.readCoinInCollection() }
+        }
+
+    override suspend fun getSession(id: Long): List<CoinInCollectionDb> = performSuspending(__db, true, false) { connection ->
+        connection.queryList("SELECT * FROM CoinInCollectionDb WHERE collectionId = ?", id) { it.readCoinInCollection() }
+    }
+
+    override suspend fun getAccountByName(key: String): CoinInCollectionDb? = performSuspending(__db, true, false) { connection ->
+        connection.queryFirst("SELECT * FROM CoinInCollectionDb WHERE localId = ?", key) { it.readCoinInCollection() }
+    }
 
     /**
      * The flow re-runs when the user data or photo tables change, not only CoinInCollectionDb.
      * inTransaction = true keeps the reads for one emission in one transaction.
      */
-    override fun observeAccountByName(localId: String): Flow<CoinInCollectionEntity?> =
+    override fun observeAccountByName(key: String): Flow<CoinInCollectionWithUserDataDb?> =
         createFlow(
             db = __db,
             inTransaction = true,
@@ -107,110 +81,66 @@ class CoinInCollectionDaoImpl(
                 "CoinInCollectionUserPhotoDb",
                 "CoinInCollectionDb"
             ),
-            block = CollectionCoinLoader(2, localId, this),
-        )
+        ) { connection ->
+            val coin = connection.queryFirst("SELECT * FROM CoinInCollectionDb WHERE localId = ?", key) { it.readCoinInCollection() }
+            coin?.let {
+                val userData = LongSparseArray<CoinInCollectionUserDataDb?>()
+                userData.put(it.id, null)
+                loadUserDataMap(connection, userData)
+                val photos = ArrayMap<String, MutableList<CoinInCollectionUserPhotoDb>>()
+                photos.put(it.localId, ArrayList())
+                loadUserPhotosMap(connection, photos)
+                CoinInCollectionWithUserDataDb(it, userData.get(it.id), photos.get(it.localId))
+            }
+        }
 
-    override suspend fun updateLastUsed(id: Long): Int = performSuspending(
-        db = __db,
-        isReadOnly = true,
-        inTransaction = false,
-        block = UpdateLastUsedAction(1, id),
-    )
+    override suspend fun updateLastUsed(oldId: Long, newId: Long): Unit = performSuspending(__db, false, true) { connection ->
+        // oldId is the coin's row id and newId the coin info it now points at.
+        UpdateCoinInfoIdQuery(newId, oldId).invoke(connection)
+        Unit
+    }
 
     /**
      * This is not suspending, so the query runs on the calling thread and blocks it until done.
      */
-    override fun countById(id: Long): Int =
+    override fun hasAny(id: Long): Int =
         performBlocking(
             db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = CountCoinsOutsideCollectionQuery(
-                id
-            )
-        )
+            isReadOnly = true,
+            inTransaction = false,
+        ) { connection -> CountCoinsOutsideCollectionQuery(id).invoke(connection) as Int }
 
-    override suspend fun saveSession(coin: CoinInCollectionEntity): Long = performSuspending(
-        db = __db,
-        isReadOnly = false,
-        inTransaction = true,
-        block = TypedLambda(0, this, coin),
-    )
-
-    override suspend fun setActive(collectionId: Long, isActive: Boolean) {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = CollectionDeletedUpdater(collectionId, isActive),
-        )
+    override suspend fun markNotificationsRead(id: Long, flag: Boolean): Unit = performSuspending(__db, false, true) { connection ->
+        CollectionDeletedUpdater(id, flag).invoke(connection)
     }
 
-    override suspend fun insertAll(collectionIds: ArrayList<String>) {
-        // Marks rows whose localId is in collectionIds as synced, with one placeholder per id. The
-        // SQL is built before the transaction opens, and the action must bind exactly
-        // collectionIds.size values.
-        val stringBuilder = CompositeCallback.newStringBuilder("UPDATE CoinInCollectionDb SET synced = 1 WHERE localId IN (")
-        appendPlaceholders(stringBuilder, collectionIds.size)
-        val sql = stringBuilder.append(")").toString()
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = BindStringsAction(0, sql, collectionIds),
-        )
+    override suspend fun updateAccounts(items: ArrayList<String>) {
+        // Marks rows whose localId is in items as synced, with one placeholder per id.
+        val sql = inList("UPDATE CoinInCollectionDb SET synced = 1 WHERE localId IN (", items.size)
+        performSuspending(__db, false, true) { connection -> connection.execute(sql, *items.toTypedArray()) }
     }
 
-    override suspend fun retainIds(id: Long) {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = IdStatementAction(1, id),
-        )
+    override suspend fun updateAccountData(id: Long): Unit = performSuspending(__db, false, true) { connection ->
+        IdStatementAction(1, id).invoke(connection)
+        Unit
     }
 
-    override suspend fun updateVerified(localId: String, verified: Boolean) {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = UpdateCoinDeletedQuery(verified, localId),
-        )
+    override suspend fun updateVerified(key: String): Unit = performSuspending(__db, false, true) { connection ->
+        connection.execute("DELETE FROM CoinInCollectionDb WHERE localId = ?", key)
+    }
+
+    override suspend fun clearAccountData(key: String, flag: Boolean): Unit = performSuspending(__db, false, true) { connection ->
+        UpdateCoinDeletedQuery(flag, key).invoke(connection)
+        Unit
     }
 
     /**
      * The first ? is the deleted value, so the localIds fill parameters 2 to size+1. For 3 ids the
      * SQL has 4 placeholders.
      */
-    override suspend fun retainIds(localIds: HashSet<String>) {
-        val stringBuilder = CompositeCallback.newStringBuilder("UPDATE CoinInCollectionDb SET deleted = ? WHERE localId IN (")
-        appendPlaceholders(stringBuilder, localIds.size)
-        val sql = stringBuilder.append(")").toString()
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = MarkDeletedByLocalIdsAction(sql, localIds, 0),
-        )
-    }
-
-    override suspend fun getSession(coin: CoinInCollectionEntity) {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = DelegatingAction(0, this, coin),
-        )
-    }
-
-    override suspend fun moveAccount(coinInfoId: Long, coinInCollectionId: Long) {
-        performSuspending(
-            db = __db,
-            isReadOnly = false,
-            inTransaction = true,
-            block = UpdateCoinInfoIdQuery(coinInCollectionId, coinInfoId),
-        )
+    override suspend fun insertAll(ids: HashSet<String>) {
+        val sql = inList("UPDATE CoinInCollectionDb SET deleted = ? WHERE localId IN (", ids.size)
+        performSuspending(__db, false, true) { connection -> connection.execute(sql, true, *ids.toTypedArray()) }
     }
 
     /**
@@ -227,11 +157,11 @@ class CoinInCollectionDaoImpl(
             recursiveFetchLongSparseArray(
                 map = map,
                 isRelationCollection = false,
-                fetchBlock = TransactionCallbackWrapper(1, this, connection),
+                fetchBlock = { loadUserDataMap(connection, it) },
             )
             return
         }
-        val stringBuilder = CompositeCallback.newStringBuilder("SELECT `coinInCollectionId`,`userName`,`userYear`,`userMarketValue`,`userMarketValueCurrencyCode`,`userGrade`,`userAcquireDate`,`userNote` FROM `CoinInCollectionUserDataDb` WHERE `coinInCollectionId` IN (")
+        val stringBuilder = StringBuilder("SELECT `coinInCollectionId`,`userName`,`userYear`,`userMarketValue`,`userMarketValueCurrencyCode`,`userGrade`,`userAcquireDate`,`userNote` FROM `CoinInCollectionUserDataDb` WHERE `coinInCollectionId` IN (")
         val size = map.size()
         appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
@@ -296,11 +226,11 @@ class CoinInCollectionDaoImpl(
             recursiveFetchArrayMap(
                 map = map,
                 isRelationCollection = true,
-                fetchBlock = CoinCollectionFunction(1, this, connection),
+                fetchBlock = { loadUserPhotosMap(connection, it) },
             )
             return
         }
-        val stringBuilder = CompositeCallback.newStringBuilder("SELECT `id`,`coinCollectionLocalId`,`coinInCollectionLocalId`,`photo` FROM `CoinInCollectionUserPhotoDb` WHERE `coinInCollectionLocalId` IN (")
+        val stringBuilder = StringBuilder("SELECT `id`,`coinCollectionLocalId`,`coinInCollectionLocalId`,`photo` FROM `CoinInCollectionUserPhotoDb` WHERE `coinInCollectionLocalId` IN (")
         val size = map.size
         appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
@@ -344,10 +274,10 @@ class CoinInCollectionDaoImpl(
      * as SQL NULL.
      */
     class CoinInCollectionInsertAdapter :
-        EntityInsertAdapter<CoinInCollectionEntity>() {
+        EntityInsertAdapter<CoinInCollectionDb>() {
         override fun bind(
             statement: SQLiteStatement,
-            entity: CoinInCollectionEntity,
+            entity: CoinInCollectionDb,
         ) {
             statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.collectionId)
@@ -381,10 +311,10 @@ class CoinInCollectionDaoImpl(
     }
 
     class CoinInCollectionUpdateAdapter :
-        EntityInsertAdapter<CoinInCollectionEntity>() {
+        EntityInsertAdapter<CoinInCollectionDb>() {
         override fun bind(
             statement: SQLiteStatement,
-            entity: CoinInCollectionEntity,
+            entity: CoinInCollectionDb,
         ) {
             statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.collectionId)
