@@ -6,14 +6,13 @@ import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import app.common.IndexedQueryFunction
 import app.database.entity.CoinInCollectionUserDataDb
 
 /**
  * Read methods pass isReadOnly true and no transaction to performSuspending. Write methods pass
  * isReadOnly false and run inside a transaction.
  */
-class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : CoinInCollectionUserDataDao() {
+class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : NotificationDao() {
     val __insertAdapterOfCoinInCollectionUserDataDb: EntityInsertAdapter<CoinInCollectionUserDataDb> =
             object : EntityInsertAdapter<CoinInCollectionUserDataDb>() {
                 // Placeholders 1 to 8 follow the column order of the INSERT OR REPLACE text below.
@@ -193,24 +192,23 @@ class CoinInCollectionUserDataDao_Impl(val __db: RoomDatabase) : CoinInCollectio
                         }
                     })
 
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun getAll(): List<CoinInCollectionUserDataDb> {
-        // The cast is unchecked. It holds only while IndexedQueryFunction(2) returns a list of
-        // CoinInCollectionUserDataDb.
-        return performSuspending(__db, true, false, IndexedQueryFunction(2)) as List<CoinInCollectionUserDataDb>
+    override suspend fun loadNotice(): List<CoinInCollectionUserDataDb> = performSuspending(__db, true, false) { connection ->
+        connection.queryList("SELECT * FROM CoinInCollectionUserDataDb") { it.readUserData() }
     }
 
-    override suspend fun markRead(coinInCollectionId: Long): CoinInCollectionUserDataDb? {
-        // Returns null when no row exists for coinInCollectionId.
-        return performSuspending(__db, true, false, CoinInCollectionUserDataQuery(coinInCollectionId))
+    override suspend fun markRead(id: Long): CoinInCollectionUserDataDb? {
+        // Returns null when no row exists for this coinInCollectionId.
+        return performSuspending(__db, true, false, CoinInCollectionUserDataQuery(id))
     }
 
-    override suspend fun insertNotification(notification: CoinInCollectionUserDataDb) {
-        // Runs as a write inside a transaction, so a failure leaves the table unchanged.
-        performSuspending(__db, false, true, DaoEntityFunction(1, this, notification))
+    override suspend fun saveNotice(userData: CoinInCollectionUserDataDb) {
+        // INSERT OR REPLACE: a second row for the same coin replaces the first.
+        performSuspending(__db, false, true) { connection -> __insertAdapterOfCoinInCollectionUserDataDb.insert(connection, userData) }
     }
 
-    override suspend fun insertNotificationIfNew(notification: CoinInCollectionUserDataDb) {
-        performSuspending(__db, false, true, DaoEntityWriteFunction(1, this, notification))
+    override suspend fun insertNotification(userData: CoinInCollectionUserDataDb) {
+        // Runs as a write inside a transaction: inserts the row, or updates it when the coin
+        // already has one.
+        performSuspending(__db, false, true) { connection -> __upsertAdapterOfCoinInCollectionUserDataDb.upsert(connection, userData) }
     }
 }
