@@ -1,13 +1,13 @@
 package app.album.sync
 
-import app.database.entity.CoinInCollection
+import entity.CoinInCollectionDb
 import kotlinx.coroutines.flow.FlowCollector
 
 class AllCoinsInCollectionsCollector<T>(
     private val downstream: FlowCollector<T>,
-) : FlowCollector<List<CoinInCollection>> {
+) : FlowCollector<List<CoinInCollectionDb>> {
 
-    override suspend fun emit(value: List<CoinInCollection>) {
+    override suspend fun emit(value: List<CoinInCollectionDb>) {
         // This is an unchecked cast, so T must be a list of the domain CoinInCollection.
         downstream.emit(value.map { dbEntity ->
             dbEntity.toCoinDomain()

@@ -1,14 +1,14 @@
 package app.album.sync
 
 import app.coin.model.CoinCollectionState
-import app.database.entity.CoinCollectionWithAddedCoins
+import entity.CoinCollectionWithAddedCoinsDb
 import kotlinx.coroutines.flow.FlowCollector
 
 class AllCollectionsCollector<T>(
     private val downstream: FlowCollector<T>,
-) : FlowCollector<List<CoinCollectionWithAddedCoins>> {
+) : FlowCollector<List<CoinCollectionWithAddedCoinsDb>> {
 
-    override suspend fun emit(value: List<CoinCollectionWithAddedCoins>) {
+    override suspend fun emit(value: List<CoinCollectionWithAddedCoinsDb>) {
 
         // The match ignores case, so any casing of "saved" becomes Saved. That state carries no
         // title, createdAt, deleted or synced.
@@ -20,7 +20,7 @@ class AllCollectionsCollector<T>(
                 )
             ) {
                 CoinCollectionState.Saved(
-                    id = collectionWithAddedCoins.collection.id,
+                    recordId = collectionWithAddedCoins.collection.id,
                     localId = collectionWithAddedCoins.collection.localId,
                     coins = collectionWithAddedCoins.coins.toCoinDomainList(),
                 )

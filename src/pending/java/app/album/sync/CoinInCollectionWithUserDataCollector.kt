@@ -23,9 +23,9 @@ class CoinInCollectionWithUserDataCollector<T>(
                 addedAt = value.coin.addedAt,
                 userObverseImage = value.coin.userObverseImage,
                 userReverseImage = value.coin.userReverseImage,
-                deleted = value.coin.deleted,
-                synced = value.coin.synced,
-                coinInfo = value.coin.coinInfoId?.let { CoinShort(coinId = it) },
+                isDeleted = value.coin.deleted,
+                isSynced = value.coin.synced,
+                coinInfo = value.coin.coinInfoId?.let { CoinShort(id = it) },
                 userData = value.userData?.toCollectionDomain(),
                 userPhotos = value.userPhotos?.map { it.photo }
             )

@@ -4,28 +4,28 @@ import app.coin.model.CoinCollectionState
 import app.coin.model.CoinInCollectionUserData
 import app.coin.model.CoinInCollectionWithUserData
 import app.coin.model.CoinShort
-import app.database.entity.CoinCollectionWithAddedCoins
-import app.database.entity.CoinInCollection
 import app.database.entity.CoinInCollectionUserDataDb
 import app.database.entity.CoinInCollectionWithInfoDbView
+import entity.CoinCollectionWithAddedCoinsDb
+import entity.CoinInCollectionDb
 import identifier.mapping.toCoin
 
 /**
  * Only coinInfo's coinId is kept. userData and userPhotos are not written to this entity.
  */
-fun CoinInCollectionWithUserData.toCoinEntity(): CoinInCollection {
-    return CoinInCollection(
+fun CoinInCollectionWithUserData.toCoinEntity(): CoinInCollectionDb {
+    return CoinInCollectionDb(
         id = recordId,
         collectionId = collectionId,
-        coinInfoId = coinInfo?.coinId,
+        coinInfoId = coinInfo?.id?.takeIf { it != 0L },
         localId = localId,
         coinServerObjectId = coinServerObjectId,
         trackingId = trackingId,
         addedAt = addedAt,
         userObverseImage = userObverseImage,
         userReverseImage = userReverseImage,
-        deleted = deleted,
-        synced = synced,
+        deleted = isDeleted,
+        synced = isSynced,
     )
 }
 
@@ -34,7 +34,7 @@ fun CoinInCollectionWithUserData.toCoinEntity(): CoinInCollection {
  */
 fun CoinInCollectionUserData.toCollectionEntity(collectionId: Long): CoinInCollectionUserDataDb {
     return CoinInCollectionUserDataDb(
-        collectionId = collectionId,
+        coinInCollectionId = collectionId,
         userName = name,
         userYear = year,
         userMarketValue = marketValue,
@@ -49,18 +49,18 @@ fun CoinInCollectionUserData.toCollectionEntity(collectionId: Long): CoinInColle
  * collectionId is dropped, coinInfo holds only the id, and userName is always null. Use
  * toCoinDomainList when the joined info and user name are needed.
  */
-fun CoinInCollection.toCoinDomain(): app.coin.model.CoinInCollection {
+fun CoinInCollectionDb.toCoinDomain(): app.coin.model.CoinInCollection {
     return app.coin.model.CoinInCollection(
-        id = id,
+        recordId = id,
         localId = localId,
         coinServerObjectId = coinServerObjectId,
         trackingId = trackingId,
         addedAt = addedAt,
         userObverseImage = userObverseImage,
         userReverseImage = userReverseImage,
-        deleted = deleted,
-        synced = synced,
-        coinInfo = coinInfoId?.let { CoinShort(coinId = it) },
+        isDeleted = deleted,
+        isSynced = synced,
+        coinInfo = coinInfoId?.let { CoinShort(id = it) },
         userName = null,
     )
 }
@@ -81,18 +81,18 @@ fun CoinInCollectionUserDataDb.toCollectionDomain(): CoinInCollectionUserData {
  * Unlike toCoinDomain, this fills coinInfo from the joined info row and userName from the user
  * data. A missing info row leaves coinInfo null.
  */
-fun List<CoinInCollectionWithInfoDbView>.toCoinDomainList() = map { coinWithInfo ->
+fun List<CoinInCollectionWithInfoDbView>.toCoinDomainList() = mapTo(ArrayList()) { coinWithInfo ->
     val coinInCollection = coinWithInfo.coin
     app.coin.model.CoinInCollection(
-        id = coinInCollection.id,
+        recordId = coinInCollection.id,
         localId = coinInCollection.localId,
         coinServerObjectId = coinInCollection.coinServerObjectId,
         trackingId = coinInCollection.trackingId,
         addedAt = coinInCollection.addedAt,
         userObverseImage = coinInCollection.userObverseImage,
         userReverseImage = coinInCollection.userReverseImage,
-        deleted = coinInCollection.deleted,
-        synced = coinInCollection.synced,
+        isDeleted = coinInCollection.deleted,
+        isSynced = coinInCollection.synced,
         coinInfo = coinWithInfo.info?.toCoin(),
         userName = coinWithInfo.userDataName,
     )
@@ -101,14 +101,14 @@ fun List<CoinInCollectionWithInfoDbView>.toCoinDomainList() = map { coinWithInfo
 /**
  * A null createdAt becomes 0L.
  */
-fun CoinCollectionWithAddedCoins.toCollectionWithCoins(): CoinCollectionState.User {
+fun CoinCollectionWithAddedCoinsDb.toCollectionWithCoins(): CoinCollectionState.User {
     return CoinCollectionState.User(
-        id = collection.id,
+        recordId = collection.id,
         localId = collection.localId,
-        title = collection.title,
+        name = collection.title,
         createdAt = collection.createdAt ?: 0L,
         coins = this.coins.toCoinDomainList(),
-        deleted = collection.deleted,
-        synced = collection.synced,
+        isDeleted = collection.deleted,
+        isSynced = collection.synced,
     )
 }

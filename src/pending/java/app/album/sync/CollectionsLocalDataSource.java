@@ -1,25 +1,18 @@
 package app.album.sync;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.explore.data.CollectionDao;
 import app.coin.model.CoinCollectionState;
 import app.coin.model.CoinCollectionWithUserData;
 import app.coin.model.CoinInCollectionUserData;
 import app.coin.model.CoinInCollectionWithUserData;
-import app.settings.CoinCollectionDao;
-import app.settings.CoinDao;
 
-import h6.AddCollectionCoroutine;
-import h6.CoinBatch;
-import h6.DeleteRequest;
-import h6.GetTotalUserCollectionsCountCoroutine;
-import h6.UpdateCoinInfoIdReferenceCoroutine;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,23 +22,23 @@ import org.jetbrains.annotations.NotNull;
  * through that continuation.
  */
 public interface CollectionsLocalDataSource {
-    Object deleteAllUserCollections(@NotNull ContinuationImpl continuation);
+    Object deleteAllUserCollections(@NotNull Continuation<? super Unit> continuation);
 
-    Object markUserCollectionAsDeleted(@NotNull String collectionId, boolean flag, @NotNull ContinuationImpl continuation);
+    Object markUserCollectionAsDeleted(@NotNull String collectionId, boolean flag, @NotNull Continuation<? super Unit> continuation);
 
-    Object updateUserCollectionName(@NotNull String collectionId, String name, boolean flag, @NotNull ContinuationImpl continuation);
+    Object updateUserCollectionName(@NotNull String collectionId, String name, boolean flag, @NotNull Continuation<? super Unit> continuation);
 
-    Object deleteUserCollection(@NotNull String collectionId, @NotNull ContinuationImpl continuation);
+    Object deleteUserCollection(@NotNull String collectionId, @NotNull Continuation<? super Unit> continuation);
 
-    Object getCoinsInUserCollectionsCount(@NotNull ContinuationImpl continuation);
+    Object getCoinsInUserCollectionsCount(@NotNull Continuation<? super Integer> continuation);
 
-    Object hasAnyNotSyncedOrDeletedCoinsInCollections(@NotNull ContinuationImpl continuation);
+    Object hasAnyNotSyncedOrDeletedCoinsInCollections(@NotNull Continuation<? super Boolean> continuation);
 
-    Object hasAnyNotSyncedOrDeletedCollections(@NotNull ContinuationImpl continuation);
+    Object hasAnyNotSyncedOrDeletedCollections(@NotNull Continuation<? super Boolean> continuation);
 
-    Object deleteAllMarkedAsDeleted(@NotNull ContinuationImpl continuation);
+    Object deleteAllMarkedAsDeleted(@NotNull Continuation<? super Unit> continuation);
 
-    Object saveUserCollection(@NotNull CoinCollectionWithUserData coinCollectionWithUserData, @NotNull ContinuationImpl continuation);
+    Object saveUserCollection(@NotNull CoinCollectionWithUserData coinCollectionWithUserData, @NotNull Continuation<? super Long> continuation);
 
     @NotNull
     UserCollectionFlow getCollectionFlow(@NotNull String collectionId);
@@ -56,62 +49,54 @@ public interface CollectionsLocalDataSource {
     @NotNull
     FlowCollectorWrapper getCoinsFlow();
 
-    Object getCollection(@NotNull String collectionId, @NotNull ContinuationImpl continuation);
+    Object getCollection(@NotNull String collectionId, @NotNull Continuation<? super CoinCollectionState> continuation);
 
     @NotNull
-    CoinCollectionDao getCoinCollectionDao();
+    SavedCollectionFlow getCoinCollectionDao();
 
     @NotNull
-    CollectionDao getCollectionDao();
+    AllCoinsInCollectionsFlow getCollectionDao();
 
     @NotNull
-    CoinDao getCoinDao(@NotNull String id);
+    CoinInCollectionWithUserDataFlow getCoinDao(@NotNull String id);
 
-    Object checkSavedCollectionAdded(@NotNull ContinuationImpl continuation);
+    Object checkSavedCollectionAdded(@NotNull Continuation<? super Unit> continuation);
 
-    /**
-     * Typed Serializable, not Object; the suspension marker is an enum constant and still fits
-     * that type.
-     */
-    Serializable getAllCollectionsWithUserData(@NotNull ContinuationImpl continuation);
+    Object getAllCollectionsWithUserData(@NotNull Continuation<? super List<CoinCollectionWithUserData>> continuation);
 
-    Object getCoinInCollectionWithUserData(@NotNull String coinId, @NotNull ContinuationImpl continuation);
+    Object getCoinInCollectionWithUserData(@NotNull String coinId, @NotNull Continuation<? super CoinInCollectionWithUserData> continuation);
 
-    Object updateCoinInCollection(@NotNull CoinInCollectionWithUserData coinInCollectionWithUserData, @NotNull String collectionId, @NotNull ContinuationImpl continuation);
+    Object updateCoinInCollection(@NotNull CoinInCollectionWithUserData coinInCollectionWithUserData, @NotNull String collectionId, @NotNull Continuation<? super Unit> continuation);
 
-    Object addCoinToCollection(@NotNull CoinInCollectionWithUserData coinInCollectionWithUserData, @NotNull String collectionId, @NotNull ContinuationImpl continuation);
+    Object addCoinToCollection(@NotNull CoinInCollectionWithUserData coinInCollectionWithUserData, @NotNull String collectionId, @NotNull Continuation<? super Long> continuation);
 
     /**
      * Coin ids come in a HashSet, so duplicates are already collapsed and iteration order is not
      * guaranteed.
      */
-    Object changeCollectionForCoins(@NotNull String oldCollectionId, @NotNull String newCollectionId, @NotNull HashSet<String> coinIds, boolean flag, @NotNull ContinuationImpl continuation);
+    Object changeCollectionForCoins(@NotNull String oldCollectionId, @NotNull String newCollectionId, @NotNull HashSet<String> coinIds, boolean flag, @NotNull Continuation<? super Unit> continuation);
 
-    Serializable getAllCoinsInCollections(@NotNull ContinuationImpl continuation);
+    Object getAllCoinsInCollections(@NotNull Continuation<? super List<CoinInCollectionWithUserData>> continuation);
 
-    Object deleteCoinInCollection(@NotNull String coinId, @NotNull ContinuationImpl continuation);
+    Object deleteCoinInCollection(@NotNull String coinId, @NotNull Continuation<? super Unit> continuation);
 
-    Object insertCoinsInCollection(@NotNull String collectionId, @NotNull CoinInCollectionUserData coinInCollectionUserData, @NotNull List<String> coinIds, @NotNull ContinuationImpl continuation);
+    Object insertCoinsInCollection(@NotNull String collectionId, @NotNull CoinInCollectionUserData coinInCollectionUserData, @NotNull List<String> coinIds, @NotNull Continuation<? super Unit> continuation);
 
-    /**
-     * These take specific continuation classes instead of ContinuationImpl, so callers must hold
-     * those exact types.
-     */
-    Object insertCollectionCoins(@NotNull CoinCollectionState.User user, @NotNull AddCollectionCoroutine addCollectionCoroutine);
+    Object insertCollectionCoins(@NotNull CoinCollectionState.User user, @NotNull Continuation<? super Long> continuation);
 
-    Object getCoinsPage(@NotNull GetTotalUserCollectionsCountCoroutine getTotalUserCollectionsCountCoroutine);
+    Object getCoinsPage(@NotNull Continuation<? super Integer> continuation);
 
-    Object queryCoinsBetween(long from, long to, @NotNull UpdateCoinInfoIdReferenceCoroutine updateCoinInfoIdReferenceCoroutine);
+    Object queryCoinsBetween(long from, long to, @NotNull Continuation<? super Unit> continuation);
 
-    Object observeCollectionCoins(@NotNull String collectionId, boolean flag, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+    Object observeCollectionCoins(@NotNull String collectionId, boolean flag, @NotNull Continuation<? super Unit> continuation);
 
-    Object insertCoins(@NotNull ArrayList coins, @NotNull CoinBatch coinBatch);
+    Object insertCoins(@NotNull ArrayList<String> coins, @NotNull Continuation<? super Unit> continuation);
 
-    Object updateCoins(@NotNull ArrayList<String> coinIds, @NotNull CoinBatch coinBatch);
+    Object updateCoins(@NotNull ArrayList<String> coinIds, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * HashSet input means each coin id is marked at most once per call.
      */
-    Object markCoinsAsDeleted(@NotNull HashSet<String> coinIds, @NotNull DeleteRequest deleteRequest);
+    Object markCoinsAsDeleted(@NotNull HashSet<String> coinIds, @NotNull Continuation<? super Unit> continuation);
 
 }

@@ -1,19 +1,19 @@
 package app.album.sync
 
 import app.coin.model.CoinCollectionState
-import app.database.entity.CoinCollectionWithAddedCoins
+import entity.CoinCollectionWithAddedCoinsDb
 import kotlinx.coroutines.flow.FlowCollector
 
 class SavedCollectionCollector<T>(
     private val downstream: FlowCollector<T>,
-) : FlowCollector<CoinCollectionWithAddedCoins?> {
+) : FlowCollector<CoinCollectionWithAddedCoinsDb?> {
 
-    override suspend fun emit(value: CoinCollectionWithAddedCoins?) {
+    override suspend fun emit(value: CoinCollectionWithAddedCoinsDb?) {
         // A null row throws IllegalArgumentException and ends the collection, so the saved
         // collection must exist.
         requireNotNull(value)
         val result = CoinCollectionState.Saved(
-            id = value.collection.id,
+            recordId = value.collection.id,
             localId = value.collection.localId,
             coins = value.coins.toCoinDomainList(),
         )

@@ -1,12 +1,12 @@
 package app.album.sync
 
 import app.coin.model.CoinCollectionState
-import app.database.entity.CoinCollectionWithAddedCoins
+import entity.CoinCollectionWithAddedCoinsDb
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserCollectionFlow(
-    private val upstream: Flow<CoinCollectionWithAddedCoins?>,
+    private val upstream: Flow<CoinCollectionWithAddedCoinsDb?>,
 ) : Flow<CoinCollectionState.User?> {
 
     override suspend fun collect(collector: FlowCollector<CoinCollectionState.User?>) {

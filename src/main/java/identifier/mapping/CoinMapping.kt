@@ -3,14 +3,14 @@ package identifier.mapping
 import app.coin.model.CoinShort
 import app.coin.model.Measurement
 import app.drasavo.DrasaVoParser
-import app.database.entity.CoinGroups
-import app.database.entity.ShortCoinObjectInfo
 import coin.identifier.core.data.model.Lang
 import coin.identifier.core.data.model.coin.CoinGroup
 import coin.identifier.core.database.model.CoinGroupDb
 import coin.identifier.core.database.model.LangDb
+import entity.CoinGroupsDb
+import entity.ShortCoinObjectInfoDb
 
-fun ShortCoinObjectInfo.toCoin(): CoinShort {
+fun ShortCoinObjectInfoDb.toCoin(): CoinShort {
     // A stored language string that fromValue doesn't recognise gives null and falls back to
     // English instead of failing.
     val langDb = LangDb.fromValue(lang)
@@ -21,16 +21,16 @@ fun ShortCoinObjectInfo.toCoin(): CoinShort {
         serverObjectId = serverObjectId,
         lang = lang,
         name = name,
-        coinGroups = coinGroups,
+        groups = coinGroups,
         obverseImage = obverseImage,
         reverseImage = reverseImage,
-        measurement = Measurement(minPrice, maxPrice),
+        price = Measurement(minPrice, maxPrice),
         issuer = issuer,
-        loadTimeStamp = loadTimeStamp
+        loadTs = loadTimeStamp
     )
 }
 
-fun CoinGroups.toCoinGroups(): ArrayList<CoinGroup> =
+fun CoinGroupsDb.toCoinGroups(): List<CoinGroup> =
     groups.map { drasaVoDb ->
         when (drasaVoDb) {
             CoinGroupDb.COMMEMORATIVE_COIN -> CoinGroup.COMMEMORATIVE_COIN
@@ -40,4 +40,4 @@ fun CoinGroups.toCoinGroups(): ArrayList<CoinGroup> =
             CoinGroupDb.MODERN_COIN -> CoinGroup.MODERN_COIN
             CoinGroupDb.TOKENS -> CoinGroup.TOKENS
         }
-    } as ArrayList<CoinGroup>
+    }

@@ -6,7 +6,7 @@ data class CoinCollectionWithUserData(
     val localId: String,
     val name: String?,
     val createdAt: Long,
-    val coins: ArrayList<CoinInCollection>,
+    val coins: List<CoinInCollectionWithUserData>,
     val isDeleted: Boolean,
     val isSynced: Boolean
 ) {
