@@ -10,7 +10,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
-import androidx.room.util.recursiveFetchMap
+import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.database.entity.ExploreContentAndReadMarkDb
@@ -151,7 +151,7 @@ class ExploreContentDaoImpl(
     /**
      * Returns every row in no guaranteed order, without read marks.
      */
-    override suspend fun getExploreItems(): List<ExploreContentDb> = performSuspending(__db, true, false) { _connection ->
+    override suspend fun deleteExploreItems(): List<ExploreContentDb> = performSuspending(__db, true, false) { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM ExploreContentDb")
         try {
             val _columnIndexOfContentId: Int = getColumnIndexOrThrow(_stmt, "contentId")
@@ -180,7 +180,7 @@ class ExploreContentDaoImpl(
         }
     }
 
-    override suspend fun getExploreContentIds(): List<String> = performSuspending(__db, true, false) { _connection ->
+    override suspend fun insertExploreSection(): List<String> = performSuspending(__db, true, false) { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare("SELECT contentId FROM ExploreContentDb")
         try {
             val _result: MutableList<String> = mutableListOf<String>()
@@ -197,7 +197,7 @@ class ExploreContentDaoImpl(
     /**
      * Returns the first row with this contentId, or null when there is none.
      */
-    override suspend fun getExploreItem(contentId: String): ExploreContentDb? = performSuspending(__db, true, false) { _connection ->
+    override suspend fun updateExploreItem(contentId: String): ExploreContentDb? = performSuspending(__db, true, false) { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM ExploreContentDb WHERE contentId = ?")
         try {
             _stmt.bindText(1, contentId)
@@ -309,9 +309,16 @@ class ExploreContentDaoImpl(
     }
 
     /**
+     * The language of the stored content, read from any one row; null when nothing is stored.
+     */
+    override suspend fun insertExploreFilter(): String? = performSuspending(__db, true, false) { _connection ->
+        _connection.queryFirst("SELECT lang FROM ExploreContentDb LIMIT 1") { it.getText(0) }
+    }
+
+    /**
      * Returns every read mark, including marks for content that no longer exists.
      */
-    override suspend fun getReadMarks(): List<ExploreContentReadMarkDb> = performSuspending(__db, true, false) { _connection ->
+    suspend fun getReadMarks(): List<ExploreContentReadMarkDb> = performSuspending(__db, true, false) { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM ExploreContentReadMarkDb")
         try {
             val _columnIndexOfContentId: Int = getColumnIndexOrThrow(_stmt, "contentId")
@@ -336,11 +343,11 @@ class ExploreContentDaoImpl(
     /**
      * All items are upserted inside one transaction, so an exception rolls back the whole batch.
      */
-    override suspend fun insertOrUpdateExploreItems(items: ArrayList<ExploreContentDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    override suspend fun getExploreByIds(items: ArrayList<ExploreContentDb>): Unit = performSuspending(__db, false, true) { _connection ->
         __upsertAdapterOfExploreContentDb.upsert(_connection, items)
     }
 
-    override suspend fun insertOrUpdateReadMark(readMark: ExploreContentReadMarkDb): Unit = performSuspending(__db, false, true) { _connection ->
+    override suspend fun saveExploreItem(readMark: ExploreContentReadMarkDb): Unit = performSuspending(__db, false, true) { _connection ->
         __upsertAdapterOfExploreContentReadMarkDb.upsert(_connection, readMark)
     }
 
@@ -355,7 +362,7 @@ class ExploreContentDaoImpl(
         // split into chunks of at most 999 keys and passed back into this method; for example,
         // 2500 keys become 999, 999 and 502.
         if (readMarks.size > 999) {
-            recursiveFetchMap(readMarks, false) { _tmpMap -> loadReadMarks(connection, _tmpMap) }
+            recursiveFetchArrayMap(readMarks, false) { _tmpMap -> loadReadMarks(connection, _tmpMap) }
             return
         }
         val _stringBuilder: StringBuilder = StringBuilder()
