@@ -9,13 +9,11 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import app.database.entity.PreferredCurrencyDb
-import currencies.CurrencyReadBlock
 import kotlinx.coroutines.flow.Flow
-import loaders.CurrencyLoadBlock
 
 class PreferredCurrencyDao(
     val database: RoomDatabase
-) : CurrencyDao() {
+) : ItemListDao() {
 
     /**
      * The insert has no conflict clause. The update finds its row by code, so code is the key that
@@ -60,28 +58,36 @@ class PreferredCurrencyDao(
         }
     )
 
-    override suspend fun deleteItem(codes: ArrayList<String>) {
-        // The IN clause is sized to codes.size, so each code needs one bound value.
+    override suspend fun replaceItems(items: List<String>) {
+        // The IN clause is sized to items.size, so each code needs one bound value.
         val builder = StringBuilder().append("DELETE FROM PreferredCurrencyDb WHERE code IN (")
-        appendPlaceholders(builder, codes.size)
+        appendPlaceholders(builder, items.size)
         val sql = builder.append(")").toString()
-        performSuspending(database, false, true, TextObjectAction(3, sql, codes))
+        performSuspending(database, false, true) { connection -> connection.execute(sql, *items.toTypedArray()) }
     }
 
-    override suspend fun countItems(): Any? =
-        performSuspending(database, true, false, CurrencyReadBlock(5))
-
-    override suspend fun loadItems(): Any? =
-        performSuspending(database, true, false, CurrencyLoadBlock(2))
+    override suspend fun countItems(): List<PreferredCurrencyDb> = performSuspending(database, true, false) { connection ->
+        connection.queryList("SELECT * FROM PreferredCurrencyDb") { it.readPreferredCurrency() }
+    }
 
     /**
-     * Only PreferredCurrencyDb is listed, since this list reads no other table.
+     * The selected currency, or null when none is selected.
      */
-    override fun observeItems(): Flow<List<PreferredCurrencyDb>> =
-        createFlow(database, false, arrayOf("PreferredCurrencyDb"), CurrencyQuery(0))
-
-    override suspend fun upsertItems(coinCollectionDbList: ArrayList<PreferredCurrencyDb>) {
-        performSuspending(database, false, true, UpsertListAction(this, coinCollectionDbList, 2))
+    override suspend fun deleteItem(): PreferredCurrencyDb? = performSuspending(database, true, false) { connection ->
+        connection.queryFirst("SELECT * FROM PreferredCurrencyDb WHERE selected == 1") { it.readPreferredCurrency() }
     }
 
+    /**
+     * Only PreferredCurrencyDb is listed, since this query reads no other table.
+     */
+    override fun observeItems(): Flow<PreferredCurrencyDb?> =
+        createFlow(database, false, arrayOf("PreferredCurrencyDb")) { connection ->
+            connection.queryFirst("SELECT * FROM PreferredCurrencyDb WHERE selected == 1") { it.readPreferredCurrency() }
+        }
+
+    override suspend fun updateItems(items: List<PreferredCurrencyDb>) {
+        performSuspending(database, false, true) { connection -> upsertAdapter.upsert(connection, items) }
+    }
+
+    private fun SQLiteStatement.readPreferredCurrency() = PreferredCurrencyDb(text("code"), double("rate"), flag("selected"))
 }

@@ -10,22 +10,17 @@ import androidx.room.util.performSuspending
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.callbacks.EnumConverter
 import app.database.entity.CoinSideImageDb
-import app.database.entity.RecognitionHistoryEntity
-import app.database.entity.RecognitionHistoryRecord
-import app.database.entity.ShortCoinObjectInfo
-import app.telemetry.CompositeCallback
+import entity.RecognitionHistoryRecordDb
+import entity.RecognitionHistoryRecordWithCoinInfoDb
+import entity.ShortCoinObjectInfoDb
 import coin.identifier.core.database.model.CoinImageSourceDb
 import coin.identifier.core.database.model.CoinSideDb
-import currency.select.SwitchLambda
 import kotlinx.coroutines.flow.Flow
 
 class RecognitionHistoryDaoImpl(
     val __db: RoomDatabase,
-) : RecognitionHistoryDao() {
-
-    val converters = EnumConverter()
+) : RecordDao() {
 
     val insertAdapter: RecognitionHistoryInsertAdapter
 
@@ -33,7 +28,7 @@ class RecognitionHistoryDaoImpl(
         this.insertAdapter = RecognitionHistoryInsertAdapter()
     }
 
-    override suspend fun insertRecord() {
+    override suspend fun clearRecords() {
         performSuspending(
             db = __db,
             isReadOnly = false,
@@ -42,69 +37,92 @@ class RecognitionHistoryDaoImpl(
         )
     }
 
-    override suspend fun updateRecord(date: Long) {
+    /**
+     * Deletes the records of one recognition, found by its tracking id.
+     */
+    override suspend fun findRecord(id: Long) {
         performSuspending(
             db = __db,
             isReadOnly = false,
             inTransaction = true,
-            block = DeleteRecognitionHistoryByTrackingIdQuery(date),
+            block = DeleteRecognitionHistoryByTrackingIdQuery(id),
         )
     }
 
-    override suspend fun deleteRecord(date: Long) {
+    /**
+     * Deletes the records made before this date.
+     */
+    override suspend fun removeRecord(id: Long) {
         performSuspending(
             db = __db,
             isReadOnly = false,
             inTransaction = true,
-            block = DeleteRecognitionHistoryBeforeDateQuery(date),
+            block = DeleteRecognitionHistoryBeforeDateQuery(id),
         )
     }
 
-    override suspend fun insertRecords(): List<RecognitionHistoryEntity> = performSuspending(
-        db = __db,
-        isReadOnly = true,
-        inTransaction = false,
-        block = RecognitionHistoryQuery(0),
-    )
+    override suspend fun getAllRecords(): List<RecognitionHistoryRecordDb> = performSuspending(__db, true, false) { connection ->
+        connection.queryList("SELECT * FROM RecognitionHistoryRecordDb") { it.readRecord() }
+    }
 
     /**
      * The flow re-runs when any of these three tables changes, not only the history table, so
      * edits to related images or coin info also emit. inTransaction = true keeps the reads of each
      * emission in one transaction.
      */
-    override fun observeRecords(): Flow<List<RecognitionHistoryEntity?>> =
+    override fun observeRecords(): Flow<List<RecognitionHistoryRecordWithCoinInfoDb>> =
         createFlow(
             db = __db,
             inTransaction = true,
             tableNames = arrayOf("CoinSideImageDb", "CoinObjectInfoDb", "RecognitionHistoryRecordDb"),
-            block = SwitchLambda(this, 1),
-        )
+        ) { connection ->
+            val records = connection.queryList("SELECT * FROM RecognitionHistoryRecordDb") { it.readRecord() }
+            val images = LongSparseArray<CoinSideImageDb?>()
+            val coinInfos = LongSparseArray<ShortCoinObjectInfoDb?>()
+            for (record in records) {
+                images.put(record.userObverseImageId, null)
+                images.put(record.userReverseImageId, null)
+                record.firstCoinInfoId?.let { coinInfos.put(it, null) }
+            }
+            loadCoinSideImages(connection, images)
+            loadCoinObjectInfos(connection, coinInfos)
+            records.map { record ->
+                RecognitionHistoryRecordWithCoinInfoDb(
+                    record,
+                    images.get(record.userObverseImageId),
+                    images.get(record.userReverseImageId),
+                    record.firstCoinInfoId?.let { coinInfos.get(it) },
+                )
+            }
+        }
 
-    override suspend fun getRecordById(trackingId: Long): RecognitionHistoryEntity? = performSuspending(
-        db = __db,
-        isReadOnly = true,
-        inTransaction = false,
-        block = RecognitionHistoryByTrackingIdQuery(trackingId),
-    )
+    /**
+     * The record of one recognition, found by its tracking id.
+     */
+    override suspend fun getRecordById(id: Long): RecognitionHistoryRecordDb? = performSuspending(__db, true, false) { connection ->
+        connection.queryFirst("SELECT * FROM RecognitionHistoryRecordDb WHERE trackingId = ?", id) { it.readRecord() }
+    }
 
-    override suspend fun saveRecord(value: RecognitionHistoryRecord): Long = performSuspending(
-        db = __db,
-        isReadOnly = false,
-        inTransaction = true,
-        block = TalriFenContentReader(1, this, value),
-    )
+    override suspend fun saveRecord(record: RecognitionHistoryRecordDb): Long = performSuspending(__db, false, true) { connection ->
+        insertAdapter.insertAndReturnId(connection, record)
+    }
 
-    override suspend fun updateRange(id: Long, count: Long) {
+    /**
+     * Points the record whose id is [oldId] at the coin info row [newId].
+     */
+    override suspend fun deleteRecord(oldId: Long, newId: Long) {
         performSuspending(
             db = __db,
             isReadOnly = false,
             inTransaction = true,
-            block = UpdateFirstCoinInfoIdQuery(
-                count = count,
-                rangeStart = id,
-            ),
+            block = UpdateFirstCoinInfoIdQuery(newId, oldId),
         )
     }
+
+    private fun SQLiteStatement.readRecord() = RecognitionHistoryRecordDb(
+        long("id"), long("trackingId"), long("userObverseImageId"), long("userReverseImageId"),
+        text("serverObjectIds"), text("firstServerObjectId"), longOrNull("firstCoinInfoId"), long("date"),
+    )
 
     /**
      * Fills each key of map with its CoinObjectInfoDb row, matched on id. Keys with no row keep
@@ -113,7 +131,7 @@ class RecognitionHistoryDaoImpl(
      */
     fun loadCoinObjectInfos(
         connection: SQLiteConnection,
-        map: LongSparseArray<ShortCoinObjectInfo?>,
+        map: LongSparseArray<ShortCoinObjectInfoDb?>,
     ) {
         // With no keys there is nothing to look up, and no empty placeholder list is built.
         if (map.isEmpty()) return
@@ -124,11 +142,11 @@ class RecognitionHistoryDaoImpl(
             recursiveFetchLongSparseArray(
                 map = map,
                 isRelationCollection = false,
-                fetchBlock = DelegatingAction(2, this, connection),
+                fetchBlock = { loadCoinObjectInfos(connection, it) },
             )
             return
         }
-        val stringBuilder = CompositeCallback.newStringBuilder("SELECT `id`,`serverObjectId`,`name`,`lang`,`groups`,`obverseImage`,`reverseImage`,`minPrice`,`maxPrice`,`issuer`,`loadTimeStamp` FROM `CoinObjectInfoDb` WHERE `id` IN (")
+        val stringBuilder = StringBuilder("SELECT `id`,`serverObjectId`,`name`,`lang`,`groups`,`obverseImage`,`reverseImage`,`minPrice`,`maxPrice`,`issuer`,`loadTimeStamp` FROM `CoinObjectInfoDb` WHERE `id` IN (")
         val size = map.size()
         appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
@@ -165,7 +183,7 @@ class RecognitionHistoryDaoImpl(
                     val issuer = if (statement.isNull(9)) null else statement.getText(9)
                     val loadTimeStamp = statement.getLong(10)
                     map.put(
-                        key, ShortCoinObjectInfo(
+                        key, ShortCoinObjectInfoDb(
                             id,
                             serverObjectId,
                             name,
@@ -200,11 +218,11 @@ class RecognitionHistoryDaoImpl(
             recursiveFetchLongSparseArray(
                 map = map,
                 isRelationCollection = false,
-                fetchBlock = CoinSideImageFetchAction(this, connection),
+                fetchBlock = { loadCoinSideImages(connection, it) },
             )
             return
         }
-        val stringBuilder = CompositeCallback.newStringBuilder("SELECT `id`,`side`,`url`,`name`,`source` FROM `CoinSideImageDb` WHERE `id` IN (")
+        val stringBuilder = StringBuilder("SELECT `id`,`side`,`url`,`name`,`source` FROM `CoinSideImageDb` WHERE `id` IN (")
         val size = map.size()
         appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
@@ -240,11 +258,11 @@ class RecognitionHistoryDaoImpl(
     }
 
     class RecognitionHistoryInsertAdapter :
-        EntityInsertAdapter<RecognitionHistoryRecord>() {
+        EntityInsertAdapter<RecognitionHistoryRecordDb>() {
 
         override fun bind(
             statement: SQLiteStatement,
-            entity: RecognitionHistoryRecord,
+            entity: RecognitionHistoryRecordDb,
         ) {
             statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.trackingId)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 @SuppressWarnings("this-escape")
 public class SolneVexDaoImpl(
     __db: RoomDatabase,
-) : SolneVexDao() {
+) : BannerDao() {
     private val __db: RoomDatabase
 
     private val __insertAdapterOfSolneVexDb: EntityInsertAdapter<SolneVexDb>
@@ -44,14 +44,14 @@ public class SolneVexDaoImpl(
     /**
      * Runs on a writable connection inside a transaction.
      */
-    public override suspend fun insertSolneVex(solneVex: SolneVexDb): Unit = performSuspending(__db, false, true) { _connection ->
+    public override suspend fun updateBanner(solneVex: SolneVexDb): Unit = performSuspending(__db, false, true) { _connection ->
         __insertAdapterOfSolneVexDb.insert(_connection, solneVex)
     }
 
     /**
      * Despite the name, this only reads every row once, in no fixed order.
      */
-    public override suspend fun updateSolneVex(): List<SolneVexDb> = performSuspending(__db, true, false) { _connection ->
+    public override suspend fun insertBanner(): List<SolneVexDb> = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "SELECT * FROM SolneVexDb"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         _stmt.use {
@@ -82,7 +82,7 @@ public class SolneVexDaoImpl(
      * Builds one ? per type. For 3 types the SQL ends "type IN (?,?,?)". An empty list gives "IN
      * ()", which SQLite accepts and which matches no row.
      */
-    public override fun updateBanner(types: ArrayList<String>): Flow<List<SolneVexDb>> {
+    public override fun observeBanners(types: ArrayList<String>): Flow<List<SolneVexDb>> {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM SolneVexDb WHERE type IN (")
         val _inputSize: Int = types.size
