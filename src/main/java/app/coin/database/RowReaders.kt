@@ -5,6 +5,8 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.database.entity.CoinInCollectionUserDataDb
 import app.database.entity.CoinInCollectionUserPhotoDb
+import coin.identifier.core.database.model.ChatMessageTypeDb
+import entity.ChatMessageDb
 import entity.CoinCollectionDb
 import entity.CoinInCollectionDb
 
@@ -110,4 +112,10 @@ internal fun SQLiteStatement.readUserData() = CoinInCollectionUserDataDb(
 
 internal fun SQLiteStatement.readUserPhoto() = CoinInCollectionUserPhotoDb(
     long("id"), text("coinCollectionLocalId"), text("coinInCollectionLocalId"), text("photo"),
+)
+
+internal fun SQLiteStatement.readChatMessage() = ChatMessageDb(
+    long("id"), text("localId"), text("text"), textOrNull("prompt"),
+    requireNotNull(ChatMessageTypeDb.entries.firstOrNull { it.value == text("type") }),
+    flag("completed"), long("timeStamp"), long("chatHistoryId"),
 )
