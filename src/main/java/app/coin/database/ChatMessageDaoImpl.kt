@@ -7,12 +7,12 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import app.database.entity.ChatMessage
+import entity.ChatMessageDb
 import coin.identifier.core.database.model.ChatMessageTypeDb
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Despite the method names, every method here reads or writes ChatMessageDb rows as ChatMessage.
+ * Despite the method names, every method here reads or writes ChatMessageDb rows as ChatMessageDb.
  */
 @Suppress("KotlinRedundantDiagnosticSuppress", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection")
 @SuppressWarnings("this-escape")
@@ -21,19 +21,19 @@ public class ChatMessageDaoImpl(
 ) : DownloadDao() {
     private val __db: RoomDatabase
 
-    private val __insertAdapterOfChatMessage: EntityInsertAdapter<ChatMessage>
+    private val __insertAdapterOfChatMessage: EntityInsertAdapter<ChatMessageDb>
 
-    private val __updateAdapterOfChatMessage: EntityDeleteOrUpdateAdapter<ChatMessage>
+    private val __updateAdapterOfChatMessage: EntityDeleteOrUpdateAdapter<ChatMessageDb>
 
     init {
         this.__db = __db
-        this.__insertAdapterOfChatMessage = object : EntityInsertAdapter<ChatMessage>() {
+        this.__insertAdapterOfChatMessage = object : EntityInsertAdapter<ChatMessageDb>() {
             // nullif(?, 0) writes an id of 0 as NULL instead of 0. OR REPLACE makes a row that
             // conflicts on a uniqueness constraint be replaced instead of failing the insert.
             protected override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `ChatMessageDb` (`id`,`localId`,`text`,`prompt`,`type`,`completed`,`timeStamp`,`chatHistoryId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
-            protected override fun bind(statement: SQLiteStatement, entity: ChatMessage) {
+            protected override fun bind(statement: SQLiteStatement, entity: ChatMessageDb) {
                 // Bind positions must follow the column list in the SQL. Position 1 holds the id
                 // that nullif may turn into NULL.
                 statement.bindLong(1, entity.id)
@@ -56,11 +56,11 @@ public class ChatMessageDaoImpl(
         }
         // Rows are matched by id. If no row has that id, nothing changes and no error is raised.
         // OR ABORT fails the statement on a constraint violation.
-        this.__updateAdapterOfChatMessage = object : EntityDeleteOrUpdateAdapter<ChatMessage>() {
+        this.__updateAdapterOfChatMessage = object : EntityDeleteOrUpdateAdapter<ChatMessageDb>() {
             protected override fun createQuery(): String =
                 "UPDATE OR ABORT `ChatMessageDb` SET `id` = ?,`localId` = ?,`text` = ?,`prompt` = ?,`type` = ?,`completed` = ?,`timeStamp` = ?,`chatHistoryId` = ? WHERE `id` = ?"
 
-            protected override fun bind(statement: SQLiteStatement, entity: ChatMessage) {
+            protected override fun bind(statement: SQLiteStatement, entity: ChatMessageDb) {
                 statement.bindLong(1, entity.id)
                 statement.bindText(2, entity.localId)
                 statement.bindText(3, entity.text)
@@ -85,7 +85,7 @@ public class ChatMessageDaoImpl(
     /**
      * Runs on a writable connection inside a transaction.
      */
-    public override suspend fun saveDownload(download: ChatMessage): Unit = performSuspending(__db, false, true) { _connection ->
+    public override suspend fun saveDownload(download: ChatMessageDb): Unit = performSuspending(__db, false, true) { _connection ->
         __insertAdapterOfChatMessage.insert(_connection, download)
     }
 
@@ -93,7 +93,7 @@ public class ChatMessageDaoImpl(
      * Sets completed to 1 for the given id. An id with no row changes nothing, and no row count is
      * reported.
      */
-    public override suspend fun updateProgress(id: Long): Unit = performSuspending(__db, false, true) { _connection ->
+    public override suspend fun updateDownloadStatus(id: Long): Unit = performSuspending(__db, false, true) { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare("UPDATE ChatMessageDb SET completed = 1 WHERE id = ?")
         _stmt.use {
             var _argIndex: Int = 1
@@ -106,7 +106,7 @@ public class ChatMessageDaoImpl(
      * Emits the full table again each time ChatMessageDb changes. The SQL has no ORDER BY, so row
      * order is not fixed.
      */
-    public override fun observeDownloads(): Flow<List<ChatMessage>> {
+    public override fun observeDownloads(): Flow<List<ChatMessageDb>> {
         val _sql: String = "SELECT * FROM ChatMessageDb"
         // Only changes to the tables named in this array cause a new emission.
         return createFlow(__db, false, arrayOf("ChatMessageDb")) { _connection ->
@@ -120,9 +120,9 @@ public class ChatMessageDaoImpl(
                 val _cursorIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "completed")
                 val _cursorIndexOfTimeStamp: Int = getColumnIndexOrThrow(_stmt, "timeStamp")
                 val _cursorIndexOfChatHistoryId: Int = getColumnIndexOrThrow(_stmt, "chatHistoryId")
-                val _result: MutableList<ChatMessage> = mutableListOf()
+                val _result: MutableList<ChatMessageDb> = mutableListOf()
                 while (_stmt.step()) {
-                    val _item: ChatMessage
+                    val _item: ChatMessageDb
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_cursorIndexOfId)
                     val _tmpLocalId: String
@@ -147,7 +147,7 @@ public class ChatMessageDaoImpl(
                     _tmpTimeStamp = _stmt.getLong(_cursorIndexOfTimeStamp)
                     val _tmpChatHistoryId: Long
                     _tmpChatHistoryId = _stmt.getLong(_cursorIndexOfChatHistoryId)
-                    _item = ChatMessage(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
+                    _item = ChatMessageDb(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
                     _result.add(_item)
                 }
                 _result
@@ -159,7 +159,7 @@ public class ChatMessageDaoImpl(
      * Read-only and outside a transaction. Throws IllegalStateException when no row has the given
      * id, instead of returning null.
      */
-    public override suspend fun getDownload(id: Long): ChatMessage = performSuspending(__db, true, false) { _connection ->
+    suspend fun getDownload(id: Long): ChatMessageDb = performSuspending(__db, true, false) { _connection ->
         val _sql: String = "SELECT * FROM ChatMessageDb WHERE id = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         _stmt.use {
@@ -173,7 +173,7 @@ public class ChatMessageDaoImpl(
             val _cursorIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "completed")
             val _cursorIndexOfTimeStamp: Int = getColumnIndexOrThrow(_stmt, "timeStamp")
             val _cursorIndexOfChatHistoryId: Int = getColumnIndexOrThrow(_stmt, "chatHistoryId")
-            val _result: ChatMessage
+            val _result: ChatMessageDb
             if (_stmt.step()) {
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_cursorIndexOfId)
@@ -199,7 +199,7 @@ public class ChatMessageDaoImpl(
                 _tmpTimeStamp = _stmt.getLong(_cursorIndexOfTimeStamp)
                 val _tmpChatHistoryId: Long
                 _tmpChatHistoryId = _stmt.getLong(_cursorIndexOfChatHistoryId)
-                _result = ChatMessage(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
+                _result = ChatMessageDb(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
             } else {
                 error("Expected SINGLE but no rows in ChatMessageDb")
             }
@@ -211,7 +211,7 @@ public class ChatMessageDaoImpl(
      * A chat history can hold many messages, but only the first row stepped is emitted, with no
      * ORDER BY to fix which one. Emits null while the history has none.
      */
-    public override fun observeDownload(chatId: Long): Flow<ChatMessage?> {
+    public override fun observeDownload(chatId: Long): Flow<ChatMessageDb?> {
         val _sql: String = "SELECT * FROM ChatMessageDb WHERE chatHistoryId = ?"
         return createFlow(__db, false, arrayOf("ChatMessageDb")) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -226,7 +226,7 @@ public class ChatMessageDaoImpl(
                 val _cursorIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "completed")
                 val _cursorIndexOfTimeStamp: Int = getColumnIndexOrThrow(_stmt, "timeStamp")
                 val _cursorIndexOfChatHistoryId: Int = getColumnIndexOrThrow(_stmt, "chatHistoryId")
-                val _result: ChatMessage?
+                val _result: ChatMessageDb?
                 if (_stmt.step()) {
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_cursorIndexOfId)
@@ -252,7 +252,7 @@ public class ChatMessageDaoImpl(
                     _tmpTimeStamp = _stmt.getLong(_cursorIndexOfTimeStamp)
                     val _tmpChatHistoryId: Long
                     _tmpChatHistoryId = _stmt.getLong(_cursorIndexOfChatHistoryId)
-                    _result = ChatMessage(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
+                    _result = ChatMessageDb(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
                 } else {
                     _result = null
                 }
@@ -268,13 +268,13 @@ public class ChatMessageDaoImpl(
     public override suspend fun updateDownloadPath(
         chatId: Long,
         path: String,
-    ): ChatMessage? = performSuspending(__db, true, false, ChatMessageByTypeQuery(chatId, path))
+    ): ChatMessageDb? = performSuspending(__db, true, false, ChatMessageByTypeQuery(chatId, path))
 
     /**
      * Writes inside a transaction through the id-keyed update adapter. A message whose id has no
      * row leaves the table unchanged.
      */
-    public override suspend fun updateDownload(download: ChatMessage): Unit = performSuspending(__db, false, true) { _connection ->
+    public override suspend fun getDownload(download: ChatMessageDb): Unit = performSuspending(__db, false, true) { _connection ->
         __updateAdapterOfChatMessage.handle(_connection, download)
     }
 
@@ -282,5 +282,10 @@ public class ChatMessageDaoImpl(
      * The query always yields a list, empty when nothing matches, so null is never actually
      * returned.
      */
-    public override suspend fun getRecentChats(limit: Int, chatId: Long): List<ChatMessage>? = performSuspending(__db, true, false, RecentChatMessagesQuery(limit, chatId))
+    public override suspend fun updateProgress(limit: Int, chatId: Long): List<ChatMessageDb> = performSuspending(__db, true, false, RecentChatMessagesQuery(limit, chatId)) ?: emptyList()
+
+    public override suspend fun deleteDownload(timestamp: Long): Unit = performSuspending(__db, false, true) { _connection ->
+        IdStatementAction(0, timestamp).invoke(_connection)
+        Unit
+    }
 }

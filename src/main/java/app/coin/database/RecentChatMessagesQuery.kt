@@ -3,29 +3,29 @@ package app.coin.database
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.database.entity.ChatMessage
+import entity.ChatMessageDb
 import coin.identifier.core.database.model.ChatMessageTypeDb
 
 /**
- * Looks up one message of a chat history by its stored type string and returns null when no row
- * matches. The SQL has no ORDER BY, so if several rows share the history and type, which one is
- * returned is not fixed.
+ * Returns at most limit messages of one chat history, or an empty list when none match.
  */
 @Suppress("ktlint")
 @SuppressWarnings("unchecked", "this-escape")
-internal class ChatMessageByTypeQuery(
+internal class RecentChatMessagesQuery(
+    private val limit: Int,
     private val chatHistoryId: Long,
-    private val type: String,
-) : Function1<SQLiteConnection, ChatMessage?> {
-    override operator fun invoke(_connection: SQLiteConnection): ChatMessage? {
-        val _sql: String = "SELECT * FROM ChatMessageDb WHERE chatHistoryId = ? AND type = ?"
+) : Function1<SQLiteConnection, ArrayList<ChatMessageDb>> {
+    override operator fun invoke(_connection: SQLiteConnection): ArrayList<ChatMessageDb> {
+        // Rows come highest id first, so the list is in descending id order, not sorted by
+        // timeStamp. A caller that wants oldest first must reverse it.
+        val _sql: String = "SELECT * FROM ChatMessageDb WHERE chatHistoryId = ? ORDER BY id DESC LIMIT ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         return try {
             var _argIndex: Int = 1
-            // Bind indices are 1-based and follow the order of the ? marks in the SQL.
             _stmt.bindLong(_argIndex, chatHistoryId)
             _argIndex = 2
-            _stmt.bindText(_argIndex, type)
+            // In SQLite a LIMIT of 0 returns no rows, and a negative LIMIT means no upper bound.
+            _stmt.bindLong(_argIndex, limit.toLong())
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _cursorIndexOfLocalId: Int = getColumnIndexOrThrow(_stmt, "localId")
             val _cursorIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
@@ -34,8 +34,9 @@ internal class ChatMessageByTypeQuery(
             val _cursorIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "completed")
             val _cursorIndexOfTimeStamp: Int = getColumnIndexOrThrow(_stmt, "timeStamp")
             val _cursorIndexOfChatHistoryId: Int = getColumnIndexOrThrow(_stmt, "chatHistoryId")
-            val _result: ChatMessage?
-            if (_stmt.step()) {
+            val _result: ArrayList<ChatMessageDb> = arrayListOf()
+            while (_stmt.step()) {
+                val _item: ChatMessageDb
                 val _tmpId: Long
                 _tmpId = _stmt.getLong(_cursorIndexOfId)
                 val _tmpLocalId: String
@@ -51,26 +52,23 @@ internal class ChatMessageByTypeQuery(
                 val _tmpType: ChatMessageTypeDb
                 val _tmp: String
                 _tmp = _stmt.getText(_cursorIndexOfType)
-                // A type string that matches no ChatMessageTypeDb value makes requireNotNull throw
-                // IllegalArgumentException; the row is not skipped.
+                // One row with an unknown type string throws and fails the whole list, not just
+                // that row.
                 _tmpType = requireNotNull(ChatMessageTypeDb.entries.firstOrNull { it.value == _tmp })
                 val _tmpCompleted: Boolean
                 val _tmp_1: Int
                 _tmp_1 = _stmt.getLong(_cursorIndexOfCompleted).toInt()
-                // completed is stored as an integer, so any nonzero value reads as true.
                 _tmpCompleted = _tmp_1 != 0
                 val _tmpTimeStamp: Long
                 _tmpTimeStamp = _stmt.getLong(_cursorIndexOfTimeStamp)
                 val _tmpChatHistoryId: Long
                 _tmpChatHistoryId = _stmt.getLong(_cursorIndexOfChatHistoryId)
-                _result = ChatMessage(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
-            } else {
-                _result = null
+                _item = ChatMessageDb(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
+                _result.add(_item)
             }
             _result
         } finally {
-            // Runs in finally so the statement is released even when a column lookup or the type
-            // mapping throws.
+            // Runs in finally so the statement is released even if mapping a row throws.
             _stmt.close()
         }
     }
