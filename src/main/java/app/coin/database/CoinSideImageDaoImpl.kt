@@ -30,11 +30,11 @@ public class CoinSideImageDaoImpl(
     protected override fun bind(statement: SQLiteStatement, entity: CoinSideImageDb) {
       statement.bindLong(1, entity.id)
       // side and source are stored by enum name, and readers parse them back with valueOf.
-      statement.bindText(2, entity.side.name)
+      statement.bindText(2, converter.fromSide(entity.side))
       statement.bindText(3, entity.url)
       statement.bindText(4, entity.name)
       // A null source is bound as SQL NULL, which readers turn back into null.
-      val _tmp: String? = entity.source?.name
+      val _tmp: String? = converter.fromSource(entity.source)
       if (_tmp == null) {
         statement.bindNull(5)
       } else {
@@ -52,10 +52,10 @@ public class CoinSideImageDaoImpl(
 
     protected override fun bind(statement: SQLiteStatement, entity: CoinSideImageDb) {
       statement.bindLong(1, entity.id)
-      statement.bindText(2, entity.side.name)
+      statement.bindText(2, converter.fromSide(entity.side))
       statement.bindText(3, entity.url)
       statement.bindText(4, entity.name)
-      val _tmp: String? = entity.source?.name
+      val _tmp: String? = converter.fromSource(entity.source)
       if (_tmp == null) {
         statement.bindNull(5)
       } else {
@@ -68,7 +68,7 @@ public class CoinSideImageDaoImpl(
   /**
    * Removes at most the one row with this id. An unknown id is a no-op.
    */
-  public override suspend fun deleteProfile(id: Long) {
+  public override suspend fun getProfileById(id: Long) {
     val _sql: String = "DELETE FROM CoinSideImageDb WHERE id = ?"
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -104,7 +104,7 @@ public class CoinSideImageDaoImpl(
           val _tmpSide: CoinSideDb
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfSide)
-          _tmpSide = CoinSideDb.valueOf(_tmp)
+          _tmpSide = converter.toSide(_tmp)
           val _tmpUrl: String
           _tmpUrl = _stmt.getText(_columnIndexOfUrl)
           val _tmpName: String
@@ -115,7 +115,7 @@ public class CoinSideImageDaoImpl(
           } else {
             val _tmp_1: String
             _tmp_1 = _stmt.getText(_columnIndexOfSource)
-            _tmpSource = CoinImageSourceDb.valueOf(_tmp_1)
+            _tmpSource = converter.toSource(_tmp_1)
           }
           _item = CoinSideImageDb(_tmpId, _tmpSide, _tmpUrl, _tmpName, _tmpSource)
           _result.add(_item)
@@ -150,7 +150,7 @@ public class CoinSideImageDaoImpl(
           val _tmpSide: CoinSideDb
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfSide)
-          _tmpSide = CoinSideDb.valueOf(_tmp)
+          _tmpSide = converter.toSide(_tmp)
           val _tmpUrl: String
           _tmpUrl = _stmt.getText(_columnIndexOfUrl)
           val _tmpName: String
@@ -161,7 +161,7 @@ public class CoinSideImageDaoImpl(
           } else {
             val _tmp_1: String
             _tmp_1 = _stmt.getText(_columnIndexOfSource)
-            _tmpSource = CoinImageSourceDb.valueOf(_tmp_1)
+            _tmpSource = converter.toSource(_tmp_1)
           }
           _result = CoinSideImageDb(_tmpId, _tmpSide, _tmpUrl, _tmpName, _tmpSource)
         } else {

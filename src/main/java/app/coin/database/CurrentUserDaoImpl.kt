@@ -141,15 +141,15 @@ class CurrentUserDaoImpl(
     /**
      * Updates only the row whose id equals account.id. It never inserts.
      */
-    override suspend fun updateBalance(account: CurrentUserDb): Unit = performSuspending(__db, false, true) { _connection ->
-        __updateAdapterOfCurrentUserDb.handle(_connection, account)
+    override suspend fun updateBalance(currentUser: CurrentUserDb): Unit = performSuspending(__db, false, true) { _connection ->
+        __updateAdapterOfCurrentUserDb.handle(_connection, currentUser)
     }
 
     /**
      * Inserts or replaces through the insertion adapter. An id of 0 gets a new key.
      */
-    override suspend fun getBalance(account: CurrentUserDb): Unit = performSuspending(__db, false, true) { _connection ->
-        __insertionAdapterOfCurrentUserDb.insert(_connection, account)
+    override suspend fun getBalance(currentUser: CurrentUserDb): Unit = performSuspending(__db, false, true) { _connection ->
+        __insertionAdapterOfCurrentUserDb.insert(_connection, currentUser)
     }
 
     /**
