@@ -6,7 +6,11 @@ import androidx.sqlite.SQLiteStatement
 import app.database.entity.CoinInCollectionUserDataDb
 import app.database.entity.CoinInCollectionUserPhotoDb
 import coin.identifier.core.database.model.ChatMessageTypeDb
+import app.database.entity.CoinObjectInfoDb
+import app.database.entity.DrasaVoConverterDb
+import coin.identifier.core.database.model.LangDb
 import entity.ChatMessageDb
+import entity.ShortCoinObjectInfoDb
 import entity.CoinCollectionDb
 import entity.CoinInCollectionDb
 
@@ -118,4 +122,26 @@ internal fun SQLiteStatement.readChatMessage() = ChatMessageDb(
     long("id"), text("localId"), text("text"), textOrNull("prompt"),
     requireNotNull(ChatMessageTypeDb.entries.firstOrNull { it.value == text("type") }),
     flag("completed"), long("timeStamp"), long("chatHistoryId"),
+)
+
+internal fun SQLiteStatement.readShortCoinObjectInfo() = ShortCoinObjectInfoDb(
+    long("id"), text("serverObjectId"), textOrNull("name"), text("lang"), textOrNull("groups"),
+    textOrNull("obverseImage"), textOrNull("reverseImage"), doubleOrNull("minPrice"), doubleOrNull("maxPrice"),
+    textOrNull("issuer"), long("loadTimeStamp"),
+)
+
+/** The facts and similarCoins columns hold their entries joined by "|". */
+private fun SQLiteStatement.listOrNull(column: String): List<String>? = textOrNull(column)?.split("|")
+
+internal fun SQLiteStatement.readCoinObjectInfo() = CoinObjectInfoDb(
+    long("id"), text("serverObjectId"), textOrNull("name"), requireNotNull(LangDb.fromValue(text("lang"))),
+    DrasaVoConverterDb().toCoinGroups(textOrNull("groups")), textOrNull("obverseImage"), textOrNull("reverseImage"),
+    doubleOrNull("minPrice"), doubleOrNull("maxPrice"), textOrNull("issuer"), long("loadTimeStamp"),
+    textOrNull("krauseNumber"), textOrNull("denomination"), textOrNull("years"), textOrNull("period"),
+    textOrNull("subject"), textOrNull("coinType"), textOrNull("composition"), textOrNull("edge"), textOrNull("shape"),
+    textOrNull("creator"), textOrNull("creationDate"), textOrNull("designerReverse"), textOrNull("dateReverse"),
+    textOrNull("letteringReverse"), textOrNull("designerObverse"), textOrNull("dateObverse"),
+    textOrNull("letteringObverse"), doubleOrNull("weightGr"), doubleOrNull("diameterMm"), doubleOrNull("thicknessMm"),
+    textOrNull("uCoinLink"), listOrNull("facts"), listOrNull("similarCoins"), textOrNull("videoId"),
+    textOrNull("videoName"), textOrNull("videoDescription"),
 )
