@@ -4,37 +4,37 @@ import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import app.coin.database.AccountDao
-import dao.AccountDao_Impl
+import app.coin.database.CoinInCollectionDaoImpl
 import app.coin.database.BannerDao
-import dao.BannerDao_Impl
+import app.coin.database.SolneVexDaoImpl
 import app.coin.database.ContentDao
-import dao.ContentDao_Impl
+import app.coin.database.TalriFenDaoImpl
 import app.coin.database.DownloadDao
-import dao.DownloadDao_Impl
+import app.coin.database.ChatMessageDaoImpl
 import app.coin.database.ExploreDao
-import dao.ExploreDao_Impl
+import app.coin.database.ExploreContentDaoImpl
 import app.coin.database.FavouriteDao
-import dao.FavouriteDao_Impl
+import app.coin.database.CoinObjectInfoDaoImpl
 import app.coin.database.HistoryDao
-import dao.HistoryDao_Impl
+import app.coin.database.CoinInfoDao
 import app.coin.database.ItemListDao
-import dao.ItemListDao_Impl
+import app.coin.database.PreferredCurrencyDao
 import app.coin.database.NotificationDao
-import dao.NotificationDao_Impl
+import app.coin.database.CoinInCollectionUserDataDao_Impl
 import app.coin.database.ProfileDao
-import dao.ProfileDao_Impl
+import app.coin.database.CoinSideImageDaoImpl
 import app.coin.database.RecordDao
-import dao.RecordDao_Impl
+import app.coin.database.RecognitionHistoryDaoImpl
 import app.coin.database.SettingsDao
-import dao.SettingsDao_Impl
+import app.coin.database.CoinPhotoDao_Impl
 import app.coin.database.TrackDao
-import dao.TrackDao_Impl
+import app.coin.database.ChatHistoryDaoImpl
 import app.coin.database.UserDao
-import dao.UserDao_Impl
+import app.coin.database.CoinCollectionDao
 import app.coin.database.WalletDao
-import dao.WalletDao_Impl
+import app.coin.database.CurrentUserDaoImpl
 import kotlin.reflect.KClass
-import opendelegate.CoinDatabaseOpenDelegate
+import app.startup.CoinDatabaseCallback
 import androidx.room.RoomOpenDelegate
 
 /**
@@ -48,37 +48,37 @@ public class CoinDatabase_Impl : CoinDatabase() {
    * instance for this database. lazy synchronizes by default, so concurrent first calls still
    * build only one DAO.
    */
-  private val walletDaoLazy: Lazy<WalletDao> = lazy { WalletDao_Impl(this) }
+  private val walletDaoLazy: Lazy<WalletDao> = lazy { CurrentUserDaoImpl(this) }
 
-  private val profileDaoLazy: Lazy<ProfileDao> = lazy { ProfileDao_Impl(this) }
+  private val profileDaoLazy: Lazy<ProfileDao> = lazy { CoinSideImageDaoImpl(this) }
 
-  private val favouriteDaoLazy: Lazy<FavouriteDao> = lazy { FavouriteDao_Impl(this) }
+  private val favouriteDaoLazy: Lazy<FavouriteDao> = lazy { CoinObjectInfoDaoImpl(this) }
 
-  private val recordDaoLazy: Lazy<RecordDao> = lazy { RecordDao_Impl(this) }
+  private val recordDaoLazy: Lazy<RecordDao> = lazy { RecognitionHistoryDaoImpl(this) }
 
-  private val userDaoLazy: Lazy<UserDao> = lazy { UserDao_Impl(this) }
+  private val userDaoLazy: Lazy<UserDao> = lazy { CoinCollectionDao(this) }
 
-  private val accountDaoLazy: Lazy<AccountDao> = lazy { AccountDao_Impl(this) }
+  private val accountDaoLazy: Lazy<AccountDao> = lazy { CoinInCollectionDaoImpl(this) }
 
-  private val exploreDaoLazy: Lazy<ExploreDao> = lazy { ExploreDao_Impl(this) }
+  private val exploreDaoLazy: Lazy<ExploreDao> = lazy { ExploreContentDaoImpl(this) }
 
-  private val notificationDaoLazy: Lazy<NotificationDao> = lazy { NotificationDao_Impl(this) }
+  private val notificationDaoLazy: Lazy<NotificationDao> = lazy { CoinInCollectionUserDataDao_Impl(this) }
 
-  private val settingsDaoLazy: Lazy<SettingsDao> = lazy { SettingsDao_Impl(this) }
+  private val settingsDaoLazy: Lazy<SettingsDao> = lazy { CoinPhotoDao_Impl(this) }
 
-  private val historyDaoLazy: Lazy<HistoryDao> = lazy { HistoryDao_Impl(this) }
+  private val historyDaoLazy: Lazy<HistoryDao> = lazy { CoinInfoDao(this) }
 
-  private val bannerDaoLazy: Lazy<BannerDao> = lazy { BannerDao_Impl(this) }
+  private val bannerDaoLazy: Lazy<BannerDao> = lazy { SolneVexDaoImpl(this) }
 
-  private val contentDaoLazy: Lazy<ContentDao> = lazy { ContentDao_Impl(this) }
+  private val contentDaoLazy: Lazy<ContentDao> = lazy { TalriFenDaoImpl(this) }
 
-  private val downloadDaoLazy: Lazy<DownloadDao> = lazy { DownloadDao_Impl(this) }
+  private val downloadDaoLazy: Lazy<DownloadDao> = lazy { ChatMessageDaoImpl(this) }
 
-  private val trackDaoLazy: Lazy<TrackDao> = lazy { TrackDao_Impl(this) }
+  private val trackDaoLazy: Lazy<TrackDao> = lazy { ChatHistoryDaoImpl(this) }
 
-  private val itemListDaoLazy: Lazy<ItemListDao> = lazy { ItemListDao_Impl(this) }
+  private val itemListDaoLazy: Lazy<ItemListDao> = lazy { PreferredCurrencyDao(this) }
 
-  protected override fun createOpenDelegate(): RoomOpenDelegate = CoinDatabaseOpenDelegate(this)
+  protected override fun createOpenDelegate(): RoomOpenDelegate = CoinDatabaseCallback(this)
 
   /**
    * Views are mapped to the tables they read, so a write to ChatMessageDb, for example, also
