@@ -44,10 +44,10 @@ public interface CollectionsLocalDataSource {
     UserCollectionFlow getCollectionFlow(@NotNull String collectionId);
 
     /**
-     * Returns without suspending; FlowCollectorWrapper does its work only when collect is called.
+     * Returns without suspending; AllCollectionsFlow does its work only when collect is called.
      */
     @NotNull
-    FlowCollectorWrapper getCoinsFlow();
+    AllCollectionsFlow getCoinsFlow();
 
     Object getCollection(@NotNull String collectionId, @NotNull Continuation<? super CoinCollectionState> continuation);
 

@@ -29,6 +29,6 @@ class CoinInCollectionWithUserDataCollector<T>(
                 userData = value.userData?.toCollectionDomain(),
                 userPhotos = value.userPhotos?.map { it.photo }
             )
-        } as T?)
+        } as T)
     }
 }

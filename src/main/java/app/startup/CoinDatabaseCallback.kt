@@ -121,7 +121,7 @@ class CoinDatabaseCallback(
         connection.execSQL("PRAGMA foreign_keys = ON")
         // This runs after foreign keys are enabled, on the same connection. The tracker then
         // watches the tables exactly as they will be used.
-        database.internalInitInvalidationTracker(connection)
+        database.initInvalidationTracker(connection)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.album.sync;
 
-import app.database.entity.CoinCollection;
+import entity.CoinCollectionDb;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Keeps the flag in Z$0 and a loaded CoinCollection in L$0 between steps of
+ * Keeps the flag in Z$0 and a loaded CoinCollectionDb in L$0 between steps of
  * markUserCollectionAsDeleted.
  */
 @DebugMetadata(c = "coin.identifier.features.collections.data.datasource.local.CoinCollectionsLocalDataSourceImpl", f = "CoinCollectionsLocalDataSourceImpl.kt", l = {89, 90, 91}, m = "markUserCollectionAsDeleted")
 public final class MarkUserCollectionAsDeletedContinuation extends ContinuationImpl {
     public boolean Z$0;
-    public CoinCollection L$0;
+    public CoinCollectionDb L$0;
     public Object result;
     public int label;
     public final AlbumSyncRepository this$0;

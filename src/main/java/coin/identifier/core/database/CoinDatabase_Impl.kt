@@ -36,6 +36,7 @@ import app.coin.database.CurrentUserDaoImpl
 import kotlin.reflect.KClass
 import app.startup.CoinDatabaseCallback
 import androidx.room.RoomOpenDelegate
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Concrete database that wires every DAO to this instance. The table names are repeated in the
@@ -79,6 +80,14 @@ public class CoinDatabase_Impl : CoinDatabase() {
   private val itemListDaoLazy: Lazy<ItemListDao> = lazy { PreferredCurrencyDao(this) }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate = CoinDatabaseCallback(this)
+
+  /**
+   * Lets the open delegate, a class of its own, start the invalidation tracker on the connection
+   * it opened; RoomDatabase keeps that call protected.
+   */
+  internal fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
+  }
 
   /**
    * Views are mapped to the tables they read, so a write to ChatMessageDb, for example, also

@@ -168,7 +168,7 @@ class AlbumSyncRepository(database: CoinDatabase) : CollectionsLocalDataSource {
         })
     }
 
-    override fun getCoinsFlow(): FlowCollectorWrapper = FlowCollectorWrapper(collectionDao.observeUser(), 0)
+    override fun getCoinsFlow(): AllCollectionsFlow = AllCollectionsFlow(collectionDao.observeUser())
 
     override fun getCollectionFlow(localId: String): UserCollectionFlow = UserCollectionFlow(collectionDao.observeUserById(localId))
 
@@ -316,7 +316,7 @@ class AlbumSyncRepository(database: CoinDatabase) : CollectionsLocalDataSource {
             CoinCollectionWithUserData(
                 collection.id,
                 collection.localId,
-                collection.name,
+                collection.title,
                 collection.createdAt ?: 0L,
                 coins,
                 collection.deleted,
