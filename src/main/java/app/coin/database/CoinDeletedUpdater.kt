@@ -1,13 +1,13 @@
 package app.coin.database
 
-import app.database.SqliteConnection
+import androidx.sqlite.SQLiteConnection
 
 class CoinDeletedUpdater(val id: Long, val deleted: Boolean) : (Any?) -> Any? {
 
     override fun invoke(arg: Any?): Any? {
         // SQLite has no boolean type, so the flag is stored as 1 or 0.
         val deletedFlag = if (deleted) 1 else 0
-        val _connection = arg as SqliteConnection
+        val _connection = arg as SQLiteConnection
         val _stmt = _connection.prepare("UPDATE CoinCollectionDb SET deleted = ? WHERE id = ?")
 
         try {
