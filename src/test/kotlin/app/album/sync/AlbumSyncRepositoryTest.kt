@@ -118,4 +118,57 @@ class AlbumSyncRepositoryTest {
         assertTrue(repository.getAllCoinsInCollections().isEmpty())
         assertTrue(repository.getCollection("saved") is CoinCollectionState.Saved)
     }
+
+    @Test
+    fun movingCoinsTakesOnlyThoseInTheSourceAndNeedsBothCollections() = io {
+        repository.checkSavedCollectionAdded()
+        repository.saveUserCollection(CoinCollectionWithUserData(0, "a", "A", 1L, listOf(coin("c1", null, null), coin("c2", null, null)), false, true))
+        repository.saveUserCollection(CoinCollectionWithUserData(0, "b", "B", 2L, listOf(coin("c3", null, null)), false, true))
+
+        repository.changeCollectionForCoins("a", "b", hashSetOf("c1", "c3", "unknown"), synced = false)
+
+        assertEquals(listOf("c2"), repository.getCollection("a")!!.coins.map { it.localId })
+        assertEquals(setOf("c1", "c3"), repository.getCollection("b")!!.coins.map { it.localId }.toSet())
+        assertFalse(repository.getCoinInCollectionWithUserData("c1")!!.isSynced)
+        try {
+            repository.changeCollectionForCoins("a", "missing", hashSetOf("c2"), synced = true)
+            throw AssertionError("a missing target collection must be refused")
+        } catch (expected: IllegalArgumentException) {
+        }
+        assertEquals(listOf("c2"), repository.getCollection("a")!!.coins.map { it.localId })
+    }
+
+    @Test
+    fun coinCountLeavesOutTheSavedCollectionAndDeletedCoins() = io {
+        try {
+            repository.getCoinsInUserCollectionsCount()
+            throw AssertionError("counting needs the saved collection")
+        } catch (expected: IllegalArgumentException) {
+        }
+        repository.checkSavedCollectionAdded()
+        repository.checkSavedCollectionAdded()
+        val saved = repository.getCollection("saved")!!
+        repository.addCoinToCollection(coin("s1", null, null).copy(collectionId = saved.recordId), "saved")
+        repository.saveUserCollection(CoinCollectionWithUserData(0, "a", "A", 1L, listOf(coin("c1", null, null), coin("c2", null, null)), false, true))
+        repository.markCoinsAsDeleted(hashSetOf("c2"))
+
+        assertEquals(1, repository.getCoinsInUserCollectionsCount())
+        assertEquals(1, repository.getCoinsPage())
+        assertEquals(listOf("saved", "a"), repository.getCoinsFlow().first().map { it.localId })
+    }
+
+    @Test
+    fun deletingACollectionTakesItsCoinsUserDataAndPhotos() = io {
+        repository.saveUserCollection(CoinCollectionWithUserData(0, "a", "A", 1L, listOf(coin("c1", userData, listOf("/p/1.jpg"))), false, true))
+
+        repository.deleteUserCollection("a")
+
+        assertNull(repository.getCoinInCollectionWithUserData("c1"))
+        assertTrue(repository.getAllCollectionsWithUserData().isEmpty())
+        // a coin saved again under the same local id starts without the old photos or user data
+        repository.saveUserCollection(CoinCollectionWithUserData(0, "b", "B", 1L, listOf(coin("c1", null, null)), false, true))
+        val again = repository.getCoinInCollectionWithUserData("c1")!!
+        assertNull(again.userData)
+        assertEquals(emptyList<String>(), again.userPhotos)
+    }
 }
