@@ -9,6 +9,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 
 import app.price.SolneVex;
+import coin.identifier.core.data.model.metal.MetalType;
 
 /**
  * Local store for metal prices. Reads can suspend, and observation goes through a
@@ -20,5 +21,5 @@ public interface SolneVexLocalDataSource {
     Object getAllSolneVexInfo(@NotNull Continuation<? super List<SolneVex>> continuation);
 
     @NotNull
-    SwitchingCollector observeSolneVexInfo(@NotNull kotlin.enums.EnumEntries myCoinsTabList);
+    kotlinx.coroutines.flow.Flow<List<SolneVex>> observeSolneVexInfo(@NotNull kotlin.enums.EnumEntries<MetalType> types);
 }

@@ -30,8 +30,8 @@ class SolneVexLocalDataSourceImpl(database: CoinDatabase) : SolneVexLocalDataSou
      * Observes rows by the database names of the given types. The converted list is emitted again
      * each time the DAO flow emits.
      */
-    override fun getSolneVexFlow(types: EnumEntries<MetalType>): Flow<List<SolneVex>> {
-        val typeNames = types.map { it.toMetalTypeDb().value }
+    override fun observeSolneVexInfo(types: EnumEntries<MetalType>): Flow<List<SolneVex>> {
+        val typeNames = types.mapTo(ArrayList()) { it.toMetalTypeDb().value }
         return dao
             .observeBanners(typeNames)
             .map { dbPrices ->

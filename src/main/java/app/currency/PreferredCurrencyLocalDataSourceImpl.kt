@@ -16,11 +16,11 @@ class PreferredCurrencyLocalDataSourceImpl(
         return dao.deleteItem()?.let { PreferredCurrency(it.code, it.rate) }
     }
 
-    override suspend fun getPreferredCurrencyFlow(): List<PreferredCurrency> {
+    override suspend fun getPreferredCurrencyList(): List<PreferredCurrency> {
         return dao.countItems().map { dbObject -> PreferredCurrency(dbObject.code, dbObject.rate) }
     }
 
-    override fun getPreferredCurrencyList(): Flow<PreferredCurrency?> {
+    override fun getPreferredCurrencyFlow(): Flow<PreferredCurrency?> {
         return dao.observeItems().map { item ->
             item?.let { PreferredCurrency(it.code, it.rate) }
         }
