@@ -1,12 +1,9 @@
 package app.recognition.history;
 
-import app.currency.repository.TransformingFlow;
-import app.history2.ClearHistoryContinuation;
-import app.history2.UpdateCoinInfoIdReferenceContinuation;
-import app.history2.UpdateHistoryContinuation;
+import entity.RecognitionHistoryRecordWithCoinInfoDb;
 import app.speedtest.model.RecognitionHistoryRecord;
 
-import java.io.Serializable;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,18 +14,18 @@ import kotlin.coroutines.Continuation;
  * class instead of Continuation, so only that class can be passed.
  */
 public interface CoinRecognitionHistoryLocalDataSource {
-    Object deleteRecordById(long id, @NotNull UpdateHistoryContinuation continuation);
+    Object deleteRecordById(long id, @NotNull Continuation<? super kotlin.Unit> continuation);
 
-    Serializable getAllRecords(@NotNull Continuation<? super Serializable> continuation);
+    Object getAllRecords(@NotNull Continuation<? super List<RecognitionHistoryRecord>> continuation);
 
     @NotNull
-    TransformingFlow getDao();
+    kotlinx.coroutines.flow.Flow<List<RecognitionHistoryRecordWithCoinInfoDb>> getDao();
 
     Object getRecordByTrackingId(long trackingId, @NotNull Continuation<? super RecognitionHistoryRecord> continuation);
 
-    Object getRecordsBetween(long start, long end, @NotNull UpdateCoinInfoIdReferenceContinuation continuation);
+    Object getRecordsBetween(long start, long end, @NotNull Continuation<? super kotlin.Unit> continuation);
 
     Object saveRecord(@NotNull RecognitionHistoryRecord recognitionHistoryRecord, @NotNull Continuation<? super kotlin.Unit> continuation);
 
-    Object updateRecord(@NotNull ClearHistoryContinuation clearHistoryContinuation);
+    Object updateRecord(@NotNull Continuation<? super kotlin.Unit> continuation);
 }

@@ -1,18 +1,18 @@
 package app.recognition.history
 
-import app.database.entity.RecognitionHistoryRecord
-import app.speedtest.model.FrontendHistoryRecord
+import app.speedtest.model.RecognitionHistoryRecord
+import entity.RecognitionHistoryRecordDb
 import java.util.Calendar
 
 /**
  * Reverses the stored form: "a|b" becomes ["a", "b"], and millis become a Calendar in the default
  * zone.
  */
-fun RecognitionHistoryRecord.toDomainRecord(): FrontendHistoryRecord {
+fun RecognitionHistoryRecordDb.toDomainRecord(): RecognitionHistoryRecord {
     val recognitionResultsIds = serverObjectIds.split("|")
     val date = Calendar.getInstance()
         .also { it.timeInMillis = this.date }
-    return FrontendHistoryRecord(
+    return RecognitionHistoryRecord(
         id = id,
         trackingId = trackingId,
         userObverseImageId = userObverseImageId,
