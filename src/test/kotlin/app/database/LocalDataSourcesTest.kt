@@ -1,0 +1,119 @@
+package app.database
+
+import android.app.Application
+import androidx.room.Room
+import app.currency.PreferredCurrencyLocalDataSourceImpl
+import app.price.SolneVex
+import app.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl
+import app.speedtest.model.RecognitionHistoryRecord
+import billing.model.PreferredCurrency
+import coin.identifier.core.data.model.metal.MetalType
+import coin.identifier.core.database.CoinDatabase
+import coinInfo.local.metal.SolneVexLocalDataSourceImpl
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The local data sources over CoinDatabase store their rows and read them back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocalDataSourcesTest {
+
+    private lateinit var database: CoinDatabase
+
+    @Before
+    fun setUp() {
+        // Built as the app's Koin definition builds it (ServiceFactories case 3).
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module {
+                single<CoinDatabase> {
+                    Room.databaseBuilder(androidContext(), CoinDatabase::class.java, "CoinDatabase")
+                        .enableMultiInstanceInvalidation()
+                        .build()
+                }
+            })
+        }
+        database = getKoin().get()
+    }
+
+    @After
+    fun tearDown() {
+        database.close()
+        stopKoin()
+    }
+
+    private fun <T> io(block: suspend () -> T): T = runBlocking { withContext(Dispatchers.IO) { block() } }
+
+    @Test
+    fun metalPricesKeepOneRowPerMetal() = io {
+        val source = SolneVexLocalDataSourceImpl(database)
+        source.saveSolneVexInfo(SolneVex(MetalType.GOLD, 2300.5, 1L))
+        source.saveSolneVexInfo(SolneVex(MetalType.SILVER, 27.1, 1L))
+        source.saveSolneVexInfo(SolneVex(MetalType.GOLD, 2310.0, 2L))
+
+        assertEquals(
+            setOf(SolneVex(MetalType.GOLD, 2310.0, 2L), SolneVex(MetalType.SILVER, 27.1, 1L)),
+            source.getAllSolneVexInfo().toSet(),
+        )
+        assertEquals(source.getAllSolneVexInfo().toSet(), source.observeSolneVexInfo(MetalType.entries).first().toSet())
+    }
+
+    @Test
+    fun preferredCurrencyKeepsOneSelectionAndDropsCodesNoLongerListed() = io {
+        val source = PreferredCurrencyLocalDataSourceImpl(database)
+        source.savePreferredCurrencyList(listOf(PreferredCurrency("USD", 1.0), PreferredCurrency("EUR", 0.9), PreferredCurrency("GBP", 0.8)))
+        assertNull(source.getPreferredCurrency())
+
+        source.setPreferredCurrency("EUR")
+        source.setPreferredCurrency("GBP")
+        assertEquals(PreferredCurrency("GBP", 0.8), source.getPreferredCurrency())
+        assertEquals(PreferredCurrency("GBP", 0.8), source.getPreferredCurrencyFlow().first())
+
+        // a new rate list keeps the selection and removes codes it no longer holds
+        source.savePreferredCurrencyList(listOf(PreferredCurrency("USD", 1.0), PreferredCurrency("GBP", 0.75)))
+        assertEquals(listOf("GBP", "USD"), source.getPreferredCurrencyList().map { it.code }.sorted())
+        assertEquals(PreferredCurrency("GBP", 0.75), source.getPreferredCurrency())
+
+        // an unknown code clears the selection without selecting anything
+        source.setPreferredCurrency("XXX")
+        assertNull(source.getPreferredCurrency())
+    }
+
+    @Test
+    fun recognitionHistoryKeepsOneRecordPerTrackingId() = io {
+        val source = CoinRecognitionHistoryLocalDataSourceImpl(database)
+        val date = Calendar.getInstance().apply { timeInMillis = 1_700_000_000_000L }
+        source.saveRecord(RecognitionHistoryRecord(0, 7L, 1L, 2L, date, listOf("a", "b"), null))
+        source.saveRecord(RecognitionHistoryRecord(0, 7L, 3L, 4L, date, listOf("c"), null))
+        source.saveRecord(RecognitionHistoryRecord(0, 8L, 5L, 6L, date, listOf("d"), null))
+
+        val record = source.getRecordByTrackingId(7L)!!
+        assertEquals(listOf("c"), record.recognitionResultsIds)
+        assertEquals(3L, record.userObverseImageId)
+        assertEquals(date.timeInMillis, record.date.timeInMillis)
+        assertEquals(2, source.getAllRecords().size)
+        assertEquals(listOf(7L, 8L), source.getDao().first().map { it.record.trackingId }.sorted())
+
+        source.deleteRecordById(7L)
+        assertNull(source.getRecordByTrackingId(7L))
+        source.updateRecord()
+        assertEquals(0, source.getAllRecords().size)
+    }
+}
