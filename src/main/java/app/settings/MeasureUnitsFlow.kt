@@ -27,7 +27,7 @@ class MeasureUnitsFlow(
             val measureUnitName = value[UserSettingsRepositoryImpl.unitSystemKey]
             // Falls back to the device default when no known unit system is stored
             val measureUnit = UnitSystem.entries.find { it.name == measureUnitName }
-                ?: settingsRepository.deviceInfoRepository.getDefaultUnitSystem()
+                ?: settingsRepository.deviceInfoRepository.getUnitSystem()
             // Emits on every preferences change, including changes to unrelated keys, so equal
             // values can repeat.
             upstream.emit(measureUnit)

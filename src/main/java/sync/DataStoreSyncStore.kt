@@ -2,20 +2,19 @@ package sync
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import core.datastore.SetValueTransform
+
 import core.datastore.getOrNull
-import core.datastore.setValue
+import core.datastore.set
 
 class DataStoreSyncStore(private val datastore: DataStore<Preferences>) : SyncStore {
 
     override suspend fun saveTimestamp(ts: String) {
-        datastore.setValue(key = SYNC_TS_KEY, value = ts)
+        datastore.set(key = SYNC_TS_KEY, value = ts)
     }
 
     override suspend fun clearTimestamp() {
-        datastore.edit(SetValueTransform(key = SYNC_TS_KEY, value = null))
+        datastore.set(key = SYNC_TS_KEY, value = null)
     }
 
     /**

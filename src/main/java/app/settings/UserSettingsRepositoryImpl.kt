@@ -7,9 +7,9 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import coin.identifier.core.data.model.CaptureMode
 import coin.identifier.core.data.model.UnitSystem
 import core.datastore.getOrNull
-import core.datastore.setValue
+import core.datastore.set
 import kotlinx.coroutines.flow.first
-import repository.DeviceInfoRepository
+import app.domain.DeviceInfoRepository
 import repository.UserSettingsRepository
 
 class UserSettingsRepositoryImpl(
@@ -18,7 +18,7 @@ class UserSettingsRepositoryImpl(
 ) : UserSettingsRepository {
 
     override suspend fun setSaveMediaFiles(save: Boolean) {
-        datastore.setValue(saveMediaFilesKey, save)
+        datastore.set(saveMediaFilesKey, save)
     }
 
     /**
@@ -29,13 +29,13 @@ class UserSettingsRepositoryImpl(
     override suspend fun setMeasureUnits(units: UnitSystem) {
         // Persisted by enum name, so renaming a constant makes reads fall back to the device
         // default.
-        datastore.setValue(unitSystemKey, units.name)
+        datastore.set(unitSystemKey, units.name)
     }
 
-    override suspend fun getUseHaptics(): Boolean = useHapticsFlow().first()
+    override suspend fun getUseHaptics(): Boolean = useHapticsFlow().first() ?: true
 
     override suspend fun setUseHaptics(useHaptic: Boolean) {
-        datastore.setValue(useHapticKey, useHaptic)
+        datastore.set(useHapticKey, useHaptic)
     }
 
     override suspend fun getCaptureMode(): CaptureMode? =
@@ -49,7 +49,7 @@ class UserSettingsRepositoryImpl(
 
     override suspend fun setCaptureMode(mode: CaptureMode) {
         // Stored by name and read back through valueOf in getCaptureMode.
-        datastore.setValue(captureModeKey, mode.name)
+        datastore.set(captureModeKey, mode.name)
     }
 
     /**
