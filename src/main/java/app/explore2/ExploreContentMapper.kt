@@ -40,7 +40,7 @@ internal object ExploreContentMapper {
             image = contentDb.image,
             title = contentDb.title,
             videoId = contentDb.videoId,
-            isUnread = isNew
+            isNew = isNew
         )
     }
 }

@@ -21,7 +21,7 @@ class ExploreContentLocalDataSourceImpl(
     /**
      * Rows with no read mark, or a mark not set to read, come out as unread.
      */
-    override fun getAllContentFlow(): Flow<List<ExploreContent>> {
+    override fun getContentStore(): ContentFlowMapper {
         return ContentFlowMapper(exploreDao.observeExploreItems())
     }
 
@@ -41,7 +41,7 @@ class ExploreContentLocalDataSourceImpl(
             )
         }
 
-        exploreDao.getExploreByIds(newItems)
+        exploreDao.getExploreByIds(ArrayList(newItems))
     }
 
     override suspend fun getCurrentContentLang(): Lang? {
@@ -63,7 +63,7 @@ class ExploreContentLocalDataSourceImpl(
         exploreDao.saveExploreItem(readContent)
     }
 
-    override fun getLatestContentTopFlow(
+    override fun getContentPage(
         page: Int,
         contentType: ExploreContentType
     ): Flow<List<ExploreContent>> {
