@@ -3,6 +3,11 @@ package app.database
 import android.app.Application
 import androidx.room.Room
 import app.currency.PreferredCurrencyLocalDataSourceImpl
+import app.data.model.ExploreContent
+import app.explore2.ExploreContentLocalDataSourceImpl
+import coin.identifier.core.data.model.Lang
+import coin.identifier.features.explore.data.model.ExploreContentType
+import java.time.Instant
 import app.price.SolneVex
 import app.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl
 import app.speedtest.model.RecognitionHistoryRecord
@@ -115,5 +120,30 @@ class LocalDataSourcesTest {
         assertNull(source.getRecordByTrackingId(7L))
         source.updateRecord()
         assertEquals(0, source.getAllRecords().size)
+    }
+
+    @Test
+    fun exploreContentKeepsReadMarksAndPagesByType() = io {
+        val source = ExploreContentLocalDataSourceImpl(database)
+        fun content(id: String, type: ExploreContentType, day: Long) =
+            ExploreContent(id, Lang.DE, Instant.ofEpochMilli(day * 86_400_000L), "ref-$id", type, null, "title $id", null, isNew = true)
+        source.insertContents(listOf(
+            content("v1", ExploreContentType.BLOG_VIDEO, 1),
+            content("d1", ExploreContentType.DAILY_INSIGHT, 1),
+            content("d2", ExploreContentType.DAILY_INSIGHT, 3),
+            content("d3", ExploreContentType.DAILY_INSIGHT, 2),
+        ))
+
+        source.updateContent("d2")
+
+        assertEquals(Lang.DE, source.getCurrentContentLang())
+        val insights = source.getContentPage(2, ExploreContentType.DAILY_INSIGHT).first()
+        assertEquals(listOf("d2", "d3"), insights.map { it.contentId })
+        assertEquals(listOf(false, true), insights.map { it.isNew })
+        assertEquals(content("v1", ExploreContentType.BLOG_VIDEO, 1).copy(isNew = false), source.getContentById("v1"))
+
+        source.removeContents(setOf("d2", "v1"))
+        assertEquals(setOf("d1", "d3"), source.observeContents().toSet())
+        assertEquals(setOf("d1", "d3"), source.getContentStore().first().map { it.contentId }.toSet())
     }
 }
