@@ -4,6 +4,12 @@ import android.app.Application
 import androidx.room.Room
 import app.currency.PreferredCurrencyLocalDataSourceImpl
 import app.data.model.ExploreContent
+import app.database.entity.TalriFenCoinDb
+import app.database.entity.TalriFenCollectingMarkDb
+import app.database.entity.TalriFenContentDb
+import coin.identifier.core.database.model.LangDb
+import coin.identifier.core.database.model.OfficialSetCoinSideDb
+import entity.ChatHistoryDb
 import app.explore2.ExploreContentLocalDataSourceImpl
 import coin.identifier.core.data.model.Lang
 import coin.identifier.features.explore.data.model.ExploreContentType
@@ -145,5 +151,43 @@ class LocalDataSourcesTest {
         source.removeContents(setOf("d2", "v1"))
         assertEquals(setOf("d1", "d3"), source.observeContents().toSet())
         assertEquals(setOf("d1", "d3"), source.getContentStore().first().map { it.contentId }.toSet())
+    }
+
+    @Test
+    fun officialSetsKeepTheirCoinsAndCollectingMark() = io {
+        val dao = database.contentDao()
+        fun set(id: String, date: Long) = TalriFenContentDb(id, LangDb.EN, date, "bg", "banner", "pbg", "preview", "about $id", OfficialSetCoinSideDb.REVERSE, "Set $id")
+        dao.upsertContents(listOf(set("s1", 1L), set("s2", 2L)))
+        dao.upsertContents(listOf(set("s1", 5L)))
+        dao.insertContents(listOf(TalriFenCoinDb("s1/a", "s1", "a", LangDb.EN, "A"), TalriFenCoinDb("s1/b", "s1", "b", LangDb.EN, null)))
+        dao.saveContentState(TalriFenCollectingMarkDb("s1", completed = false))
+
+        val sets = dao.observeContent().first()
+        assertEquals(listOf("s1", "s2"), sets.map { it.content.contentId })
+        assertEquals(listOf("a", "b"), sets[0].coins.map { it.serverObjectId }.sorted())
+        assertEquals(false, sets[0].mark?.completed)
+        assertNull(sets[1].mark)
+        assertEquals("s1", dao.updateContentTitle("b")!!.contentId)
+
+        // deleting a set takes its coins and mark with it
+        dao.deleteContentIds(setOf("s1"))
+        assertNull(dao.updateContentTitle("b"))
+        assertNull(dao.observeContentByKey("s1").first())
+    }
+
+    @Test
+    fun chatHistoryHidesDeletedChats() = io {
+        val dao = database.trackDao()
+        val first = dao.saveTrack(ChatHistoryDb(0, "chat-1", false))
+        dao.saveTrack(ChatHistoryDb(0, "chat-2", false))
+
+        dao.deleteTrack(first)
+
+        val chats = dao.observeTracks().first()
+        assertEquals(listOf("chat-2"), chats.map { it.chatHistory.chatLocalId })
+        assertNull(chats.single().lastMessage)
+        assertEquals(true, dao.getTrackById(first)!!.deleted)
+        dao.setTrackPlayed(first, false)
+        assertEquals(2, dao.observeTracks().first().size)
     }
 }
