@@ -1,0 +1,193 @@
+package app.database
+
+import android.app.Application
+import androidx.room.Room
+import app.currency.PreferredCurrencyLocalDataSourceImpl
+import app.data.model.ExploreContent
+import app.database.entity.TalriFenCoinDb
+import app.database.entity.TalriFenCollectingMarkDb
+import app.database.entity.TalriFenContentDb
+import coin.identifier.core.database.model.LangDb
+import coin.identifier.core.database.model.OfficialSetCoinSideDb
+import entity.ChatHistoryDb
+import app.explore2.ExploreContentLocalDataSourceImpl
+import coin.identifier.core.data.model.Lang
+import coin.identifier.features.explore.data.model.ExploreContentType
+import java.time.Instant
+import app.price.SolneVex
+import app.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl
+import app.speedtest.model.RecognitionHistoryRecord
+import billing.model.PreferredCurrency
+import coin.identifier.core.data.model.metal.MetalType
+import coin.identifier.core.database.CoinDatabase
+import coinInfo.local.metal.SolneVexLocalDataSourceImpl
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The local data sources over CoinDatabase store their rows and read them back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocalDataSourcesTest {
+
+    private lateinit var database: CoinDatabase
+
+    @Before
+    fun setUp() {
+        // Built as the app's Koin definition builds it (ServiceFactories case 3).
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module {
+                single<CoinDatabase> {
+                    Room.databaseBuilder(androidContext(), CoinDatabase::class.java, "CoinDatabase")
+                        .enableMultiInstanceInvalidation()
+                        .build()
+                }
+            })
+        }
+        database = getKoin().get()
+    }
+
+    @After
+    fun tearDown() {
+        database.close()
+        stopKoin()
+    }
+
+    private fun <T> io(block: suspend () -> T): T = runBlocking { withContext(Dispatchers.IO) { block() } }
+
+    @Test
+    fun metalPricesKeepOneRowPerMetal() = io {
+        val source = SolneVexLocalDataSourceImpl(database)
+        source.saveSolneVexInfo(SolneVex(MetalType.GOLD, 2300.5, 1L))
+        source.saveSolneVexInfo(SolneVex(MetalType.SILVER, 27.1, 1L))
+        source.saveSolneVexInfo(SolneVex(MetalType.GOLD, 2310.0, 2L))
+
+        assertEquals(
+            setOf(SolneVex(MetalType.GOLD, 2310.0, 2L), SolneVex(MetalType.SILVER, 27.1, 1L)),
+            source.getAllSolneVexInfo().toSet(),
+        )
+        assertEquals(source.getAllSolneVexInfo().toSet(), source.observeSolneVexInfo(MetalType.entries).first().toSet())
+    }
+
+    @Test
+    fun preferredCurrencyKeepsOneSelectionAndDropsCodesNoLongerListed() = io {
+        val source = PreferredCurrencyLocalDataSourceImpl(database)
+        source.savePreferredCurrencyList(listOf(PreferredCurrency("USD", 1.0), PreferredCurrency("EUR", 0.9), PreferredCurrency("GBP", 0.8)))
+        assertNull(source.getPreferredCurrency())
+
+        source.setPreferredCurrency("EUR")
+        source.setPreferredCurrency("GBP")
+        assertEquals(PreferredCurrency("GBP", 0.8), source.getPreferredCurrency())
+        assertEquals(PreferredCurrency("GBP", 0.8), source.getPreferredCurrencyFlow().first())
+
+        // a new rate list keeps the selection and removes codes it no longer holds
+        source.savePreferredCurrencyList(listOf(PreferredCurrency("USD", 1.0), PreferredCurrency("GBP", 0.75)))
+        assertEquals(listOf("GBP", "USD"), source.getPreferredCurrencyList().map { it.code }.sorted())
+        assertEquals(PreferredCurrency("GBP", 0.75), source.getPreferredCurrency())
+
+        // an unknown code clears the selection without selecting anything
+        source.setPreferredCurrency("XXX")
+        assertNull(source.getPreferredCurrency())
+    }
+
+    @Test
+    fun recognitionHistoryKeepsOneRecordPerTrackingId() = io {
+        val source = CoinRecognitionHistoryLocalDataSourceImpl(database)
+        val date = Calendar.getInstance().apply { timeInMillis = 1_700_000_000_000L }
+        source.saveRecord(RecognitionHistoryRecord(0, 7L, 1L, 2L, date, listOf("a", "b"), null))
+        source.saveRecord(RecognitionHistoryRecord(0, 7L, 3L, 4L, date, listOf("c"), null))
+        source.saveRecord(RecognitionHistoryRecord(0, 8L, 5L, 6L, date, listOf("d"), null))
+
+        val record = source.getRecordByTrackingId(7L)!!
+        assertEquals(listOf("c"), record.recognitionResultsIds)
+        assertEquals(3L, record.userObverseImageId)
+        assertEquals(date.timeInMillis, record.date.timeInMillis)
+        assertEquals(2, source.getAllRecords().size)
+        assertEquals(listOf(7L, 8L), source.getDao().first().map { it.record.trackingId }.sorted())
+
+        source.deleteRecordById(7L)
+        assertNull(source.getRecordByTrackingId(7L))
+        source.updateRecord()
+        assertEquals(0, source.getAllRecords().size)
+    }
+
+    @Test
+    fun exploreContentKeepsReadMarksAndPagesByType() = io {
+        val source = ExploreContentLocalDataSourceImpl(database)
+        fun content(id: String, type: ExploreContentType, day: Long) =
+            ExploreContent(id, Lang.DE, Instant.ofEpochMilli(day * 86_400_000L), "ref-$id", type, null, "title $id", null, isNew = true)
+        source.insertContents(listOf(
+            content("v1", ExploreContentType.BLOG_VIDEO, 1),
+            content("d1", ExploreContentType.DAILY_INSIGHT, 1),
+            content("d2", ExploreContentType.DAILY_INSIGHT, 3),
+            content("d3", ExploreContentType.DAILY_INSIGHT, 2),
+        ))
+
+        source.updateContent("d2")
+
+        assertEquals(Lang.DE, source.getCurrentContentLang())
+        val insights = source.getContentPage(2, ExploreContentType.DAILY_INSIGHT).first()
+        assertEquals(listOf("d2", "d3"), insights.map { it.contentId })
+        assertEquals(listOf(false, true), insights.map { it.isNew })
+        assertEquals(content("v1", ExploreContentType.BLOG_VIDEO, 1).copy(isNew = false), source.getContentById("v1"))
+
+        source.removeContents(setOf("d2", "v1"))
+        assertEquals(setOf("d1", "d3"), source.observeContents().toSet())
+        assertEquals(setOf("d1", "d3"), source.getContentStore().first().map { it.contentId }.toSet())
+    }
+
+    @Test
+    fun officialSetsKeepTheirCoinsAndCollectingMark() = io {
+        val dao = database.contentDao()
+        fun set(id: String, date: Long) = TalriFenContentDb(id, LangDb.EN, date, "bg", "banner", "pbg", "preview", "about $id", OfficialSetCoinSideDb.REVERSE, "Set $id")
+        dao.upsertContents(listOf(set("s1", 1L), set("s2", 2L)))
+        dao.upsertContents(listOf(set("s1", 5L)))
+        dao.insertContents(listOf(TalriFenCoinDb("s1/a", "s1", "a", LangDb.EN, "A"), TalriFenCoinDb("s1/b", "s1", "b", LangDb.EN, null)))
+        dao.saveContentState(TalriFenCollectingMarkDb("s1", completed = false))
+
+        val sets = dao.observeContent().first()
+        assertEquals(listOf("s1", "s2"), sets.map { it.content.contentId })
+        assertEquals(listOf("a", "b"), sets[0].coins.map { it.serverObjectId }.sorted())
+        assertEquals(false, sets[0].mark?.completed)
+        assertNull(sets[1].mark)
+        assertEquals("s1", dao.updateContentTitle("b")!!.contentId)
+
+        // deleting a set takes its coins and mark with it
+        dao.deleteContentIds(setOf("s1"))
+        assertNull(dao.updateContentTitle("b"))
+        assertNull(dao.observeContentByKey("s1").first())
+    }
+
+    @Test
+    fun chatHistoryHidesDeletedChats() = io {
+        val dao = database.trackDao()
+        val first = dao.saveTrack(ChatHistoryDb(0, "chat-1", false))
+        dao.saveTrack(ChatHistoryDb(0, "chat-2", false))
+
+        dao.deleteTrack(first)
+
+        val chats = dao.observeTracks().first()
+        assertEquals(listOf("chat-2"), chats.map { it.chatHistory.chatLocalId })
+        assertNull(chats.single().lastMessage)
+        assertEquals(true, dao.getTrackById(first)!!.deleted)
+        dao.setTrackPlayed(first, false)
+        assertEquals(2, dao.observeTracks().first().size)
+    }
+}
