@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.user.profile.UserProfileRepository
 import app.data.provider.AppUrlsProvider
 import app.data.repository.LangRepository
-import app.data.repository.PremiumStateRepository
+import repository.PremiumStateRepository
 import app.data.repository.UserSettingsRepository
 import app.domain.interactor.GiftStatusInteractor
 import app.domain.interactor.PreferredCurrencyInteractor
@@ -49,7 +49,7 @@ internal class AccountSettingsViewModel(
             userSettingsRepository.getHapticsEnabledFlow(),
             userSettingsRepository.getSaveMediaFlow(),
             userProfileRepository.getUserProfileFlow(),
-            premiumStateRepository.isPremiumFlow(),
+            premiumStateRepository.observePremiumState(),
             langRepository.currentLanguageFlow()
         ) { array ->
             val unitSystem = array[0] as UnitSystem

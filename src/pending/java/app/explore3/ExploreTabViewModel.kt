@@ -1,6 +1,6 @@
 package app.explore3
 
-import premium.PremiumStateRepository
+import repository.PremiumStateRepository
 import app.data.model.ExploreContent
 import app.explore.content.ExploreContentItem
 import app.explore.content.ExploreContentMapper
@@ -30,7 +30,7 @@ class ExploreTabViewModel(
      * stays Loading; any later change to either flow rebuilds the whole list.
      */
     val contentState = combine(
-        premiumStateRepository.premiumState,
+        premiumStateRepository.observePremiumState(),
         exploreContentRepository.exploreContent
     ) { isPremium: Boolean, contents: List<ExploreContent> ->
         // Only the first content of each type can be marked as new

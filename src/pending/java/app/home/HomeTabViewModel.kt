@@ -20,7 +20,7 @@ import app.home2.HomeTabScrollHintInteractor
 import app.solnevex.SolneVexRepository
 import app.price.SolneVex
 import app.repository.CoinInCollectionRepository
-import app.repository.PremiumStateRepository
+import repository.PremiumStateRepository
 import app.repository.UserSettingsRepository
 import app.tab.TabState
 import app.ui.ListEntry
@@ -143,7 +143,7 @@ class HomeTabViewModel(
             // is a hash lookup.
             it.filterNot { it.isDeleted }.map { it.coinServerObjectId }.toSet()
         },
-        premiumStateRepository.observeIsPremium()
+        premiumStateRepository.observePremiumState()
     ) { sets, collectedIds, isPremium ->
         sets.map { set ->
             val status = if (isPremium) set.status else OfficialSetStatus.NOT_COLLECTING

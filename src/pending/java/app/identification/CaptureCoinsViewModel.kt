@@ -29,7 +29,7 @@ import settings.UserSettingsRepository
 import app.recognition.state.RecognitionSession
 import app.recognition.limits.RecognitionLimitsInteractor
 import app.image.ImageSizeUtils
-import settings.PremiumStateRepository
+import repository.PremiumStateRepository
 import crop.detection.CoinCropper
 import imagesaving.SaveCroppedAndCompressedImageFileUseCase
 import cleanup.ClearCaptureImageFilesDirsUseCase

@@ -3,7 +3,7 @@ package app.launch
 import app.banner.BannerSubscriptionResolver
 import app.repository.AppLaunchRepository
 import app.repository.FileDataSource
-import app.repository.PremiumStateRepository
+import repository.PremiumStateRepository
 import app.repository.RemoteConfigRepository
 import coin.identifier.core.data.model.PremiumState
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package app.main
 
 import app.repository.AppInfoRepository
-import app.repository.PremiumStateRepository
+import repository.PremiumStateRepository
 import app.repository.AppLaunchRepository
 import app.repository.AccountSecurityStore
 import app.repository.LangRepository

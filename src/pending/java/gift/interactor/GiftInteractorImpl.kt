@@ -103,7 +103,7 @@ class GiftInteractorImpl(
     }
     if (!isPremiumAfterDelay()) {
       Timber.tag("GiftInteractor")
-      Timber.w("onReceiveGiftTime: not premium: ${premiumStateRepository.premiumState.value}")
+      Timber.w("onReceiveGiftTime: not premium: ${premiumStateRepository.getPremiumState().value}")
       return false
     }
     giftRepository.setNotificationsEnabled(isEnabled = true)

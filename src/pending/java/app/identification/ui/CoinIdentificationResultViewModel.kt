@@ -12,7 +12,7 @@ import coin.identifier.features.identification.ui.analytic.info.ICoinInfoAddToCo
 import coin.identifier.features.identification.ui.result.RecognitionErrorUi
 import app.camera.usecase.ClearCaptureImageFilesDirsUseCase
 import app.coin.model.CoinCollectionsLimitsInteractor
-import app.core.repository.PremiumStateRepository
+import repository.PremiumStateRepository
 import repository2.CoinImageRepository
 import app.identification.scope.IdentificationScope
 import route.identification.CaptureCoinsRoute

@@ -6,7 +6,7 @@ import app.history2.CoinRecognitionHistoryRepository
 import app.interactors.PushNotificationsInteractor
 import navigation.RateUsInteractor
 import app.settings.LangRepository
-import app.settings.PremiumStateRepository
+import repository.PremiumStateRepository
 import app.speedtest.model.RecognitionContent
 import app.speedtest.model.TrackingTimestamp
 import app.usecase.AnalyticsTracker

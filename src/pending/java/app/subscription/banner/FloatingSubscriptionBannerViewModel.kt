@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import paywall.PaywallEvent
-import premium.PremiumStateRepository
+import repository.PremiumStateRepository
 
 class FloatingSubscriptionBannerViewModel(
     val source: SubscriptionSource,
@@ -32,7 +32,7 @@ class FloatingSubscriptionBannerViewModel(
         // Hide the banner as soon as the premium state turns true
         viewModelScope.launch {
             // Only true values pass the filter, so losing premium does not bring the banner back.
-            premiumStateRepository.observePremium()
+            premiumStateRepository.observePremiumState()
                 .collect(FilteredCollector(upstream = BannerStateCollector(this@FloatingSubscriptionBannerViewModel)))
         }
     }

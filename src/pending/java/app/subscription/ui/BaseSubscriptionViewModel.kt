@@ -14,7 +14,7 @@ import coin.identifier.features.subscription.ui.analytic.ISubscriptionAnalyticEv
 import connection.ConnectionState
 import errors.NoConnectionError
 import kotlinx.coroutines.flow.StateFlow
-import premium.PremiumStateRepository
+import repository.PremiumStateRepository
 import routes.SubscriptionResult
 import routes.SubscriptionResultKey
 

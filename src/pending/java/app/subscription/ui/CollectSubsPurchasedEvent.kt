@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
  */
 suspend fun BaseDynamicSubscriptionViewModel.collectSubsPurchasedEvent() {
     val purchaseState: ActiveSubscriptionInfo = billingProductInfoRepository.activeSubscription().filterNotNull().first()
-    premiumStateRepository.premiumState().first { it == PremiumState.PREMIUM }
+    premiumStateRepository.getPremiumState().first { it == PremiumState.PREMIUM }
     handleEvent(purchaseState)
     strategy.setPurchaseHandled(true)
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import main.MainRoute
-import premium.PremiumStateRepository
+import repository.PremiumStateRepository
 import routes.SubscriptionRoute
 
 /**

@@ -21,7 +21,7 @@ import coin.identifier.features.coin_info.ui.buildHeader
 import coin.identifier.features.coin_info.ui.buildItems
 import app.repository.LangRepository
 import app.repository.OfficialSetShortContentRepository
-import app.repository.PremiumStateRepository
+import repository.PremiumStateRepository
 import app.repository.ShortCoinInfoRepository
 import app.repository.UserSettingsRepository
 import base.BaseViewModel
@@ -139,7 +139,7 @@ class CoinInfoInResultViewModel(
                     coinId = stateStep1.coinInfo.serverObjectId,
                 )
 
-            val premiumFlow = premiumStateRepository.premiumStateFlow()
+            val premiumFlow = premiumStateRepository.observePremiumState()
 
             // Items are rebuilt each time either flow emits. collect suspends this coroutine until
             // viewModelScope is cancelled.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import onboarding.OnboardingRoute
 import paywall.PaywallEvent
-import repositories.PremiumStateRepository
+import repository.PremiumStateRepository
 import repositories.RemoteConfigRepository
 import timber.log.Timber
 import base.BaseViewModel

@@ -27,10 +27,10 @@ class CoinDetectorOverlayView(
         for (box in detectedBoxes) {
             // Fractions are scaled to pixels, e.g. left 0.25 on a 400px-wide view draws at x =
             // 100.
-            val left = box.left * width
-            val top = box.top * height
-            val right = box.right * width
-            val bottom = box.bottom * height
+            val left = box.x1 * width
+            val top = box.y1 * height
+            val right = box.x2 * width
+            val bottom = box.y2 * height
             canvas.drawRect(left, top, right, bottom, boxPaint)
         }
     }

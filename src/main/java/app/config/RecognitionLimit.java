@@ -1,7 +1,5 @@
 package app.config;
 
-import app.telemetry.ComponentCallback;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -35,7 +33,7 @@ public abstract class RecognitionLimit {
         @Override
         @NotNull
         public final String toString() {
-            return ComponentCallback.appendAndBuild(new StringBuilder("Count(maxCount="), maxCount, ")");
+            return new StringBuilder("Count(maxCount=").append(maxCount).append(")").toString();
         }
     }
 

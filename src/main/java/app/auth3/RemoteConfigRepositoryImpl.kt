@@ -7,10 +7,9 @@ import coin.identifier.core.data.model.remoteconfig.RateUsConfig
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
-import com.google.gson.Gson
 import app.config.LaunchBannerConfig
 import app.config.RecognitionLimit
-import domain.RemoteConfigRepository
+import repository.RemoteConfigRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -59,9 +58,10 @@ class RemoteConfigRepositoryImpl(scope: CoroutineScope) : RemoteConfigRepository
     override val rateUsThirdLaunch by createLazyConfig("and_rate_us_3rd_launch", ::parseRateUsConfig)
     override val rateUsFirstAdded by createLazyConfig("and_rate_us_1st_added", ::parseRateUsConfig)
     override val limitSettings: LaunchBannerConfig by lazy {
-        Gson().fromJson(
-            remoteConfig.getString(REMOTE_CONFIG_LIMIT_SETTINGS),
-            LaunchBannerConfig::class.java
+        LaunchBannerConfig(
+            remoteConfig.getBoolean("and_special_offer_prod"), remoteConfig.getBoolean("and_launch_offer_prod"),
+            remoteConfig.getLong("and_launch_offer_count_prod").toInt(), remoteConfig.getLong("and_launch_offer_frequency_prod").toInt(),
+            remoteConfig.getLong("and_launch_offer_delay_prod")
         )
     }
     override val priceTestGroup by lazy {
@@ -104,7 +104,7 @@ class RemoteConfigRepositoryImpl(scope: CoroutineScope) : RemoteConfigRepository
             val defaultLimit = RecognitionLimit.Count(3)
             return when {
                 limitString == "unlim" -> {
-                    RecognitionLimit.Unlimited
+                    RecognitionLimit.Unlimited.instance
                 }
                 limitString.endsWith("_lt") -> {
                     limitString

@@ -1,8 +1,8 @@
 package app.detection
 
 import timber.log.Timber
-import imageops.CastOp
-import imageops.NormalizeOp
+import org.tensorflow.lite.support.common.ops.CastOp
+import org.tensorflow.lite.support.common.ops.NormalizeOp
 import org.tensorflow.lite.DataType
 import org.tensorflow.lite.InterpreterApi
 import org.tensorflow.lite.support.image.ImageProcessor
@@ -23,7 +23,7 @@ class ObjectDetector(modelByteBuffer: ByteBuffer) {
   private var numElements: Int = 0
   
   private val imageProcessor = ImageProcessor.Builder()
-    .add(NormalizeOp())
+    .add(NormalizeOp(0.0F, 255.0F))
     .add(CastOp(DataType.FLOAT32))
     .build()
   

@@ -1,9 +1,5 @@
 package app.config;
 
-import app.handlers.EventHandler;
-import app.handlers.HashCombiner;
-import app.registry.ComponentInitializer;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -46,7 +42,7 @@ public final class LaunchBannerConfig {
     public final int hashCode() {
         // Every field that equals() compares goes into the hash, so equal configs hash alike. A
         // field added to equals must be added here too.
-        return Long.hashCode(launchDelay) + EventHandler.hashCombine(launchSessionFrequency, EventHandler.hashCombine(startLaunchSessionCount, ComponentInitializer.combineHash(31 * Boolean.hashCode(specialOfferEnabled), launchBannerEnabled, 31), 31), 31);
+        return Long.hashCode(launchDelay) + 31 * (launchSessionFrequency + 31 * (startLaunchSessionCount + 31 * (Boolean.hashCode(launchBannerEnabled) + 31 * Boolean.hashCode(specialOfferEnabled))));
     }
 
     @Override
@@ -54,6 +50,6 @@ public final class LaunchBannerConfig {
     public final String toString() {
         // Prints every field in declaration order. The helper appends launchDelay and the closing
         // parenthesis.
-        return HashCombiner.appendLong(new StringBuilder("AppLaunchBannerConfig(specialOfferEnabled=").append(specialOfferEnabled).append(", launchBannerEnabled=").append(launchBannerEnabled).append(", startLaunchSessionCount=").append(startLaunchSessionCount).append(", launchSessionFrequency=").append(launchSessionFrequency).append(", launchDelay="), launchDelay, ")");
+        return new StringBuilder("AppLaunchBannerConfig(specialOfferEnabled=").append(specialOfferEnabled).append(", launchBannerEnabled=").append(launchBannerEnabled).append(", startLaunchSessionCount=").append(startLaunchSessionCount).append(", launchSessionFrequency=").append(launchSessionFrequency).append(", launchDelay=").append(launchDelay).append(")").toString();
     }
 }
