@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import app.detection.ObjectDetector
-import utils.dp
 
 class CoinDetectorOverlayView(
     context: Context,
@@ -16,7 +15,7 @@ class CoinDetectorOverlayView(
 
     private val boxPaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = 1.dp.toFloat()
+        strokeWidth = context.resources.displayMetrics.density // 1 dp
         color = Color.MAGENTA
     }
     private var detectedBoxes: List<ObjectDetector.DetectionResultBox> = emptyList()
