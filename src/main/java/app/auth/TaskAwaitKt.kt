@@ -6,4 +6,4 @@ import kotlinx.coroutines.tasks.await as awaitTask
 /**
  * Any failure, cancellation included, comes back as a failed Result instead of being thrown.
  */
-suspend fun Task<*>.await(): Result<*> = runCatching { this.awaitTask() }
+suspend fun <T> Task<T>.await(): Result<T> = runCatching { this.awaitTask() }

@@ -3,7 +3,7 @@ package app.auth3
 import app.auth.FacebookLoginManager
 import app.auth.GoogleAuthManager
 import app.auth.await as awaitTask
-import app.user.UserRepository
+import app.user.UserLocalDataSource
 import billing.model.AuthUserData
 import coin.identifier.core.data.model.AuthProvider
 import com.facebook.AccessToken
@@ -20,7 +20,7 @@ import remote.RemoteMessageException
 import session.AuthSession
 
 class FirebaseAuthRepository(
-    private val userLocalDataSource: UserRepository,
+    private val userLocalDataSource: UserLocalDataSource,
     private val googleAuthManager: GoogleAuthManager,
     private val facebookAuthManager: FacebookLoginManager,
 ) : LocaleStore, SerializableFactory {
@@ -137,9 +137,9 @@ class FirebaseAuthRepository(
             // user.
             AuthUserData(
                 provider = provider,
-                displayName = info?.displayName ?: firebaseUser.displayName,
+                name = info?.displayName ?: firebaseUser.displayName,
                 email = info?.email ?: firebaseUser.email,
-                photoUrl = (info?.photoUrl ?: firebaseUser.photoUrl)?.toString()
+                avatar = (info?.photoUrl ?: firebaseUser.photoUrl)?.toString()
             )
         }
     }

@@ -243,7 +243,7 @@ class AmplitudeAnalytics(
     private fun limitValue(l: UserUiState, unlimitedText: String, limitedText: String): String {
         return when (l) {
             UserUiState.UserUiStateEmpty -> unlimitedText
-            is UserUiState.UserUiStateLoaded -> limitedText.format(l.value)
+            is UserUiState.UserUiStateLoaded -> limitedText.format(l.maxCount)
         }
     }
 
@@ -263,7 +263,7 @@ class AmplitudeAnalytics(
             // sub_id goes into this new event, never into the incoming one.
             val e = object : AnalyticEvent(event.eventName) {}
             e.params.putAll(event.params)
-            e.params[SUB_ID_KEY] = (event as PurchaseSuccessEvent).productInfo.subscriptionId
+            e.params[SUB_ID_KEY] = (event as PurchaseSuccessEvent).productInfo.productId
             // The copy passes through the outer track(), so the limitation filter also applies to
             // it.
             this@AmplitudeAnalytics.track(e)

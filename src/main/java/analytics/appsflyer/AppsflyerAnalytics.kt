@@ -27,7 +27,7 @@ class AppsflyerAnalytics(
 
     override val type = AnalyticTrackerType.APPSFLYER
 
-    override val subscribers: List<EventTracker.EventListener2> = listOf(
+    override val eventListeners: List<EventTracker.EventListener2> = listOf(
         SubscriptionTracker()
     )
 
@@ -35,7 +35,7 @@ class AppsflyerAnalytics(
      * Null means no pending deep link. StateFlow replays the latest value to new collectors until
      * clearDeepLink resets it.
      */
-    private val _deepLinkFlow = MutableStateFlow<Map<String, String>?>(null)
+    internal val _deepLinkFlow = MutableStateFlow<Map<String, String>?>(null)
     override val deepLinkFlow = _deepLinkFlow.asStateFlow()
 
     class SubscriptionEvent(
@@ -129,11 +129,11 @@ class AppsflyerAnalytics(
 
     }
 
-    override fun setUserId(userId: String, isAnon: Boolean) {
+    override fun setUserId(userId: String, startNewSession: Boolean) {
         // Do nothing
     }
 
-    override fun start2(activity: Activity) {
+    override fun start(activity: Activity) {
         if (started.get()) {
             Timber.tag("AppsflyerAnalytics")
             Timber.d("Appsflyer has already started")

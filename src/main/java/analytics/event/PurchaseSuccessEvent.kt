@@ -11,7 +11,7 @@ open class PurchaseSuccessEvent(
     val bannerShown: Boolean,
     placement: String,
 ) : AnalyticEvent(
-    name = "event_purchase_success",
+    eventName = "event_purchase_success",
     "banner_id" to bannerId,
     "placement" to placement,
 ) {

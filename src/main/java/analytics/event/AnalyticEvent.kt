@@ -3,7 +3,7 @@ package analytics.event
 import coin.identifier.core.analytic.model.AnalyticTrackerType
 
 abstract class AnalyticEvent(
-    val name: String,
+    val eventName: String,
     vararg params: Pair<String, Any?>,
 ) {
     open val trackerTypes = setOf(AnalyticTrackerType.AMPLITUDE)

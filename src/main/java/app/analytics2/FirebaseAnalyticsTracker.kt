@@ -3,7 +3,7 @@ package app.analytics2
 import analytics.event.AnalyticEvent
 import analytics.event.PurchaseSuccessEvent
 import analytics.event.TrialPurchaseEvent
-import analytics.tracker.AnalyticEventTracker
+import analytics.tracker.EventTracker
 import android.app.Application
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class FirebaseAnalyticsTracker(
     context: Application,
-) : PriceRepository {
+) : EventTracker {
     override val type: AnalyticTrackerType
         get() = AnalyticTrackerType.FIREBASE
 
@@ -28,7 +28,7 @@ class FirebaseAnalyticsTracker(
         }
     }
 
-    override fun setUserId2(userId: String, startNewSession: Boolean) {
+    override fun setUserId(userId: String, startNewSession: Boolean) {
         Timber.tag("FirebaseAnalytics").d(
             "setUserId: userId = $userId, startNewSession = $startNewSession"
         )
@@ -37,7 +37,7 @@ class FirebaseAnalyticsTracker(
         FirebaseCrashlytics.getInstance().setUserId(userId)
     }
 
-    override fun sendEvent(event: AnalyticEvent) {
+    override fun track(event: AnalyticEvent) {
         // Null values are dropped here, so absent params are omitted rather than sent as the text
         // "null".
         val cleanParams = event.params.filterValues { it != null }
@@ -54,12 +54,12 @@ class FirebaseAnalyticsTracker(
         )
     }
 
-    override val listeners: List<AnalyticEventTracker.EventListener2> = listOf(PurchaseEventListener())
+    override val eventListeners: List<EventTracker.EventListener2> = listOf(PurchaseEventListener())
 
-    inner class PurchaseEventListener : AnalyticEventTracker.EventListener2 {
+    inner class PurchaseEventListener : EventTracker.EventListener2 {
         override fun accepts(event: AnalyticEvent): Boolean = event is PurchaseSuccessEvent
 
-        override fun sendEvent(event: AnalyticEvent) {
+        override fun track(event: AnalyticEvent) {
             // Relies on accepts() having admitted the event; any other type throws
             // ClassCastException.
             event as PurchaseSuccessEvent
