@@ -1,5 +1,5 @@
 // Stand-in for the Amplitude Android SDK (com.amplitude.api), which the registry does not serve: a plain stand-in
-// that sends nothing anywhere. It keeps its settings, the user id and the user properties it was given.
+// that sends nothing anywhere. It keeps its settings, the user id, the user properties and the events it was given.
 package com.amplitude.api
 
 import android.app.Application
@@ -20,6 +20,8 @@ class AmplitudeClient internal constructor() {
     var userId: String? = null
         private set
     val userProperties = JSONObject()
+    /** The events logged so far: name and properties. */
+    val loggedEvents: MutableList<Pair<String, JSONObject?>> = java.util.Collections.synchronizedList(mutableListOf())
 
     fun initialize(context: Context, apiKey: String): AmplitudeClient = apply { this.apiKey = apiKey }
 
@@ -34,6 +36,7 @@ class AmplitudeClient internal constructor() {
     fun setUserId(userId: String?, startNewSession: Boolean): AmplitudeClient = apply { this.userId = userId }
 
     fun logEvent(eventType: String, eventProperties: JSONObject?) {
+        loggedEvents += eventType to eventProperties
     }
 
     @Synchronized

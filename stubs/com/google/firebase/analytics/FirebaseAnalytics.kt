@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics, which the registry does not serve: a plain stand-in that sends nothing anywhere.
-// It keeps the user id it was given and an app-instance id made on this device.
+// It keeps the user id and the events it was given and an app-instance id made on this device.
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -22,7 +22,11 @@ class FirebaseAnalytics private constructor() {
         userId = id
     }
 
+    /** The events logged so far: name and parameters. */
+    val loggedEvents: MutableList<Pair<String, Bundle?>> = java.util.Collections.synchronizedList(mutableListOf())
+
     fun logEvent(name: String, params: Bundle?) {
+        loggedEvents += name to params
     }
 
     companion object {
