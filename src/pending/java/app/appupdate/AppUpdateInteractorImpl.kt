@@ -2,7 +2,7 @@ package app.appupdate
 
 import android.content.Context
 import timber.log.Timber
-import app.remoteconfig.RemoteConfigRepository
+import repository.RemoteConfigRepository
 import app.update.UpdateType
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory

@@ -2,7 +2,7 @@ package app.banner
 
 import app.billing.NativeVariant
 import bannerdebug.ArticleViewModel
-import config.RemoteConfigRepository
+import repository.RemoteConfigRepository
 
 class RemoteConfigSubscriptionResolver(
     private val remoteConfigRepository: RemoteConfigRepository,

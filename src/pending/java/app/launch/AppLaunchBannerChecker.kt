@@ -4,7 +4,7 @@ import app.banner.BannerSubscriptionResolver
 import app.repository.AppLaunchRepository
 import app.repository.FileDataSource
 import repository.PremiumStateRepository
-import app.repository.RemoteConfigRepository
+import repository.RemoteConfigRepository
 import coin.identifier.core.data.model.PremiumState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter

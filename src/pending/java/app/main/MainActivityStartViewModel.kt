@@ -5,7 +5,7 @@ import repository.PremiumStateRepository
 import app.repository.AppLaunchRepository
 import app.repository.AccountSecurityStore
 import app.repository.LangRepository
-import app.repository.RemoteConfigRepository
+import repository.RemoteConfigRepository
 import app.repository.DeviceInfoRepository
 import app.interactor.UserDataInteractor
 import app.interactor.UserConsentStatusInteractor

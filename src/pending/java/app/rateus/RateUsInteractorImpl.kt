@@ -1,6 +1,6 @@
 package app.rateus
 
-import app.config.RemoteConfigRepository
+import repository.RemoteConfigRepository
 import navigation.RateUsInteractor
 import timber.log.Timber
 import app.repository.RateUsRepository

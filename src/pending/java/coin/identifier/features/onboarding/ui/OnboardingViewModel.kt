@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import onboarding.OnboardingRoute
 import paywall.PaywallEvent
 import repository.PremiumStateRepository
-import repositories.RemoteConfigRepository
+import repository.RemoteConfigRepository
 import timber.log.Timber
 import base.BaseViewModel
 
