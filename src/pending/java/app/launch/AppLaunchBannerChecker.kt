@@ -3,8 +3,8 @@ package app.launch
 import app.banner.BannerSubscriptionResolver
 import app.repository.AppLaunchRepository
 import app.repository.FileDataSource
-import app.repository.PremiumStateRepository
-import app.repository.RemoteConfigRepository
+import repository.PremiumStateRepository
+import repository.RemoteConfigRepository
 import coin.identifier.core.data.model.PremiumState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter

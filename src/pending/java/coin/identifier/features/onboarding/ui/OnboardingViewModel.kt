@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import onboarding.OnboardingRoute
 import paywall.PaywallEvent
-import repositories.PremiumStateRepository
-import repositories.RemoteConfigRepository
+import repository.PremiumStateRepository
+import repository.RemoteConfigRepository
 import timber.log.Timber
 import base.BaseViewModel
 

@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import app.detection.ObjectDetector
-import utils.dp
 
 class CoinDetectorOverlayView(
     context: Context,
@@ -16,7 +15,7 @@ class CoinDetectorOverlayView(
 
     private val boxPaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = 1.dp.toFloat()
+        strokeWidth = context.resources.displayMetrics.density // 1 dp
         color = Color.MAGENTA
     }
     private var detectedBoxes: List<ObjectDetector.DetectionResultBox> = emptyList()
@@ -27,10 +26,10 @@ class CoinDetectorOverlayView(
         for (box in detectedBoxes) {
             // Fractions are scaled to pixels, e.g. left 0.25 on a 400px-wide view draws at x =
             // 100.
-            val left = box.left * width
-            val top = box.top * height
-            val right = box.right * width
-            val bottom = box.bottom * height
+            val left = box.x1 * width
+            val top = box.y1 * height
+            val right = box.x2 * width
+            val bottom = box.y2 * height
             canvas.drawRect(left, top, right, bottom, boxPaint)
         }
     }
