@@ -3,7 +3,7 @@ package popular
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.database.entity.PopularCoinWithInfoDb
-import mapper.toCoin
+import identifier.mapping.toCoin
 import app.coin.model.PopularCoinWithInfo
 
 /**

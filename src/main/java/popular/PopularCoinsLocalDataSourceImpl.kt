@@ -9,8 +9,8 @@ import coin.identifier.core.database.CoinDatabase
 import app.database.entity.PopularCoinDb
 import app.coin.model.PopularCoin
 import app.coin.model.PopularCoinWithInfo
-import prefs.getOrDefault
-import prefs.setValue
+import core.datastore.getOrDefault
+import core.datastore.set
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import app.coin.database.HistoryDao
@@ -44,7 +44,7 @@ class PopularCoinsLocalDataSourceImpl(
     }
 
     override suspend fun setUpdateTimestamp(timestamp: Long) {
-        dataStore.setValue(UPDATE_TS_KEY, timestamp)
+        dataStore.set(UPDATE_TS_KEY, timestamp)
     }
 
     override suspend fun getUpdateTimestamp(): Long =
