@@ -26,6 +26,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import app.user.UserLocalDataSourceImpl
+import coin.identifier.core.data.model.AuthProvider
+import kotlinx.serialization.json.Json
+import popular.PopularCoinsLocalDataSourceImpl
+import session.AuthSession
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -189,5 +196,49 @@ class LocalDataSourcesTest {
         assertEquals(true, dao.getTrackById(first)!!.deleted)
         dao.setTrackPlayed(first, false)
         assertEquals(2, dao.observeTracks().first().size)
+    }
+
+    @Test
+    fun popularCoinsFollowTheirLinkToStoredInfo() = io {
+        val context = RuntimeEnvironment.getApplication()
+        val dataStore = PreferenceDataStoreFactory.create { File(context.filesDir, "popular.preferences_pb") }
+        val source = PopularCoinsLocalDataSourceImpl(context, Json, database, dataStore)
+        source.insertPopularCoins(listOf("a", "b"))
+        database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO CoinObjectInfoDb (id, serverObjectId, name, lang, groups) VALUES (?, ?, ?, ?, ?)",
+            arrayOf<Any?>(5L, "a", "Penny", LangDb.DE.value, ""),
+        )
+
+        source.updateHistoryEntry("a", 5L)
+
+        assertEquals(setOf(app.coin.model.PopularCoin("a", 5L), app.coin.model.PopularCoin("b", null)), source.getPopularCoins().toSet())
+        val withInfo = source.getCurrentPopularCoinsWithInfoFlow().first().associateBy { it.serverObjectId }
+        assertEquals("Penny", withInfo.getValue("a").info!!.name)
+        assertEquals(Lang.DE, withInfo.getValue("a").info!!.lang)
+        assertNull(withInfo.getValue("b").info)
+        assertEquals(0L, source.getUpdateTimestamp())
+        source.setUpdateTimestamp(99L)
+        assertEquals(99L, source.getUpdateTimestamp())
+        // without the shipped list there are no names to offer, and nothing fails
+        assertEquals(emptyList<String>(), source.readPopularCoinNames())
+
+        source.insertHistory()
+        assertEquals(emptyList<Any>(), source.getPopularCoins())
+    }
+
+    @Test
+    fun currentUserIsStoredUpdatedAndSignedOut() = io {
+        val source = UserLocalDataSourceImpl(database)
+        assertEquals(AuthSession.AnonymousSession, source.getActiveUser())
+
+        source.setActiveUser(AuthSession.UserSession(0, "Ann", "ann@example.org", AuthProvider.GOOGLE, null))
+        val stored = source.getActiveUser() as AuthSession.UserSession
+        assertEquals(AuthSession.UserSession(stored.id, "Ann", "ann@example.org", AuthProvider.GOOGLE, null), stored)
+        source.updateUser(stored.copy(name = "Ann B", avatar = "file:///a.jpg"))
+        assertEquals(stored.copy(name = "Ann B", avatar = "file:///a.jpg"), source.activeUserFlow().first())
+
+        // signing out removes the row: the session is anonymous again
+        source.insertUser()
+        assertEquals(AuthSession.AnonymousSession, source.getActiveUser())
     }
 }
