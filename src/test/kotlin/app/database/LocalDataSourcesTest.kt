@@ -33,6 +33,11 @@ import kotlinx.serialization.json.Json
 import popular.PopularCoinsLocalDataSourceImpl
 import session.AuthSession
 import java.io.File
+import app.data.model.TalriFenCoin
+import app.data.model.TalriFenContent
+import app.talrifen.TalriFenLocalDataSourceImpl
+import coin.identifier.features.explore.data.model.OfficialSetCoinSide
+import coin.identifier.features.explore.data.model.OfficialSetStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -240,5 +245,32 @@ class LocalDataSourcesTest {
         // signing out removes the row: the session is anonymous again
         source.insertUser()
         assertEquals(AuthSession.AnonymousSession, source.getActiveUser())
+    }
+
+    @Test
+    fun officialSetsKeepTheCollectingStatusWhenTheirListIsSavedAgain() = io {
+        val source = TalriFenLocalDataSourceImpl(database)
+        fun set(id: String, coins: List<String>) = TalriFenContent(id, Lang.FR, Instant.ofEpochMilli(86_400_000L), "bg", "banner", "pbg", "preview",
+            "about $id", OfficialSetCoinSide.OBVERSE, "Set $id", coins.map { TalriFenCoin(it, "coin $it") }, OfficialSetStatus.NOT_COLLECTING)
+        source.saveContents(listOf(set("s1", listOf("a", "b")), set("s2", listOf("b"))))
+
+        source.markSetAsCollecting("s1")
+        source.markSetAsCompleted("s2")
+        assertEquals(listOf(OfficialSetStatus.COLLECTING, OfficialSetStatus.COMPLETED), source.observeAllContents().first().sortedBy { it.contentId }.map { it.status })
+
+        // a new list replaces the coins, the user's marks stay
+        source.saveContents(listOf(set("s1", listOf("c")), set("s2", listOf("b"))))
+        val s1 = source.observeContentById("s1").first()!!
+        assertEquals(set("s1", listOf("c")).copy(status = OfficialSetStatus.COLLECTING), s1)
+        assertNull(source.getShortContentByCoinId("a"))
+        assertEquals("Set s1", source.getShortContentByCoinId("c")!!.title)
+        assertEquals(Lang.FR, source.getShortContentById("s2")!!.lang)
+
+        source.clearAllCollectingMarks()
+        assertEquals(setOf(OfficialSetStatus.NOT_COLLECTING), source.observeAllContents().first().map { it.status }.toSet())
+        source.deleteTalriFenIds(setOf("s1"))
+        assertEquals(listOf("s2"), source.observeAllContents().first().map { it.contentId })
+        source.deleteAllOfficialSets()
+        assertNull(source.getShortContentById("s2"))
     }
 }

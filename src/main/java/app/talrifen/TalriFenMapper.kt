@@ -7,7 +7,7 @@ import app.data.model.TalriFenCoin
 import app.data.model.TalriFenContent
 import app.database.entity.TalriFenContentDb
 import app.database.entity.TalriFenContentWithCoinsDb
-import mapping.toLang
+import identifier.mapping.toLang
 import billing.model.TalriFenShortContent
 import java.time.Instant
 

@@ -9,7 +9,7 @@ import app.database.entity.TalriFenCollectingMarkDb
 import app.database.entity.TalriFenContentDb
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.toLangDb
+import identifier.mapping.toLangDb
 import billing.model.TalriFenShortContent
 
 class TalriFenLocalDataSourceImpl(
@@ -18,7 +18,7 @@ class TalriFenLocalDataSourceImpl(
 
     private val dao = database.contentDao()
 
-    override fun getAllContentFlow(): Flow<List<TalriFenContent>> {
+    override fun observeAllContents(): Flow<List<TalriFenContent>> {
 
         return MappedTalriFenFlow(dao.observeContent())
     }
@@ -54,7 +54,7 @@ class TalriFenLocalDataSourceImpl(
         val coinDbItems = data.flatMap { laContent ->
             laContent.coins.map { coin ->
                 TalriFenCoinDb(
-                    rowId = "${laContent.contentId}/${coin.serverObjectId}",
+                    id = "${laContent.contentId}/${coin.serverObjectId}",
                     contentId = (laContent.contentId),
                     serverObjectId = (coin.serverObjectId),
                     lang = (laContent.lang).toLangDb(),
@@ -68,11 +68,11 @@ class TalriFenLocalDataSourceImpl(
     /**
      * Returns null when no content row matches the key.
      */
-    override suspend fun getShortContentByKey(key: String): TalriFenShortContent? {
+    override suspend fun getShortContentById(key: String): TalriFenShortContent? {
         return dao.getContentByKey(key)?.toEntity()
     }
 
-    override fun getContentByIdFlow(contentId: String): Flow<TalriFenContent?> {
+    override fun observeContentById(contentId: String): Flow<TalriFenContent?> {
         val upstream = dao.observeContentByKey(contentId)
         // Each upstream row is mapped as it arrives through MappedContentByIdFlow.
         return object : Flow<TalriFenContent> {

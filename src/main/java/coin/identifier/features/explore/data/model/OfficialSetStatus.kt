@@ -1,0 +1,8 @@
+package coin.identifier.features.explore.data.model
+
+/** How far the user is with collecting an official set (its collecting mark). */
+enum class OfficialSetStatus {
+    NOT_COLLECTING,
+    COLLECTING,
+    COMPLETED
+}
