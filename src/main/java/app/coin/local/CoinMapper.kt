@@ -3,7 +3,7 @@ package app.coin.local
 import app.coin.model.CoinFull
 import app.coin.model.Measurement
 import app.coin.model.CoinVideo
-import app.database.entity.CoinGroups
+import entity.CoinGroupsDb
 import app.database.entity.CoinObjectInfoDb
 import coin.identifier.core.data.model.coin.CoinGroup
 import coin.identifier.core.database.model.CoinGroupDb
@@ -17,11 +17,11 @@ import identifier.mapping.toLangDb
  */
 internal fun CoinFull.toDbModel(timeStamp: Long): CoinObjectInfoDb =
     CoinObjectInfoDb(
-        id = coinId,
+        id = id,
         serverObjectId = serverObjectId,
         lang = lang.toLangDb(),
         name = name,
-        groups = CoinGroups(
+        groups = CoinGroupsDb(
             groups.map { drasaVo ->
                 when (drasaVo) {
                     // The when is exhaustive, so adding a CoinGroup constant won't compile until
@@ -64,7 +64,7 @@ internal fun CoinFull.toDbModel(timeStamp: Long): CoinObjectInfoDb =
         uCoinLink = uCoinLink,
         facts = facts,
         similarCoins = similarCoins,
-        videoId = video?.videoId,
+        videoId = video?.id,
         videoName = video?.name,
         videoDescription = video?.description,
     )
@@ -75,7 +75,7 @@ internal fun CoinFull.toDbModel(timeStamp: Long): CoinObjectInfoDb =
  */
 internal fun CoinObjectInfoDb.toDomainModel(): CoinFull =
     CoinFull(
-        coinId = id,
+        id = id,
         serverObjectId = serverObjectId,
         lang = lang.toLang(),
         name = name,
@@ -114,7 +114,7 @@ internal fun CoinObjectInfoDb.toDomainModel(): CoinFull =
             // The video is rebuilt only when videoId is set; a stored name or description without
             // an id is dropped.
             CoinVideo(
-                videoId = it,
+                id = it,
                 name = videoName,
                 description = videoDescription,
             )

@@ -1,6 +1,7 @@
 package app.coin.local
 
 import app.coin.model.CoinFull
+import app.coin.model.CoinShort
 import coin.identifier.core.data.model.Lang
 import coin.identifier.core.database.CoinDatabase
 import identifier.mapping.toCoin
@@ -16,14 +17,14 @@ class CoinLocalDataSource(
     override suspend fun getShortCoinInfo(
         coinId: String,
         lang: Lang,
-    ): CoinMinShortInfo? {
-        return dao.updateFavourite(coinId, lang.toLangDb().value)?.toCoin()
+    ): CoinShort? {
+        return dao.findFavourite(coinId, lang.toLangDb().value)?.toCoin()
     }
 
     override suspend fun getShortCoinInfos(
         coinIds: List<String>,
         lang: Lang,
-    ): List<CoinMinShortInfo> {
+    ): List<CoinShort> {
         return dao.deleteFavourites(coinIds, lang.toLangDb().value).map { it.toCoin() }
     }
 
@@ -34,7 +35,7 @@ class CoinLocalDataSource(
     ): CoinFull? {
         // A cached row counts only if its loadTimeStamp is at or after timeout. Older rows return
         // null, as does a missing one.
-        return dao.findFavourite(coinId, lang.toLangDb().value)
+        return dao.deleteFavourite(coinId, lang.toLangDb().value)
             ?.takeIf { it.loadTimeStamp >= timeout }
             ?.toDomainModel()
     }
@@ -46,11 +47,11 @@ class CoinLocalDataSource(
         // Lookup is by server object id and language. An existing row is rewritten under its own
         // local id, so that id stays stable and is returned.
         dao.findFavourite(
-            objectId = coinInfo.serverObjectId,
-            lang = coinInfo.lang.toLangDb().value,
+            coinInfo.serverObjectId,
+            coinInfo.lang.toLangDb().value,
         )?.let { oldData ->
             dao.observeFavourite(
-                coinInfo.copy(coinId = oldData.id)
+                coinInfo.copy(id = oldData.id)
                     .toDbModel(timeStamp),
             )
             return oldData.id
@@ -60,7 +61,7 @@ class CoinLocalDataSource(
     }
 
     override suspend fun saveCoinInfos(
-        coinInfo: List<CoinMinShortInfo>,
+        coinInfo: List<String>,
         timeStamp: Long,
         lang: Lang,
     ): List<CoinFull> {
@@ -74,10 +75,10 @@ class CoinLocalDataSource(
         coinInfos: Set<String>,
         timeStamp: Long,
     ) {
-        dao.reorderFavourites(coinInfos, timeStamp)
+        dao.reorderFavourites(LinkedHashSet(coinInfos), timeStamp)
     }
 
-    override suspend fun observeCoinInfos(lang: Lang): Flow<List<CoinMinShortInfo>> {
-        return dao.deleteFavourite(lang.toLangDb().value)
+    override suspend fun observeCoinInfos(lang: Lang): List<String> {
+        return dao.getServerIds(lang.toLangDb().value)
     }
 }
