@@ -38,6 +38,11 @@ import app.data.model.TalriFenContent
 import app.talrifen.TalriFenLocalDataSourceImpl
 import coin.identifier.features.explore.data.model.OfficialSetCoinSide
 import coin.identifier.features.explore.data.model.OfficialSetStatus
+import app.coin.local.CoinLocalDataSource
+import app.coin.model.CoinFull
+import app.coin.model.CoinVideo
+import app.coin.model.Measurement
+import coin.identifier.core.data.model.coin.CoinGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -272,5 +277,29 @@ class LocalDataSourcesTest {
         assertEquals(listOf("s2"), source.observeAllContents().first().map { it.contentId })
         source.deleteAllOfficialSets()
         assertNull(source.getShortContentById("s2"))
+    }
+
+    @Test
+    fun coinInfoIsCachedPerLanguageAndReadOnlyWhileFresh() = io {
+        val source = CoinLocalDataSource(database)
+        fun coin(id: String, lang: Lang, name: String) = CoinFull(0, id, lang, name, listOf(CoinGroup.PRECIOUS_COIN), "obv", null, Measurement(1.0, 2.0),
+            "KM#1", "France", "1 Franc", "1960", null, null, null, "silver", null, null, null, null, null, null, null, null, null, null,
+            6.0, 24.0, null, null, listOf("fact"), null, CoinVideo("vid", "Video", null))
+        val first = source.saveCoinInfo(coin("a", Lang.FR, "Franc"), 100L)
+        source.saveCoinInfo(coin("a", Lang.EN, "Franc (en)"), 100L)
+        source.saveCoinInfo(coin("b", Lang.FR, "Sou"), 50L)
+
+        // saving the same coin and language again rewrites its row under the same id
+        assertEquals(first, source.saveCoinInfo(coin("a", Lang.FR, "Franc Pinay"), 200L))
+        assertEquals(coin("a", Lang.FR, "Franc Pinay").copy(id = first), source.getCoinInfo("a", 200L, Lang.FR))
+        assertNull(source.getCoinInfo("a", 201L, Lang.FR))
+        assertEquals("Franc Pinay", source.getShortCoinInfo("a", Lang.FR)!!.name)
+        assertEquals(listOf("a"), source.saveCoinInfos(listOf("a", "b"), 100L, Lang.FR).map { it.serverObjectId })
+        assertEquals(setOf("a", "b"), source.getShortCoinInfos(listOf("a", "b"), Lang.FR).map { it.serverObjectId }.toSet())
+
+        // clearing keeps the named coins and anything loaded since the cut-off
+        source.clearCoinInfos(setOf("b"), 150L)
+        assertEquals(setOf("a", "b"), source.observeCoinInfos(Lang.FR).toSet())
+        assertEquals(emptyList<String>(), source.observeCoinInfos(Lang.EN))
     }
 }
