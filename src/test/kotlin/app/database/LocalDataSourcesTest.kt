@@ -43,6 +43,10 @@ import app.coin.model.CoinFull
 import app.coin.model.CoinVideo
 import app.coin.model.Measurement
 import coin.identifier.core.data.model.coin.CoinGroup
+import app.identification.storage.CoinImageRepositoryImpl
+import app.speedtest.model.CoinSideImage
+import coin.identifier.features.identification.data.model.CoinSide
+import coin.identifier.features.identification.data.model.ImageSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -301,5 +305,23 @@ class LocalDataSourcesTest {
         source.clearCoinInfos(setOf("b"), 150L)
         assertEquals(setOf("a", "b"), source.observeCoinInfos(Lang.FR).toSet())
         assertEquals(emptyList<String>(), source.observeCoinInfos(Lang.EN))
+    }
+
+    @Test
+    fun coinSidePhotosAreStoredReplacedAndDeletedById() = io {
+        val source = CoinImageRepositoryImpl(database)
+        val local = source.saveImage(CoinSideImage(0, "/data/files/image/obv.jpg", "obv.jpg", CoinSide.OBVERSE, ImageSource.CAMERA, isLocalImage = true))
+        val picked = source.saveImage(CoinSideImage(0, "/data/files/image/rev.jpg", "rev.jpg", CoinSide.REVERSE, ImageSource.UNKNOWN, isLocalImage = true))
+        assertEquals(local, source.getImageById(local.id))
+        assertEquals(picked, source.getImageById(picked.id))
+
+        // once uploaded, the photo points at the server and keeps its id
+        source.saveImage(local.copy(url = "https://img.example.org/obv.jpg"))
+        assertEquals(local.copy(url = "https://img.example.org/obv.jpg", isLocalImage = false), source.getImageById(local.id))
+        assertEquals(2, source.getAllImages().size)
+
+        source.deleteImageById(local.id)
+        assertNull(source.getImageById(local.id))
+        assertEquals(listOf(picked.id), source.getAllImages().map { it.id })
     }
 }

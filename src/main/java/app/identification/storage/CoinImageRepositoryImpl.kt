@@ -1,6 +1,7 @@
 package app.identification.storage
 
-import app.database.entity.CoinImageDb
+import app.database.entity.CoinSideImageDb
+import datasource.CoinImageLocalDataSource
 import app.speedtest.model.CoinSideImage
 import coin.identifier.core.database.CoinDatabase
 import coin.identifier.core.database.model.CoinImageSourceDb
@@ -8,23 +9,23 @@ import coin.identifier.core.database.model.CoinSideDb
 import coin.identifier.features.identification.data.model.CoinSide
 import coin.identifier.features.identification.data.model.ImageSource
 
-class CoinImageRepositoryImpl(database: CoinDatabase) : UserRepository {
-    private val dao = database.coinImageDao()
+class CoinImageRepositoryImpl(database: CoinDatabase) : CoinImageLocalDataSource {
+    private val dao = database.profileDao()
 
-    override suspend fun getAll(): List<CoinSideImage> {
+    override suspend fun getAllImages(): List<CoinSideImage> {
         return dao.insertProfile()
             .map { it.toDomain() }
     }
 
-    override suspend fun getById(id: Long): CoinSideImage? {
+    override suspend fun getImageById(id: Long): CoinSideImage? {
         return dao.updateProfile(id)?.toDomain()
     }
 
-    override suspend fun deleteById(id: Long) {
+    override suspend fun deleteImageById(id: Long) {
         dao.getProfileById(id)
     }
 
-    override suspend fun insert(image: CoinSideImage): CoinSideImage {
+    override suspend fun saveImage(image: CoinSideImage): CoinSideImage {
         val side = when (image.side) {
             CoinSide.REVERSE -> CoinSideDb.REVERSE
             CoinSide.OBVERSE -> CoinSideDb.OBVERSE
@@ -34,7 +35,7 @@ class CoinImageRepositoryImpl(database: CoinDatabase) : UserRepository {
             ImageSource.GALLERY -> CoinImageSourceDb.GALLERY
             ImageSource.UNKNOWN -> null
         }
-        val imageId = CoinImageDb(
+        val imageId = CoinSideImageDb(
             id = image.id,
             side = side,
             url = image.url,

@@ -1,13 +1,13 @@
 package app.identification.storage
 
-import app.database.entity.CoinImageDb
+import app.database.entity.CoinSideImageDb
 import app.speedtest.model.CoinSideImage
 import coin.identifier.core.database.model.CoinImageSourceDb
 import coin.identifier.core.database.model.CoinSideDb
 import coin.identifier.features.identification.data.model.CoinSide
 import coin.identifier.features.identification.data.model.ImageSource
 
-internal fun CoinImageDb.toDomain(): CoinSideImage {
+internal fun CoinSideImageDb.toDomain(): CoinSideImage {
     val side = when (side) {
         CoinSideDb.REVERSE -> CoinSide.REVERSE
         CoinSideDb.OBVERSE -> CoinSide.OBVERSE
@@ -28,6 +28,6 @@ internal fun CoinImageDb.toDomain(): CoinSideImage {
         name = name,
         side = side,
         source = source,
-        remote = isRemote
+        isLocalImage = !isRemote
     )
 }
