@@ -26,6 +26,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import app.user.UserLocalDataSourceImpl
+import coin.identifier.core.data.model.AuthProvider
+import kotlinx.serialization.json.Json
+import popular.PopularCoinsLocalDataSourceImpl
+import session.AuthSession
+import java.io.File
+import app.data.model.TalriFenCoin
+import app.data.model.TalriFenContent
+import app.talrifen.TalriFenLocalDataSourceImpl
+import coin.identifier.features.explore.data.model.OfficialSetCoinSide
+import coin.identifier.features.explore.data.model.OfficialSetStatus
+import app.coin.local.CoinLocalDataSource
+import app.coin.model.CoinFull
+import app.coin.model.CoinVideo
+import app.coin.model.Measurement
+import coin.identifier.core.data.model.coin.CoinGroup
+import app.identification.storage.CoinImageRepositoryImpl
+import app.speedtest.model.CoinSideImage
+import coin.identifier.features.identification.data.model.CoinSide
+import coin.identifier.features.identification.data.model.ImageSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -189,5 +210,118 @@ class LocalDataSourcesTest {
         assertEquals(true, dao.getTrackById(first)!!.deleted)
         dao.setTrackPlayed(first, false)
         assertEquals(2, dao.observeTracks().first().size)
+    }
+
+    @Test
+    fun popularCoinsFollowTheirLinkToStoredInfo() = io {
+        val context = RuntimeEnvironment.getApplication()
+        val dataStore = PreferenceDataStoreFactory.create { File(context.filesDir, "popular.preferences_pb") }
+        val source = PopularCoinsLocalDataSourceImpl(context, Json, database, dataStore)
+        source.insertPopularCoins(listOf("a", "b"))
+        database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO CoinObjectInfoDb (id, serverObjectId, name, lang, groups) VALUES (?, ?, ?, ?, ?)",
+            arrayOf<Any?>(5L, "a", "Penny", LangDb.DE.value, ""),
+        )
+
+        source.updateHistoryEntry("a", 5L)
+
+        assertEquals(setOf(app.coin.model.PopularCoin("a", 5L), app.coin.model.PopularCoin("b", null)), source.getPopularCoins().toSet())
+        val withInfo = source.getCurrentPopularCoinsWithInfoFlow().first().associateBy { it.serverObjectId }
+        assertEquals("Penny", withInfo.getValue("a").info!!.name)
+        assertEquals(Lang.DE, withInfo.getValue("a").info!!.lang)
+        assertNull(withInfo.getValue("b").info)
+        assertEquals(0L, source.getUpdateTimestamp())
+        source.setUpdateTimestamp(99L)
+        assertEquals(99L, source.getUpdateTimestamp())
+        // without the shipped list there are no names to offer, and nothing fails
+        assertEquals(emptyList<String>(), source.readPopularCoinNames())
+
+        source.insertHistory()
+        assertEquals(emptyList<Any>(), source.getPopularCoins())
+    }
+
+    @Test
+    fun currentUserIsStoredUpdatedAndSignedOut() = io {
+        val source = UserLocalDataSourceImpl(database)
+        assertEquals(AuthSession.AnonymousSession, source.getActiveUser())
+
+        source.setActiveUser(AuthSession.UserSession(0, "Ann", "ann@example.org", AuthProvider.GOOGLE, null))
+        val stored = source.getActiveUser() as AuthSession.UserSession
+        assertEquals(AuthSession.UserSession(stored.id, "Ann", "ann@example.org", AuthProvider.GOOGLE, null), stored)
+        source.updateUser(stored.copy(name = "Ann B", avatar = "file:///a.jpg"))
+        assertEquals(stored.copy(name = "Ann B", avatar = "file:///a.jpg"), source.activeUserFlow().first())
+
+        // signing out removes the row: the session is anonymous again
+        source.insertUser()
+        assertEquals(AuthSession.AnonymousSession, source.getActiveUser())
+    }
+
+    @Test
+    fun officialSetsKeepTheCollectingStatusWhenTheirListIsSavedAgain() = io {
+        val source = TalriFenLocalDataSourceImpl(database)
+        fun set(id: String, coins: List<String>) = TalriFenContent(id, Lang.FR, Instant.ofEpochMilli(86_400_000L), "bg", "banner", "pbg", "preview",
+            "about $id", OfficialSetCoinSide.OBVERSE, "Set $id", coins.map { TalriFenCoin(it, "coin $it") }, OfficialSetStatus.NOT_COLLECTING)
+        source.saveContents(listOf(set("s1", listOf("a", "b")), set("s2", listOf("b"))))
+
+        source.markSetAsCollecting("s1")
+        source.markSetAsCompleted("s2")
+        assertEquals(listOf(OfficialSetStatus.COLLECTING, OfficialSetStatus.COMPLETED), source.observeAllContents().first().sortedBy { it.contentId }.map { it.status })
+
+        // a new list replaces the coins, the user's marks stay
+        source.saveContents(listOf(set("s1", listOf("c")), set("s2", listOf("b"))))
+        val s1 = source.observeContentById("s1").first()!!
+        assertEquals(set("s1", listOf("c")).copy(status = OfficialSetStatus.COLLECTING), s1)
+        assertNull(source.getShortContentByCoinId("a"))
+        assertEquals("Set s1", source.getShortContentByCoinId("c")!!.title)
+        assertEquals(Lang.FR, source.getShortContentById("s2")!!.lang)
+
+        source.clearAllCollectingMarks()
+        assertEquals(setOf(OfficialSetStatus.NOT_COLLECTING), source.observeAllContents().first().map { it.status }.toSet())
+        source.deleteTalriFenIds(setOf("s1"))
+        assertEquals(listOf("s2"), source.observeAllContents().first().map { it.contentId })
+        source.deleteAllOfficialSets()
+        assertNull(source.getShortContentById("s2"))
+    }
+
+    @Test
+    fun coinInfoIsCachedPerLanguageAndReadOnlyWhileFresh() = io {
+        val source = CoinLocalDataSource(database)
+        fun coin(id: String, lang: Lang, name: String) = CoinFull(0, id, lang, name, listOf(CoinGroup.PRECIOUS_COIN), "obv", null, Measurement(1.0, 2.0),
+            "KM#1", "France", "1 Franc", "1960", null, null, null, "silver", null, null, null, null, null, null, null, null, null, null,
+            6.0, 24.0, null, null, listOf("fact"), null, CoinVideo("vid", "Video", null))
+        val first = source.saveCoinInfo(coin("a", Lang.FR, "Franc"), 100L)
+        source.saveCoinInfo(coin("a", Lang.EN, "Franc (en)"), 100L)
+        source.saveCoinInfo(coin("b", Lang.FR, "Sou"), 50L)
+
+        // saving the same coin and language again rewrites its row under the same id
+        assertEquals(first, source.saveCoinInfo(coin("a", Lang.FR, "Franc Pinay"), 200L))
+        assertEquals(coin("a", Lang.FR, "Franc Pinay").copy(id = first), source.getCoinInfo("a", 200L, Lang.FR))
+        assertNull(source.getCoinInfo("a", 201L, Lang.FR))
+        assertEquals("Franc Pinay", source.getShortCoinInfo("a", Lang.FR)!!.name)
+        assertEquals(listOf("a"), source.saveCoinInfos(listOf("a", "b"), 100L, Lang.FR).map { it.serverObjectId })
+        assertEquals(setOf("a", "b"), source.getShortCoinInfos(listOf("a", "b"), Lang.FR).map { it.serverObjectId }.toSet())
+
+        // clearing keeps the named coins and anything loaded since the cut-off
+        source.clearCoinInfos(setOf("b"), 150L)
+        assertEquals(setOf("a", "b"), source.observeCoinInfos(Lang.FR).toSet())
+        assertEquals(emptyList<String>(), source.observeCoinInfos(Lang.EN))
+    }
+
+    @Test
+    fun coinSidePhotosAreStoredReplacedAndDeletedById() = io {
+        val source = CoinImageRepositoryImpl(database)
+        val local = source.saveImage(CoinSideImage(0, "/data/files/image/obv.jpg", "obv.jpg", CoinSide.OBVERSE, ImageSource.CAMERA, isLocalImage = true))
+        val picked = source.saveImage(CoinSideImage(0, "/data/files/image/rev.jpg", "rev.jpg", CoinSide.REVERSE, ImageSource.UNKNOWN, isLocalImage = true))
+        assertEquals(local, source.getImageById(local.id))
+        assertEquals(picked, source.getImageById(picked.id))
+
+        // once uploaded, the photo points at the server and keeps its id
+        source.saveImage(local.copy(url = "https://img.example.org/obv.jpg"))
+        assertEquals(local.copy(url = "https://img.example.org/obv.jpg", isLocalImage = false), source.getImageById(local.id))
+        assertEquals(2, source.getAllImages().size)
+
+        source.deleteImageById(local.id)
+        assertNull(source.getImageById(local.id))
+        assertEquals(listOf(picked.id), source.getAllImages().map { it.id })
     }
 }
