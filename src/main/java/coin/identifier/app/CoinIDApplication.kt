@@ -24,8 +24,8 @@ class CoinIDApplication : Application(), org.koin.core.component.KoinComponent, 
         val component: Any = this
         // Use the component's own scope when it provides one, otherwise the root scope of the
         // global container.
-        val scope = if (component is org.koin.core.component.KoinScopeComponent) component.scope else org.koin.core.context.GlobalContext.get().scopeRegistry.rootScope
-        val timeProvider = scope.get<TimeProvider>(TimeProvider::class, null, null) as TimeProvider
+        val timeProvider = if (component is org.koin.core.component.KoinScopeComponent) component.scope.get<TimeProvider>(TimeProvider::class, null, null) as TimeProvider
+            else org.koin.core.context.GlobalContext.get().get<TimeProvider>(TimeProvider::class, null, null) as TimeProvider
         // Only one NewsService may exist per process, so a second initialization fails loudly
         // instead of replacing the first.
         if (NewsService.instance != null) {

@@ -2,21 +2,20 @@ package app.worker
 
 import android.content.Context
 import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import app.component.ContainerComponent
-import app.container.Container
-import app.di.WorkerRequest
-import app.value.of
-import app.work.BaseWorkerFactory
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class AppWorkerFactory(
-) : BaseWorkerFactory(), ContainerComponent {
+) : WorkerFactory(), KoinComponent {
 
     /**
      * The getter runs on every access, so each worker creation reads the current container.
      */
-    override val koin: Container
-        get() = ContainerComponent.Defaults.container()
+    override fun getKoin(): Koin = org.koin.core.context.GlobalContext.get()
 
     override fun createWorker(
         appContext: Context,
@@ -24,11 +23,12 @@ class AppWorkerFactory(
         workerParameters: WorkerParameters
     ): ListenableWorker {
         // Workers are resolved from the registry by requested class name rather than constructed
-        // here.
-        return koin.registry.resolver.resolve(
+        // here (the worker { } definitions are qualified by the worker's class name and take the
+        // WorkerParameters as their parameter).
+        return getKoin().get(
             clazz = ListenableWorker::class,
-            qualifier = workerClassName.of(),
-            parameters = WorkerRequest(workerParameters, 3)
+            qualifier = named(workerClassName),
+            parameters = { parametersOf(workerParameters) }
         )
     }
 }

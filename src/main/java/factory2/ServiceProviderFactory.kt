@@ -3,7 +3,6 @@ package factory2
 import androidx.work.Configuration
 import coin.identifier.app.CoinIDApplication
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
-import navigation.SubscriptionRouteFactory
 import request.CoinCollectionRecordRequest
 import app.coin.response.DailyInsightResponse
 import billing.model.AppVersion
@@ -28,11 +27,13 @@ internal class ServiceProviderFactory(
                     }
                     .build()
             }
-            1 -> kotlinx.serialization.builtins.ListSerializer(CoinCollectionRecordRequest.CoinCollectionRecordRequestSerializer)
-            2 -> SubscriptionRouteFactory.create(SubscriptionSource.COLLECTION)
+            1 -> kotlinx.serialization.builtins.ListSerializer(CoinCollectionRecordRequest.serializer())
+            // The paywall route for a collection source; navigation.SubscriptionRouteFactory is not in
+            // the build yet (nothing calls this kind): SubscriptionRouteFactory.create(SubscriptionSource.COLLECTION)
+            2 -> error("navigation.SubscriptionRouteFactory is not in the build: ${SubscriptionSource.COLLECTION}")
             3 -> kotlinx.serialization.builtins.ListSerializer(
                 DailyInsightResponse.AdditionalContentResponse
-                    .AdditionalContentResponseSerializer,
+                    .serializer(),
             )
             else -> {
                 val versionName = "1.22.0"

@@ -1,0 +1,21 @@
+package modules
+
+import android.content.Context
+import app.network.NetworkModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
+
+/**
+ * The app declaration that KoinGraphInitializer hands to startKoin: the Android context and every
+ * module the tree defines that is in the build.
+ */
+internal class CoinLookupAction(
+    private val context: Context,
+    private val kind: Int,
+) : (KoinApplication) -> Unit {
+    override fun invoke(app: KoinApplication) {
+        require(kind == 0) { "Unknown app declaration $kind" }
+        app.androidContext(context)
+        app.modules(appModule, databaseModule, NetworkModule)
+    }
+}
