@@ -1,20 +1,38 @@
 package modules
 
 import androidx.room.Room
+import app.album.sync.AlbumSyncRepository
+import app.album.sync.CollectionsLocalDataSource
+import app.auth.GoogleUmpManager
+import app.auth3.DeviceInfoProvider
+import app.domain.DeviceInfoRepository
+import billing.BillingEvents
 import coin.identifier.core.database.CoinDatabase
+import coin.identifier.core.utils.managers.IGoogleUmpManager
 import newsdata.TimeProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) whose classes are in
- * the build; that file comes in when the rest of its classes do.
+ * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
+ * definition files (app/di*, app/di6) whose classes are in the build; those files come in when the
+ * rest of their classes do.
  */
 val appModule: Module = module {
     // A factory, so each injection gets a new TimeProvider; nothing is shared between callers.
     factoryOf(::TimeProvider)
+    // One provider answers DeviceInfoProvider and DeviceInfoRepository lookups (ViewModelAndWorkerDefinitions, appModule).
+    single { DeviceInfoProvider(context = androidContext()) } bind DeviceInfoRepository::class
+    // UMP consent (ServiceModules: ServiceDefinitionLambda case 1).
+    single<IGoogleUmpManager> { GoogleUmpManager(androidContext()) }
+    // One listener hub shared by the billing service and repository (HistoryModules' ModuleInitializer).
+    singleOf(::BillingEvents)
+    // The collections' local data source over the database (DataServiceDefinitions case 4), a new one per injection.
+    factory { AlbumSyncRepository(database = get()) } bind CollectionsLocalDataSource::class
 }
 
 /**

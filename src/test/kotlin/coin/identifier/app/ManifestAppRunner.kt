@@ -1,0 +1,20 @@
+package coin.identifier.app
+
+import java.lang.reflect.Method
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+
+/**
+ * Robolectric, but starting the app as a device does: the manifest's content providers (androidx.startup's
+ * InitializationProvider with KoinGraphInitializer and TimberInitializer) are installed before
+ * Application.onCreate. Robolectric leaves them out unless its test environment is told otherwise.
+ */
+class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
