@@ -1,6 +1,9 @@
 package modules
 
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
+import app.settings.UserSettingsRepositoryImpl
 import app.album.sync.AlbumSyncRepository
 import app.album.sync.CollectionsLocalDataSource
 import app.auth.GoogleUmpManager
@@ -16,6 +19,7 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import repository.UserSettingsRepository
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -33,6 +37,12 @@ val appModule: Module = module {
     singleOf(::BillingEvents)
     // The collections' local data source over the database (DataServiceDefinitions case 4), a new one per injection.
     factory { AlbumSyncRepository(database = get()) } bind CollectionsLocalDataSource::class
+    // The app's preferences data store (SyncAndWorkerDefinitions), its file produced from the
+    // application context as core.datastore's DriverFactory case 0 names it.
+    single { PreferenceDataStoreFactory.create(produceFile = { androidContext().preferencesDataStoreFile("coin_id_data_store") }) }
+    // A single, so state in UserSettingsRepository is shared by all its users (ChatBotLambda,
+    // SecondaryDefinitionFactory case 5).
+    single<UserSettingsRepository> { UserSettingsRepositoryImpl(get(), get()) }
 }
 
 /**

@@ -9,12 +9,28 @@ import org.robolectric.internal.bytecode.Sandbox
 /**
  * Robolectric, but starting the app as a device does: the manifest's content providers (androidx.startup's
  * InitializationProvider with KoinGraphInitializer and TimberInitializer) are installed before
- * Application.onCreate. Robolectric leaves them out unless its test environment is told otherwise.
+ * Application.onCreate. Robolectric leaves them out unless its test environment is told otherwise; the
+ * environment is shared with other test classes, so the setting is put back after each test.
  */
 class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var environment: Any? = null
+
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        val environment = (sandbox as AndroidSandbox).testEnvironment
-        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        environment = (sandbox as AndroidSandbox).testEnvironment
+        installContentProviders(true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun finallyAfterTest(method: FrameworkMethod) {
+        try {
+            super.finallyAfterTest(method)
+        } finally {
+            installContentProviders(false)
+        }
+    }
+
+    private fun installContentProviders(install: Boolean) {
+        val env = environment ?: return
+        env.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, install)
     }
 }
