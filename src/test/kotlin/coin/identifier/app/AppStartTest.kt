@@ -73,6 +73,14 @@ class AppStartTest {
         assertTrue(Timber.forest().single() is CrashlyticsTree)
     }
 
+    @Test
+    fun `the SN engine starts once per process and a second start fails without replacing it`() {
+        val engine = NewsService.instance
+        val error = assertThrows(Exception::class.java) { app.onCreate() }
+        assertEquals("SmartNews already initialized", error.message)
+        assertSame(engine, NewsService.instance)
+    }
+
     @OptIn(KoinInternalApi::class)
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
