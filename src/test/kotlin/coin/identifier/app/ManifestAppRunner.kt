@@ -1,0 +1,36 @@
+package coin.identifier.app
+
+import java.lang.reflect.Method
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+
+/**
+ * Robolectric, but starting the app as a device does: the manifest's content providers (androidx.startup's
+ * InitializationProvider with KoinGraphInitializer and TimberInitializer) are installed before
+ * Application.onCreate. Robolectric leaves them out unless its test environment is told otherwise; the
+ * environment is shared with other test classes, so the setting is put back after each test.
+ */
+class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var environment: Any? = null
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        environment = (sandbox as AndroidSandbox).testEnvironment
+        installContentProviders(true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun finallyAfterTest(method: FrameworkMethod) {
+        try {
+            super.finallyAfterTest(method)
+        } finally {
+            installContentProviders(false)
+        }
+    }
+
+    private fun installContentProviders(install: Boolean) {
+        val env = environment ?: return
+        env.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, install)
+    }
+}
