@@ -10,6 +10,16 @@ import app.auth.GoogleUmpManager
 import app.auth3.DeviceInfoProvider
 import app.domain.DeviceInfoRepository
 import billing.BillingEvents
+import app.database.migrations.Migration10To11
+import app.database.migrations.Migration1To2
+import app.database.migrations.Migration2To3
+import app.database.migrations.Migration3To4
+import app.database.migrations.Migration4To5
+import app.database.migrations.Migration5To6
+import app.database.migrations.Migration6To7
+import app.database.migrations.Migration7To8
+import app.database.migrations.Migration8To9
+import app.database.migrations.Migration9To10
 import coin.identifier.core.database.CoinDatabase
 import coin.identifier.core.utils.managers.IGoogleUmpManager
 import newsdata.TimeProvider
@@ -51,11 +61,21 @@ val appModule: Module = module {
 val databaseModule: Module = module {
     // single keeps one CoinDatabase per Koin container and builds it on first request.
     // Multi-instance invalidation lets other Room instances on the same file see table changes.
-    // The migrations from versions 1..10 (app.database.migrations.Migration1To2 .. Migration10To11)
-    // are not in the tree, so an older database file cannot be opened yet.
     single<CoinDatabase> {
         Room.databaseBuilder(androidContext(), CoinDatabase::class.java, "CoinDatabase")
             .enableMultiInstanceInvalidation()
+            .addMigrations(
+                Migration1To2(1, 2),
+                Migration2To3(2, 3),
+                Migration3To4(3, 4),
+                Migration4To5(4, 5),
+                Migration5To6(5, 6),
+                Migration6To7(6, 7),
+                Migration7To8(7, 8),
+                Migration8To9(8, 9),
+                Migration9To10(9, 10),
+                Migration10To11(10, 11)
+            )
             .build()
     }
 }
