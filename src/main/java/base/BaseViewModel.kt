@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.Navigator
 import app.navigation3.DialogData
 import app.navigation3.NavigationCommand
+import app.navigation3.UiText
 import app.requestkey.AccountPhotoOptionsArgs
 import app.requestkey.RequestKeyHolder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +36,7 @@ abstract class BaseViewModel : ViewModel() {
     fun <T> setFragmentResult(requestKey: RequestKeyHolder<T>, result: T) =
         commandQueue.enqueue(NavigationCommand.BackWithResult(requestKey, result))
 
-    fun navigateToUrl(url: String) = commandQueue.enqueue(NavigationCommand.OpenUrl(url))
+    fun navigateToUrl(url: String) = commandQueue.enqueue(NavigationCommand.OpenUrl(UiText.StringText(url)))
 
     fun showError(throwable: Throwable) =
         commandQueue.enqueue(NavigationCommand.ShowErrorMessage(throwable))

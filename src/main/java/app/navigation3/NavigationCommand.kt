@@ -58,5 +58,5 @@ interface NavigationCommand {
     data object HideApp : AppCommand
 
     /** Opens [url] outside the app; [secondaryUrl] is an alternative address for the same page. */
-    data class OpenUrl(val url: String, val secondaryUrl: String? = null) : AppCommand
+    data class OpenUrl(val url: UiText, val secondaryUrl: UiText? = null) : AppCommand
 }

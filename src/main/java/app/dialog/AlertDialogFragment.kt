@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class AlertDialogFragment : DialogFragment() {
 
-    private var dismissListener: RequestKeyHolder<*>? = null
+    internal var dismissListener: RequestKeyHolder<*>? = null
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
