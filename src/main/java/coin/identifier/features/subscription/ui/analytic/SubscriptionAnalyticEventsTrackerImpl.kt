@@ -3,6 +3,7 @@ package coin.identifier.features.subscription.ui.analytic
 import analytics.AnalyticEventTracker
 import analytics.event.PurchaseEventProductInfo
 import analytics.event.TrialPurchaseEvent
+import coin.identifier.features.subscription.ui.analytic.ISubscriptionAnalyticEventsTracker.From
 
 internal class SubscriptionAnalyticEventsTrackerImpl(
     private val tracker: AnalyticEventTracker,

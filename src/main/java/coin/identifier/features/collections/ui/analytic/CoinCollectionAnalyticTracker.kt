@@ -1,7 +1,8 @@
 package coin.identifier.features.collections.ui.analytic
 
 import analytics.AnalyticEventTracker
-import models.CoinUserData
+import app.coin.model.CoinInCollectionUserData as CoinUserData
+import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker.*
 
 class CoinCollectionAnalyticTracker(
     private val analyticEventTracker: AnalyticEventTracker
