@@ -47,14 +47,22 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes layoutId: Int) : Frag
         observeData()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.commandQueue.commands.filterNotNull().collect { command ->
-                    when (command) {
-                        is NavigationCommand.RouteCommand -> handleCommand(command)
-                        is NavigationCommand.AppCommand -> ActivityNavigator.navigate(requireActivity(), command)
-                    }
-                    viewModel.consumeCommand()
-                }
+                observeState(viewModel)
             }
+        }
+    }
+
+    /**
+     * Runs the commands of [state] (this screen's view model, or another one on the screen such
+     * as a banner's), each then consumed, until the calling coroutine is cancelled.
+     */
+    suspend fun observeState(state: BaseViewModel) {
+        state.commandQueue.commands.filterNotNull().collect { command ->
+            when (command) {
+                is NavigationCommand.RouteCommand -> handleCommand(command)
+                is NavigationCommand.AppCommand -> ActivityNavigator.navigate(requireActivity(), command)
+            }
+            state.consumeCommand()
         }
     }
 

@@ -22,7 +22,7 @@ internal class BelriLiaTabFragment : BaseTabFragment(R.layout.fragment_home_snap
     private val historyViewModel: BelriLiaTabViewModel by viewModel()
     private val tabViewModel: SettingsViewModel by viewModel()
 
-    override fun getViewModel() = tabViewModel
+    override val settingsViewModel get() = tabViewModel
 
     val binding by viewBinding(FragmentHomeSnapHistoryTabBinding::bind)
 

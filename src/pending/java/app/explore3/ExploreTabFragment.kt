@@ -41,7 +41,7 @@ class ExploreTabFragment : BaseFragment<ExploreTabViewModel>(R.layout.fragment_e
     )
     private val contentAdapter: ExploreContentAdapter by lifecycleAdapterDelegate(ClickHandlerFactory(this))
 
-    override fun getSettingsViewModel(): SettingsViewModel = clickSettingsViewModel
+    override val settingsViewModel: SettingsViewModel get() = clickSettingsViewModel
 
     override fun onViewClicked(viewModel: SettingsViewModel, view: View) {
         ClickHost.HapticClickHelper.performHapticIfEnabled(viewModel, view, false)

@@ -33,7 +33,7 @@ class OnboardingLoginFragment :
 
     override val viewModel: CameraCaptureSession by viewModel()
 
-    override val routerViewModel: SettingsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
 
     val binding: FragmentOnboardingLoginBinding by viewBinding(FragmentOnboardingLoginBinding::bind)
 
@@ -81,7 +81,7 @@ class OnboardingLoginFragment :
             // Without a movement method, clickable spans in a TextView don't react to taps.
             termsText.movementMethod = LinkMovementMethod.getInstance()
 
-            val listener = ContinueClickListener(this@OnboardingLoginFragment, routerViewModel, this)
+            val listener = ContinueClickListener(this@OnboardingLoginFragment, settingsViewModel, this)
             continueBtn.setOnClickListener(DebouncedClickListener(Ref.LongRef(), listener))
 
             viewLifecycleOwner.lifecycleScope.launch {

@@ -47,7 +47,7 @@ class CoinIdentificationHistoryFragment :
     BaseFragment<CoinIdentificationHistoryViewModel>(R.layout.fragment_coin_identification_history), ClickHost, KoinComponent {
 
     override val viewModel: CoinIdentificationHistoryViewModel by viewModel()
-    override val sharedViewModel: SettingsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
 
     private val binding: FragmentCoinIdentificationHistoryBinding by viewBinding(FragmentCoinIdentificationHistoryBinding::bind)
     private val analytics: SettingsDefinition by inject()

@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewModel>(R.layout.fragment_home_my_coins_collections_tab), ClickHost {
     override val viewModel: MyCoinsCollectionsTabViewModel by viewModel()
 
-    override val sharedViewModel: SettingsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
 
     /**
      * Scoped to the parent fragment, so this reads the same selected tab as the parent and its
@@ -169,7 +169,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
             2
         )
         collectionsAdapter.setTopInsertObserver(observer)
-        bindRecyclerAndFab(collectionsList, MyCoinsTabUi.COLLECTIONS, ClickHandler(0, this, sharedViewModel))
+        bindRecyclerAndFab(collectionsList, MyCoinsTabUi.COLLECTIONS, ClickHandler(0, this, settingsViewModel))
 
     }
 

@@ -51,7 +51,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
 
     private val binding by viewBinding(FragmentPopularCoinsGroupBinding::bind)
     override val viewModel: PopularCoinsGroupViewModel by viewModel()
-    override val bannerViewModel: FloatingSubscriptionBannerViewModel by viewModel(
+    override val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel by viewModel(
         parameters = { parametersOf(true) }
     )
     override val settingsViewModel: SettingsViewModel by viewModel()
@@ -205,9 +205,9 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
         val banner = binding.floatingSubscriptionBanner
         bindDismissListener(banner)
         banner.cardView.bindClickListener {
-            bannerViewModel.onBannerClicked()
+            subscriptionBannerViewModel.onBannerClicked()
         }
-        bannerViewModel.refreshBanner()
+        subscriptionBannerViewModel.refreshBanner()
 
         // The adapter is attached after the banner and header are set up. Paging data reaches it
         // through the collector in observeData.

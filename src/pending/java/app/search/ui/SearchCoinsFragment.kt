@@ -73,7 +73,7 @@ class SearchCoinsFragment :
         SearchCoinsPagingAdapter(viewModel::onCoinClick)
     }
 
-    override val floatingViewModel: FloatingSubscriptionBannerViewModel
+    override val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel
         get() = bannerViewModel
 
     /**
@@ -338,7 +338,7 @@ class SearchCoinsFragment :
                 bannerViewModel.navigationTo()
             }
             // Called each time the view is created, not once per fragment instance.
-            floatingViewModel.onScreenOpened()
+            subscriptionBannerViewModel.onScreenOpened()
             ViewCompat.setWindowInsetsAnimationCallback(
                 root,
                 ImeHeightAnimationListener { heightPx, _ ->

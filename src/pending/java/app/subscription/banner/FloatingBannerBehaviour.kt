@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 interface FloatingBannerBehaviour {
 
-    val viewModel: FloatingSubscriptionBannerViewModel
+    val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel
 
     /**
      * Routes a [BannerPageData] to [onHidden], [onVisible] or [onDismissed].
@@ -60,7 +60,7 @@ interface FloatingBannerBehaviour {
 
         // Set even when no fade starts, so Hidden always moves on to Visible. While the fade runs,
         // onVisible then leaves the alpha alone.
-        viewModel.stateFlow.value = BannerPageData.Visible
+        subscriptionBannerViewModel.stateFlow.value = BannerPageData.Visible
     }
 
     /** Makes the card opaque unless the fade-in animation is still running. */
@@ -77,10 +77,10 @@ interface FloatingBannerBehaviour {
                 // Each collect suspends indefinitely, so each needs its own child coroutine to run
                 // alongside the other.
                 launch {
-                    observeState(this@FloatingBannerBehaviour.viewModel)
+                    observeState(this@FloatingBannerBehaviour.subscriptionBannerViewModel)
                 }
                 launch {
-                    this@FloatingBannerBehaviour.viewModel.state.collect { state ->
+                    this@FloatingBannerBehaviour.subscriptionBannerViewModel.state.collect { state ->
                         renderState(banner, state)
                     }
                 }

@@ -13,9 +13,9 @@ interface SubscriptionBannerBehaviour {
             // Collectors are cancelled when the view stops and relaunched on each start, so the
             // card is never updated while stopped or after the view is destroyed.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { observeState(viewModel) }
+                launch { observeState(subscriptionBannerViewModel) }
                 launch {
-                    viewModel.stateFlow.collect { shouldShow ->
+                    subscriptionBannerViewModel.stateFlow.collect { shouldShow ->
                         setBannerVisible(subsBannerCard, shouldShow)
                     }
                 }
@@ -23,6 +23,6 @@ interface SubscriptionBannerBehaviour {
         }
     }
 
-    val viewModel: SubscriptionBannerWidgetViewModel
+    val subscriptionBannerViewModel: SubscriptionBannerWidgetViewModel
     fun setBannerVisible(card: SubscriptionBannerCard, visible: Boolean)
 }

@@ -73,9 +73,10 @@ class CoinCollectionFragment :
     ClickHost,
     FloatingBannerBehaviour {
 
-    override val screenViewModel: CoinCollectionViewModel by viewModel()
-    override val sharedViewModel: SettingsViewModel by viewModel()
-    override val viewModel: FloatingSubscriptionBannerViewModel by viewModel {
+    override val viewModel: CoinCollectionViewModel by viewModel()
+    private val screenViewModel get() = viewModel
+    override val settingsViewModel: SettingsViewModel by viewModel()
+    override val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel by viewModel {
         // This source must match the one checked in the subscription result listener. Otherwise
         // purchase results from the banner would be ignored.
         parametersOf(SubscriptionSource.ADD_COIN_TO_COLLECTION_LIMIT)
@@ -145,7 +146,7 @@ class CoinCollectionFragment :
         if (banner.cardView.alpha == 0f) {
             banner.cardView.alpha = 1f
         }
-        viewModel.bannerState.value = FloatingBannerState.Shown
+        subscriptionBannerViewModel.bannerState.value = FloatingBannerState.Shown
     }
 
     override fun onBannerClose(banner: FloatingSubscriptionBanner) {
@@ -390,11 +391,11 @@ class CoinCollectionFragment :
         val subscriptionBanner = binding.floatingSubscriptionBanner
         onDismissListener(this, subscriptionBanner)
         subscriptionBanner.cardView.setOnCustomClickListener {
-            viewModel.onBannerClick()
+            subscriptionBannerViewModel.onBannerClick()
         }
 
         // The banner starts hidden on every view creation.
-        viewModel.hideBanner()
+        subscriptionBannerViewModel.hideBanner()
 
         // RECYCLERVIEW + SWIPE-TO-DELETE
         binding.coinsList.addOnScrollListener(ExtendedFabScrollListener(binding.fab))

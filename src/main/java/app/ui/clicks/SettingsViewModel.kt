@@ -1,6 +1,7 @@
 package app.ui.clicks
 
-import settings.UserSettingsRepository
+import repository.UserSettingsRepository
+import kotlinx.coroutines.flow.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -16,7 +17,7 @@ class SettingsViewModel(
      * Eagerly starts collecting at creation, so value reads false until the repository first
      * emits.
      */
-    val enabledState = userSettingsRepository.observeEnabled()
+    val enabledState = userSettingsRepository.useHapticsFlow().map { it ?: true }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
 }

@@ -6,10 +6,10 @@ import android.view.View
 interface ClickHost {
 
     // Provide viewModel
-    val viewModel: SettingsViewModel
+    val settingsViewModel: SettingsViewModel
 
     // Called on each click before the listener
-    fun onViewClicked(viewModel: SettingsViewModel, view: View)
+    fun onViewClicked(viewModel: SettingsViewModel, view: View) = viewModel.performHapticIfEnabled(view, false)
 
     // Haptic feedback when enabled in settings or forced
     fun SettingsViewModel.performHapticIfEnabled(view: View, force: Boolean) {
@@ -21,7 +21,7 @@ interface ClickHost {
     fun View.bindClickListener(listener: (View) -> Unit) {
         // Read once when binding, so the listener keeps this instance even if viewModel later
         // returns another.
-        val viewModel = this@ClickHost.viewModel
+        val viewModel = this@ClickHost.settingsViewModel
         setOnClickListener(
             ClickListener(
                 host = this@ClickHost,
@@ -29,5 +29,12 @@ interface ClickHost {
                 listener =  listener
             )
         )
+    }
+
+    /** The same haptic for callers outside a host. */
+    object HapticClickHelper {
+        fun performHapticIfEnabled(viewModel: SettingsViewModel, view: View, force: Boolean) {
+            if (viewModel.enabledState.value || force) view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
+        }
     }
 }
