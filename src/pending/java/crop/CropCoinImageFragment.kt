@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import transitions.applyForwardTransitions
 import windowinsets.getInsetsOrNone
-import windowinsets.getRootInsets
+import viewext.getRootInsets
 
 internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.layout.fragment_crop_coin_image) {
     private val binding by viewBinding(FragmentCropCoinImageBinding::bind)

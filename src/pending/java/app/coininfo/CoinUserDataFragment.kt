@@ -24,7 +24,7 @@ import common.listenForResult
 import common.listenForResultAction
 import common.toString
 import currency.CurrencyResult
-import delegates.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import app.requestkey.AccountPhotoOptionsArgs
 import grade.GradeResult
 import app.input.DecimalInputFilter

@@ -28,7 +28,7 @@ import app.navigation.listenForResultAction
 import app.ui2.TopInsertObserver
 import app.ui.currentInsets
 import app.ui.insetsFrom
-import app.ui.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import app.ui.setMargins
 import app.ui.showSnackbar
 import app.util.dpToPx

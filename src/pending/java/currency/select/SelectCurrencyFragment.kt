@@ -21,10 +21,10 @@ import viewext.setOnEditorAction
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.ui2.ScrollIdleListener
-import list.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import navigation.DialogResultType
 import app.navigation2.applyForwardTransitions
-import navigation.listenForResultAction
+import app.navigation2.listenForResultAction
 import app.navigation2.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import result.ResultRequestKey

@@ -19,7 +19,7 @@ import coin.identifier.features.search.ui.filters.adapter.SearchFiltersShapesAda
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.country.selection.CountryResultKey
 import app.country.selection.SelectCountryFiltersResult
-import delegates.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt

@@ -39,7 +39,7 @@ import subscription.SubscriptionScreen
 import app.tab.TabEvent
 import transitions.setupBackTransitions
 import windowinsets.getInsetsOrNone
-import windowinsets.getRootInsets
+import viewext.getRootInsets
 
 class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickHost {
 

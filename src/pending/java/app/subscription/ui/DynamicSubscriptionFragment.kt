@@ -14,7 +14,7 @@ import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import databinding.FragmentDynamicSubscriptionBinding
-import delegate.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import viewext.getRootInsets
 import views.getChildRecyclerView
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import app.ui2.ExtendedFabScrollListener
 import app.ui2.TopInsertObserver
-import adapter.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import addcoin.AddCoinResultKey
 import app.subscription.banner.FloatingBannerBehaviour
 import banner.FloatingBannerState

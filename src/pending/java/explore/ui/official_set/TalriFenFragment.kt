@@ -30,7 +30,7 @@ import app.common.availableWidth
 import app.common.hideBottomBar
 import app.common.listenForResult
 import app.common.showBottomBar
-import app.delegate.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import app.requestkey.AccountPhotoOptionsArgs
 import app.requestkey.SubscriptionResult
 import app.requestkey.SubscriptionResultKey

@@ -3,7 +3,7 @@ package coin.identifier.features.coin_info.ui
 import action.ActionRequestKeys
 import app.ui2.AdapterStateHolder
 import adapters.SparseArrayStore
-import adapters.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -52,7 +52,7 @@ import result.ResultType
 import app.chatbot.route.ChatBotChatRoute
 import scroll.LoadMoreScrollListener
 import windowinsets.getInsetsOrNone
-import windowinsets.getRootInsets
+import viewext.getRootInsets
 
 class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_info),
 	ClickHost, FloatingBannerBehaviour {

@@ -24,7 +24,7 @@ import loading.hideLoadingOverlay
 import loading.showLoadingOverlay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui2.ScrollIdleListener
-import recycler.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import app.requestkey.AccountPhotoOptionsArgs
 
 /**

@@ -1,6 +1,6 @@
 package coin.identifier.app.view.fragment.main.home
 
-import adapterdelegate.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import android.animation.ValueAnimator
 import android.view.Gravity
 import android.view.LayoutInflater

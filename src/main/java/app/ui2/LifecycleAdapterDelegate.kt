@@ -5,27 +5,27 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.delegate.ReadWriteProperty
+import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class LifecycleAdapterDelegate(
+class LifecycleAdapterDelegate<A : RecyclerView.Adapter<*>>(
     private val fragment: Fragment,
-    private val adapterFactory: () -> Any
-) : ReadWriteProperty<Fragment, Any>, LifecycleEventObserver {
+    private val adapterFactory: () -> A
+) : ReadOnlyProperty<Fragment, A>, LifecycleEventObserver {
 
-    private var adapter: RecyclerView.Adapter<*>? = null
+    private var adapter: A? = null
 
     /**
      * Must be called while the fragment has a view, since viewLifecycleOwner throws otherwise. The
      * adapter is created lazily once per view lifecycle.
      */
-    override operator fun getValue(thisRef: Fragment, property: KProperty<*>): Any {
+    override operator fun getValue(thisRef: Fragment, property: KProperty<*>): A {
         if (fragment.viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             throw IllegalAccessException("Can't access adapter in view Destroyed state")
         }
         return adapter ?: run {
             fragment.viewLifecycleOwner.lifecycle.addObserver(this)
-            (adapterFactory() as RecyclerView.Adapter<*>).also { adapter = it }
+            adapterFactory().also { adapter = it }
         }
     }
 
