@@ -13,7 +13,7 @@ import coin.identifier.features.identification.ui.databinding.FragmentCropCoinIm
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import transitions.applyForwardTransitions
+import app.navigation2.applyForwardTransitions
 import windowinsets.getInsetsOrNone
 import viewext.getRootInsets
 

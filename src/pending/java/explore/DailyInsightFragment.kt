@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.appbar.ExpandedStateListener
 import ui.extensions.getInsetsOrNone
-import ui.extensions.getRootInsets
+import viewext.getRootInsets
 import ui.extensions.loadImageMiddle
-import ui.extensions.setMargins
-import ui.extensions.setScrimTriggerHeight
-import ui.extensions.setupNavigation
+import viewext.setMargins
+import viewext.setScrimTriggerHeight
+import viewext.setupNavigation
 
 internal class DailyInsightFragment : BaseFragment<DailyInsightViewModel>(R.layout.fragment_daily_insight) {
 

@@ -11,7 +11,7 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.identification.ui.databinding.FragmentObjectNoMatchesBinding
 import app.identification.ui.CoinIdentificationResultViewModel
-import insets.getRootInsets
+import viewext.getRootInsets
 import kotlin.LazyThreadSafetyMode
 import androidx.core.view.ViewCompat
 import org.koin.android.ext.android.getKoinScope

@@ -11,7 +11,7 @@ import app.domain.interactor.PreferredCurrencyInteractor
 import app.domain.interactor.UserConsentStatusInteractor
 import base.BaseViewModel
 import app.navigation3.UiText
-import app.ui.util.ofNullableText
+import app.navigation2.ofNullableText
 import coin.identifier.R
 import billing.model.PreferredCurrency
 import coin.identifier.core.data.model.UnitSystem

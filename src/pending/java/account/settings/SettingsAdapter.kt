@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.ListAdapter
 import app.ui.bindings.SettingsHeaderItemBinding
 import app.ui.bindings.SettingsOptionItemBinding
 import app.ui.bindings.SettingsOptionSwitchItemBinding
-import app.ui.views.bindText
-import app.ui.views.bindTextOrHide
-import app.ui.views.getLayoutInflater
+import viewext.bindText
+import viewext.bindTextOrHide
+import viewext.getLayoutInflater
 
 /**
  * The view type numbers 0, 1 and 2 must agree between getItemViewType and onCreateViewHolder.

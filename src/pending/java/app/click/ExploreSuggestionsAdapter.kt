@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CardInfoBinding
 import app.ui.binding.MaterialCardBinding
-import app.views.bindText
-import app.views.getLayoutInflater
+import viewext.bindText
+import viewext.getLayoutInflater
 import app.views.loadImageMiddle
 import coin.identifier.app.view.fragment.main.home.model.ExploreSuggestedContentUi
 import coin.identifier.features.explore.ui.model.ExploreContentUi

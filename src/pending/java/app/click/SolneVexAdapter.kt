@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.LinearTextBinding
-import app.views.bindText
-import app.views.getLayoutInflater
+import viewext.bindText
+import viewext.getLayoutInflater
 import coin.identifier.app.R
 import app.ui.SolneVexUi
 import coin.identifier.core.data.model.metal.MetalType.GOLD

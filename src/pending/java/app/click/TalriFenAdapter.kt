@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageSource
 import app.ui.binding.TalriFenBinding
-import app.views.bindText
-import app.views.getLayoutInflater
+import viewext.bindText
+import viewext.getLayoutInflater
 import app.views.loadImageMiddle
 import coin.identifier.app.R
 import app.ui.TalriFenItemUi

@@ -18,10 +18,10 @@ import coin.identifier.features.collections.ui.collection.userdata.grade.CoinGra
 import coin.identifier.features.collections.ui.databinding.FragmentCoinUserDataBinding
 import app.collection.CoinCollectionSelectionResult
 import collection.CollectionSelectionResult
-import common.applyForwardTransitions
-import common.formatDate
+import app.navigation2.applyForwardTransitions
+import app.navigation2.formatDate
 import common.listenForResult
-import common.listenForResultAction
+import app.navigation2.listenForResultAction
 import common.toString
 import currency.CurrencyResult
 import app.ui2.lifecycleAdapterDelegate

@@ -1,6 +1,6 @@
 package app.coininfo
 
-import app.extensions.setMargins
+import viewext.setMargins
 import coin.identifier.features.collections.ui.databinding.FragmentCoinUserDataBinding
 
 /**

@@ -20,7 +20,7 @@ import app.navigation2.hideKeyboard
 import routes.CoinCollectionNameDialogRoute
 import app.telemetry.DeferredAction
 import app.ui.binding4.TextInputBinding
-import app.widget.moveCursorToEnd
+import viewext.moveCursorToEnd
 import coin.identifier.R
 
 internal class TextInputDialogFragment : DialogFragment() {

@@ -18,7 +18,7 @@ import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import viewext.DebouncedClickListener
 import app.view.getInsetsOrNone
-import app.view.getRootInsets
+import viewext.getRootInsets
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.onboarding.ui.R
 import coin.identifier.features.onboarding.ui.databinding.FragmentOnboardingLoginBinding

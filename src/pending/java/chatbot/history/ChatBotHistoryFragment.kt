@@ -24,13 +24,13 @@ import app.history.WorkSnackBarUi
 import app.requestkey.AccountPhotoOptionsArgs
 import app.navigation3.NavigationCommand.RouteCommand
 import app.navigation2.TransitionHelper
-import app.navigation.listenForResultAction
+import app.navigation2.listenForResultAction
 import app.ui2.TopInsertObserver
 import app.ui.currentInsets
 import app.ui.insetsFrom
 import app.ui2.lifecycleAdapterDelegate
-import app.ui.setMargins
-import app.ui.showSnackbar
+import viewext.setMargins
+import app.navigation2.showSnackbar
 import app.util.dpToPx
 
 class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fragment_chatbot_history) {

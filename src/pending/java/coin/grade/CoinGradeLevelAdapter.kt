@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.delegate.state
 import app.navigation2.resolve
 import app.navigation2.ofNullableText
-import app.view.getLayoutInflater
+import viewext.getLayoutInflater
 import coin.grade.CoinGradeSelectionBottomSheetFragment.GradeClickHandler
 import app.ui.binding4.CheckBoxItemBinding
 import kotlin.properties.Delegates

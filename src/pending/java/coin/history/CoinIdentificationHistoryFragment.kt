@@ -17,8 +17,8 @@ import app.dialog.ChatBotResult
 import app.dialog.ErrorDialogFragment
 import app.navigation2.FragmentResults
 import app.navigation2.showSnackbar
-import app.navigation.applyBackTransitions
-import app.navigation.applyForwardTransitions
+import app.navigation2.applyBackTransitions
+import app.navigation2.applyForwardTransitions
 import app.pager.CoinPagerFragment
 import app.pager.CoinPagerFragmentResult
 import app.requestkey.AccountPhotoOptionsArgs
@@ -27,7 +27,7 @@ import app.subscription.TermsCallback
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import app.ui.extensions.activityWidth
-import app.ui.extensions.applyBottomInsetPadding
+import viewext.applyBottomInsetPadding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource

@@ -29,8 +29,8 @@ import org.koin.core.component.KoinComponent
 import app.navigation3.UiText
 import app.util.dpToPx
 import utils.activityWidth
-import utils.applyBackTransitions
-import utils.applyForwardTransitions
+import app.navigation2.applyBackTransitions
+import app.navigation2.applyForwardTransitions
 import utils.formattedUiText
 import viewext.bindText
 import viewext.getRootInsets

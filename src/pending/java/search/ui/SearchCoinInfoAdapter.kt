@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.CoinCardBinding
 import app.delegate.nonNullChange
-import app.ext.bindText
-import app.ext.bindTextOrHide
+import viewext.bindText
+import viewext.bindTextOrHide
 import app.ext.layoutInflater
 import app.navigation2.resolve
 import app.search.ui.SearchCoinInfoUi

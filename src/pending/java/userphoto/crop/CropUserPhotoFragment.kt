@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.insets.getInsetsOrNone
-import ui.insets.getRootInsets
+import viewext.getRootInsets
 import ui.transition.setForwardTransitions
 
 class CropUserPhotoFragment : BaseFragment<CropUserPhotoViewModel>(R.layout.fragment_crop_user_photo) {

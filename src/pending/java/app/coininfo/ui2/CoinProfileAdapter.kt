@@ -49,11 +49,11 @@ import app.delegates.lateinitValue
 import app.navigation3.UiText
 import app.util.dpToPx
 import app.util.applyChecked
-import app.views.bindText
-import app.views.bindTextOrHide
-import app.views.getLayoutInflater
+import viewext.bindText
+import viewext.bindTextOrHide
+import viewext.getLayoutInflater
 import app.views.loadImageMiddle
-import app.views.moveCursorToEnd
+import viewext.moveCursorToEnd
 import coin.identifier.features.coin_info.R
 import coin.identifier.features.coin_info.ui.CoinGradeUi
 import coin.identifier.features.coin_info.ui.CoinProfileItemUi

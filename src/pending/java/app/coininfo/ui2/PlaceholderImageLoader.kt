@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import app.binding.CardButtonBinding
 import coin.identifier.R
 import com.bumptech.glide.RequestBuilder
-import imageloading.addOnComplete
+import app.navigation2.addOnComplete
 import kotlin.jvm.internal.Ref
 
 /**

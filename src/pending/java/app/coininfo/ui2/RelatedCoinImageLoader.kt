@@ -5,7 +5,7 @@ import app.binding.ProfileCardBinding
 import coin.identifier.R
 import app.coininfo.ui.IndexedUnitFunction1
 import com.bumptech.glide.RequestBuilder
-import imageloading.addResourceListener
+import app.navigation2.addResourceListener
 import app.navigation3.ImageSource
 
 /**

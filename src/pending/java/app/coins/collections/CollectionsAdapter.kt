@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.coins.status.CoinsStatusBoardDataUi
 import app.ui.binding.StatusBoardPairBinding
-import app.ui.extensions.getLayoutInflater
+import viewext.getLayoutInflater
 import coin.identifier.R
 import coin.identifier.features.collections.ui.view.CoinsStatusBoardCardView
 

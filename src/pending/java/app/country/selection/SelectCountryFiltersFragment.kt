@@ -21,9 +21,9 @@ import app.ui2.ScrollIdleListener
 import app.ui2.lifecycleAdapterDelegate
 import app.navigation2.applyForwardTransitions
 import app.extensions.getInsetsOrNone
-import app.extensions.getRootInsets
-import app.extensions.moveCursorToEnd
-import app.extensions.setOnEditorAction
+import viewext.getRootInsets
+import viewext.moveCursorToEnd
+import viewext.setOnEditorAction
 
 internal class SelectCountryFiltersFragment : BaseFragment<SelectCountryFiltersViewModel>(R.layout.search_screen), KoinComponent {
 

@@ -10,8 +10,8 @@ import app.delegate.DefaultSwitchState
 import app.explore.databinding.HomeTabBinding
 import app.explore.databinding.ItemDailyInsightBinding
 import app.explore.databinding.ItemSubscriptionBannerBinding
-import app.extensions.bindText
-import app.extensions.getLayoutInflater
+import viewext.bindText
+import viewext.getLayoutInflater
 import app.extensions.loadImageMiddle
 import app.state.createStateDelegate
 import coin.identifier.features.explore.ui.model.ExploreContentUi

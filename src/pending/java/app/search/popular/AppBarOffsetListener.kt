@@ -1,7 +1,7 @@
 package app.search.popular
 
 import app.search.databinding.FragmentPopularCoinsGroupBinding
-import app.ui.util.updateElevation
+import viewext.updateElevation
 import com.google.android.material.appbar.AppBarLayout
 
 /**

@@ -24,9 +24,9 @@ import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import app.dialog.ErrorDialogFragment
 import app.ui.transition.SharedElementTransform
-import app.ui.view.getRootInsets
+import viewext.getRootInsets
 import app.ui.view.insetsFrom
-import app.ui.view.setupNavigation
+import viewext.setupNavigation
 import app.ui.view.updateCollapsedHeight
 import app.ui.view.updateMargins
 import app.ui2.lifecycleAdapterDelegate

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import databinding.FracSub001Binding
 import viewext.getLayoutInflater
-import utils.resolve
+import app.navigation2.resolve
 
 /**
  * Adapter for the subscription banner pages. It holds the screen's click callbacks and hands them

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import app.coin.database.PopularCoinActionLambda
 import app.delegate.createStateDelegate
 import app.ui.binding4.CoinItemBinding
-import app.ui.extensions.bindText
-import app.ui.extensions.bindTextOrHide
-import app.ui.extensions.getLayoutInflater
+import viewext.bindText
+import viewext.bindTextOrHide
+import viewext.getLayoutInflater
 import androidx.core.view.ViewCompat
 import kotlin.math.max
 import kotlin.properties.Delegates

@@ -64,7 +64,7 @@ import app.util.dpToPx
 import utils.asString
 import utils.navigateBack
 import utils.setResultListener
-import utils.showSnackbar
+import app.navigation2.showSnackbar
 import utils.toUiText
 
 // DOMAIN (by fragment/viewmodel)

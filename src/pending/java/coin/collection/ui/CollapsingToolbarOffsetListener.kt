@@ -2,7 +2,7 @@ package coin.collection.ui
 
 import com.google.android.material.appbar.AppBarLayout
 import coin.identifier.features.collections.ui.databinding.FragmentCoinCollectionBinding
-import toolbar.updateElevation
+import viewext.updateElevation
 
 /**
  * Passes each app bar offset to the toolbar so its elevation follows collapsing.

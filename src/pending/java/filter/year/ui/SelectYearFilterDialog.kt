@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.hideKeyboard
-import widget.setOnEditorAction
+import viewext.setOnEditorAction
 
 class SelectYearFilterDialog : BaseBottomSheetFragment(R.layout.dialog_fragment_select_year_filter) {
 

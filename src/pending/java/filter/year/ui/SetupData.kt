@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation2.ActivityNavigator
 import app.navigation3.NavigationCommand
-import app.text.moveCursorToEnd
+import viewext.moveCursorToEnd
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 

@@ -16,8 +16,8 @@ import databinding.BotMessageBinding
 import databinding.SuggestionBinding
 import databinding.UserMessageBinding
 import delegate.fastLazy
-import ext.bindText
-import ext.getLayoutInflater
+import viewext.bindText
+import viewext.getLayoutInflater
 import java.util.Collections
 import markdown.MarkdownParser
 import app.chat.message.ChatMessage
@@ -29,7 +29,7 @@ import properties.PropertyDelegates
 import render.MarkdownConfiguration
 import render.SpannableBuilder
 import render.SpannableRenderer
-import uitext.resolve
+import app.navigation2.resolve
 import app.util.FirebaseAuthMapper
 import util.RenderProps
 

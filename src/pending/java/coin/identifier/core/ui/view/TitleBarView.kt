@@ -19,9 +19,9 @@ import app.ui.binding3.TitleBarBinding
 import coin.identifier.core.R
 import com.google.android.material.button.MaterialButton
 import app.util.DensityConverter
-import ext.bindText
-import ext.getLayoutInflater
-import ext.getRootInsets
+import viewext.bindText
+import viewext.getLayoutInflater
+import viewext.getRootInsets
 import insets.InsetsListener
 import app.identification.FragmentClickListener
 import app.navigation3.UiText
