@@ -6,7 +6,7 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import premium.PremiumStateRepository
+import repository.PremiumStateRepository
 
 /**
  * Sharing starts eagerly with false, so the banner stays hidden until the repository first emits,
@@ -17,7 +17,7 @@ class SubscriptionBannerWidgetViewModel(
     val premiumStateRepository: PremiumStateRepository
 ) : BaseViewModel() {
     // The banner is shown only while the user is not premium
-    val stateFlow = premiumStateRepository.premiumStateFlow().map { isPremium ->
+    val stateFlow = premiumStateRepository.observePremiumState().map { isPremium ->
         !isPremium
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 }
