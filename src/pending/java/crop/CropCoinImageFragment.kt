@@ -13,9 +13,9 @@ import coin.identifier.features.identification.ui.databinding.FragmentCropCoinIm
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import transitions.applyForwardTransitions
+import app.navigation2.applyForwardTransitions
 import windowinsets.getInsetsOrNone
-import windowinsets.getRootInsets
+import viewext.getRootInsets
 
 internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.layout.fragment_crop_coin_image) {
     private val binding by viewBinding(FragmentCropCoinImageBinding::bind)

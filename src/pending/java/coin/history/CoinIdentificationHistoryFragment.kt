@@ -17,8 +17,8 @@ import app.dialog.ChatBotResult
 import app.dialog.ErrorDialogFragment
 import app.navigation2.FragmentResults
 import app.navigation2.showSnackbar
-import app.navigation.applyBackTransitions
-import app.navigation.applyForwardTransitions
+import app.navigation2.applyBackTransitions
+import app.navigation2.applyForwardTransitions
 import app.pager.CoinPagerFragment
 import app.pager.CoinPagerFragmentResult
 import app.requestkey.AccountPhotoOptionsArgs
@@ -27,7 +27,7 @@ import app.subscription.TermsCallback
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import app.ui.extensions.activityWidth
-import app.ui.extensions.applyBottomInsetPadding
+import viewext.applyBottomInsetPadding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
@@ -47,7 +47,7 @@ class CoinIdentificationHistoryFragment :
     BaseFragment<CoinIdentificationHistoryViewModel>(R.layout.fragment_coin_identification_history), ClickHost, KoinComponent {
 
     override val viewModel: CoinIdentificationHistoryViewModel by viewModel()
-    override val sharedViewModel: SettingsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
 
     private val binding: FragmentCoinIdentificationHistoryBinding by viewBinding(FragmentCoinIdentificationHistoryBinding::bind)
     private val analytics: SettingsDefinition by inject()

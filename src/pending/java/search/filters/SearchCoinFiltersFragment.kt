@@ -19,7 +19,7 @@ import coin.identifier.features.search.ui.filters.adapter.SearchFiltersShapesAda
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.country.selection.CountryResultKey
 import app.country.selection.SelectCountryFiltersResult
-import delegates.lifecycleAdapterDelegate
+import app.ui2.lifecycleAdapterDelegate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -29,8 +29,8 @@ import org.koin.core.component.KoinComponent
 import app.navigation3.UiText
 import app.util.dpToPx
 import utils.activityWidth
-import utils.applyBackTransitions
-import utils.applyForwardTransitions
+import app.navigation2.applyBackTransitions
+import app.navigation2.applyForwardTransitions
 import utils.formattedUiText
 import viewext.bindText
 import viewext.getRootInsets

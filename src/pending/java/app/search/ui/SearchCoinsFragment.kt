@@ -15,14 +15,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import app.dialog.ErrorDialogFragment
 import base.BaseFragment
-import app.insets.bindText
+import viewext.bindText
 import app.insets.hideKeyboard
 import app.insets.insets
-import app.insets.moveCursorToEnd
+import viewext.moveCursorToEnd
 import app.insets.openKeyboard
 import app.insets.rootInsets
-import app.insets.setMargins
-import app.insets.setOnEditorAction
+import viewext.setMargins
+import viewext.setOnEditorAction
 import app.navigation.FiltersRoute
 import app.requestkey.AccountPhotoOptionsArgs
 import app.navigation2.applyBackTransitions
@@ -73,7 +73,7 @@ class SearchCoinsFragment :
         SearchCoinsPagingAdapter(viewModel::onCoinClick)
     }
 
-    override val floatingViewModel: FloatingSubscriptionBannerViewModel
+    override val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel
         get() = bannerViewModel
 
     /**
@@ -338,7 +338,7 @@ class SearchCoinsFragment :
                 bannerViewModel.navigationTo()
             }
             // Called each time the view is created, not once per fragment instance.
-            floatingViewModel.onScreenOpened()
+            subscriptionBannerViewModel.onScreenOpened()
             ViewCompat.setWindowInsetsAnimationCallback(
                 root,
                 ImeHeightAnimationListener { heightPx, _ ->
