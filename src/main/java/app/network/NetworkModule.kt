@@ -9,6 +9,8 @@ import app.auth2.TokenStorage
 import app.auth2.TokenStore
 import app.auth2.TokenUpdateController
 import app.chatbot.HttpClientHolderImpl
+import app.chatbot.RemoteApiManager
+import app.chatbot.RemoteApiManagerImpl
 import app.converter.ConverterConfig
 import app.converter.KotlinSerializationConverterFactory
 import app.random.HmacSessionFactory
@@ -72,6 +74,7 @@ val NetworkModule: Module = module {
     single<ImageRecognitionApi> { retrofit("https://api.vendor.example", JsonConverterFactoryType.DEFAULT, "CLIENT_HTTP_1_1").create(ImageRecognitionApi::class.java) }
     single<CoinApi> { retrofit("https://api.backend.example", JsonConverterFactoryType.DEFAULT, "CLIENT_HTTP_MAIN").create(CoinApi::class.java) }
     single { HttpClientHolderImpl(get(named("CLIENT_HTTP_MAIN"))) }
+    single<RemoteApiManager> { RemoteApiManagerImpl(get(), get(), get()) }
 }
 
 private fun httpClient(scope: Scope, http11: Boolean): OkHttpClient =

@@ -54,23 +54,23 @@ class RemoteFileRepository(
             }
         }
         // A successful response with no sync time gives a successful null result.
-        return toKotlinResult(remoteApiManager.syncCollections(directories)).map { syncTime ->
+        return remoteApiManager.syncCollections(directories).toKotlinResult().map { syncTime ->
             syncTime?.let { CoinCollectionTs(it) }
         }
     }
 
     override suspend fun uploadFile(file: File): Result<String?> {
-        return toKotlinResult(remoteApiManager.uploadFile(file))
+        return remoteApiManager.uploadFile(file).toKotlinResult()
     }
 
     override suspend fun fetchFileList(lastSyncedDate: String?): Result<Pair<List<CoinCollectionWithUserData>?, CoinCollectionTs?>> {
         // Server directories get id 0 and are marked synced and not deleted. A "saved" id in any
         // case becomes lowercase "saved", missing times become 0, and blank image strings become
         // null.
-        return toKotlinResult(remoteApiManager.fetchCollections(lastSyncedDate)).map { response ->
+        return remoteApiManager.fetchCollections(lastSyncedDate).toKotlinResult().map { response ->
             val directories = response.first?.map { dir ->
                 CoinCollectionWithUserData(
-                    id = 0L,
+                    recordId = 0L,
                     localId = if (dir.id.equals("saved", ignoreCase = true)) {
                         "saved"
                     } else {
@@ -117,6 +117,6 @@ class RemoteFileRepository(
     }
 
     override suspend fun fetchServerTime(): Result<String?> {
-        return toKotlinResult(remoteApiManager.fetchServerTime())
+        return remoteApiManager.fetchServerTime().toKotlinResult()
     }
 }

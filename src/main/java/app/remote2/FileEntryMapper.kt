@@ -19,7 +19,7 @@ fun CoinInCollectionWithUserData.toFileModel(
     val dateAdded = addedAt
     return if (modified) {
         CoinCollectionRecordRequest(
-            recordId = localId,
+            id = localId,
             coinId = coinServerObjectId,
             trackingId = trackingId,
             addedAt = dateAdded,

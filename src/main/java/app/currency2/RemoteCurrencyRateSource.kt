@@ -11,7 +11,7 @@ class RemoteCurrencyRateSource(
      * Fails when the response has no rate map or an empty one; mapCatching turns that error into a
      * failed Result.
      */
-    override suspend fun fetchCurrencyRates(): Result<List<PreferredCurrency>> {
+    override suspend fun fetchRates(): Result<List<PreferredCurrency>> {
         return remoteApiManager.getCurrencyRates()
             .toKotlinResult()
             .mapCatching { pairs ->

@@ -1,0 +1,41 @@
+package app.chatbot
+
+import app.coin.response.CoinCollectionResponse
+import app.coin.response.CurrencyRatesResponse
+import app.coin.response.SolneVexResponse
+import coin.identifier.api.Result
+import coin.identifier.core.api.model.response.SearchResponse
+import request.CoinCollectionRequest
+import request.SearchGroupRequest
+import request.SearchRequest
+import java.io.File
+
+/**
+ * The app's calls to its own backend (AppApi and AccountApi on api.service.example), each behind a
+ * fresh access token and answered as a [Result] instead of throwing.
+ */
+interface RemoteApiManager {
+
+    /** Renews the access token when it is missing or about to expire, or always when [force]. */
+    suspend fun updateAuthToken(force: Boolean = false): kotlin.Result<Unit>
+
+    suspend fun searchCoins(request: SearchRequest): Result<SearchResponse>
+
+    suspend fun searchCoinsByGroup(request: SearchGroupRequest): Result<SearchResponse>
+
+    suspend fun getCurrencyRates(): Result<CurrencyRatesResponse>
+
+    suspend fun getSolneVexInfo(): Result<SolneVexResponse>
+
+    /** Sends the changed collections; answers the server's sync time. */
+    suspend fun syncCollections(collections: List<CoinCollectionRequest>): Result<String?>
+
+    /** Uploads a user photo; answers the name the server stored it under. */
+    suspend fun uploadFile(file: File): Result<String?>
+
+    /** The collections changed since [lastSyncedDate] (all when null), with the server's sync time. */
+    suspend fun fetchCollections(lastSyncedDate: String?): Result<Pair<List<CoinCollectionResponse>?, String?>>
+
+    /** The server's current sync time. */
+    suspend fun fetchServerTime(): Result<String?>
+}
