@@ -5,6 +5,10 @@ import okhttp3.OkHttpClient
 /**
  * Holds one OkHttpClient and adds no behaviour of its own.
  */
-internal class HttpClientHolderImpl(
+interface HttpClientHolder {
     val okHttpClient: OkHttpClient
-)
+}
+
+internal class HttpClientHolderImpl(
+    override val okHttpClient: OkHttpClient
+) : HttpClientHolder

@@ -27,6 +27,14 @@ object BackendHost {
     /** The override's base, or null when the app talks to its own hosts. */
     fun override(): String? = System.getProperty(PROPERTY)?.takeIf { it.isNotBlank() }
 
+    /** [url] with its host swapped like the interceptor does, for calls made outside OkHttp. */
+    fun url(url: String): String {
+        val base = override()?.toHttpUrl() ?: return url
+        val original = url.toHttpUrl()
+        if (original.host !in HOSTS) return url
+        return original.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build().toString()
+    }
+
     /** The interceptor that swaps the host, or null when no override is set. */
     fun interceptor(): Interceptor? {
         val base = override()?.toHttpUrl() ?: return null

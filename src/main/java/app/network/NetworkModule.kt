@@ -8,6 +8,11 @@ import app.auth2.TokenCipher
 import app.auth2.TokenStorage
 import app.auth2.TokenStore
 import app.auth2.TokenUpdateController
+import app.chatbot.AssistantChatApi
+import app.chatbot.AssistantChatRemoteApi
+import app.chatbot.ChatBotRemoteApiManagerImpl
+import app.chatbot.CoinInfoCache
+import app.chatbot.HttpClientHolder
 import app.chatbot.HttpClientHolderImpl
 import app.chatbot.RemoteApiManager
 import app.chatbot.RemoteApiManagerImpl
@@ -73,7 +78,9 @@ val NetworkModule: Module = module {
     single<AccountApi> { retrofit("https://api.service.example", JsonConverterFactoryType.EXPLICIT_NULLS, "CLIENT_HTTP_MAIN").create(AccountApi::class.java) }
     single<ImageRecognitionApi> { retrofit("https://api.vendor.example", JsonConverterFactoryType.DEFAULT, "CLIENT_HTTP_1_1").create(ImageRecognitionApi::class.java) }
     single<CoinApi> { retrofit("https://api.backend.example", JsonConverterFactoryType.DEFAULT, "CLIENT_HTTP_MAIN").create(CoinApi::class.java) }
-    single { HttpClientHolderImpl(get(named("CLIENT_HTTP_MAIN"))) }
+    single<HttpClientHolder> { HttpClientHolderImpl(get(named("CLIENT_HTTP_1_1"))) }
+    single<AssistantChatApi> { AssistantChatRemoteApi(get(), get(), get(), get(), get(), get()) }
+    single<CoinInfoCache> { ChatBotRemoteApiManagerImpl(get(), get()) }
     single<RemoteApiManager> { RemoteApiManagerImpl(get(), get(), get()) }
 }
 

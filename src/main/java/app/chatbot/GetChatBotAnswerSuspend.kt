@@ -68,10 +68,10 @@ class GetChatBotAnswerSuspend internal constructor(
                                 )
                             } else {
                                 throw RemoteHttpException(
-                                    errorCode = 0,
-                                    errorMessage = null,
-                                    errorBodyJson = jsonStr,
-                                    cause = null,
+                                    code = 0,
+                                    remoteMessage = null,
+                                    errorBody = jsonStr,
+                                    remoteCause = null,
                                 )
                             }
                         } else if (jsonStr.startsWith("{")) {

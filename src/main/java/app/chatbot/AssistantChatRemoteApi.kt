@@ -3,8 +3,9 @@ package app.chatbot
 import app.auth2.AuthorizedRequests
 import app.auth2.TokenStorage
 import app.auth2.TokenUpdateController
-import errors.ChatBotApiException
-import errors.NoTokenException
+import app.network.BackendHost
+import exception.ChatBotApiException
+import exception.TokenMissingException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.Json
 import timber.log.Timber
-import model.Result
+import coin.identifier.api.Result
 import app.random.NameProvider
 import app.random.SessionFactory
 import app.random.TokenProvider
@@ -43,8 +44,8 @@ class AssistantChatRemoteApi(
         request: ChatRequest,
     ): Result<Flow<String>> =
         makeAuthorizedRequest(
-            retryOnUnauthorized = false,
-            serverCallContinuation = {
+            forceUpdateAccessToken = false,
+            block = {
                 streamChat(request)
             }
         )
@@ -58,8 +59,8 @@ class AssistantChatRemoteApi(
 
         val res = "https://api.service.example/assistant/chat";
         // With no stored token this throws before any connection is opened.
-        val tokens = tokenStorage.getToken() ?: throw NoTokenException()
-        val url = URL(res)
+        val tokens = tokenStorage.getToken() ?: throw TokenMissingException()
+        val url = URL(BackendHost.url(res))
         val json = jsonMapper.encodeToString(ChatRequest.serializer(), request)
         val bytes = json.toByteArray()
         val reqId = requestIdProvider.getToken();
@@ -133,7 +134,7 @@ class AssistantChatRemoteApi(
             } else
                 continuation.resumeWithException(
                     ChatBotApiException(
-                        errorCode = urls.responseCode, errorBody = urls.errorStream.bufferedReader(
+                        code = urls.responseCode, errorBody = urls.errorStream.bufferedReader(
                             Charsets.UTF_8
                         ).readText(), requestId = reqId, requestMethod = urls.requestMethod, url = urls.url.toString()
                     )
