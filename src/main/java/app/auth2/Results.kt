@@ -17,7 +17,7 @@ internal fun <T> fromThrowable(throwable: Throwable): Result<T> =
         is ChatBotApiException -> Result.RemoteError(
             code = throwable.code,
             message = throwable.message,
-            payload = null,
+            payload = throwable.errorBody,
             cause = throwable,
         )
         is UnknownHostException -> Result.Failure.NetworkFailure(cause = throwable)

@@ -32,6 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import remote.RemoteHttpException
+import storage.toKotlinResult
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.toList
+import request.ChatRequest
+import request.ChatRequestMessage
 import request.SearchRequest
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
@@ -142,6 +147,25 @@ class RemoteApiManagerTest {
         }
         val result = RemoteCurrencyRateSource(empty).fetchRates()
         assertEquals("Currency rates is empty", result.exceptionOrNull()!!.message)
+    }
+
+    @Test
+    fun chatBotStreamsTheAssistantsAnswer() = runBlocking {
+        val chat = koin.get<CoinInfoCache>()
+        val result = chat.sendChatRequest(ChatRequest(listOf(ChatRequestMessage("What is a loonie from Canada worth?", "user"))))
+        val chunks = (result as Result.Success).data.mapNotNull { it.choices?.firstOrNull()?.delta?.content }.toList()
+        assertTrue(chunks.size > 1)
+        val answer = chunks.joinToString("")
+        assertTrue(answer, answer.startsWith("The ") && answer.trim().endsWith("USD."))
+    }
+
+    @Test
+    fun chatWithoutAUserQuestionIsRefused() = runBlocking {
+        val chat = koin.get<CoinInfoCache>()
+        val result = chat.sendChatRequest(ChatRequest(listOf(ChatRequestMessage("Hello, how can I help?", "assistant"))))
+        val failure = result.toKotlinResult().exceptionOrNull() as RemoteHttpException
+        assertEquals(400, failure.code)
+        assertTrue(failure.errorBody!!.contains("user message"))
     }
 
     private fun coin(id: String, coinId: String) = CoinInCollectionWithUserData(
