@@ -4,6 +4,6 @@ import okhttp3.MultipartBody
 
 internal suspend fun RemoteApiManagerImpl.uploadCoinUserPhoto(photoPart: MultipartBody.Part): String {
     // A missing name in the response throws instead of returning null.
-    return coinServiceApi.uploadCollectionImage(file = photoPart).name
+    return coinServiceApi.uploadCollectionImage(part = photoPart).name
         ?: throw IllegalArgumentException("No name in response for uploaded file")
 }
