@@ -168,6 +168,23 @@ class RemoteApiManagerTest {
         assertTrue(failure.errorBody!!.contains("user message"))
     }
 
+    @Test
+    fun giftGuideUrlIsAskedInTheLanguagesSerialName() = runBlocking {
+        val impl = manager as RemoteApiManagerImpl
+        assertTrue(impl.updateAuthToken().isSuccess)
+        val url = impl.getGiftUrl(LangData.DE)!!
+        assertTrue(url, url.endsWith("/guide/gift/${LangData.DE.serialName}.html"))
+    }
+
+    @Test
+    fun recognitionFeedbackIsSentAndABlankOneRefused() = runBlocking {
+        val impl = manager as RemoteApiManagerImpl
+        assertTrue(impl.updateAuthToken().isSuccess)
+        impl.sendUserFeedback("The coin was a 1987 loonie", 1_700_000_000_000)
+        val refused = runCatching { impl.sendUserFeedback(" ", 1_700_000_000_000) }.exceptionOrNull()
+        assertEquals(400, (refused as retrofit2.HttpException).code())
+    }
+
     private fun coin(id: String, coinId: String) = CoinInCollectionWithUserData(
         localId = id, coinServerObjectId = coinId, trackingId = null, addedAt = 1_700_000_000_001,
         userObverseImage = null, userReverseImage = null, isDeleted = false, isSynced = false,
