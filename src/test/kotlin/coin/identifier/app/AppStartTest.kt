@@ -34,7 +34,6 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.error.InstanceCreationException
 import org.koin.core.error.KoinApplicationAlreadyStartedException
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.dsl.module
@@ -85,16 +84,21 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // SerializableFactory (the Firebase token source of TokenUpdateController) is FirebaseAuthRepository,
-        // which is not in the build yet; everything else must be found in the graph itself.
+        // which is not registered yet (its sign-in managers need an ActivityProvider); the definitions that
+        // need the token (TokenUpdateController and what is built on it) may fail for that reason alone.
         module { includes(appModule, databaseModule, NetworkModule) }
             .verify(extraTypes = listOf(Context::class, SerializableFactory::class))
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 20)
-        definitions.filter { it.primaryType != TokenUpdateController::class }
-            .forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier)) }
-        val waiting = assertThrows(InstanceCreationException::class.java) { koin.get<TokenUpdateController>() }
-        assertTrue(generateSequence<Throwable>(waiting) { it.cause }.any { it is NoDefinitionFoundException && "SerializableFactory" in it.message!! })
+        val waiting = definitions.filterNot { definition ->
+            runCatching { assertNotNull(definition.toString(), koin.get<Any>(definition.primaryType, definition.qualifier)) }
+                .onFailure { error ->
+                    assertTrue(definition.toString(), generateSequence(error) { it.cause }
+                        .any { it is NoDefinitionFoundException && "SerializableFactory" in it.message!! })
+                }.isSuccess
+        }.map { it.primaryType }
+        assertTrue(TokenUpdateController::class in waiting)
     }
 
     @Test
