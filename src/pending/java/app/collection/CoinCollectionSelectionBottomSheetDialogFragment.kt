@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation2.ActivityNavigator
 import app.navigation2.BottomSheetDialogUtils
-import app.navigation2.getActivityWidth
+import app.util.getActivityWidth
 import app.navigation3.NavigationCommand
 import app.subscription.ui.NavigationClickListener
 import app.ui2.lifecycleAdapterDelegate

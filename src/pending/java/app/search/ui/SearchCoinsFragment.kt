@@ -27,7 +27,7 @@ import app.navigation.FiltersRoute
 import app.requestkey.AccountPhotoOptionsArgs
 import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
-import app.navigation2.getActivityWidth
+import app.util.getActivityWidth
 import app.insets.ImeHeightAnimationListener
 import app.search.paging.errorOrNull
 import app.search.ui.adapter.SearchCoinsPagingAdapter

@@ -23,7 +23,7 @@ import coin.identifier.features.search.ui.databinding.FragmentSearchCoinsBinding
 import coin.identifier.features.search.ui.KeyboardInsetListener
 import common.autoCleared
 import dialog.ErrorDialogFragment
-import app.navigation2.getActivityWidth
+import app.util.getActivityWidth
 import viewext.hideKeyboard
 import extensions.navigateUp
 import app.navigation2.applyForwardTransitions
