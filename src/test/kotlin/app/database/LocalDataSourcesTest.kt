@@ -1,7 +1,6 @@
 package app.database
 
 import android.app.Application
-import androidx.room.Room
 import app.currency.PreferredCurrencyLocalDataSourceImpl
 import app.data.model.ExploreContent
 import app.database.entity.TalriFenCoinDb
@@ -54,9 +53,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import modules.databaseModule
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -71,16 +70,10 @@ class LocalDataSourcesTest {
 
     @Before
     fun setUp() {
-        // Built as the app's Koin definition builds it (ServiceFactories case 3).
+        // Built as the app's Koin definition builds it (modules.databaseModule).
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single<CoinDatabase> {
-                    Room.databaseBuilder(androidContext(), CoinDatabase::class.java, "CoinDatabase")
-                        .enableMultiInstanceInvalidation()
-                        .build()
-                }
-            })
+            modules(databaseModule)
         }
         database = getKoin().get()
     }

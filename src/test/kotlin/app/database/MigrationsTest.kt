@@ -3,7 +3,10 @@ package app.database
 import android.app.Application
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.Room
+import modules.databaseModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
@@ -48,18 +51,12 @@ class MigrationsTest {
     @After
     fun tearDown() {
         database?.close()
+        stopKoin()
     }
 
-    /** The database as the app's Koin definition builds it (ServiceFactories case 3). */
+    /** The database as the app's Koin definition builds it (modules.databaseModule). */
     private fun openAsTheApp(): CoinDatabase =
-        Room.databaseBuilder(context, CoinDatabase::class.java, "CoinDatabase")
-            .enableMultiInstanceInvalidation()
-            .addMigrations(
-                Migration1To2(1, 2), Migration2To3(2, 3), Migration3To4(3, 4), Migration4To5(4, 5),
-                Migration5To6(5, 6), Migration6To7(6, 7), Migration7To8(7, 8), Migration8To9(8, 9),
-                Migration9To10(9, 10), Migration10To11(10, 11),
-            )
-            .build()
+        startKoin { androidContext(context); modules(databaseModule) }.koin.get<CoinDatabase>()
             .also { database = it }
 
     /**

@@ -1,7 +1,6 @@
 package app.album.sync
 
 import android.app.Application
-import androidx.room.Room
 import app.coin.model.CoinCollectionState
 import app.coin.model.CoinCollectionWithUserData
 import app.coin.model.CoinInCollectionUserData
@@ -20,9 +19,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import modules.databaseModule
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,16 +40,10 @@ class AlbumSyncRepositoryTest {
 
     @Before
     fun setUp() {
-        // The database is built as the app's Koin definition builds it (ServiceFactories case 3).
+        // The database is built as the app's Koin definition builds it (modules.databaseModule).
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single<CoinDatabase> {
-                    Room.databaseBuilder(androidContext(), CoinDatabase::class.java, "CoinDatabase")
-                        .enableMultiInstanceInvalidation()
-                        .build()
-                }
-            })
+            modules(databaseModule)
         }
         database = getKoin().get()
         repository = AlbumSyncRepository(database)
