@@ -30,6 +30,33 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import repository.UserSettingsRepository
+import app.auth.FacebookLoginManager
+import app.auth.GoogleAuthManager
+import app.auth3.BillingRepository
+import app.auth3.FirebaseAuthRepository
+import app.auth3.LocaleStore
+import app.identity.CoinRepository
+import app.identity.QonversionUserSync
+import app.support.ActivityHolder
+import app.support.ActivityListener
+import app.user.UserLocalDataSource
+import app.user.UserLocalDataSourceImpl
+import billing.ActivityProvider
+import billing.BillingService
+import billing.BillingSubsDebugLocalDataSource
+import billing2.GoogleBillingService
+import coin.identifier.features.subscription.data.repository.billing.IBillingProductsRepository
+import com.qonversion.android.sdk.Qonversion
+import com.qonversion.android.sdk.QonversionConfig
+import com.qonversion.android.sdk.dto.QEnvironment
+import com.qonversion.android.sdk.dto.QLaunchMode
+import factory.SerializableFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.binds
+import repository.PremiumStateRepository
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -53,6 +80,34 @@ val appModule: Module = module {
     // A single, so state in UserSettingsRepository is shared by all its users (ChatBotLambda,
     // SecondaryDefinitionFactory case 5).
     single<UserSettingsRepository> { UserSettingsRepositoryImpl(get(), get()) }
+
+    // --- Sign-in and billing (issue 8) ---
+    // The app's coroutine scope (ServiceModules case 0: ServiceFactories case 0).
+    single<CoroutineScope> { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
+    // One holder of the current activity, told by ActivityListener and read as ActivityProvider (ServiceModules case 0).
+    single { ActivityHolder() } binds arrayOf(ActivityListener::class, ActivityProvider::class)
+    single { GoogleAuthManager(androidContext(), get()) }
+    single { FacebookLoginManager(get()) }
+    // The stored user (ChatBotLambda case 2: app.di3.FeatureModuleDefinitions case 4), a new one per injection.
+    factory<UserLocalDataSource> { UserLocalDataSourceImpl(get()) }
+    // LocaleStore and SerializableFactory (TokenUpdateController's token source) are this one repository (KoinModuleInitializer).
+    singleOf(::FirebaseAuthRepository) binds arrayOf(LocaleStore::class, SerializableFactory::class)
+    // Play Billing (FeatureModuleDefinitions' last case).
+    single<BillingService> { GoogleBillingService(androidContext(), get(), get(), get()) }
+    // Qonversion, started as the definition is built (PlatformServiceDefinitions case 5).
+    single<CoinRepository> {
+        val analytics = QonversionUserSync()
+        Qonversion.initialize(
+            QonversionConfig.Builder(androidApplication(), "YOUR_QONVERSION_PROJECT_KEY", QLaunchMode.Analytics)
+                .setEnvironment(QEnvironment.Production)
+                .build()
+        )
+        analytics
+    }
+    // The debug switch for the short test subscription: off in the app as it ships.
+    single { BillingSubsDebugLocalDataSource { false } }
+    // One repository answers premium state and products (KoinModuleInitializer).
+    singleOf(::BillingRepository) binds arrayOf(PremiumStateRepository::class, IBillingProductsRepository::class)
 }
 
 /**

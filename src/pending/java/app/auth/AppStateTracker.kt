@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
-import support.ActivityProvider
+import app.support.ActivityListener
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class AppStateTracker(
     application: Application,
-    private val activityProviderInstaller: ActivityProvider,
+    private val activityProviderInstaller: ActivityListener,
     private val networkStateManager: BillingConnection
 ) : DefaultLifecycleObserver, FlowProvider<AppState> {
 

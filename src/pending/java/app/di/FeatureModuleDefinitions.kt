@@ -16,7 +16,7 @@ import app.recognition.metrics.RecognitionMetricsReporter
 import app.auth3.RemoteConfigRepositoryImpl
 import app.settings.UserSettingsRepository
 import billing.BillingEvents
-import billing.BillingListener
+import billing.ActivityProvider
 import billing2.GoogleBillingService
 import coin.identifier.features.app_update.ui.analytic.AppUpdateAnalyticsTracker
 import org.koin.android.ext.koin.androidContext
@@ -57,7 +57,7 @@ class FeatureModuleDefinitions(val kind: Int) : Function2<Scope, ParametersHolde
             else -> GoogleBillingService(
                 p1.androidContext(),
                 p1.get<CoroutineScope>(),
-                p1.get<BillingListener>(),
+                p1.get<ActivityProvider>(),
                 p1.get<BillingEvents>()
             )
         }

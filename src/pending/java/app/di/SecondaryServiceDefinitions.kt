@@ -35,7 +35,7 @@ class SecondaryServiceDefinitions(private val selector: Int) : Function2<Any?, A
                 val applicationScope = scope.get<kotlinx.coroutines.CoroutineScope>()
                 val flowProvider = scope.get<billing.connection.FlowProvider>()
                 val billingConnection = scope.get<billing.connection.BillingConnection>()
-                val activityProvider = scope.get<app.activity.ActivityProvider>()
+                val activityProvider = scope.get<billing.ActivityProvider>()
                 val googleUmpManager = scope.get<coin.identifier.core.utils.managers.IGoogleUmpManager>()
                 val adLoader = scope.get<analytics.appsflyer.AdLoader>()
                 val amplitudeAnalytics2 = scope.get<analytics.amplitude.AmplitudeAnalytics2>()

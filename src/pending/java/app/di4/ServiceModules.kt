@@ -17,10 +17,9 @@ import app.factories.AuthFactories
 import app.gallery.GalleryFactory
 import app.gift.GiftDataSource
 import app.gift.work.GiftScheduler
-import app.pricing.ActivityProvider
 import app.support.ActivityHolder
 import app.support.ActivityListener
-import billing.BillingListener
+import billing.ActivityProvider
 import billing.connection.BillingConnection
 import billing.connection.ConnectableFlow
 import billing.connection.FlowProvider
@@ -47,10 +46,10 @@ class ServiceModules(@JvmField val id: Int) : (Any?) -> Any? {
      */
     override fun invoke(arg: Any?): Any? = when (id) {
         0 -> with(arg as Module) {
-            // One ActivityHolder instance is also returned when ActivityListener, ActivityProvider
-            // or BillingListener is requested.
+            // One ActivityHolder instance is also returned when ActivityListener or ActivityProvider
+            // is requested.
             single<ActivityHolder>(definition = DataSourceDefinitions(1) as Definition<ActivityHolder>) binds
-                arrayOf(ActivityListener::class, ActivityProvider::class, BillingListener::class)
+                arrayOf(ActivityListener::class, ActivityProvider::class)
             single<CoroutineScope>(definition = ServiceFactories(0) as Definition<CoroutineScope>)
             single<GoogleAuthManager>(definition = FeatureModuleDefinitions(1) as Definition<GoogleAuthManager>)
             single<FacebookLoginManager>(definition = FeatureServiceDefinitions(1) as Definition<FacebookLoginManager>)

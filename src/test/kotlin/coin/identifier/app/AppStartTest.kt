@@ -11,9 +11,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.logging.crashlytics.CrashlyticsTree
-import app.auth2.TokenUpdateController
 import app.network.NetworkModule
-import factory.SerializableFactory
 import coin.identifier.app.di.KoinGraphInitializer
 import coin.identifier.core.database.CoinDatabase
 import modules.appModule
@@ -35,7 +33,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.error.KoinApplicationAlreadyStartedException
-import org.koin.core.error.NoDefinitionFoundException
 import org.koin.dsl.module
 import org.koin.test.verify.verify
 import org.robolectric.RuntimeEnvironment
@@ -83,22 +80,11 @@ class AppStartTest {
     @OptIn(KoinInternalApi::class)
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
-        // SerializableFactory (the Firebase token source of TokenUpdateController) is FirebaseAuthRepository,
-        // which is not registered yet (its sign-in managers need an ActivityProvider); the definitions that
-        // need the token (TokenUpdateController and what is built on it) may fail for that reason alone.
-        module { includes(appModule, databaseModule, NetworkModule) }
-            .verify(extraTypes = listOf(Context::class, SerializableFactory::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class))
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 20)
-        val waiting = definitions.filterNot { definition ->
-            runCatching { assertNotNull(definition.toString(), koin.get<Any>(definition.primaryType, definition.qualifier)) }
-                .onFailure { error ->
-                    assertTrue(definition.toString(), generateSequence(error) { it.cause }
-                        .any { it is NoDefinitionFoundException && "SerializableFactory" in it.message!! })
-                }.isSuccess
-        }.map { it.primaryType }
-        assertTrue(TokenUpdateController::class in waiting)
+        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier)) }
     }
 
     @Test

@@ -1,11 +1,10 @@
 package app.support
 
-import activity.ActivityProvider
 import android.app.Activity
-import billing.LoginContinuation
+import billing.ActivityProvider
 import java.lang.ref.WeakReference
 
-class ActivityHolder : ChatBotRemoteApiManager, ActivityProvider, LoginContinuation {
+class ActivityHolder : ActivityListener, ActivityProvider {
 
     /**
      * Held weakly so this holder never keeps an activity alive; reads return null once it is
