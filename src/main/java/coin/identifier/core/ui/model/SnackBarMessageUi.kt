@@ -20,5 +20,9 @@ open class SnackBarMessageUi(
         /** After a coin is saved into a collection. */
         @JvmField
         val COIN_ADDED_TO_COLLECTION = SnackBarMessageUi(UiText.ResText(coin.identifier.core.R.string.sub_coin_added_collection))
+
+        /** A gallery image too small to identify a coin on. */
+        @JvmField
+        val SMALL_IMAGE = SnackBarMessageUi(UiText.ResText(coin.identifier.core.R.string.capture_coins_small_image))
     }
 }

@@ -1,0 +1,12 @@
+package app.onboarding.tips
+
+/** Whether the coin camera's tips were shown (TipsPreferenceStore). */
+interface TipsStore {
+    suspend fun setSnapTipsShown()
+
+    suspend fun isCaptureModeTipsShown(): Boolean
+
+    suspend fun setCaptureModeTipsShown()
+
+    suspend fun resetSnapTipsShown(): Boolean
+}

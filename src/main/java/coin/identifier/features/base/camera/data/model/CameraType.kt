@@ -1,0 +1,7 @@
+package coin.identifier.features.base.camera.data.model
+
+/** Which way a camera faces. */
+enum class CameraType {
+    FRONT,
+    BACK
+}
