@@ -30,6 +30,18 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import repository.UserSettingsRepository
+import app.image.ImageCropUtils
+import app.image.ImageCropper
+import app.image.ImageSizeReader
+import app.image.ImageSizeUtils
+import app.imagecrop.CropCompressor
+import app.imagecrop.SaveCroppedAndCompressedImageFileUseCase
+import app.imagestore.FilesLocalDataSource
+import app.imagestore.ImageFileStore
+import app.onboarding.tips.TipsPreferenceStore
+import app.onboarding.tips.TipsStore
+import app.storage.FileProvider
+import app.storage.FilesLocalDataSourceImpl
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -53,6 +65,18 @@ val appModule: Module = module {
     // A single, so state in UserSettingsRepository is shared by all its users (ChatBotLambda,
     // SecondaryDefinitionFactory case 5).
     single<UserSettingsRepository> { UserSettingsRepositoryImpl(get(), get()) }
+
+    // Identification: image files and the crop chain behind the crop and capture view models
+    // (CoreModuleDefinitions, MainServiceDefinitions / SecondaryServiceDefinitions / KoinModuleBlock's image
+    // helpers, FeatureModuleDefinitions case 5, app/di CoreModuleDefinitions case 5, DataServiceDefinitions).
+    // The two view models are not registered yet: their recognition session and source, limits
+    // interactor and network monitor have no implementation in the build.
+    factory<FilesLocalDataSource> { ImageFileStore(androidContext()) }
+    factory<FileProvider> { FilesLocalDataSourceImpl(get()) }
+    factory<ImageSizeUtils> { ImageSizeReader() }
+    factory<ImageCropUtils> { ImageCropper(imageSizeUtils = get()) }
+    factory<SaveCroppedAndCompressedImageFileUseCase> { CropCompressor(get(), get(), get(), get()) }
+    factory<TipsStore> { TipsPreferenceStore(get()) }
 }
 
 /**
