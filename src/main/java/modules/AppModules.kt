@@ -57,6 +57,18 @@ import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.binds
 import repository.PremiumStateRepository
+import app.image.ImageCropUtils
+import app.image.ImageCropper
+import app.image.ImageSizeReader
+import app.image.ImageSizeUtils
+import app.imagecrop.CropCompressor
+import app.imagecrop.SaveCroppedAndCompressedImageFileUseCase
+import app.imagestore.FilesLocalDataSource
+import app.imagestore.ImageFileStore
+import app.onboarding.tips.TipsPreferenceStore
+import app.onboarding.tips.TipsStore
+import app.storage.FileProvider
+import app.storage.FilesLocalDataSourceImpl
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -108,6 +120,17 @@ val appModule: Module = module {
     single { BillingSubsDebugLocalDataSource { false } }
     // One repository answers premium state and products (KoinModuleInitializer).
     singleOf(::BillingRepository) binds arrayOf(PremiumStateRepository::class, IBillingProductsRepository::class)
+    // Identification: image files and the crop chain behind the crop and capture view models
+    // (CoreModuleDefinitions, MainServiceDefinitions / SecondaryServiceDefinitions / KoinModuleBlock's image
+    // helpers, FeatureModuleDefinitions case 5, app/di CoreModuleDefinitions case 5, DataServiceDefinitions).
+    // The two view models are not registered yet: their recognition session and source, limits
+    // interactor and network monitor have no implementation in the build.
+    factory<FilesLocalDataSource> { ImageFileStore(androidContext()) }
+    factory<FileProvider> { FilesLocalDataSourceImpl(get()) }
+    factory<ImageSizeUtils> { ImageSizeReader() }
+    factory<ImageCropUtils> { ImageCropper(imageSizeUtils = get()) }
+    factory<SaveCroppedAndCompressedImageFileUseCase> { CropCompressor(get(), get(), get(), get()) }
+    factory<TipsStore> { TipsPreferenceStore(get()) }
 }
 
 /**
