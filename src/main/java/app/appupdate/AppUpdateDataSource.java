@@ -1,6 +1,8 @@
 package app.appupdate;
 
-import kotlinx.coroutines.flow.SharedFlow;
+import app.update.UpdateType;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public interface AppUpdateDataSource {
 
     @NotNull
-    SharedFlow getUpdateFlow();
+    StateFlow<UpdateType> getUpdateFlow();
     void startUpdate();
 
     void stopUpdate();

@@ -1,21 +1,23 @@
 package billing.connection;
 
-import kotlinx.coroutines.flow.SharedFlow;
+import coin.identifier.core.utils.model.NetworkState;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Billing connection with connect, disconnect, a state query and a non-null flow.
+ * Network state (the app's NetworkStateManager): register, unregister, a state query and a non-null flow.
  */
 public interface BillingConnection {
 
     boolean isConnected();
 
-    void connect();
+    void register();
 
-    void disconnect();
+    void unregister();
 
     @NotNull
-    SharedFlow getFlow();
+    StateFlow<NetworkState> getNetworkState();
 
 }

@@ -21,15 +21,15 @@ public final class ActivityVideoBinding implements ViewBinding {
     public final MaterialButton closeBtn;
 
     @NonNull
-    public final TextView videoTitle;
+    public final TextView noInternetConnectionLabel;
 
     @NonNull
     public final YouTubePlayerView youtubePlayerView;
 
-    public ActivityVideoBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton closeBtn, @NonNull TextView videoTitle, @NonNull YouTubePlayerView youtubePlayerView) {
+    public ActivityVideoBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton closeBtn, @NonNull TextView noInternetConnectionLabel, @NonNull YouTubePlayerView youtubePlayerView) {
         this.rootView = rootView;
         this.closeBtn = closeBtn;
-        this.videoTitle = videoTitle;
+        this.noInternetConnectionLabel = noInternetConnectionLabel;
         this.youtubePlayerView = youtubePlayerView;
     }
 
@@ -49,9 +49,9 @@ public final class ActivityVideoBinding implements ViewBinding {
             if (closeBtn == null) {
                 break missingId;
             }
-            id = R.id.videoTitle;
-            TextView videoTitle = ViewBindings.findChildViewById(rootView, id);
-            if (videoTitle == null) {
+            id = R.id.noInternetConnectionLabel;
+            TextView noInternetConnectionLabel = ViewBindings.findChildViewById(rootView, id);
+            if (noInternetConnectionLabel == null) {
                 break missingId;
             }
             id = R.id.youtubePlayerView;
@@ -60,7 +60,7 @@ public final class ActivityVideoBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityVideoBinding((ConstraintLayout) rootView, closeBtn, videoTitle, youtubePlayerView);
+            return new ActivityVideoBinding((ConstraintLayout) rootView, closeBtn, noInternetConnectionLabel, youtubePlayerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -71,15 +71,15 @@ internal class OnboardingSplashAnimationView : FrameLayout {
      * transitions. Cancelling the caller stops it at the current wait.
      */
     suspend fun playSplashAnimation() {
-        binding.animationView.d()
+        binding.animationView.playAnimation()
         delay(400L)
-        binding.root.F(R.id.state_tiny_coins)
+        binding.root.transitionToState(R.id.state_tiny_coins)
         awaitTransitionEnd(binding.root)
         delay(1400L)
-        binding.root.F(R.id.state_fade_out_cat)
+        binding.root.transitionToState(R.id.state_fade_out_cat)
         awaitTransitionEnd(binding.root)
         delay(400L)
-        binding.root.F(R.id.state_end)
+        binding.root.transitionToState(R.id.state_end)
         awaitTransitionEnd(binding.root)
         delay(1000L)
     }

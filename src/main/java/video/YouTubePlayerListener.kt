@@ -14,7 +14,7 @@ class YouTubePlayerListener(private val activity: VideoActivity) : AbstractYouTu
     // Player is ready: keep it and flag it in the view model
     override fun onReady(youTubePlayer: YouTubePlayer) {
         activity.youTubePlayer = youTubePlayer
-        activity.viewModel.videoPlayerState.value = true
+        activity.viewModel.isInitalized.value = true
     }
 
     // Player state changed: report the first playback once
@@ -23,11 +23,11 @@ class YouTubePlayerListener(private val activity: VideoActivity) : AbstractYouTu
             activity.viewModel.run {
                 // compareAndSet lets only the first PLAYING report, even across repeated or
                 // concurrent callbacks.
-                if (playing.compareAndSet(false, true)) {
+                if (isPlaying.compareAndSet(false, true)) {
                     // Without a videoId nothing is reported, yet playing stays true, so later
                     // PLAYING states report nothing either.
-                    videoArgs.videoId?.let { videoId ->
-                        viewModelScope.launch(block = VideoPlayingReporter(this, videoId, null))
+                    videoArgs.contentId?.let { contentId ->
+                        onPlayerVideoPlaying(contentId)
                     }
                 }
             }
@@ -44,7 +44,7 @@ class YouTubePlayerListener(private val activity: VideoActivity) : AbstractYouTu
             activity.viewModel.run {
                 // This replaces any current state, including Video, which makes SetupDataCoroutine
                 // show the error dialog.
-                mutablePlayerState.update { PlayerState.Error(YoutubePlayerViewException) }
+                _playerState.update { PlayerState.Error(YoutubePlayerViewException) }
             }
         }
     }

@@ -7,6 +7,7 @@ import args.VideoArgs
 import base.BaseViewModel
 import coin.identifier.core.utils.model.NetworkState
 import explore.ExploreContentReadStatusRepository
+import billing.connection.BillingConnection
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,28 +23,27 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import network.NetworkStateManager
 
 class VideoActivityViewModel(
     savedState: SavedStateHandle,
-    networkStateManager: NetworkStateManager,
+    networkStateManager: BillingConnection,
     private val readStatusRepository: ExploreContentReadStatusRepository
 ) : BaseViewModel() {
 
-    private val videoArgs = savedState.toRoute<VideoArgs>()
-    private val _playerState = MutableStateFlow<PlayerState>(PlayerState.Loading)
+    val videoArgs = savedState.toRoute<VideoArgs>()
+    val _playerState = MutableStateFlow<PlayerState>(PlayerState.Loading)
     val playerState = _playerState.asStateFlow()
 
     /**
      * Starts as true, so the network counts as available until the manager reports otherwise;
      * Eagerly keeps the value current for the check after the wait.
      */
-    private val networkAvailable = networkStateManager.networkState
+    val networkAvailable = networkStateManager.networkState
         .map { it == NetworkState.AVAILABLE }
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
-    private val isInitalized = MutableStateFlow<Boolean>(false)
-    private val isPlaying = MutableStateFlow<Boolean>(false)
+    val isInitalized = MutableStateFlow<Boolean>(false)
+    val isPlaying = MutableStateFlow<Boolean>(false)
 
     init {
         viewModelScope.launch {

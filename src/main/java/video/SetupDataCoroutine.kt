@@ -1,6 +1,6 @@
 package video
 
-import Ra.ErrorMessageDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.DialogInterface
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -53,7 +53,7 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                             state.throwable
                                 .let { ErrorMessageUi.fromThrowable(it) }
                                 .let { errorMessage ->
-                                    ErrorMessageDialogBuilder(activity, 0)
+                                    MaterialAlertDialogBuilder(activity, 0)
                                         .setTitle(errorMessage.titleResId)
                                         .setMessage(errorMessage.textResId)
                                         .setPositiveButton(

@@ -44,7 +44,7 @@ class NetworkStateManager(context: Context, private val scope: CoroutineScope) :
     }
 
     private val stateFlow = MutableStateFlow(NetworkState.UNAVAILABLE)
-    override val networkState: StateFlow<NetworkState> = stateFlow.asStateFlow()
+    override fun getNetworkState(): StateFlow<NetworkState> = stateFlow.asStateFlow()
 
     override fun register() {
         Timber.d("registerNetworkCallback: isRegistered=$isRegistered")

@@ -2,12 +2,13 @@ package coin.identifier.features.video.ui
 
 import video.CloseButtonInsetsListener
 import video.VideoActivityViewModel
-import video.VideoPlayerListener
+import video.YouTubePlayerListener
+import video.SetupDataCoroutine
 import video.PlayerState
 import viewext.getRootInsets
 import viewext.setMargins
 import app.util.dpToPx
-import windowinsets.windowInsetsController
+import app.navigation2.getInsetsController2
 
 import android.content.res.Configuration
 import android.os.Bundle
@@ -39,8 +40,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class VideoActivity : AppCompatActivity() {
 
-    private val binding by viewBinding(viewBinder = ActivityBindingFactory())
-    private val viewModel: VideoActivityViewModel by viewModel()
+    val binding by viewBinding(viewBinder = ActivityBindingFactory())
+    val viewModel: VideoActivityViewModel by viewModel()
     var youTubePlayer: com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer? = null
     var fullscreen: Boolean = false
 
@@ -77,7 +78,7 @@ class VideoActivity : AppCompatActivity() {
         // Moves the close button below the system bars
         binding.closeBtn.setMargins(top = dpToPx(10).roundToInt() + initialPadding.top)
         ViewCompat.setOnApplyWindowInsetsListener(rootView, CloseButtonInsetsListener(this))
-        windowInsetsController().apply {
+        getInsetsController2().apply {
             systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_DEFAULT
             hide(WindowInsetsCompat.Type.systemBars())
         }
@@ -85,9 +86,9 @@ class VideoActivity : AppCompatActivity() {
         clearWebViewBackgrounds(binding.youtubePlayerView)
         lifecycle.addObserver(binding.youtubePlayerView)
         binding.closeBtn.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        viewModel.pipInfo.value = false
+        viewModel.isInitalized.value = false
         // An existing Error state is kept, so reopening does not overwrite a failure with Loading.
-        viewModel.state.update { currentValue ->
+        viewModel._playerState.update { currentValue ->
             if (currentValue !is PlayerState.Error) {
                 PlayerState.Loading
             } else {
@@ -97,20 +98,17 @@ class VideoActivity : AppCompatActivity() {
         fullscreen = false
         // Initializes the player manually with the default player options
         val playerView = binding.youtubePlayerView
-        val playerListener = VideoPlayerListener(this)
+        val playerListener = YouTubePlayerListener(this)
         // Manual initialization is allowed only while playerView.enableAutomaticInitialization is false; otherwise this
         // throws.
         if (playerView.enableAutomaticInitialization) {
             throw IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false")
         }
-        playerView.legacyTubePlayerView.initialize(playerListener, true, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions.default)
+        playerView.initialize(playerListener, true, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions.default)
         // cleanUp finishes before collection starts; collect() suspends until the flow ends or
         // lifecycleScope is cancelled.
         lifecycleScope.launch {
-            viewModel.apply {
-                cleanUp()
-                flowPipInfo().collect()
-            }
+            SetupDataCoroutine(this@VideoActivity).setupData()
         }
     }
 
@@ -126,38 +124,14 @@ class VideoActivity : AppCompatActivity() {
     fun handleOrientation(orientation: Int) {
         when (orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                // Stretches the player over the whole screen and notifies its fullscreen listeners
-                val fullScreenHelper = binding.youtubePlayerView.fullScreenHelper
-                // The flag guard means repeated landscape callbacks resize and notify listeners
-                // only once per switch.
-                if (!fullScreenHelper.isFullScreen) {
-                    fullScreenHelper.isFullScreen = true
-                    val targetView = fullScreenHelper.targetView
-                    val layoutParams = targetView.layoutParams
-                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    targetView.layoutParams = layoutParams
-                    for (listener in fullScreenHelper.fullScreenListeners) {
-                        listener.onYouTubePlayerEnterFullScreen()
-                    }
-                }
+                // Stretches the player over the whole screen
+                binding.youtubePlayerView.matchParent()
                 // Hidden on every landscape callback, even when the player was already stretched.
                 binding.closeBtn.visibility = View.GONE
             }
             Configuration.ORIENTATION_PORTRAIT -> {
-                // Restores the player's height and notifies its fullscreen listeners
-                val fullScreenHelper = binding.youtubePlayerView.fullScreenHelper
-                if (fullScreenHelper.isFullScreen) {
-                    fullScreenHelper.isFullScreen = false
-                    val targetView = fullScreenHelper.targetView
-                    val layoutParams = targetView.layoutParams
-                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    targetView.layoutParams = layoutParams
-                    for (listener in fullScreenHelper.fullScreenListeners) {
-                        listener.onYouTubePlayerExitFullScreen()
-                    }
-                }
+                // Restores the player's height
+                binding.youtubePlayerView.wrapContent()
                 binding.closeBtn.visibility = View.VISIBLE
             }
         }

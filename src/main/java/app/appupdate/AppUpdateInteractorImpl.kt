@@ -4,6 +4,7 @@ import android.content.Context
 import timber.log.Timber
 import repository.RemoteConfigRepository
 import app.update.UpdateType
+import coin.identifier.app.BuildConfig
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -30,7 +31,7 @@ class AppUpdateInteractorImpl(
      * null means the check has not completed yet.
      */
     private val resultState = MutableStateFlow<UpdateType?>(null)
-    override val updateFlow: StateFlow<UpdateType?> = resultState.asStateFlow()
+    override fun getUpdateFlow(): StateFlow<UpdateType?> = resultState.asStateFlow()
 
     private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(context)
 
@@ -49,7 +50,7 @@ class AppUpdateInteractorImpl(
         val result = when {
             availableVersionCode <= 0 -> {
                 Timber.tag(TAG).d("checkAppUpdate: No update available. availableVersionCode=$availableVersionCode")
-                UpdateType.NotRequired
+                UpdateType.NotRequired.INSTANCE
             }
             else -> onAppUpdateAvailable(availableVersionCode)
         }
@@ -67,17 +68,17 @@ class AppUpdateInteractorImpl(
     }
 
     private suspend fun onAppUpdateAvailable(availableVersionCode: Int): UpdateType {
-        val remoteConfig = remoteConfigRepository.fetchRemoteConfig()
-        val mandatoryVersionCode = remoteConfig.mandatoryVersionCode()
+        val remoteConfig = remoteConfigRepository.awaitInitialized()
+        val mandatoryVersionCode = remoteConfig.mandatoryUpdateVersionCode
         val appVersionCode = BuildConfig.VERSION_CODE
 
         val result = when {
             // Mandatory only when the required code is newer than this build and no newer than the
             // store offers. For example, with app 100 and available 105, mandatory 103 gives
             // MandatoryUpdate, while 110 or 100 falls through.
-            mandatoryVersionCode in (appVersionCode + 1)..availableVersionCode -> UpdateType.MandatoryUpdate
-            appVersionCode < availableVersionCode && !softUpdateShown -> UpdateType.SoftUpdate
-            else -> UpdateType.NotRequired
+            mandatoryVersionCode in (appVersionCode + 1)..availableVersionCode -> UpdateType.MandatoryUpdate.INSTANCE
+            appVersionCode < availableVersionCode && !softUpdateShown -> UpdateType.SoftUpdate.INSTANCE
+            else -> UpdateType.NotRequired.INSTANCE
         }
 
         Timber.tag(TAG).d(
@@ -92,14 +93,14 @@ class AppUpdateInteractorImpl(
     override fun startUpdate() {
         Timber.tag(TAG).d("resetAppUpdateResult")
         // Sets NotRequired only while no result has been published; an existing result is kept.
-        resultState.compareAndSet(null, UpdateType.NotRequired)
+        resultState.compareAndSet(null, UpdateType.NotRequired.INSTANCE)
     }
 
     override fun stopUpdate() {
         Timber.tag(TAG).d("onSoftUpdateShown")
         // Only a pending SoftUpdate is cleared. The flag then suppresses SoftUpdate on later
         // checks, and MandatoryUpdate is left in place.
-        if (resultState.compareAndSet(UpdateType.SoftUpdate, UpdateType.NotRequired)) {
+        if (resultState.compareAndSet(UpdateType.SoftUpdate.INSTANCE, UpdateType.NotRequired.INSTANCE)) {
             softUpdateShown = true
         }
     }
