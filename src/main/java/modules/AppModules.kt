@@ -7,6 +7,15 @@ import app.settings.UserSettingsRepositoryImpl
 import app.album.sync.AlbumSyncRepository
 import app.album.sync.CollectionsLocalDataSource
 import app.auth.GoogleUmpManager
+import app.auth.NetworkStateManager
+import app.explore2.ExploreContentLocalDataSourceImpl
+import billing.connection.BillingConnection
+import explore.ExploreContentReadStatusRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.koin.core.module.dsl.viewModel
+import video.VideoActivityViewModel
 import app.auth3.DeviceInfoProvider
 import app.domain.DeviceInfoRepository
 import billing.BillingEvents
@@ -53,6 +62,21 @@ val appModule: Module = module {
     // A single, so state in UserSettingsRepository is shared by all its users (ChatBotLambda,
     // SecondaryDefinitionFactory case 5).
     single<UserSettingsRepository> { UserSettingsRepositoryImpl(get(), get()) }
+
+    // Video screen (HistoryModules' HistoryViewModelDefinition: SavedStateHandle, BillingConnection,
+    // the read-status repository). The app's scope is ServiceFactories case 0; the network state is
+    // NetworkStateManager (FeatureModuleDefinitions case 2), which the app registers as BillingConnection.
+    single<CoroutineScope> { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
+    single { NetworkStateManager(androidContext(), get()) } bind BillingConnection::class
+    // The app's ExploreContentReadStatusRepository is ExploreRepository (app.explore.data), still out with the
+    // explore data layer; the read mark is set as its markExploreContentAsRead does it.
+    single<ExploreContentReadStatusRepository> {
+        val exploreContentDataSource = ExploreContentLocalDataSourceImpl(get())
+        object : ExploreContentReadStatusRepository {
+            override suspend fun markAsRead(contentId: String) = exploreContentDataSource.updateContent(contentId)
+        }
+    }
+    viewModel { VideoActivityViewModel(get(), get(), get()) }
 }
 
 /**

@@ -1,0 +1,60 @@
+package coin.identifier.features.video.ui
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.startup.AppInitializer
+import coin.identifier.app.ManifestAppRunner
+import news.NewsService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import timber.log.Timber
+import video.PlayerState
+
+/** The video screen as the app opens it for an explore video: the route's fields come as the intent's extras. */
+@RunWith(ManifestAppRunner::class)
+class VideoActivityTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        NewsService.instance = null
+        Timber.uprootAll()
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun `an explore video opens the screen and sets up the YouTube player`() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)
+            .putExtra("contentId", "insight-1")
+            .putExtra("videoId", "dQw4w9WgXcQ")
+        val activity = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+
+        // The player waits for the network (handleNetworkEvents) before it loads its page.
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("dQw4w9WgXcQ", activity.viewModel.videoArgs.videoId)
+        assertEquals(PlayerState.Loading, activity.viewModel.playerState.value)
+        // The player's WebView got the IFrame player page; nothing is fetched from YouTube here.
+        val webView = generateSequence(listOf<View>(activity.binding.youtubePlayerView)) { views ->
+            views.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map(group::getChildAt) }.ifEmpty { null }
+        }.flatten().filterIsInstance<WebView>().single()
+        val page = shadowOf(webView).lastLoadDataWithBaseURL
+        assertNotNull(page)
+        assertTrue(page.data, "YT.Player" in page.data)
+    }
+}
