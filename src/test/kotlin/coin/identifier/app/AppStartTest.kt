@@ -3,6 +3,7 @@ package coin.identifier.app
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.startup.AppInitializer
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -86,8 +87,9 @@ class AppStartTest {
         // SerializableFactory (the Firebase token source of TokenUpdateController) is FirebaseAuthRepository,
         // which is not registered yet (its sign-in managers need an ActivityProvider); the definitions that
         // need the token (TokenUpdateController and what is built on it) may fail for that reason alone.
+        // View models take their SavedStateHandle from the screen that asks for them, so outside a screen they fail for that alone.
         module { includes(appModule, databaseModule, NetworkModule) }
-            .verify(extraTypes = listOf(Context::class, SerializableFactory::class))
+            .verify(extraTypes = listOf(Context::class, SerializableFactory::class, SavedStateHandle::class))
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 20)
@@ -95,7 +97,7 @@ class AppStartTest {
             runCatching { assertNotNull(definition.toString(), koin.get<Any>(definition.primaryType, definition.qualifier)) }
                 .onFailure { error ->
                     assertTrue(definition.toString(), generateSequence(error) { it.cause }
-                        .any { it is NoDefinitionFoundException && "SerializableFactory" in it.message!! })
+                        .any { it is NoDefinitionFoundException && ("SerializableFactory" in it.message!! || "SavedStateHandle" in it.message!!) })
                 }.isSuccess
         }.map { it.primaryType }
         assertTrue(TokenUpdateController::class in waiting)
