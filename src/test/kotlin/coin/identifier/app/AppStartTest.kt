@@ -3,6 +3,7 @@ package coin.identifier.app
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.startup.AppInitializer
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -80,11 +81,12 @@ class AppStartTest {
     @OptIn(KoinInternalApi::class)
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class))
+        // View models take their SavedStateHandle from the screen that asks for them: here it is given as a parameter.
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, SavedStateHandle::class))
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 20)
-        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier)) }
+        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle()) }) }
     }
 
     @Test
