@@ -34,6 +34,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.error.KoinApplicationAlreadyStartedException
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.koin.test.verify.verify
 import org.robolectric.RuntimeEnvironment
@@ -81,12 +82,12 @@ class AppStartTest {
     @OptIn(KoinInternalApi::class)
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
-        // View models take their SavedStateHandle from the screen that asks for them: here it is given as a parameter.
+        // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
         module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, SavedStateHandle::class))
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 20)
-        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle()) }) }
+        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle(mapOf("videoId" to "video"))) }) }
     }
 
     @Test
