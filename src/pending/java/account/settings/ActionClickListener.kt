@@ -7,7 +7,7 @@ import app.coininfo.CoinUserDataFragment
 import app.coininfo.CoinUserDynamicDataStateUi
 import app.coininfo.ui.IndexedFunction1
 import app.identification.ui.CoinIdentificationResultFragment
-import app.paywall.PaywallEvent
+import paywall.PaywallEvent
 import app.snackbar.dismissAllSnackBars
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
@@ -59,7 +59,7 @@ class ActionClickListener(
                     viewModel.navigate(
                         PaywallEvent(
                             subscriptionSource = SubscriptionSource.CHATBOT_LIMIT,
-                            promotionSource = null
+                            event = null
                         )
                     )
                 }

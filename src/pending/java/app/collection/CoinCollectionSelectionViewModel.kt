@@ -10,7 +10,7 @@ import h6.CoinCollectionsRepository
 import routes.CoinCollectionNameDialogRoute
 import routes.CoinCollectionSelectionDialogRoute
 import app.navigation2.asStateFlow
-import app.paywall.PaywallEvent
+import paywall.PaywallEvent
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker
 import collections.ui.CollectionItem

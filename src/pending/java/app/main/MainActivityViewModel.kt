@@ -17,7 +17,7 @@ import app.launch.AppLaunchBannerInteractor
 import app.navigation.gift.GiftDialogRoute
 import app.navigation3.NavigationCommand
 import app.onboarding.data.OnboardingFirstLaunchRepository
-import app.paywall.PaywallEvent
+import paywall.PaywallEvent
 import app.source.ContentSource
 import app.update.UpdateType
 import app.updatedialog.AppUpdateDialogRoute
@@ -105,7 +105,7 @@ class MainActivityViewModel(
                 // starts as "", the banner is skipped until a route is recorded.
                 if (currentRoute.value == "MainRoute") {
                     navigate(
-                        PaywallEvent(source = SubscriptionSource.APP_LAUNCH, null),
+                        PaywallEvent(subscriptionSource = SubscriptionSource.APP_LAUNCH, null),
                     )
 
                     return true

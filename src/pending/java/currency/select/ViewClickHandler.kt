@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.sqlite.SQLiteConnection
 import routes.CoinCollectionOptionsDialogRoute
 import app.navigation2.hideKeyboard
-import app.paywall.PaywallEvent
+import paywall.PaywallEvent
 import app.search.ui.SearchCoinsFragment
 import coin.identifier.features.collections.ui.databinding.FragmentCoinUserDataBinding
 import coin.collection.ui.CoinCollectionFragment

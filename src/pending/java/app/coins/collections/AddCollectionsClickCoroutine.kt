@@ -1,6 +1,6 @@
 package app.coins.collections
 
-import app.paywall.PaywallEvent
+import paywall.PaywallEvent
 import routes.CoinCollectionNameDialogRoute
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 

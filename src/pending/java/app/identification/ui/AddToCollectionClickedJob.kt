@@ -1,6 +1,6 @@
 package app.identification.ui
 
-import app.paywall.PaywallEvent
+import paywall.PaywallEvent
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 
 internal class AddToCollectionClickedJob(

@@ -3,8 +3,8 @@ package app.onboarding.data
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import datastore.getOrDefault
-import datastore.setValue
+import core.datastore.getOrDefault
+import core.datastore.set as setValue
 
 class OnboardingRepository(
     private val datastore: DataStore<Preferences>
@@ -16,7 +16,7 @@ class OnboardingRepository(
      */
     override suspend fun isOnboardingShown(): Boolean = datastore.getOrDefault(
         key = onboardingShownKey,
-        defaultValue = false,
+        default = false,
     )
 
     override suspend fun setOnboardingShown() {
