@@ -57,6 +57,8 @@ import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.binds
 import repository.PremiumStateRepository
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import app.onboarding.data.OnboardingRepository
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -108,6 +110,10 @@ val appModule: Module = module {
     single { BillingSubsDebugLocalDataSource { false } }
     // One repository answers premium state and products (KoinModuleInitializer).
     singleOf(::BillingRepository) binds arrayOf(PremiumStateRepository::class, IBillingProductsRepository::class)
+
+    // --- Start-up (job 1) ---
+    // The onboarding-shown flag that picks the start route (DispatchingLambda case 4: ServiceDefinitionLambda case 5), a new one per injection.
+    factory<OnboardingFirstLaunchRepository> { OnboardingRepository(get()) }
 }
 
 /**
