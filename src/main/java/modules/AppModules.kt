@@ -75,6 +75,8 @@ import app.onboarding.tips.TipsPreferenceStore
 import app.onboarding.tips.TipsStore
 import app.storage.FileProvider
 import app.storage.FilesLocalDataSourceImpl
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import app.onboarding.data.OnboardingRepository
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -151,6 +153,10 @@ val appModule: Module = module {
         }
     }
     viewModel { VideoActivityViewModel(get(), get(), get()) }
+
+    // --- Start-up (job 1) ---
+    // The onboarding-shown flag that picks the start route (DispatchingLambda case 4: ServiceDefinitionLambda case 5), a new one per injection.
+    factory<OnboardingFirstLaunchRepository> { OnboardingRepository(get()) }
 }
 
 /**

@@ -4,9 +4,12 @@ import app.requestkey.AccountPhotoOptionsArgs
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.serialization.Serializable
 
-/** The route to the paywall, opened from [subscriptionSource] (and a promotion, when one led there). */
+/**
+ * Opens the paywall for [subscriptionSource]. [event] is the promotion event that led there (a
+ * deep link's banner); every other caller passes null.
+ */
 @Serializable
 data class PaywallEvent(
     val subscriptionSource: SubscriptionSource,
-    val promotionSource: String? = null,
+    val event: String?,
 ) : AccountPhotoOptionsArgs
