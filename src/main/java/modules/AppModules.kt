@@ -39,6 +39,7 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import repository.UserSettingsRepository
+import repository.LangRepository
 import app.auth.FacebookLoginManager
 import app.auth.GoogleAuthManager
 import app.auth3.BillingRepository
@@ -157,6 +158,10 @@ val appModule: Module = module {
     // --- Start-up (job 1) ---
     // The onboarding-shown flag that picks the start route (DispatchingLambda case 4: ServiceDefinitionLambda case 5), a new one per injection.
     factory<OnboardingFirstLaunchRepository> { OnboardingRepository(get()) }
+
+    // --- App language (shared by start-up and account) ---
+    // One language state for the app (KoinModuleInitializer: singleOf(::LangRepository); DefinitionFactory case 4).
+    single<LangRepository> { app.auth3.LangRepository() }
 }
 
 /**

@@ -35,7 +35,7 @@ class DailyInsightViewModel(
         viewModelScope.launch {
 
             // The language is read once here, so a later change does not reload this insight.
-            val lang = langRepository.b().a.value
+            val lang = langRepository.getLangFlow().value
             val result = exploreContentRepository
                 .b(route.contentId, lang)
 

@@ -3,7 +3,7 @@ package account.settings
 import androidx.lifecycle.viewModelScope
 import app.user.profile.UserProfileRepository
 import app.data.provider.AppUrlsProvider
-import app.data.repository.LangRepository
+import repository.LangRepository
 import repository.PremiumStateRepository
 import app.data.repository.UserSettingsRepository
 import app.domain.interactor.GiftStatusInteractor
@@ -50,7 +50,7 @@ internal class AccountSettingsViewModel(
             userSettingsRepository.getSaveMediaFlow(),
             userProfileRepository.getUserProfileFlow(),
             premiumStateRepository.observePremiumState(),
-            langRepository.currentLanguageFlow()
+            langRepository.getLangFlow()
         ) { array ->
             val unitSystem = array[0] as UnitSystem
             val preferredCurrency = array[1] as PreferredCurrency

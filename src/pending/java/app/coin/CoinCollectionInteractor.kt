@@ -28,7 +28,7 @@ class CoinCollectionInteractor(
     ): CoinInCollectionWithUserData {
         // The language is read once per call and used for the lookup. If there is no coin info in
         // that language, this throws IllegalStateException and nothing is inserted.
-        val lang = langRepository.getLangState().value
+        val lang = langRepository.getLangFlow().value
         val coinInfo = coinInfoRepository.getShortCoinInfo(recognitionUid, lang)
             ?: error("Coin info not found for $recognitionUid and lang=$lang")
         val coinInfoId = coinInfo.id

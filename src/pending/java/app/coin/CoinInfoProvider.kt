@@ -16,7 +16,7 @@ class CoinInfoProvider(
     override suspend fun getCoinYears(coinId: String): List<Int>? {
         return coinInfoRepository.getCoinFull(
             coinId,
-            langRepository.getLangState().value
+            langRepository.getLangFlow().value
         )?.years
     }
 

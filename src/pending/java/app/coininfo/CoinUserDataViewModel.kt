@@ -14,7 +14,7 @@ import app.navigation2.resWithArgs
 import app.navigation3.UiText
 import app.photos.UploadCoinUserPhotosUseCase
 import app.repository.CoinInCollectionRepository
-import app.repository.LangRepository
+import repository.LangRepository
 import app.repository.ShortCoinInfoRepository
 import routes.CoinUserDataRoute
 import app.usecase.AddCoinToCollectionUseCase
@@ -121,7 +121,7 @@ internal class CoinUserDataViewModel(
         }
 
         viewModelScope.launch {
-            val lang = langRepository.currentLang.value
+            val lang = langRepository.getLangFlow().value
 
             // Without short coin info nothing can be shown. The error is reported and loading
             // stops.

@@ -34,7 +34,7 @@ class DataServiceDefinitions(private val selector: Int) : Function2<Any?, Any?, 
                     recognitionHistoryRepository = scope.get<app.history2.CoinRecognitionHistoryRepository>(),
                     coinInfoRepository = scope.get<app.coininfo.repository.CoinInfoRepository>(),
                     popularCoinsRepository = scope.get<repository.PopularCoinsRepository>(),
-                    langRepository = scope.get<app.data.LangRepository>(),
+                    langRepository = scope.get<repository.LangRepository>(),
                 )
             }
             3 -> run {

@@ -4,7 +4,7 @@ import app.coininfo.CoinInfoSyncer
 import h6.CoinCollectionsRepository
 import app.history2.CoinRecognitionHistoryRepository
 import app.di.definitions.KoinModuleInitializer
-import app.preferences.LangRepository
+import repository.LangRepository
 import app.sync2.SyncUserDataUseCase
 import app.user.profile.UserProfileRepository
 import content.update.ContentRepository

@@ -46,7 +46,7 @@ class HomeTabActionHandler(val target: Any?, val kind: Int) :
                 // The current page index must be within recognitionResultsIds, or this throws.
                 val recognitionResultId = deps.recognitionResultsIds[pageIndex]
                 // The language is read at tap time, not when the handler is created.
-                val language = viewModel.langRepository.getLang().flow.value
+                val language = viewModel.langRepository.getLangFlow().value
                 viewModel.viewModelScope.launch(
                     block = AddToCollectionContinuation(
                         viewModel,

@@ -4,7 +4,7 @@ import app.repository.AppInfoRepository
 import repository.PremiumStateRepository
 import app.repository.AppLaunchRepository
 import app.repository.AccountSecurityStore
-import app.repository.LangRepository
+import repository.LangRepository
 import repository.RemoteConfigRepository
 import app.repository.DeviceInfoRepository
 import app.interactor.UserDataInteractor

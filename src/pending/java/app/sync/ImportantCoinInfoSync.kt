@@ -3,7 +3,7 @@ package app.sync
 import app.coin.model.CoinInCollection
 import app.coin.model.PopularCoin
 import app.coin.repository.CoinInCollectionRepository
-import app.coin.repository.LangRepository
+import repository.LangRepository
 import app.coininfo.repository.CoinInfoRepository
 import app.history2.CoinRecognitionHistoryRepository
 import app.speedtest.model.RecognitionHistoryRecord
@@ -26,7 +26,7 @@ class ImportantCoinInfoSync(
         inPopular: Boolean
     ): Result<Unit> {
         // The language is read once so the download and the later lookup use the same one.
-        val lang = langRepository.currentLang().flow.value
+        val lang = langRepository.getLangFlow().value
         val coinsInCollections = if (inCollections) {
             // Deleted collection records are neither downloaded for nor relinked.
             coinInCollectionRepository.getCoinsInCollections().filter { record -> !record.isDeleted }

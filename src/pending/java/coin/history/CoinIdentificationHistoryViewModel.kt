@@ -65,7 +65,7 @@ class CoinIdentificationHistoryViewModel(
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private suspend fun loadRecognitionResults(record: RecognitionHistoryRecord): CollectionState {
-        val lang = langRepository.langState().langStateFlow.value
+        val lang = langRepository.getLangFlow().value
         val recognitionResultsIds = record.recognitionResultsIds
         val result = shortCoinInfoRepository.loadShortInfo(recognitionResultsIds, lang)
         // onFailure is inline, so this return leaves loadRecognitionResults with the Error state.

@@ -110,13 +110,13 @@ class GiftInteractorImpl(
 
     giftRepository.saveGift()
 
-    if (langRepository.language.value == Lang.EN) {
+    if (langRepository.getLangFlow().value == Lang.EN) {
       Timber.tag("GiftInteractor")
       Timber.i("onReceiveGiftTime: receive gift, send notification")
       pushNotificationsInteractor.showGiftNotification()
     } else {
       Timber.tag("GiftInteractor")
-      Timber.w("onReceiveGiftTime: receive gift, but current lang=${langRepository.language.value}, not EN")
+      Timber.w("onReceiveGiftTime: receive gift, but current lang=${langRepository.getLangFlow().value}, not EN")
     }
     giftRepository.clearCache()
     return true
@@ -141,6 +141,6 @@ class GiftInteractorImpl(
   private fun isGiftEligible(): Boolean {
     return premiumStateRepository.isPremium() &&
         remoteConfigRepository.isGiftFeatureEnabled() &&
-        langRepository.language.value == Lang.EN
+        langRepository.getLangFlow().value == Lang.EN
   }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.toRoute
 import base.BaseViewModel
 import coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker
 import kotlinx.coroutines.flow.*
-import lang.LangRepository
+import repository.LangRepository
 import searchroutes.SearchCoinFiltersRoute
 import savedstate.getStateFlow
 import search.data.ISearchCoinsRepository
@@ -35,7 +35,7 @@ internal class SearchCoinFiltersViewModel(
      * Reloads the country list on every language change, keyed by name; if names repeat, the last
      * entry wins.
      */
-    private val countriesFlow = langRepository.flow.map { lang ->
+    private val countriesFlow = langRepository.getLangFlow().map { lang ->
         searchCoinsRepository.getFilterCountries(lang).associateBy { it.name }
     }
 
@@ -88,7 +88,7 @@ internal class SearchCoinFiltersViewModel(
 
         searchingState.value = true
         val result = searchCoinsRepository.searchCoinsCount(
-            langRepository.flow.value,
+            langRepository.getLangFlow().value,
             savedFilters.query,
             filters.toDomainFilters(),
         )

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
-import lang.LangRepository
+import repository.LangRepository
 import search.model.k8.SearchFilterCountry
 import search.repository.SearchCoinsRepository
 
@@ -122,7 +122,7 @@ class SelectCountryFiltersViewModel(
     }
 
     private val searchCountries = CountryFlowMapper(
-        source = langRepository.observeLang(),
+        source = langRepository.getLangFlow(),
         viewModel = this
     )
 

@@ -12,7 +12,7 @@ import app.currency.CurrencyRequestSource
 import app.currency.PreferredCurrencyLocalDataSource
 import app.explore.datasource.ExploreContentFileCache
 import json.JsonMapper
-import locale.LangRepository
+import app.auth3.LangRepository
 import app.auth3.LocaleStore
 import app.metal.prices.SolneVexRepository
 import app.chatbot.RemoteApiManager

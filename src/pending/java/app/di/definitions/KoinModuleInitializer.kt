@@ -35,7 +35,7 @@ import app.repo.AppInfoRepository
 import app.repo.AppLaunchRepository
 import app.repo.DeviceInfoRepository
 import app.repo.FileDataSource
-import app.repo.LangRepository
+import app.auth3.LangRepository
 import app.repo.PrefsDataSource
 import app.repo.PremiumStateRepository
 import app.repo.RemoteConfigRepository
@@ -114,7 +114,7 @@ val appModule get() = module {
     factoryOf(::CoinRecognitionsCountRepository)
     singleOf(::AccountSecurityStore)
     factoryOf(::PrefsDataSource)
-    singleOf(::LangRepository)
+    singleOf(::LangRepository) binds arrayOf(repository.LangRepository::class)
     singleOf(::BannerAdProvider)
     singleOf(::RateUsInteractorImpl) binds arrayOf(RateUsInteractor::class)
     singleOf(::AppLaunchBannerInteractor)

@@ -9,7 +9,7 @@ import androidx.paging.filter
 import androidx.paging.map
 import base.BaseViewModel
 import app.currency.PreferredCurrencyInteractor
-import app.lang.LangRepository
+import repository.LangRepository
 import app.search.data.AnalyticsLogger
 import app.search.paging.PagingDefaults
 import app.search.route.SearchRequest

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import lang.data.LangRepository
+import repository.LangRepository
 import search.data.AnalyticsLogger
 import search.filters.SearchCoinFiltersUi
 import search.filters.SearchRepository

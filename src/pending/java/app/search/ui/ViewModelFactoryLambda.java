@@ -33,7 +33,7 @@ public final class ViewModelFactoryLambda implements Function0 {
         SearchCoinsViewModel owner = this.owner;
         // Takes the language current at invoke time, so a later change only reaches sources built
         // afterwards.
-        Lang value = (Lang) owner.langRepository.getState().lang.getValue();
+        Lang value = (Lang) owner.getLangRepository().getLangFlow().getValue();
         AnalyticsLogger logger = owner.analyticsLogger;
         String name = this.name;
         kotlinx.coroutines.flow.MutableStateFlow flow = owner.stateFlow;

@@ -19,7 +19,7 @@ import coin.identifier.features.coin_info.ui.CoinInfoState
 import coin.identifier.features.coin_info.ui.analytic.ICoinInfoAnalyticEventTracker
 import coin.identifier.features.coin_info.ui.buildHeader
 import coin.identifier.features.coin_info.ui.buildItems
-import app.repository.LangRepository
+import repository.LangRepository
 import app.repository.OfficialSetShortContentRepository
 import repository.PremiumStateRepository
 import app.repository.ShortCoinInfoRepository
@@ -100,7 +100,7 @@ class CoinInfoInResultViewModel(
 
         viewModelScope.launch {
             // The language is read once, and every later build for this screen uses that value.
-            val lang = langRepository.langState().lang.value
+            val lang = langRepository.getLangFlow().value
 
             val stateStep1 =
                 coinInfoRepository.getCoinInfo(

@@ -141,7 +141,7 @@ internal class TalriFenViewModel(
                 viewModelScope.launch {
                     val dbCoins = shortCoinInfoRepository.getCoins(
                         serverObjectIds = contentCoins.map { it.serverObjectId },
-                        lang = langRepository.getLang(),
+                        lang = langRepository.getLangFlow().value,
                     )
                     buildCoinItems(
                         contentCoins = contentCoins,

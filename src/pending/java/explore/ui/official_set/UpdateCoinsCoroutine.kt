@@ -12,7 +12,7 @@ suspend fun updateCoins(
     selectedIds: Set<String>
 ) {
     // Try from short info store first
-    val lang = viewModel.langRepository.state().lang.value
+    val lang = viewModel.langRepository.getLangFlow().value
     val ids = selectedCoins.map { it.serverObjectId }
     val cached = viewModel.shortCoinInfoRepository.getCachedCoins(ids, lang)
     // Cached coins are shown at once, even when some are missing.

@@ -117,7 +117,7 @@ class CoinInfoViewModel(
 
         viewModelScope.launch {
             // The language is read once, so a later language change does not reload this coin.
-            val lang = langRepository.lang.value
+            val lang = langRepository.getLangFlow().value
             val contentState = coinInfoRepository.getCoinFull(screenState.coinServerObjectId, lang)
                 .fold(
                     onSuccess = { coinInfo ->

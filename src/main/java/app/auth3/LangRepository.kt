@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.util.Locale
 
-class LangRepository : app.lang.LangRepository {
+class LangRepository : repository.LangRepository {
 
     private val langState = MutableStateFlow(getDeviceLang())
     private val langStateFlow = langState.asStateFlow()
@@ -48,7 +48,7 @@ class LangRepository : app.lang.LangRepository {
         timber.log.Timber.i("checkLangUpdated: lang=${langState.value}")
     }
 
-    override fun getLangStateFlow(): StateFlow<Lang> = langStateFlow
+    override fun getLangFlow(): StateFlow<Lang> = langStateFlow
 
     private companion object {
         private const val TAG = "LangRepository"
