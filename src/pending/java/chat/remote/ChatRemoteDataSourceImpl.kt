@@ -26,7 +26,7 @@ class ChatRemoteDataSourceImpl(
                 messages = messages.map {chatMessage ->
                     ChatRequestMessage(
                         text = chatMessage.prompt ?: chatMessage.text,
-                        role = if (chatMessage.type.isUserMessage) "user" else "assistant"
+                        role = if (chatMessage.type.isUserMessage()) "user" else "assistant"
                     )
                 }
             )

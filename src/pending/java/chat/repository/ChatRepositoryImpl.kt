@@ -48,7 +48,7 @@ internal class ChatRepositoryImpl(
   override suspend fun sendLastUserMessage(chatId: Long, prompt: String) = withContext(Dispatchers.IO) {
     // Reads the latest 20 messages and drops unsent ones and bot intros. At most 19 are forwarded.
     val messages = localDataSource.getRecentMessages(20, chatId)
-      .filter { message -> message.isSent && !message.type.isBotIntro }
+      .filter { message -> message.isSent && !message.type.isBotIntro() }
       .takeLast(19)
       .toMutableList()
     val lastMessage = messages.lastOrNull()
@@ -61,7 +61,7 @@ internal class ChatRepositoryImpl(
 
   override suspend fun scheduleMessage(chatId: Long, calendar: Calendar) = withContext(Dispatchers.IO) {
     // Stored only locally, with the formatted calendar as its text.
-    val event = ChatMessage(chatId, text = calendar.format(), type = ChatMessageType.SCHEDULER_MESSAGE)
+    val event = ChatMessage(chatId, text = calendar.format(), type = ChatMessageType.BOT_INTRO_MESSAGE)
     localDataSource.insertMessage(event)
   }
 
@@ -73,7 +73,7 @@ internal class ChatRepositoryImpl(
     val messages = localDataSource.getMessages(chatId)
     // Only the newest user message is deleted. If there is none, or its id is null, nothing is
     // removed.
-    val lastMessage = messages.lastOrNull { message -> message.type.isUserMessage }
+    val lastMessage = messages.lastOrNull { message -> message.type.isUserMessage() }
     lastMessage?.id?.let { id -> localDataSource.deleteMessage(id) }
   }
 

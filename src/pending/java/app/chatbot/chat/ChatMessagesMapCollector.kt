@@ -18,7 +18,7 @@ class ChatMessagesMapCollector<T>(private val downstream: FlowCollector<T>) : Fl
                 // This when is an expression, so any new ChatMessageType needs its own branch
                 // here.
                 when (item.type) {
-                    ChatMessageType.BOT_TEXT_MESSAGE,
+                    ChatMessageType.BOT_ANSWER,
                     ChatMessageType.BOT_INTRO_MESSAGE ->
                         ChatMessage.BotMessage(
                             id = item.id,
@@ -29,8 +29,8 @@ class ChatMessagesMapCollector<T>(private val downstream: FlowCollector<T>) : Fl
                             isCompleted = item.isCompleted,
                         )
 
-                    ChatMessageType.USER_TEXT_MESSAGE,
-                    ChatMessageType.USER_CONTEXT_MESSAGE ->
+                    ChatMessageType.USER_MESSAGE,
+                    ChatMessageType.USER_PROMPT_MESSAGE ->
                         ChatMessage.UserMessage(
                             id = item.id,
                             textValue = item.text,
