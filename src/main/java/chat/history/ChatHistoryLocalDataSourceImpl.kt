@@ -1,8 +1,8 @@
 package chat.history
 
-import app.database.entity.ChatHistoryEntity
-import chat.model.ChatHistory
-import chat.model.ChatHistoryItem
+import entity.ChatHistoryDb as ChatHistoryEntity
+import app.chat.ChatHistory
+import app.chat.ChatHistoryWithLastMessage as ChatHistoryItem
 import coin.identifier.core.database.CoinDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -10,20 +10,20 @@ import java.util.UUID
 
 class ChatHistoryLocalDataSourceImpl(
     database: CoinDatabase,
-) : ChatHistoryLocalDataSource {
+) : TransactionRepository {
 
     private val chatHistoryDao = database.trackDao()
 
     override fun getAllChatHistoryWithLastMessageFlow(): Flow<List<ChatHistoryItem>> {
         // Each list emitted by observeAllChatHistory is converted here, so collectors only ever
         // see mapped items.
-        return chatHistoryDao.observeAllChatHistory().map { list ->
+        return chatHistoryDao.observeTracks().map { list ->
             list.map(ChatMessageMapper::toChatHistoryItem)
         }
     }
 
     override suspend fun clearAllChatHistory() {
-        chatHistoryDao.clearAllChatHistory()
+        chatHistoryDao.clearTracks()
     }
 
     override suspend fun createChatHistory(): ChatHistory {
@@ -33,7 +33,7 @@ class ChatHistoryLocalDataSourceImpl(
         // chatId 0 is only a placeholder; the returned object uses the id from insertChatHistory
         // instead.
         val chatHistory = ChatHistoryEntity(chatId = 0L, chatLocalId = localChatId, deleted = false)
-        val id = chatHistoryDao.insertChatHistory(chatHistory)
+        val id = chatHistoryDao.saveTrack(chatHistory)
 
         val chatHistoryEntity = ChatHistoryEntity(
             chatId = id,
@@ -49,20 +49,20 @@ class ChatHistoryLocalDataSourceImpl(
     }
 
     override suspend fun getChatHistory(chatHistoryId: Long): ChatHistory? {
-        return chatHistoryDao.getChatHistoryById(chatHistoryId)?.let { entity ->
+        return chatHistoryDao.getTrackById(chatHistoryId)?.let { entity ->
             ChatHistory(entity.chatLocalId, entity.chatId, entity.deleted)
         }
     }
 
     override suspend fun updateChatHistory(chatHistoryId: Long, deleted: Boolean) {
-        chatHistoryDao.updateChatHistory(chatHistoryId, deleted)
+        chatHistoryDao.setTrackPlayed(chatHistoryId, deleted)
     }
 
     override suspend fun getAllChatHistory(): List<ChatHistoryItem> {
-        return chatHistoryDao.getAllChatHistory().map(ChatMessageMapper::toChatHistoryItem)
+        return chatHistoryDao.insertTrack().map(ChatMessageMapper::toChatHistoryItem)
     }
 
     override suspend fun deleteChatHistory(chatId: Long) {
-        chatHistoryDao.deleteChatHistory(chatId)
+        chatHistoryDao.deleteTrack(chatId)
     }
 }

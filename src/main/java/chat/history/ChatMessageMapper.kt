@@ -1,16 +1,16 @@
 package chat.history
 
-import app.database.entity.ChatHistoryWithLastMessage
+import app.chat.ChatHistoryWithLastMessage
 import chat.message.ChatMessageConverter
-import chat.model.ChatHistoryItem
+import entity.ChatHistoryWithLastMessageDbView
 
 object ChatMessageMapper {
 
-    fun toChatHistoryItem(chatHistoryWithLastMessage: ChatHistoryWithLastMessage): ChatHistoryItem {
+    fun toChatHistoryItem(chatHistoryWithLastMessage: ChatHistoryWithLastMessageDbView): ChatHistoryWithLastMessage {
 
         // A chat with no stored message gets a null lastMessage; the converter only runs when a
         // message exists.
-        return ChatHistoryItem(
+        return ChatHistoryWithLastMessage(
             id = chatHistoryWithLastMessage.chatHistory.chatId,
             localId = chatHistoryWithLastMessage.chatHistory.chatLocalId,
             isDeleted = chatHistoryWithLastMessage.chatHistory.deleted,

@@ -41,14 +41,11 @@ public class ChatHistoryDaoImpl(
   }
 
   /**
-   * Soft delete: the row stays but sets deleted to 1, which hides it from observeTracks. An
-   * unknown chatId changes nothing and raises no error.
+   * Removes the chat's row (its messages go with it, ON DELETE CASCADE); setTrackPlayed is the soft
+   * delete. An unknown chatId changes nothing and raises no error.
    */
   override suspend fun deleteTrack(id: Long) {
-    val _sql: String = "UPDATE ChatHistoryDb SET deleted = 1 WHERE chatId = ?"
-    return performSuspending(__db, false, true) { _connection ->
-      _connection.execute(_sql, id)
-    }
+    return performSuspending(__db, false, true, ChatHistoryDeleter(id))
   }
 
   /**
@@ -68,11 +65,7 @@ public class ChatHistoryDaoImpl(
   override fun observeTracks(): Flow<List<ChatHistoryWithLastMessageDbView>> {
     val _sql: String = "SELECT * FROM ChatHistoryWithLastMessageDbView WHERE deleted = 0 ORDER BY timeStamp"
     return createFlow(__db, false, arrayOf("ChatHistoryWithLastMessageDbView")) { _connection ->
-      _connection.queryList(_sql) { row ->
-        val chatHistory = ChatHistoryDb(row.long("chatId"), row.text("chatLocalId"), row.flag("deleted"))
-        val lastMessage = row.longOrNull("id")?.let { row.readChatMessage() }
-        ChatHistoryWithLastMessageDbView(chatHistory, lastMessage)
-      }
+      _connection.queryList(_sql) { it.readChatHistoryWithLastMessage() }
     }
   }
 
@@ -87,11 +80,11 @@ public class ChatHistoryDaoImpl(
   }
 
   /**
-   * Returns every row, soft-deleted ones included.
+   * Returns every chat with its last message, soft-deleted ones included.
    */
-  override suspend fun insertTrack(): List<ChatHistoryDb> {
+  override suspend fun insertTrack(): List<ChatHistoryWithLastMessageDbView> {
     return performSuspending(__db, true, false) { _connection ->
-      _connection.queryList("SELECT * FROM ChatHistoryDb") { it.readChatHistory() }
+      _connection.queryList("SELECT * FROM ChatHistoryWithLastMessageDbView") { it.readChatHistoryWithLastMessage() }
     }
   }
 
@@ -106,4 +99,8 @@ public class ChatHistoryDaoImpl(
   }
 
   private fun SQLiteStatement.readChatHistory() = ChatHistoryDb(long("chatId"), text("chatLocalId"), flag("deleted"))
+
+  /** A row of the view; a chat without messages has NULL message columns and no last message. */
+  private fun SQLiteStatement.readChatHistoryWithLastMessage() =
+      ChatHistoryWithLastMessageDbView(readChatHistory(), longOrNull("id")?.let { readChatMessage() })
 }

@@ -23,7 +23,7 @@ public abstract class TrackDao {
 
     public abstract Object clearTracks(@NotNull Continuation<? super kotlin.Unit> continuation);
 
-    public abstract Object insertTrack(@NotNull Continuation<? super List<ChatHistoryDb>> continuation);
+    public abstract Object insertTrack(@NotNull Continuation<? super List<ChatHistoryWithLastMessageDbView>> continuation);
 
     public abstract Object deleteTrack(long id, @NotNull Continuation<? super kotlin.Unit> continuation);
 

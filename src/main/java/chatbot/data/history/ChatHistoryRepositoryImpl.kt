@@ -18,15 +18,15 @@ internal class ChatHistoryRepositoryImpl(
 ) : ChatHistoryRepository {
 
     override suspend fun createNewChatHistory(): Long = withContext(Dispatchers.IO) {
-        localDataSource.createNewChatHistory()
+        localDataSource.createChatHistory().id
     }
 
-    override suspend fun getChatHistory(chatHistoryId: Long): chat.history.ChatHistory? = withContext(Dispatchers.IO) {
+    override suspend fun getChatHistory(chatHistoryId: Long): app.chat.ChatHistory? = withContext(Dispatchers.IO) {
         localDataSource.getChatHistory(chatHistoryId)
     }
 
     override suspend fun getAllChatHistoryWithLastMessage(): List<ChatHistoryWithLastMessage> = withContext(Dispatchers.IO) {
-        localDataSource.getAllChatHistoryWithLastMessage()
+        localDataSource.getAllChatHistory()
     }
 
     override suspend fun deleteChatHistory(chatHistoryId: Long) = withContext(Dispatchers.IO) {
@@ -41,15 +41,15 @@ internal class ChatHistoryRepositoryImpl(
 
     override fun getAllChatHistories(): Flow<List<ChatHistoryWithLastMessage>> {
         // flowOn moves only the upstream query work to IO; collectors keep their own context.
-        return localDataSource.getAllChatHistories().flowOn(Dispatchers.IO)
+        return localDataSource.getAllChatHistoryWithLastMessageFlow().flowOn(Dispatchers.IO)
     }
 
     // Marks the history as deleted and schedules its final removal; returns the scheduled work id.
     override suspend fun deleteChatHistoryWithDelay(chatHistoryId: Long): UUID = withContext(Dispatchers.IO) {
         // The history is marked deleted before the removal is scheduled; the returned id is what
         // undoDeleteChatHistory needs to cancel it.
-        localDataSource.setDeleted(chatHistoryId = chatHistoryId, isDeleted = true)
-        workDataSource.scheduleDeletion(chatHistoryId)
+        localDataSource.updateChatHistory(chatHistoryId = chatHistoryId, deleted = true)
+        workDataSource.scheduleDeleteChatHistory(chatHistoryId)
     }
 
     override suspend fun undoDeleteChatHistory(
@@ -58,7 +58,7 @@ internal class ChatHistoryRepositoryImpl(
     ) = withContext(Dispatchers.IO) {
         // The scheduled removal is cancelled before the deleted flag is cleared, so the history is
         // never shown as restored while its removal can still run.
-        workDataSource.cancelScheduledDelete(chatHistoryUuid)
-        localDataSource.setDeleted(chatHistoryId = chatHistoryId, isDeleted = false)
+        workDataSource.cancelWork(chatHistoryUuid)
+        localDataSource.updateChatHistory(chatHistoryId = chatHistoryId, deleted = false)
     }
 }
