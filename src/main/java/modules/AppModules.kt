@@ -24,6 +24,7 @@ import coin.identifier.core.database.CoinDatabase
 import coin.identifier.core.utils.managers.IGoogleUmpManager
 import newsdata.TimeProvider
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.workmanager.dsl.worker
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
@@ -53,6 +54,15 @@ val appModule: Module = module {
     // A single, so state in UserSettingsRepository is shared by all its users (ChatBotLambda,
     // SecondaryDefinitionFactory case 5).
     single<UserSettingsRepository> { UserSettingsRepositoryImpl(get(), get()) }
+
+    // Chat history (DispatchingLambda case 7): the local data source over the database
+    // (DefinitionFactory's last case), the WorkManager scheduler (TertiaryDefinitionFactory case 8),
+    // one repository over both (PlatformServiceDefinitions' last case), and the worker that
+    // removes a deleted chat (DataSourceDefinitions).
+    factory<chat.history.TransactionRepository> { chat.history.ChatHistoryLocalDataSourceImpl(get()) }
+    factory<app.chatbot.work.ChatHistoryScheduler> { app.chatbot.work.DeleteChatHistoryScheduler(androidContext()) }
+    single<chatbot.data.history.ChatHistoryRepository> { chatbot.data.history.ChatHistoryRepositoryImpl(get(), get()) }
+    worker { params -> coin.identifier.features.chatbot.data.worker.DeleteChatHistoryWorker(androidContext(), params.get(), get()) }
 }
 
 /**

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.startup.AppInitializer
+import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -87,9 +88,11 @@ class AppStartTest {
         // which is not registered yet (its sign-in managers need an ActivityProvider); the definitions that
         // need the token (TokenUpdateController and what is built on it) may fail for that reason alone.
         module { includes(appModule, databaseModule, NetworkModule) }
-            .verify(extraTypes = listOf(Context::class, SerializableFactory::class))
+            .verify(extraTypes = listOf(Context::class, SerializableFactory::class, WorkerParameters::class))
         val koin = GlobalContext.get()
+        // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+            .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
         val waiting = definitions.filterNot { definition ->
             runCatching { assertNotNull(definition.toString(), koin.get<Any>(definition.primaryType, definition.qualifier)) }
