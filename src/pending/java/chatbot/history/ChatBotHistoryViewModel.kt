@@ -35,7 +35,7 @@ internal class ChatBotHistoryViewModel(
      * Eagerly collects from construction; the state stays Idle until both flows have emitted.
      */
     val historyState = chatHistoryRepository
-        .observeHistory()
+        .getAllChatHistories()
         .combine(chatRepository.observeChats()) { histories, chats ->
             val historyIdToChats = HashMap<Long, MutableList<ChatMessage>?>(chats.size)
             // Grouping by history id once lets each history find its messages by lookup instead of
@@ -89,7 +89,7 @@ internal class ChatBotHistoryViewModel(
     fun onHistoryItemDeletedBySwipe(item: HistoryItemUi) {
         viewModelScope.launch {
             // The deletion id travels with the snackbar so undo can restore exactly this deletion.
-            val deletionId = chatHistoryRepository.deleteHistoryItem(item.id)
+            val deletionId = chatHistoryRepository.deleteChatHistoryWithDelay(item.id)
             eventChannel.showSnackBar(
                 WorkSnackBarUi(
                     chatHistoryId = item.id,
@@ -101,13 +101,13 @@ internal class ChatBotHistoryViewModel(
 
     fun onUndoHistoryItemDeleted(historyItemId: Long, deletionId: UUID) {
         viewModelScope.launch {
-            chatHistoryRepository.restoreHistoryItem(historyItemId, deletionId)
+            chatHistoryRepository.undoDeleteChatHistory(historyItemId, deletionId)
         }
     }
 
     fun onSubmitClearHistory() {
         viewModelScope.launch {
-            chatHistoryRepository.clearHistory()
+            chatHistoryRepository.clearAllChatHistory()
         }
     }
 

@@ -30,7 +30,7 @@ class ChatHistoryInteractorImpl(
             when {
                 // No completed bot answer: remove local data
                 messages.none { it.type.isBotAnswer() && it.isCompleted } ->
-                    chatHistoryRepository.clearHistory(chatId)
+                    chatHistoryRepository.deleteChatHistory(chatId)
 
                 else -> {
                     // Drop the unfinished message and the last user message
