@@ -1,0 +1,83 @@
+package coin.identifier.features.chatbot
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.room.ExperimentalRoomApi
+import androidx.room.MultiInstanceInvalidationService
+import androidx.startup.AppInitializer
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import chat.history.TransactionRepository
+import chatbot.data.history.ChatHistoryRepository
+import coin.identifier.app.ManifestAppRunner
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import news.NewsService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import timber.log.Timber
+
+/** A chat deleted from the history is removed by DeleteChatHistoryWorker, which WorkManager runs after the app's delay. */
+@RunWith(ManifestAppRunner::class)
+class DeleteChatHistoryWorkerTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        NewsService.instance = null
+        Timber.uprootAll()
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun awaitFinished(workManager: WorkManager, id: UUID): WorkInfo? {
+        var info: WorkInfo? = null
+        val deadline = System.currentTimeMillis() + 15_000
+        while (info?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            Thread.sleep(20)
+            info = workManager.getWorkInfoById(id).get()
+        }
+        return info
+    }
+
+    @OptIn(ExperimentalRoomApi::class)
+    @Test
+    fun `the worker removes the chat whose id it gets, and an undone deletion keeps its chat`() = runBlocking {
+        // The database's multi-instance invalidation binds Room's service; Robolectric connects it to the real one.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
+            Robolectric.setupService(MultiInstanceInvalidationService::class.java).onBind(Intent()))
+        // The deletion waits for a network; Robolectric's active network is connected but not validated.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        val koin = GlobalContext.get()
+        val repository = koin.get<ChatHistoryRepository>()
+        val deleted = repository.createNewChatHistory()
+        val kept = repository.createNewChatHistory()
+
+        val work = repository.deleteChatHistoryWithDelay(deleted)
+        val undone = repository.deleteChatHistoryWithDelay(kept)
+        repository.undoDeleteChatHistory(kept, undone)
+        // marked deleted at once, removed by the worker
+        assertEquals(true, repository.getChatHistory(deleted)!!.isDeleted)
+
+        val workManager = WorkManager.getInstance(app)
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitFinished(workManager, work)?.state)
+        assertNull(repository.getChatHistory(deleted))
+        assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(undone).get()?.state)
+        assertEquals(listOf(kept to false), koin.get<TransactionRepository>().getAllChatHistory().map { it.id to it.isDeleted })
+    }
+}
