@@ -8,7 +8,10 @@ import app.database.entity.TalriFenCollectingMarkDb
 import app.database.entity.TalriFenContentDb
 import coin.identifier.core.database.model.LangDb
 import coin.identifier.core.database.model.OfficialSetCoinSideDb
-import entity.ChatHistoryDb
+import chat.history.ChatHistoryLocalDataSourceImpl
+import coin.identifier.core.database.model.ChatMessageTypeDb
+import coin.identifier.features.chatbot.data.model.ChatMessageType
+import entity.ChatMessageDb
 import app.explore2.ExploreContentLocalDataSourceImpl
 import coin.identifier.core.data.model.Lang
 import coin.identifier.features.explore.data.model.ExploreContentType
@@ -190,19 +193,31 @@ class LocalDataSourcesTest {
     }
 
     @Test
-    fun chatHistoryHidesDeletedChats() = io {
-        val dao = database.trackDao()
-        val first = dao.saveTrack(ChatHistoryDb(0, "chat-1", false))
-        dao.saveTrack(ChatHistoryDb(0, "chat-2", false))
+    fun chatHistoryKeepsItsMessagesUntilTheChatIsDeleted() = io {
+        val source = ChatHistoryLocalDataSourceImpl(database)
+        val messages = database.downloadDao()
+        val chat = source.createChatHistory()
+        val other = source.createChatHistory()
+        fun message(text: String, type: ChatMessageTypeDb, time: Long) = ChatMessageDb(0, "m-$time", text, null, type, true, time, chat.id)
+        messages.saveDownload(message("Hello", ChatMessageTypeDb.BOT_INTRO_MESSAGE, 1))
+        messages.saveDownload(message("What is a loonie?", ChatMessageTypeDb.USER_MESSAGE, 2))
+        messages.saveDownload(message("A Canadian dollar coin.", ChatMessageTypeDb.BOT_ANSWER, 3))
 
-        dao.deleteTrack(first)
+        assertEquals(listOf("A Canadian dollar coin.", "What is a loonie?"), messages.updateProgress(2, chat.id).map { it.text })
+        assertEquals("What is a loonie?", messages.updateDownloadPath(chat.id, ChatMessageTypeDb.USER_MESSAGE.value)!!.text)
+        assertNull(messages.updateDownloadPath(chat.id, ChatMessageTypeDb.USER_PROMPT_MESSAGE.value))
+        // each chat comes with its last message, in the chat's own types
+        val chats = source.getAllChatHistory().associateBy { it.id }
+        assertEquals(ChatMessageType.BOT_ANSWER, chats.getValue(chat.id).lastMessage!!.type)
+        assertNull(chats.getValue(other.id).lastMessage)
 
-        val chats = dao.observeTracks().first()
-        assertEquals(listOf("chat-2"), chats.map { it.chatHistory.chatLocalId })
-        assertNull(chats.single().lastMessage)
-        assertEquals(true, dao.getTrackById(first)!!.deleted)
-        dao.setTrackPlayed(first, false)
-        assertEquals(2, dao.observeTracks().first().size)
+        // a chat marked deleted leaves the list; deleting it removes it with its messages
+        source.updateChatHistory(chat.id, true)
+        assertEquals(listOf(other.id), source.getAllChatHistoryWithLastMessageFlow().first().map { it.id })
+        assertEquals(true, source.getChatHistory(chat.id)!!.isDeleted)
+        source.deleteChatHistory(chat.id)
+        assertNull(source.getChatHistory(chat.id))
+        assertEquals(emptyList<ChatMessageDb>(), messages.updateProgress(10, chat.id))
     }
 
     @Test
