@@ -74,9 +74,7 @@ public class ChatHistoryDaoImpl(
    * matches.
    */
   override suspend fun getTrackById(id: Long): ChatHistoryDb? {
-    return performSuspending(__db, true, false) { _connection ->
-      _connection.queryFirst("SELECT * FROM ChatHistoryDb WHERE chatId = ?", id) { it.readChatHistory() }
-    }
+    return performSuspending(__db, true, false, ChatHistoryLookup(id))
   }
 
   /**
@@ -93,9 +91,7 @@ public class ChatHistoryDaoImpl(
    * chatId to placeholder 2, matching the order in the SQL.
    */
   override suspend fun setTrackPlayed(id: Long, flag: Boolean) {
-    return performSuspending(__db, false, true) { _connection ->
-      _connection.execute("UPDATE ChatHistoryDb SET deleted = ? WHERE chatId = ?", flag, id)
-    }
+    return performSuspending(__db, false, true, ChatDeletedUpdate(id, flag))
   }
 
   private fun SQLiteStatement.readChatHistory() = ChatHistoryDb(long("chatId"), text("chatLocalId"), flag("deleted"))

@@ -160,7 +160,7 @@ class TalriFenDaoImpl(
     }
 
     public override suspend fun saveContentState(collectingMark: TalriFenCollectingMarkDb) {
-        performSuspending(__db, false, true) { _connection -> __insertAdapterOfAppdatabaseEntityTalriFenCollectingMarkDb.insert(_connection, collectingMark) }
+        performSuspending(__db, false, true, SaveChatHistoryAction(this, collectingMark))
     }
 
     public override suspend fun upsertContents(items: List<TalriFenContentDb>) {

@@ -1,8 +1,8 @@
 package app.coin.database
 
-import app.database.SqliteConnection
-import app.database.entity.ChatHistory
-import app.dbutil.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection as SqliteConnection
+import entity.ChatHistoryDb as ChatHistory
 
 internal class ChatHistoryLookup(val chatId: Long) : (SqliteConnection) -> ChatHistory? {
     override fun invoke(p1: SqliteConnection): ChatHistory? {
@@ -15,11 +15,11 @@ internal class ChatHistoryLookup(val chatId: Long) : (SqliteConnection) -> ChatH
             val latestIndex = getColumnIndexOrThrow(stmt, "deleted")
             return if (stmt.step()) {
                 val chatId = stmt.getLong(chatIdIndex)
-                val chatLocalId = stmt.getString(chatLocalIdIndex)
+                val chatLocalId = stmt.getText(chatLocalIdIndex)
                 // Any nonzero value counts as deleted, matching the 1 or 0 that ChatDeletedUpdate
                 // writes.
                 val deleted = stmt.getLong(latestIndex).toInt() != 0
-                ChatHistory(chatLocalId, chatId, deleted)
+                ChatHistory(chatId, chatLocalId, deleted)
             } else {
                 null
             }

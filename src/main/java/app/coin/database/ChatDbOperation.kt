@@ -2,8 +2,8 @@ package app.coin.database
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.database.entity.ChatMessage
-import app.database.entity.CoinCollection
+import entity.ChatMessageDb as ChatMessage
+import entity.CoinCollectionDb as CoinCollection
 import coin.identifier.core.database.model.ChatMessageTypeDb
 
 /**

@@ -11,6 +11,6 @@ internal class SaveChatHistoryAction(
     private val entity: TalriFenCollectingMarkDb,
 ) : Function1<SQLiteConnection, Unit> {
     override operator fun invoke(_connection: SQLiteConnection) {
-        owner.collectingMarkAdapter.insert(_connection, entity)
+        owner.__insertAdapterOfAppdatabaseEntityTalriFenCollectingMarkDb.insert(_connection, entity)
     }
 }

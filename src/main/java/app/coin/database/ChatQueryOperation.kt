@@ -2,7 +2,7 @@ package app.coin.database
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.database.entity.ChatMessage
+import entity.ChatMessageDb as ChatMessage
 import coin.identifier.core.database.model.ChatMessageTypeDb
 
 /**

@@ -3,7 +3,7 @@ package app.coin.database
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.database.entity.ChatMessage
+import entity.ChatMessageDb as ChatMessage
 import coin.identifier.core.database.model.ChatMessageTypeDb
 
 /**
