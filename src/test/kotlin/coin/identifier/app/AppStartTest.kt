@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.startup.AppInitializer
+import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -83,9 +84,12 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, SavedStateHandle::class))
+        module { includes(appModule, databaseModule, NetworkModule) }
+            .verify(extraTypes = listOf(Context::class, SavedStateHandle::class, WorkerParameters::class))
         val koin = GlobalContext.get()
+        // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+            .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
         definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle(mapOf("videoId" to "video"))) }) }
     }
