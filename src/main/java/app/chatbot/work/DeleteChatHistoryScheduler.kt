@@ -24,11 +24,11 @@ class DeleteChatHistoryScheduler(
             .setInitialDelay(4L, TimeUnit.SECONDS)
             .setInputData(workDataOf("DeletedChatHistoryId" to chatHistoryId))
             .build()
-        // APPEND queues each request behind earlier ones under the same unique name, so deletions
-        // run one after another instead of replacing each other.
+        // Each request queues behind earlier ones under the same unique name, so deletions run one
+        // after another; after an undo (a cancelled request) the next one starts a new chain.
         workManager.enqueueUniqueWork(
             "DELETE_CHAT_HISTORY_WORK",
-            ExistingWorkPolicy.APPEND,
+            ExistingWorkPolicy.APPEND_OR_REPLACE,
             request,
         )
         // Callers keep this id so they can cancel this one deletion, for example during its

@@ -54,7 +54,7 @@ class DeleteChatHistoryWorkerTest {
 
     @OptIn(ExperimentalRoomApi::class)
     @Test
-    fun `the worker removes the chat whose id it gets, and an undone deletion keeps its chat`() = runBlocking {
+    fun `the worker removes the chat whose id it gets, an undone deletion keeps its chat, and a later one removes it`() = runBlocking {
         // The database's multi-instance invalidation binds Room's service; Robolectric connects it to the real one.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
@@ -79,5 +79,9 @@ class DeleteChatHistoryWorkerTest {
         assertNull(repository.getChatHistory(deleted))
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(undone).get()?.state)
         assertEquals(listOf(kept to false), koin.get<TransactionRepository>().getAllChatHistory().map { it.id to it.isDeleted })
+        // a deletion after the undo is not cancelled with it
+        val later = repository.deleteChatHistoryWithDelay(kept)
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitFinished(workManager, later)?.state)
+        assertNull(repository.getChatHistory(kept))
     }
 }
