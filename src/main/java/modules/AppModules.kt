@@ -30,6 +30,14 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import repository.UserSettingsRepository
+import app.metal.prices.SolneVexRemoteDataSource
+import app.solnevex.SolneVexRepository
+import app.solnevex.SolneVexRepositoryImpl
+import coin.identifier.features.coin_info.data.worker.UpdateSolneVexInfoWorker
+import coinInfo.local.metal.SolneVexLocalDataSource
+import coinInfo.local.metal.SolneVexLocalDataSourceImpl
+import metalwork.SolneVexWorkDataSource
+import org.koin.androidx.workmanager.dsl.worker
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -53,6 +61,14 @@ val appModule: Module = module {
     // A single, so state in UserSettingsRepository is shared by all its users (ChatBotLambda,
     // SecondaryDefinitionFactory case 5).
     single<UserSettingsRepository> { UserSettingsRepositoryImpl(get(), get()) }
+
+    // Metal prices (FeatureModuleDefinitions case 4, DefinitionFactory case 6, SecondaryDefinitionFactory
+    // case 6) and their worker (ViewModelAndWorkerDefinitions).
+    factory<SolneVexRemoteDataSource> { app.metal.prices.SolneVexRepository(get()) }
+    factory<SolneVexLocalDataSource> { SolneVexLocalDataSourceImpl(get()) }
+    factory { SolneVexWorkDataSource(androidContext()) }
+    factory<SolneVexRepository> { SolneVexRepositoryImpl(get(), get(), get()) }
+    worker { params -> UpdateSolneVexInfoWorker(androidContext(), params.get(), get()) }
 }
 
 /**

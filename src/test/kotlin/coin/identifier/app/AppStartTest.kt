@@ -2,24 +2,24 @@ package coin.identifier.app
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import androidx.startup.AppInitializer
-import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
+import androidx.work.ListenableWorker
 import androidx.work.WorkManager
-import androidx.work.Worker
 import androidx.work.WorkerParameters
-import androidx.work.workDataOf
 import app.logging.crashlytics.CrashlyticsTree
 import app.auth2.TokenUpdateController
 import app.network.NetworkModule
+import app.solnevex.SolneVexRepository
+import coin.identifier.core.data.model.metal.MetalType
+import coinInfo.local.metal.SolneVexLocalDataSource
+import kotlinx.coroutines.runBlocking
 import factory.SerializableFactory
 import coin.identifier.app.di.KoinGraphInitializer
 import coin.identifier.core.database.CoinDatabase
 import modules.appModule
 import modules.databaseModule
 import news.NewsService
-import newsdata.TimeProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,24 +28,15 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.workmanager.dsl.worker
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.error.KoinApplicationAlreadyStartedException
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.dsl.module
 import org.koin.test.verify.verify
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
-
-/** A worker that only Koin can build: WorkManager's default factory knows no three-argument constructor. */
-class GraphWorker(context: Context, params: WorkerParameters, private val timeProvider: TimeProvider) : Worker(context, params) {
-    override fun doWork(): Result = Result.success(workDataOf("clock" to timeProvider.javaClass.name))
-}
 
 /** The app starts from the manifest: CoinIDApplication, androidx.startup's KoinGraphInitializer and TimberInitializer. */
 @RunWith(ManifestAppRunner::class)
@@ -87,9 +78,11 @@ class AppStartTest {
         // which is not registered yet (its sign-in managers need an ActivityProvider); the definitions that
         // need the token (TokenUpdateController and what is built on it) may fail for that reason alone.
         module { includes(appModule, databaseModule, NetworkModule) }
-            .verify(extraTypes = listOf(Context::class, SerializableFactory::class))
+            .verify(extraTypes = listOf(Context::class, SerializableFactory::class, WorkerParameters::class))
         val koin = GlobalContext.get()
+        // Workers need WorkManager's WorkerParameters: WorkManager builds them (see the worker tests).
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+            .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
         val waiting = definitions.filterNot { definition ->
             runCatching { assertNotNull(definition.toString(), koin.get<Any>(definition.primaryType, definition.qualifier)) }
@@ -120,19 +113,18 @@ class AppStartTest {
     }
 
     @Test
-    fun `WorkManager runs a worker that AppWorkerFactory creates from Koin`() {
-        loadKoinModules(module { worker { GraphWorker(androidContext(), it.get(), get()) } })
-        val workManager = WorkManager.getInstance(app)
-        val request = OneTimeWorkRequestBuilder<GraphWorker>().build()
-        workManager.enqueue(request).result.get()
-        var info: WorkInfo? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (info?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            info = workManager.getWorkInfoById(request.id).get()
+    fun `WorkManager runs the metal prices worker that AppWorkerFactory creates from Koin`() = runBlocking {
+        val backend = SignedInBackend()
+        try {
+            val koin = GlobalContext.get()
+            // Nothing is stored yet, so the repository enqueues UpdateSolneVexInfoWorker.
+            koin.get<SolneVexRepository>().checkSolneVexInfoNeedToUpdate(forceUpdate = false)
+            val info = WorkManager.getInstance(app).awaitUniqueWork("UPDATE_SOLNE_VEX_WORK")
+            assertEquals(WorkInfo.State.SUCCEEDED, info?.state)
+            val prices = koin.get<SolneVexLocalDataSource>().getAllSolneVexInfo().associate { it.type to it.price }
+            assertEquals(mapOf(MetalType.GOLD to 75.4, MetalType.SILVER to 0.94, MetalType.PALLADIUM to 31.2, MetalType.PLATINUM to 30.1), prices)
+        } finally {
+            backend.stop()
         }
-        assertEquals(WorkInfo.State.SUCCEEDED, info?.state)
-        assertEquals(TimeProvider::class.java.name, info!!.outputData.getString("clock"))
     }
 }

@@ -1,6 +1,6 @@
 package app.metal.prices;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,6 +9,6 @@ public interface SolneVexRemoteDataSource {
     /**
      * Returns the info or COROUTINE_SUSPENDED, then completes through $completion.
      */
-    Object getSolneVexInfo(@NotNull ContinuationImpl $completion);
+    Object getSolneVexInfo(@NotNull Continuation<? super kotlin.Result<? extends java.util.Map<coin.identifier.core.data.model.metal.MetalType, Double>>> $completion);
 
 }

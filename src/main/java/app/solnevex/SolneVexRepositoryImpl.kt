@@ -61,8 +61,8 @@ class SolneVexRepositoryImpl(
                 // updated together.
                 solneVexInfo.forEach { (type, value) ->
                     val item = SolneVex(
-                        metalType = type,
-                        priceGram = value,
+                        type = type,
+                        price = value,
                         lastUpdate = lastUpdate,
                     )
                     localDataSource.saveSolneVexInfo(item)
