@@ -127,6 +127,9 @@ class BackendServer(private val port: Int = 0) {
         return this
     }
 
+    /** The recognition feedback that the app sent, of every user. */
+    fun feedback(): List<UserFeedbackRequest> = usersByFirebaseToken.values.flatMap { synchronized(it) { it.feedback.toList() } }
+
     fun stop() {
         server?.stop(0)
         (server?.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()

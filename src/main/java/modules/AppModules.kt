@@ -38,6 +38,13 @@ import coinInfo.local.metal.SolneVexLocalDataSource
 import coinInfo.local.metal.SolneVexLocalDataSourceImpl
 import metalwork.SolneVexWorkDataSource
 import org.koin.androidx.workmanager.dsl.worker
+import app.feedback.FeedbackWorkScheduler
+import app.feedback.FeedbackWorkScheduling
+import app.feedback2.UserFeedbackRemoteDataSource
+import app.feedback2.UserFeedbackRemoteDataSourceImpl
+import app.feedback2.UserFeedbackRepository
+import app.feedback2.UserFeedbackRepository2
+import coin.identifier.features.coin_info.data.worker.SendUserFeedbackWorker
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -69,6 +76,12 @@ val appModule: Module = module {
     factory { SolneVexWorkDataSource(androidContext()) }
     factory<SolneVexRepository> { SolneVexRepositoryImpl(get(), get(), get()) }
     worker { params -> UpdateSolneVexInfoWorker(androidContext(), params.get(), get()) }
+
+    // Recognition feedback (CoreModuleDefinitions case 4) and its worker.
+    factory<FeedbackWorkScheduling> { FeedbackWorkScheduler(androidContext()) }
+    factory<UserFeedbackRemoteDataSource> { UserFeedbackRemoteDataSourceImpl(get()) }
+    factory<UserFeedbackRepository> { UserFeedbackRepository2(get(), get()) }
+    worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }
 }
 
 /**

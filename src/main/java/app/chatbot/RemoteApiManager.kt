@@ -38,4 +38,7 @@ interface RemoteApiManager {
 
     /** The server's current sync time. */
     suspend fun fetchServerTime(): Result<String?>
+
+    /** Sends the user's note on a recognition, made at [feedbackTime]. */
+    suspend fun sendUserFeedback(feedback: String, feedbackTime: Long): Result<Unit>
 }

@@ -17,6 +17,7 @@ import request.CoinCollectionsDataRequest
 import request.CoinCollectionsRequest
 import request.SearchGroupRequest
 import request.SearchRequest
+import request.UserFeedbackRequest
 import java.io.File
 
 /**
@@ -67,5 +68,10 @@ internal class RemoteApiManagerImpl(
     override suspend fun fetchServerTime(): Result<String?> =
         makeAuthorizedRequest(false) {
             coinServiceApi.getYardCollections(System.currentTimeMillis().toString()).ts
+        }
+
+    override suspend fun sendUserFeedback(feedback: String, feedbackTime: Long): Result<Unit> =
+        makeAuthorizedRequest(false) {
+            coinServiceApi.sendFeedback(UserFeedbackRequest(message = feedback, trackingTimestamp = feedbackTime))
         }
 }

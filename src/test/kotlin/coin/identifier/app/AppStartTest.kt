@@ -2,7 +2,6 @@ package coin.identifier.app
 
 import android.app.Application
 import android.content.Context
-import androidx.startup.AppInitializer
 import androidx.work.WorkInfo
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
@@ -30,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.error.KoinApplicationAlreadyStartedException
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.dsl.module
@@ -45,14 +43,7 @@ class AppStartTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() {
-        // The next test's Application starts Koin and the SN engine again.
-        stopKoin()
-        NewsService.instance = null
-        Timber.uprootAll()
-        // androidx.startup remembers what it ran in a process-wide singleton; the next test is a new process.
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = endAppStart()
 
     @Test
     fun `the manifest's application starts Koin, Timber and the SN engine`() {

@@ -1,6 +1,10 @@
 package coin.identifier.app
 
+import androidx.startup.AppInitializer
 import java.lang.reflect.Method
+import news.NewsService
+import org.koin.core.context.stopKoin
+import timber.log.Timber
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -33,4 +37,14 @@ class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         val env = environment ?: return
         env.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, install)
     }
+}
+
+/** Undoes what the app's start left in the process, for the next test's start (call it @After). */
+fun endAppStart() {
+    // The next test's Application starts Koin and the SN engine again.
+    stopKoin()
+    NewsService.instance = null
+    Timber.uprootAll()
+    // androidx.startup remembers what it ran in a process-wide singleton; the next test is a new process.
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }

@@ -33,7 +33,7 @@ import javax.crypto.spec.IvParameterSpec
  */
 @OptIn(ExperimentalRoomApi::class)
 class SignedInBackend {
-    private val server = BackendServer(0).start()
+    val server = BackendServer(0).start()
 
     init {
         System.setProperty(BackendHost.PROPERTY, server.baseUrl)

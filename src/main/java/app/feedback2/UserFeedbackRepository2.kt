@@ -1,11 +1,10 @@
 package app.feedback2
 
 import app.feedback.FeedbackWorkScheduling
-import app.remote.RemoteSource
 
 class UserFeedbackRepository2(
     private val userFeedbackWorkDataSource: FeedbackWorkScheduling,
-    private val userFeedbackRemoteDataSource: RemoteSource
+    private val userFeedbackRemoteDataSource: UserFeedbackRemoteDataSource
 ) : UserFeedbackRepository {
 
     /**
@@ -18,7 +17,7 @@ class UserFeedbackRepository2(
     /**
      * Hands the problem to the work scheduler instead of sending it now.
      */
-    override fun logProblem(name: Long, problem: String) {
-        userFeedbackWorkDataSource.queueFeedback(name, problem)
+    override fun queueFeedback(name: Long, problem: String) {
+        userFeedbackWorkDataSource.enqueueFeedbackWork(name, problem)
     }
 }

@@ -1,6 +1,6 @@
 package app.feedback2;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,5 +11,5 @@ public interface UserFeedbackRepository {
      * May return the coroutine suspension marker instead of a value. queueFeedback returns
      * nothing.
      */
-    public abstract Object sendFeedback(long feedbackId, @NotNull String userEmail, @NotNull ContinuationImpl continuation);
+    public abstract Object sendFeedback(long feedbackId, @NotNull String userEmail, @NotNull Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 }
