@@ -180,9 +180,9 @@ class RemoteApiManagerTest {
     fun recognitionFeedbackIsSentAndABlankOneRefused() = runBlocking {
         val impl = manager as RemoteApiManagerImpl
         assertTrue(impl.updateAuthToken().isSuccess)
-        impl.sendUserFeedback("The coin was a 1987 loonie", 1_700_000_000_000)
-        val refused = runCatching { impl.sendUserFeedback(" ", 1_700_000_000_000) }.exceptionOrNull()
-        assertEquals(400, (refused as retrofit2.HttpException).code())
+        assertTrue(impl.sendUserFeedback("The coin was a 1987 loonie", 1_700_000_000_000) is Result.Success)
+        val refused = impl.sendUserFeedback(" ", 1_700_000_000_000).toKotlinResult().exceptionOrNull()
+        assertEquals(400, (refused as RemoteHttpException).code)
     }
 
     private fun coin(id: String, coinId: String) = CoinInCollectionWithUserData(
