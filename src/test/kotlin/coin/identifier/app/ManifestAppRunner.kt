@@ -1,6 +1,7 @@
 package coin.identifier.app
 
 import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import java.lang.reflect.Method
 import news.NewsService
 import org.koin.core.context.stopKoin
@@ -47,4 +48,8 @@ fun endAppStart() {
     Timber.uprootAll()
     // androidx.startup remembers what it ran in a process-wide singleton; the next test is a new process.
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    // So does WorkManager, whose instance watches the network of this test's Application.
+    for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
+        WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.spec.IvParameterSpec
@@ -93,7 +94,8 @@ fun WorkManager.awaitUniqueWork(name: String): WorkInfo? {
     var info: WorkInfo? = null
     val deadline = System.currentTimeMillis() + 10_000
     while (info?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // WorkManager posts work that is due a moment later to the main looper with a delay: let its clock move.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, internet) }
         Thread.sleep(20)
         info = getWorkInfosForUniqueWork(name).get().lastOrNull()
