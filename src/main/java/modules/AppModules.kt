@@ -79,6 +79,20 @@ import app.storage.FileProvider
 import app.storage.FilesLocalDataSourceImpl
 import app.onboarding.data.OnboardingFirstLaunchRepository
 import app.onboarding.data.OnboardingRepository
+import app.metal.prices.SolneVexRemoteDataSource
+import app.solnevex.SolneVexRepository
+import app.solnevex.SolneVexRepositoryImpl
+import coin.identifier.features.coin_info.data.worker.UpdateSolneVexInfoWorker
+import coinInfo.local.metal.SolneVexLocalDataSource
+import coinInfo.local.metal.SolneVexLocalDataSourceImpl
+import metalwork.SolneVexWorkDataSource
+import app.feedback.FeedbackWorkScheduler
+import app.feedback.FeedbackWorkScheduling
+import app.feedback2.UserFeedbackRemoteDataSource
+import app.feedback2.UserFeedbackRemoteDataSourceImpl
+import app.feedback2.UserFeedbackRepository
+import app.feedback2.UserFeedbackRepository2
+import coin.identifier.features.coin_info.data.worker.SendUserFeedbackWorker
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -172,6 +186,20 @@ val appModule: Module = module {
     factory<app.chatbot.work.ChatHistoryScheduler> { app.chatbot.work.DeleteChatHistoryScheduler(androidContext()) }
     single<chatbot.data.history.ChatHistoryRepository> { chatbot.data.history.ChatHistoryRepositoryImpl(get(), get()) }
     worker { params -> coin.identifier.features.chatbot.data.worker.DeleteChatHistoryWorker(androidContext(), params.get(), get()) }
+
+    // Metal prices (FeatureModuleDefinitions case 4, DefinitionFactory case 6, SecondaryDefinitionFactory
+    // case 6) and their worker (ViewModelAndWorkerDefinitions).
+    factory<SolneVexRemoteDataSource> { app.metal.prices.SolneVexRepository(get()) }
+    factory<SolneVexLocalDataSource> { SolneVexLocalDataSourceImpl(get()) }
+    factory { SolneVexWorkDataSource(androidContext()) }
+    factory<SolneVexRepository> { SolneVexRepositoryImpl(get(), get(), get()) }
+    worker { params -> UpdateSolneVexInfoWorker(androidContext(), params.get(), get()) }
+
+    // Recognition feedback (CoreModuleDefinitions case 4) and its worker.
+    factory<FeedbackWorkScheduling> { FeedbackWorkScheduler(androidContext()) }
+    factory<UserFeedbackRemoteDataSource> { UserFeedbackRemoteDataSourceImpl(get()) }
+    factory<UserFeedbackRepository> { UserFeedbackRepository2(get(), get()) }
+    worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }
 }
 
 /**

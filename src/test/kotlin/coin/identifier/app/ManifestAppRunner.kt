@@ -1,6 +1,11 @@
 package coin.identifier.app
 
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import java.lang.reflect.Method
+import news.NewsService
+import org.koin.core.context.stopKoin
+import timber.log.Timber
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -32,5 +37,19 @@ class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
     private fun installContentProviders(install: Boolean) {
         val env = environment ?: return
         env.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, install)
+    }
+}
+
+/** Undoes what the app's start left in the process, for the next test's start (call it @After). */
+fun endAppStart() {
+    // The next test's Application starts Koin and the SN engine again.
+    stopKoin()
+    NewsService.instance = null
+    Timber.uprootAll()
+    // androidx.startup remembers what it ran in a process-wide singleton; the next test is a new process.
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    // So does WorkManager, whose instance watches the network of this test's Application.
+    for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
+        WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
     }
 }
