@@ -200,6 +200,33 @@ val appModule: Module = module {
     factory<UserFeedbackRemoteDataSource> { UserFeedbackRemoteDataSourceImpl(get()) }
     factory<UserFeedbackRepository> { UserFeedbackRepository2(get(), get()) }
     worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }
+
+    // --- Gift (job 19) ---
+    // The remote config (FeatureModuleDefinitions case 3), read for the gift's switch and delay.
+    single<repository.RemoteConfigRepository> { app.auth3.RemoteConfigRepositoryImpl(get()) }
+    // Push notifications (ServiceModules: AuthFactories case 2; MainServiceDefinitions case 2, created at
+    // start as KoinModuleInitializer has it) and what its permission prompt reads (DataSourceDefinitions,
+    // FeatureServiceDefinitions).
+    single<app.auth.AuthListener> { notifications.PushNotificationsManager(androidContext(), get()) }
+    single<repository.AppInfoRepository> { app.auth3.AppVersionCheckerImpl(androidContext(), get()) }
+    single<repository.AppLaunchRepository> { app.auth3.AppLaunchPreferencesImpl(get()) }
+    factory<app.recognition.data.CoinRecognitionsCountRepository> { app.recognition.data.CoinCountStore(get()) }
+    single<notifications.PushNotificationsInteractor>(createdAtStart = true) {
+        notifications.PushNotificationsInteractorImpl(get(), get(), get(), get(), get(), get())
+    }
+    // The gift's flags, work and repository (ServiceModules' last case: MiscModuleDefinition,
+    // ServiceFactories case 10, FeatureServiceDefinitions); the repository reads the guide's URL through
+    // RemoteApiManagerImpl's getGiftUrl.
+    factory<gift.manager.GiftSettingsManager> { gift.settings.GiftSettingsStore(get()) }
+    factory<app.gift.work.GiftScheduler> { app.gift.work.ReceiveGiftScheduler(androidContext()) }
+    single<app.gift.GiftDataSource> {
+        gift.GiftRepositoryImpl(get<app.chatbot.RemoteApiManager>() as app.chatbot.RemoteApiManagerImpl, get(), get())
+    }
+    // One interactor, created at start, answers GiftInteractor and GiftStatusInteractor (ServiceModules,
+    // DataSourceDefinitions); its worker (CoreModuleDefinitions case 3).
+    single(createdAtStart = true) { gift.interactor.GiftInteractorImpl(get(), get(), get(), get(), get(), get()) } binds
+        arrayOf(gift.interactor.GiftInteractor::class, gift.interactor.GiftStatusInteractor::class)
+    worker { params -> coin.identifier.features.gift.data.worker.ReceiveGiftWorker(androidContext(), params.get(), get()) }
 }
 
 /**

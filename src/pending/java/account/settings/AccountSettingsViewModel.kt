@@ -6,7 +6,7 @@ import app.data.provider.AppUrlsProvider
 import repository.LangRepository
 import repository.PremiumStateRepository
 import app.data.repository.UserSettingsRepository
-import app.domain.interactor.GiftStatusInteractor
+import gift.interactor.GiftStatusInteractor
 import app.domain.interactor.PreferredCurrencyInteractor
 import app.domain.interactor.UserConsentStatusInteractor
 import base.BaseViewModel

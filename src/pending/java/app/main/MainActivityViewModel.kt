@@ -9,8 +9,8 @@ import app.appupdate.AppUpdateDataSource
 import base.BaseViewModel
 import behaviour.AppSetupRouteState
 import app.home2.HomeTabScrollHintInteractor
-import app.interactor.GiftStatusInteractor
-import app.interactor.PushNotificationsInteractor
+import gift.interactor.GiftStatusInteractor
+import notifications.PushNotificationsInteractor
 import navigation.RateUsInteractor
 import app.interactor.UserConsentStatusInteractor
 import app.launch.AppLaunchBannerInteractor

@@ -13,7 +13,7 @@ import app.di.IdentificationKoin
 import app.di.core.CoreModule
 import app.dispatch.dispatchAction
 import app.domain.interactors.AccountBalanceUseCase
-import app.domain.interactors.PushNotificationsInteractor
+import notifications.PushNotificationsInteractor
 import app.rateus.RateUsInteractorImpl
 import navigation.RateUsInteractor
 import app.domain.interactors.UserConsentStatusInteractor

@@ -3,7 +3,7 @@ package app.recognition.state
 import app.clock.DateRepository
 import repository2.CoinImageRepository
 import app.history2.CoinRecognitionHistoryRepository
-import app.interactors.PushNotificationsInteractor
+import notifications.PushNotificationsInteractor
 import navigation.RateUsInteractor
 import app.settings.LangRepository
 import repository.PremiumStateRepository

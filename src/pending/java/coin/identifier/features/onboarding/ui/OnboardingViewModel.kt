@@ -8,7 +8,7 @@ import app.navigation3.NavigationCommand
 import app.navigation2.asStateFlow
 import app.onboarding.data.OnboardingFirstLaunchRepository
 import home.HomeRoute
-import interactors.PushNotificationsInteractor
+import notifications.PushNotificationsInteractor
 import interactors.UserConsentStatusInteractor
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

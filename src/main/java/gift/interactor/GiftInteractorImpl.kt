@@ -5,10 +5,10 @@ import app.gift.GiftDataSource
 import coin.identifier.core.data.model.Lang
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import notification.GiftStatusInteractor
-import notification.PushNotificationsInteractor
+import notifications.PushNotificationsInteractor
 import repository.LangRepository
 import repository.PremiumStateRepository
 import repository.RemoteConfigRepository
@@ -39,7 +39,7 @@ class GiftInteractorImpl(
     scope.launch {
       Timber.tag("GiftInteractor")
       Timber.i("waiting subscriptionPurchasedEvent for planGift")
-      premiumStateRepository.subscriptionPurchasedEvent.collect {
+      premiumStateRepository.getPurchaseEvents().collect {
         Timber.tag("GiftInteractor")
         Timber.i("on subscriptionPurchasedEvent: planGift")
         planGift()
@@ -62,10 +62,10 @@ class GiftInteractorImpl(
       Timber.i("planGift: gift work has already launched")
       return
     }
-    val giftConfig = remoteConfigRepository.getGiftConfig()
+    val delayMinutes = remoteConfigRepository.giftGuideTime
     Timber.tag("GiftInteractor")
-    Timber.i("planGift: gift work launched with delay: ${giftConfig.delayMinutes} minutes")
-    val seconds = giftConfig.delayMinutes.toLong()
+    Timber.i("planGift: gift work launched with delay: ${delayMinutes} minutes")
+    val seconds = delayMinutes.toLong()
     val timeUnit = TimeUnit.MINUTES
     giftRepository.setRefreshTimestamp(seconds)
   }
@@ -94,9 +94,8 @@ class GiftInteractorImpl(
    * sent only for EN, but the gift is saved, the cache is cleared and true is returned for any
    * language.
    */
-  override suspend fun onReceiveGiftTime(): Boolean {
-    val giftConfig = remoteConfigRepository.getGiftConfig()
-    if (!giftConfig.isEnabled()) {
+  override suspend fun receiveGift(): Boolean {
+    if (!remoteConfigRepository.isGiftGuideEnabled) {
       Timber.tag("GiftInteractor")
       Timber.w("onReceiveGiftTime: gift disabled")
       return false
@@ -106,7 +105,7 @@ class GiftInteractorImpl(
       Timber.w("onReceiveGiftTime: not premium: ${premiumStateRepository.getPremiumState().value}")
       return false
     }
-    giftRepository.setNotificationsEnabled(isEnabled = true)
+    giftRepository.setNotificationsEnabled(true)
 
     giftRepository.saveGift()
 
@@ -123,7 +122,7 @@ class GiftInteractorImpl(
   }
 
   override suspend fun markGiftSeen() {
-    giftRepository.setNotificationsEnabled(isEnabled = false)
+    giftRepository.setNotificationsEnabled(false)
   }
 
   /**
@@ -131,7 +130,7 @@ class GiftInteractorImpl(
    */
   private suspend fun isPremiumAfterDelay(): Boolean {
     return withTimeoutOrNull(8_000L) {
-      premiumStateRepository.premiumState.second().isPremium
+      premiumStateRepository.observePremiumState().first()
     } ?: false
   }
 
@@ -140,7 +139,7 @@ class GiftInteractorImpl(
    */
   private fun isGiftEligible(): Boolean {
     return premiumStateRepository.isPremium() &&
-        remoteConfigRepository.isGiftFeatureEnabled() &&
+        remoteConfigRepository.isGiftGuideEnabled &&
         langRepository.getLangFlow().value == Lang.EN
   }
 }

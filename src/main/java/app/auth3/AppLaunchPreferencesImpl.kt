@@ -4,10 +4,10 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
-import app.repository.AppLaunchRepository
+import repository.AppLaunchRepository
 import core.datastore.getOrDefault
 import core.datastore.increment
-import core.datastore.toggleBoolean
+import core.datastore.getAndToggleIfDefault
 
 internal class AppLaunchPreferencesImpl(
     private val dataStore: DataStore<Preferences>,
@@ -26,7 +26,7 @@ internal class AppLaunchPreferencesImpl(
     }
 
     override suspend fun setFirstMainView() {
-        dataStore.toggleBoolean(FIRST_MAIN_VIEW_KEY, true)
+        dataStore.getAndToggleIfDefault(FIRST_MAIN_VIEW_KEY, true)
     }
 
     /**
@@ -38,7 +38,7 @@ internal class AppLaunchPreferencesImpl(
     }
 
     override suspend fun setFirstAppLaunch() {
-        dataStore.toggleBoolean(FIRST_APP_LAUNCH_KEY, true)
+        dataStore.getAndToggleIfDefault(FIRST_APP_LAUNCH_KEY, true)
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.repository.AppInfoRepository
+import repository.AppInfoRepository
 import billing.model.AppVersion
 import core.datastore.getOrNull
-import core.datastore.setValue
+import core.datastore.set
 import timber.log.Timber
 
 internal class AppVersionCheckerImpl(
@@ -41,11 +41,11 @@ internal class AppVersionCheckerImpl(
         // On first launch nothing is stored, so previous stays unset. An unchanged version keeps
         // the earlier previous value.
         if (currentVersion != null && currentVersion != appVersion) {
-            dataStore.setValue(PREVIOUS_APP_VERSION_KEY, currentVersion.asString())
+            dataStore.set(PREVIOUS_APP_VERSION_KEY, currentVersion.asString())
         }
         // Written only after the comparison, so the last launch's value is read before it is
         // replaced.
-        dataStore.setValue(CURRENT_APP_VERSION_KEY, appVersion.asString())
+        dataStore.set(CURRENT_APP_VERSION_KEY, appVersion.asString())
         val previousVersion: AppVersion? = getPreviousAppVersion()
         Timber.d("checkAppVersionUpdated: appVersion=$appVersion previousVersion=$previousVersion")
     }

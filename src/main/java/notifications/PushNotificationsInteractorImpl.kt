@@ -3,7 +3,6 @@ package notifications
 import app.auth.AuthListener
 import app.recognition.data.CoinRecognitionsCountRepository
 import coin.identifier.core.data.model.remoteconfig.PushNotificationsPermissionPlaceConfig
-import interactor.PushNotificationsInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -35,14 +34,14 @@ class PushNotificationsInteractorImpl(
     private var permissionRequested = false
     private val permissionEvents = MutableSharedFlow<Unit>()
     override val permissionFlow = permissionEvents.asSharedFlow()
-    override fun onCoinRecognitionSuccess() {
+    override fun onRecognition() {
         if (permissionRequested) {
             Timber.d("onCoinRecognitionSuccess: already asked")
             return
         }
         scope.launch {
             // Если информация о приложении уже есть, не спрашиваем
-            if (appInfoRepository.getAppInfo() != null) {
+            if (appInfoRepository.getPreviousAppVersion() != null) {
                 return@launch
             }
 
@@ -62,8 +61,8 @@ class PushNotificationsInteractorImpl(
         }
     }
 
-    override fun initializeNotifications() {
-        pushNotificationsManager.onResult(AuthListener.AuthResult.Gift)
+    override fun showGiftNotification() {
+        pushNotificationsManager.onResult(AuthListener.AuthResult.Gift.instance)
     }
 
     override fun onOnboardingStep2() {
@@ -72,7 +71,7 @@ class PushNotificationsInteractorImpl(
             return
         }
         // Если не второй шаг онбординга, то пропускаем
-        if (remoteConfigRepository.getPermissionPlace() != PushNotificationsPermissionPlaceConfig.SECOND_ONBOARDING_STEP) {
+        if (remoteConfigRepository.pushNotificationsConfig != PushNotificationsPermissionPlaceConfig.SECOND_ONBOARDING_STEP) {
             return
         }
         scope.launch {
@@ -94,7 +93,7 @@ class PushNotificationsInteractorImpl(
             return
         }
         // Ask if app info is present or on the fourth launch
-        if (appInfoRepository.getAppInfo() == null && !shouldAskOnFourthLaunch()) {
+        if (appInfoRepository.getPreviousAppVersion() == null && !shouldAskOnFourthLaunch()) {
             return
         }
         Timber.d("checkPermissionAskingOnMainScreen: ask permission")
@@ -105,7 +104,7 @@ class PushNotificationsInteractorImpl(
     }
 
     private suspend fun shouldAskOnSecondIdentification(): Boolean {
-        if (remoteConfigRepository.getPermissionPlace() != PushNotificationsPermissionPlaceConfig.SECOND_IDENTIFICATION) {
+        if (remoteConfigRepository.pushNotificationsConfig != PushNotificationsPermissionPlaceConfig.SECOND_IDENTIFICATION) {
             return false
         }
         val recognitionsCount = coinRecognitionsCountRepository.getRecognitionsCount()
@@ -114,10 +113,10 @@ class PushNotificationsInteractorImpl(
     }
 
     private suspend fun shouldAskOnFourthLaunch(): Boolean {
-        if (remoteConfigRepository.getPermissionPlace() != PushNotificationsPermissionPlaceConfig.FOURTH_LAUNCH) {
+        if (remoteConfigRepository.pushNotificationsConfig != PushNotificationsPermissionPlaceConfig.FOURTH_LAUNCH) {
             return false
         }
-        val launchCount = appLaunchRepository.getLaunchCount()
+        val launchCount = appLaunchRepository.getAppLaunchCount()
         // Exact match, so this triggers on the fourth launch only.
         return launchCount == 4
     }

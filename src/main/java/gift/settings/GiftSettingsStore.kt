@@ -4,21 +4,22 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import core.datastore.getOrDefault
-import core.datastore.setValue
+import core.datastore.set
+import gift.manager.GiftSettingsManager
 
 internal class GiftSettingsStore(
     private val dataStore: DataStore<Preferences>,
-) : Scope {
+) : GiftSettingsManager {
 
     /**
      * Only ever writes true; this class has no path that stores false under this key.
      */
     override suspend fun markGiftReceived() {
-        dataStore.setValue(giftReceivedKey, true)
+        dataStore.set(giftReceivedKey, true)
     }
 
     override suspend fun setNeedToShowGift(value: Boolean) {
-        dataStore.setValue(needToShowGiftKey, value)
+        dataStore.set(needToShowGiftKey, value)
     }
 
     // Both read the stored flag, falling back to false when it was never written.

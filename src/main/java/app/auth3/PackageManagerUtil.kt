@@ -1,0 +1,13 @@
+package app.auth3
+
+import android.content.Context
+import billing.model.AppVersion
+
+/**
+ * The installed app's version as the package manager gives it (AppVersionCheckerImpl).
+ */
+object PackageManagerUtil {
+
+    fun getAppVersion(context: Context): AppVersion =
+        AppVersion(context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty())
+}
