@@ -70,10 +70,6 @@ class CropCoinImageViewModelTest {
         val viewModel = CropCoinImageViewModel(route, koin.get(), koin.get(), SizeSource(400))
 
         // The blue right half's upper square on the preview: 300..600 x 0..300, i.e. 600..1200 x 0..600 of the file.
-        // The app's CrashlyticsTree needs a FirebaseApp, which nothing starts under Robolectric; the file
-        // store logs at INFO, so the test logs to logcat instead.
-        Timber.uprootAll()
-        Timber.plant(Timber.DebugTree())
         viewModel.onCropClicked(photo.path, Size(600, 600), Rect(300, 0, 600, 300))
         var command: NavigationCommand? = null
         val deadline = System.currentTimeMillis() + 10_000

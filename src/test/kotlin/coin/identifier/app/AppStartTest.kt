@@ -15,12 +15,15 @@ import app.logging.crashlytics.CrashlyticsTree
 import app.network.NetworkModule
 import coin.identifier.app.di.KoinGraphInitializer
 import coin.identifier.core.database.CoinDatabase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.io.File
 import modules.appModule
 import modules.databaseModule
 import news.NewsService
 import newsdata.TimeProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -69,6 +72,23 @@ class AppStartTest {
         assertSame(app, koin.get<Context>())
         assertSame(app, NewsService.instance!!.context)
         assertTrue(Timber.forest().single() is CrashlyticsTree)
+    }
+
+    @Test
+    fun `the planted CrashlyticsTree hands INFO and ERROR logs to Crashlytics, which keeps them on the device`() {
+        assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
+        Timber.tag("Start").i("info for Crashlytics")
+        Timber.tag("Start").e("error for Crashlytics")
+        // Crashlytics writes the session's log and the non-fatal event (a LoggedException) on its own threads.
+        val sessions = File(app.filesDir, ".crashlytics.v3")
+        var written = ""
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!(written.contains("Start: info for Crashlytics") && written.contains("LoggedException")) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            written = sessions.walk().filter { it.isFile }.joinToString("\n") { it.readText(Charsets.ISO_8859_1) }
+        }
+        assertTrue(written, written.contains("Start: info for Crashlytics") && written.contains("Start: error for Crashlytics"))
+        assertTrue(written.contains("LoggedException"))
     }
 
     @Test

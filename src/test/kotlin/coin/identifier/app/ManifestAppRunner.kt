@@ -10,7 +10,9 @@ import org.robolectric.internal.bytecode.Sandbox
  * Robolectric, but starting the app as a device does: the manifest's content providers (androidx.startup's
  * InitializationProvider with KoinGraphInitializer and TimberInitializer) are installed before
  * Application.onCreate. Robolectric leaves them out unless its test environment is told otherwise; the
- * environment is shared with other test classes, so the setting is put back after each test.
+ * environment is shared with other test classes, so the setting is put back after each test. Each test is a new
+ * process for the app: FirebaseApp's instances (kept in a static map of the sandbox) are cleared before it starts,
+ * so that FirebaseInitProvider starts Firebase for this test's Application.
  */
 class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var environment: Any? = null
@@ -18,6 +20,7 @@ class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         environment = (sandbox as AndroidSandbox).testEnvironment
         installContentProviders(true)
+        sandbox.robolectricClassLoader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
