@@ -85,8 +85,8 @@ public class ChatMessageDaoImpl(
     /**
      * Runs on a writable connection inside a transaction.
      */
-    public override suspend fun saveDownload(download: ChatMessageDb): Unit = performSuspending(__db, false, true) { _connection ->
-        __insertAdapterOfChatMessage.insert(_connection, download)
+    public override suspend fun saveDownload(download: ChatMessageDb): Long = performSuspending(__db, false, true) { _connection ->
+        __insertAdapterOfChatMessage.insertAndReturnId(_connection, download)
     }
 
     /**

@@ -16,10 +16,9 @@ public abstract class DownloadDao {
     public abstract Object updateDownloadPath(long id, @NotNull String path, @NotNull Continuation<? super ChatMessageDb> continuation);
 
     /**
-     * Accepts any Continuation of Unit, so unlike the rest it can be awaited from any suspend
-     * function.
+     * Answers the row id the message got.
      */
-    public abstract Object saveDownload(@NotNull ChatMessageDb chatMessage, @NotNull Continuation<? super Unit> continuation);
+    public abstract Object saveDownload(@NotNull ChatMessageDb chatMessage, @NotNull Continuation<? super Long> continuation);
 
     @NotNull
     public abstract kotlinx.coroutines.flow.Flow<List<ChatMessageDb>> observeDownloads();

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
-internal class ChatRepositoryImpl(
-  private val localDataSource: ChatLocalDataSource,
+class ChatRepositoryImpl(
+  internal val localDataSource: ChatLocalDataSource,
   private val remoteDataSource: ChatRemoteDataSource
 ): ChatRepository {
 
@@ -26,15 +26,16 @@ internal class ChatRepositoryImpl(
     return localDataSource.observeMessages(chatId).flowOn(Dispatchers.IO)
   }
 
-  override suspend fun deleteChat(chatId: Long) = withContext(Dispatchers.IO) {
-    localDataSource.deleteChat(chatId)
+  override suspend fun deleteChat(chatId: Long): ChatMessage = withContext(Dispatchers.IO) {
+    GetBotIntroMessage(chatId, this@ChatRepositoryImpl)()
   }
 
   override suspend fun loadMessages(chatId: Long): Unit = withContext(Dispatchers.IO) {
+    RemoveChatMessageById(chatId, this@ChatRepositoryImpl)()
   }
 
-  override suspend fun addMessage(message: ChatMessage, newMessages: Flow<List<ChatMessage>>): Unit = withContext(Dispatchers.IO) {
-    localDataSource.addMessage(message, newMessages)
+  override suspend fun addMessage(message: ChatMessage, newMessages: Flow<String>): Unit = withContext(Dispatchers.IO) {
+    FillBotMessageWithText(message, newMessages, this@ChatRepositoryImpl)()
   }
 
   override suspend fun sendMessage(
@@ -42,13 +43,13 @@ internal class ChatRepositoryImpl(
     prompt: String?,
     chatId: Long
   ): Unit = withContext(Dispatchers.IO) {
-    localDataSource.sendMessage(chatId, messageText, prompt)
+    AddUserMessage(messageText, prompt, chatId, this@ChatRepositoryImpl)()
   }
 
-  override suspend fun sendLastUserMessage(chatId: Long, prompt: String) = withContext(Dispatchers.IO) {
+  override suspend fun updateTitle(chatId: Long, prompt: String): Result<Flow<String>> = withContext(Dispatchers.IO) {
     // Reads the latest 20 messages and drops unsent ones and bot intros. At most 19 are forwarded.
     val messages = localDataSource.getRecentMessages(20, chatId)
-      .filter { message -> message.isSent && !message.type.isBotIntro() }
+      .filter { message -> message.isCompleted && !message.type.isBotIntro() }
       .takeLast(19)
       .toMutableList()
     val lastMessage = messages.lastOrNull()
@@ -56,25 +57,24 @@ internal class ChatRepositoryImpl(
     if (lastMessage != null && lastMessage.type == ChatMessageType.USER_MESSAGE) {
       messages[messages.lastIndex] = lastMessage.copy(text = "$prompt ${lastMessage.text}")
     }
-    remoteDataSource.sendMessages(messages)
+    remoteDataSource.sendMessage(ArrayList(messages))
   }
 
-  override suspend fun scheduleMessage(chatId: Long, calendar: Calendar) = withContext(Dispatchers.IO) {
-    // Stored only locally, with the formatted calendar as its text.
-    val event = ChatMessage(chatId, text = calendar.format(), type = ChatMessageType.BOT_INTRO_MESSAGE)
-    localDataSource.insertMessage(event)
+  override suspend fun scheduleMessage(date: Long, botMessageDate: Calendar): Long = withContext(Dispatchers.IO) {
+    // Stored only locally, with an empty text.
+    AddBotIntroMessage(botMessageDate, date, this@ChatRepositoryImpl)()
   }
 
-  override suspend fun setPinned(chatId: Long) = withContext(Dispatchers.IO) {
-    localDataSource.setPinned(chatId)
+  override suspend fun setPinned(chatId: Long): ChatMessage = withContext(Dispatchers.IO) {
+    CreateEmptyBotResponse(chatId, this@ChatRepositoryImpl)()
   }
 
-  override suspend fun removeUserLastChatMessage(chatId: Long): Unit = withContext(Dispatchers.IO) {
+  override suspend fun removeChat(chatId: Long): Unit = withContext(Dispatchers.IO) {
     val messages = localDataSource.getMessages(chatId)
     // Only the newest user message is deleted. If there is none, or its id is null, nothing is
     // removed.
     val lastMessage = messages.lastOrNull { message -> message.type.isUserMessage() }
-    lastMessage?.id?.let { id -> localDataSource.deleteMessage(id) }
+    lastMessage?.id?.let { id -> localDataSource.removeById(id) }
   }
 
 

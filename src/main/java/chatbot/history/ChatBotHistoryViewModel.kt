@@ -69,7 +69,7 @@ internal class ChatBotHistoryViewModel(
                 HistoryItemUi(
                     id = item.id,
                     title = UiTextResolver.ofNullableText(title),
-                    lastMessageTimeStamp = TimeStampFormatter.formatTimestamp(lastMessage.timeStamp),
+                    dateTime = TimeStampFormatter.formatTimestamp(lastMessage.timeStamp),
                     timeStamp = lastMessage.timeStamp,
                 )
             }.sortedWith { left, right ->
@@ -83,7 +83,7 @@ internal class ChatBotHistoryViewModel(
         )
 
     init {
-        trackerChatBotAnalyticEvents.trackScreenView()
+        trackerChatBotAnalyticEvents.logChatHistoryScreenViewed()
     }
 
     fun onHistoryItemDeletedBySwipe(item: HistoryItemUi) {
@@ -92,8 +92,8 @@ internal class ChatBotHistoryViewModel(
             val deletionId = chatHistoryRepository.deleteChatHistoryWithDelay(item.id)
             eventChannel.showSnackBar(
                 WorkSnackBarUi(
-                    chatHistoryId = item.id,
-                    deletionId = deletionId
+                    timestamp = item.id,
+                    workId = deletionId
                 )
             )
         }
@@ -119,7 +119,7 @@ internal class ChatBotHistoryViewModel(
                 return@launch
             }
             // Returning to the chat this screen was opened from is only allowed while its history
-            // still exists and is not deleted. Otherwise BackTo is enqueued instead of a plain
+            // still exists and is not deleted. Otherwise BackToMain is enqueued instead of a plain
             // back.
             val historyItem = chatHistoryRepository.getChatHistory(historyId)
             when {
@@ -128,7 +128,7 @@ internal class ChatBotHistoryViewModel(
                 }
 
                 else -> {
-                    commandQueue.enqueue(NavigationCommand.BackTo())
+                    commandQueue.enqueue(NavigationCommand.BackToMain)
                 }
             }
         }

@@ -25,7 +25,7 @@ class ChatRemoteDataSourceImpl(
             ChatRequest(
                 messages = messages.map {chatMessage ->
                     ChatRequestMessage(
-                        text = chatMessage.prompt ?: chatMessage.text,
+                        content = chatMessage.prompt ?: chatMessage.text,
                         role = if (chatMessage.type.isUserMessage()) "user" else "assistant"
                     )
                 }
