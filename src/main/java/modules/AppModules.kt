@@ -172,6 +172,28 @@ val appModule: Module = module {
     factory<app.chatbot.work.ChatHistoryScheduler> { app.chatbot.work.DeleteChatHistoryScheduler(androidContext()) }
     single<chatbot.data.history.ChatHistoryRepository> { chatbot.data.history.ChatHistoryRepositoryImpl(get(), get()) }
     worker { params -> coin.identifier.features.chatbot.data.worker.DeleteChatHistoryWorker(androidContext(), params.get(), get()) }
+
+    // --- Chat bot: messages, the assistant's stream, the history screen (job 14) ---
+    // The messages on the device (DispatchingLambda case 7: DataModuleDefinitions(8)) and the assistant's
+    // stream (NameProviderDefinitions(8): MainServiceDefinitions case 8, over CoinInfoCache), one chat
+    // repository over both (SessionDefinitions(6): SecondaryServiceDefinitions case 6).
+    factory<chat.local.ChatLocalDataSource> { chat.local.ChatLocalDataSourceImpl(get()) }
+    factory<chat.remote.ChatRemoteDataSource> { chat.remote.ChatRemoteDataSourceImpl(get()) }
+    single<chat.repository.ChatRepository> { chat.repository.ChatRepositoryImpl(get(), get()) }
+    // The chat bot's events (AppModuleLambda: SecondaryServiceDefinitions(1)); the history screen's view
+    // model (ChatBotLambda case 2: ChatBotSecondaryViewModelDef).
+    factory<coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker> {
+        coin.identifier.features.chatbot.ui.analytic.ChatBotAnalyticsTracker(get())
+    }
+    viewModel { chatbot.history.ChatBotHistoryViewModel(get(), get(), get(), get()) }
+    // Placeholder until the analytics service behind AnalyticEventTracker is in the build: events are only
+    // logged. (The recognition branch registers the same placeholder: keep one at the merge.)
+    factory<analytics.AnalyticEventTracker> {
+        object : analytics.AnalyticEventTracker {
+            override fun trackEvent(eventName: String, vararg params: Pair<String, Any?>) = timber.log.Timber.d("event %s %s", eventName, params.toList())
+            override fun trackPurchaseEvent(event: analytics.event.PurchaseSuccessEvent) = timber.log.Timber.d("purchase %s", event)
+        }
+    }
 }
 
 /**

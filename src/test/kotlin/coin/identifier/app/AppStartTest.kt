@@ -91,7 +91,7 @@ class AppStartTest {
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
-        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle(mapOf("videoId" to "video"))) }) }
+        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle(mapOf("videoId" to "video", "openFromChatHistoryId" to null))) }) }
     }
 
     @Test

@@ -1,0 +1,147 @@
+package chatbot
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import androidx.room.MultiInstanceInvalidationService
+import app.auth2.TokenCipher
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.spec.IvParameterSpec
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import androidx.lifecycle.SavedStateHandle
+import androidx.startup.AppInitializer
+import app.history.HistoryState
+import app.navigation3.UiText
+import app.network.BackendHost
+import backend.BackendServer
+import chat.local.ChatLocalDataSource
+import chat.repository.ChatRepository
+import chatbot.data.history.ChatHistoryRepository
+import chatbot.history.ChatBotHistoryViewModel
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.features.chatbot.data.model.ChatMessageType
+import kotlinx.coroutines.runBlocking
+import news.NewsService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
+
+/** The chat bot (job 14) as the app's graph builds it, against the stand-in backend. */
+@RunWith(ManifestAppRunner::class)
+class ChatBotTest {
+
+    private lateinit var server: BackendServer
+    private val koin get() = GlobalContext.get()
+
+    @OptIn(androidx.room.ExperimentalRoomApi::class)
+    @Before
+    fun setUp() {
+        server = BackendServer(0).start()
+        System.setProperty(BackendHost.PROPERTY, server.baseUrl)
+        // The app's CrashlyticsTree needs a FirebaseApp, which nothing starts under Robolectric.
+        Timber.uprootAll()
+        Timber.plant(Timber.DebugTree())
+        // Robolectric has no AndroidKeyStore, so the backend token is kept with a plain AES key; and it binds
+        // Room's invalidation service only when told which one answers.
+        loadKoinModules(module { single<TokenCipher> { PlainAesCipher() } })
+        val app = RuntimeEnvironment.getApplication()
+        val invalidation = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MultiInstanceInvalidationService::class.java), invalidation.onBind(Intent()),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty(BackendHost.PROPERTY)
+        server.stop()
+        NewsService.instance = null
+        Timber.uprootAll()
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun `a question sent gets the assistant's streamed answer stored as a completed bot answer`() = runBlocking {
+        val chatId = koin.get<ChatHistoryRepository>().createNewChatHistory()
+        val chats = koin.get<ChatRepository>()
+
+        chats.sendMessage("What is a 25 cents coin worth?", null, chatId)
+        val answer = chats.setPinned(chatId)
+        val stream = chats.updateTitle(chatId, "Answer briefly.").getOrThrow()
+        chats.addMessage(answer, stream)
+
+        val stored = koin.get<ChatLocalDataSource>().getMessages(chatId)
+        assertEquals(listOf(ChatMessageType.USER_MESSAGE, ChatMessageType.BOT_ANSWER), stored.map { it.type })
+        assertEquals(answer.id, stored[1].id)
+        assertTrue(stored[1].text, stored[1].text.startsWith("The Quarter Dollar, Delaware State") && stored[1].text.trim().endsWith("USD."))
+        assertTrue(stored[1].isCompleted)
+    }
+
+    @Test
+    fun `the history lists the chats newest first by their first question, and a chat deleted from it leaves the list`() {
+        val histories = koin.get<ChatHistoryRepository>()
+        val chats = koin.get<ChatRepository>()
+        val (older, newer) = runBlocking {
+            val older = histories.createNewChatHistory()
+            chats.sendMessage("What is a loonie?", null, older)
+            val newer = histories.createNewChatHistory()
+            Thread.sleep(5)
+            chats.sendMessage("Is my penny rare?", null, newer)
+            chats.sendMessage("It is from 1943.", null, newer)
+            older to newer
+        }
+        val viewModel = koin.get<ChatBotHistoryViewModel> { parametersOf(SavedStateHandle(mapOf("openFromChatHistoryId" to null))) }
+
+        val items = awaitItems(viewModel) { it.size == 2 }
+        assertEquals(listOf(newer, older), items.map { it.id })
+        assertEquals(listOf(UiText.StringText("Is my penny rare?"), UiText.StringText("What is a loonie?")), items.map { it.title })
+
+        viewModel.onHistoryItemDeletedBySwipe(items[0])
+        assertEquals(listOf(older), awaitItems(viewModel) { it.size == 1 }.map { it.id })
+    }
+
+    private class PlainAesCipher : TokenCipher {
+        private val key = KeyGenerator.getInstance("AES").apply { init(128) }.generateKey()
+
+        override fun encrypt(keyAlias: String, data: String): TokenCipher.EncryptedData {
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
+            return TokenCipher.EncryptedData(
+                Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.NO_WRAP),
+                Base64.encodeToString(cipher.iv, Base64.NO_WRAP),
+            )
+        }
+
+        override fun decrypt(encryptedData: String, iv: String): String? {
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)))
+            return String(cipher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP)))
+        }
+
+        override fun deleteKey(keyAlias: String) = Unit
+    }
+
+    private fun awaitItems(viewModel: ChatBotHistoryViewModel, done: (List<app.history.HistoryItemUi>) -> Boolean): List<app.history.HistoryItemUi> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = viewModel.historyState.value
+            if (state is HistoryState.Items && done(state.items)) return state.items
+            check(System.currentTimeMillis() < deadline) { "history state stayed $state" }
+            Thread.sleep(20)
+        }
+    }
+}
