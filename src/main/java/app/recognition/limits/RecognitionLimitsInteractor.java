@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface RecognitionLimitsInteractor {
 
-    Object getLimitsFor(long id, @NotNull Continuation<?> muTask);
+    Object getLimitsFor(long id, @NotNull Continuation<? super kotlin.Unit> muTask);
 
     Object canMakeNewRecognition(@NotNull Continuation<? super Boolean> continuation);
 }

@@ -2,7 +2,7 @@ package recognition
 
 import app.clock.DateRepository
 import app.image.ImageCropUtils
-import app.identification.storage.UserRepository
+import datasource.CoinImageLocalDataSource
 import app.info.AppInfoRepository
 import app.recognition.CoinRecognitionImageRemoteDataSource
 import app.recognition.errors.OtherException
@@ -17,11 +17,12 @@ import app.speedtest.model.RecognitionContent
 import app.speedtest.model.ResultKey
 import app.speedtest.model.SpeedTestResults
 import app.speedtest.model.TrackingTimestamp
-import camera.info.CameraInfoRepository
+import camerainfo.CameraInfoRepository
 import camera.resolution.CameraInfo
 import coin.identifier.core.data.model.Lang
 import coin.identifier.features.identification.data.model.RecognitionConfig
 import image.ImageCropCompressParams
+import image.ImageResizeParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +41,7 @@ class RecognitionRepositoryImpl(
     private val recognitionImageRemoteDataSource: CoinRecognitionImageRemoteDataSource,
     private val recognitionMetricsRemoteDataSource: RecognitionMetricsRemoteDataSource,
     private val recognitionImageLocalDataSource: RecognitionImageLocalDataSource,
-    private val coinImageLocalDataSource: UserRepository,
+    private val coinImageLocalDataSource: CoinImageLocalDataSource,
     private val cameraInfoRepository: CameraInfoRepository,
     private val appInfoRepository: AppInfoRepository,
     private val dateRepository: DateRepository,
@@ -55,9 +56,9 @@ class RecognitionRepositoryImpl(
      * Default image size, exposed through scope, until a config supplies one.
      */
     private val imageSizeState = MutableStateFlow(value = 400)
-    override val scope: StateFlow<Int> = imageSizeState.asStateFlow()
+    override fun getScope(): StateFlow<Int> = imageSizeState.asStateFlow()
 
-    override suspend fun initConfigAndWarmUp(trackingTimestamp: TrackingTimestamp) {
+    override suspend fun warmUp(trackingTimestamp: TrackingTimestamp) {
         recognitionRemoteDataSource.warmUp(trackingTimestamp)
     }
 
@@ -71,7 +72,7 @@ class RecognitionRepositoryImpl(
         // and nothing shown here clears it, so the test runs at most once per instance.
         val speedTestConfig = configState.value ?: coroutineScope {
             val state = recognitionRemoteDataSource.detectSpeed(speedTestStatus = {})
-            state.toSpeedTestResults()
+            state
         }
         configState.value = speedTestConfig
 
@@ -80,7 +81,7 @@ class RecognitionRepositoryImpl(
 
     override suspend fun prepareCoinSideUpload(trackingTimestamp: TrackingTimestamp) {
         val dateTime = dateRepository.currentCalendar().timeInMillis
-        recognitionMetricsRemoteDataSource.track(trackingTimestamp, ResultKey.ResultIsDisplayedTimeKey, dateTime)
+        recognitionMetricsRemoteDataSource.track(trackingTimestamp, ResultKey.ResultIsDisplayedTimeKey.INSTANCE, dateTime)
     }
 
     override suspend fun getRecognitionContent(
@@ -119,7 +120,7 @@ class RecognitionRepositoryImpl(
                 uploadCoinImage(
                     trackingTimestamp,
                     sideImage,
-                    params = ImageCropCompressParams(compressionParams = platform.coinImageUploadConfig, imageSize.size),
+                    params = ImageCropCompressParams(ImageResizeParams(imageSize.size), platform.coinImageUploadConfig, native.quality),
                     config = native
                 )
             }.firstOrNull {
@@ -171,7 +172,7 @@ class RecognitionRepositoryImpl(
         // does not fail the upload.
         recognitionImageRemoteDataSource.reportUpload(imageHash = hash).onSuccess {
             val dateTime = dateRepository.currentCalendar().timeInMillis
-            recognitionMetricsRemoteDataSource.track(trackingTimestamp, ResultKey.WikiImageTimeKey, dateTime)
+            recognitionMetricsRemoteDataSource.track(trackingTimestamp, ResultKey.WikiImageTimeKey.INSTANCE, dateTime)
         }
     }
 
@@ -183,13 +184,13 @@ class RecognitionRepositoryImpl(
     ): Result<*> {
         // When cropAndCompress gives null, the side fails before any metric or network call
         // happens.
-        val imageBytes = imageCropUtils.cropAndCompress(imagePath = sideImage.url, params = params)
+        val imageBytes = imageCropUtils.compressFile(sideImage.url, params)
             ?: return Result.failure<Unit>(IllegalStateException("Can't get bitmap bytes for upload for: ${sideImage.url}"))
         val imageType = params.compressionParams.mediaType
         val compressedImage = CompressedImage(data = imageBytes, name = sideImage.name, mediaType = imageType)
 
         val dateTime = dateRepository.currentCalendar().timeInMillis
-        recognitionMetricsRemoteDataSource.track(trackingTimestamp, ResultKey.ReadyForUploadTimeKey, dateTime)
+        recognitionMetricsRemoteDataSource.track(trackingTimestamp, ResultKey.ReadyForUploadTimeKey.INSTANCE, dateTime)
         val imageId = recognitionImageRemoteDataSource.uploadImage(trackingTimestamp, compressedImage, config.quality, side = sideImage.side)
 
         // Gives back the first failed entry of the upload result map, or success when no entry

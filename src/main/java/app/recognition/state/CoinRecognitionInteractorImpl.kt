@@ -5,7 +5,7 @@ import repository2.CoinImageRepository
 import app.history2.CoinRecognitionHistoryRepository
 import app.interactors.PushNotificationsInteractor
 import navigation.RateUsInteractor
-import app.settings.LangRepository
+import repository.LangRepository
 import repository.PremiumStateRepository
 import app.speedtest.model.RecognitionContent
 import app.speedtest.model.TrackingTimestamp
@@ -41,13 +41,13 @@ class CoinRecognitionInteractorImpl(
 
     private val recognitionStateFlow = recognitionState.asStateFlow()
 
-    override val scoreFlow
-        get() = recognitionRepository.scope
+    override fun getCount() =
+        recognitionRepository.scope
 
     /**
      * Runs upload and recognition in parallel. A failure in either ends the run in Failure.
      */
-    override fun startRecognition(startTime: Long, endTime: Long): Job? {
+    override fun launchRecognition(startTime: Long, endTime: Long): Job? {
         val currentState = recognitionState.value
         // A loading state with a real tracking timestamp means a recognition is already running
         if (currentState is RecognitionState.Loading && currentState.trackingTs.milliseconds != -1L) {
@@ -98,7 +98,7 @@ class CoinRecognitionInteractorImpl(
         endTime: Long,
     ): Result<RecognitionContent> {
         val isPremium = premiumStateRepository.isPremium()
-        val lang = langRepository.getLangState().state.value
+        val lang = langRepository.getLangFlow().value
         val result = recognitionRepository.getRecognitionContent(
             actualTracking,
             isPremium,
@@ -123,21 +123,21 @@ class CoinRecognitionInteractorImpl(
         // The obverse image is stored under startTime and the reverse under endTime. A side that
         // is missing is skipped.
         recognition.obverseImage?.let { image ->
-            coinImageRepository.uploadImage(startTime, image)
+            coinImageRepository.updateCoinSideImageWithRemoteUrl(startTime, image)
         }
         recognition.reverseImage?.let { image ->
-            coinImageRepository.uploadImage(endTime, image)
+            coinImageRepository.updateCoinSideImageWithRemoteUrl(endTime, image)
         }
-        val coinInfoIds = recognition.coinInfos.map { coinInfo -> saveCoinInfoUseCase(coinInfo) }
+        val coinInfoIds = recognition.items.map { coinInfo -> saveCoinInfoUseCase(coinInfo) }
         // Only the first saved coin info is linked to the history entry. It is null when no coin
         // infos came back.
         val id = coinInfoIds.firstOrNull()
-        recognitionHistoryRepository.saveRecognition(tracking, recognition, startTime, endTime, id)
+        recognitionHistoryRepository.saveRecognitionContent(tracking, recognition, startTime, endTime, id)
     }
 
-    override val resultFlow = recognitionStateFlow
+    override fun getResultFlow() = recognitionStateFlow
 
-    override fun cancelRecognition(actualTracking: TrackingTimestamp) {
+    private fun cancelRecognition(actualTracking: TrackingTimestamp) {
         val currentState = recognitionState.value
         if (currentState is RecognitionState.Loading && currentState.trackingTs.milliseconds != -1L ||
             currentState is RecognitionState.Failure
@@ -147,21 +147,25 @@ class CoinRecognitionInteractorImpl(
             if (actualTracking != lastTrackingTs) {
                 lastTrackingTs = actualTracking
                 scope.launch(Dispatchers.IO) {
-                    recognitionRepository.initConfigAndWarmUp(actualTracking)
+                    recognitionRepository.warmUp(actualTracking)
                 }
             }
         }
     }
 
-    override val state: TrackingTimestamp
-        get() = trackingTsState.value
+    override fun getState(): TrackingTimestamp =
+        trackingTsState.value
 
-    override fun initRecognitionData() {
+    override fun setState(state: TrackingTimestamp) {
+        trackingTsState.value = state
+    }
+
+    override fun reset() {
         // Only the latest init may write state, so an earlier one is cancelled first.
         initJob?.cancel()
         initJob = scope.launch(Dispatchers.IO) {
             recognitionState.value = RecognitionState.Loading()
-            trackingTsState.value = TrackingTimestamp(dateRepository.getCalendar().timeInMillis)
+            trackingTsState.value = TrackingTimestamp(dateRepository.currentCalendar().timeInMillis)
             val tracking = trackingTsState.value
             recognitionRepository.initConfigAndSpeedTest(tracking)
         }

@@ -1,7 +1,5 @@
 package app.speedtest.model;
 
-import app.handlers.HashCombiner;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -48,6 +46,6 @@ public final class SpeedTestResults {
     public final String toString() {
         StringBuilder builder = new StringBuilder("SpeedTestResults(net=").append(this.net).append(", cpu=");
         long cpu = this.cpu;
-        return HashCombiner.appendLong(builder, cpu, ")");
+        return builder.append(cpu).append(")").toString();
     }
 }

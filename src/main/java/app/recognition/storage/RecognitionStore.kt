@@ -1,11 +1,11 @@
 package app.recognition.storage
 
-import app.state.Preferences
-import app.state.edit
-import app.state.intKey
-import app.state.longKey
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey as intKey
+import androidx.datastore.preferences.core.longPreferencesKey as longKey
 import core.datastore.getOrDefault
-import datastore.core.DataStore
+import androidx.datastore.core.DataStore
 
 internal class RecognitionStore(
     private val dataStore: DataStore<Preferences>,
