@@ -183,7 +183,7 @@ class BackendServer(private val port: Int = 0) {
             method == "POST" && path == "/recognizer/config" -> {
                 recognitionTs(ex)
                 decode(RecognitionConfigRequest.serializer(), body)
-                ok(RecognitionConfigResponse.serializer(), RecognitionConfigResponse(RecognitionConfigResponse.CompressionFormat.JPEG, 85, "https://api.vendor.example/images/bytes15k"))
+                ok(RecognitionConfigResponse.serializer(), RecognitionConfigResponse(RecognitionConfigResponse.CompressionFormat.JPEG, 85, "https://api.vendor.example/images/bytes15k", 400))
             }
             method == "POST" && path == "/recognizer/metric" -> {
                 recognitionTs(ex)
@@ -333,6 +333,9 @@ class BackendServer(private val port: Int = 0) {
     private fun recognitionResult(ex: HttpExchange, body: ByteArray): Answer {
         val ts = recognitionTs(ex)
         val request = decode(RecognitionResultRequest.serializer(), body)
+        // The app asks for the result while its sides are still uploading: wait (10 s at most) for both.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (recognitions[ts].let { it == null || synchronized(it) { it.sides.size } < 2 } && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val recognition = recognitions[ts] ?: throw BackendError(404, "No images uploaded for this recognition")
         val digest = MessageDigest.getInstance("SHA-256")
         synchronized(recognition) { recognition.sides.values.forEach { digest.update(it) } }

@@ -79,6 +79,58 @@ import app.storage.FilesLocalDataSourceImpl
 import app.onboarding.data.OnboardingFirstLaunchRepository
 import app.onboarding.data.OnboardingRepository
 
+import analytics.AnalyticEventTracker
+import analytics.event.PurchaseSuccessEvent
+import app.auth3.RemoteConfigRepositoryImpl
+import app.camera.usecase.ClearCaptureImageFilesDirsUseCase
+import app.camera.usecase.ClearCaptureImageFilesDirsUseCaseImpl
+import app.camera2.CameraInfoSource
+import app.clock.DateRepository
+import app.coin.local.CoinLocalDataSource
+import app.history2.CoinRecognitionHistoryRepository
+import app.identification.CaptureCoinsViewModel
+import app.info.AppInfoRepository
+import app.interactors.PushNotificationsInteractor
+import app.recognition.CoinRecognitionImageRemoteDataSource
+import app.recognition.history.CoinRecognitionHistoryLocalDataSource
+import app.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl
+import app.recognition.image.RecognitionImageLocalDataSource
+import app.recognition.image.RecognitionImageLocalDataSourceImpl
+import app.recognition.limits.RecognitionLimitsInteractor
+import app.recognition.limits.RecognitionLimitsInteractorImpl
+import app.recognition.metrics.RecognitionMetricsRemoteDataSource
+import app.recognition.metrics.RecognitionMetricsReporter
+import app.recognition.remote.RecognitionRemoteDataSource
+import app.recognition.remote.RecognitionRemoteDataSourceImpl
+import app.recognition.state.CoinRecognitionInteractorImpl
+import app.recognition.state.RecognitionSession
+import app.recognition.storage.RecognitionLimitsRepository
+import app.recognition.storage.RecognitionStore
+import app.speedtest.model.RecognitionContent
+import app.speedtest.model.RecognitionHistoryRecord
+import app.speedtest.model.TrackingTimestamp
+import app.usecase.AnalyticsTracker
+import camerainfo.CameraInfoRepository
+import camerainfo.CameraInfoRepositoryImpl
+import coin.identifier.features.identification.ui.analytic.capture.CaptureCoinAnalyticEventTracker
+import coin.identifier.features.identification.ui.analytic.capture.ICaptureCoinAnalyticEventTracker
+import crop.CropCoinImageViewModel
+import crop.detection.CoinCropper
+import crop.detection.MlKitCoinCropper
+import datasource.CoinImageLocalDataSource
+import java.util.Calendar
+import kotlinx.coroutines.flow.MutableSharedFlow
+import navigation.RateUsInteractor
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import recognition.CoinRecognitionSource
+import recognition.RecognitionRepositoryImpl
+import repository.RemoteConfigRepository
+import repository2.CoinImageRepository
+import repository2.CoinImageRepositoryImpl
+import session.IdentificationScope
+import timber.log.Timber
+
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
  * definition files (app/di*, app/di6) whose classes are in the build; those files come in when the
@@ -162,7 +214,77 @@ val appModule: Module = module {
     // --- App language (shared by start-up and account) ---
     // One language state for the app (KoinModuleInitializer: singleOf(::LangRepository); DefinitionFactory case 4).
     single<LangRepository> { app.auth3.LangRepository() }
+
+    // --- Recognition: capture -> crop -> recognition -> result (issues 6, 8) ---
+    // The coin side photos (AppUpdateModuleDefinition, MainServiceDefinitions case 0: one shared repository).
+    factory<CoinImageLocalDataSource> { app.identification.storage.CoinImageRepositoryImpl(get()) }
+    single<CoinImageRepository> { CoinImageRepositoryImpl(get(), get()) }
+    factory<CameraInfoRepository> { CameraInfoRepositoryImpl(CameraInfoSource(androidContext()), get()) }
+    factory<CoinCropper> { MlKitCoinCropper(androidApplication()) }
+    factory<ClearCaptureImageFilesDirsUseCase> { ClearCaptureImageFilesDirsUseCaseImpl(get(), get()) }
+    single<RemoteConfigRepository> { RemoteConfigRepositoryImpl(get()) }
+    factory<DateRepository> { DateRepository { Calendar.getInstance() } }
+    factory<AppInfoRepository> {
+        val versionName = androidContext().packageManager.getPackageInfo(androidContext().packageName, 0).versionName.orEmpty()
+        object : AppInfoRepository { override val appVersionName = versionName }
+    }
+    factory { RecognitionRemoteDataSourceImpl(get(), get()) } binds arrayOf(RecognitionRemoteDataSource::class, CoinRecognitionImageRemoteDataSource::class)
+    factory<RecognitionMetricsRemoteDataSource> { RecognitionMetricsReporter(get()) }
+    factory<RecognitionImageLocalDataSource> { RecognitionImageLocalDataSourceImpl(get()) }
+    // The free identifications taken (KoinModuleBlock: RecognitionStore a single, the limits interactor a factory).
+    single<RecognitionLimitsRepository> { RecognitionStore(get()) }
+    factory<RecognitionLimitsInteractor> { RecognitionLimitsInteractorImpl(get(), get(), get()) }
+    // What a successful recognition saves: the coin infos (their local ids) and the history record.
+    factory<AnalyticsTracker> {
+        val coins = CoinLocalDataSource(get())
+        AnalyticsTracker { coin -> coins.saveCoinInfo(coin, System.currentTimeMillis()) }
+    }
+    factory<CoinRecognitionHistoryRepository> {
+        val history: CoinRecognitionHistoryLocalDataSource = CoinRecognitionHistoryLocalDataSourceImpl(get())
+        object : CoinRecognitionHistoryRepository {
+            override suspend fun saveRecognitionContent(timestamp: TrackingTimestamp, content: RecognitionContent, authCameraEnd: Long, authAnalysisEnd: Long, authGenuineness: Long?) =
+                history.saveRecord(RecognitionHistoryRecord(0, timestamp.milliseconds, authCameraEnd, authAnalysisEnd, Calendar.getInstance(), content.items.map { it.serverObjectId }, authGenuineness))
+        }
+    }
+    // Placeholders until the prompts (job 22: RateUsInteractorImpl, PushNotificationsInteractorImpl) and the
+    // analytics service behind AnalyticEventTracker are in the build: no prompt is counted, events are only logged.
+    factory<RateUsInteractor> {
+        object : RateUsInteractor {
+            override val eventFlow = MutableSharedFlow<Unit>()
+            override fun onAppLaunchedAfterOnboarding() = Unit
+            override fun onCoinAddedToCollection() = Unit
+            override fun onCoinRecognitionSuccess() = Unit
+        }
+    }
+    factory<PushNotificationsInteractor> { PushNotificationsInteractor { } }
+    factory<AnalyticEventTracker> {
+        object : AnalyticEventTracker {
+            override fun trackEvent(eventName: String, vararg params: Pair<String, Any?>) = Timber.d("event %s %s", eventName, params.toList())
+            override fun trackPurchaseEvent(event: PurchaseSuccessEvent) = Timber.d("purchase %s", event)
+        }
+    }
+    factory<ICaptureCoinAnalyticEventTracker> { CaptureCoinAnalyticEventTracker(get()) }
+    // One recognition source and session per identification: the scope lives from capture to result, and
+    // the capture screen closes it when the user leaves without a photo (IdentificationKoin, ServiceFactories case 7).
+    scope(IDENTIFICATION_SCOPE) {
+        scoped<CoinRecognitionSource> { RecognitionRepositoryImpl(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        scoped<RecognitionSession> { CoinRecognitionInteractorImpl(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    }
+    factory { IdentificationScope(identificationScope()) }
+    viewModel {
+        val scope = identificationScope()
+        CaptureCoinsViewModel(
+            get(), get(), get(), get(), get(), get(), get(), scope.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
+    viewModel { CropCoinImageViewModel(get(), get(), get(), identificationScope().get()) }
 }
+
+/** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
+val IDENTIFICATION_SCOPE = named("IDENTIFICATION_SCOPE")
+
+/** The running identification's scope, opened on first use. */
+fun Scope.identificationScope(): Scope = getKoin().getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE)
 
 /**
  * The database definition (ServiceFactories case 3, which ModuleAndDaoFunction registers as a single).

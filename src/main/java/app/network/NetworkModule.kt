@@ -27,6 +27,7 @@ import app.random.UserAgentProvider
 import app.remote.api.AccountApi
 import app.remote.api.AppApi
 import app.remote.api.ImageRecognitionApi
+import app.remote.api.RecognizerApi
 import coin.identifier.core.api.di.JsonConverterFactoryType
 import interceptor.InterceptorChainFactory
 import kotlinx.serialization.json.Json
@@ -82,6 +83,8 @@ val NetworkModule: Module = module {
     single<AssistantChatApi> { AssistantChatRemoteApi(get(), get(), get(), get(), get(), get()) }
     single<CoinInfoCache> { ChatBotRemoteApiManagerImpl(get(), get()) }
     single<RemoteApiManager> { RemoteApiManagerImpl(get(), get(), get()) }
+    // --- Recognition (issues 6, 8): the recognizer's config, metric and cancel calls, beside ImageRecognitionApi on api.vendor.example ---
+    single<RecognizerApi> { retrofit("https://api.vendor.example", JsonConverterFactoryType.DEFAULT, "CLIENT_HTTP_1_1").create(RecognizerApi::class.java) }
 }
 
 private fun httpClient(scope: Scope, http11: Boolean): OkHttpClient =

@@ -12,6 +12,8 @@ data class RecognitionConfigResponse(
     val format: CompressionFormat? = null,
     val quality: Int? = null,
     @SerialName("upload_url") val uploadUrl: String? = null,
+    /** The shorter side, in pixels, that recognition photos are scaled to. */
+    @SerialName("image_size") val imageSize: Int? = null,
 ) {
     @Serializable
     enum class CompressionFormat {

@@ -1,19 +1,19 @@
 package app.recognition.metrics
 
-import app.chatbot.CoinInfoSource2
+import app.remote.api.RecognizerApi
 import app.speedtest.model.ResultKey
 import app.speedtest.model.TrackingTimestamp
 import coin.identifier.core.api.model.request.RecognitionMetricsRequest
 import coin.identifier.features.identification.data.model.ImageSource
 
 class RecognitionMetricsReporter(
-    private val recognitionRemoteApiManager: CoinInfoSource2,
-) : LoginContinuation {
+    private val recognitionRemoteApiManager: RecognizerApi,
+) : RecognitionMetricsRemoteDataSource {
 
     private val scope = kotlinx.coroutines.sync.Mutex()
     private var currentMetrics: Metrics? = null
 
-    override suspend fun <T : Any?> addMetric(
+    override suspend fun <T : Any?> track(
         ts: TrackingTimestamp,
         key: ResultKey<T>,
         value: T,
@@ -67,22 +67,22 @@ class RecognitionMetricsReporter(
      * Reads nine keys, the same count addMetric waits for before calling this.
      */
     private suspend fun sendMetrics(m: Metrics) {
-        val quality = m[ResultKey.QualityKey]
-        val src = m[ResultKey.SourceKey]
+        val quality = m[ResultKey.QualityKey.INSTANCE]
+        val src = m[ResultKey.SourceKey.INSTANCE]
         // The when must cover every ImageSource value, so a new value needs a mapping here.
         val rmSrc = when (src) {
             ImageSource.GALLERY -> RecognitionMetricsRequest.Source.GALLERY
             ImageSource.CAMERA -> RecognitionMetricsRequest.Source.CAMERA
             ImageSource.UNKNOWN -> RecognitionMetricsRequest.Source.UNKNOWN
         }
-        val isCfDetected = m[ResultKey.CloudflareKey]
+        val isCfDetected = m[ResultKey.CloudflareKey.INSTANCE]
 
-        val startTimeMs = m[ResultKey.StartTimeKey]
-        val readyForUploadTimeMs = m[ResultKey.ReadyForUploadTimeKey]
-        val startResultTimeMs = m[ResultKey.StartResultTimeKey]
-        val gotResultTimeMs = m[ResultKey.GotResultTimeKey]
-        val wikiImageTimeMs = m[ResultKey.WikiImageTimeKey]
-        val resultIsDisplayedTimeMs = m[ResultKey.ResultIsDisplayedTimeKey]
+        val startTimeMs = m[ResultKey.StartTimeKey.INSTANCE]
+        val readyForUploadTimeMs = m[ResultKey.ReadyForUploadTimeKey.INSTANCE]
+        val startResultTimeMs = m[ResultKey.StartResultTimeKey.INSTANCE]
+        val gotResultTimeMs = m[ResultKey.GotResultTimeKey.INSTANCE]
+        val wikiImageTimeMs = m[ResultKey.WikiImageTimeKey.INSTANCE]
+        val resultIsDisplayedTimeMs = m[ResultKey.ResultIsDisplayedTimeKey.INSTANCE]
 
         val request = RecognitionMetricsRequest(
             quality = quality,
