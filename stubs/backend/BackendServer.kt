@@ -183,7 +183,7 @@ class BackendServer(private val port: Int = 0) {
             method == "POST" && path == "/recognizer/config" -> {
                 recognitionTs(ex)
                 decode(RecognitionConfigRequest.serializer(), body)
-                ok(RecognitionConfigResponse.serializer(), RecognitionConfigResponse(RecognitionConfigResponse.CompressionFormat.JPEG, 85, "https://api.vendor.example/images/bytes15k", 400))
+                ok(RecognitionConfigResponse.serializer(), RecognitionConfigResponse(RecognitionConfigResponse.CompressionFormat.JPEG, 85, "https://api.vendor.example/images/bytes15k", 480))
             }
             method == "POST" && path == "/recognizer/metric" -> {
                 recognitionTs(ex)

@@ -281,7 +281,7 @@ val appModule: Module = module {
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
-val IDENTIFICATION_SCOPE = named("IDENTIFICATION_SCOPE")
+val IDENTIFICATION_SCOPE get() = named("IDENTIFICATION_SCOPE")
 
 /** The running identification's scope, opened on first use. */
 fun Scope.identificationScope(): Scope = getKoin().getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE)

@@ -10,15 +10,10 @@ import android.util.Size
 import androidx.lifecycle.SavedStateHandle
 import androidx.startup.AppInitializer
 import app.navigation3.NavigationCommand
-import app.speedtest.model.RecognitionContent
-import app.speedtest.model.TrackingTimestamp
 import coin.identifier.app.ManifestAppRunner
-import coin.identifier.core.data.model.Lang
 import coin.identifier.core.navigation.route.identification.CropCoinSide
 import coin.identifier.core.navigation.route.identification.ImageSourceType
 import java.io.File
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,27 +22,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import recognition.CoinRecognitionSource
 import timber.log.Timber
 
 /** The crop screen's job: the region the user framed on the preview is cut from the full photo and saved. */
 @RunWith(ManifestAppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CropCoinImageViewModelTest {
-
-    /** The recognition source has no implementation in the build yet; only its size setting is read here. */
-    private class SizeSource(size: Int) : CoinRecognitionSource {
-        private val sizes = MutableStateFlow(size)
-        override fun getScope(): StateFlow<Int> = sizes
-        override suspend fun getRecognitionContent(p0: TrackingTimestamp, p1: Boolean, p2: Lang): Result<RecognitionContent> = error("not used")
-        override suspend fun initConfigAndSpeedTest(p0: TrackingTimestamp) = error("not used")
-        override suspend fun warmUp(p0: TrackingTimestamp) = error("not used")
-        override suspend fun prepareCoinSideUpload(p0: TrackingTimestamp) = error("not used")
-        override suspend fun uploadCoinImagesForRecognition(p0: TrackingTimestamp, p1: Long, p2: Long): Result<Unit> = error("not used")
-    }
 
     @After
     fun tearDown() {
@@ -67,7 +51,7 @@ class CropCoinImageViewModelTest {
         photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
         val koin = GlobalContext.get()
         val route = SavedStateHandle(mapOf("filePath" to photo.path, "side" to CropCoinSide.REVERSE, "imageSourceType" to ImageSourceType.GALLERY))
-        val viewModel = CropCoinImageViewModel(route, koin.get(), koin.get(), SizeSource(400))
+        val viewModel = koin.get<CropCoinImageViewModel> { parametersOf(route) }
 
         // The blue right half's upper square on the preview: 300..600 x 0..300, i.e. 600..1200 x 0..600 of the file.
         // The app's CrashlyticsTree needs a FirebaseApp, which nothing starts under Robolectric; the file
@@ -97,7 +81,7 @@ class CropCoinImageViewModelTest {
     fun `going back hands the original photo back as cancelled`() {
         val route = SavedStateHandle(mapOf("filePath" to "/photos/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.CAMERA))
         val koin = GlobalContext.get()
-        val viewModel = CropCoinImageViewModel(route, koin.get(), koin.get(), SizeSource(400))
+        val viewModel = koin.get<CropCoinImageViewModel> { parametersOf(route) }
         viewModel.onStart()
         val command = viewModel.commandQueue.commands.value as NavigationCommand.BackWithResult<*>
         assertEquals(CropRequestKeys.RESULT, command.fragmentResultKey)

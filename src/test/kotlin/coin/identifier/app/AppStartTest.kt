@@ -15,7 +15,11 @@ import app.logging.crashlytics.CrashlyticsTree
 import app.network.NetworkModule
 import coin.identifier.app.di.KoinGraphInitializer
 import coin.identifier.core.database.CoinDatabase
+import modules.IDENTIFICATION_SCOPE
 import modules.appModule
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
+import coin.identifier.core.navigation.route.identification.CropCoinSide
+import coin.identifier.core.navigation.route.identification.ImageSourceType
 import modules.databaseModule
 import news.NewsService
 import newsdata.TimeProvider
@@ -83,11 +87,16 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, SavedStateHandle::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, SavedStateHandle::class, org.koin.core.scope.Scope::class))
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 20)
-        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle(mapOf("videoId" to "video"))) }) }
+        val routes = SavedStateHandle(mapOf("videoId" to "video", "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY))
+        definitions.forEach {
+            // The recognition source and session live in the identification scope.
+            val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
+            assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(routes) })
+        }
     }
 
     @Test
