@@ -184,8 +184,7 @@ val appModule: Module = module {
     // Identification: image files and the crop chain behind the crop and capture view models
     // (CoreModuleDefinitions, MainServiceDefinitions / SecondaryServiceDefinitions / KoinModuleBlock's image
     // helpers, FeatureModuleDefinitions case 5, app/di CoreModuleDefinitions case 5, DataServiceDefinitions).
-    // The two view models are not registered yet: their recognition session and source, limits
-    // interactor and network monitor have no implementation in the build.
+    // The two view models are registered with the recognition chain (the group at the end).
     factory<FilesLocalDataSource> { ImageFileStore(androidContext()) }
     factory<FileProvider> { FilesLocalDataSourceImpl(get()) }
     factory<ImageSizeUtils> { ImageSizeReader() }
