@@ -16,11 +16,18 @@ import coinInfo.local.metal.SolneVexLocalDataSource
 import kotlinx.coroutines.runBlocking
 import coin.identifier.app.di.KoinGraphInitializer
 import coin.identifier.core.database.CoinDatabase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.io.File
+import modules.IDENTIFICATION_SCOPE
 import modules.appModule
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
+import coin.identifier.core.navigation.route.identification.CropCoinSide
+import coin.identifier.core.navigation.route.identification.ImageSourceType
 import modules.databaseModule
 import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -55,6 +62,23 @@ class AppStartTest {
     }
 
     @Test
+    fun `the planted CrashlyticsTree hands INFO and ERROR logs to Crashlytics, which keeps them on the device`() {
+        assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
+        Timber.tag("Start").i("info for Crashlytics")
+        Timber.tag("Start").e("error for Crashlytics")
+        // Crashlytics writes the session's log and the non-fatal event (a LoggedException) on its own threads.
+        val sessions = File(app.filesDir, ".crashlytics.v3")
+        var written = ""
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!(written.contains("Start: info for Crashlytics") && written.contains("LoggedException")) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            written = sessions.walk().filter { it.isFile }.joinToString("\n") { it.readText(Charsets.ISO_8859_1) }
+        }
+        assertTrue(written, written.contains("Start: info for Crashlytics") && written.contains("Start: error for Crashlytics"))
+        assertTrue(written.contains("LoggedException"))
+    }
+
+    @Test
     fun `the SN engine starts once per process and a second start fails without replacing it`() {
         val engine = NewsService.instance
         val error = assertThrows(Exception::class.java) { app.onCreate() }
@@ -66,14 +90,18 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }
-            .verify(extraTypes = listOf(Context::class, SavedStateHandle::class, WorkerParameters::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class))
         val koin = GlobalContext.get()
         // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
-        definitions.forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(SavedStateHandle(mapOf("videoId" to "video"))) }) }
+        val routes = SavedStateHandle(mapOf("videoId" to "video", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY))
+        definitions.forEach {
+            // The recognition source and session live in the identification scope.
+            val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
+            assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(routes) })
+        }
     }
 
     @Test
