@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import remote.RemoteHttpException
-import remote.RemoteNetworkException
+import remote.NetworkException
 import h6.CoinCollectionsRepository
 import usecases.CoinInfoSyncer
 
@@ -46,7 +46,7 @@ class UploadCoinCollectionsWorker(
                 }
             }
 
-            is RemoteNetworkException -> {
+            is NetworkException -> {
                 Result.retry()
             }
             else -> Result.failure()

@@ -13,7 +13,11 @@ import app.coin.model.CoinCollectionWithUserData
 import app.coin.model.CoinInCollection
 import app.coin.model.CoinInCollectionUserData
 import app.coin.model.CoinInCollectionWithUserData
-import app.remote2.CoinCollectionsRemoteDataSource
+import app.coin.model.CoinShort
+import app.remote2.BannerPageData
+import h6.CoinCollectionsRepository
+import h6.syncCollectionsCoroutine
+import kotlinx.coroutines.flow.first
 import repository.CoinInCollectionRepository
 import sync.SyncStore
 import model.collection.CoinCollectionTs
@@ -23,9 +27,9 @@ import java.util.UUID
 class CoinCollectionsRepositoryImpl(
     scope: CoroutineScope,
     private val localDataSource: CollectionsLocalDataSource,
-    private val remoteDataSource: CoinCollectionsRemoteDataSource,
+    private val remoteDataSource: BannerPageData,
     private val workDataSource: SyncScheduler,
-    private val syncTsLocalDataSource: SyncStore,
+    internal val syncTsLocalDataSource: SyncStore,
 ) : CoinCollectionsRepository, CoinInCollectionRepository {
 
     init {
@@ -41,10 +45,10 @@ class CoinCollectionsRepositoryImpl(
      */
     private suspend fun reconcileCollections(collections: List<CoinCollectionWithUserData>) {
         localDataSource.updateCoins(
-            collections.map { it.localId },
+            collections.mapTo(ArrayList()) { it.localId },
         )
         localDataSource.insertCoins(
-            collections.flatMap { collection -> collection.coins.map { it.localId } },
+            collections.flatMapTo(ArrayList()) { collection -> collection.coins.map { it.localId } },
         )
     }
 
@@ -52,8 +56,8 @@ class CoinCollectionsRepositoryImpl(
      * A failed fetch clears the stored sync timestamp; on success the result is mapped to Unit and
      * its payload is dropped.
      */
-    private suspend fun updateCollections(ts: CoinCollectionTs?): Result<Unit> {
-        val result = remoteDataSource.fetchUpdates(ts)
+    internal suspend fun updateCollections(ts: CoinCollectionTs?): Result<Unit> {
+        val result = remoteDataSource.fetchFileList(ts?.ts)
         if (result.isSuccess) {
             val (remoteCollections, remoteTs) = result.getOrThrow()
             Timber.d("updateCollections: ts=$ts remoteTs=$remoteTs")
@@ -62,7 +66,7 @@ class CoinCollectionsRepositoryImpl(
             // leaves it advanced.
             if (remoteTs != null) {
                 Timber.d("updateCollections: saveNewUpdateTs: $remoteTs")
-                syncTsLocalDataSource.save(remoteTs)
+                syncTsLocalDataSource.saveTimestamp(remoteTs.ts)
             }
             // A null collection list from the server merges nothing; only the timestamp is
             // handled.
@@ -72,7 +76,7 @@ class CoinCollectionsRepositoryImpl(
             }
         }
         if (result.isFailure) {
-            syncTsLocalDataSource.clear()
+            syncTsLocalDataSource.clearTimestamp()
         }
         return result.map { Unit }
     }
@@ -80,19 +84,20 @@ class CoinCollectionsRepositoryImpl(
     private suspend fun syncCollection(collectionId: String?, ts: String?): Result<Unit> =
         withContext(Dispatchers.IO) {
             // Reconciliation runs only when the upload succeeds; a failure is returned unchanged.
-            remoteDataSource.uploadCollection(collectionId, ts).map { reconcileCollections(it) }
+            val collections = localDataSource.getAllCollectionsWithUserData()
+            remoteDataSource.fetchDirectories(collectionId, ts, collections).map { reconcileCollections(collections) }
         }
 
     /**
      * True if either collections or coins exist locally.
      */
     private suspend fun hasLocalData(): Boolean =
-        localDataSource.hasCollections() || localDataSource.hasCoins()
+        localDataSource.hasAnyNotSyncedOrDeletedCollections() || localDataSource.hasAnyNotSyncedOrDeletedCoinsInCollections()
 
     // Inserts coins missing locally, overwrites synced local coins and deletes synced coins gone remotely
     private suspend fun mergeCoins(
         localCollection: CoinCollectionWithUserData,
-        remoteCoins: ArrayList<CoinInCollectionWithUserData>,
+        remoteCoins: List<CoinInCollectionWithUserData>,
     ) {
         // With duplicate local ids, associateBy keeps the last coin for each id.
         val localCoinsById = localCollection.coins.associateBy { it.localId }
@@ -100,15 +105,15 @@ class CoinCollectionsRepositoryImpl(
         for (remoteCoin in remoteCoins) {
             val localCoin = localCoinsById[remoteCoin.localId]
             if (localCoin == null) {
-                localDataSource.insertCoin(
-                    remoteCoin.copy(collectionId = localCollection.id),
+                localDataSource.addCoinToCollection(
+                    remoteCoin.copy(collectionId = localCollection.recordId),
                     localCollection.localId,
                 )
             } else if (localCoin.isSynced) {
                 // The local row id and this collection's id are kept, and the rest is taken from
                 // the remote coin.
-                localDataSource.updateCoin(
-                    remoteCoin.copy(id = localCoin.id, collectionId = localCollection.id),
+                localDataSource.updateCoinInCollection(
+                    remoteCoin.copy(recordId = localCoin.recordId, collectionId = localCollection.recordId),
                     localCollection.localId,
                 )
             }
@@ -117,7 +122,7 @@ class CoinCollectionsRepositoryImpl(
             // Unsynced coins absent remotely are kept, because they may not have been uploaded
             // yet.
             if (remoteCoinsById[localCoin.localId] == null && localCoin.isSynced) {
-                localDataSource.deleteCoin(localCoin.localId)
+                localDataSource.deleteCoinInCollection(localCoin.localId)
             }
         }
     }
@@ -139,12 +144,12 @@ class CoinCollectionsRepositoryImpl(
         for (remoteCollection in remoteById.values) {
             val localCollection = localById[remoteCollection.localId]
             if (localCollection == null) {
-                localDataSource.insertCollection(remoteCollection)
+                localDataSource.saveUserCollection(remoteCollection)
             } else {
                 // Only synced local collections take the remote name. Passes true here, where a
                 // user rename passes false.
                 if (localCollection.name != remoteCollection.name && localCollection.isSynced) {
-                    localDataSource.renameCollection(localCollection.localId, remoteCollection.name, true)
+                    localDataSource.updateUserCollectionName(localCollection.localId, remoteCollection.name, true)
                 }
                 mergeCoins(localCollection, remoteCollection.coins)
             }
@@ -153,7 +158,7 @@ class CoinCollectionsRepositoryImpl(
             // Unsynced local collections missing remotely are kept, because they may still be
             // waiting for upload.
             if (remoteById[localCollection.localId] == null && localCollection.isSynced) {
-                localDataSource.deleteCollection(localCollection.localId)
+                localDataSource.deleteUserCollection(localCollection.localId)
             }
         }
     }
@@ -161,18 +166,18 @@ class CoinCollectionsRepositoryImpl(
     override suspend fun saveCollection(
         userCollectionId: String,
         settings: CoinInCollectionUserData,
-        infos: List<CoinInCollection>,
+        infos: List<String>,
     ) {
         localDataSource.insertCoinsInCollection(
-            userCollectionId = userCollectionId,
-            settings = settings,
-            coins = infos,
+            userCollectionId,
+            settings,
+            infos,
         )
         // The sync is scheduled after the local write, so it picks up the new rows.
-        workDataSource.scheduleSync()
+        workDataSource.enqueue()
     }
 
-    override fun getItemDetails(localId: String): Flow<CoinCollectionState.User> {
+    override fun getItemDetails(localId: String): Flow<CoinCollectionState.User?> {
         return localDataSource.getCollectionFlow(localId)
     }
 
@@ -181,26 +186,22 @@ class CoinCollectionsRepositoryImpl(
     }
 
     override suspend fun loadCollections(): List<CoinCollectionState> = withContext(Dispatchers.IO) {
-        localDataSource.getCoins()
+        localDataSource.getCoinsFlow().first()
     }
 
     override suspend fun updateCollections(): Result<Unit> = withContext(Dispatchers.IO) {
         // Incremental fetch from the last stored timestamp, which may be null.
-        val localUpdatedTs = syncTsLocalDataSource.getSyncTimestamp()
+        val localUpdatedTs = syncTsLocalDataSource.getTimestamp()?.let(::CoinCollectionTs)
         updateCollections(ts = localUpdatedTs)
     }
 
     override suspend fun clearCache(): Unit = withContext(Dispatchers.IO) {
-        localDataSource.clearCache()
-    }
-
-    override suspend fun setSyncEnabled(syncEnabled: Boolean): Result<Unit> = withContext(Dispatchers.IO) {
-        remoteDataSource.setSyncEnabled(syncEnabled)
+        localDataSource.deleteAllUserCollections()
     }
 
     override suspend fun moveCoin(coinId: Long, collectionId: Long): Unit = withContext(Dispatchers.IO) {
-        localDataSource.moveCoin(coinId, collectionId)
-        workDataSource.scheduleSync()
+        localDataSource.queryCoinsBetween(coinId, collectionId)
+        workDataSource.enqueue()
     }
 
     override suspend fun hasCollectionsData(): Boolean = withContext(Dispatchers.IO) {
@@ -208,19 +209,19 @@ class CoinCollectionsRepositoryImpl(
     }
 
     override suspend fun getSyncTimestamp(): CoinCollectionTs? = withContext(Dispatchers.IO) {
-        syncTsLocalDataSource.getSyncTimestamp()
+        syncTsLocalDataSource.getTimestamp()?.let(::CoinCollectionTs)
     }
 
     override suspend fun deleteCollections(collectionIds: HashSet<String>) {
         localDataSource.markCoinsAsDeleted(collectionIds)
-        workDataSource.scheduleSync()
+        workDataSource.enqueue()
     }
 
     override fun getCollectionSummaries(): Flow<CoinCollectionState.Saved> {
         return localDataSource.getCoinCollectionDao()
     }
 
-    override fun getCollection(localId: String): Flow<CoinInCollectionWithUserData> {
+    override fun getCollection(localId: String): Flow<CoinInCollectionWithUserData?> {
         // Upstream database reads run on IO, whatever the collector's dispatcher.
         return localDataSource.getCoinDao(localId).flowOn(Dispatchers.IO)
     }
@@ -231,13 +232,14 @@ class CoinCollectionsRepositoryImpl(
 
     override suspend fun updateCollection(collectionId: String, undoId: UUID): Unit =
         withContext(Dispatchers.IO) {
-            localDataSource.updateCollection(collectionId, undoId)
-            workDataSource.scheduleSync()
+            workDataSource.cancel(undoId)
+            localDataSource.observeCollectionCoins(collectionId, false)
+            workDataSource.enqueue()
         }
 
     override suspend fun deleteCoin(localId: String): Unit = withContext(Dispatchers.IO) {
-        localDataSource.deleteCoin(localId)
-        workDataSource.scheduleSync()
+        localDataSource.deleteCoinInCollection(localId)
+        workDataSource.enqueue()
     }
 
     override suspend fun moveCoins(
@@ -246,8 +248,9 @@ class CoinCollectionsRepositoryImpl(
         coinIds: HashSet<String>,
         undoId: UUID,
     ): Unit = withContext(Dispatchers.IO) {
-        localDataSource.moveCoins(fromCollectionId, toCollectionId, coinIds, undoId)
-        workDataSource.scheduleSync()
+        workDataSource.cancel(undoId)
+        localDataSource.changeCollectionForCoins(fromCollectionId, toCollectionId, coinIds, true)
+        workDataSource.enqueue()
     }
 
     override suspend fun addCoinToCollection(
@@ -260,29 +263,30 @@ class CoinCollectionsRepositoryImpl(
         settings: CoinInCollectionUserData,
         allCoins: List<CoinInCollection>,
     ): Boolean = withContext(Dispatchers.IO) {
+        // As CoinCollectionInteractor passes them: the coin's server id, its info row, the two side images, its tracking id.
+        val collection = localDataSource.getCollection(userCollectionId) ?: return@withContext false
         localDataSource.addCoinToCollection(
-            userCollectionId = userCollectionId,
-            localId = localId,
-            recordId = recordId,
-            userCollectionRecordId = userCollectionRecordId,
-            settings = settings,
-            localUpdate = localUpdate,
-            checksum = checksum,
-            allCoins = allCoins,
-        ).also { workDataSource.scheduleSync() }
+            CoinInCollectionWithUserData(
+                collectionId = collection.recordId, localId = UUID.randomUUID().toString(), coinServerObjectId = localId,
+                trackingId = userCollectionRecordId, addedAt = System.currentTimeMillis(),
+                userObverseImage = recordId, userReverseImage = checksum, isDeleted = false, isSynced = false,
+                coinInfo = CoinShort(id = localUpdate), userData = settings, userPhotos = null,
+            ),
+            userCollectionId,
+        ).let { it > 0 }.also { workDataSource.enqueue() }
     }
 
-    override suspend fun uploadCollection(collectionId: String?, ts: String?): Result<Unit> =
+    override suspend fun deleteCoinFromCollection(collectionId: String?, ts: String?): Result<Unit> =
         withContext(Dispatchers.IO) {
             syncCollection(collectionId, ts)
         }
 
     override suspend fun deleteItem(collectionId: String): String? = withContext(Dispatchers.IO) {
-        localDataSource.deleteItem(collectionId)
+        localDataSource.markUserCollectionAsDeleted(collectionId, true).let { workDataSource.enqueue(collectionId, null, 3).toString() }
     }
 
     override suspend fun updateItem(collectionId: String): String? = withContext(Dispatchers.IO) {
-        localDataSource.updateItem(collectionId)
+        localDataSource.markUserCollectionAsDeleted(collectionId, false).let { workDataSource.enqueue().toString() }
     }
 
     override suspend fun updateCollectionItems(
@@ -290,8 +294,8 @@ class CoinCollectionsRepositoryImpl(
         newCollectionId: String,
         selectedIds: HashSet<String>,
     ): Int = withContext(Dispatchers.IO) {
-        localDataSource.copyCoins(collectionId, newCollectionId, selectedIds)
-            .also { workDataSource.scheduleSync() }
+        localDataSource.changeCollectionForCoins(collectionId, newCollectionId, selectedIds, false).let { selectedIds.size }
+            .also { workDataSource.enqueue() }
     }
 
     override suspend fun createCollection(name: String): String =
@@ -299,13 +303,15 @@ class CoinCollectionsRepositoryImpl(
 
     override suspend fun createCollection(name: String, localId: UUID): String =
         withContext(Dispatchers.IO) {
-            localDataSource.createCollection(name, localId)
-                .also { workDataSource.scheduleSync() }
+            localDataSource.insertCollectionCoins(CoinCollectionState.User(0, localId.toString(), name, System.currentTimeMillis(), emptyList(), false, false)).let { localId.toString() }
+                .also { workDataSource.enqueue() }
         }
+
+    override suspend fun syncCollections(resetName: Boolean): Result<Unit> = syncCollectionsCoroutine(this, resetName)
 
     override suspend fun renameCollectionItem(collectionId: String, newName: String): Unit =
         withContext(Dispatchers.IO) {
-            localDataSource.renameCollection(collectionId, newName, false)
-            workDataSource.scheduleSync()
+            localDataSource.updateUserCollectionName(collectionId, newName, false)
+            workDataSource.enqueue()
         }
 }
