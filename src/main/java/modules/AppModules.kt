@@ -204,16 +204,16 @@ val appModule: Module = module {
     // --- Collections and their sync (jobs 9, 21) ---
     // The remote source over RemoteApiManager (DependencyModuleLambda: CoinCollectionsRemoteDataSource), the
     // stored sync time, the upload scheduler (SubscriptionModuleDefinition), one repository answering both
-    // interfaces (DependencyModuleLambda, AppUpdateModuleDefinition) and its worker (ServiceFactories case 2).
-    // The coin info syncer that both workers take (ImportantCoinInfoSync) is not in the build yet.
+    // interfaces (DependencyModuleLambda, AppUpdateModuleDefinition). Its upload worker (ServiceFactories case 2)
+    // is not registered yet: it takes the coin info syncer (usecases.CoinInfoSyncer), whose implementation
+    // ImportantCoinInfoSync waits with the coin info and recognition history repositories.
     factory<app.remote2.BannerPageData> { app.remote2.RemoteFileRepository(get()) }
     factory<sync.SyncStore> { sync.DataStoreSyncStore(get()) }
     factory<sync2.SyncScheduler> { sync2.CoinCollectionWorkScheduler(androidApplication()) }
     single { coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl(get(), get(), get(), get(), get()) } binds
         arrayOf(h6.CoinCollectionsRepository::class, repository.CoinInCollectionRepository::class)
-    worker { params -> coin.identifier.features.collections.data.worker.UploadCoinCollectionsWorker(androidContext(), params.get(), get(), get()) }
     // The user data sync (CoreModuleHolder.CoreModule) and its worker (SyncAndWorkerDefinitions).
-    factory { app.sync2.SyncUserDataUseCase(get(), get()) }
+    factory { app.sync2.SyncUserDataUseCase(get()) }
     worker { params -> coin.identifier.app.data.worker.SyncUserDataWorker(androidContext(), params.get(), get()) }
 }
 

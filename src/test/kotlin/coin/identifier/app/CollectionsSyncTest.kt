@@ -10,6 +10,7 @@ import androidx.work.workDataOf
 import app.chatbot.RemoteApiManager
 import app.coin.model.CoinCollectionState
 import coin.identifier.app.data.worker.SyncUserDataWorker
+import coin.identifier.features.collections.data.worker.UploadCoinCollectionsWorker
 import h6.CoinCollectionsRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -17,6 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.workmanager.dsl.worker
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -40,9 +43,13 @@ class CollectionsSyncTest {
     fun setUp() {
         Timber.uprootAll()
         Timber.plant(Timber.DebugTree())
-        // The app's coin info syncer (ImportantCoinInfoSync) is not in the build yet: the collections
-        // here hold no coins, so it has nothing to fetch.
-        loadKoinModules(module { single<CoinInfoSyncer> { object : CoinInfoSyncer { override suspend fun sync() = Result.success(Unit) } } })
+        // The upload worker's coin info syncer (ImportantCoinInfoSync) is not in the build yet, so neither is
+        // the worker's definition: both stand here as ServiceFactories case 2 gives it (the collections here
+        // hold no coins, so there is no coin info to fetch).
+        loadKoinModules(module {
+            single<CoinInfoSyncer> { object : CoinInfoSyncer { override suspend fun sync() = Result.success(Unit) } }
+            worker { params -> UploadCoinCollectionsWorker(androidContext(), params.get(), get(), get()) }
+        })
     }
 
     @After
