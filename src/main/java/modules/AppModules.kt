@@ -329,6 +329,21 @@ val appModule: Module = module {
         )
     }
     viewModel { CropCoinImageViewModel(get(), get(), get(), identificationScope().get()) }
+
+    // --- Collections and their sync (jobs 9, 21) ---
+    // The remote source over RemoteApiManager (DependencyModuleLambda: CoinCollectionsRemoteDataSource), the
+    // stored sync time, the upload scheduler (SubscriptionModuleDefinition), one repository answering both
+    // interfaces (DependencyModuleLambda, AppUpdateModuleDefinition). Its upload worker (ServiceFactories case 2)
+    // is not registered yet: it takes the coin info syncer (usecases.CoinInfoSyncer), whose implementation
+    // ImportantCoinInfoSync waits with the coin info and recognition history repositories.
+    factory<app.remote2.BannerPageData> { app.remote2.RemoteFileRepository(get()) }
+    factory<sync.SyncStore> { sync.DataStoreSyncStore(get()) }
+    factory<sync2.SyncScheduler> { sync2.CoinCollectionWorkScheduler(androidApplication()) }
+    single { coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl(get(), get(), get(), get(), get()) } binds
+        arrayOf(h6.CoinCollectionsRepository::class, repository.CoinInCollectionRepository::class)
+    // The user data sync (CoreModuleHolder.CoreModule) and its worker (SyncAndWorkerDefinitions).
+    factory { app.sync2.SyncUserDataUseCase(get()) }
+    worker { params -> coin.identifier.app.data.worker.SyncUserDataWorker(androidContext(), params.get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
