@@ -1,14 +1,12 @@
 package chatbot
 
+import coin.identifier.app.PlainAesCipher
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
 import androidx.room.MultiInstanceInvalidationService
 import app.auth2.TokenCipher
 import javax.crypto.Cipher
-import javax.crypto.KeyGenerator
-import javax.crypto.spec.IvParameterSpec
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -112,26 +110,6 @@ class ChatBotTest {
 
         viewModel.onHistoryItemDeletedBySwipe(items[0])
         assertEquals(listOf(older), awaitItems(viewModel) { it.size == 1 }.map { it.id })
-    }
-
-    private class PlainAesCipher : TokenCipher {
-        private val key = KeyGenerator.getInstance("AES").apply { init(128) }.generateKey()
-
-        override fun encrypt(keyAlias: String, data: String): TokenCipher.EncryptedData {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
-            return TokenCipher.EncryptedData(
-                Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.NO_WRAP),
-                Base64.encodeToString(cipher.iv, Base64.NO_WRAP),
-            )
-        }
-
-        override fun decrypt(encryptedData: String, iv: String): String? {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)))
-            return String(cipher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP)))
-        }
-
-        override fun deleteKey(keyAlias: String) = Unit
     }
 
     private fun awaitItems(viewModel: ChatBotHistoryViewModel, done: (List<app.history.HistoryItemUi>) -> Boolean): List<app.history.HistoryItemUi> {

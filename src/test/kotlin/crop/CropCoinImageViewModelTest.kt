@@ -8,25 +8,22 @@ import android.graphics.Rect
 import android.os.Looper
 import android.util.Size
 import androidx.lifecycle.SavedStateHandle
-import androidx.startup.AppInitializer
 import app.navigation3.NavigationCommand
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.endAppStart
 import coin.identifier.core.navigation.route.identification.CropCoinSide
 import coin.identifier.core.navigation.route.identification.ImageSourceType
 import java.io.File
-import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import timber.log.Timber
 
 /** The crop screen's job: the region the user framed on the preview is cut from the full photo and saved. */
 @RunWith(ManifestAppRunner::class)
@@ -34,12 +31,7 @@ import timber.log.Timber
 class CropCoinImageViewModelTest {
 
     @After
-    fun tearDown() {
-        stopKoin()
-        NewsService.instance = null
-        Timber.uprootAll()
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = endAppStart()
 
     @Test
     fun `the framed region is cut from the full photo, scaled to the recognition size and handed back`() {

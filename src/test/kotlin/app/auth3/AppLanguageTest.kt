@@ -4,14 +4,13 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
-import androidx.startup.AppInitializer
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.endAppStart
 import coin.identifier.app.di.KoinGraphInitializer
 import coin.identifier.core.data.model.Lang
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -34,12 +33,7 @@ import timber.log.Timber
 class AppLanguageTest {
 
     @After
-    fun tearDown() {
-        stopKoin()
-        NewsService.instance = null
-        Timber.uprootAll()
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = endAppStart()
 
     @Test
     fun `the language chosen for the app is observed on the next start check and survives a restart`() {

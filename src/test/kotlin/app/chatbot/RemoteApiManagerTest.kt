@@ -1,7 +1,7 @@
 package app.chatbot
 
+import coin.identifier.app.PlainAesCipher
 import android.app.Application
-import android.util.Base64
 import app.auth2.TokenCipher
 import app.coin.model.CoinCollectionWithUserData
 import app.coin.model.CoinInCollectionUserData
@@ -39,8 +39,6 @@ import request.ChatRequest
 import request.ChatRequestMessage
 import request.SearchRequest
 import javax.crypto.Cipher
-import javax.crypto.KeyGenerator
-import javax.crypto.spec.IvParameterSpec
 
 /**
  * The RemoteApiManager that NetworkModule builds, and the data sources over it, against the
@@ -195,25 +193,4 @@ class RemoteApiManagerTest {
         recordId = 0, localId = id, name = "Title $id", createdAt = 1_700_000_000_000,
         coins = coins, isDeleted = false, isSynced = false,
     )
-
-    /** AES/CBC with an in-memory key, standing in for the Android Keystore in tests. */
-    private class PlainAesCipher : TokenCipher {
-        private val key = KeyGenerator.getInstance("AES").apply { init(128) }.generateKey()
-
-        override fun encrypt(keyAlias: String, data: String): TokenCipher.EncryptedData {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
-            return TokenCipher.EncryptedData(
-                Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.NO_WRAP),
-                Base64.encodeToString(cipher.iv, Base64.NO_WRAP),
-            )
-        }
-
-        override fun decrypt(encryptedData: String, iv: String): String? {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)))
-            return String(cipher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP)))
-        }
-
-        override fun deleteKey(keyAlias: String) = Unit
-    }
 }

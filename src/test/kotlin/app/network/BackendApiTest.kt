@@ -1,5 +1,6 @@
 package app.network
 
+import coin.identifier.app.PlainAesCipher
 import android.app.Application
 import app.auth2.AuthorizedRequests
 import app.auth2.TokenCipher
@@ -44,9 +45,6 @@ import retrofit2.HttpException
 import storage.toKotlinResult
 import java.time.Instant
 import javax.crypto.Cipher
-import javax.crypto.KeyGenerator
-import javax.crypto.spec.IvParameterSpec
-import android.util.Base64
 
 /**
  * The app's API classes as NetworkModule builds them, against the stand-in backend in stubs/backend
@@ -217,26 +215,5 @@ class BackendApiTest {
         val result = koin.get<TokenUpdateController>().updateIfNeeded(false)
         assertEquals(400, (result.exceptionOrNull() as HttpException).code())
         assertNull(koin.get<TokenStorage>().getToken())
-    }
-
-    /** AES/CBC with an in-memory key, standing in for the Android Keystore in tests. */
-    private class PlainAesCipher : TokenCipher {
-        private val key = KeyGenerator.getInstance("AES").apply { init(128) }.generateKey()
-
-        override fun encrypt(keyAlias: String, data: String): TokenCipher.EncryptedData {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
-            return TokenCipher.EncryptedData(
-                Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.NO_WRAP),
-                Base64.encodeToString(cipher.iv, Base64.NO_WRAP),
-            )
-        }
-
-        override fun decrypt(encryptedData: String, iv: String): String? {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)))
-            return String(cipher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP)))
-        }
-
-        override fun deleteKey(keyAlias: String) = Unit
     }
 }

@@ -1,18 +1,15 @@
 package app.onboarding
 
-import androidx.startup.AppInitializer
 import app.onboarding.data.OnboardingFirstLaunchRepository
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.endAppStart
 import kotlinx.coroutines.runBlocking
-import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import timber.log.Timber
 
 /**
  * The flag MainActivity's start reads (isFirstLaunch: OnboardingLoginRoute while false, MainRoute once true),
@@ -22,12 +19,7 @@ import timber.log.Timber
 class StartRouteFlagTest {
 
     @After
-    fun tearDown() {
-        stopKoin()
-        NewsService.instance = null
-        Timber.uprootAll()
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = endAppStart()
 
     @Test
     fun `a first launch starts at the onboarding and, once it has been shown, a later launch at the main route`() = runBlocking {

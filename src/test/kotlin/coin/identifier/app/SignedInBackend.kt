@@ -57,27 +57,27 @@ class SignedInBackend {
         System.clearProperty(BackendHost.PROPERTY)
         server.stop()
     }
+}
 
-    /** AES/CBC with an in-memory key, standing in for the Android Keystore. */
-    private class PlainAesCipher : TokenCipher {
-        private val key = KeyGenerator.getInstance("AES").apply { init(128) }.generateKey()
+/** AES/CBC with an in-memory key, standing in for the Android Keystore. */
+class PlainAesCipher : TokenCipher {
+    private val key = KeyGenerator.getInstance("AES").apply { init(128) }.generateKey()
 
-        override fun encrypt(keyAlias: String, data: String): TokenCipher.EncryptedData {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
-            return TokenCipher.EncryptedData(
-                Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.NO_WRAP),
-                Base64.encodeToString(cipher.iv, Base64.NO_WRAP),
-            )
-        }
-
-        override fun decrypt(encryptedData: String, iv: String): String? {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)))
-            return String(cipher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP)))
-        }
-
-        override fun deleteKey(keyAlias: String) = Unit
+    override fun encrypt(keyAlias: String, data: String): TokenCipher.EncryptedData {
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
+        return TokenCipher.EncryptedData(
+            Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.NO_WRAP),
+            Base64.encodeToString(cipher.iv, Base64.NO_WRAP),
+        )
     }
+
+    override fun decrypt(encryptedData: String, iv: String): String? {
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)))
+        return String(cipher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP)))
+    }
+
+    override fun deleteKey(keyAlias: String) = Unit
 }
 
 /**

@@ -7,39 +7,31 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.room.ExperimentalRoomApi
 import androidx.room.MultiInstanceInvalidationService
-import androidx.startup.AppInitializer
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import chat.history.TransactionRepository
 import chatbot.data.history.ChatHistoryRepository
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.endAppStart
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import timber.log.Timber
 
 /** A chat deleted from the history is removed by DeleteChatHistoryWorker, which WorkManager runs after the app's delay. */
 @RunWith(ManifestAppRunner::class)
 class DeleteChatHistoryWorkerTest {
 
     @After
-    fun tearDown() {
-        stopKoin()
-        NewsService.instance = null
-        Timber.uprootAll()
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = endAppStart()
 
     private fun awaitFinished(workManager: WorkManager, id: UUID): WorkInfo? {
         var info: WorkInfo? = null

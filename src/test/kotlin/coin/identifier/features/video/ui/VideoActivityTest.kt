@@ -6,21 +6,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.startup.AppInitializer
 import coin.identifier.app.ManifestAppRunner
-import news.NewsService
+import coin.identifier.app.endAppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
-import timber.log.Timber
 import video.PlayerState
 
 /** The video screen as the app opens it for an explore video: the route's fields come as the intent's extras. */
@@ -28,12 +25,7 @@ import video.PlayerState
 class VideoActivityTest {
 
     @After
-    fun tearDown() {
-        stopKoin()
-        NewsService.instance = null
-        Timber.uprootAll()
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = endAppStart()
 
     @Test
     fun `an explore video opens the screen and sets up the YouTube player`() {
