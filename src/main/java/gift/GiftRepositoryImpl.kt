@@ -9,10 +9,11 @@ import coin.identifier.core.data.model.Lang
 import gift.manager.GiftSettingsManager
 
 /**
- * The gift's state over its stored flags and its work, and the gift guide's URL from the backend.
+ * The gift's state over its stored flags and its work, and the gift guide's URL from the backend. The
+ * backend client is taken on first use: the repository is built at the app's start, the HTTP stack need not be.
  */
 internal class GiftRepositoryImpl(
-    private val giftRemoteApi: RemoteApiManagerImpl,
+    private val giftRemoteApi: Lazy<RemoteApiManagerImpl>,
     private val settingsStore: GiftSettingsManager,
     private val scheduler: GiftScheduler,
 ) : GiftDataSource {
@@ -39,6 +40,6 @@ internal class GiftRepositoryImpl(
 
     /** The gift guide's URL in [language]. */
     override suspend fun setLanguage(language: Lang): Result<String> = runCatching {
-        checkNotNull(giftRemoteApi.getGiftUrl(LangData.valueOf(language.name))) { "No gift guide URL" }
+        checkNotNull(giftRemoteApi.value.getGiftUrl(LangData.valueOf(language.name))) { "No gift guide URL" }
     }
 }

@@ -358,11 +358,11 @@ val appModule: Module = module {
     }
     // The gift's flags, work and repository (ServiceModules' last case: MiscModuleDefinition,
     // ServiceFactories case 10, FeatureServiceDefinitions); the repository reads the guide's URL through
-    // RemoteApiManagerImpl's getGiftUrl.
+    // RemoteApiManagerImpl's getGiftUrl, taken on first use.
     factory<gift.manager.GiftSettingsManager> { gift.settings.GiftSettingsStore(get()) }
     factory<app.gift.work.GiftScheduler> { app.gift.work.ReceiveGiftScheduler(androidContext()) }
     single<app.gift.GiftDataSource> {
-        gift.GiftRepositoryImpl(get<app.chatbot.RemoteApiManager>() as app.chatbot.RemoteApiManagerImpl, get(), get())
+        gift.GiftRepositoryImpl(lazy { get<app.chatbot.RemoteApiManager>() as app.chatbot.RemoteApiManagerImpl }, get(), get())
     }
     // One interactor, created at start, answers GiftInteractor and GiftStatusInteractor (ServiceModules,
     // DataSourceDefinitions); its worker (CoreModuleDefinitions case 3).

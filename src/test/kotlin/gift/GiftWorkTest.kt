@@ -32,7 +32,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.RemoteConfigRepository
-import timber.log.Timber
 
 /** The gift (job 19): planned after a purchase, given by ReceiveGiftWorker as the app schedules it. */
 @RunWith(ManifestAppRunner::class)
@@ -45,9 +44,6 @@ class GiftWorkTest {
 
     @Before
     fun setUp() {
-        // CrashlyticsTree needs a running FirebaseApp.
-        Timber.uprootAll()
-        Timber.plant(Timber.DebugTree())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The remote config turns the gift on without delay (the app's defaults keep it off); its values are
         // read on first use, after the repository set the defaults.
