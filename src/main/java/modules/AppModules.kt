@@ -295,6 +295,8 @@ val appModule: Module = module {
         object : CoinRecognitionHistoryRepository {
             override suspend fun saveRecognitionContent(timestamp: TrackingTimestamp, content: RecognitionContent, authCameraEnd: Long, authAnalysisEnd: Long, authGenuineness: Long?) =
                 history.saveRecord(RecognitionHistoryRecord(0, timestamp.milliseconds, authCameraEnd, authAnalysisEnd, Calendar.getInstance(), content.items.map { it.serverObjectId }, authGenuineness))
+            override suspend fun getRecords() = history.getAllRecords()
+            override suspend fun updateCoinInfoId(recordId: Long, coinInfoId: Long) = history.getRecordsBetween(recordId, coinInfoId)
         }
     }
     // Placeholders until the prompts (job 22: RateUsInteractorImpl, PushNotificationsInteractorImpl) and the
@@ -334,8 +336,7 @@ val appModule: Module = module {
     // The remote source over RemoteApiManager (DependencyModuleLambda: CoinCollectionsRemoteDataSource), the
     // stored sync time, the upload scheduler (SubscriptionModuleDefinition), one repository answering both
     // interfaces (DependencyModuleLambda, AppUpdateModuleDefinition). Its upload worker (ServiceFactories case 2)
-    // is not registered yet: it takes the coin info syncer (usecases.CoinInfoSyncer), whose implementation
-    // ImportantCoinInfoSync waits with the coin info and recognition history repositories.
+    // and the coin info syncer it runs are registered in the coin info group below.
     factory<app.remote2.BannerPageData> { app.remote2.RemoteFileRepository(get()) }
     factory<sync.SyncStore> { sync.DataStoreSyncStore(get()) }
     factory<sync2.SyncScheduler> { sync2.CoinCollectionWorkScheduler(androidApplication()) }
@@ -344,6 +345,30 @@ val appModule: Module = module {
     // The user data sync (CoreModuleHolder.CoreModule) and its worker (SyncAndWorkerDefinitions).
     factory { app.sync2.SyncUserDataUseCase(get()) }
     worker { params -> coin.identifier.app.data.worker.SyncUserDataWorker(androidContext(), params.get(), get()) }
+
+    // --- Coin info and its sync (issues 5, 8) ---
+    // The stored coin infos (DataSourceDefinitions), their download over RemoteApiManager (ServiceDefinitionLambda
+    // case 3) and the repository over both (FeatureServiceDefinitions); the popular coins (ViewModelAndWorkerDefinitions);
+    // the syncer of the coin infos that collections, history and popular coins point at (DataServiceDefinitions
+    // case 2; the history is the recognition group's CoinRecognitionHistoryRepository), and the collections' upload
+    // worker that runs it (ServiceFactories case 2).
+    factory<app.coin.local.CoinInfoLocalDataSource> { CoinLocalDataSource(database = get()) }
+    factory<remote2.CoinInfoRemoteDataSource> { remote2.CoinInfoRepositoryImpl(get()) }
+    single<app.coininfo.repository.CoinInfoRepository> { app.coininfo.repository.CoinInfoRepositoryImpl(get(), get()) }
+    factory<popular.LocalCoinDataSource> { popular.PopularCoinsLocalDataSourceImpl(androidContext(), get(), get(), get()) }
+    single<repository.PopularCoinsRepository> { repository.PopularCoinsRepositoryImpl(localDataSource = get()) }
+    factory<usecases.CoinInfoSyncer> {
+        app.sync.ImportantCoinInfoSync(
+            coinInCollectionRepository = get(),
+            coinRecognitionHistoryRepository = get(),
+            coinInfoRepository = get(),
+            popularCoinsRepository = get(),
+            langRepository = get(),
+        )
+    }
+    worker { params ->
+        coin.identifier.features.collections.data.worker.UploadCoinCollectionsWorker(androidContext(), params.get(), get(), get())
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

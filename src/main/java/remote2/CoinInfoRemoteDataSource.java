@@ -17,5 +17,5 @@ import org.jetbrains.annotations.NotNull;
 public interface CoinInfoRemoteDataSource {
     Object getCoinInfo(@NotNull String coinId, @NotNull Lang lang, @NotNull Continuation<? super Result<CoinFull>> continuation);
 
-    Object getCoinInfoList(@NotNull List coinIds, @NotNull Lang lang, @NotNull Continuation<? super Result<List<CoinFull>>> continuation);
+    Object getCoinInfoList(@NotNull List<String> coinIds, @NotNull Lang lang, @NotNull Continuation<? super Result<List<CoinFull>>> continuation);
 }

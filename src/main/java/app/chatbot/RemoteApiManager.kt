@@ -4,6 +4,8 @@ import app.coin.response.CoinCollectionResponse
 import app.coin.response.CurrencyRatesResponse
 import app.coin.response.SolneVexResponse
 import coin.identifier.api.Result
+import coin.identifier.core.api.model.enums.LangData
+import coin.identifier.core.api.model.response.CoinInfoWikiResponse
 import coin.identifier.core.api.model.response.SearchResponse
 import request.CoinCollectionRequest
 import request.SearchGroupRequest
@@ -41,4 +43,7 @@ interface RemoteApiManager {
 
     /** Sends the user's note on a recognition, made at [feedbackTime]. */
     suspend fun sendUserFeedback(feedback: String, feedbackTime: Long): Result<Unit>
+
+    /** The coin infos of these catalogue ids in [lang] (ids the server does not know are left out). */
+    suspend fun getCoinInfo(coinIds: List<String>, lang: LangData): Result<List<CoinInfoWikiResponse>>
 }

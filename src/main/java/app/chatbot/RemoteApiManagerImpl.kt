@@ -8,6 +8,8 @@ import app.coin.response.SolneVexResponse
 import app.remote.api.AccountApi
 import app.remote.api.AppApi
 import coin.identifier.api.Result
+import coin.identifier.core.api.model.enums.LangData
+import coin.identifier.core.api.model.response.CoinInfoWikiResponse
 import coin.identifier.core.api.model.response.SearchResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -18,6 +20,7 @@ import request.CoinCollectionsRequest
 import request.SearchGroupRequest
 import request.SearchRequest
 import request.UserFeedbackRequest
+import request.WikiRefRequest
 import java.io.File
 
 /**
@@ -73,5 +76,10 @@ internal class RemoteApiManagerImpl(
     override suspend fun sendUserFeedback(feedback: String, feedbackTime: Long): Result<Unit> =
         makeAuthorizedRequest(false) {
             coinServiceApi.sendFeedback(UserFeedbackRequest(message = feedback, trackingTimestamp = feedbackTime))
+        }
+
+    override suspend fun getCoinInfo(coinIds: List<String>, lang: LangData): Result<List<CoinInfoWikiResponse>> =
+        makeAuthorizedRequest(false) {
+            coinServiceApi.findWikiRefs(WikiRefRequest(coinIds.map { WikiRefRequest.GidItem(id = it) }, lang))
         }
 }

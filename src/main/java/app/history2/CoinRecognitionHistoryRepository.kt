@@ -1,9 +1,13 @@
 package app.history2
 
 import app.speedtest.model.RecognitionContent
+import app.speedtest.model.RecognitionHistoryRecord
 import app.speedtest.model.TrackingTimestamp
 
-/** The identification history (CoinRecognitionHistoryRepositoryImpl); here what the recognition saves. */
+/**
+ * The identification history (CoinRecognitionHistoryRepositoryImpl); here what the recognition saves and
+ * what the coin info syncer (app.sync.ImportantCoinInfoSync) reads and relinks.
+ */
 interface CoinRecognitionHistoryRepository {
     suspend fun saveRecognitionContent(
         timestamp: TrackingTimestamp,
@@ -12,4 +16,9 @@ interface CoinRecognitionHistoryRepository {
         authAnalysisEnd: Long,
         authGenuineness: Long?,
     )
+
+    suspend fun getRecords(): List<RecognitionHistoryRecord>
+
+    /** Points the record [recordId] at the coin info row [coinInfoId]. */
+    suspend fun updateCoinInfoId(recordId: Long, coinInfoId: Long)
 }

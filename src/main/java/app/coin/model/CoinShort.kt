@@ -18,4 +18,7 @@ data class CoinShort(
     val issuer: String? = null,
     val loadTs: Long = 0L
 
-)
+) {
+    /** The local coin info row id ([id]), as the coin info syncer names it. */
+    val coinId: Long get() = id
+}

@@ -14,12 +14,12 @@ class PopularCoinsRepositoryImpl(
     private val localDataSource: LocalCoinDataSource
 ) : PopularCoinsRepository {
 
-    override suspend fun saveLastUpdate(key: String, time: Long) {
-        localDataSource.saveLastUpdate(key, time)
+    suspend fun saveLastUpdate(key: String, time: Long) {
+        localDataSource.setUpdateTimestamp(time)
     }
 
     override fun observePopularCoins(): Flow<List<PopularCoinWithInfo>> {
-        return localDataSource.observePopularCoins().flowOn(Dispatchers.IO)
+        return localDataSource.getCurrentPopularCoinsWithInfoFlow().flowOn(Dispatchers.IO)
     }
 
     /**
@@ -30,9 +30,9 @@ class PopularCoinsRepositoryImpl(
      * @param limit лимит возвращаемых монет.
      * @return [List] < [PopularCoin] >
      */
-    override suspend fun getOrTakePopularCoinsIds2(limit: Int): List<PopularCoin> {
-        val previous = localDataSource.getCachedPopularCoins()
-        val lastUpdate = localDataSource.getLastUpdate().toCalendar()
+    override suspend fun getPopularCoins(limit: Int): List<PopularCoin> {
+        val previous = localDataSource.getPopularCoins()
+        val lastUpdate = localDataSource.getUpdateTimestamp().toCalendar()
         // The cache is reused only when it holds exactly limit entries and was updated on the
         // current calendar day. Any other size, even a larger one, triggers a refetch.
         if (previous.size == limit && lastUpdate.isSameDay(Calendar.getInstance())) {
@@ -40,19 +40,23 @@ class PopularCoinsRepositoryImpl(
             return previous
         } else {
             // The cache is cleared before fetching, so if the fetch throws, the cache stays empty.
-            localDataSource.clearPopularCoins()
-            val coinCentralIds = localDataSource.fetchPopularCoinsIds()
+            localDataSource.insertHistory()
+            val coinCentralIds = localDataSource.readPopularCoinNames()
             // Fetched ids come first and previous ids fill the remaining slots. The union keeps
             // first-occurrence order and drops duplicates. For example, fetched [a, b] and
             // previous [b, c] with limit 3 give [a, b, c].
             val current = ((coinCentralIds union previous.map { it.serverObjectId })
                 .toList().take(limit))
             timber.log.Timber.d("getOrTakePopularCoinsIds($limit):\n" + "current=$previous\n" + "new=$current")
-            localDataSource.savePopularCoins(current)
+            localDataSource.insertPopularCoins(current)
             val fetchTime = Calendar.getInstance().timeInMillis
-            localDataSource.saveFetchTime(fetchTime)
+            localDataSource.setUpdateTimestamp(fetchTime)
             return current.map { PopularCoin(it, null) }
         }
+    }
+
+    override suspend fun updateCoinInfoId(serverObjectId: String, coinInfoId: Long) {
+        localDataSource.updateHistoryEntry(serverObjectId, coinInfoId)
     }
 
 }

@@ -35,8 +35,11 @@ object LangMapper {
             LangData.FR -> Lang.FR
             LangData.ZH_CN -> Lang.ZH_CN
             LangData.ZH_TW -> Lang.ZH_TW
-            LangData.UNKNOWN -> null
+            LangData.UK, LangData.UNKNOWN -> null
         }
     }
 
 }
+
+/** [LangMapper.toLangData] as its callers call it. */
+fun Lang.toLangData(): LangData = LangMapper.toLangData(this)

@@ -2,14 +2,15 @@ package app.sync
 
 import app.coin.model.CoinInCollection
 import app.coin.model.PopularCoin
-import app.coin.repository.CoinInCollectionRepository
+import repository.CoinInCollectionRepository
 import repository.LangRepository
 import app.coininfo.repository.CoinInfoRepository
 import app.history2.CoinRecognitionHistoryRepository
 import app.speedtest.model.RecognitionHistoryRecord
 import coin.identifier.core.data.model.Lang
-import app.logging.AppLog
+import timber.log.Timber as AppLog
 import repository.PopularCoinsRepository
+import kotlinx.coroutines.flow.first
 
 private const val TAG = "SyncImportantCoinInfo"
 
@@ -19,8 +20,11 @@ class ImportantCoinInfoSync(
     private val coinInfoRepository: CoinInfoRepository,
     private val popularCoinsRepository: PopularCoinsRepository,
     private val langRepository: LangRepository
-) : CoinInfoSyncer {
-    override suspend fun syncImportantCoinInfo(
+) : usecases.CoinInfoSyncer {
+    /** What the upload worker syncs: the coins in the collections and in the recognition history. */
+    override suspend fun sync(): Result<Unit> = syncImportantCoinInfo(true, true, false)
+
+    suspend fun syncImportantCoinInfo(
         inCollections: Boolean,
         inRecognitionHistory: Boolean,
         inPopular: Boolean
@@ -29,7 +33,7 @@ class ImportantCoinInfoSync(
         val lang = langRepository.getLangFlow().value
         val coinsInCollections = if (inCollections) {
             // Deleted collection records are neither downloaded for nor relinked.
-            coinInCollectionRepository.getCoinsInCollections().filter { record -> !record.isDeleted }
+            coinInCollectionRepository.getCollections().first().filter { record -> !record.isDeleted }
         } else emptyList()
         val recognizedCoins = if (inRecognitionHistory) {
             coinRecognitionHistoryRepository.getRecords()
@@ -99,9 +103,9 @@ class ImportantCoinInfoSync(
             val coinInfo = coinInfosByServerId[coinInCollection.coinServerObjectId] ?: return@forEach
             // Skipping coins that already point at this info avoids needless repository writes.
             if (coinInCollection.coinInfo?.coinId == coinInfo.coinId) return@forEach
-            coinInCollectionRepository.updateCoinInfoId(
-                recordId = coinInCollection.recordId,
-                coinInfoId = coinInfo.coinId,
+            coinInCollectionRepository.moveCoin(
+                coinId = coinInCollection.recordId,
+                collectionId = coinInfo.coinId,
             )
         }
         recordCoinList.forEach { record ->

@@ -15,13 +15,13 @@ class CoinInfoRepositoryImpl(
 ) : CoinInfoRemoteDataSource {
 
     override suspend fun getCoinInfo(coinId: String, lang: Lang): Result<CoinFull> =
-        getCoinInfo(listOf(coinId), lang).mapCatching {
+        getCoinInfoList(listOf(coinId), lang).mapCatching {
             // Fails the Result when nothing comes back, including when the mapper drops the only
             // DTO.
             it.firstOrNull() ?: throw NullPointerException("No coin info with id $coinId lang=$lang")
         }
 
-    override suspend fun getCoinInfo(coinIds: List<String>, lang: Lang): Result<List<CoinFull>> {
+    override suspend fun getCoinInfoList(coinIds: List<String>, lang: Lang): Result<List<CoinFull>> {
         return remoteManager
             .getCoinInfo(coinIds, lang.toLangData())
             .toKotlinResult()

@@ -1,0 +1,20 @@
+package app.coininfo.repository
+
+import app.coin.model.CoinShort
+import coin.identifier.core.data.model.Lang
+
+/**
+ * The coin infos stored per language and their download (CoinInfoRepositoryImpl); here what the
+ * coin info syncer (app.sync.ImportantCoinInfoSync) calls.
+ */
+interface CoinInfoRepository {
+
+    /** The server ids of the coin infos stored in [lang]. */
+    suspend fun getServerObjectIds(lang: Lang): List<String>
+
+    /** Downloads the coin infos of [serverObjectIds] in [langCode] and stores them. */
+    suspend fun downloadCoinInfo(serverObjectIds: List<String>, langCode: Lang): Result<Unit>
+
+    /** The stored coin infos of [serverObjectIds] in [lang]. */
+    suspend fun getCoinInfos(serverObjectIds: List<String>, lang: Lang): List<CoinShort>
+}
