@@ -9,25 +9,24 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.chatbot.RemoteApiManager
 import app.coin.model.CoinCollectionState
+import app.coin.model.CoinInCollectionUserData
+import app.coininfo.repository.CoinInfoRepository
 import coin.identifier.app.data.worker.SyncUserDataWorker
-import coin.identifier.features.collections.data.worker.UploadCoinCollectionsWorker
 import h6.CoinCollectionsRepository
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.workmanager.dsl.worker
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import request.CoinCollectionRequest
 import storage.toKotlinResult
 import timber.log.Timber
-import usecases.CoinInfoSyncer
+import repository.CoinInCollectionRepository
+import repository.LangRepository
 
 /** Collections synced with the stand-in backend by the app's two workers, as the app enqueues them. */
 @RunWith(ManifestAppRunner::class)
@@ -43,13 +42,6 @@ class CollectionsSyncTest {
     fun setUp() {
         Timber.uprootAll()
         Timber.plant(Timber.DebugTree())
-        // The upload worker's coin info syncer (ImportantCoinInfoSync) is not in the build yet, so neither is
-        // the worker's definition: both stand here as ServiceFactories case 2 gives it (the collections here
-        // hold no coins, so there is no coin info to fetch).
-        loadKoinModules(module {
-            single<CoinInfoSyncer> { object : CoinInfoSyncer { override suspend fun sync() = Result.success(Unit) } }
-            worker { params -> UploadCoinCollectionsWorker(androidContext(), params.get(), get(), get()) }
-        })
     }
 
     @After
@@ -59,11 +51,18 @@ class CollectionsSyncTest {
     }
 
     @Test
-    fun `a collection created here is uploaded by UploadCoinCollectionsWorker`() = runBlocking {
-        val localId = repository.createCollection("Roman coins")
+    fun `a collection created here is uploaded by UploadCoinCollectionsWorker, which fetches its coins' info`() = runBlocking {
+        val localId = repository.createCollection("Silver dollars")
+        val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
+        koin.get<CoinInCollectionRepository>().addCoinToCollection(localId, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList())
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.awaitUniqueWork("UPDATE_COIN_COLLECTIONS_WORK")?.state)
         val onServer = remote.fetchCollections(null).toKotlinResult().getOrThrow().first.orEmpty()
-        assertEquals(listOf(localId to "Roman coins"), onServer.filter { it.id != "saved" }.map { it.id to it.title })
+        assertEquals(listOf(localId to "Silver dollars"), onServer.filter { it.id != "saved" }.map { it.id to it.title })
+        // the coin's info came from the catalogue in the app's language, and the coin points at it
+        val lang = koin.get<LangRepository>().getLangFlow().value
+        val info = koin.get<CoinInfoRepository>().getCoinInfos(listOf("us-morgan-dollar-1921"), lang).single()
+        assertEquals("Morgan Dollar", info.name)
+        assertEquals(info.id, koin.get<CoinInCollectionRepository>().getCollections().first().single().coinInfo?.id)
     }
 
     @Test
