@@ -1,20 +1,22 @@
 package app.sync2
 
 import h6.CoinCollectionsRepository
+import usecases.CoinInfoSyncer
 
 /**
- * The user's data synced with the server (SyncUserDataWorker): the collections. The other parts the
- * app's DI gives it (profile, recognition history, content, the coin info syncer) are not in the
- * build yet.
+ * The user's data synced with the server (SyncUserDataWorker): the collections, then the coin info
+ * of their coins. The other parts the app's DI gives it (profile, recognition history, content) are
+ * not in the build yet.
  */
 class SyncUserDataUseCase(
     private val coinCollectionsRepository: CoinCollectionsRepository,
+    private val coinInfoSyncer: CoinInfoSyncer,
 ) {
     /**
      * A full load takes in all of the server's collections, not only what changed since the last
-     * sync. [langUpdated] is for the coin info step, not in the build yet. True when the sync
-     * succeeded.
+     * sync; the coin info comes in the app's current language ([langUpdated] is not used yet). True when
+     * both steps succeeded.
      */
     suspend operator fun invoke(fullDataLoad: Boolean, langUpdated: Boolean): Boolean =
-        coinCollectionsRepository.syncCollections(resetName = fullDataLoad).isSuccess
+        coinCollectionsRepository.syncCollections(resetName = fullDataLoad).isSuccess && coinInfoSyncer.sync().isSuccess
 }
