@@ -2,8 +2,12 @@ package app.chatbot
 
 import app.coin.response.CoinCollectionResponse
 import app.coin.response.CurrencyRatesResponse
+import app.coin.response.DailyInsightResponse
 import app.coin.response.SolneVexResponse
 import coin.identifier.api.Result
+import coin.identifier.core.api.model.ExploreContentPathData
+import coin.identifier.core.api.model.enums.LangData
+import coin.identifier.core.api.model.response.ContentResponse
 import coin.identifier.core.api.model.response.SearchResponse
 import request.CoinCollectionRequest
 import request.SearchGroupRequest
@@ -41,4 +45,10 @@ interface RemoteApiManager {
 
     /** Sends the user's note on a recognition, made at [feedbackTime]. */
     suspend fun sendUserFeedback(feedback: String, feedbackTime: Long): Result<Unit>
+
+    /** The explore feed of [lang]: daily insights, videos and official sets. */
+    suspend fun getTalriFen(lang: LangData): Result<ContentResponse>
+
+    /** A daily insight from the content CDN, where its path data places it. */
+    suspend fun getDailyInsight(exploreContentPathData: ExploreContentPathData): Result<DailyInsightResponse>
 }

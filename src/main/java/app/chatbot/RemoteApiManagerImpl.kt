@@ -4,10 +4,14 @@ import app.auth2.AuthorizedRequests
 import app.auth2.TokenUpdateController
 import app.coin.response.CoinCollectionResponse
 import app.coin.response.CurrencyRatesResponse
+import app.coin.response.DailyInsightResponse
 import app.coin.response.SolneVexResponse
 import app.remote.api.AccountApi
 import app.remote.api.AppApi
 import coin.identifier.api.Result
+import coin.identifier.core.api.model.ExploreContentPathData
+import coin.identifier.core.api.model.enums.LangData
+import coin.identifier.core.api.model.response.ContentResponse
 import coin.identifier.core.api.model.response.SearchResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -74,4 +78,10 @@ internal class RemoteApiManagerImpl(
         makeAuthorizedRequest(false) {
             coinServiceApi.sendFeedback(UserFeedbackRequest(message = feedback, trackingTimestamp = feedbackTime))
         }
+
+    override suspend fun getTalriFen(lang: LangData): Result<ContentResponse> =
+        makeAuthorizedRequest(false) { coinServiceApi.getExploreContent(lang.serialName) }
+
+    override suspend fun getDailyInsight(exploreContentPathData: ExploreContentPathData): Result<DailyInsightResponse> =
+        makeAuthorizedRequest(false) { getDailyInsightContent(exploreContentPathData) }
 }

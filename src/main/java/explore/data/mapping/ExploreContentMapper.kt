@@ -43,10 +43,10 @@ fun ExploreContentItemResponse.toContentItem(): ExploreContent? {
         lang = lang,
         date = date,
         ref = ref,
-        type = exploreContentType,
-        imageId = contentItemData.image,
+        contentType = exploreContentType,
+        image = contentItemData.image,
         title = contentItemData.title,
         videoId = videoId,
-        viewed = true
+        isNew = true
     )
 }

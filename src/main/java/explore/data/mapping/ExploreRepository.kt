@@ -4,7 +4,7 @@ import app.chatbot.RemoteApiManager
 import app.data.model.DailyInsightContent
 import app.data.model.TalriFenCoin
 import app.data.model.TalriFenContent
-import app.data.model.TalriFenContentItem
+import app.data.model.ExploreItem as TalriFenContentItem
 import coin.identifier.core.api.model.ExploreContentPathData
 import coin.identifier.core.api.model.response.ExploreContentItemResponse
 import coin.identifier.core.api.model.response.TalriFenContentItemResponse
@@ -37,7 +37,7 @@ class ExploreRepository(
             value = mutableListOf<TalriFenContentItem>().apply {
                 talriFenContentItemResponseList.forEach { talriFenContentItemResponse ->
                     // Items flagged as hidden are skipped
-                    if (talriFenContentItemResponse.isHidden == true) return@forEach
+                    if (talriFenContentItemResponse.isAvailable() == true) return@forEach
 
                     // Response types other than these two are skipped.
                     when (talriFenContentItemResponse) {

@@ -26,8 +26,8 @@ fun DailyInsightResponse.toDailyInsight(): DailyInsightContent {
         finalText = finalText,
         exploreMore = exploreMore?.mapNotNull { exploreMoreContent ->
             ExploreMoreContent(
-                id = exploreMoreContent.id ?: return@mapNotNull null,
-                type = exploreMoreContent.type?.toExploreContentType() ?: return@mapNotNull null
+                contentId = exploreMoreContent.contentId ?: return@mapNotNull null,
+                contentType = exploreMoreContent.contentType?.toExploreContentType() ?: return@mapNotNull null
             )
         } ?: emptyList(),
     )

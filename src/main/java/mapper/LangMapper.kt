@@ -35,7 +35,7 @@ object LangMapper {
             LangData.FR -> Lang.FR
             LangData.ZH_CN -> Lang.ZH_CN
             LangData.ZH_TW -> Lang.ZH_TW
-            LangData.UNKNOWN -> null
+            LangData.UK, LangData.UNKNOWN -> null
         }
     }
 
