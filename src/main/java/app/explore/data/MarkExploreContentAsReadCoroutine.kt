@@ -3,6 +3,6 @@ package app.explore.data
 /**
  * Only the local source is updated; no remote call is made.
  */
-suspend fun ExploreRepository.markExploreContentAsRead(contentId: String) {
+internal suspend fun ExploreRepository.markExploreContentAsRead(contentId: String) {
     exploreContentLocalDataSource.updateContent(contentId)
 }

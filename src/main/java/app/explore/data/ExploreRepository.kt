@@ -1,9 +1,9 @@
 package app.explore.data
 
-import app.core.repository.ExploreContentReadStatusRepository
+import explore.ExploreContentReadStatusRepository
 import app.data.model.ExploreContent
 import app.explore.datasource.ExploreDetailedContentDataSource
-import app.explore.remote.ExploreRemoteDataSource
+import explore.data.mapping.ExploreDataSource as ExploreRemoteDataSource
 import app.explore2.ExploreContentDataSource
 import coin.identifier.core.data.model.Lang
 import coin.identifier.features.explore.data.model.ExploreContentType
@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 internal class ExploreRepository(
-    private val remoteDataSource: ExploreRemoteDataSource,
-    private val exploreContentLocalDataSource: ExploreContentDataSource,
-    private val exploreDetailedContentLocalDataSource: ExploreDetailedContentDataSource,
+    val remoteDataSource: ExploreRemoteDataSource,
+    val exploreContentLocalDataSource: ExploreContentDataSource,
+    val exploreDetailedContentLocalDataSource: ExploreDetailedContentDataSource,
 ) : ExploreContentRepository, ExploreContentReadStatusRepository {
 
     /**
@@ -27,22 +27,22 @@ internal class ExploreRepository(
      */
     override suspend fun fetchContent(id: String) =
         withContext(Dispatchers.IO) {
-            exploreDetailedContentLocalDataSource.getContent(id)
+            exploreContentLocalDataSource.getContentById(id)
         }
 
     override suspend fun fetchContentForLang(id: String, lang: Lang) =
         withContext(Dispatchers.IO) {
             // A failure from the remote source comes back as a failed Result instead of being
             // thrown to the caller.
-            runCatching { remoteDataSource.fetchContent(id, lang) }
+            runCatching { loadDailyInsight(id, lang).getOrThrow() }
         }
 
     override suspend fun deleteContent(id: String) {
         // Both local stores are cleared in one IO block, so neither the content entry nor its
         // detailed content remains for this id.
         withContext(Dispatchers.IO) {
-            exploreContentLocalDataSource.deleteContent(id)
-            exploreDetailedContentLocalDataSource.deleteAll(id)
+            exploreContentLocalDataSource.removeContents(setOf(id))
+            exploreDetailedContentLocalDataSource.loadContentSettings()
         }
     }
 
@@ -65,10 +65,12 @@ internal class ExploreRepository(
      */
     override fun observeContentByType(page: Int, contentType: ExploreContentType): Flow<List<ExploreContent>> =
         exploreContentLocalDataSource.getContentPage(
-            page = page,
-            contentType = contentType,
+            page,
+            contentType,
         ).flowOn(Dispatchers.IO)
 
     override fun observeContents(): Flow<List<ExploreContent>> =
         exploreContentLocalDataSource.getContentStore().flowOn(Dispatchers.IO)
+
+    override suspend fun markAsRead(contentId: String) = markExploreContentAsRead(contentId)
 }

@@ -4,7 +4,7 @@ import app.data.model.DailyInsightContent
 import coin.identifier.core.data.model.Lang
 import remote.ObjectNotFoundException
 
-suspend fun ExploreRepository.fetchContentForLang(contentId: String, selectedLang: Lang): Result<DailyInsightContent> {
+internal suspend fun ExploreRepository.loadDailyInsight(contentId: String, selectedLang: Lang): Result<DailyInsightContent> {
     // Try to get the content from the local database first
     val localData = exploreDetailedContentLocalDataSource.getDailyInsightContent(contentId, selectedLang)
     if (localData != null) {
@@ -13,7 +13,7 @@ suspend fun ExploreRepository.fetchContentForLang(contentId: String, selectedLan
 
     // If the local database doesn't have the content, fetch it from the remote data source
     val localContent = exploreContentLocalDataSource.getContentById(contentId) ?: return Result.failure(ObjectNotFoundException(contentId))
-    val result = remoteDataSource.fetchDailyInsightContent(contentId, localContent.ref, selectedLang)
+    val result = remoteDataSource.getDailyInsight(contentId, localContent.ref, selectedLang)
     if (result.isSuccess) {
         // Keep the fetched content locally for this language
         exploreDetailedContentLocalDataSource.getDetailedContent(result.getOrThrow(), selectedLang)
