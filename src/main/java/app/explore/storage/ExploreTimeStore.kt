@@ -1,10 +1,10 @@
 package app.explore.storage
 
-import app.state.Preferences
-import app.state.longKey
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey as longKey
 import core.datastore.getOrNull
-import core.datastore.setValue
-import datastore.core.DataStore
+import core.datastore.set as setValue
+import androidx.datastore.core.DataStore
 
 internal class ExploreTimeStore(
     private val dataStore: DataStore<Preferences>,

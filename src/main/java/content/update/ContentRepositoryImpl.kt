@@ -11,6 +11,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -18,14 +19,14 @@ import kotlinx.coroutines.withContext
 
 class ContentRepositoryImpl(
     scope: CoroutineScope,
-    private val remoteDataSource: ExploreDataSource,
-    private val contentUpdateTsLocalDataSource: SyncDataSource,
-    private val exploreContentLocalDataSource: ExploreContentDataSource,
-    private val exploreDetailedContentLocalDataSource: ExploreDetailedContentDataSource,
+    internal val remoteDataSource: ExploreDataSource,
+    internal val contentUpdateTsLocalDataSource: SyncDataSource,
+    internal val exploreContentLocalDataSource: ExploreContentDataSource,
+    internal val exploreDetailedContentLocalDataSource: ExploreDetailedContentDataSource,
     private val exploreEmbeddedContentLocalDataSource: ExploreContentSource,
-    private val talriFenLocalDataSource: TalriFenLocalDataSource
+    internal val talriFenLocalDataSource: TalriFenLocalDataSource
 ) : ContentRepository {
-    private val refreshMutex = Mutex()
+    internal val refreshMutex = Mutex()
 
     init {
         // Seeds the store in the background, so construction never waits for it.
@@ -42,23 +43,23 @@ class ContentRepositoryImpl(
         }
     }
 
-    internal suspend fun getCurrentContentLang(): Lang = withContext(Dispatchers.IO) {
+    internal suspend fun getCurrentContentLang(): Lang? = withContext(Dispatchers.IO) {
         exploreContentLocalDataSource.getCurrentContentLang()
     }
 
     // Removes stored contents whose ids are not in actualIds.
     internal suspend fun deleteStaleContents(actualIds: Set<String>) {
-        val staleIds = exploreContentLocalDataSource.getContentIds().toSet() - actualIds
+        val staleIds = exploreContentLocalDataSource.observeContents().toSet() - actualIds
         // Skips the delete call when nothing is stale, including when the store is empty.
         if (staleIds.isEmpty()) return
-        exploreContentLocalDataSource.deleteContents(staleIds)
+        exploreContentLocalDataSource.removeContents(staleIds)
     }
 
     // Removes stored official sets whose ids are not in actualIds.
     internal suspend fun deleteStaleOfficialSets(actualIds: Set<String>) {
-        val staleIds = talriFenLocalDataSource.getTalriFenIds().toSet() - actualIds
+        val staleIds = talriFenLocalDataSource.observeAllContents().first().map { it.contentId }.toSet() - actualIds
         if (staleIds.isEmpty()) return
-        talriFenLocalDataSource.deleteOfficialSets(staleIds)
+        talriFenLocalDataSource.deleteTalriFenIds(staleIds)
     }
 
     internal suspend fun isCacheExpired(): Boolean {
@@ -77,8 +78,8 @@ class ContentRepositoryImpl(
         refreshMutex.withLock {
             // Seeds only when observeContents() returns DEFAULT_FLAG (0). Any other value leaves
             // stored contents untouched.
-            if (exploreContentLocalDataSource.observeContents() == DEFAULT_FLAG) {
-                val fallBack = exploreEmbeddedContentLocalDataSource.getEmbeddedContents(Lang.EN)
+            if (exploreContentLocalDataSource.observeContents().size == DEFAULT_FLAG) {
+                val fallBack = exploreEmbeddedContentLocalDataSource.loadExploreContent(Lang.EN)
                 // An empty embedded list leaves the store empty and insertContents is not called.
                 if (fallBack.isNotEmpty()) {
                     exploreContentLocalDataSource.insertContents(fallBack)

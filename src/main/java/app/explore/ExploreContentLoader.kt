@@ -4,7 +4,7 @@ import android.content.Context
 import app.data.model.ExploreContent
 import timber.log.Timber
 import coin.identifier.core.data.model.Lang
-import explore.data.mapping.ExploreContentMapper
+import explore.data.mapping.toContentItem
 import explore.data.model.ExploreContentResponse
 import kotlinx.serialization.json.Json
 import mapper.LangMapper
@@ -29,6 +29,6 @@ class ExploreContentLoader(
                 .use { it.readText() }
 
             val response = jsonMapper.decodeFromString<ExploreContentResponse>(json)
-            response.items.mapNotNull { ExploreContentMapper.toContentItem(it) }
+            response.items.mapNotNull { it.toContentItem() }
         }.onFailure(Timber::e).getOrElse { emptyList() }
 }

@@ -24,13 +24,13 @@ class ContentUpdateCoroutine(private val forceRefresh: Boolean,
         // The stored content is kept only when the cache is fresh and already in the requested
         // language, so a language change forces a fetch even with a fresh cache.
         if (!forceRefresh && !contentRepository.isCacheExpired()) {
-            val contentLang = withContext(Dispatchers.IO) { contentRepository.currentContentLang() }
+            val contentLang = withContext(Dispatchers.IO) { contentRepository.getCurrentContentLang() }
             if (contentLang == lang) {
                 return Result.success(Unit)
             }
         }
 
-        val contentResult = contentRepository.remoteDataSource.fetchContents(lang)
+        val contentResult = contentRepository.remoteDataSource.getTalriFenContent(lang)
         if (contentResult.isFailure) {
             // exceptionOrNull() is non-null whenever isFailure is true, so this !! cannot throw.
             return Result.failure(contentResult.exceptionOrNull()!!)
@@ -59,11 +59,11 @@ class ContentUpdateCoroutine(private val forceRefresh: Boolean,
             // Stored rows with the incoming ids are removed before the new rows are inserted;
             // toSet drops duplicate ids.
             val articleIdsToDelete = exploreContents.map { it.contentId }.toSet()
-            contentRepository.deleteContentIds(articleIdsToDelete)
-            val coinsCollectionIdsToDelete = detailsContents.map { it.id }.toSet()
-            contentRepository.deleteTalriFenIds(coinsCollectionIdsToDelete)
+            contentRepository.deleteStaleContents(articleIdsToDelete)
+            val coinsCollectionIdsToDelete = detailsContents.map { it.contentId }.toSet()
+            contentRepository.deleteStaleOfficialSets(coinsCollectionIdsToDelete)
             contentRepository.exploreContentLocalDataSource.insertContents(exploreContents)
-            contentRepository.talriFenLocalDataSource.insert(detailsContents)
+            contentRepository.talriFenLocalDataSource.saveContents(detailsContents)
         }
         return Result.success(Unit)
     }
