@@ -211,14 +211,7 @@ val appModule: Module = module {
     // NetworkStateManager (FeatureModuleDefinitions case 2), which the app registers as BillingConnection;
     // the scope is the one registered above.
     single { NetworkStateManager(androidContext(), get()) } bind BillingConnection::class
-    // The app's ExploreContentReadStatusRepository is ExploreRepository (app.explore.data), still out with the
-    // explore data layer; the read mark is set as its markExploreContentAsRead does it.
-    single<ExploreContentReadStatusRepository> {
-        val exploreContentDataSource = ExploreContentLocalDataSourceImpl(get())
-        object : ExploreContentReadStatusRepository {
-            override suspend fun markAsRead(contentId: String) = exploreContentDataSource.updateContent(contentId)
-        }
-    }
+    // The read-status repository is ExploreRepository, registered with the explore data layer (the group at the end).
     viewModel { VideoActivityViewModel(get(), get(), get()) }
 
     // --- Start-up (job 1) ---
@@ -344,6 +337,27 @@ val appModule: Module = module {
     // The user data sync (CoreModuleHolder.CoreModule) and its worker (SyncAndWorkerDefinitions).
     factory { app.sync2.SyncUserDataUseCase(get()) }
     worker { params -> coin.identifier.app.data.worker.SyncUserDataWorker(androidContext(), params.get(), get()) }
+
+    // --- Explore and official sets (jobs 11, 12) ---
+    // The feed and daily insights on the server (explore.data.mapping.ExploreRepository over RemoteApiManager),
+    // the feed on the device (ExploreContentLocalDataSourceImpl), the daily insight file cache
+    // (DefinitionFactory case 7), the shipped feed (SecondaryDefinitionFactory case 7), the refresh time
+    // (CoreModuleDefinitions case 6), the official sets on the device.
+    factory<explore.data.mapping.ExploreDataSource> { explore.data.mapping.ExploreRepository(get()) }
+    factory<app.explore2.ExploreContentDataSource> { ExploreContentLocalDataSourceImpl(get()) }
+    factory<app.explore.datasource.ExploreDetailedContentDataSource> { app.explore.datasource.ExploreContentFileCache(androidContext(), get()) }
+    factory<app.explore.ExploreContentSource> { app.explore.ExploreContentLoader(androidContext(), get()) }
+    factory<app.explore.storage.SyncDataSource> { app.explore.storage.ExploreTimeStore(get()) }
+    factory<app.talrifen.TalriFenLocalDataSource> { app.talrifen.TalriFenLocalDataSourceImpl(get()) }
+    // The content refresh (MainServiceDefinitions case 6: scope, remote, refresh time, feed, file cache,
+    // shipped feed, official sets); one instance, as it seeds the empty store when it is made.
+    single<content.update.ContentRepository> { content.update.ContentRepositoryImpl(get(), get(), get(), get(), get(), get(), get()) }
+    // The explore repository (SecondaryServiceDefinitions case 4), also the read mark of the video screen, and
+    // the official sets repository (PlatformServiceDefinitions case 4).
+    single { app.explore.data.ExploreRepository(get(), get(), get()) } binds
+        arrayOf(app.explore.data.ExploreContentRepository::class, ExploreContentReadStatusRepository::class)
+    single { coin.explore.talrifen.TalriFenContentRepositoryImpl(get()) } binds
+        arrayOf(coin.explore.talrifen.TalriFenContentRepository::class, content.OfficialSetShortContentRepository::class)
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
