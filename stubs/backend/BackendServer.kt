@@ -44,11 +44,14 @@ import coin.identifier.core.api.model.response.SearchItemArticleResponse
 import coin.identifier.core.api.model.response.SearchItemResponse
 import coin.identifier.core.api.model.response.SearchResponse
 import coin.identifier.core.api.model.response.ShortCoinInfoWikiResponse
+import coin.identifier.core.api.model.response.TalriFenContentItemResponse
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.contextual
@@ -461,15 +464,22 @@ class BackendServer(private val port: Int = 0) {
                 add(ExploreContentItemResponse("insight-$date", ExploreContentTypeData.DAILY_INSIGHT, "/explore/insight/$date.json", lang, false,
                     ExploreContentItemResponse.ExploreDataResponse(date.atStartOfDay().toInstant(ZoneOffset.UTC), "/obj-image/explore/insight-$date", "insight", insightTitle(date), null)))
             }
-            add(ExploreContentItemResponse("video-minting", ExploreContentTypeData.BLOG_VIDEO, null, lang, false,
+            add(ExploreContentItemResponse("video-minting", ExploreContentTypeData.BLOG_VIDEO, "/explore/video/video-minting.json", lang, false,
                 ExploreContentItemResponse.ExploreDataResponse(today.atStartOfDay().toInstant(ZoneOffset.UTC), "/obj-image/explore/video-minting", "video", "How coins are minted", "dQw4w9WgXcQ")))
-            BackendCatalogue.officialSets.forEach { (id, _) ->
-                add(ExploreContentItemResponse("set-$id", ExploreContentTypeData.OFFICIAL_SET, "/explore/set/$id.json", lang, false,
-                    ExploreContentItemResponse.ExploreDataResponse(null, "/obj-image/explore/set-$id", "set", id.replace('-', ' '), null)))
-            }
+        }
+        // Official sets have their own shape: texts, images and their catalogue coins.
+        val sets = BackendCatalogue.officialSets.map { (id, coinIds) ->
+            val coins = coinIds.mapNotNull { BackendCatalogue.coin(it) }
+            TalriFenContentItemResponse("set-$id", ExploreContentTypeData.OFFICIAL_SET, lang, false,
+                TalriFenContentItemResponse.TalriFenDataResponse(today.atStartOfDay().toInstant(ZoneOffset.UTC),
+                    id.replace('-', ' ').replaceFirstChar { it.uppercase() }, "${coins.size} coins", "/obj-image/explore/set-$id",
+                    "Collect all ${coins.size} coins of the set.", "Coins of ${coins.map { it.country }.distinct().joinToString()}.",
+                    TalriFenContentItemResponse.TalriFenCoinSideData.OBVERSE, coins.first().country,
+                    coins.map { TalriFenContentItemResponse.TalriFenCoinResponse(it.id, it.name) }))
         }
         val element = buildJsonObject {
-            put("items", json.encodeToJsonElement(ListSerializer(ExploreContentItemResponse.serializer()), items))
+            put("items", JsonArray(json.encodeToJsonElement(ListSerializer(ExploreContentItemResponse.serializer()), items).jsonArray +
+                json.encodeToJsonElement(ListSerializer(TalriFenContentItemResponse.serializer()), sets).jsonArray))
         }
         return Answer(200, "application/json", element.toString().toByteArray())
     }

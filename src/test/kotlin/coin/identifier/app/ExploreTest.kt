@@ -1,0 +1,83 @@
+package coin.identifier.app
+
+import app.explore.data.ExploreContentRepository
+import coin.explore.talrifen.TalriFenContentRepository
+import coin.identifier.core.data.model.Lang
+import content.update.ContentRepository
+import explore.ExploreContentReadStatusRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+/** Explore content and official sets from the stand-in backend, through the repositories the app's graph builds. */
+@RunWith(ManifestAppRunner::class)
+class ExploreTest {
+
+    private val backend = SignedInBackend()
+    private val koin get() = GlobalContext.get()
+    private val explore get() = koin.get<ExploreContentRepository>()
+    private val insightId = "insight-${LocalDate.now(ZoneOffset.UTC)}"
+
+    @Before
+    fun fetch() = runBlocking {
+        assertTrue(koin.get<ContentRepository>().fetchContent(true, Lang.EN).isSuccess)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    @Test
+    fun `the feed is stored and its daily insight is fetched once, then read from the file cache`() = runBlocking {
+        val stored = explore.observeContents().first()
+        assertTrue(stored.map { it.contentId }.containsAll(listOf(insightId, "video-minting")))
+        assertTrue(stored.all { it.isNew })
+
+        val insight = explore.fetchContentForLang(insightId, Lang.EN).getOrThrow()
+        assertTrue(insight.title.startsWith("Did you know"))
+        assertEquals(listOf("video-minting"), insight.exploreMore.map { it.contentId })
+        assertTrue(File(RuntimeEnvironment.getApplication().cacheDir, "ExploreContent/DailyInsight/en/$insightId.json").exists())
+        // With the server gone, the insight still comes from the cache, and a fresh feed in the same language is not fetched again.
+        backend.server.stop()
+        assertEquals(insight, explore.fetchContentForLang(insightId, Lang.EN).getOrThrow())
+        assertTrue(koin.get<ContentRepository>().fetchContent(false, Lang.EN).isSuccess)
+        assertTrue(koin.get<ContentRepository>().fetchContent(true, Lang.EN).isFailure)
+        assertEquals(stored, explore.observeContents().first())
+    }
+
+    @Test
+    fun `an unknown insight is not asked of the server`() = runBlocking {
+        assertTrue(explore.fetchContentForLang("insight-1999-01-01", Lang.EN).exceptionOrNull() is remote.ObjectNotFoundException)
+    }
+
+    @Test
+    fun `marking content read sets its read mark`() = runBlocking {
+        koin.get<ExploreContentReadStatusRepository>().markAsRead(insightId)
+        val byId = explore.observeContents().first().associateBy { it.contentId }
+        assertFalse(byId.getValue(insightId).isNew)
+        assertTrue(byId.getValue("video-minting").isNew)
+    }
+
+    @Test
+    fun `official sets come back with their coins`() = runBlocking {
+        val sets = koin.get<TalriFenContentRepository>().observeAllContents().first().associateBy { it.contentId }
+        assertEquals(setOf("set-us-dollars", "set-bullion"), sets.keys)
+        assertEquals(
+            listOf("us-morgan-dollar-1921", "us-sacagawea-dollar-2000", "us-eagle-gold-1986"),
+            sets.getValue("set-us-dollars").coins.map { it.serverObjectId },
+        )
+    }
+}
