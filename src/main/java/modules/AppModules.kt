@@ -358,6 +358,11 @@ val appModule: Module = module {
         arrayOf(app.explore.data.ExploreContentRepository::class, ExploreContentReadStatusRepository::class)
     single { coin.explore.talrifen.TalriFenContentRepositoryImpl(get()) } binds
         arrayOf(coin.explore.talrifen.TalriFenContentRepository::class, content.OfficialSetShortContentRepository::class)
+    // The explore tab (its tracker: MainServiceDefinitions).
+    factory<coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker> {
+        coin.identifier.features.explore.ui.analytic.ExploreAnalyticEventsTracker(get())
+    }
+    viewModel { app.explore3.ExploreTabViewModel(get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

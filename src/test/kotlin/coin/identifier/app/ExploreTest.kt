@@ -1,6 +1,10 @@
 package coin.identifier.app
 
+import android.os.Looper
+import app.explore.content.ExploreContentItem
 import app.explore.data.ExploreContentRepository
+import app.explore3.ExploreTabViewModel
+import app.explore3.ExploreUiState
 import coin.explore.talrifen.TalriFenContentRepository
 import coin.identifier.core.data.model.Lang
 import content.update.ContentRepository
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -69,6 +74,27 @@ class ExploreTest {
         val byId = explore.observeContents().first().associateBy { it.contentId }
         assertFalse(byId.getValue(insightId).isNew)
         assertTrue(byId.getValue("video-minting").isNew)
+    }
+
+    @Test
+    fun `the explore tab shows the feed with a new label on the first item of each type`() {
+        val viewModel = koin.get<ExploreTabViewModel>()
+        var state = viewModel.contentState.value
+        val deadline = System.currentTimeMillis() + 10_000
+        while (state !is ExploreUiState.Success && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state = viewModel.contentState.value
+        }
+        val labels = (state as ExploreUiState.Success).content.map {
+            when (it) {
+                is ExploreContentItem.DailyInsight -> it.contentId to it.hasNewLabel
+                is ExploreContentItem.Video -> it.contentId to it.hasNewLabel
+                ExploreContentItem.SubscriptionBanner -> "banner" to false
+            }
+        }
+        assertEquals(insightId to true, labels.first())
+        assertEquals(listOf("video-minting" to true), labels.filter { it.first == "video-minting" })
+        assertEquals(1, labels.count { it.second && it.first.startsWith("insight-") })
     }
 
     @Test

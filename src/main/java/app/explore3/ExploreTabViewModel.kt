@@ -3,7 +3,7 @@ package app.explore3
 import repository.PremiumStateRepository
 import app.data.model.ExploreContent
 import app.explore.content.ExploreContentItem
-import app.explore.content.ExploreContentMapper
+import app.explore.content.toExploreContentItem
 import app.explore.data.ExploreContentRepository
 import base.BaseViewModel
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
@@ -31,7 +31,7 @@ class ExploreTabViewModel(
      */
     val contentState = combine(
         premiumStateRepository.observePremiumState(),
-        exploreContentRepository.exploreContent
+        exploreContentRepository.observeContents()
     ) { isPremium: Boolean, contents: List<ExploreContent> ->
         // Only the first content of each type can be marked as new
         val newContentIds = ExploreContentType.entries.mapNotNull { contents.find { content -> content.contentType == it }?.takeIf { content -> content.isNew }?.contentId }.toSet()
@@ -41,8 +41,8 @@ class ExploreTabViewModel(
         val contentItems = contents.mapIndexed { index, it ->
             buildList {
                 // Non-premium users see a subscription banner before items 4, 14, 24, ...
-                if (!isPremium && (index == 4 || (index > 10 && (index - 4) % 10 == 0))) add(ExploreContentItem.SubscriptionBannerItem)
-                add(ExploreContentMapper.toExploreContentItem(content = it, isNew = newContentIds.contains(it.contentId)))
+                if (!isPremium && (index == 4 || (index > 10 && (index - 4) % 10 == 0))) add(ExploreContentItem.SubscriptionBanner)
+                add(it.toExploreContentItem(hasNewLabel = newContentIds.contains(it.contentId)))
             }
         }.flatten()
         // An empty contents list still gives Success, with no items and no banner.
@@ -55,15 +55,15 @@ class ExploreTabViewModel(
 
     fun onItemClicked(item: ExploreContentItem) {
         when (item) {
-            is ExploreContentItem.VideoItem -> {
-                analyticEventsTracker.trackVideoOpened(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_TAB)
+            is ExploreContentItem.Video -> {
+                analyticEventsTracker.trackVideoTap(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_TAB)
                 navigate(VideoDetailsRoute(contentId = item.contentId, videoId = item.videoId))
             }
-            is ExploreContentItem.DailyInsightItem -> {
-                analyticEventsTracker.trackDailyInsightOpened(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_TAB)
+            is ExploreContentItem.DailyInsight -> {
+                analyticEventsTracker.trackInsightTap(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_TAB)
                 navigate(DailyInsightRoute(item.contentId))
             }
-            ExploreContentItem.SubscriptionBannerItem -> {
+            ExploreContentItem.SubscriptionBanner -> {
                 navigate(PaywallEvent(SubscriptionSource.EXPLORE, null))
             }
         }

@@ -1,6 +1,6 @@
 package app.explore.content
 
-import app.data.model.EducationalContent
+import app.data.model.ExploreContent as EducationalContent
 import app.navigation2.ImageSourceFactory
 import app.navigation2.UiTextResolver
 import coin.identifier.features.explore.data.model.ExploreContentType
@@ -22,17 +22,17 @@ fun EducationalContent.toExploreContentItem(
             // get the raw nullable id.
             val videoId = this.videoId ?: ""
             ExploreContentItem.Video(
-                contentId = id,
+                contentId = contentId,
                 videoId = videoId,
                 videoName = UiTextResolver.ofNullableText(title),
-                videoPreview = ImageSourceFactory.fromVideoThumbnail(this.videoId, isMini = true),
-                videoPreviewFallback = ImageSourceFactory.fromVideoThumbnail(this.videoId, isMini = false),
+                videoPreview = ImageSourceFactory.fromVideoThumbnail(this.videoId, true),
+                videoPreviewFallback = ImageSourceFactory.fromVideoThumbnail(this.videoId, false),
                 hasNewLabel = hasNewLabel,
             )
         }
         ExploreContentType.DAILY_INSIGHT -> {
             ExploreContentItem.DailyInsight(
-                contentId = id,
+                contentId = contentId,
                 contentImage = ImageSourceFactory.fromLocalPath(image),
                 contentName = UiTextResolver.ofNullableText(title),
                 hasNewLabel = hasNewLabel,
