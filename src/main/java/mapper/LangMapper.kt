@@ -40,6 +40,3 @@ object LangMapper {
     }
 
 }
-
-/** [LangMapper.toLangData] as its callers call it. */
-fun Lang.toLangData(): LangData = LangMapper.toLangData(this)
