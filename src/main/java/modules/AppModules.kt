@@ -335,7 +335,7 @@ val appModule: Module = module {
     single { coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl(get(), get(), get(), get(), get()) } binds
         arrayOf(h6.CoinCollectionsRepository::class, repository.CoinInCollectionRepository::class)
     // The user data sync (CoreModuleHolder.CoreModule) and its worker (SyncAndWorkerDefinitions).
-    factory { app.sync2.SyncUserDataUseCase(get(), get()) }
+    factory { app.sync2.SyncUserDataUseCase(get(), get(), get(), get()) }
     worker { params -> coin.identifier.app.data.worker.SyncUserDataWorker(androidContext(), params.get(), get()) }
 
     // --- Coin info and its sync (issues 5, 8) ---

@@ -66,7 +66,7 @@ class CollectionsSyncTest {
     }
 
     @Test
-    fun `SyncUserDataWorker brings a collection stored on the server into the database`() = runBlocking {
+    fun `SyncUserDataWorker brings a collection stored on the server and the explore content into the database`() = runBlocking {
         remote.syncCollections(listOf(CoinCollectionRequest("c-1921", "Morgan dollars", 1_700_000_000_000, emptyList())))
             .toKotlinResult().getOrThrow()
         // As UserDataInteractorImpl.enqueueSyncWork does.
@@ -77,5 +77,7 @@ class CollectionsSyncTest {
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.awaitUniqueWork("SYNC_USER_DATA")?.state)
         val local = repository.loadCollections().filterIsInstance<CoinCollectionState.User>().single { it.localId == "c-1921" }
         assertEquals("Morgan dollars" to true, local.name to local.isSynced)
+        // then the explore content of the app's language
+        assertEquals(true, koin.get<app.explore.data.ExploreContentRepository>().observeContents().first().any { it.contentId == "video-minting" })
     }
 }
