@@ -95,7 +95,6 @@ import app.feedback2.UserFeedbackRepository2
 import coin.identifier.features.coin_info.data.worker.SendUserFeedbackWorker
 
 import analytics.AnalyticEventTracker
-import analytics.event.PurchaseSuccessEvent
 import app.auth3.RemoteConfigRepositoryImpl
 import app.camera.usecase.ClearCaptureImageFilesDirsUseCase
 import app.camera.usecase.ClearCaptureImageFilesDirsUseCaseImpl
@@ -134,8 +133,6 @@ import crop.detection.CoinCropper
 import crop.detection.MlKitCoinCropper
 import datasource.CoinImageLocalDataSource
 import java.util.Calendar
-import kotlinx.coroutines.flow.MutableSharedFlow
-import navigation.RateUsInteractor
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import recognition.CoinRecognitionSource
@@ -144,7 +141,6 @@ import repository.RemoteConfigRepository
 import repository2.CoinImageRepository
 import repository2.CoinImageRepositoryImpl
 import session.IdentificationScope
-import timber.log.Timber
 
 /**
  * The definitions of appModule (app/di/definitions/KoinModuleInitializer.kt) and of the other
@@ -297,23 +293,9 @@ val appModule: Module = module {
                 history.saveRecord(RecognitionHistoryRecord(0, timestamp.milliseconds, authCameraEnd, authAnalysisEnd, Calendar.getInstance(), content.items.map { it.serverObjectId }, authGenuineness))
         }
     }
-    // Placeholders until the prompts (job 22: RateUsInteractorImpl, PushNotificationsInteractorImpl) and the
-    // analytics service behind AnalyticEventTracker are in the build: no prompt is counted, events are only logged.
-    factory<RateUsInteractor> {
-        object : RateUsInteractor {
-            override val eventFlow = MutableSharedFlow<Unit>()
-            override fun onAppLaunchedAfterOnboarding() = Unit
-            override fun onCoinAddedToCollection() = Unit
-            override fun onCoinRecognitionSuccess() = Unit
-        }
-    }
+    // Placeholder until the push prompt (job 22: PushNotificationsInteractorImpl) is in the build. The rate-us
+    // interactor and the analytics service behind AnalyticEventTracker are in their groups at the end.
     factory<PushNotificationsInteractor> { PushNotificationsInteractor { } }
-    factory<AnalyticEventTracker> {
-        object : AnalyticEventTracker {
-            override fun trackEvent(eventName: String, vararg params: Pair<String, Any?>) = Timber.d("event %s %s", eventName, params.toList())
-            override fun trackPurchaseEvent(event: PurchaseSuccessEvent) = Timber.d("purchase %s", event)
-        }
-    }
     factory<ICaptureCoinAnalyticEventTracker> { CaptureCoinAnalyticEventTracker(get()) }
     // One recognition source and session per identification: the scope lives from capture to result, and
     // the capture screen closes it when the user leaves without a photo (IdentificationKoin, ServiceFactories case 7).
@@ -329,6 +311,22 @@ val appModule: Module = module {
         )
     }
     viewModel { CropCoinImageViewModel(get(), get(), get(), identificationScope().get()) }
+
+    // --- Analytics: the trackers and the one service that forwards events to them (app/coin/database/ActionDispatcher
+    // case 3; the trackers as SubscriptionModuleDefinition, DataServiceDefinitions case 3 and OnboardingModuleDefinition
+    // build them; the service as CoinInfoModuleDefinition builds it, a single bound also as AnalyticEventTracker and the
+    // user id's CollectionViewModel). Qonversion (CoinRepository) is registered with billing above.
+    single<analytics.amplitude.AmplitudeAnalytics2> {
+        analytics.amplitude.AmplitudeAnalytics(androidApplication(), mandatoryEvents = getProperty<app.analytics.AnalyticConfig>("AnalyticConfig").mandatoryAmplitudeEvents)
+    }
+    single<analytics.appsflyer.AnalyticTracker> { analytics.appsflyer.AppsflyerAnalytics(androidContext()) }
+    single { app.analytics2.FirebaseAnalyticsTracker(androidApplication()) }
+    single { analytics.CoinViewModel(get(), get(), get(), get()) } binds arrayOf(AnalyticEventTracker::class, analytics.userid.CollectionViewModel::class)
+
+    // --- Rate-us prompt (job 22): one interactor over the app's scope, the remote config and its counters
+    // (KoinModuleInitializer: singleOf(::RateUsInteractorImpl), the counters factoryOf(::CrashReporter)). ---
+    factory { app.repository.RateUsRepository(get()) }
+    single<navigation.RateUsInteractor> { app.rateus.RateUsInteractorImpl(get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

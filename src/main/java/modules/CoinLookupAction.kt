@@ -1,6 +1,7 @@
 package modules
 
 import android.content.Context
+import app.analytics.AnalyticConfig
 import app.network.NetworkModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
@@ -16,6 +17,9 @@ internal class CoinLookupAction(
     override fun invoke(app: KoinApplication) {
         require(kind == 0) { "Unknown app declaration $kind" }
         app.androidContext(context)
+        // The analytics keys and the events Amplitude still sends for a user in its limited share (read by
+        // the Amplitude definition); the app's list of those events is not in the tree, so none is named.
+        app.properties(mapOf("AnalyticConfig" to AnalyticConfig(mandatoryAmplitudeEvents = emptySet())))
         app.modules(appModule, databaseModule, NetworkModule)
     }
 }

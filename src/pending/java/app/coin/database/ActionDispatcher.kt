@@ -22,8 +22,8 @@ import jsonvalue.CoinDataValue
 import jsonwriter.StringQuoter
 import org.koin.core.definition.Kind
 import analytics.AnalyticEventTracker
-import presentation.CoinViewModel
-import presentation.CollectionViewModel
+import analytics.CoinViewModel
+import analytics.userid.CollectionViewModel
 import scope.KoinDefaults
 
 /**

@@ -26,7 +26,7 @@ class RateUsInteractorImpl(
     override val eventFlow: SharedFlow<Unit> = eventChannel.asSharedFlow()
 
     override fun onAppLaunchedAfterOnboarding() {
-        val isThirdLaunchOn = remoteConfigRepository.thirdLaunch().on
+        val isThirdLaunchOn = remoteConfigRepository.rateUsThirdLaunch.on
         Timber.tag("RateUs")
         Timber.d("onAppLaunchedAfterOnboarding: isThirdLaunchOn=$isThirdLaunchOn")
         if (isThirdLaunchOn) {
@@ -47,7 +47,7 @@ class RateUsInteractorImpl(
     }
 
     override fun onCoinAddedToCollection() {
-        val isFirstAddedCoinOn = remoteConfigRepository.firstAddedCoin().on
+        val isFirstAddedCoinOn = remoteConfigRepository.rateUsFirstAdded.on
         Timber.tag("RateUs")
         Timber.d("onCoinAddedToCollection: isFirstAddedCoinOn=$isFirstAddedCoinOn")
         if (isFirstAddedCoinOn) {
@@ -67,8 +67,8 @@ class RateUsInteractorImpl(
     }
 
     override fun onCoinRecognitionSuccess() {
-        val isFirstRecognitionOn = remoteConfigRepository.firstRecognition().on
-        val isSecondRecognitionOn = remoteConfigRepository.secondRecognition().on
+        val isFirstRecognitionOn = remoteConfigRepository.rateUsFirstRec.on
+        val isSecondRecognitionOn = remoteConfigRepository.rateUsSecondRec.on
         Timber.tag("RateUs")
         Timber.d(
             "onCoinRecognitionSuccess: isFirstRecognitionOn=$isFirstRecognitionOn " +
