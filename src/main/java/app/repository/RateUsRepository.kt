@@ -2,13 +2,12 @@ package app.repository
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
-import core.datastore.getOrDefault
-import core.datastore.increment
 
 /**
  * The counts the rate-us rules look at (RateUsInteractorImpl; the DI files call it CrashReporter). Each
- * call increments before reading, so reading a count also records one launch, added coin or recognition.
+ * call increments and reads in one edit, so reading a count also records one launch, added coin or recognition.
  */
 class RateUsRepository(private val dataStore: DataStore<Preferences>) {
     companion object {
@@ -23,8 +22,6 @@ class RateUsRepository(private val dataStore: DataStore<Preferences>) {
 
     suspend fun recognitionCount(): Int = incrementAndGet(recognitionCountKey)
 
-    private suspend fun incrementAndGet(key: Preferences.Key<Int>): Int {
-        dataStore.increment(key)
-        return dataStore.getOrDefault(key, 0)
-    }
+    private suspend fun incrementAndGet(key: Preferences.Key<Int>): Int =
+        dataStore.edit { it[key] = (it[key] ?: 0) + 1 }[key] ?: 0
 }
