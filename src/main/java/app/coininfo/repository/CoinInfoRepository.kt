@@ -17,4 +17,7 @@ interface CoinInfoRepository {
 
     /** The stored coin infos of [serverObjectIds] in [lang]. */
     suspend fun getCoinInfos(serverObjectIds: List<String>, lang: Lang): List<CoinShort>
+
+    /** Deletes the stored coin infos outside [keepServerObjectIds] that are older than the cache time. */
+    suspend fun removeCoinInfos(keepServerObjectIds: Set<String>)
 }

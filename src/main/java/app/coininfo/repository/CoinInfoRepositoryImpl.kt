@@ -54,4 +54,7 @@ internal class CoinInfoRepositoryImpl(
 
     override suspend fun getCoinInfos(serverObjectIds: List<String>, lang: Lang): List<CoinShort> =
         localDataSource.getShortCoinInfos(serverObjectIds, lang)
+
+    override suspend fun removeCoinInfos(keepServerObjectIds: Set<String>) =
+        localDataSource.clearCoinInfos(keepServerObjectIds, cacheCutoff.timeInMillis)
 }

@@ -4,7 +4,7 @@ import interactor.UserDataInteractor
 import repository2.CoinImageRepository
 import app.history2.CoinRecognitionHistoryRepository
 import app.coininfo.repository.CoinInfoRepository
-import coinincollection.CoinInCollectionRepository
+import repository.CoinInCollectionRepository
 import repository.PopularCoinsRepository
 import coin.explore.talrifen.TalriFenContentRepository
 import androidx.work.Constraints
@@ -17,10 +17,11 @@ import android.content.Context
 import sync.SyncStore
 import chatbot.data.history.ChatHistoryRepository
 import coin.identifier.app.data.worker.SyncUserDataWorker
-import coincollections.CoinCollection
+import app.coin.model.CoinCollectionState
 import h6.CoinCollectionsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
 
 /**
  * Default implementation of [UserDataInteractor] that orchestrates synchronization of
@@ -48,15 +49,15 @@ class UserDataInteractorImpl(
         // Entries flagged deleted are skipped, so only live collection coins add their ids; toSet
         // drops repeats.
         val actualCoinInCollection =
-            coinInCollectionRepository.getAllCoinsInCollection().filterNot { it.isDeleted }.map { it.coinServerObjectId }.toSet()
-        val actualCoinRecognitionHistoryId = recognitionHistoryRepository.getAllRecognitionHistory().flatMap { it.recognitionResultsIds }.toSet()
+            coinInCollectionRepository.getCollections().first().filterNot { it.isDeleted }.map { it.coinServerObjectId }.toSet()
+        val actualCoinRecognitionHistoryId = recognitionHistoryRepository.getRecords().flatMap { it.recognitionResultsIds }.toSet()
         // Only the first 10 popular coins are taken into account.
         val actualCoinPopularInfoIds = popularCoinsRepository.getPopularCoins(10).map { it.serverObjectId }.toSet()
         // Set union, so an id present in several sources appears once; an empty set is passed when
         // all three sources are empty.
         val idsToDelete = actualCoinInCollection + actualCoinRecognitionHistoryId + actualCoinPopularInfoIds
         coinInfoRepository.removeCoinInfos(idsToDelete)
-        val userHistories = chatHistoryRepository.getChatHistories()
+        val userHistories = chatHistoryRepository.getAllChatHistoryWithLastMessage()
         userHistories.forEach {
             // A null message type makes the bot-intro check false rather than true, so only a
             // known bot-intro type triggers deletion on that branch.
@@ -72,13 +73,13 @@ class UserDataInteractorImpl(
      */
     override suspend fun syncAllUserData() {
         // Timestamps load before any sync starts.
-        syncTsLocalDataSource.loadSyncTimestamps()
+        // syncTsLocalDataSource.loadSyncTimestamps() -- SyncStore keeps one time, which the collections' sync reads
         //do in parallel?
-        recognitionHistoryRepository.syncRecognitionHistory()
-        coinImageRepository.syncCoinImages()
-        coinCollectionsRepository.syncCoinCollections()
-        talriFenContentRepository.syncOfficialSets()
-        chatHistoryRepository.syncChatHistory()
+        // recognitionHistoryRepository.syncRecognitionHistory() -- not in the build (CoinRecognitionHistoryRepositoryImpl.updateHistory)
+        // coinImageRepository.syncCoinImages() -- no sync of the coin side photos in the tree
+        coinCollectionsRepository.syncCollections(resetName = false)
+        // talriFenContentRepository.syncOfficialSets() -- the official sets come with the content refresh (ContentRepositoryImpl)
+        // chatHistoryRepository.syncChatHistory() -- the chat histories are kept only on the device (no server copy)
         // Cleanup runs after every sync so it works from freshly synced collections, history and
         // chats.
         clearOldLocalUserData()
@@ -105,8 +106,8 @@ class UserDataInteractorImpl(
             .enqueue()
     }
 
-    override suspend fun getCoinCollections(): Result<List<CoinCollection>> {
-        return coinCollectionsRepository.getCoinCollections()
+    override suspend fun getCoinCollections(): Result<List<CoinCollectionState>> {
+        return runCatching { coinCollectionsRepository.loadCollections() }
     }
 
     private fun getWorkManager(): WorkManager = WorkManager.getInstance(context)
