@@ -369,6 +369,18 @@ val appModule: Module = module {
     worker { params ->
         coin.identifier.features.collections.data.worker.UploadCoinCollectionsWorker(androidContext(), params.get(), get(), get())
     }
+
+    // --- User data: the interactor that starts the sync (job 21) ---
+    // UserDataInteractorImpl (SecondaryDefinitionFactory case 3; a factory in KoinModuleInitializer): its
+    // enqueueSyncWork runs SyncUserDataWorker (registered in the collections group above).
+    // Its official sets repository, as h-explore registers it (PlatformServiceDefinitions case 4): the same two
+    // definitions stand in that branch's explore group; at the merge, keep those and drop these two.
+    factory<app.talrifen.TalriFenLocalDataSource> { app.talrifen.TalriFenLocalDataSourceImpl(get()) }
+    single { coin.explore.talrifen.TalriFenContentRepositoryImpl(get()) } binds
+        arrayOf(coin.explore.talrifen.TalriFenContentRepository::class, content.OfficialSetShortContentRepository::class)
+    factory<interactor.UserDataInteractor> {
+        app.data.interactor.UserDataInteractorImpl(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

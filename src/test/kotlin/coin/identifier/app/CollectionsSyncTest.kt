@@ -1,18 +1,13 @@
 package coin.identifier.app
 
-import androidx.work.Constraints
-import androidx.work.ExistingWorkPolicy
-import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.workDataOf
 import app.chatbot.RemoteApiManager
 import app.coin.model.CoinCollectionState
 import app.coin.model.CoinInCollectionUserData
 import app.coininfo.repository.CoinInfoRepository
-import coin.identifier.app.data.worker.SyncUserDataWorker
 import h6.CoinCollectionsRepository
+import interactor.UserDataInteractor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,7 +23,7 @@ import timber.log.Timber
 import repository.CoinInCollectionRepository
 import repository.LangRepository
 
-/** Collections synced with the stand-in backend by the app's two workers, as the app enqueues them. */
+/** Collections synced with the stand-in backend by the app's two workers, as the app starts them. */
 @RunWith(ManifestAppRunner::class)
 class CollectionsSyncTest {
 
@@ -66,14 +61,11 @@ class CollectionsSyncTest {
     }
 
     @Test
-    fun `SyncUserDataWorker brings a collection stored on the server into the database`() = runBlocking {
+    fun `the sync that UserDataInteractor starts runs SyncUserDataWorker, which brings a collection stored on the server into the database`() = runBlocking {
         remote.syncCollections(listOf(CoinCollectionRequest("c-1921", "Morgan dollars", 1_700_000_000_000, emptyList())))
             .toKotlinResult().getOrThrow()
-        // As UserDataInteractorImpl.enqueueSyncWork does.
-        val request = OneTimeWorkRequestBuilder<SyncUserDataWorker>()
-            .setInputData(workDataOf("FULL_DATA_LOAD" to true, "LANG_UPDATED" to false))
-            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build()
-        workManager.beginUniqueWork("SYNC_USER_DATA", ExistingWorkPolicy.REPLACE, request).enqueue()
+        // As the app's start does (LangChangeCollector's refreshUserData(false, langChanged)).
+        koin.get<UserDataInteractor>().enqueueSyncWork(fullDataLoad = false, langUpdated = false)
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.awaitUniqueWork("SYNC_USER_DATA")?.state)
         val local = repository.loadCollections().filterIsInstance<CoinCollectionState.User>().single { it.localId == "c-1921" }
         assertEquals("Morgan dollars" to true, local.name to local.isSynced)

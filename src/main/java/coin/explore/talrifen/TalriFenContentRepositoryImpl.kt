@@ -2,6 +2,7 @@ package coin.explore.talrifen
 
 import app.data.model.TalriFenContent
 import app.talrifen.TalriFenLocalDataSource
+import billing.model.TalriFenShortContent
 import content.OfficialSetShortContentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -37,7 +38,7 @@ internal class TalriFenContentRepositoryImpl(
      * The call suspends until the data source returns on IO. Its result or exception passes
      * straight to the caller.
      */
-    override suspend fun getShortContentById(contentId: String): TalriFenContent? =
+    override suspend fun getShortContentById(contentId: String): TalriFenShortContent? =
         withContext(Dispatchers.IO) {
             talriFenLocalDataSource.getShortContentById(contentId)
         }
@@ -48,7 +49,7 @@ internal class TalriFenContentRepositoryImpl(
         }
     }
 
-    override suspend fun getShortContentByCoinId(coinId: String): TalriFenContent? =
+    override suspend fun getShortContentByCoinId(coinId: String): TalriFenShortContent? =
         withContext(Dispatchers.IO) {
             talriFenLocalDataSource.getShortContentByCoinId(coinId)
         }
