@@ -105,7 +105,6 @@ import app.coin.local.CoinLocalDataSource
 import app.history2.CoinRecognitionHistoryRepository
 import app.identification.CaptureCoinsViewModel
 import app.info.AppInfoRepository
-import app.interactors.PushNotificationsInteractor
 import app.recognition.CoinRecognitionImageRemoteDataSource
 import app.recognition.history.CoinRecognitionHistoryLocalDataSource
 import app.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl
@@ -211,14 +210,7 @@ val appModule: Module = module {
     // NetworkStateManager (FeatureModuleDefinitions case 2), which the app registers as BillingConnection;
     // the scope is the one registered above.
     single { NetworkStateManager(androidContext(), get()) } bind BillingConnection::class
-    // The app's ExploreContentReadStatusRepository is ExploreRepository (app.explore.data), still out with the
-    // explore data layer; the read mark is set as its markExploreContentAsRead does it.
-    single<ExploreContentReadStatusRepository> {
-        val exploreContentDataSource = ExploreContentLocalDataSourceImpl(get())
-        object : ExploreContentReadStatusRepository {
-            override suspend fun markAsRead(contentId: String) = exploreContentDataSource.updateContent(contentId)
-        }
-    }
+    // The read-status repository is ExploreRepository, registered with the explore data layer (the group at the end).
     viewModel { VideoActivityViewModel(get(), get(), get()) }
 
     // --- Start-up (job 1) ---
@@ -299,8 +291,9 @@ val appModule: Module = module {
             override suspend fun updateCoinInfoId(recordId: Long, coinInfoId: Long) = history.getRecordsBetween(recordId, coinInfoId)
         }
     }
-    // Placeholders until the prompts (job 22: RateUsInteractorImpl, PushNotificationsInteractorImpl) and the
-    // analytics service behind AnalyticEventTracker are in the build: no prompt is counted, events are only logged.
+    // Placeholders until the rate-us prompt (job 22: RateUsInteractorImpl) and the analytics service behind
+    // AnalyticEventTracker are in the build: no prompt is counted, events are only logged. The push
+    // notifications interactor is PushNotificationsInteractorImpl (gift group below).
     factory<RateUsInteractor> {
         object : RateUsInteractor {
             override val eventFlow = MutableSharedFlow<Unit>()
@@ -309,7 +302,6 @@ val appModule: Module = module {
             override fun onCoinRecognitionSuccess() = Unit
         }
     }
-    factory<PushNotificationsInteractor> { PushNotificationsInteractor { } }
     factory<AnalyticEventTracker> {
         object : AnalyticEventTracker {
             override fun trackEvent(eventName: String, vararg params: Pair<String, Any?>) = Timber.d("event %s %s", eventName, params.toList())
@@ -370,14 +362,61 @@ val appModule: Module = module {
         coin.identifier.features.collections.data.worker.UploadCoinCollectionsWorker(androidContext(), params.get(), get(), get())
     }
 
+    // --- Gift (job 19) ---
+    // The remote config (registered above with recognition) gives the gift's switch and delay.
+    // Push notifications (ServiceModules: AuthFactories case 2; MainServiceDefinitions case 2, created at
+    // start as KoinModuleInitializer has it) and what its permission prompt reads (DataSourceDefinitions,
+    // FeatureServiceDefinitions).
+    single<app.auth.AuthListener> { notifications.PushNotificationsManager(androidContext(), get()) }
+    single<repository.AppInfoRepository> { app.auth3.AppVersionCheckerImpl(androidContext(), get()) }
+    single<repository.AppLaunchRepository> { app.auth3.AppLaunchPreferencesImpl(get()) }
+    factory<app.recognition.data.CoinRecognitionsCountRepository> { app.recognition.data.CoinCountStore(get()) }
+    single<notifications.PushNotificationsInteractor>(createdAtStart = true) {
+        notifications.PushNotificationsInteractorImpl(get(), get(), get(), get(), get(), get())
+    }
+    // The gift's flags, work and repository (ServiceModules' last case: MiscModuleDefinition,
+    // ServiceFactories case 10, FeatureServiceDefinitions); the repository reads the guide's URL through
+    // RemoteApiManagerImpl's getGiftUrl, taken on first use.
+    factory<gift.manager.GiftSettingsManager> { gift.settings.GiftSettingsStore(get()) }
+    factory<app.gift.work.GiftScheduler> { app.gift.work.ReceiveGiftScheduler(androidContext()) }
+    single<app.gift.GiftDataSource> {
+        gift.GiftRepositoryImpl(lazy { get<app.chatbot.RemoteApiManager>() as app.chatbot.RemoteApiManagerImpl }, get(), get())
+    }
+    // One interactor, created at start, answers GiftInteractor and GiftStatusInteractor (ServiceModules,
+    // DataSourceDefinitions); its worker (CoreModuleDefinitions case 3).
+    single(createdAtStart = true) { gift.interactor.GiftInteractorImpl(get(), get(), get(), get(), get(), get()) } binds
+        arrayOf(gift.interactor.GiftInteractor::class, gift.interactor.GiftStatusInteractor::class)
+    worker { params -> coin.identifier.features.gift.data.worker.ReceiveGiftWorker(androidContext(), params.get(), get()) }
+
+    // --- Explore and official sets (jobs 11, 12) ---
+    // The feed and daily insights on the server (explore.data.mapping.ExploreRepository over RemoteApiManager),
+    // the feed on the device (ExploreContentLocalDataSourceImpl), the daily insight file cache
+    // (DefinitionFactory case 7), the shipped feed (SecondaryDefinitionFactory case 7), the refresh time
+    // (CoreModuleDefinitions case 6), the official sets on the device.
+    factory<explore.data.mapping.ExploreDataSource> { explore.data.mapping.ExploreRepository(get()) }
+    factory<app.explore2.ExploreContentDataSource> { ExploreContentLocalDataSourceImpl(get()) }
+    factory<app.explore.datasource.ExploreDetailedContentDataSource> { app.explore.datasource.ExploreContentFileCache(androidContext(), get()) }
+    factory<app.explore.ExploreContentSource> { app.explore.ExploreContentLoader(androidContext(), get()) }
+    factory<app.explore.storage.SyncDataSource> { app.explore.storage.ExploreTimeStore(get()) }
+    factory<app.talrifen.TalriFenLocalDataSource> { app.talrifen.TalriFenLocalDataSourceImpl(get()) }
+    // The content refresh (MainServiceDefinitions case 6: scope, remote, refresh time, feed, file cache,
+    // shipped feed, official sets); one instance, as it seeds the empty store when it is made.
+    single<content.update.ContentRepository> { content.update.ContentRepositoryImpl(get(), get(), get(), get(), get(), get(), get()) }
+    // The explore repository (SecondaryServiceDefinitions case 4), also the read mark of the video screen, and
+    // the official sets repository (PlatformServiceDefinitions case 4).
+    single { app.explore.data.ExploreRepository(get(), get(), get()) } binds
+        arrayOf(app.explore.data.ExploreContentRepository::class, ExploreContentReadStatusRepository::class)
+    single { coin.explore.talrifen.TalriFenContentRepositoryImpl(get()) } binds
+        arrayOf(coin.explore.talrifen.TalriFenContentRepository::class, content.OfficialSetShortContentRepository::class)
+    // The explore tab (its tracker: MainServiceDefinitions).
+    factory<coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker> {
+        coin.identifier.features.explore.ui.analytic.ExploreAnalyticEventsTracker(get())
+    }
+    viewModel { app.explore3.ExploreTabViewModel(get(), get(), get()) }
+
     // --- User data: the interactor that starts the sync (job 21) ---
     // UserDataInteractorImpl (SecondaryDefinitionFactory case 3; a factory in KoinModuleInitializer): its
     // enqueueSyncWork runs SyncUserDataWorker (registered in the collections group above).
-    // Its official sets repository, as h-explore registers it (PlatformServiceDefinitions case 4): the same two
-    // definitions stand in that branch's explore group; at the merge, keep those and drop these two.
-    factory<app.talrifen.TalriFenLocalDataSource> { app.talrifen.TalriFenLocalDataSourceImpl(get()) }
-    single { coin.explore.talrifen.TalriFenContentRepositoryImpl(get()) } binds
-        arrayOf(coin.explore.talrifen.TalriFenContentRepository::class, content.OfficialSetShortContentRepository::class)
     factory<interactor.UserDataInteractor> {
         app.data.interactor.UserDataInteractorImpl(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }

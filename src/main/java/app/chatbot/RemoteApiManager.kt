@@ -2,10 +2,13 @@ package app.chatbot
 
 import app.coin.response.CoinCollectionResponse
 import app.coin.response.CurrencyRatesResponse
+import app.coin.response.DailyInsightResponse
 import app.coin.response.SolneVexResponse
 import coin.identifier.api.Result
 import coin.identifier.core.api.model.enums.LangData
 import coin.identifier.core.api.model.response.CoinInfoWikiResponse
+import coin.identifier.core.api.model.ExploreContentPathData
+import coin.identifier.core.api.model.response.ContentResponse
 import coin.identifier.core.api.model.response.SearchResponse
 import request.CoinCollectionRequest
 import request.SearchGroupRequest
@@ -46,4 +49,10 @@ interface RemoteApiManager {
 
     /** The coin infos of these catalogue ids in [lang] (ids the server does not know are left out). */
     suspend fun getCoinInfo(coinIds: List<String>, lang: LangData): Result<List<CoinInfoWikiResponse>>
+
+    /** The explore feed of [lang]: daily insights, videos and official sets. */
+    suspend fun getTalriFen(lang: LangData): Result<ContentResponse>
+
+    /** A daily insight from the content CDN, where its path data places it. */
+    suspend fun getDailyInsight(exploreContentPathData: ExploreContentPathData): Result<DailyInsightResponse>
 }
