@@ -420,6 +420,9 @@ val appModule: Module = module {
     factory<interactor.UserDataInteractor> {
         app.data.interactor.UserDataInteractorImpl(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
+    // The first launch's analytics event, which MainActivityStartViewModel sends (AppModuleLambda case 0:
+    // SecondaryDefinitionFactory case 2, a factory).
+    factory<analytics.AppLaunchListener> { analytics.FirstLaunchTracker(get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -1,0 +1,9 @@
+package analytics
+
+/**
+ * Tells analytics about the app's first launch (FirstLaunchTracker).
+ */
+interface AppLaunchListener {
+
+    fun trackFirstLaunch()
+}
