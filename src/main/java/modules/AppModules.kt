@@ -408,6 +408,16 @@ val appModule: Module = module {
     // (KoinModuleInitializer: singleOf(::RateUsInteractorImpl), the counters factoryOf(::CrashReporter)). ---
     factory { app.repository.RateUsRepository(get()) }
     single<navigation.RateUsInteractor> { app.rateus.RateUsInteractorImpl(get(), get(), get()) }
+
+    // --- User data: the interactor that starts the sync (job 21) ---
+    // UserDataInteractorImpl (SecondaryDefinitionFactory case 3; a factory in KoinModuleInitializer): its
+    // enqueueSyncWork runs SyncUserDataWorker (registered in the collections group above).
+    factory<interactor.UserDataInteractor> {
+        app.data.interactor.UserDataInteractorImpl(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    // The first launch's analytics event, which MainActivityStartViewModel sends (AppModuleLambda case 0:
+    // SecondaryDefinitionFactory case 2, a factory).
+    factory<analytics.AppLaunchListener> { analytics.FirstLaunchTracker(get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
