@@ -421,8 +421,9 @@ class BackendServer(private val port: Int = 0) {
 
     private fun page(items: List<CatalogueCoin>, page: Int?, limit: Int?, noItems: Boolean): SearchResponse {
         val size = (limit ?: 20).coerceIn(1, 100)
-        val number = (page ?: 0).coerceAtLeast(0)
-        val slice = if (noItems) emptyList() else items.drop(number * size).take(size)
+        // Pages count from 1, as the app's pager asks (a 0 reads as the first page too).
+        val number = (page ?: 1).coerceAtLeast(1)
+        val slice = if (noItems) emptyList() else items.drop((number - 1) * size).take(size)
         return SearchResponse(slice.map { it.searchItem() }, items.size, number, size)
     }
 

@@ -408,6 +408,11 @@ val appModule: Module = module {
     // (KoinModuleInitializer: singleOf(::RateUsInteractorImpl), the counters factoryOf(::CrashReporter)). ---
     factory { app.repository.RateUsRepository(get()) }
     single<navigation.RateUsInteractor> { app.rateus.RateUsInteractorImpl(get(), get(), get()) }
+
+    // --- Search (job 10): the catalogue search over RemoteApiManager (SyncAndWorkerDefinitions: a factory) and
+    // one repository over it (FeatureServiceDefinitions: a single; its country filter source waits with the filter screens). ---
+    factory<coin.search.CoinSearchDataSource> { coin.search.CoinSearchRemoteDataSourceImpl(get()) }
+    single<search.repository.SearchCoinsRepository> { coinsearch.CoinSearchRepositoryImpl(coinSearchApi = get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

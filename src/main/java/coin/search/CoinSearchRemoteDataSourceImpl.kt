@@ -109,8 +109,8 @@ class CoinSearchRemoteDataSourceImpl(
             page = page,
             limit = limit,
             noItems = noItems,
-            filterCountries = filters.countries.ifEmpty { null },
-            filterYear = if (filters.yearFrom != null && filters.yearTo != null) {
+            countries = filters.countries.ifEmpty { null },
+            year = if (filters.yearFrom != null && filters.yearTo != null) {
                 SearchYearRequest(
                     from = filters.yearFrom,
                     to = filters.yearTo,
@@ -118,13 +118,13 @@ class CoinSearchRemoteDataSourceImpl(
             } else {
                 null
             },
-            filterComposition = filters.compositions
+            compositions = filters.compositions
                 .map { composition -> composition.value }
                 .ifEmpty { null },
-            filterShape = filters.shapes
+            shapes = filters.shapes
                 .map { shape -> shape.value }
                 .ifEmpty { null },
-            filterEdge = filters.edges
+            edges = filters.edges
                 .map { edge -> edge.value }
                 .ifEmpty { null },
         )

@@ -6,13 +6,13 @@ import coin.identifier.core.data.model.Lang
 import kotlinx.coroutines.flow.MutableStateFlow
 import search.model.k8.SearchCoinFilters
 import search.model.k8.SearchCoinObjectInfo
-import search.repository.AnalyticsLogger
+import search.repository.SearchCoinsRepository
 
 class SearchPageSource(
     private val query: String,
     private val filters: SearchCoinFilters,
     private val lang: Lang,
-    private val searchRepository: AnalyticsLogger,
+    private val searchRepository: SearchCoinsRepository,
     private val totalCountFlow: MutableStateFlow<Int>,
 ) : PageSource<SearchCoinObjectInfo>() {
 

@@ -5,12 +5,12 @@ import androidx.paging.PagingSource.LoadResult
 import coin.identifier.core.data.model.Lang
 import coin.identifier.core.data.model.coin.CoinGroup
 import search.model.k8.SearchCoinObjectInfo
-import search.repository.AnalyticsLogger
+import search.repository.SearchCoinsRepository
 
 class DrasaVoPageSource(
     private val group: CoinGroup,
     private val lang: Lang,
-    private val searchRepository: AnalyticsLogger,
+    private val searchRepository: SearchCoinsRepository,
 ) : PageSource<SearchCoinObjectInfo>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, SearchCoinObjectInfo> {
