@@ -418,6 +418,11 @@ val appModule: Module = module {
     // The first launch's analytics event, which MainActivityStartViewModel sends (AppModuleLambda case 0:
     // SecondaryDefinitionFactory case 2, a factory).
     factory<analytics.AppLaunchListener> { analytics.FirstLaunchTracker(get()) }
+
+    // --- Search (job 10): the catalogue search over RemoteApiManager (SyncAndWorkerDefinitions: a factory) and
+    // one repository over it (FeatureServiceDefinitions: a single; its country filter source waits with the filter screens). ---
+    factory<coin.search.CoinSearchDataSource> { coin.search.CoinSearchRemoteDataSourceImpl(get()) }
+    single<search.repository.SearchCoinsRepository> { coinsearch.CoinSearchRepositoryImpl(coinSearchApi = get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
