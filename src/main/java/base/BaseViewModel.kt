@@ -8,6 +8,7 @@ import app.navigation3.UiText
 import app.requestkey.AccountPhotoOptionsArgs
 import app.requestkey.RequestKeyHolder
 import kotlinx.coroutines.flow.MutableStateFlow
+import paywall.PaywallEvent
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlin.reflect.KClass
@@ -29,6 +30,9 @@ abstract class BaseViewModel : ViewModel() {
         inclusive: Boolean = false,
         extras: Navigator.Extras? = null,
     ) = commandQueue.enqueue(NavigationCommand.To(route, popUpTo, inclusive, extras))
+
+    /** Opens the paywall ([route] names its source). */
+    fun showPaywall(route: PaywallEvent) = navigate(route)
 
     fun navigateBack() = commandQueue.enqueue(NavigationCommand.Back)
 

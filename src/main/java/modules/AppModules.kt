@@ -413,6 +413,16 @@ val appModule: Module = module {
         coin.identifier.features.explore.ui.analytic.ExploreAnalyticEventsTracker(get())
     }
     viewModel { app.explore3.ExploreTabViewModel(get(), get(), get()) }
+
+    // --- Official set screen and daily insight (jobs 12, 11) ---
+    // The short coin infos (FeatureServiceDefinitions: single { CoinInfoRepositoryImpl(get(), get()) }), the
+    // official sets' tracker (PlatformServiceDefinitions case 1) and the two view models (app.explore.di.ExploreModule).
+    single<repository.ShortCoinInfoRepository> { app.coininfo.repository.CoinInfoRepositoryImpl(get(), get()) }
+    factory<coin.identifier.features.explore.ui.analytic.ITalriFenAnalyticEventsTracker> {
+        coin.identifier.features.explore.ui.analytic.TalriFenAnalyticEventsTracker(get())
+    }
+    viewModel { explore.DailyInsightViewModel(get(), get(), get(), get(), get()) }
+    viewModel { explore.ui.official_set.TalriFenViewModel(get(), get(), get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

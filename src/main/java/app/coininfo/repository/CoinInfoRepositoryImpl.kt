@@ -18,9 +18,9 @@ import kotlinx.coroutines.withContext
  * @property remoteDataSource 远程数据源，用于从后端API获取币种数据
  */
 internal class CoinInfoRepositoryImpl(
-    private val localDataSource: CoinInfoLocalDataSource,
-    private val remoteDataSource: CoinInfoRemoteDataSource
-) : CoinInfoRepository {
+    internal val localDataSource: CoinInfoLocalDataSource,
+    internal val remoteDataSource: CoinInfoRemoteDataSource
+) : CoinInfoRepository, repository.ShortCoinInfoRepository {
 
     companion object {
         private const val CACHE_DAYS = 14
@@ -54,4 +54,6 @@ internal class CoinInfoRepositoryImpl(
 
     override suspend fun getCoinInfos(serverObjectIds: List<String>, lang: Lang): List<CoinShort> =
         localDataSource.getShortCoinInfos(serverObjectIds, lang)
+
+    override suspend fun getShortCoinInfos(ids: List<String>, lang: Lang) = getShortCoinInfo(this, ids, lang)
 }

@@ -4,5 +4,9 @@ package coin.identifier.features.explore.data.model
 enum class OfficialSetStatus {
     NOT_COLLECTING,
     COLLECTING,
-    COMPLETED
+    COMPLETED;
+
+    fun isCollectingOrCompleted() = this != NOT_COLLECTING
+
+    fun isNotCollecting() = this == NOT_COLLECTING
 }

@@ -1,6 +1,7 @@
 package navigation.routes
 
 import app.requestkey.AccountPhotoOptionsArgs
+import coin.identifier.core.navigation.route.explore.OfficialSetSource
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,6 +10,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TalriFenRoute(
     val contentId: String,
-    val source: TalriFenSource,
+    val source: OfficialSetSource,
     val markAsCollecting: Boolean = false,
 ): AccountPhotoOptionsArgs

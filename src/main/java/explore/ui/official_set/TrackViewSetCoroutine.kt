@@ -5,9 +5,9 @@ import coin.identifier.features.explore.ui.analytic.ITalriFenAnalyticEventsTrack
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
-suspend fun trackViewSet(viewModel: TalriFenViewModel) {
+internal suspend fun trackViewSet(viewModel: TalriFenViewModel) {
     // Suspends until the state has a content ID, but the event reports the ID from args.
-    val state = viewModel.mutableUiState.filter {
+    val state = viewModel._uiState.filter {
         it.contentId != null
     }.first()
     val contentId = viewModel.args.contentId
@@ -31,9 +31,9 @@ suspend fun trackViewSet(viewModel: TalriFenViewModel) {
         OfficialSetSource.COIN_INFO -> ITalriFenAnalyticEventsTracker.ViewSetFrom.COIN_INFO
         OfficialSetSource.DEEP_LINK -> ITalriFenAnalyticEventsTracker.ViewSetFrom.DEEP_LINK
     }
-    viewModel.analyticsTracker.trackViewSet(
-        setContentId = contentId,
-        viewMode = trackerMode,
+    viewModel.trackerTalriFenAnalyticEvents.trackTalriFenViewed(
+        contentId = contentId,
+        mode = trackerMode,
         from = trackerFrom
     )
 }

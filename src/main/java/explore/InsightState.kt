@@ -1,7 +1,7 @@
 package explore
 
-import exploreitem.ExploreContentItem
-import uimodel.ImageSource
+import app.explore.content.ExploreContentItem
+import app.navigation3.ImageSource
 import app.navigation3.UiText
 
 sealed class InsightState {

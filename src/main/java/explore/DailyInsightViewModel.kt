@@ -7,12 +7,11 @@ import base.BaseViewModel
 import coin.identifier.features.explore.data.model.ExploreContentType
 import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker
 import app.explore.data.ExploreContentRepository
-import exploreitem.toExploreContentItem
+import app.explore.content.toExploreContentItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import repository.ExploreContentReadStatusRepository
 import repository.LangRepository
 import navigation.routes.DailyInsightRoute
 import app.navigation2.ImageSourceFactory
@@ -37,7 +36,7 @@ class DailyInsightViewModel(
             // The language is read once here, so a later change does not reload this insight.
             val lang = langRepository.getLangFlow().value
             val result = exploreContentRepository
-                .b(route.contentId, lang)
+                .fetchContentForLang(route.contentId, lang)
 
             // On failure the state becomes Error and the coroutine stops, so nothing below runs.
             val dailyInsight = result.getOrElse {
@@ -45,17 +44,17 @@ class DailyInsightViewModel(
                 return@launch
             }
 
-            exploreContentReadStatusRepository.c(route.contentId)
+            exploreContentReadStatusRepository.markAsRead(route.contentId)
 
             // Linked ids for which the lookup returns null are dropped rather than shown empty.
             val linkedContent = dailyInsight.exploreMore.mapNotNull {
-                exploreContentRepository.a(it.contentId)
+                exploreContentRepository.fetchContent(it.contentId)
             }
 
             // Every emission rebuilds the whole Content, so read flags stay current; collect keeps
             // this coroutine running.
             exploreContentRepository
-                .d(ExploreContentType.entries)
+                .observeContentTypes(ExploreContentType.entries)
                 .map { content -> content.map { it.contentId }.toSet() }
                 .collect { readIds ->
 
@@ -76,7 +75,7 @@ class DailyInsightViewModel(
                                 ExploreItem.Paragraph(
                                     title = UiTextResolver.ofNullableText(it.title),
                                     image = ImageSourceFactory.fromLocalPath(it.imageId),
-                                    body = UiTextResolver.ofNullableText(it.text),
+                                    text = UiTextResolver.ofNullableText(it.text),
                                 )
                             )
                         }

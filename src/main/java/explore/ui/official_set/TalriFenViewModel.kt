@@ -20,7 +20,8 @@ import coin.identifier.features.explore.data.model.OfficialSetStatus
 import coin.identifier.features.explore.ui.analytic.ITalriFenAnalyticEventsTracker
 import coin.identifier.features.explore.ui.official_set.model.OfficialSetCoinItemUi
 import paywall.PaywallEvent
-import ui.state.TalriFenState
+import ui.state.TalriFenStateUi as TalriFenState
+import ui.state.SetEffect
 import base.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -41,20 +43,20 @@ internal class TalriFenViewModel(
     private val coinInCollectionRepository: CoinInCollectionRepository,
     private val shortCoinInfoRepository: ShortCoinInfoRepository,
     private val langRepository: LangRepository,
-    private val premiumStateRepository: PremiumStateRepository,
-    private val trackerTalriFenAnalyticEvents: ITalriFenAnalyticEventsTracker,
+    internal val premiumStateRepository: PremiumStateRepository,
+    internal val trackerTalriFenAnalyticEvents: ITalriFenAnalyticEventsTracker,
 ) : BaseViewModel() {
 
-    private val args = savedState.toRoute<TalriFenRoute>()
+    internal val args = savedState.toRoute<TalriFenRoute>()
 
-    private val _uiState = MutableStateFlow(TalriFenState())
+    internal val _uiState = MutableStateFlow(TalriFenState())
     val uiState: StateFlow<TalriFenState> = _uiState.asStateFlow()
 
     private val _coins = MutableStateFlow<List<OfficialSetCoinItemUi>>(emptyList())
     val coins: StateFlow<List<OfficialSetCoinItemUi>> = _coins.asStateFlow()
 
-    private val eventChannel = Channel<TalriFenState.Event>(Channel.BUFFERED)
-    val eventFlow: Flow<TalriFenState.Event> = eventChannel.receiveAsFlow()
+    private val eventChannel = Channel<SetEffect>(Channel.BUFFERED)
+    val eventFlow: Flow<SetEffect> = eventChannel.receiveAsFlow()
 
     init {
         // The first opening is handled only once per saved state
@@ -76,10 +78,7 @@ internal class TalriFenViewModel(
                     }
                 }
                 viewModelScope.launch {
-                    trackerTalriFenAnalyticEvents.trackViewSet(
-                        contentId = args.contentId,
-                        from = args.from,
-                    )
+                    trackViewSet(this@TalriFenViewModel)
                 }
             }
         }
@@ -87,12 +86,12 @@ internal class TalriFenViewModel(
             // Any emission from the content, the collection or the premium flow rebuilds both the
             // header state and the coin list.
             combine(
-                flow = talriFenContentRepository.getContent(args.contentId),
-                flow2 = coinInCollectionRepository.observeCoins()
+                flow = talriFenContentRepository.observeContentById(args.contentId).filterNotNull(),
+                flow2 = coinInCollectionRepository.getCollections()
                     .map { coinsInCollection ->
                         coinsInCollection.filter { !it.isDeleted }.map { it.coinServerObjectId }.toSet()
                     },
-                flow3 = premiumStateRepository.observePremium(),
+                flow3 = premiumStateRepository.observePremiumState(),
                 transform = { content, coinInCollectionIdsSet, isPremium ->
                     TalriFenData(
                         content = content,
@@ -116,33 +115,33 @@ internal class TalriFenViewModel(
                     0
                 }
                 _uiState.value = TalriFenState(
-                    contentId = content.id,
-                    image = ImageSourceFactory.fromLocalPath(
-                        path = content.preview,
+                    contentId = content.contentId,
+                    preview = ImageSourceFactory.fromLocalPath(
+                        content.previewImage,
                     ),
-                    title = content.name,
-                    badge = content.description,
-                    collectedText = UiTextResolver.resWithArgs(
+                    name = content.title,
+                    description = content.description,
+                    coinsInfoText = UiTextResolver.resWithArgs(
                         resId = R.string.label_coins_collected_detail,
                         args = arrayOf(
                             collectedCoins,
                             content.coins.size,
                         ),
                     ),
-                    collectedCoins = collectedCoins,
-                    totalCoins = content.coins.size,
+                    addedCoinsCount = collectedCoins,
+                    totalCoinsCount = content.coins.size,
                     status = status,
                 )
                 val contentCoins = content.coins
                 // OBVERSE is used when the content names no default side.
-                val side = content.defaultSide ?: OfficialSetCoinSide.OBVERSE
+                val side = content.side ?: OfficialSetCoinSide.OBVERSE
                 // The database lookup runs in its own coroutine, so the collector can take the
                 // next emission without waiting for it.
                 viewModelScope.launch {
-                    val dbCoins = shortCoinInfoRepository.getCoins(
-                        serverObjectIds = contentCoins.map { it.serverObjectId },
+                    val dbCoins = shortCoinInfoRepository.getShortCoinInfos(
+                        ids = contentCoins.map { it.serverObjectId },
                         lang = langRepository.getLangFlow().value,
-                    )
+                    ).getOrElse { showError(it); emptyList() }
                     buildCoinItems(
                         contentCoins = contentCoins,
                         side = side,
@@ -156,7 +155,7 @@ internal class TalriFenViewModel(
     }
 
     fun startCollectingSet(): Job = viewModelScope.launch {
-        talriFenContentRepository.startCollecting(args.contentId)
+        talriFenContentRepository.markSetAsCollecting(args.contentId)
     }
 
     /**

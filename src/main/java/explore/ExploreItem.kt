@@ -1,6 +1,6 @@
 package explore
 
-import uimodel.ImageSource
+import app.navigation3.ImageSource
 import app.navigation3.UiText
 
 sealed class ExploreItem {

@@ -1,0 +1,11 @@
+package repository
+
+import app.coin.model.CoinShort
+import coin.identifier.core.data.model.Lang
+
+/** The short coin infos, from the device's coin info store or else the server (app.coininfo.repository.CoinInfoRepositoryImpl). */
+interface ShortCoinInfoRepository {
+
+    /** The short infos of [ids] in [lang], in the order of [ids]; the ones not stored are downloaded and stored first. */
+    suspend fun getShortCoinInfos(ids: List<String>, lang: Lang): Result<List<CoinShort>>
+}
