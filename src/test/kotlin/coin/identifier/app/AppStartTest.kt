@@ -20,10 +20,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import modules.IDENTIFICATION_SCOPE
 import modules.appModule
+import coin.identifier.core.navigation.route.explore.OfficialSetSource
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import coin.identifier.core.navigation.route.identification.CropCoinSide
 import coin.identifier.core.navigation.route.identification.ImageSourceType
 import modules.databaseModule
+import explore.ui.official_set.TalriFenViewModel
 import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,11 +98,14 @@ class AppStartTest {
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
-        val routes = SavedStateHandle(mapOf("videoId" to "video", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY))
+        val routes = SavedStateHandle(mapOf("videoId" to "video", "contentId" to "set-us-dollars", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY))
+        // The official set's route has a source of its own type under the same key.
+        val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(routes) })
+            val args = if (it.primaryType == TalriFenViewModel::class) officialSetRoute else routes
+            assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }
 
