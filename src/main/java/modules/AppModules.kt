@@ -408,6 +408,44 @@ val appModule: Module = module {
     // (KoinModuleInitializer: singleOf(::RateUsInteractorImpl), the counters factoryOf(::CrashReporter)). ---
     factory { app.repository.RateUsRepository(get()) }
     single<navigation.RateUsInteractor> { app.rateus.RateUsInteractorImpl(get(), get(), get()) }
+
+    // --- Main activity's view model: start-up decisions and system prompts (jobs 1, 22) ---
+    // The app update check, made at start (KoinModuleInitializer: single(createdAtStart) AppUpdateDataSource;
+    // PlatformServiceDefinitions case 2); the consent interactor (KoinModuleInitializer, created at start).
+    single<app.appupdate.AppUpdateDataSource>(createdAtStart = true) { app.appupdate.AppUpdateInteractorImpl(androidContext(), get(), get()) }
+    single(createdAtStart = true) { app.interactor.UserConsentStatusInteractor(get()) }
+    // The launch banner (KoinModuleInitializer: singleOf(::AppLaunchBannerInteractor); MainServiceDefinitions case 3:
+    // premium state, remote config, the launch prefs as AppLaunchRepository and as its debug switch, the paywall's
+    // banner state). Placeholder until the paywall's banner repository (job 17) is in the build: the special
+    // offer's mark is kept in memory and nothing reads it yet.
+    single<app.banner.BannerSubscriptionResolver> {
+        object : app.banner.BannerSubscriptionResolver {
+            var specialOfferShown = false
+            override fun markSpecialOfferShown() { specialOfferShown = true }
+        }
+    }
+    single<app.launch.AppLaunchBannerInteractor> { app.launch.AppLaunchBannerChecker(get(), get(), get(), get(), get()) }
+    // The home tab's hints (DispatchingLambda: ChatbotHintRepository and ChatbotIntroHintInteractor singles,
+    // FeatureModuleDefinitions' last case; KoinModuleInitializer: singleOf(::BannerAdProvider),
+    // singleOf(::HomeTabScrollHintInteractor); SecondaryDefinitionFactory case 4, SecondaryServiceDefinitions case 3).
+    single<chatbot.hint.ChatbotHintRepository> { chatbot.hint.ChatbotHintStore(get()) }
+    single<chat.hint.ChatbotIntroHintInteractor> { chat.hint.ChatBotIntroHintInteractorImpl(get(), get(), get()) }
+    single<hints.BannerAdProvider> { hints.HintPreferencesRepository(get()) }
+    single<app.home2.HomeTabScrollHintInteractor> { app.home2.HomeTabHintChecker(get(), get(), get()) }
+    // Placeholder until the deep links (job 23) are in the build: the tree has no ContentSource; this one
+    // decodes no link and keeps the last saved action.
+    single<app.source.ContentSource> {
+        object : app.source.ContentSource {
+            val saved = kotlinx.coroutines.flow.MutableStateFlow<explore2.ExploreAction?>(null)
+            override fun getScheduler() = saved
+            override fun clear() { saved.value = null }
+            override fun loadFromUri(uri: android.net.Uri): explore2.ExploreAction? = null
+            override fun parseJson(json: org.json.JSONObject): explore2.ExploreAction? = null
+            override fun save(exploreAction: explore2.ExploreAction) { saved.value = exploreAction }
+        }
+    }
+    // MainActivity's view model (AppSetupFunction case 0: MainActivityViewModel, a factory).
+    viewModel { app.main.MainActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

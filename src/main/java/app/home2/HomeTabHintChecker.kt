@@ -1,12 +1,12 @@
 package app.home2
 
-import apprepository.AppInfoRepository
-import apprepository.AppLaunchRepository
-import coroutines.delay
-import flow.MutableStateFlow
-import flow.StateFlow
-import flow.asStateFlow
-import hintrepository.HomeTabAnimationHintRepository
+import repository.AppInfoRepository
+import repository.AppLaunchRepository
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import hints.BannerAdProvider
 import timber.log.Timber
 
 /**
@@ -14,7 +14,7 @@ import timber.log.Timber
  * updateState marks it shown.
  */
 internal class HomeTabHintChecker(
-    private val homeTabAnimationHintRepository: HomeTabAnimationHintRepository,
+    private val homeTabAnimationHintRepository: BannerAdProvider,
     private val appLaunchRepository: AppLaunchRepository,
     private val appInfoRepository: AppInfoRepository
 ) : HomeTabScrollHintInteractor {
@@ -26,17 +26,17 @@ internal class HomeTabHintChecker(
         /**
          * Check on hint has been already showing for user
          */
-        if (homeTabAnimationHintRepository.isHintShown()) {
+        if (homeTabAnimationHintRepository.resetHomeTabScrollHintShown()) {
             Timber.d("checkShowingHint: hint has already shown")
             return false
         }
 
-        val appLaunchCount = appLaunchRepository.launchCount().toInt()
+        val appLaunchCount = appLaunchRepository.getAppLaunchCount()
 
         /**
          * For a new installation the installedLaunchCount() returns null
          */
-        val installedLaunchCount = appInfoRepository.installedLaunchCount()
+        val installedLaunchCount = appInfoRepository.getPreviousAppVersion()
         if(installedLaunchCount == null) { 			/* if new installation */
             Timber.d("checkShowingHint: for new install. SHOW")
             delay(500L)
@@ -45,7 +45,7 @@ internal class HomeTabHintChecker(
             return true
         }
 
-        val savedAppLaunchForShowing = homeTabAnimationHintRepository.savedAppLaunchForShowing()
+        val savedAppLaunchForShowing = homeTabAnimationHintRepository.getAppLaunchHintShown()
         Timber.d("checkShowingHint for updated app, appLaunchCount=$appLaunchCount savedAppLaunchForShowing=$savedAppLaunchForShowing")
 
         return when (savedAppLaunchForShowing) {
@@ -55,7 +55,7 @@ internal class HomeTabHintChecker(
             null -> {
                 Timber.d("checkShowingHint for updated app, SKIP, show on next launch")
                 // For example, a launch count of 7 stores 8, so the hint shows on the next launch.
-                homeTabAnimationHintRepository.saveLaunchForShowing(launch = appLaunchCount + 1)
+                homeTabAnimationHintRepository.setAppLaunchHintShown(value = appLaunchCount + 1)
                 false
             }
             // Only an exact match shows the hint; any other count, including one past the saved
@@ -77,7 +77,7 @@ internal class HomeTabHintChecker(
         Timber.d("onHintShown")
         // Observers get false before the shown flag is persisted.
         shownState.value = false
-        homeTabAnimationHintRepository.markHintShown()
+        homeTabAnimationHintRepository.setHomeTabScrollHintShown()
     }
 
     override fun observeHint(): StateFlow<Boolean> {

@@ -3,8 +3,8 @@ package app.main
 import timber.log.Timber
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import analytics.appsflyer.AdLoader
-import app.action.DecodedContentAction
+import analytics.appsflyer.AnalyticTracker
+import explore2.ExploreAction
 import app.appupdate.AppUpdateDataSource
 import base.BaseViewModel
 import behaviour.AppSetupRouteState
@@ -48,7 +48,7 @@ class MainActivityViewModel(
     private val giftStatusInteractor: GiftStatusInteractor,
     private val chatbotIntroHintInteractor: ChatbotIntroHintInteractor,
     private val homeTabScrollAnimationHintInteractor: HomeTabScrollHintInteractor,
-    private val appsflyerAnalytics: AdLoader
+    private val appsflyerAnalytics: AnalyticTracker
 ) : BaseViewModel() {
     private val currentRoute = MutableStateFlow("")
     val sideEffects = AppSetupRouteState()
@@ -67,9 +67,9 @@ class MainActivityViewModel(
 
     init {
         viewModelScope.launch {
-            appsflyerAnalytics.deepLinks().filterNotNull().collect {
-                appsflyerAnalytics.onDeepLinkReceived()
-                onAppsflyerDeepLink(it)
+            appsflyerAnalytics.deepLinkFlow.filterNotNull().collect {
+                appsflyerAnalytics.clearDeepLink()
+                onAppsflyerDeepLink(JSONObject(it))
             }
         }
 
@@ -81,7 +81,7 @@ class MainActivityViewModel(
             .launchIn(viewModelScope)
 
         pushNotificationsInteractor
-            .observePushRequest()
+            .permissionFlow
             .onEach { if (!isMainScreenOpen()) pushPermissionDialogVisible.value = true }
             .launchIn(viewModelScope)
     }
@@ -96,7 +96,7 @@ class MainActivityViewModel(
             return false
         } else {
             savedState[CHECK_APP_LAUNCH_BANNER] = true
-            val isAppLaunchBannerEnabled = appLaunchBannerInteractor.shouldShow()
+            val isAppLaunchBannerEnabled = appLaunchBannerInteractor.shouldShowBanner()
             if (isAppLaunchBannerEnabled) {
                 Timber.tag("AppLaunchBanner")
                 Timber.d("Show banner")
@@ -122,11 +122,11 @@ class MainActivityViewModel(
 
     suspend fun openGiftIfAvailable(
     ): Boolean {
-        val isGiftAvailable = giftStatusInteractor.isGiftAvailable()
+        val isGiftAvailable = giftStatusInteractor.saveSettingsIfEligible()
         if (isGiftAvailable) {
             // The gift is consumed before navigating, so a second call does not open the dialog
             // again.
-            giftStatusInteractor.consumeGift()
+            giftStatusInteractor.markGiftSeen()
 
             // fromPush decides whether the gift is reported as coming from a push or from the app
             // launch.
@@ -144,7 +144,7 @@ class MainActivityViewModel(
     ): Boolean {
         // Only SoftUpdate shows a dialog. Every other update type returns false.
         return when (appUpdateType) {
-            UpdateType.SoftUpdate -> {
+            UpdateType.SoftUpdate.INSTANCE -> {
                 // Waits one second before checking the current route and opening the dialog.
                 delay(1000)
                 // Skip when the update dialog is already the current route.
@@ -177,7 +177,7 @@ class MainActivityViewModel(
             return
         }
 
-        val deepLinkAction: DecodedContentAction = deepLinkInteractor.parseJson(deepLinkUri) ?: return
+        val deepLinkAction: ExploreAction = deepLinkInteractor.parseJson(deepLinkUri) ?: return
 
         val isFirstLaunch = onboardingFirstLaunchRepository.isFirstLaunch()
         if (isFirstLaunch) {
@@ -198,7 +198,7 @@ class MainActivityViewModel(
         return appUpdateInteractor
             .getUpdateFlow()
             .filterNotNull()
-            .first() == UpdateType.MandatoryUpdate
+            .first() == UpdateType.MandatoryUpdate.INSTANCE
     }
 
 }

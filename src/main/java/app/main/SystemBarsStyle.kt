@@ -2,7 +2,7 @@ package app.main
 
 import coin.identifier.app.view.activity.main.SystemBarStyleUi
 
-internal data class SystemBarsStyle(
+data class SystemBarsStyle(
     val statusBar: SystemBarStyleUi = SystemBarStyleUi.LIGHT,
     val navigationBar: SystemBarStyleUi = SystemBarStyleUi.LIGHT,
     val isTransparentNavigationBar: Boolean = false,

@@ -7,7 +7,7 @@ import app.main.SystemBarsStyle
 
 class AppSetupRouteState {
     private val _stateFlow: MutableStateFlow<SystemBarsStyle> =
-        MutableStateFlow(SystemBarsStyle(0))
+        MutableStateFlow(SystemBarsStyle())
 
     val stateFlow: StateFlow<SystemBarsStyle> = _stateFlow.asStateFlow()
 

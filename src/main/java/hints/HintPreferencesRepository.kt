@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import core.datastore.getOrDefault
 import core.datastore.getOrNull
-import core.datastore.setValue
+import core.datastore.set
 
 class HintPreferencesRepository(
     val dataStore: DataStore<Preferences>
@@ -20,7 +20,7 @@ class HintPreferencesRepository(
     }
 
     override suspend fun setHomeTabScrollHintShown() {
-        dataStore.setValue(homeTabScrollHintShownKey, true)
+        dataStore.set(homeTabScrollHintShownKey, true)
     }
 
     /**
@@ -31,7 +31,7 @@ class HintPreferencesRepository(
     }
 
     override suspend fun setAppLaunchHintShown(value: Int) {
-        dataStore.setValue(appLaunchHintShownKey, value)
+        dataStore.set(appLaunchHintShownKey, value)
     }
 
     /**

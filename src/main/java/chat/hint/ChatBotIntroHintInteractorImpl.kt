@@ -24,7 +24,7 @@ class ChatBotIntroHintInteractorImpl(
    * exists or the launch count is above 1. A fresh install's first launch never shows it.
    */
   override suspend fun checkShowingHint(): Boolean {
-    if (chatBotIntroHintRepository.isHintShown()) {
+    if (chatBotIntroHintRepository.resetHintShown()) {
       Timber.d("checkShowingHint: hint has already shown")
       return false
     }
@@ -53,6 +53,6 @@ class ChatBotIntroHintInteractorImpl(
   override suspend fun onHintShown() {
     Timber.d("onHintShown")
     _hintShownState.value = false
-    chatBotIntroHintRepository.markHintShown()
+    chatBotIntroHintRepository.setHintShown()
   }
 }

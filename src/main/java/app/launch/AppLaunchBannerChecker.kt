@@ -1,8 +1,7 @@
 package app.launch
 
 import app.banner.BannerSubscriptionResolver
-import app.repository.AppLaunchRepository
-import app.repository.FileDataSource
+import repository.AppLaunchRepository
 import repository.PremiumStateRepository
 import repository.RemoteConfigRepository
 import coin.identifier.core.data.model.PremiumState
@@ -15,7 +14,7 @@ class AppLaunchBannerChecker(
     private val premiumStateRepository: PremiumStateRepository,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val appLaunchRepository: AppLaunchRepository,
-    private val appLaunchDebugRepository: FileDataSource,
+    private val appLaunchDebugRepository: AppLaunchRepository,
     private val dynamicSubscriptionRepository: BannerSubscriptionResolver,
 ) : AppLaunchBannerInteractor {
 
@@ -27,7 +26,7 @@ class AppLaunchBannerChecker(
 
     override suspend fun shouldShowBanner(): Boolean {
         // Skip the UNDEFINED state and wait for the first defined value
-        val premiumState = premiumStateRepository.observePremiumState()
+        val premiumState = premiumStateRepository.getPremiumState()
             .filter { it != PremiumState.UNDEFINED }
             .first()
 
@@ -37,13 +36,13 @@ class AppLaunchBannerChecker(
         }
 
         // Checked before the refresh, so remote config is never fetched when this flag is off.
-        if (!appLaunchDebugRepository.isDebugBannerEnabled()) {
+        if (!appLaunchDebugRepository.setAppLaunchBannerEnabled()) {
             return false
         }
 
-        remoteConfigRepository.refresh()
-        val launchBannerConfig = remoteConfigRepository.launchBannerConfig()
-        val appLaunchCount = appLaunchRepository.launchCount()
+        remoteConfigRepository.awaitInitialized()
+        val launchBannerConfig = remoteConfigRepository.limitSettings
+        val appLaunchCount = appLaunchRepository.getAppLaunchCount()
         Timber.tag("AppLaunchBanner")
         Timber.d("checkShowingAppLaunchBanner: config=$launchBannerConfig appLaunchCount=$appLaunchCount")
         // Special offer is shown on the 1st app launch if it is enabled

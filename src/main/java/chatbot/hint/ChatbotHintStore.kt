@@ -4,13 +4,13 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import core.datastore.getOrDefault
-import core.datastore.setValue
+import core.datastore.set
 
 internal class ChatbotHintStore(
     private val dataStore: DataStore<Preferences>,
 ) : ChatbotHintRepository {
     override suspend fun setHintShown() {
-        dataStore.setValue(hintShownKey, true)
+        dataStore.set(hintShownKey, true)
     }
 
     /**

@@ -1,0 +1,7 @@
+package coin.identifier.app.view.activity.main
+
+/** Light or dark system bar icons (app.main.SetupDataCoroutine). */
+enum class SystemBarStyleUi {
+    LIGHT,
+    DARK
+}
