@@ -409,6 +409,16 @@ val appModule: Module = module {
     factory { app.repository.RateUsRepository(get()) }
     single<navigation.RateUsInteractor> { app.rateus.RateUsInteractorImpl(get(), get(), get()) }
 
+    // --- User data: the interactor that starts the sync (job 21) ---
+    // UserDataInteractorImpl (SecondaryDefinitionFactory case 3; a factory in KoinModuleInitializer): its
+    // enqueueSyncWork runs SyncUserDataWorker (registered in the collections group above).
+    factory<interactor.UserDataInteractor> {
+        app.data.interactor.UserDataInteractorImpl(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    // The first launch's analytics event, which MainActivityStartViewModel sends (AppModuleLambda case 0:
+    // SecondaryDefinitionFactory case 2, a factory).
+    factory<analytics.AppLaunchListener> { analytics.FirstLaunchTracker(get()) }
+
     // --- Main activity's view model: start-up decisions and system prompts (jobs 1, 22) ---
     // The app update check, made at start (KoinModuleInitializer: single(createdAtStart) AppUpdateDataSource;
     // PlatformServiceDefinitions case 2); the consent interactor (KoinModuleInitializer, created at start).
