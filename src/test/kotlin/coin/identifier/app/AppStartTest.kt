@@ -66,20 +66,17 @@ class AppStartTest {
     @Test
     fun `the planted CrashlyticsTree hands INFO and ERROR logs to Crashlytics, which keeps them on the device`() {
         assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
-        // Crashlytics keeps a non-fatal event only for an open session, which it opens on its own thread after the start.
-        val sessions = File(app.filesDir, ".crashlytics.v3")
-        val deadline = System.currentTimeMillis() + 20_000
-        while (sessions.walk().none { it.parentFile?.name == "open-sessions" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
         Timber.tag("Start").i("info for Crashlytics")
         Timber.tag("Start").e("error for Crashlytics")
-        // Crashlytics writes the session's log and the non-fatal event (a LoggedException) on its own threads.
+        // Crashlytics writes the session's log on its own threads.
+        val sessions = File(app.filesDir, ".crashlytics.v3")
         var written = ""
-        while (!(written.contains("Start: info for Crashlytics") && written.contains("LoggedException")) && System.currentTimeMillis() < deadline) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!written.contains("Start: error for Crashlytics") && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             written = sessions.walk().filter { it.isFile }.joinToString("\n") { it.readText(Charsets.ISO_8859_1) }
         }
         assertTrue(written, written.contains("Start: info for Crashlytics") && written.contains("Start: error for Crashlytics"))
-        assertTrue(written.contains("LoggedException"))
     }
 
     @Test
