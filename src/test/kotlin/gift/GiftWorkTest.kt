@@ -7,10 +7,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.gift.GiftDataSource
 import app.gift.work.GiftScheduler
+import app.auth3.testPurchase
 import billing.BillingEvents
-import billing.ProductDetails
-import billing.ProductInfo
-import billing.PurchaseInfo
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.awaitUniqueWork
 import coin.identifier.app.endAppStart
@@ -19,7 +17,6 @@ import com.android.billingclient.api.Purchase
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import gift.interactor.GiftStatusInteractor
-import java.time.Period
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,7 +64,7 @@ class GiftWorkTest {
     fun `a purchase plans the gift and its work gives it with a push`() = runBlocking {
         // The interactor, created at start, waits for purchases on the main thread.
         shadowOf(Looper.getMainLooper()).idle()
-        koin.get<BillingEvents>().onSubscriptionPurchase(purchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
+        koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
         workManager.awaitUniqueWork("GIFT_RECEIVING_WORK")
 
         assertTrue(koin.get<GiftDataSource>().loadGifts())
@@ -78,20 +75,4 @@ class GiftWorkTest {
         assertFalse(status.saveSettingsIfEligible())
         assertEquals("Your gift is here", shadowOf(notifications.single()).contentTitle)
     }
-
-    private fun purchase(productId: String) = PurchaseInfo(
-        productInfo = ProductInfo(productId, "subs", ProductDetails("t", "d", Period.ZERO, "$1", 1.0, "USD", Period.ofWeeks(1))),
-        purchaseState = Purchase.PurchaseState.PURCHASED,
-        developerPayload = "",
-        isAcknowledged = true,
-        isAutoRenewing = true,
-        orderId = "GPA.2",
-        originalJson = "{}",
-        packageName = app.packageName,
-        purchaseTime = 1_700_000_000_000,
-        purchaseToken = "token",
-        signature = "",
-        productId = productId,
-        accountIdentifiers = null,
-    )
 }

@@ -97,11 +97,11 @@ class PremiumStateTest {
 
     @Test
     fun onlyASubscriptionProductGrantsPremiumAndAKnownStateSurvivesBillingLoss() {
-        events.onSubscriptionPurchase(purchase("coins_pack_100"), isRestore = false)
+        events.onSubscriptionPurchase(testPurchase("coins_pack_100"), isRestore = false)
         assertFalse(repository.isPremium())
         assertEquals(0, Qonversion.shared.syncedPurchases)
 
-        events.onSubscriptionPurchase(purchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
+        events.onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
         assertTrue(repository.isPremium())
         assertEquals(1, Qonversion.shared.syncedPurchases)
 
@@ -118,20 +118,21 @@ class PremiumStateTest {
         assertEquals(BuyProductResult.FAILURE, repository.buyProduct(BillingProduct.Subs.YEARLY_40.id))
         assertEquals(BuyProductResult.UNAVAILABLE, repository.buyProduct(BillingProduct.Subs.YEARLY_40.id))
     }
-
-    private fun purchase(productId: String) = PurchaseInfo(
-        productInfo = ProductInfo(productId, "subs", ProductDetails("t", "d", Period.ZERO, "$1", 1.0, "USD", Period.ofWeeks(1))),
-        purchaseState = Purchase.PurchaseState.PURCHASED,
-        developerPayload = "",
-        isAcknowledged = true,
-        isAutoRenewing = true,
-        orderId = "GPA.2",
-        originalJson = "{}",
-        packageName = app.packageName,
-        purchaseTime = 1_700_000_000_000,
-        purchaseToken = "token",
-        signature = "",
-        productId = productId,
-        accountIdentifiers = null,
-    )
 }
+
+/** A purchase of [productId] as Play Billing hands it to the app (only a test grants one). */
+internal fun testPurchase(productId: String) = PurchaseInfo(
+    productInfo = ProductInfo(productId, "subs", ProductDetails("t", "d", Period.ZERO, "$1", 1.0, "USD", Period.ofWeeks(1))),
+    purchaseState = Purchase.PurchaseState.PURCHASED,
+    developerPayload = "",
+    isAcknowledged = true,
+    isAutoRenewing = true,
+    orderId = "GPA.2",
+    originalJson = "{}",
+    packageName = "coin.identifier.app",
+    purchaseTime = 1_700_000_000_000,
+    purchaseToken = "token",
+    signature = "",
+    productId = productId,
+    accountIdentifiers = null,
+)
