@@ -471,6 +471,16 @@ val appModule: Module = module {
     }
     // MainActivity's view model (AppSetupFunction case 0: MainActivityViewModel, a factory).
     viewModel { app.main.MainActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+
+    // --- Preferred currency (issue 5; jobs 10, 15): the backend's rates (CurrencyRateSource), the stored
+    // currencies (app.di3 CoreModuleDefinitions case 0), the rates' update time (FeatureModuleDefinitions
+    // case 0), the repository (DefinitionFactory case 1) and the interactor over the app's scope
+    // (SecondaryDefinitionFactory case 1).
+    factory<app.currency2.CurrencyRateSource> { app.currency2.RemoteCurrencyRateSource(get()) }
+    factory<app.currency.PreferredCurrencyLocalDataSource> { app.currency.PreferredCurrencyLocalDataSourceImpl(get()) }
+    factory<app.currency.CurrencyRequestSource> { app.currency.CurrencyUpdateTimeStore(get()) }
+    single<app.currency.repository.PreferredCurrencyRepository> { app.currency.repository.PreferredCurrencyRepositoryImpl(get(), get(), get()) }
+    single { app.currency.PreferredCurrencyInteractor(get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -30,8 +30,8 @@ internal class PreferredCurrencyRepositoryImpl(
         }
 
     // Falls back to the default currency when none is stored.
-    override val preferredCurrencyFlow: Flow<PreferredCurrency>
-        get() = localDataSource.getPreferredCurrencyFlow().map { it ?: PreferredCurrency.DEFAULT }
+    override fun preferredCurrencyFlow(): Flow<PreferredCurrency> =
+        localDataSource.getPreferredCurrencyFlow().map { it ?: PreferredCurrency.DEFAULT }
 
     override suspend fun setPreferredCurrency(currency: String) {
         withContext(Dispatchers.IO) {

@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.longPreferencesKey
 import core.datastore.getOrNull
-import core.datastore.setValue
+import core.datastore.set
 
 internal class CurrencyUpdateTimeStore(
     private val dataStore: DataStore<Preferences>
@@ -18,7 +18,7 @@ internal class CurrencyUpdateTimeStore(
     }
 
     override suspend fun fetchCurrencyRateAt(timestamp: Long) {
-        dataStore.setValue(lastUpdateKey, timestamp)
+        dataStore.set(lastUpdateKey, timestamp)
     }
 
     companion object {
