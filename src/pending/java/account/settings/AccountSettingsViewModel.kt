@@ -7,7 +7,7 @@ import repository.LangRepository
 import repository.PremiumStateRepository
 import app.data.repository.UserSettingsRepository
 import gift.interactor.GiftStatusInteractor
-import app.domain.interactor.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import app.domain.interactor.UserConsentStatusInteractor
 import base.BaseViewModel
 import app.navigation3.UiText
@@ -45,7 +45,7 @@ internal class AccountSettingsViewModel(
     val settingsState: StateFlow<List<SettingsItemUi>> =
         combine(
             userSettingsRepository.getUnitSystemFlow(),
-            preferredCurrencyInteractor.preferredCurrencyFlow(),
+            preferredCurrencyInteractor.observePreferredCurrency(),
             userSettingsRepository.getHapticsEnabledFlow(),
             userSettingsRepository.getSaveMediaFlow(),
             userProfileRepository.getUserProfileFlow(),

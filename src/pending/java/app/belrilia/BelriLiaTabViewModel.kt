@@ -8,7 +8,7 @@ import app.navigation2.ImageSourceFactory
 import app.navigation2.UiTextResolver
 import app.navigation3.UiText
 import base.BaseViewModel
-import billing.model.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import coin.identifier.app.R
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

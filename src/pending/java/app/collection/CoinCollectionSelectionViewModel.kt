@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import base.BaseViewModel
 import app.coin.interactor.CoinCollectionsLimitsInteractor
-import app.coin.interactor.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import h6.CoinCollectionsRepository
 import routes.CoinCollectionNameDialogRoute
 import routes.CoinCollectionSelectionDialogRoute
@@ -36,7 +36,7 @@ class CoinCollectionSelectionViewModel(
      */
     val coinCollections = combine(
         coinCollectionsRepository.observeCollections(),
-        preferredCurrencyInteractor.preferredCurrency,
+        preferredCurrencyInteractor.observePreferredCurrency(),
     ) { collections, currency ->
         val currentCollectionId = state.currentCollectionId
         if (currentCollectionId != null) {

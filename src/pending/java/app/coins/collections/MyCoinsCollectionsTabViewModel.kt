@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import androidx.lifecycle.viewModelScope
-import app.tasks.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import app.tasks.CoinCollectionsLimitsInteractor
 
 class MyCoinsCollectionsTabViewModel(
@@ -33,7 +33,7 @@ class MyCoinsCollectionsTabViewModel(
      * Recomputed whenever either the collections or the preferred currency emits.
      */
     val state: StateFlow<CollectionsStateUi> = coinCollectionsRepository.collections.combine(
-        preferredCurrencyInteractor.getPreferredCurrency(),
+        preferredCurrencyInteractor.observePreferredCurrency(),
         transform = { collections, currency ->
             val coins = collections
                 .filterIsInstance<CoinCollectionState.User>()

@@ -10,7 +10,7 @@ import repository2.CoinImageRepository
 import app.coininfo.repository.CoinInfoRepository
 import concurrency.ApplicationScope
 import app.currency.repository.PreferredCurrencyRepository
-import currencyinteractor.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import app.explore.ExploreContentLoader
 import hints.HintPreferencesRepository
 import json.JsonMapper

@@ -42,7 +42,7 @@ class PopularCoinsGroupViewModel(
                 { searchRepository.popularCoinsPagingSource(searchRequest) },
             )
             .flow
-            .combine(preferredCurrencyInteractor.currencyFlow()) { data, currency ->
+            .combine(preferredCurrencyInteractor.observePreferredCurrency()) { data, currency ->
                 data
                     .filter { it.type == ObjectType.COIN }
                     .map { SearchCoinInfoMapper.toSearchCoinInfo(it, currency, "") }

@@ -16,7 +16,7 @@ import app.state.liveDataStateFlow
 import coin.identifier.core.data.model.ObjectType
 import coin.identifier.features.search.ui.CoinPopularGroupUi
 import coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker
-import currency.domain.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

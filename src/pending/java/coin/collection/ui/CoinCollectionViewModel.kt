@@ -14,7 +14,7 @@ import app.navigation2.CurrencyFormatter
 import app.navigation2.ImageSourceFactory
 import app.navigation2.UiTextResolver
 import app.navigation2.asStateFlow
-import interactor.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
@@ -55,7 +55,7 @@ class CoinCollectionViewModel(
             CoinCollectionType.SAVED -> coinCollectionsRepository.getSaved()
             CoinCollectionType.USER -> coinCollectionsRepository.getUser(navArgs.collectionLocalId)
         }.filterNotNull(),
-        flow2 = preferredCurrencyInteractor.getPreferred(),
+        flow2 = preferredCurrencyInteractor.observePreferredCurrency(),
         flow3 = selectionMode,
         flow4 = selectedIds,
         transform = CoinCollectionStateBuilder(this)::build

@@ -8,7 +8,7 @@ import app.coin.model.CoinShort
 import app.coininfo.repository.CoinInfoRepository
 import app.coininfo.ui.CoinProfileState
 import interactor.CoinCollectionsLimitsInteractor
-import interactor.PreferredCurrencyInteractor
+import app.currency.PreferredCurrencyInteractor
 import app.navigation2.ImageSourceFactory
 import common.asStateFlow
 import repository.CoinInCollectionRepository
