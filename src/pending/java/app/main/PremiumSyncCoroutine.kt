@@ -8,6 +8,6 @@ class PremiumSyncCoroutine(
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Runs as a child of the onCreate coroutine, alongside the price load.
-        viewModel.preferredCurrencyRepository.syncCurrency(false)
+        viewModel.preferredCurrencyRepository.checkCurrencyRatesNeedToUpdate(false)
     }
 }

@@ -131,7 +131,7 @@ class SelectCurrencyViewModel(
     fun setCurrencyFiatItems(currencies: ArrayList<CurrencyFiatItem>) {
         viewModelScope.launch {
             val preferredCurrencies = preferredCurrencyRepository
-                .getPreferredCurrencies()
+                .getPreferredCurrencyList()
                 .map { it.code }
                 .toSet()
 
@@ -157,10 +157,10 @@ class SelectCurrencyViewModel(
     suspend fun filterPreferredCurrencies(currencies: ArrayList<CurrencyFiatItem>) {
         isLoading.value = true
 
-        val result = preferredCurrencyRepository.refresh(forceRefresh = true)
+        val result = preferredCurrencyRepository.checkCurrencyRatesNeedToUpdate(force = true)
         result.onSuccess {
             val preferredCurrencies = preferredCurrencyRepository
-                .getPreferredCurrencies()
+                .getPreferredCurrencyList()
                 .map { it.code }
                 .toSet()
 
