@@ -481,6 +481,10 @@ val appModule: Module = module {
     factory<app.currency.CurrencyRequestSource> { app.currency.CurrencyUpdateTimeStore(get()) }
     single<app.currency.repository.PreferredCurrencyRepository> { app.currency.repository.PreferredCurrencyRepositoryImpl(get(), get(), get()) }
     single { app.currency.PreferredCurrencyInteractor(get(), get()) }
+
+    // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
+    // the screen's SavedStateHandle and the preferred currency repository).
+    viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -3,6 +3,7 @@ package coin.identifier.app
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import currency.select.SelectCurrencyViewModel
 import androidx.startup.AppInitializer
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -20,6 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import modules.IDENTIFICATION_SCOPE
 import modules.appModule
+import coin.identifier.core.navigation.route.currency.SelectCurrencySource
 import coin.identifier.core.navigation.route.explore.OfficialSetSource
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import coin.identifier.core.navigation.route.identification.CropCoinSide
@@ -100,10 +102,12 @@ class AppStartTest {
         val routes = SavedStateHandle(mapOf("videoId" to "video", "contentId" to "set-us-dollars", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY))
         // The official set's route has a source of its own type under the same key.
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
+        // The currency picker's route: where it was opened from and the code chosen so far.
+        val selectCurrencyRoute = SavedStateHandle(mapOf("source" to SelectCurrencySource.SETTINGS, "selectedCurrencyCode" to "USD"))
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args = if (it.primaryType == TalriFenViewModel::class) officialSetRoute else routes
+            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }

@@ -11,6 +11,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class CurrencyComparator<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        return ComparisonsKt.compareValues(((CurrencyFiatItem) t).name, ((CurrencyFiatItem) t2).name);
+        return ComparisonsKt.compareValues(((CurrencyFiatItem) t).getName(), ((CurrencyFiatItem) t2).getName());
     }
 }

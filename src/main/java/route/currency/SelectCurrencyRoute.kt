@@ -2,6 +2,7 @@ package route.currency
 
 import kotlinx.serialization.Serializable
 import app.requestkey.AccountPhotoOptionsArgs
+import coin.identifier.core.navigation.route.currency.SelectCurrencySource
 
 /**
  * Serializable, so SelectCurrencySource must also be serializable for this route to compile.

@@ -8,8 +8,8 @@ import app.currency.repository.PreferredCurrencyRepository
 
 import coin.identifier.core.navigation.route.currency.SelectCurrencySource
 
-import currency.select.ListItemUi.AttentionWarningItem
-import currency.select.ListItemUi.CurrencyItem
+import currency.select.ListItemUi.AttentionWarning
+import currency.select.ListItemUi.Item
 import currency.select.ListItemUi.SortLetterHeader
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -68,7 +68,7 @@ class SelectCurrencyViewModel(
             } ?: fiatItems
 
             // Sort the filtered currencies
-            val sortedFiatCurrencies = searchResults.sortedWith(CurrencyComparator())
+            val sortedFiatCurrencies = searchResults.sortedWith(CurrencyComparator<CurrencyFiatItem>())
 
             // Create the list from input
             val newList = mutableListOf<ListItemUi>()
@@ -80,7 +80,7 @@ class SelectCurrencyViewModel(
             ) {
                 // The sizes match whenever the search is blank, and also when a search matches
                 // every item.
-                newList.add(AttentionWarningItem)
+                newList.add(AttentionWarning)
             }
 
             // For each sorted items, add to list grouped by sorted letter
@@ -94,14 +94,14 @@ class SelectCurrencyViewModel(
                     // letter is uppercased, and the check above ignores case, so "euro" and "Euro"
                     // share one section.
                     letter = currency.name.first().uppercase()
-                    (newList.lastOrNull() as? CurrencyItem)?.let {
-                        newList[newList.lastIndex] = it.copy(isLastItemInSection = false)
+                    (newList.lastOrNull() as? Item)?.let {
+                        newList[newList.lastIndex] = Item(it.currencyCode, it.text, it.isSelected, hasDivider = false)
                     }
                     newList.add(SortLetterHeader(letter.toString()))
                 }
 
                 newList.add(
-                    CurrencyItem(
+                    Item(
                         currencyCode = currency.fiat.id,
                         text = buildString {
                             append(currency.name)
@@ -114,7 +114,7 @@ class SelectCurrencyViewModel(
                             append(")")
                         },
                         isSelected = allCurrencyId == currency.fiat.id,
-                        isLastItemInSection = true
+                        hasDivider = true
                     )
                 )
             }
@@ -157,7 +157,7 @@ class SelectCurrencyViewModel(
     suspend fun filterPreferredCurrencies(currencies: ArrayList<CurrencyFiatItem>) {
         isLoading.value = true
 
-        val result = preferredCurrencyRepository.checkCurrencyRatesNeedToUpdate(force = true)
+        val result = preferredCurrencyRepository.checkCurrencyRatesNeedToUpdate(true)
         result.onSuccess {
             val preferredCurrencies = preferredCurrencyRepository
                 .getPreferredCurrencyList()
