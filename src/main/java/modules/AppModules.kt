@@ -278,15 +278,11 @@ val appModule: Module = module {
         val coins = CoinLocalDataSource(get())
         AnalyticsTracker { coin -> coins.saveCoinInfo(coin, System.currentTimeMillis()) }
     }
-    factory<CoinRecognitionHistoryRepository> {
-        val history: CoinRecognitionHistoryLocalDataSource = CoinRecognitionHistoryLocalDataSourceImpl(get())
-        object : CoinRecognitionHistoryRepository {
-            override suspend fun saveRecognitionContent(timestamp: TrackingTimestamp, content: RecognitionContent, authCameraEnd: Long, authAnalysisEnd: Long, authGenuineness: Long?) =
-                history.saveRecord(RecognitionHistoryRecord(0, timestamp.milliseconds, authCameraEnd, authAnalysisEnd, Calendar.getInstance(), content.items.map { it.serverObjectId }, authGenuineness))
-            override suspend fun getRecords() = history.getAllRecords()
-            override suspend fun updateCoinInfoId(recordId: Long, coinInfoId: Long) = history.getRecordsBetween(recordId, coinInfoId)
-        }
-    }
+    // The identification history (SecondaryServiceDefinitions case 0: the local data source, the server's
+    // history over RemoteApiManager, the coin side images).
+    factory<CoinRecognitionHistoryLocalDataSource> { CoinRecognitionHistoryLocalDataSourceImpl(get()) }
+    factory { remote.NoteRepository(get<app.chatbot.RemoteApiManager>() as app.chatbot.RemoteApiManagerImpl) }
+    factory<CoinRecognitionHistoryRepository> { app.history2.CoinRecognitionHistoryRepositoryImpl(get(), get(), get()) }
     factory<ICaptureCoinAnalyticEventTracker> { CaptureCoinAnalyticEventTracker(get()) }
     // One recognition source and session per identification: the scope lives from capture to result, and
     // the capture screen closes it when the user leaves without a photo (IdentificationKoin, ServiceFactories case 7).

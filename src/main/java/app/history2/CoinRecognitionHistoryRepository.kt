@@ -3,12 +3,19 @@ package app.history2
 import app.speedtest.model.RecognitionContent
 import app.speedtest.model.RecognitionHistoryRecord
 import app.speedtest.model.TrackingTimestamp
+import entity.RecognitionHistoryRecordWithCoinInfoDb
+import kotlinx.coroutines.flow.Flow
 
 /**
- * The identification history (CoinRecognitionHistoryRepositoryImpl); here what the recognition saves and
- * what the coin info syncer (app.sync.ImportantCoinInfoSync) reads and relinks.
+ * The identification history (CoinRecognitionHistoryRepositoryImpl): what the recognition saves, what the
+ * coin info syncer (app.sync.ImportantCoinInfoSync) reads and relinks, and the sync with the server.
  */
 interface CoinRecognitionHistoryRepository {
+    suspend fun clearHistory()
+
+    /** Merges the server's records of the last 31 days and drops local records older than 60 days. */
+    suspend fun updateHistory(): Result<Unit>
+
     suspend fun saveRecognitionContent(
         timestamp: TrackingTimestamp,
         content: RecognitionContent,
@@ -19,6 +26,10 @@ interface CoinRecognitionHistoryRepository {
 
     suspend fun getRecords(): List<RecognitionHistoryRecord>
 
-    /** Points the record [recordId] at the coin info row [coinInfoId]. */
-    suspend fun updateCoinInfoId(recordId: Long, coinInfoId: Long)
+    /** Points the record whose id is [trackingId] at the coin info row [referenceId]. */
+    suspend fun updateCoinInfoReferences(trackingId: Long, referenceId: Long)
+
+    suspend fun getRecognitionRecord(trackingId: Long): RecognitionHistoryRecord?
+
+    fun getHistoryPages(): Flow<List<RecognitionHistoryRecordWithCoinInfoDb>>
 }

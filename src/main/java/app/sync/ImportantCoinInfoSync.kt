@@ -112,9 +112,9 @@ class ImportantCoinInfoSync(
             val coinName = record.recognitionResultsIds.firstOrNull()
             val coinInfo = coinInfosByServerId[coinName] ?: return@forEach
             if (record.firstCoinInfoId != coinInfo.coinId)
-                coinRecognitionHistoryRepository.updateCoinInfoId(
-                    recordId = record.id,
-                    coinInfoId = coinInfo.coinId,
+                coinRecognitionHistoryRepository.updateCoinInfoReferences(
+                    trackingId = record.id,
+                    referenceId = coinInfo.coinId,
                 )
         }
         popularCoins.forEach {   popularCoin ->

@@ -16,6 +16,8 @@ import kotlin.coroutines.Continuation;
 public interface CoinRecognitionHistoryLocalDataSource {
     Object deleteRecordById(long id, @NotNull Continuation<? super kotlin.Unit> continuation);
 
+    Object deleteBefore(long date, @NotNull Continuation<? super kotlin.Unit> continuation);
+
     Object getAllRecords(@NotNull Continuation<? super List<RecognitionHistoryRecord>> continuation);
 
     @NotNull

@@ -56,6 +56,13 @@ class CoinRecognitionHistoryLocalDataSourceImpl(
     }
 
     /**
+     * Deletes the records made before this date.
+     */
+    override suspend fun deleteBefore(date: Long) {
+        historyRecordDao.removeRecord(date)
+    }
+
+    /**
      * Points the record whose id is [start] at the coin info row [end].
      */
     override suspend fun getRecordsBetween(start: Long, end: Long) {

@@ -1,9 +1,10 @@
 package app.history2
 
-import app.identification.storage.UserRepository
+import datasource.CoinImageLocalDataSource
 import app.recognition.history.CoinRecognitionHistoryLocalDataSource
 import app.speedtest.model.RecognitionContent
-import app.speedtest.model.RecognitionHistoryRecordWithCoinInfo
+import entity.RecognitionHistoryRecordWithCoinInfoDb
+import app.speedtest.model.RecognitionHistoryRecord
 import app.speedtest.model.TrackingTimestamp
 import kotlinx.coroutines.flow.Flow
 import timber.log.Timber
@@ -14,13 +15,13 @@ import java.util.Calendar
 import java.util.Date
 
 class CoinRecognitionHistoryRepositoryImpl(
-    private val localDataSource: CoinRecognitionHistoryLocalDataSource,
+    internal val localDataSource: CoinRecognitionHistoryLocalDataSource,
     private val remoteDataSource: NoteRepository,
-    private val coinImageLocalDataSource: UserRepository
+    internal val coinImageLocalDataSource: CoinImageLocalDataSource
 ) : CoinRecognitionHistoryRepository {
 
     override suspend fun clearHistory() = withContext(Dispatchers.IO) {
-        localDataSource.clear()
+        localDataSource.updateRecord()
     }
 
     override suspend fun updateHistory(): Result<Unit> = withContext(Dispatchers.IO) {
@@ -42,7 +43,7 @@ class CoinRecognitionHistoryRepositoryImpl(
                 withContext(Dispatchers.IO) {
                     // Merge runs before pruning, so the delete also removes any merged record
                     // older than the retention cutoff.
-                    localDataSource.merge(recordsResponse)
+                    MergeHistoryRecordsContinuation(recordsResponse, this@CoinRecognitionHistoryRepositoryImpl).run()
                 }
 
                 // Drop local records older than 60 days
@@ -59,12 +60,6 @@ class CoinRecognitionHistoryRepositoryImpl(
         )
     }
 
-    override suspend fun updateCoinImages() {
-        withContext(Dispatchers.IO) {
-            coinImageLocalDataSource.update()
-        }
-    }
-
     override suspend fun saveRecognitionContent(
         timestamp: TrackingTimestamp,
         content: RecognitionContent,
@@ -73,12 +68,9 @@ class CoinRecognitionHistoryRepositoryImpl(
         authGenuineness: Long?
     ) {
         withContext(Dispatchers.IO) {
-            localDataSource.saveRecognitionContent(
-                timestamp = timestamp,
-                content = content,
-                cameraProviderEnd = authCameraEnd,
-                motionSensorStart = authAnalysisEnd,
-                serviceConnectionEnd = authGenuineness
+            localDataSource.saveRecord(
+                RecognitionHistoryRecord(0, timestamp.milliseconds, authCameraEnd, authAnalysisEnd, Calendar.getInstance(),
+                content.items.map { it.serverObjectId }, authGenuineness)
             )
         }
     }
@@ -88,17 +80,19 @@ class CoinRecognitionHistoryRepositoryImpl(
         referenceId: Long
     ) {
         withContext(Dispatchers.IO) {
-            localDataSource.updateCoinInfoReferences(
-                trackingId = trackingId,
-                referenceId = referenceId
+            localDataSource.getRecordsBetween(
+                trackingId,
+                referenceId
             )
         }
     }
 
+    override suspend fun getRecords() = withContext(Dispatchers.IO) { localDataSource.getAllRecords() }
+
     override suspend fun getRecognitionRecord(
         trackingId: Long
     ) = withContext(Dispatchers.IO) {
-        localDataSource.getRecognitionRecord(trackingId = trackingId)
+        localDataSource.getRecordByTrackingId(trackingId)
     }
 
 
@@ -106,6 +100,6 @@ class CoinRecognitionHistoryRepositoryImpl(
      * The flow is returned as is, not moved to the IO dispatcher, so the collector's context
      * applies.
      */
-    override fun getHistoryPages(): Flow<List<RecognitionHistoryRecordWithCoinInfo>> = localDataSource.getDao()
+    override fun getHistoryPages(): Flow<List<RecognitionHistoryRecordWithCoinInfoDb>> = localDataSource.getDao()
 
 }

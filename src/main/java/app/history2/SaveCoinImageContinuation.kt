@@ -22,7 +22,7 @@ class SaveCoinImageContinuation(
         val imageSource = ImageSource.UNKNOWN
         val fileNameUri = ""
         val coinSide = compressedImageByteArray
-        val result = outerRepository.coinImageLocalDataSource.save(CoinSideImage(id, coinName, fileNameUri, coinSide, imageSource, false))
+        val result = outerRepository.coinImageLocalDataSource.saveImage(CoinSideImage(id, coinName, fileNameUri, coinSide, imageSource, false))
         return result.id
     }
 }
