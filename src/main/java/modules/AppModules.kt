@@ -283,6 +283,11 @@ val appModule: Module = module {
     factory<CoinRecognitionHistoryLocalDataSource> { CoinRecognitionHistoryLocalDataSourceImpl(get()) }
     factory { remote.NoteRepository(get<app.chatbot.RemoteApiManager>() as app.chatbot.RemoteApiManagerImpl) }
     factory<CoinRecognitionHistoryRepository> { app.history2.CoinRecognitionHistoryRepositoryImpl(get(), get(), get()) }
+    // The history screen's view model (the identification's results of one history record).
+    factory<coin.identifier.features.identification.ui.analytic.info.ICoinInfoAddToCollectionsAnalyticEventTracker> {
+        coin.identifier.features.identification.ui.analytic.info.CoinInfoAddToCollectionsTracker(get())
+    }
+    viewModel { coin.history.CoinIdentificationHistoryViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     factory<ICaptureCoinAnalyticEventTracker> { CaptureCoinAnalyticEventTracker(get()) }
     // One recognition source and session per identification: the scope lives from capture to result, and
     // the capture screen closes it when the user leaves without a photo (IdentificationKoin, ServiceFactories case 7).

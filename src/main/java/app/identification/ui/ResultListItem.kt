@@ -5,7 +5,7 @@ import app.navigation3.ImageSource
 /**
  * Rows of RecognitionUiState.Success. NoMatchesUi has no fields, so every use of it is equal.
  */
-internal sealed class ResultListItem {
+sealed class ResultListItem {
     data class IdentifyObjectUi(
         val trackingId: Long,
         val serverObjectId: String,

@@ -97,7 +97,7 @@ class AppStartTest {
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
-        val routes = SavedStateHandle(mapOf("videoId" to "video", "contentId" to "set-us-dollars", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY))
+        val routes = SavedStateHandle(mapOf("videoId" to "video", "contentId" to "set-us-dollars", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY, "trackingId" to 1L))
         // The official set's route has a source of its own type under the same key.
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         definitions.forEach {

@@ -44,7 +44,7 @@ class CoinIdentificationHistoryViewModel(
      */
     val historyRecord =
         flow {
-            val record = coinRecognitionHistoryRepository.getRecordByTrackingId(savedTrackingState.trackingId)
+            val record = coinRecognitionHistoryRepository.getRecognitionRecord(savedTrackingState.trackingId)
 
             if (record == null) {
                 showError(
@@ -67,7 +67,7 @@ class CoinIdentificationHistoryViewModel(
     private suspend fun loadRecognitionResults(record: RecognitionHistoryRecord): CollectionState {
         val lang = langRepository.getLangFlow().value
         val recognitionResultsIds = record.recognitionResultsIds
-        val result = shortCoinInfoRepository.loadShortInfo(recognitionResultsIds, lang)
+        val result = shortCoinInfoRepository.getShortCoinInfos(recognitionResultsIds, lang)
         // onFailure is inline, so this return leaves loadRecognitionResults with the Error state.
         result.onFailure {
             return CollectionState.Error(it)
@@ -76,18 +76,18 @@ class CoinIdentificationHistoryViewModel(
         for (resultId in recognitionResultsIds) {
             // The thumbnail comes from the record's obverse image, so every item in the list shows
             // that same image.
-            val coinImage = coinImageRepository.getCoinSideImage(record.userObverseImageId)
+            val coinImage = coinImageRepository.getCoinSideImageById(record.userObverseImageId)
             uiList.add(
                 ResultListItem.IdentifyObjectUi(
                     trackingId = savedTrackingState.trackingId,
-                    id = resultId,
-                    imageUrl = null,
-                    thumbnailImageSource = ImageSourceFactory.fromLocalPath(coinImage?.url),
-                    shouldRecognitionResultsBeCached = true,
+                    serverObjectId = resultId,
+                    collectionIdToAdd = null,
+                    localUserCoinSideImage = ImageSourceFactory.fromLocalPath(coinImage?.url),
+                    fromHistory = true,
                 ),
             )
         }
-        return CollectionState.Content(coinsInCollection = uiList)
+        return CollectionState.Content(results = uiList)
     }
 
     /**
