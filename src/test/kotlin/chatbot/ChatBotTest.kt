@@ -12,7 +12,6 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import androidx.lifecycle.SavedStateHandle
-import androidx.startup.AppInitializer
 import app.history.HistoryState
 import app.navigation3.UiText
 import app.network.BackendHost
@@ -22,9 +21,9 @@ import chat.repository.ChatRepository
 import chatbot.data.history.ChatHistoryRepository
 import chatbot.history.ChatBotHistoryViewModel
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.endAppStart
 import coin.identifier.features.chatbot.data.model.ChatMessageType
 import kotlinx.coroutines.runBlocking
-import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,10 +31,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
-import timber.log.Timber
 
 /** The chat bot (job 14) as the app's graph builds it, against the stand-in backend. */
 @RunWith(ManifestAppRunner::class)
@@ -49,9 +46,6 @@ class ChatBotTest {
     fun setUp() {
         server = BackendServer(0).start()
         System.setProperty(BackendHost.PROPERTY, server.baseUrl)
-        // The app's CrashlyticsTree needs a FirebaseApp, which nothing starts under Robolectric.
-        Timber.uprootAll()
-        Timber.plant(Timber.DebugTree())
         // Robolectric has no AndroidKeyStore, so the backend token is kept with a plain AES key; and it binds
         // Room's invalidation service only when told which one answers.
         loadKoinModules(module { single<TokenCipher> { PlainAesCipher() } })
@@ -64,12 +58,9 @@ class ChatBotTest {
 
     @After
     fun tearDown() {
-        stopKoin()
         System.clearProperty(BackendHost.PROPERTY)
         server.stop()
-        NewsService.instance = null
-        Timber.uprootAll()
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        endAppStart()
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import repository.LangRepository
-import timber.log.Timber
 
 /**
  * The app's language as the graph started from the manifest gives it: the language chosen for the app (kept by
@@ -37,9 +36,6 @@ class AppLanguageTest {
 
     @Test
     fun `the language chosen for the app is observed on the next start check and survives a restart`() {
-        // The app's CrashlyticsTree needs a FirebaseApp, which nothing starts under Robolectric; updateLang logs at INFO.
-        Timber.uprootAll()
-        Timber.plant(Timber.DebugTree())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val repository = GlobalContext.get().get<LangRepository>()
         val seen = mutableListOf<Lang>()

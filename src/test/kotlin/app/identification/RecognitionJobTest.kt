@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Size
 import androidx.lifecycle.SavedStateHandle
-import androidx.startup.AppInitializer
 import app.navigation3.NavigationCommand
 import app.auth2.TokenCipher
 import app.network.BackendHost
@@ -22,6 +21,7 @@ import backend.BackendCatalogue
 import backend.BackendServer
 import base.BaseViewModel
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.endAppStart
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import crop.CropCoinImageViewModel
@@ -29,7 +29,6 @@ import crop.CropResult
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import modules.IDENTIFICATION_SCOPE
-import news.NewsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RuntimeEnvironment
@@ -48,7 +46,6 @@ import paywall.PaywallEvent
 import recognition.CoinRecognitionSource
 import route.identification.CoinIdentificationResultRoute
 import route.identification.CropCoinImageRoute
-import timber.log.Timber
 
 /** Identify a coin (jobs 5, 8): two gallery photos -> crop -> recognition against the stand-in backend -> result. */
 @RunWith(ManifestAppRunner::class)
@@ -65,9 +62,6 @@ class RecognitionJobTest {
     fun setUp() {
         server = BackendServer(0).start()
         System.setProperty(BackendHost.PROPERTY, server.baseUrl)
-        // The app's CrashlyticsTree needs a FirebaseApp, which nothing starts under Robolectric.
-        Timber.uprootAll()
-        Timber.plant(Timber.DebugTree())
         // Robolectric connects Room's invalidation service with no component name, which Room refuses: no binding here.
         shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
         // Robolectric has no AndroidKeyStore: the stored token is kept as it is.
@@ -84,12 +78,9 @@ class RecognitionJobTest {
 
     @After
     fun tearDown() {
-        stopKoin()
         server.stop()
         System.clearProperty(BackendHost.PROPERTY)
-        NewsService.instance = null
-        Timber.uprootAll()
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        endAppStart()
     }
 
     private fun awaitCommand(viewModel: BaseViewModel): NavigationCommand {
