@@ -12,14 +12,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import request.CoinCollectionRequest
 import storage.toKotlinResult
-import timber.log.Timber
 import repository.CoinInCollectionRepository
 import repository.LangRepository
 
@@ -32,12 +30,6 @@ class CollectionsSyncTest {
     private val workManager get() = WorkManager.getInstance(RuntimeEnvironment.getApplication())
     private val repository get() = koin.get<CoinCollectionsRepository>()
     private val remote get() = koin.get<RemoteApiManager>()
-
-    @Before
-    fun setUp() {
-        Timber.uprootAll()
-        Timber.plant(Timber.DebugTree())
-    }
 
     @After
     fun tearDown() {
