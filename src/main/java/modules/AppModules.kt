@@ -103,7 +103,6 @@ import app.clock.DateRepository
 import app.coin.local.CoinLocalDataSource
 import app.history2.CoinRecognitionHistoryRepository
 import app.identification.CaptureCoinsViewModel
-import app.info.AppInfoRepository
 import app.recognition.CoinRecognitionImageRemoteDataSource
 import app.recognition.history.CoinRecognitionHistoryLocalDataSource
 import app.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl
@@ -263,10 +262,6 @@ val appModule: Module = module {
     factory<ClearCaptureImageFilesDirsUseCase> { ClearCaptureImageFilesDirsUseCaseImpl(get(), get()) }
     single<RemoteConfigRepository> { RemoteConfigRepositoryImpl(get()) }
     factory<DateRepository> { DateRepository { Calendar.getInstance() } }
-    factory<AppInfoRepository> {
-        val versionName = androidContext().packageManager.getPackageInfo(androidContext().packageName, 0).versionName.orEmpty()
-        object : AppInfoRepository { override val appVersionName = versionName }
-    }
     factory { RecognitionRemoteDataSourceImpl(get(), get()) } binds arrayOf(RecognitionRemoteDataSource::class, CoinRecognitionImageRemoteDataSource::class)
     factory<RecognitionMetricsRemoteDataSource> { RecognitionMetricsReporter(get()) }
     factory<RecognitionImageLocalDataSource> { RecognitionImageLocalDataSourceImpl(get()) }

@@ -3,7 +3,7 @@ package recognition
 import app.clock.DateRepository
 import app.image.ImageCropUtils
 import datasource.CoinImageLocalDataSource
-import app.info.AppInfoRepository
+import repository.AppInfoRepository
 import app.recognition.CoinRecognitionImageRemoteDataSource
 import app.recognition.errors.OtherException
 import app.recognition.errors.ServerException

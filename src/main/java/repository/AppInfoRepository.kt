@@ -7,6 +7,9 @@ import billing.model.AppVersion
  */
 interface AppInfoRepository {
 
+    /** The installed version's name, sent with the recognition config request. */
+    val appVersionName: String
+
     /** The version before the last update; null when the app was not updated. */
     suspend fun getPreviousAppVersion(): AppVersion?
 

@@ -27,6 +27,8 @@ internal class AppVersionCheckerImpl(
         PackageManagerUtil.getAppVersion(context)
     }
 
+    override val appVersionName: String by lazy { PackageManagerUtil.getVersionName(context) }
+
     /**
      * Stays null until a launch finds a different stored version.
      */

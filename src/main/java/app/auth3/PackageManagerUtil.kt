@@ -8,6 +8,8 @@ import billing.model.AppVersion
  */
 object PackageManagerUtil {
 
-    fun getAppVersion(context: Context): AppVersion =
-        AppVersion(context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty())
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+    fun getAppVersion(context: Context): AppVersion = AppVersion(getVersionName(context))
 }
