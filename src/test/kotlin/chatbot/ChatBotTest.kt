@@ -1,16 +1,11 @@
 package chatbot
 
 import coin.identifier.app.PlainAesCipher
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import app.auth2.TokenCipher
 import javax.crypto.Cipher
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import androidx.lifecycle.SavedStateHandle
 import app.history.HistoryState
 import app.navigation3.UiText
@@ -21,6 +16,7 @@ import chat.repository.ChatRepository
 import chatbot.data.history.ChatHistoryRepository
 import chatbot.history.ChatBotHistoryViewModel
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.connectRoomInvalidationService
 import coin.identifier.app.endAppStart
 import coin.identifier.features.chatbot.data.model.ChatMessageType
 import kotlinx.coroutines.runBlocking
@@ -41,19 +37,13 @@ class ChatBotTest {
     private lateinit var server: BackendServer
     private val koin get() = GlobalContext.get()
 
-    @OptIn(androidx.room.ExperimentalRoomApi::class)
     @Before
     fun setUp() {
         server = BackendServer(0).start()
         System.setProperty(BackendHost.PROPERTY, server.baseUrl)
-        // Robolectric has no AndroidKeyStore, so the backend token is kept with a plain AES key; and it binds
-        // Room's invalidation service only when told which one answers.
+        // Robolectric has no AndroidKeyStore, so the backend token is kept with a plain AES key.
         loadKoinModules(module { single<TokenCipher> { PlainAesCipher() } })
-        val app = RuntimeEnvironment.getApplication()
-        val invalidation = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MultiInstanceInvalidationService::class.java), invalidation.onBind(Intent()),
-        )
+        connectRoomInvalidationService()
     }
 
     @After

@@ -27,22 +27,15 @@ import javax.crypto.spec.IvParameterSpec
 
 /**
  * The stand-in backend for a test of the started app: the server runs, coinid.backend.url points at it, and the
- * running graph gets what it lacks under Robolectric to sign in (the Firebase token source is not registered
- * yet, and there is no AndroidKeyStore). Room's multi-instance invalidation binds its service when the database
- * opens; Robolectric connects a bound service only to a binder it is given, so the service runs in the test's
- * process as it would in the app's.
+ * running graph gets what it lacks under Robolectric to sign in (the Firebase Auth stand-in signs nobody in by
+ * itself, and there is no AndroidKeyStore), and Room's invalidation service is connected.
  */
-@OptIn(ExperimentalRoomApi::class)
 class SignedInBackend {
     val server = BackendServer(0).start()
 
     init {
         System.setProperty(BackendHost.PROPERTY, server.baseUrl)
-        val app = RuntimeEnvironment.getApplication()
-        val invalidation = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MultiInstanceInvalidationService::class.java), invalidation.onBind(Intent()),
-        )
+        connectRoomInvalidationService()
         loadKoinModules(module {
             single<TokenCipher> { PlainAesCipher() }
             single<SerializableFactory> {
@@ -57,6 +50,19 @@ class SignedInBackend {
         System.clearProperty(BackendHost.PROPERTY)
         server.stop()
     }
+}
+
+/**
+ * Room's multi-instance invalidation binds its service when the database opens; Robolectric connects a bound service
+ * only to a binder it is given, so the service runs in the test's process as it would in the app's.
+ */
+@OptIn(ExperimentalRoomApi::class)
+fun connectRoomInvalidationService() {
+    val app = RuntimeEnvironment.getApplication()
+    val invalidation = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, MultiInstanceInvalidationService::class.java), invalidation.onBind(Intent()),
+    )
 }
 
 /** AES/CBC with an in-memory key, standing in for the Android Keystore. */

@@ -1,17 +1,14 @@
 package coin.identifier.features.chatbot
 
-import android.content.ComponentName
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.room.ExperimentalRoomApi
-import androidx.room.MultiInstanceInvalidationService
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import chat.history.TransactionRepository
 import chatbot.data.history.ChatHistoryRepository
 import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.connectRoomInvalidationService
 import coin.identifier.app.endAppStart
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -44,13 +41,10 @@ class DeleteChatHistoryWorkerTest {
         return info
     }
 
-    @OptIn(ExperimentalRoomApi::class)
     @Test
     fun `the worker removes the chat whose id it gets, an undone deletion keeps its chat, and a later one removes it`() = runBlocking {
-        // The database's multi-instance invalidation binds Room's service; Robolectric connects it to the real one.
+        connectRoomInvalidationService()
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
-            Robolectric.setupService(MultiInstanceInvalidationService::class.java).onBind(Intent()))
         // The deletion waits for a network; Robolectric's active network is connected but not validated.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
