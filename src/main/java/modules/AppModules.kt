@@ -481,6 +481,19 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // pay: the app update screens (job 18: AppUpdateModuleDefinition's presenter with its forced flag, its tracker as
+    // FeatureModuleDefinitions case 1 builds it) and the gift dialog (job 19: AppSetupFunction's GiftViewModel, a
+    // factory; the tracker as DataServiceDefinitions case 1; the downloader as ViewModelAndWorkerDefinitions gives it).
+    factory<coin.identifier.features.app_update.ui.analytic.IAppUpdateAnalyticEventsTracker> {
+        coin.identifier.features.app_update.ui.analytic.AppUpdateAnalyticsTracker(get())
+    }
+    viewModel { (forced: Boolean) -> app.update2.AppUpdatePresenter(forced, get(), get()) }
+    factory<coin.identifier.features.gift.ui.analytic.IGiftAnalyticEventsTracker> {
+        coin.identifier.features.gift.ui.analytic.GiftAnalyticEventsTracker(get())
+    }
+    factory<app.download.Downloader> { app.download.PdfDownloader(androidContext()) }
+    viewModel { download.state.GiftViewModel(get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -15,6 +15,9 @@ interface PushNotificationsInteractor {
 
     fun showGiftNotification()
 
+    /** The gift dialog is open: its notification is no longer needed. */
+    fun onGiftScreenOpened()
+
     fun onOnboardingStep2()
 
     fun requestNotificationPermission()

@@ -65,6 +65,8 @@ class PushNotificationsInteractorImpl(
         pushNotificationsManager.onResult(AuthListener.AuthResult.Gift.instance)
     }
 
+    override fun onGiftScreenOpened() = pushNotificationsManager.onDismiss()
+
     override fun onOnboardingStep2() {
         if (permissionRequested) {
             Timber.d("onOnboardingStep2: already asked")

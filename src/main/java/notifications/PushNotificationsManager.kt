@@ -53,6 +53,8 @@ class PushNotificationsManager(
         notificationManager.notify(GIFT_NOTIFICATION_ID, notification)
     }
 
+    override fun onDismiss() = notificationManager.cancel(GIFT_NOTIFICATION_ID)
+
     override fun onStart() {
         val activity = activityProvider.activity ?: return
         if (Build.VERSION.SDK_INT >= 33) {

@@ -10,6 +10,9 @@ public interface AuthListener {
 
     void onCancel();
 
+    /** Takes back what onResult showed. */
+    void onDismiss();
+
     abstract class AuthResult {
 
         public static final class Gift extends AuthResult {

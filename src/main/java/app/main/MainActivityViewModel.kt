@@ -20,7 +20,7 @@ import app.onboarding.data.OnboardingFirstLaunchRepository
 import paywall.PaywallEvent
 import app.source.ContentSource
 import app.update.UpdateType
-import app.updatedialog.AppUpdateDialogRoute
+import updateroutes.AppUpdateDialogRoute
 import chat.hint.ChatbotIntroHintInteractor
 import coin.identifier.core.navigation.route.gift.GiftSource
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource

@@ -5,7 +5,7 @@ package app.home
 import app.gallery2.ZoomImageAdapter
 import coin.identifier.core.api.model.enums.CoinGroupData
 import coin.identifier.core.api.model.response.TalriFenContentItemResponse
-import coin.identifier.core.navigation.route.app_update.AppUpdateMandatoryRoute
+import updateroutes.AppUpdateMandatoryRoute
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
 import coin.identifier.core.navigation.route.identification.IdentificationTestErrorType
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource

@@ -1,6 +1,6 @@
 package app.main
 
-import app.route.AppUpdateMandatoryRoute
+import updateroutes.AppUpdateMandatoryRoute
 
 /**
  * Picks what to show when the current route changes: it forces the mandatory update route on the

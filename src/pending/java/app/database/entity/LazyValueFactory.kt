@@ -3,7 +3,7 @@
 
 package app.database.entity
 
-import appupdate.AppUpdateDialogRoute
+import updateroutes.AppUpdateDialogRoute
 import coin.identifier.core.api.model.enums.LangData
 import coin.identifier.core.database.model.LangDb
 import coin.identifier.core.navigation.route.collections.CoinCollectionType

@@ -107,7 +107,7 @@ import subscriptionroutes.DynamicSubscriptionRoute
 import subscriptionroutes.SnDynamicSubscriptionRoute
 import units.MeasureUnitsDialog
 import app.update2.AppUpdateBottomSheetDialogFragment
-import update.AppUpdateMandatoryFragment
+import app.update2.AppUpdateMandatoryDialogFragment as AppUpdateMandatoryFragment
 import updateroutes.AppUpdateDialogRoute
 import updateroutes.AppUpdateMandatoryRoute
 import app.coininfo.CoinUserDataFragment

@@ -31,7 +31,7 @@ class GiftViewModel(
      * Starts as CanDownload and returns there after a failed request, so the button always allows
      * a retry.
      */
-    private val uiState = MutableStateFlow<DownloadState>(DownloadState.CanDownload)
+    private val uiState = MutableStateFlow<DownloadState>(DownloadState.CanDownload.INSTANCE)
     val uiStateFlow = uiState.asStateFlow()
 
     /**
@@ -60,7 +60,7 @@ class GiftViewModel(
             giftRepository.setLanguage(Lang.EN)
                 .onSuccess { url ->
                     startDownloadGiftUseCase.download(url)
-                    uiState.value = DownloadState.Done
+                    uiState.value = DownloadState.Done.INSTANCE
                     // Set before the delay and navigateBack, so the dismissal they cause is not
                     // logged as a close.
                     closeHandled = true
@@ -70,7 +70,7 @@ class GiftViewModel(
                 }
                 .onFailure {
                     val errorMessageInfo = ErrorMessageUi.fromThrowable(it)
-                    uiState.value = DownloadState.CanDownload
+                    uiState.value = DownloadState.CanDownload.INSTANCE
                     showMessage(UiText.ResText(errorMessageInfo.titleResId))
                 }
         }

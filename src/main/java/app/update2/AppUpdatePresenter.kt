@@ -7,13 +7,15 @@ import app.navigation3.NavigationCommand
 import coin.identifier.R
 import coin.identifier.features.app_update.ui.analytic.IAppUpdateAnalyticEventsTracker
 
-internal class AppUpdatePresenter(
+class AppUpdatePresenter(
     private val forced: Boolean,
     private val appUpdateInteractor: AppUpdateDataSource,
     private val trackerAppUpdateAnalyticEvents: IAppUpdateAnalyticEventsTracker
 ) : BaseViewModel() {
     private val applicationId: String = "coin.identifier"
-    private var dismissed = false
+    var dismissed = false
+        private set
+    val analyticsTracker get() = trackerAppUpdateAnalyticEvents
 
     init {
         // Tracks the screen once per presenter instance, recording whether the update is forced.
@@ -33,7 +35,7 @@ internal class AppUpdatePresenter(
         }
     }
 
-    fun onUpdateClick() {
+    fun onUpdateNowClicked() {
         trackerAppUpdateAnalyticEvents.trackButtonClick(IAppUpdateAnalyticEventsTracker.AppUpdateBtn.UPDATE)
         // Both URLs are formatted with applicationId, and secondaryUrl is handed to the screen
         // along with url.
@@ -43,5 +45,15 @@ internal class AppUpdatePresenter(
                 secondaryUrl = resWithArgs(R.string.safe_url_variant, applicationId)
             )
         )
+    }
+
+    /** The close button does what going back does. */
+    fun onCloseClicked() = onStart()
+
+    /** "Maybe later" closes the soft update dialog as a dismissal of its own. */
+    fun onMaybeLaterClicked() {
+        dismissed = true
+        trackerAppUpdateAnalyticEvents.trackButtonClick(IAppUpdateAnalyticEventsTracker.AppUpdateBtn.MAYBE_LATER)
+        navigateBack()
     }
 }

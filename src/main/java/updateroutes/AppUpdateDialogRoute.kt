@@ -1,4 +1,4 @@
-package app.updatedialog
+package updateroutes
 
 import app.requestkey.AccountPhotoOptionsArgs
 import kotlinx.serialization.SerialName

@@ -6,7 +6,7 @@ class GiftAnalyticEventsTracker(
     val analyticEventTracker: AnalyticEventTracker,
 ) : IGiftAnalyticEventsTracker {
 
-    override fun trackGiftGuideAlertViewed(from: IGiftAnalyticEventsTracker.From) {
+    override fun trackOpened(from: IGiftAnalyticEventsTracker.From) {
         analyticEventTracker.trackEvent(
             "view_gift_guide_alert",
             "placement" to when (from) {
@@ -19,7 +19,7 @@ class GiftAnalyticEventsTracker(
         )
     }
 
-    override fun trackGiftGuideAlertButtonTap(btn: IGiftAnalyticEventsTracker.GiftBtn) {
+    override fun trackButtonClick(btn: IGiftAnalyticEventsTracker.GiftBtn) {
         analyticEventTracker.trackEvent(
             "tap_gift_guide_alert_btn",
             "btn" to when(btn) {
