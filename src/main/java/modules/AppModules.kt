@@ -443,6 +443,11 @@ val appModule: Module = module {
         object : app.banner.BannerSubscriptionResolver {
             var specialOfferShown = false
             override fun markSpecialOfferShown() { specialOfferShown = true }
+            // pay: the paywall's members; RemoteConfigSubscriptionResolver (pending) waits for the remote config's
+            // banner variant and its debug settings source, so the paywall shows the default variant 001.
+            override fun isDynamicVariant() = specialOfferShown
+            override fun setActiveVariant(variant: app.billing.NativeVariant) {}
+            override fun getOnboardingVariant(): app.billing.NativeVariant = app.billing.NativeVariant.NativeVariantBase.Native001.instance
         }
     }
     single<app.launch.AppLaunchBannerInteractor> { app.launch.AppLaunchBannerChecker(get(), get(), get(), get(), get()) }
@@ -494,6 +499,21 @@ val appModule: Module = module {
     }
     factory<app.download.Downloader> { app.download.PdfDownloader(androidContext()) }
     viewModel { download.state.GiftViewModel(get(), get(), get(), get(), get()) }
+    // pay: the native paywall (job 17): the billing connection (ServiceModules: single ConnectableFlow, created at
+    // start, as di CoreModuleDefinitions case 1 builds it), the paywall's tracker (SubscriptionModuleDefinition), and
+    // DynamicSubscriptionViewModel with di3 FeatureModuleDefinitions case 3's arguments. Its SuspendAction is
+    // ContactUsUrlProvider in ServiceModules, which waits for AccountSecurityStore; the paywall calls nothing on it,
+    // so a placeholder gives the support page without its device and user parameters.
+    single<billing.connection.ConnectableFlow>(createdAtStart = true) { app.auth.BillingConnectionManager(get(), get(), get(), get()) }
+    factory<coin.identifier.features.subscription.ui.analytic.ISubscriptionAnalyticEventsTracker> {
+        coin.identifier.features.subscription.ui.analytic.SubscriptionAnalyticEventsTrackerImpl(get())
+    }
+    factory<app.action.SuspendAction> {
+        object : app.action.SuspendAction {
+            override suspend fun execute(): String = "https://support.example/app/support/"
+        }
+    }
+    viewModel { app.subscription.ui.DynamicSubscriptionViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -26,4 +26,7 @@ interface PremiumStateRepository {
 
     /** When billing cannot tell, an UNDEFINED state becomes NO_PREMIUM. */
     fun resetPremiumStateIfBillingUnavailable()
+
+    /** The paywall's debug switch (DynamicSubscriptionViewModel.setFakePremium): it grants nothing in this build. */
+    suspend fun setFakePremium()
 }

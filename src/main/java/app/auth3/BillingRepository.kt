@@ -116,6 +116,11 @@ class BillingRepository(
     override fun observePremiumState() = PremiumStateFlow(premiumStateFlow)
     override fun getPurchaseEvents(): SharedFlow<ActiveSubscriptionInfo> = purchaseEventFlow
 
+    /** Nothing calls the switch, and only a purchase the store reports makes a user premium: the state stays as it is. */
+    override suspend fun setFakePremium() {
+        Timber.w("setFakePremium: ignored, premium comes only from a purchase")
+    }
+
     override suspend fun getDynamicSubscription(banner: NativeVariant, isTrialSelected: Boolean): ProductOffer.OfferType {
         val useShortSubs = billingSubsDebugLocalDataSource.isShortSubsEnabled()
         val dynamicSubscription = when (banner) {

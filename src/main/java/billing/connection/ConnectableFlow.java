@@ -1,6 +1,7 @@
 package billing.connection;
 
-import kotlinx.coroutines.flow.SharedFlow;
+import connection.ConnectionState;
+import kotlinx.coroutines.flow.StateFlow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public interface ConnectableFlow {
 
     @NotNull
-    SharedFlow getFlow();
+    StateFlow<ConnectionState> getState();
 
     void connect();
 

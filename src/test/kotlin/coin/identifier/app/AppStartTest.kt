@@ -1,5 +1,8 @@
 package coin.identifier.app
 
+import subscriptionroutes.DynamicSubscriptionRoute
+import app.subscription.ui.DynamicSubscriptionViewModel
+import app.update2.AppUpdatePresenter
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
@@ -93,7 +96,7 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class, Boolean::class, DynamicSubscriptionRoute::class))
         val koin = GlobalContext.get()
         // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
@@ -104,10 +107,15 @@ class AppStartTest {
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         // The currency picker's route: where it was opened from and the code chosen so far.
         val selectCurrencyRoute = SavedStateHandle(mapOf("source" to SelectCurrencySource.SETTINGS, "selectedCurrencyCode" to "USD"))
+        // The update screens take whether the update is forced; the gift's and the paywall's routes take sources of their own types.
+        val payRoutes = mapOf(AppUpdatePresenter::class to false,
+            download.state.GiftViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.gift.GiftSource.SETTINGS)),
+            DynamicSubscriptionViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN, "eventName" to null)))
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
+            val args: Any = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
+                .let { route -> payRoutes[it.primaryType] ?: route }
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }

@@ -1,6 +1,6 @@
 package app.action;
 
-import coroutine.ContinuationFrame;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,5 +9,5 @@ public interface SuspendAction {
      * Suspending call. The caller's continuation frame is passed explicitly and resumes the
      * caller.
      */
-    public abstract Object execute(@NotNull ContinuationFrame continuation);
+    public abstract Object execute(@NotNull Continuation<? super String> continuation);
 }

@@ -17,18 +17,19 @@ import databinding.FragmentDynamicSubscriptionBinding
 import app.ui2.lifecycleAdapterDelegate
 import viewext.getRootInsets
 import views.getChildRecyclerView
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.navigation2.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import transition.ViewTransition
+import androidx.transition.Fade as ViewTransition
 
 class DynamicSubscriptionFragment : BaseFragment<DynamicSubscriptionViewModel>(R.layout.fragment_dynamic_subscription) {
 
     private val binding by viewBinding(FragmentBinder())
 
-    private val dynamicSubscriptionAdapter by lifecycleAdapterDelegate<DynamicSubscriptionAdapter> {
+    private val dynamicSubscriptionAdapter by lifecycleAdapterDelegate<SubsBannerAdapter> {
 
-        val adapter = DynamicSubscriptionAdapter(viewModel.lifecycle)
+        val adapter = SubsBannerAdapter(viewModel::onStart, viewModel::onFreeTrialClicked, viewModel::onContinueTapped, viewModel::setFakePremium, viewModel::onTermsOfUseClicked, viewModel::onPrivacyPolicyClicked)
 
         adapter
     }
@@ -45,7 +46,7 @@ class DynamicSubscriptionFragment : BaseFragment<DynamicSubscriptionViewModel>(R
                 launch {
                     // Each state becomes a single-page list, and onContentLoaded fires only after
                     // the adapter has applied that list.
-                    viewModel.uiState.collect { state ->
+                    viewModel.uiState.filterNotNull().collect { state ->
 
                         dynamicSubscriptionAdapter.submitList(listOf(state)) {
                             viewModel.onContentLoaded()
@@ -75,7 +76,7 @@ class DynamicSubscriptionFragment : BaseFragment<DynamicSubscriptionViewModel>(R
     }
 
     override fun setupListeners() {
-        listenForResultCallback(BillingConnectionError) { handle(it) }
+        listenForResultCallback(BillingConnectionError.INSTANCE) { handle(it) }
     }
 
     override fun initViews() {

@@ -4,7 +4,7 @@ import app.billing.ProductOffer
 
 internal suspend fun DynamicSubscriptionViewModel.onContinueClicked() {
     // The offer is chosen from the state and premium values current at click time.
-    val offer = billingProductInfoRepository.getProductOffer(stateFlow.value, premiumFlow.value)
+    val offer = billingProductInfoRepository.getDynamicSubscription(variantState.value, isPremiumState.value)
 
     when (offer) {
         is ProductOffer.DefaultOffer -> {

@@ -15,15 +15,15 @@ import connection.ConnectionState
 import errors.NoConnectionError
 import kotlinx.coroutines.flow.StateFlow
 import repository.PremiumStateRepository
-import routes.SubscriptionResult
-import routes.SubscriptionResultKey
+import app.subscription.SubscriptionResult
+import app.subscription.SubscriptionResultKey
 
 abstract class BaseSubscriptionViewModel(
     protected val source: SubscriptionSource,
     protected val dynamicSubscriptionRepository: BannerSubscriptionResolver,
-    protected val billingProductInfoRepository: IBillingProductsRepository,
+    val billingProductInfoRepository: IBillingProductsRepository,
     val premiumStateRepository: PremiumStateRepository,
-    private val billingConnectionManager: ConnectableFlow,
+    val billingConnectionManager: ConnectableFlow,
     private val networkStateManager: BillingConnection,
     protected val appUrlsProvider: SuspendAction,
     private val trackerSubscriptionAnalyticEvents: ISubscriptionAnalyticEventsTracker,
@@ -78,7 +78,7 @@ abstract class BaseSubscriptionViewModel(
             strategy.handle(true)
         } else if (!networkStateManager.isConnected()) {
             showError(NoConnectionError(null))
-        } else if (billingConnectionManager.connectionState.value !is ConnectionState.Connected) {
+        } else if (billingConnectionManager.state.value !is ConnectionState.Connected) {
             showDialog(TrialOfferBanner.DEFAULT)
         } else if (productId == null) {
             showDialog(LifetimeOfferBanner.DEFAULT)
@@ -98,16 +98,16 @@ abstract class BaseSubscriptionViewModel(
         // A purchase counts as a trial only if the product offers one and the user is still
         // eligible for it.
         val isTrial =
-            productInfo.productDetails.hasFreeTrial && billingProductInfoRepository.isTrialEligible(productInfo.productId)
+            productInfo.productDetails.hasFreeTrial && billingProductInfoRepository.isTrialAvailable(productInfo.productId)
         // title.value is read at call time, so it gives the variant id current when the event is
         // tracked.
-        trackerSubscriptionAnalyticEvents.trackPurchase(
+        trackerSubscriptionAnalyticEvents.trackProductBannerTapped(
             title.value,
             PurchaseEventProductInfo(
                 productId = productInfo.productId,
-                productType = productInfo.type,
-                regularPriceCurrencyCode = productInfo.productDetails.priceCurrencyCode,
-                regularPrice = productInfo.productDetails.priceAmount,
+                type = productInfo.type,
+                priceCurrencyCode = productInfo.productDetails.priceCurrencyCode,
+                price = productInfo.productDetails.priceAmount,
             ),
             isTrial,
             source.toAnalyticsFrom(dynamicSubscriptionRepository.isDynamicVariant()),
@@ -131,7 +131,7 @@ abstract class BaseSubscriptionViewModel(
      */
     inner class MainStrategy : Strategy {
         override val state: NativeVariant
-            get() = NativeVariant.NativeVariantBase.Native001
+            get() = NativeVariant.NativeVariantBase.Native001.instance
 
         override fun handle(isFromPurchase: Boolean) {
             navigateBack()
@@ -157,7 +157,7 @@ abstract class BaseSubscriptionViewModel(
      */
     inner class LimitStrategy : Strategy {
         override val state: NativeVariant
-            get() = NativeVariant.NativeVariantBase.Native001
+            get() = NativeVariant.NativeVariantBase.Native001.instance
 
         override fun handle(isFromPurchase: Boolean) {
             setFragmentResult(

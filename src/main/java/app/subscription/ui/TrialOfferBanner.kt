@@ -21,7 +21,7 @@ class TrialOfferBanner(
             text = UiText.ResText(2131951695),
             positiveButton = DialogData.ButtonSpec.TextButton(2131951697),
             negativeButton = DialogData.ButtonSpec.TextButton(2131951715),
-            requestKey = BillingConnectionError,
+            requestKey = BillingConnectionError.INSTANCE,
         )
 
         @JvmField

@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import main.MainRoute
+import mainroutes.MainRoute
 import repository.PremiumStateRepository
-import routes.SubscriptionRoute
+import subscriptionroutes.DynamicSubscriptionRoute as SubscriptionRoute
 
 /**
  * route is a defaulted constructor parameter, so it is built before the superclass runs and
@@ -39,7 +39,7 @@ class DynamicSubscriptionViewModel(
     networkStateManager: BillingConnection,
     appUrlsProvider: SuspendAction,
     trackerSubscriptionAnalyticEvents: ISubscriptionAnalyticEventsTracker,
-    private val route: SubscriptionRoute = savedState.toRoute(),
+    val route: SubscriptionRoute = savedState.toRoute(),
 ) : BaseSubscriptionViewModel(
     route.source,
     dynamicSubscriptionRepository,
@@ -64,7 +64,7 @@ class DynamicSubscriptionViewModel(
         dynamicSubscriptionRepository.setActiveVariant(variantState.value)
     }
 
-    private val isPremiumState = MutableStateFlow(false)
+    internal val isPremiumState = MutableStateFlow(false)
 
     /**
      * Starts as an empty string until the mapped variant id arrives.
@@ -80,25 +80,25 @@ class DynamicSubscriptionViewModel(
     val uiState = combine(
         variantState,
         isPremiumState,
-        billingProductInfoRepository.productsFlow()
+        billingProductInfoRepository.getSubscriptionProducts()
     ) { variant, isPremium, products ->
-        val productOffer = billingProductInfoRepository.getProductOffer(variant, isPremium)
+        val productOffer = billingProductInfoRepository.getDynamicSubscription(variant, isPremium)
 
         when (variant) {
-            NativeVariant.NativeVariantBase.Native001,
-            NativeVariant.NativeVariantBase.Native002,
-            NativeVariant.NativeVariantBase.Native003,
-            NativeVariant.NativeVariantBase.Native004,
+            NativeVariant.NativeVariantBase.Native001.instance,
+            NativeVariant.NativeVariantBase.Native002.instance,
+            NativeVariant.NativeVariantBase.Native003.instance,
+            NativeVariant.NativeVariantBase.Native004.instance,
             -> {
                 SubscriptionUiState.BannerState.Subs001(
                     bannerUi = DefaultBannerUi(
-                        productList = UiTextResolver.ofNullableText(
+                        price = UiTextResolver.ofNullableText(
                             when (productOffer) {
                                 is ProductOffer.DefaultOffer -> productOffer.price
                                 is ProductOffer.RealOffer -> productOffer.productInfo.productDetails.price
                             }
                         ),
-                        period = if (isPremium) {
+                        priceTemplate = if (isPremium) {
                             // Arguments are the trial days, then the price. DefaultOffer gives its
                             // own trialDays; RealOffer gives the product's free trial period in
                             // days.
@@ -122,14 +122,15 @@ class DynamicSubscriptionViewModel(
                                 }
                             )
                         },
-                        hasFreeTrial = when (productOffer) {
+                        hasTrial = when (productOffer) {
                             is ProductOffer.DefaultOffer -> true
                             is ProductOffer.RealOffer -> productOffer.hasTrial
                         },
-                        isPremium = isPremium,
+                        isTrialSelected = isPremium,
                     )
                 )
             }
+            else -> throw NoWhenBranchMatchedException()
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
@@ -138,7 +139,7 @@ class DynamicSubscriptionViewModel(
         if (savedState.get<Boolean>(VIEW_BANNER) != true) {
             savedState[VIEW_BANNER] = true
             // Reports the same fixed variant id that title exposes.
-            trackerSubscriptionAnalyticEvents.trackView(
+            trackerSubscriptionAnalyticEvents.trackBannerShown(
                 variantState.value.id,
                 source.toAnalyticsFrom(dynamicSubscriptionRepository.isDynamicVariant())
             )
@@ -146,8 +147,8 @@ class DynamicSubscriptionViewModel(
         // Collection lasts as long as viewModelScope. Every purchase event is tracked with
         // wasPurchased = true.
         viewModelScope.launch {
-            billingProductInfoRepository
-                .purchaseEvents()
+            premiumStateRepository
+                .getPurchaseEvents()
                 .collect { handleEvent(it) }
         }
     }

@@ -24,7 +24,7 @@ class SubsBannerAdapter(
     private val onContinueDebugLongClickedClicked: () -> Unit,
     private val onTermsOfUseClicked: () -> Unit,
     private val onPrivacyPolicyClicked: () -> Unit,
-) : ListAdapter<SubsPageUi, SubsBannerAdapter.BaseBannerViewHolder>(SubsBannerAdapter.BannerDiffCallback()) {
+) : ListAdapter<SubscriptionUiState, SubsBannerAdapter.BaseBannerViewHolder>(SubsBannerAdapter.BannerDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseBannerViewHolder {
         val inflater = parent.getLayoutInflater()
@@ -49,7 +49,7 @@ class SubsBannerAdapter(
         // This `when` must stay exhaustive over SubsPageUi. A new page subtype will not compile
         // here until it is given a view type.
         return when (getItem(position)) {
-            is SubsPageUi.BannerPage.Subs001 -> VIEW_TYPE_BANNER_PAGE
+            is SubscriptionUiState.BannerState.Subs001 -> VIEW_TYPE_BANNER_PAGE
         }
     }
 
@@ -61,15 +61,15 @@ class SubsBannerAdapter(
     override fun onBindViewHolder(holder: BaseBannerViewHolder, position: Int, payloads: List<Any>) {
         val item = getItem(position)
         when (holder) {
-            is BannerViewHolder -> renderBanner((item as SubsPageUi.BannerPage.Subs001), holder)
+            is BannerViewHolder -> renderBanner((item as SubscriptionUiState.BannerState.Subs001), holder)
         }
     }
 
-    private fun renderBanner(item: SubsPageUi.BannerPage.Subs001, holder: BannerViewHolder) {
+    private fun renderBanner(item: SubscriptionUiState.BannerState.Subs001, holder: BannerViewHolder) {
         with(holder.binding) {
             val context = root.context
-            val uiPrice: String = item.bannerUi.uiPrice.resolve(context).toString()
-            val uiTitle: String = item.bannerUi.uiTitle.resolve(context).toString()
+            val uiPrice: String = item.bannerUi.price.resolve(context).toString()
+            val uiTitle: String = item.bannerUi.priceTemplate.resolve(context).toString()
             // The title must contain the price text. Otherwise indexOf gives -1 and setSpan
             // rejects the negative start. Example: title "Try for $4.99", price "$4.99" gives
             // start 8 and end 13, which bolds "$4.99".
@@ -93,13 +93,13 @@ class SubsBannerAdapter(
             groupTitleV2.visibility = View.GONE
 
             // Switch state і subsHeadline4 залежить від hasTrialPeriod і вибору
-            val hasTrial = item.bannerUi.hasTrialPeriod
+            val hasTrial = item.bannerUi.hasTrial
             freeTrialSwitch.isVisible = hasTrial
-            freeTrialSwitch.isChecked = item.bannerUi.isTrialPeriodSelected
+            freeTrialSwitch.isChecked = item.bannerUi.isTrialSelected
             // INVISIBLE rather than GONE keeps the headline's space, so toggling the trial does
             // not shift the layout.
             subsHeadline4.visibility =
-                if (hasTrial && item.bannerUi.isTrialPeriodSelected) View.VISIBLE else View.INVISIBLE
+                if (hasTrial && item.bannerUi.isTrialSelected) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -133,22 +133,22 @@ class SubsBannerAdapter(
         }
     }
 
-    class BannerDiffCallback : DiffUtil.ItemCallback<SubsPageUi>() {
+    class BannerDiffCallback : DiffUtil.ItemCallback<SubscriptionUiState>() {
         /**
          * Any two Subs001 pages count as the same row, so a changed banner is diffed as an update,
          * not a remove plus insert.
          */
-        override fun areItemsTheSame(oldItem: SubsPageUi, newItem: SubsPageUi): Boolean =
-            oldItem is SubsPageUi.BannerPage.Subs001 && newItem is SubsPageUi.BannerPage.Subs001
+        override fun areItemsTheSame(oldItem: SubscriptionUiState, newItem: SubscriptionUiState): Boolean =
+            oldItem is SubscriptionUiState.BannerState.Subs001 && newItem is SubscriptionUiState.BannerState.Subs001
 
-        override fun areContentsTheSame(oldItem: SubsPageUi, newItem: SubsPageUi): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: SubscriptionUiState, newItem: SubscriptionUiState): Boolean = oldItem == newItem
 
-        override fun getChangePayload(oldItem: SubsPageUi, newItem: SubsPageUi): Any? {
+        override fun getChangePayload(oldItem: SubscriptionUiState, newItem: SubscriptionUiState): Any? {
             // A payload is produced only when the trial selection flips; other changes yield null.
             return if (
-                oldItem is SubsPageUi.BannerPage.Subs001
-                && newItem is SubsPageUi.BannerPage.Subs001
-                && oldItem.bannerUi.isTrialPeriodSelected != newItem.bannerUi.isTrialPeriodSelected
+                oldItem is SubscriptionUiState.BannerState.Subs001
+                && newItem is SubscriptionUiState.BannerState.Subs001
+                && oldItem.bannerUi.isTrialSelected != newItem.bannerUi.isTrialSelected
             ) {
                 "TrialSelectedChanged" 
             } else {

@@ -1,0 +1,90 @@
+package app.subscription.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import billing.connection.BillingConnection
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.R
+import coin.identifier.app.endAppStart
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import java.time.Duration
+import mainroutes.MainRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import repository.PremiumStateRepository
+import subscriptionroutes.DynamicSubscriptionRoute
+
+/** The native paywall (job 17) as the app shows it: the offers come from the billing, which answers unpaid here. */
+@RunWith(ManifestAppRunner::class)
+class DynamicSubscriptionTest {
+
+    class MainScreen : Fragment()
+
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun tearDown() = endAppStart()
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun `the paywall offers the yearly plan and the trial, and buying ends at the billing's answer with the user not premium`() {
+        // The device is online (the app registers its network watch when its activity starts).
+        val connectivity = koin.get<android.content.Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val network = koin.get<BillingConnection>()
+        network.register()
+        awaitMain { network.isConnected() }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val nav = host.navController
+        nav.graph = nav.createGraph(startDestination = MainRoute) {
+            fragment<MainScreen, MainRoute>()
+            fragment<DynamicSubscriptionFragment, DynamicSubscriptionRoute>()
+        }
+        nav.navigate(DynamicSubscriptionRoute(SubscriptionSource.MAIN))
+        val title = { activity.findViewById<TextView>(R.id.textTitleSubs001)?.text?.toString() }
+        awaitMain { title() != null }
+
+        assertEquals("Only \$24.99", title())
+        activity.findViewById<SwitchCompat>(R.id.freeTrialSwitch).performClick()
+        awaitMain { title() != "Only \$24.99" }
+        assertEquals("3 days free, then \$4.99", title())
+
+        activity.findViewById<TextView>(R.id.buttonSubscribePremium).performClick()
+        val message = { host.childFragmentManager.findFragmentByTag("AlertMessageDialog") as DialogFragment? }
+        awaitMain { message() != null }
+        // No store app here: billing is not connected, so the screen says so and offers to try again.
+        assertEquals(activity.getString(R.string.billing_unavailable_title), message()!!.requireArguments()
+            .getParcelable<TrialOfferBanner>("AlertMessage")!!.title.let { (it as app.navigation3.UiText.ResText).resId }.let(activity::getString))
+        assertTrue(nav.currentDestination!!.route!!.endsWith("DynamicSubscriptionRoute/{source}?eventName={eventName}") ||
+            nav.currentBackStackEntry!!.destination.route!!.contains("DynamicSubscriptionRoute"))
+        assertFalse(koin.get<PremiumStateRepository>().isPremium())
+    }
+}
