@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import repository.RemoteConfigRepository
+import app.auth3.RemoteConfigRepositoryImpl
 import updateroutes.AppUpdateDialogRoute
 import updateroutes.AppUpdateMandatoryRoute
 
@@ -71,11 +71,18 @@ class AppUpdateScreensTest {
     @After
     fun tearDown() = endAppStart()
 
-    /** The update check's answer, as the app's interactor reads the store and the remote config. */
-    private fun checkedUpdate(): UpdateType = runBlocking {
-        val remoteConfig = koin.get<RemoteConfigRepository>()
-        val interactor = AppUpdateInteractorImpl(koin.get<Context>(), CoroutineScope(Dispatchers.Default), remoteConfig)
-        withTimeout(10_000) { interactor.getUpdateFlow().filterNotNull().first() }
+    /**
+     * A fresh update check, as the app's interactor makes it at start: the store's answer and the remote config's
+     * [mandatoryVersionCode] (the repository reads each value once, so it is a fresh one too).
+     */
+    private fun updateCheck(mandatoryVersionCode: Int? = null): AppUpdateInteractorImpl {
+        val remoteConfig = RemoteConfigRepositoryImpl(CoroutineScope(Dispatchers.Default))
+        mandatoryVersionCode?.let { FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("and_mandatory_update_version_code_prod" to it)) }
+        return AppUpdateInteractorImpl(koin.get<Context>(), CoroutineScope(Dispatchers.Default), remoteConfig)
+    }
+
+    private fun checkedUpdate(mandatoryVersionCode: Int? = null): UpdateType = runBlocking {
+        withTimeout(10_000) { updateCheck(mandatoryVersionCode).getUpdateFlow().filterNotNull().first() }
     }
 
     private fun showApp() {
@@ -117,9 +124,7 @@ class AppUpdateScreensTest {
 
     @Test
     fun `a mandatory version code the store offers opens the mandatory screen, whose only button goes to the store`() {
-        koin.get<RemoteConfigRepository>()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("and_mandatory_update_version_code_prod" to BuildConfig.VERSION_CODE + 1))
-        assertEquals(UpdateType.MandatoryUpdate.INSTANCE, checkedUpdate())
+        assertEquals(UpdateType.MandatoryUpdate.INSTANCE, checkedUpdate(BuildConfig.VERSION_CODE + 1))
 
         showApp()
         nav.navigate(AppUpdateMandatoryRoute)
@@ -132,5 +137,15 @@ class AppUpdateScreensTest {
         idle()
         assertTrue(shown().endsWith("AppUpdateMandatoryRoute"))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun `a mandatory version the store does not offer yet is a soft update, and a soft update shown once is not offered again`() = runBlocking {
+        val interactor = updateCheck(BuildConfig.VERSION_CODE + 2)
+        assertEquals(UpdateType.SoftUpdate.INSTANCE, withTimeout(10_000) { interactor.getUpdateFlow().filterNotNull().first() })
+
+        // The dialog is opened: the presenter marks the soft update shown.
+        AppUpdatePresenter(false, interactor, koin.get())
+        assertEquals(UpdateType.NotRequired.INSTANCE, interactor.getUpdateFlow().value)
     }
 }

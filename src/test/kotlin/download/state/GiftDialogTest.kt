@@ -63,6 +63,34 @@ class GiftDialogTest {
         }
     }
 
+    private fun showApp(): Pair<AppCompatActivity, NavHostFragment> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = MainRoute) {
+            fragment<MainScreen, MainRoute>()
+            dialog<GiftBottomSheetDialogFragment, GiftDialogRoute>()
+        }
+        return activity to host
+    }
+
+    @Test
+    fun `when the guide's address cannot be fetched the dialog says so and lets the user try again, nothing is downloaded`() {
+        // Not signed in: the backend's gift call cannot be made.
+        val (activity, host) = showApp()
+        host.navController.navigate(GiftDialogRoute(GiftSource.SETTINGS))
+        awaitMain { host.childFragmentManager.fragments.any { it is GiftBottomSheetDialogFragment } }
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<GiftBottomSheetDialogFragment>().single().requireDialog()
+        dialog.findViewById<MaterialButton>(R.id.downloadButton)!!.performClick()
+        val message = { host.childFragmentManager.fragments.firstOrNull { it.tag == "AlertMessageDialog" } }
+        awaitMain { message() != null }
+
+        assertTrue(message() != null)
+        assertEquals("Get it", dialog.findViewById<MaterialButton>(R.id.downloadButton)!!.text.toString())
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.checkIcon)!!.visibility)
+        assertEquals(0, shadowOf(activity.getSystemService(DownloadManager::class.java)).requestCount)
+    }
+
     @Test
     fun `a subscriber is shown the gift at launch and the guide's download starts`() = runBlocking {
         // Signed in, as the app is after its start.
@@ -74,14 +102,8 @@ class GiftDialogTest {
         koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
         WorkManager.getInstance(koin.get()).awaitUniqueWork("GIFT_RECEIVING_WORK")
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val nav: NavController = host.navController
-        nav.graph = nav.createGraph(startDestination = MainRoute) {
-            fragment<MainScreen, MainRoute>()
-            dialog<GiftBottomSheetDialogFragment, GiftDialogRoute>()
-        }
+        val (activity, host) = showApp()
+        val nav = host.navController
         val main = koin.get<MainActivityViewModel> { parametersOf(SavedStateHandle()) }
         assertTrue(main.openGiftIfAvailable())
         val route = (main.commandQueue.commands.value as NavigationCommand.To).route

@@ -1,6 +1,14 @@
 package app.subscription.ui
 
 import android.net.ConnectivityManager
+import androidx.lifecycle.SavedStateHandle
+import app.auth3.testPurchase
+import app.navigation3.NavigationCommand
+import app.subscription.SubscriptionResult
+import app.subscription.SubscriptionResultKey
+import billing.BillingEvents
+import coin.identifier.app.providers.BillingProduct
+import org.koin.core.parameter.parametersOf
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
@@ -83,8 +91,32 @@ class DynamicSubscriptionTest {
         // No store app here: billing is not connected, so the screen says so and offers to try again.
         assertEquals(activity.getString(R.string.billing_unavailable_title), message()!!.requireArguments()
             .getParcelable<TrialOfferBanner>("AlertMessage")!!.title.let { (it as app.navigation3.UiText.ResText).resId }.let(activity::getString))
-        assertTrue(nav.currentDestination!!.route!!.endsWith("DynamicSubscriptionRoute/{source}?eventName={eventName}") ||
-            nav.currentBackStackEntry!!.destination.route!!.contains("DynamicSubscriptionRoute"))
+        assertTrue(nav.currentDestination!!.route!!.contains("DynamicSubscriptionRoute"))
         assertFalse(koin.get<PremiumStateRepository>().isPremium())
+    }
+
+    private fun paywall(source: SubscriptionSource) = koin.get<DynamicSubscriptionViewModel> {
+        parametersOf(SavedStateHandle(mapOf("source" to source, "eventName" to null)))
+    }
+
+    @Test
+    fun `offline the purchase stops at the no-internet message, a subscriber leaves without buying, and a limit paywall reports back`() {
+        // The network watch is not registered: the app reads the device as offline.
+        val offline = paywall(SubscriptionSource.MAIN)
+        offline.purchaseProduct(null)
+        assertTrue((offline.commandQueue.commands.value as NavigationCommand.ShowErrorMessage).throwable is errors.NoConnectionError)
+
+        // Leaving a limit paywall tells the limit screen that nothing was bought.
+        val limit = paywall(SubscriptionSource.CHATBOT_LIMIT)
+        limit.onStart()
+        assertEquals(NavigationCommand.BackWithResult(SubscriptionResultKey, SubscriptionResult(SubscriptionSource.CHATBOT_LIMIT, false)), limit.commandQueue.commands.value)
+
+        // A subscriber (the test's own purchase) is let through at once, offline too.
+        koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.YEARLY_25.id), isRestore = false)
+        limit.purchaseProduct(null)
+        assertEquals(NavigationCommand.BackWithResult(SubscriptionResultKey, SubscriptionResult(SubscriptionSource.CHATBOT_LIMIT, true)), limit.commandQueue.commands.value)
+        val main = paywall(SubscriptionSource.MAIN)
+        main.purchaseProduct(null)
+        assertEquals(NavigationCommand.Back, main.commandQueue.commands.value)
     }
 }
