@@ -74,7 +74,7 @@ class DynamicSubscriptionViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
     /**
-     * The product list is not used directly. A new emission only makes getProductOffer run again
+     * The product list is not used directly. A new emission only makes getDynamicSubscription run again
      * with fresh data. uiState is null until the first combined value.
      */
     val uiState = combine(
