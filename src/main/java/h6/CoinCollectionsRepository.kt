@@ -51,4 +51,10 @@ interface CoinCollectionsRepository {
     suspend fun createCollection(name: String, localId: UUID): String
 
     suspend fun renameCollectionItem(collectionId: String, newName: String)
+
+    /** Marks the coin [coinId] deleted and uploads without it a few seconds later; answers the upload's id (cancelled by an undo). */
+    suspend fun deleteCoinFromCollection(coinId: String): UUID
+
+    /** Moves the coins [coinIds] from one collection to another; answers the upload's id (cancelled by an undo). */
+    suspend fun moveCoins(fromCollectionId: String, toCollectionId: String, coinIds: HashSet<String>): UUID
 }

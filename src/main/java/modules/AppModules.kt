@@ -481,6 +481,17 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // colls: collections (job 9). The collections' analytics (AppModuleLambda: DefinitionFactory(2), a factory),
+    // the free plan's limits (DependencyModuleLambda: SubscriptionModuleDefinition(3), a factory), the collections
+    // tab's view model (AppSetupFunction: CoinCollectionViewModelFactory) and a collection's (CollectionsModule:
+    // SavedStateHandle, the collections repository, the preferred currency, the analytics).
+    factory<coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker> {
+        coin.identifier.features.collections.ui.analytic.CoinCollectionAnalyticTracker(get())
+    }
+    factory<app.coin.interactor.CoinCollectionsLimitsInteractor> { collections.limits.CoinCollectionsLimitsInteractorImpl(get(), get(), get()) }
+    viewModel { app.coins.collections.MyCoinsCollectionsTabViewModel(get(), get(), get(), get()) }
+    viewModel { coin.collection.ui.CoinCollectionViewModel(get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

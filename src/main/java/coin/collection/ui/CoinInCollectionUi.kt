@@ -6,7 +6,7 @@ import app.navigation3.UiText
 /**
  * Data class equality drives the adapter's contents check, so every field counts.
  */
-internal data class CoinInCollectionUi(
+data class CoinInCollectionUi(
     val id: String,
     val name: UiText,
     val groups: List<UiText>,

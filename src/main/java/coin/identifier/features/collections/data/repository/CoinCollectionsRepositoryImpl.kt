@@ -314,4 +314,15 @@ class CoinCollectionsRepositoryImpl(
             localDataSource.updateUserCollectionName(collectionId, newName, false)
             workDataSource.enqueue()
         }
+
+    override suspend fun deleteCoinFromCollection(coinId: String): UUID = withContext(Dispatchers.IO) {
+        localDataSource.observeCollectionCoins(coinId, true)
+        workDataSource.enqueue(null, coinId, 3)
+    }
+
+    override suspend fun moveCoins(fromCollectionId: String, toCollectionId: String, coinIds: HashSet<String>): UUID =
+        withContext(Dispatchers.IO) {
+            localDataSource.changeCollectionForCoins(fromCollectionId, toCollectionId, coinIds, false)
+            workDataSource.enqueue()
+        }
 }

@@ -1,0 +1,19 @@
+package app.coin.label
+
+import app.navigation3.UiText
+import coin.identifier.R
+import coin.identifier.core.data.model.coin.CoinGroup
+
+/** The label a coin group shows under a coin's name (the same names as the coin screen's title). */
+object DrasaVoLabels {
+    fun toLabel(group: CoinGroup): UiText = UiText.ResText(
+        when (group) {
+            CoinGroup.COMMEMORATIVE_COIN -> R.string.coin_group_commemorative
+            CoinGroup.PRECIOUS_COIN -> R.string.coin_group_precious
+            CoinGroup.PECULIAR_COIN -> R.string.coin_group_peculiar
+            CoinGroup.DOLLAR_COIN -> R.string.coin_group_dollar
+            CoinGroup.MODERN_COIN -> R.string.coin_group_modern
+            CoinGroup.TOKENS -> R.string.coin_group_tokens
+        }
+    )
+}

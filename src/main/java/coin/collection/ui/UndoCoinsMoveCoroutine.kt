@@ -1,0 +1,24 @@
+package coin.collection.ui
+
+import java.util.HashSet
+import java.util.UUID
+
+/**
+ * The source id is read when invoked, not when this object is built.
+ */
+internal class UndoCoinsMoveCoroutine(
+    private val viewModel: CoinCollectionViewModel,
+    private val coinId: String,
+    private val coinIds: HashSet<String>,
+    private val collectionId: UUID,
+    private val removeSource: Boolean
+) {
+    suspend operator fun invoke() {
+        val sourceCollectionId = viewModel.state.value.collectionLocalId
+        viewModel.coinCollectionsRepository.moveCoins(coinId, sourceCollectionId, coinIds, collectionId)
+        // Runs only after undoCoinsMove returns without throwing.
+        if (removeSource) {
+            viewModel.coinCollectionsRepository.deleteItem(coinId)
+        }
+    }
+}
