@@ -104,10 +104,12 @@ class AppStartTest {
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         // The currency picker's route: where it was opened from and the code chosen so far.
         val selectCurrencyRoute = SavedStateHandle(mapOf("source" to SelectCurrencySource.SETTINGS, "selectedCurrencyCode" to "USD"))
+        // A collection screen's route: the saved collection.
+        val collectionRoute = SavedStateHandle(mapOf("collectionLocalId" to "saved", "type" to coin.identifier.core.navigation.route.collections.CoinCollectionType.SAVED))
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
+            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; coin.collection.ui.CoinCollectionViewModel::class -> collectionRoute; else -> routes }
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }
