@@ -380,6 +380,8 @@ class BackendServer(private val port: Int = 0) {
             }
         }
         return synchronized(user) {
+            // The app sends all its collections each time: one it no longer sends was deleted there.
+            user.collections.keys.retainAll(incoming.map { it.id }.toSet())
             incoming.forEach { c ->
                 user.collections[c.id] = CoinCollectionResponse(
                     id = c.id,

@@ -1,0 +1,218 @@
+package coin.identifier.app
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavController
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.addcoin.AddCoinOptionResult
+import app.addcoin.AddCoinSourceOptionsFragment
+import app.chatbot.RemoteApiManager
+import app.coin.model.CoinCollectionState
+import app.coin.model.CoinInCollectionUserData
+import app.coins.collections.MyCoinsCollectionsTabViewModel
+import app.coins.collections.addCollectionsClickCoroutine
+import app.coins.collections.newCollectionNameCoroutine
+import app.dialog2.TextInputDialogFragment
+import app.navigation3.NavigationCommand
+import coin.collection.ui.CoinCollectionViewModel
+import coin.collection.ui.CoinsMovedMessage
+import coin.collection.ui.CollectionOptionResultListener
+import coin.identifier.core.navigation.route.collections.CoinCollectionType
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import coin.identifier.features.collections.ui.collection.addcoin.AddCoinSourceOption
+import coin.identifier.features.collections.ui.collection.options.CoinCollectionOption
+import collection.options.CollectionOptionsFragment
+import collectionroutes.AddCoinOptionsDialogRoute
+import h6.CoinCollectionsRepository
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.Serializable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import paywall.PaywallEvent
+import repository.CoinInCollectionRepository
+import routes.CoinCollectionNameDialogRoute
+import routes.CoinCollectionOptionsDialogRoute
+import routes.CoinCollectionSelectionDialogRoute
+import routes.FragmentResultKeys
+import storage.toKotlinResult
+
+/** Collections: the tab, a collection's view model, the name, options and add-coin sheets, over Room and the stand-in server. */
+@RunWith(ManifestAppRunner::class)
+class CollectionsTest {
+
+    @Serializable
+    object Start
+
+    private val backend = SignedInBackend()
+    private val koin get() = GlobalContext.get()
+    private val repository get() = koin.get<CoinCollectionsRepository>()
+    private lateinit var host: NavHostFragment
+    private lateinit var nav: NavController
+    private val results = mutableListOf<Any?>()
+
+    @Before
+    fun showSheetsOnANavHost() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.createGraph(startDestination = Start) {
+            fragment<Fragment, Start>()
+            dialog<TextInputDialogFragment, CoinCollectionNameDialogRoute>()
+            dialog<CollectionOptionsFragment, CoinCollectionOptionsDialogRoute>()
+            dialog<AddCoinSourceOptionsFragment, AddCoinOptionsDialogRoute>()
+        }
+        // The screens' listeners: the name dialog's text, the options sheet's and the add-coin sheet's choice.
+        for (key in listOf(FragmentResultKeys.TEXT_INPUT.key, CollectionOptionResultListener.KEY, AddCoinOptionResult.KEY)) {
+            host.childFragmentManager.setFragmentResultListener(key, activity) { _, bundle: Bundle ->
+                results += bundle.getBundle("key_data_bundle")?.get("key_data_bundle")
+            }
+        }
+        idle()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun <T : Fragment> shown(type: Class<T>): T = host.childFragmentManager.fragments.filterIsInstance(type).last()
+
+    /** Types [name] in the name dialog; answers whether OK could be tapped, and taps it when it can. */
+    private fun typeName(name: String): Boolean {
+        val dialog = shown(TextInputDialogFragment::class.java)
+        dialog.getBinding().textInput.setText(name)
+        val ok = (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        if (ok.isEnabled) ok.performClick()
+        idle()
+        return ok.isEnabled
+    }
+
+    private fun tapOption(id: Int) {
+        shown(Fragment::class.java).requireView().findViewById<TextView>(id).performClick()
+        idle()
+    }
+
+    private fun collection(localId: String) = koin.get<CoinCollectionViewModel> {
+        parametersOf(SavedStateHandle(mapOf("collectionLocalId" to localId, "type" to CoinCollectionType.USER)))
+    }
+
+    private fun userCollections() = runBlocking { repository.loadCollections() }.filterIsInstance<CoinCollectionState.User>().filterNot { it.isDeleted }
+
+    @Test
+    fun `collections created, renamed, a coin moved with undo and moved again, a collection deleted, and Room and the server agree`() {
+        val tab = koin.get<MyCoinsCollectionsTabViewModel>()
+        for (name in listOf("Roman coins", "Greek coins")) {
+            // "New collection": under the free plan's limit, the name dialog.
+            runBlocking { tab.addCollectionsClickCoroutine() }
+            val route = (tab.commandQueue.commands.value as NavigationCommand.To).route
+            assertEquals(CoinCollectionNameDialogRoute(null, true), route)
+            tab.consumeCommand()
+            nav.navigate(route)
+            idle()
+            // A blank name is refused: OK stays disabled.
+            assertFalse(typeName("   "))
+            assertTrue(typeName(name))
+            // As the tab's listener does with the name.
+            runBlocking { tab.newCollectionNameCoroutine(results.removeLast() as String) }
+        }
+        awaitMain { tab.state.value.collections.size == 3 }
+        val (roman, greek) = userCollections().sortedBy { it.createdAt }.map { it.localId }
+        val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
+        runBlocking { koin.get<CoinInCollectionRepository>().addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList()) }
+
+        // Rename through the options sheet and the name dialog, which shows the current name.
+        val romanScreen = collection(roman)
+        awaitMain { romanScreen.state.value.coins.size == 1 }
+        nav.navigate(CoinCollectionOptionsDialogRoute())
+        idle()
+        tapOption(R.id.optionEditName)
+        assertEquals(CoinCollectionOption.EDIT_NAME, results.removeLast())
+        nav.navigate(CoinCollectionNameDialogRoute(romanScreen.state.value.collectionName, false))
+        idle()
+        assertEquals("Roman coins", shown(TextInputDialogFragment::class.java).getBinding().textInput.text.toString())
+        assertTrue(typeName("Roman Empire"))
+        romanScreen.renameCollection(results.removeLast() as String)
+        awaitMain { romanScreen.state.value.collectionName == "Roman Empire" }
+
+        // Select the coin, ask where to move it, move it to the Greek coins, undo, and move it again.
+        val coin = romanScreen.state.value.coins.single()
+        romanScreen.onCoinLongClick(coin)
+        awaitMain { romanScreen.state.value.coins.single().isSelected }
+        romanScreen.requestMoveSelection()
+        assertEquals(CoinCollectionSelectionDialogRoute(roman, 1), (romanScreen.commandQueue.commands.value as NavigationCommand.To).route)
+        romanScreen.moveSelectedCoins(greek, false)
+        awaitMain { romanScreen.state.value.coins.isEmpty() && romanScreen.snackBarChannel.messages.value is CoinsMovedMessage }
+        assertFalse(romanScreen.state.value.isSelectionMode)
+        val greekScreen = collection(greek)
+        awaitMain { greekScreen.state.value.coins.map { it.id } == listOf(coin.id) }
+        romanScreen.onSnackbarAction(romanScreen.snackBarChannel.messages.value!!)
+        awaitMain { romanScreen.state.value.coins.map { it.id } == listOf(coin.id) && greekScreen.state.value.coins.isEmpty() }
+        romanScreen.onCoinLongClick(romanScreen.state.value.coins.single())
+        awaitMain { romanScreen.state.value.coins.single().isSelected }
+        romanScreen.moveSelectedCoins(greek, false)
+        awaitMain { greekScreen.state.value.coins.size == 1 && romanScreen.state.value.coins.isEmpty() }
+
+        // The add-coin sheet answers search or camera.
+        nav.navigate(AddCoinOptionsDialogRoute)
+        idle()
+        tapOption(R.id.optionSearchBtn)
+        assertEquals(AddCoinSourceOption.SEARCH, results.removeLast())
+
+        // Delete the Roman collection: the options sheet, the confirmation, then the screen closes.
+        nav.navigate(CoinCollectionOptionsDialogRoute())
+        idle()
+        tapOption(R.id.optionDelete)
+        assertEquals(CoinCollectionOption.DELETE, results.removeLast())
+        romanScreen.onCollectionSelected()
+        awaitMain { romanScreen.commandQueue.commands.value == NavigationCommand.Back }
+        awaitMain { tab.state.value.collections.size == 2 }
+
+        // Room and, after the upload, the server hold the Greek coins with the coin, and no Roman collection.
+        assertEquals(listOf("Greek coins" to listOf("us-morgan-dollar-1921")), userCollections().map { it.name to it.coins.filterNot { c -> c.isDeleted }.map { c -> c.coinServerObjectId } })
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).awaitUniqueWork("UPDATE_COIN_COLLECTIONS_WORK")
+        assertEquals(WorkInfo.State.SUCCEEDED, work?.state)
+        val onServer = runBlocking { koin.get<RemoteApiManager>().fetchCollections(null) }.toKotlinResult().getOrThrow().first.orEmpty()
+        assertEquals(listOf(greek to listOf("us-morgan-dollar-1921")), onServer.filter { it.id != "saved" }.map { it.id to it.records.map { r -> r.coinId } })
+    }
+
+    @Test
+    fun `a free user with as many collections as the limit gets the paywall instead of the name dialog`() {
+        val tab = koin.get<MyCoinsCollectionsTabViewModel>()
+        runBlocking { repeat(3) { repository.createCollection("Collection $it") } }
+        runBlocking { tab.addCollectionsClickCoroutine() }
+        assertEquals(PaywallEvent(SubscriptionSource.ADD_COLLECTION_LIMIT, null), (tab.commandQueue.commands.value as NavigationCommand.To).route)
+    }
+}
