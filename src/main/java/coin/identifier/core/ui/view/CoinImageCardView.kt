@@ -8,7 +8,7 @@ import com.google.android.material.card.MaterialCardView
 import app.ui.binding3.ImageCardBinding
 import viewext.getLayoutInflater
 import viewext.loadImageMiddle
-import image.IImageSource
+import app.navigation3.ImageSource as IImageSource
 
 class CoinImageCardView constructor(context: Context, attrs: AttributeSet?) :
     MaterialCardView(context, attrs, 0) {
@@ -30,6 +30,9 @@ class CoinImageCardView constructor(context: Context, attrs: AttributeSet?) :
         return binding
     }
 
+    /** Shows [source], or no image when it is null. */
+    fun loadImage(source: IImageSource?) = loadImage(this, source)
+
     companion object {
         /**
          * A null source falls back to IImageSource.NoImage.
@@ -38,7 +41,7 @@ class CoinImageCardView constructor(context: Context, attrs: AttributeSet?) :
         fun loadImage(imageView: CoinImageCardView, source: IImageSource?) {
             val binder = imageView.binding
 
-            binder.image.loadImageMiddle(source ?: IImageSource.NoImage) { source }
+            binder.imageView.loadImageMiddle(source ?: IImageSource.NoImage) { source }
         }
     }
 }

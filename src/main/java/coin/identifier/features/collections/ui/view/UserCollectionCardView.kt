@@ -6,7 +6,7 @@ import android.widget.TextView
 import coin.identifier.core.ui.view.CoinImageCardView
 import com.google.android.material.card.MaterialCardView
 import app.ui.binding4.UserCollectionHeaderBinding
-import uimodel.ImageSource
+import app.navigation3.ImageSource
 import app.navigation3.UiText
 import viewext.bindTextOrHide
 import viewext.getLayoutInflater

@@ -40,6 +40,6 @@ class SavedCollectionCardView(
         val countText = UiText.PluralResWithValue(
             R.plurals.coin_total_coins_subtitle, R.string.coin_total_coins_subtitle_one, count
         )
-        binding.coinsCountName.bindText(countText)
+        binding.countText.bindText(countText)
     }
 }
