@@ -7,7 +7,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import routes.CoinCollectionRoute
 import collections.ui.CollectionItem
 import coin.identifier.core.navigation.route.collections.CoinCollectionType
-import app.di2.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 class ActionFunction(
@@ -27,11 +27,11 @@ class ActionFunction(
         val page_ViewModel = (receiver as MyCoinsCollectionsTabFragment).viewModel
         // The flag is cleared before navigating, so the same item does not trigger it again; this
         // path skips the analytics event.
-        if (item is CollectionItem.UserCollection && item.isNavigateToNewCollection) {
-          item.isNavigateToNewCollection = false
+        if (item is CollectionItem.UserCollection && item.navigateToNewCollection) {
+          item.navigateToNewCollection = false
           page_ViewModel.profileId = null
         } else {
-          page_ViewModel.trackAnalyticEventUseCase.invoke()
+          page_ViewModel.analyticEventTracker.trackOpenCollectionButton()
         }
         page_ViewModel.navigate(CoinCollectionRoute(item.localId, when (item) {
             is CollectionItem.Saved -> CoinCollectionType.SAVED

@@ -56,7 +56,7 @@ internal class CollectionsAdapter(
                 transitionName = "saved"
                 listOf(
                     this,
-                    binding.nameText,
+                    this@SavedViewHolder.binding.nameText,
                 ).forEach { view ->
                     view.setOnClickListener { onCollectionItemClicked(it, itemModel) }
                 }

@@ -25,7 +25,7 @@ class CollectionsAdapter : ListAdapter<CoinsStatusBoardDataUi, CollectionsAdapte
 
     override fun onBindViewHolder(holder: CollectionViewHolder, position: Int) {
         val item = getItem(position)
-        holder.binding.rightCard.setData(item)
+        holder.binding.leftCard.setData(item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CollectionViewHolder {

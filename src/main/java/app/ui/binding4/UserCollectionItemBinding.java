@@ -1,5 +1,9 @@
 package app.ui.binding4;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,4 +43,18 @@ public final class UserCollectionItemBinding implements androidx.viewbinding.Vie
     }
 
 
+
+    @NonNull
+    public static UserCollectionItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(coin.identifier.R.layout.item_user_collection, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static UserCollectionItemBinding bind(@NonNull View root) {
+        return new UserCollectionItemBinding((ConstraintLayout) root, ViewBindings.findChildViewById(root, coin.identifier.R.id.userCollectionCard), ViewBindings.findChildViewById(root, coin.identifier.R.id.nameText), ViewBindings.findChildViewById(root, coin.identifier.R.id.countText));
+    }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding4;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,4 +39,18 @@ public final class SavedCollectionItemBinding implements androidx.viewbinding.Vi
     }
 
 
+
+    @NonNull
+    public static SavedCollectionItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(coin.identifier.R.layout.item_saved_collection, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SavedCollectionItemBinding bind(@NonNull View root) {
+        return new SavedCollectionItemBinding((ConstraintLayout) root, ViewBindings.findChildViewById(root, coin.identifier.R.id.savedCollectionCard), ViewBindings.findChildViewById(root, coin.identifier.R.id.nameText));
+    }
 }
