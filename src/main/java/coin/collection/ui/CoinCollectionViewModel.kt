@@ -230,7 +230,7 @@ class CoinCollectionViewModel(
                 isUserCollection = collectionInfo is CoinCollectionState.User,
                 hasOptionsMenu = collectionInfo is CoinCollectionState.User || collectionInfo.coins.isNotEmpty(),
                 isSelectionMode = selectionMode,
-                coins = collectionInfo.coins.sortedByDescending { it.addedAt }.map { coinInCollection ->
+                coins = collectionInfo.coins.filterNot { it.isDeleted }.sortedByDescending { it.addedAt }.map { coinInCollection ->
                     CoinInCollectionUi(
                         id = coinInCollection.localId,
                         name = (coinInCollection.userName ?: coinInCollection.coinInfo?.name ?: "-").let(UiTextResolver::ofNullableText),
@@ -248,7 +248,7 @@ class CoinCollectionViewModel(
                 },
                 statusBoard = collectionInfo
                     .takeIf { it is CoinCollectionState.User }
-                    ?.coins
+                    ?.coins?.filterNot { it.isDeleted }
                     ?.let { coins ->
                         CoinsStatusBoardDataUi(
                             coins.count(),

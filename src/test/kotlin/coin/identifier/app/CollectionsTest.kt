@@ -26,6 +26,7 @@ import app.dialog2.TextInputDialogFragment
 import app.navigation3.NavigationCommand
 import coin.collection.ui.CoinCollectionViewModel
 import coin.collection.ui.CoinsMovedMessage
+import coin.collection.ui.CoinsRemovedMessage
 import coin.collection.ui.CollectionOptionResultListener
 import coin.identifier.core.navigation.route.collections.CoinCollectionType
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
@@ -184,6 +185,12 @@ class CollectionsTest {
         awaitMain { romanScreen.state.value.coins.single().isSelected }
         romanScreen.moveSelectedCoins(greek, false)
         awaitMain { greekScreen.state.value.coins.size == 1 && romanScreen.state.value.coins.isEmpty() }
+
+        // A coin swiped away is gone until Undo brings it back.
+        greekScreen.removeCoin(greekScreen.state.value.coins.single())
+        awaitMain { greekScreen.state.value.coins.isEmpty() && greekScreen.snackBarChannel.messages.value is CoinsRemovedMessage }
+        greekScreen.onSnackbarAction(greekScreen.snackBarChannel.messages.value!!)
+        awaitMain { greekScreen.state.value.coins.map { it.id } == listOf(coin.id) }
 
         // The add-coin sheet answers search or camera.
         nav.navigate(AddCoinOptionsDialogRoute)
