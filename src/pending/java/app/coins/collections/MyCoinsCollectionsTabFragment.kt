@@ -22,7 +22,8 @@ import coin.identifier.app.databinding.FragmentHomeMyCoinsCollectionsTabBinding
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabUi
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabViewModel
 import coin.identifier.core.ui.recycler.FlexibleGridLayoutManager
-import coin.identifier.features.collections.ui.CoinCollectionsAdapter
+import collections.ui.CollectionsAdapter as CoinCollectionsAdapter
+import app.coins.collections.CollectionsAdapter as MyCoinsCollectionsStatusBoardAdapter
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -44,7 +45,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
     }
 
     private val collectionsAdapter: CoinCollectionsAdapter by lifecycleAdapterDelegate {
-        CoinCollectionsAdapter(viewModel)
+        CoinCollectionsAdapter { view, item -> ActionFunction(this, 0).invoke(view, item) }
     }
 
     override fun onDestroyView() {
@@ -52,7 +53,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
         // adapter stops the list from holding the adapters after the view is gone.
         if (isAdded) {
             binding.collectionsList.adapter = null
-            binding.collectionsList.n()
+            binding.collectionsList.clearOnScrollListeners()
         }
         super.onDestroyView()
     }
@@ -65,7 +66,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.state.collect { ui ->
-                        statusBoardAdapter.submitList(listOf(ui.statusBoard))
+                        statusBoardAdapter.submitList(listOfNotNull(ui.statusBoard))
                         collectionsAdapter.submitList(ui.collections)
                     }
                 }
@@ -103,16 +104,16 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
                             }
                             val name: String? = data
                             if (name != null) {
-                                analyticEventTracker.trackNameConfirmed()
+                                analyticEventTracker.trackNewCollectionCreated()
                                 // Uses the view model's scope so saving continues if this view is
                                 // destroyed.
                                 viewModelScope.launch { newCollectionNameCoroutine(name) }
                             } else {
-                                analyticEventTracker.trackNameDismissed()
+                                analyticEventTracker.trackNewCollectionCreateClose()
                             }
                         }
                     } else if (eventResult == "result_cancel") {
-                        analyticEventTracker.trackNameDismissed()
+                        analyticEventTracker.trackNewCollectionCreateClose()
                     }
                 }
             }
@@ -140,7 +141,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
                 override fun getSpanSize(position: Int): Int {
                     val item = binding.collectionsList.adapter
                         ?.let { it as? ConcatAdapter }
-                        ?.i(position)
+                        ?.getItemViewType(position)
                     // View type 10001 takes the whole row
                     return when (item) {
                         // The row spans every column, e.g. all 4 when spanCount is 4.
@@ -154,7 +155,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
 
         // isolateViewTypes is false, so child view types such as 10001 reach getSpanSize
         // unchanged.
-        val config = ConcatAdapter.Config(
+        val config = concatAdapterConfig(
             false,
             ConcatAdapter.Config.DEFAULT.stableIdMode
         )
@@ -165,12 +166,16 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
         )
         binding.collectionsList.adapter = concatAdapter
         val observer = TopInsertObserver(
-            dispatchFunction0 = { binding.collectionsList.scrollToPosition(0) },
+            onTopPositionItemInserted = { binding.collectionsList.scrollToPosition(0) },
             2
         )
-        collectionsAdapter.setTopInsertObserver(observer)
-        bindRecyclerAndFab(collectionsList, MyCoinsTabUi.COLLECTIONS, ClickHandler(0, this, settingsViewModel))
+        collectionsAdapter.registerAdapterDataObserver(observer)
+        bindRecyclerAndFab(collectionsList, MyCoinsTabUi.COLLECTIONS) { v -> onViewClicked(settingsViewModel, v); viewModel.viewModelScope.launch { viewModel.addCollectionsClickCoroutine() } }
 
     }
 
 }
+
+/** ConcatAdapter's Config, built as its Builder builds it (its constructor is not public). */
+private fun concatAdapterConfig(isolateViewTypes: Boolean, stableIdMode: ConcatAdapter.Config.StableIdMode): ConcatAdapter.Config =
+    ConcatAdapter.Config.Builder().setIsolateViewTypes(isolateViewTypes).setStableIdMode(stableIdMode).build()

@@ -18,14 +18,14 @@ class ExtendedFabScrollListener(fab: ExtendedFloatingActionButton) : RecyclerVie
             if (fabRef.get()?.isExtended == false
                 && recyclerView.computeVerticalScrollOffset() == 0
             ) {
-                fabRef.get()?.performMotion(3)
+                fabRef.get()?.extend()
             }
         }
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (dy != 0 && fabRef.get()?.isExtended == true) {
-            fabRef.get()?.performMotion(2)
+            fabRef.get()?.shrink()
         }
     }
 
