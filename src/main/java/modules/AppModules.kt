@@ -514,6 +514,16 @@ val appModule: Module = module {
         }
     }
     viewModel { app.subscription.ui.DynamicSubscriptionViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    // colls: collections (job 9). The collections' analytics (AppModuleLambda: DefinitionFactory(2), a factory),
+    // the free plan's limits (DependencyModuleLambda: SubscriptionModuleDefinition(3), a factory), the collections
+    // tab's view model (AppSetupFunction: CoinCollectionViewModelFactory) and a collection's (CollectionsModule:
+    // SavedStateHandle, the collections repository, the preferred currency, the analytics).
+    factory<coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker> {
+        coin.identifier.features.collections.ui.analytic.CoinCollectionAnalyticTracker(get())
+    }
+    factory<app.coin.interactor.CoinCollectionsLimitsInteractor> { collections.limits.CoinCollectionsLimitsInteractorImpl(get(), get(), get()) }
+    viewModel { app.coins.collections.MyCoinsCollectionsTabViewModel(get(), get(), get(), get()) }
+    viewModel { coin.collection.ui.CoinCollectionViewModel(get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

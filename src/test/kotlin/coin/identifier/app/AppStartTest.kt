@@ -111,11 +111,16 @@ class AppStartTest {
         val payRoutes = mapOf(AppUpdatePresenter::class to false,
             download.state.GiftViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.gift.GiftSource.SETTINGS)),
             DynamicSubscriptionViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN, "eventName" to null)))
+        // A collection screen's route: the saved collection.
+        val collectionRoute = SavedStateHandle(mapOf("collectionLocalId" to "saved", "type" to coin.identifier.core.navigation.route.collections.CoinCollectionType.SAVED))
+        val screenRoutes: Map<kotlin.reflect.KClass<*>, Any> = payRoutes + mapOf(
+            TalriFenViewModel::class to officialSetRoute, SelectCurrencyViewModel::class to selectCurrencyRoute,
+            coin.collection.ui.CoinCollectionViewModel::class to collectionRoute,
+        )
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args: Any = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
-                .let { route -> payRoutes[it.primaryType] ?: route }
+            val args: Any = screenRoutes[it.primaryType] ?: routes
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }
