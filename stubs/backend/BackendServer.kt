@@ -4,8 +4,8 @@
  * only. It uses the app's own request and response models, serves the catalogue in
  * BackendCatalogue.kt (search, filters, popular groups, wiki refs, official sets), stores what the
  * app syncs (collections, photos, recognition history, profile, feedback) in memory, answers rates,
- * metal prices, explore content with a daily insight, the gift guide and account login, profile
- * and delete. Recognition (candidates taken from the catalogue) and the chat stream are plain
+ * metal prices, explore content with a daily insight, the gift guide, the HTML banner engine's
+ * sn.json with its banner pages (BannerConfig.kt), and account login, profile and delete. Recognition (candidates taken from the catalogue) and the chat stream are plain
  * stand-in answers. Like the real service it refuses calls without a valid token, requests whose
  * signature does not match, and empty required fields, answering with an ErrorResponse body.
  *
@@ -250,6 +250,13 @@ class BackendServer(private val port: Int = 0) {
             }
             path == "/currency/rate" && method == "GET" -> { user(ex); ok(CurrencyRatesResponse.serializer(), CurrencyRatesResponse(BackendCatalogue.currencyRates)) }
             path == "/assistant/chat" && method == "POST" -> chat(ex, body)
+
+            // The HTML banner engine's configuration and its banner pages (config.example)
+            path == BannerConfig.CONFIG_PATH && method == "GET" -> Answer(200, "application/json", BannerConfig.snJson.toByteArray())
+            path.startsWith(BannerConfig.PAGE_PREFIX) && method == "GET" ->
+                BannerConfig.page(path.removePrefix(BannerConfig.PAGE_PREFIX))
+                    ?.let { Answer(200, "text/html; charset=utf-8", it.toByteArray()) }
+                    ?: throw BackendError(404, "No banner page $path")
 
             // CDN images: every catalogue image is the placeholder
             (path.startsWith("/obj-image/") || path.startsWith("/images/")) && method == "GET" ->

@@ -22,6 +22,7 @@ object BackendHost {
         "cdn.content.example",
         "cdn.app-service.example",
         "cdn.images.example",
+        "config.example",
     )
 
     /** The override's base, or null when the app talks to its own hosts. */

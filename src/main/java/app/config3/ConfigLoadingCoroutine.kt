@@ -2,7 +2,8 @@ package app.config3
 
 import app.config.data.JsonConfig
 import app.config.data.JsonMetaItem
-import app.core.CoreErrors
+import app.errors.CoreErrors
+import app.network.BackendHost
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
@@ -18,7 +19,7 @@ class ConfigLoadingCoroutine(private val repository: ConfigRepositoryImpl) {
     suspend operator fun invoke(): JsonConfig? {
         val logger = repository.logger
 
-        val connection = URL("https://config.example/wtcoin_android/conf/release/1.22/news/sn.json")
+        val connection = URL(BackendHost.url("https://config.example/wtcoin_android/conf/release/1.22/news/sn.json"))
             .openConnection() as HttpURLConnection
         try {
             val stream = BufferedInputStream(connection.inputStream)
@@ -30,20 +31,20 @@ class ConfigLoadingCoroutine(private val repository: ConfigRepositoryImpl) {
                     addAll(data)
                 }
             } else {
-                logger.logError(TAG, CoreErrors.ConfigEmpty)
+                logger.onData(TAG, CoreErrors.ConfigEmpty)
                 null
             }
         } catch (e: FileNotFoundException) {
-            logger.warning(e, TAG, "Config is not found: $e")
+            logger.onFailure(e, TAG, "Config is not found: $e")
         } catch (e: SerializationException) {
-            logger.warning(e, TAG, "Unable to parse config: $e")
+            logger.onFailure(e, TAG, "Unable to parse config: $e")
         } catch (e: Exception) {
             // Only unknown-host and timeout errors map to NetworkError; any other exception is
             // logged with its throwable as a warning.
             if (e is UnknownHostException || e is SocketTimeoutException) {
-                logger.logError(TAG, CoreErrors.NetworkError)
+                logger.onData(TAG, CoreErrors.NetworkError)
             } else {
-                logger.warning(e, TAG, null)
+                logger.onFailure(e, TAG, null)
             }
         } finally {
             // Runs on every exit, including the successful return, so the connection is always

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.os.Parcelable;
 
-import core.CoreErrors;
+import app.errors.CoreErrors;
 
 import org.jetbrains.annotations.NotNull;
 

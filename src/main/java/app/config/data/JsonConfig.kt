@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * The top-level JSON array; each element decodes as a JsonMetaItem.
  */
 @Serializable
-internal class JsonConfig() : ArrayList<JsonMetaItem>()
+class JsonConfig() : ArrayList<JsonMetaItem>()

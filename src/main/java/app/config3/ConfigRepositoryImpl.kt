@@ -1,10 +1,10 @@
 package app.config3
 
-import app.callback.Logger
+import app.callback.CallbackListener
 
 /**
  * Holds just the logger that the config loading coroutine reads for its reporting.
  */
 class ConfigRepositoryImpl(
-    val logger: Logger,
+    val logger: CallbackListener,
 )
