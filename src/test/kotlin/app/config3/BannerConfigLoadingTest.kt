@@ -60,10 +60,11 @@ class BannerConfigLoadingTest {
 
     @Test
     fun anEmptyOrMissingConfigLoadsNothing() = runBlocking {
+        var missing = false
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
             val empty = "[]".toByteArray()
-            if (ex.requestURI.path.endsWith("/sn.json") && System.getProperty("sn.missing") == null) {
+            if (ex.requestURI.path.endsWith("/sn.json") && !missing) {
                 ex.sendResponseHeaders(200, empty.size.toLong()); ex.responseBody.use { it.write(empty) }
             } else {
                 ex.sendResponseHeaders(404, -1); ex.close()
@@ -73,12 +74,11 @@ class BannerConfigLoadingTest {
         try {
             System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:${server.address.port}")
             assertNull(ConfigLoadingCoroutine(ConfigRepositoryImpl(listener)).invoke())
-            System.setProperty("sn.missing", "true")
+            missing = true
             assertNull(ConfigLoadingCoroutine(ConfigRepositoryImpl(listener)).invoke())
             assertEquals("error: ${CoreErrors.ConfigEmpty}", reported[0])
             assertTrue(reported[1], reported[1].startsWith("failure: Config is not found"))
         } finally {
-            System.clearProperty("sn.missing")
             server.stop(0)
         }
     }
