@@ -51,9 +51,7 @@ class SnDynamicSubscriptionViewModel(
     val subscriptionSource: SubscriptionSource get() = source
 
     /** The launch special offer: active once AppLaunchBannerChecker marked it shown. */
-    val specialOfferProvider = object {
-        fun isActive(): Boolean = dynamicSubscriptionRepository.isDynamicVariant()
-    }
+    val specialOfferProvider = SpecialOfferProvider { dynamicSubscriptionRepository.isDynamicVariant() }
 
     /** True until the banner reports Loaded; the fragment keeps the banner hidden meanwhile. */
     val mIsBannerLoading = MutableStateFlow(true)
@@ -67,7 +65,7 @@ class SnDynamicSubscriptionViewModel(
     override val title: StateFlow<String> = MutableStateFlow("sn").asStateFlow()
 
     /** Follows the banner's state: timing from Loading, shown at Loaded, a new try after an Error. */
-    suspend fun observeBanner(bannerFragment: HtmlBannerFragment) {
+    internal suspend fun observeBanner(bannerFragment: HtmlBannerFragment) {
         bannerFragment.stateFlow.collect { state ->
             when (state) {
                 BannerState.Loading -> loadStartTime = System.currentTimeMillis()
@@ -93,4 +91,9 @@ class SnDynamicSubscriptionViewModel(
     override suspend fun handleEvent(event: ActiveSubscriptionInfo) {
         trackEvent(event, true)
     }
+}
+
+/** Whether the launch special offer is on, which makes the HTML paywall ask for the "special_offer" banner. */
+fun interface SpecialOfferProvider {
+    fun isActive(): Boolean
 }
