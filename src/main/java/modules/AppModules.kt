@@ -481,6 +481,13 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // coins: coin details and a coin in a collection (jobs 7, 8): the photo galleries' view models (their
+    // route comes from the SavedStateHandle) and the user-photo crop (image sizes, the crop-and-compress use
+    // case, the capture dirs' cleaner).
+    viewModel { gallery.ui.GalleryViewModel(get()) }
+    viewModel { app.gallery.GalleryViewModel(get()) }
+    viewModel { userphoto.crop.CropUserPhotoViewModel(get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

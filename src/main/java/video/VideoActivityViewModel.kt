@@ -3,7 +3,7 @@ package video
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import args.VideoArgs
+import videoroutes.VideoRoute
 import base.BaseViewModel
 import coin.identifier.core.utils.model.NetworkState
 import explore.ExploreContentReadStatusRepository
@@ -30,7 +30,7 @@ class VideoActivityViewModel(
     private val readStatusRepository: ExploreContentReadStatusRepository
 ) : BaseViewModel() {
 
-    val videoArgs = savedState.toRoute<VideoArgs>()
+    val videoArgs = savedState.toRoute<VideoRoute>()
     val _playerState = MutableStateFlow<PlayerState>(PlayerState.Loading)
     val playerState = _playerState.asStateFlow()
 

@@ -24,8 +24,8 @@ import viewext.getRootInsets
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.coin_info.ui.R
 import coin.identifier.features.coin_info.ui.databinding.DialogFragmentCoinUserPhotosGalleryBinding
-import coin.identifier.features.coin_info.ui.gallery.adapter.CoinUserPhotosGalleryAdapter
-import coin.identifier.features.coin_info.ui.gallery.adapter.CoinUserPhotosGalleryPreviewsAdapter
+import app.gallery2.ZoomImageAdapter as CoinUserPhotosGalleryAdapter
+import app.gallery2.ThumbnailAdapter as CoinUserPhotosGalleryPreviewsAdapter
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine

@@ -16,9 +16,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.insets.getInsetsOrNone
+import windowinsets.getInsetsOrNone
 import viewext.getRootInsets
-import ui.transition.setForwardTransitions
+import app.navigation2.applyForwardTransitions
 
 class CropUserPhotoFragment : BaseFragment<CropUserPhotoViewModel>(R.layout.fragment_crop_user_photo) {
 
@@ -61,14 +61,14 @@ class CropUserPhotoFragment : BaseFragment<CropUserPhotoViewModel>(R.layout.frag
     }
 
     override fun setupComponents() {
-        setForwardTransitions()
+        applyForwardTransitions()
     }
 
     override fun navigateTo(route: AccountPhotoOptionsArgs) {}
 
     override fun initViews() {
         val root = binding.root
-        val insets = root.getRootInsets(519, 1)
+        val insets = root.getRootInsets(typeMask = 519)
         binding.statusBarSpace.updateLayoutParams { height = insets.top }
         binding.navigationBarSpace.updateLayoutParams { height = insets.bottom }
         // Keep the bar spacers in sync with later inset changes.
@@ -118,7 +118,7 @@ class CropUserPhotoFragment : BaseFragment<CropUserPhotoViewModel>(R.layout.frag
             // file.
             Glide.with(this)
                 .load(viewModel.stateHolder.filePath)
-                .downsample(DownsampleStrategy.a)
+                .downsample(DownsampleStrategy.AT_LEAST)
                 .override(MAX_PHOTO_SIZE, MAX_PHOTO_SIZE)
                 .into(this)
         }

@@ -18,7 +18,7 @@ import coin.identifier.core.ui.view.SpaceLikeNavigationBarView
 import coin.identifier.core.ui.view.SpaceLikeStatusBarView
 import com.google.android.material.button.MaterialButton
 import databinding.GalleryBinding
-import delegates.fragmentLazy
+import app.ui2.lifecycleAdapterDelegate
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation2.TransitionHelper
@@ -76,7 +76,7 @@ class GalleryFragment :
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     })
 
-    private val galleryImagesAdapter by fragmentLazy { GalleryImagesAdapter() }
+    private val galleryImagesAdapter by lifecycleAdapterDelegate { GalleryImagesAdapter() }
 
     override fun setupComponents() {
         TransitionHelper.applyForwardTransitions(this)

@@ -4,8 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AvatarBinding
-import app.coininfo.ui2.ItemClickListener
+import app.gallery2.databinding.ItemCoinUserPhotoPreviewBinding
 import app.gallery.PageSelectionCallback
 import app.navigation3.ImageSource
 import coin.identifier.core.ui.ext.view.ImageSizeUi
@@ -21,7 +20,7 @@ internal class ThumbnailAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailHolder {
         return ThumbnailHolder(
-            AvatarBinding.inflate(
+            ItemCoinUserPhotoPreviewBinding.inflate(
                 /* inflater = */ parent.getLayoutInflater(),
                 /* parent = */ parent,
                 /* attachToParent = */ false
@@ -42,7 +41,7 @@ internal class ThumbnailAdapter(
 
     // ViewHolder
     internal class ThumbnailHolder(
-        val binding: AvatarBinding,
+        val binding: ItemCoinUserPhotoPreviewBinding,
         onItemClicked: PageSelectionCallback
     ) : RecyclerView.ViewHolder(binding.root) {
         /**
@@ -51,7 +50,7 @@ internal class ThumbnailAdapter(
          */
         init {
             binding.imageView.setOnClickListener(
-                ItemClickListener(onItemClicked, this, 1)
+                { onItemClicked(bindingAdapterPosition) }
             )
         }
     }

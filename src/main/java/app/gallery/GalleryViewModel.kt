@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import navigation.route.CoinUserPhotosGalleryDialogRoute
 import navroute.SavedStateProvider
-import state.getState
+import app.navigation2.asStateFlow as getState
 
 class GalleryViewModel(
     savedStateHandle: SavedStateHandle,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import viewext.getRootInsets
 import androidx.core.graphics.Insets
-import app.compat.bridge.CallbackAdapter
+import statusbar.NavigationBarInsetsListener
 import androidx.core.view.ViewCompat
 
 /**
@@ -30,7 +30,7 @@ class SpaceLikeNavigationBarView constructor(context: Context, attrs: AttributeS
 
         ViewCompat.setOnApplyWindowInsetsListener(
             this,
-            CallbackAdapter(this)
+            NavigationBarInsetsListener(this)
         )
     }
 }

@@ -8,7 +8,7 @@ import base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import navigation.gallery.GalleryRoute
-import utils.getMutableStateFlow
+import app.navigation2.asStateFlow
 
 class GalleryViewModel(savedState: SavedStateHandle) : BaseViewModel() {
 
@@ -20,7 +20,7 @@ class GalleryViewModel(savedState: SavedStateHandle) : BaseViewModel() {
     /**
      * The position starts at args.startPosition and is stored under the "gallery_position" key.
      */
-    val position = savedState.getMutableStateFlow(viewModelScope, "gallery_position", args.startPosition)
+    val position = savedState.asStateFlow(viewModelScope, "gallery_position", args.startPosition)
     /**
      * The fragment writes position and reads only this read-only view.
      */

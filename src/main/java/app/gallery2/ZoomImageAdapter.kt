@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.PhotoPairBinding
+import app.gallery2.databinding.ItemCoinUserPhotoZoomBinding
 import app.navigation3.ImageSource
 import coin.identifier.core.ui.ext.view.ImageSizeUi
 import viewext.getLayoutInflater
@@ -18,7 +18,7 @@ internal class ZoomImageAdapter : ListAdapter<ImageSource, ZoomImageAdapter.Zoom
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZoomImageHolder {
         return ZoomImageHolder(
-            PhotoPairBinding.inflate(
+            ItemCoinUserPhotoZoomBinding.inflate(
                 /* inflater = */ parent.getLayoutInflater(),
                 /* parent = */ parent,
                 /* attachToParent = */ false
@@ -37,7 +37,7 @@ internal class ZoomImageAdapter : ListAdapter<ImageSource, ZoomImageAdapter.Zoom
 
     // ViewHolder
     internal class ZoomImageHolder(
-        val binding: PhotoPairBinding
+        val binding: ItemCoinUserPhotoZoomBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
     internal class ZoomImageDiffCallback : DiffUtil.ItemCallback<ImageSource>() {

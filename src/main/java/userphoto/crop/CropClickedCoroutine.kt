@@ -3,7 +3,6 @@ package userphoto.crop
 import android.graphics.Rect
 import android.util.Size
 import app.core.minSide
-import app.core.minSize
 import coin.identifier.core.utils.image.model.CompressionParams
 import timber.log.Timber
 import userphoto.RequestKeys
@@ -16,10 +15,10 @@ class CropClickedCoroutine(
 ) {
 
     suspend fun onCropClicked() {
-        val originalImageSize = viewModel.imageSizeUtils.getSize(imagePath)
+        val originalImageSize = viewModel.imageSizeUtils.getImageSize(imagePath)
         // Scale the crop region from the downsampled preview back to the original image.
         val inSampleSize =
-            (originalImageSize.minSize + 1) / imageSize.minSize
+            (originalImageSize.minSide + 1) / imageSize.minSide
         val upScaledCropRegion = Rect(cropRegion).apply {
             top *= inSampleSize
             left *= inSampleSize
@@ -27,7 +26,7 @@ class CropClickedCoroutine(
             bottom *= inSampleSize
         }
         // Caps the output side at the same 1512 used for the preview.
-        val minSide = upScaledCropRegion.minSide.coerceAtMost(1512)
+        val minSide = upScaledCropRegion.minSide().coerceAtMost(1512)
 
         Timber.d("onCropClicked: originalImageSize=$originalImageSize inSampleSize=$inSampleSize upScaledCropRegion=$upScaledCropRegion minSide=$minSide")
 
