@@ -1,5 +1,6 @@
 package app.coininfo.repository
 
+import app.coin.model.CoinFull
 import app.coin.model.CoinShort
 import coin.identifier.core.data.model.Lang
 
@@ -17,6 +18,12 @@ interface CoinInfoRepository {
 
     /** The stored coin infos of [serverObjectIds] in [lang]. */
     suspend fun getCoinInfos(serverObjectIds: List<String>, lang: Lang): List<CoinShort>
+
+    /**
+     * The full coin info of [serverObjectId] in [lang] (the coin details screen): the stored one while it
+     * is younger than the cache time, else downloaded and stored.
+     */
+    suspend fun getCoinFull(serverObjectId: String, lang: Lang): Result<CoinFull>
 
     /** Deletes the stored coin infos outside [keepServerObjectIds] that are older than the cache time. */
     suspend fun removeCoinInfos(keepServerObjectIds: Set<String>)

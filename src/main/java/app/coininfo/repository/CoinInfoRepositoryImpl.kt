@@ -30,7 +30,7 @@ internal class CoinInfoRepositoryImpl(
      * Recomputed on every read, so it is always 14 days before the current time, e.g. calling it
      * on day 20 gives day 6.
      */
-    private val cacheCutoff: Calendar
+    internal val cacheCutoff: Calendar
         get() = Calendar.getInstance().apply {
             add(Calendar.DAY_OF_YEAR, -CACHE_DAYS)
         }
@@ -59,4 +59,7 @@ internal class CoinInfoRepositoryImpl(
         localDataSource.clearCoinInfos(keepServerObjectIds, cacheCutoff.timeInMillis)
 
     override suspend fun getShortCoinInfos(ids: List<String>, lang: Lang) = getShortCoinInfo(this, ids, lang)
+
+    override suspend fun getCoinFull(serverObjectId: String, lang: Lang): Result<CoinFull> =
+        getCoinInfo(this, serverObjectId, lang)
 }
