@@ -1,5 +1,7 @@
 package coin.identifier.app
 
+import app.gallery.GalleryViewModel as UserPhotosGalleryViewModel
+import gallery.ui.GalleryViewModel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
@@ -104,10 +106,12 @@ class AppStartTest {
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         // The currency picker's route: where it was opened from and the code chosen so far.
         val selectCurrencyRoute = SavedStateHandle(mapOf("source" to SelectCurrencySource.SETTINGS, "selectedCurrencyCode" to "USD"))
+        // The photo galleries' routes: the encoded images (and the first page).
+        val galleryRoute = SavedStateHandle(mapOf("images" to arrayOf("Local-/a.jpg"), "startPosition" to 0))
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
+            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; GalleryViewModel::class, UserPhotosGalleryViewModel::class -> galleryRoute; else -> routes }
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }
