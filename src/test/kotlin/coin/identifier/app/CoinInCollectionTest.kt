@@ -12,7 +12,13 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
+import app.yearselection.YearSelectionDialog
+import app.yearselection.YearSelectionResult
+import coin.identifier.features.collections.ui.view.WheelPicker
+import java.util.Calendar
+import routes.CoinYearSelectionDialogRoute
 import base.BaseFragment
 import base.BaseViewModel
 import coin.identifier.features.base.camera.ui.view.CropImageView
@@ -32,9 +38,9 @@ import routes.CropUserPhotoRoute
 import userphoto.RequestKeys
 import userphoto.crop.CropUserPhotoFragment
 
-/** Job 8, the user's photo: a picked image is cropped on the crop screen and handed back as a file. */
+/** Job 8, a coin in a collection: the user's photo (a picked image cropped and handed back) and the year dialog. */
 @RunWith(ManifestAppRunner::class)
-class CoinUserPhotoTest {
+class CoinInCollectionTest {
 
     class UserDataScreen : BaseFragment<BaseViewModel>(0) {
         override val viewModel = object : BaseViewModel() {}
@@ -52,18 +58,8 @@ class CoinUserPhotoTest {
         Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(180, 140, 60)) }
             .compress(Bitmap.CompressFormat.JPEG, 90, picked.outputStream())
 
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(coin.identifier.app.R.style.Theme_CoinID)
-        val activity = controller.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val host = showUserDataScreen()
         val nav = host.navController
-        nav.graph = nav.createGraph(startDestination = DailyInsightRoute("user-data")) {
-            fragment<UserDataScreen, DailyInsightRoute>()
-            fragment<CropUserPhotoFragment, CropUserPhotoRoute>()
-        }
-        idle()
         val userData = host.childFragmentManager.primaryNavigationFragment as UserDataScreen
         val photos = mutableListOf<File>()
         // As the coin-in-collection screen reads it: an ok status and the file in the nested data bundle.
@@ -87,6 +83,56 @@ class CoinUserPhotoTest {
         assertEquals(size.outWidth, size.outHeight)
         assertEquals(600, size.outWidth)
         assertEquals(userData, host.childFragmentManager.primaryNavigationFragment)
+    }
+
+    @Test
+    fun `the year dialog hands back the picked year, and no year for its hint entry past the current year`() {
+        val host = showUserDataScreen()
+        val userData = host.childFragmentManager.primaryNavigationFragment as UserDataScreen
+        val years = mutableListOf<Int>()
+        userData.parentFragmentManager.setFragmentResultListener(YearSelectionResult.key, userData) { _, bundle ->
+            @Suppress("DEPRECATION")
+            years += bundle.getBundle("key_data_bundle")!!.get("key_data_bundle") as Int
+        }
+        val thisYear = Calendar.getInstance().get(Calendar.YEAR)
+
+        fun pick(route: CoinYearSelectionDialogRoute, turnTo: Int?) {
+            host.navController.navigate(route)
+            idle()
+            val dialog = host.childFragmentManager.fragments.filterIsInstance<YearSelectionDialog>().single()
+            val wheel = dialog.requireView().findViewById<WheelPicker>(R.id.wheel_picker)
+            turnTo?.let { wheel.value = it }
+            dialog.requireView().findViewById<View>(R.id.confirm_button).performClick()
+            idle()
+            assertTrue(host.childFragmentManager.fragments.none { it is YearSelectionDialog })
+        }
+
+        // A stored year opens the wheel on it.
+        pick(CoinYearSelectionDialogRoute(1999, 0, 0), null)
+        // No year opens it on the hint entry, which follows the current year.
+        pick(CoinYearSelectionDialogRoute(null, 0, 0), null)
+        // The wheel stops at that hint: a later year cannot be picked.
+        pick(CoinYearSelectionDialogRoute(1999, 0, 0), thisYear + 5)
+        pick(CoinYearSelectionDialogRoute(null, 0, 0), thisYear)
+        // A coin's own range ends the wheel at its last year.
+        pick(CoinYearSelectionDialogRoute(null, 1980, 1990), 1995)
+        assertEquals(listOf(1999, 0, 0, thisYear, 0), years)
+    }
+
+    private fun showUserDataScreen(): NavHostFragment {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(coin.identifier.app.R.style.Theme_CoinID)
+        val activity = controller.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = DailyInsightRoute("user-data")) {
+            fragment<UserDataScreen, DailyInsightRoute>()
+            fragment<CropUserPhotoFragment, CropUserPhotoRoute>()
+            dialog<YearSelectionDialog, CoinYearSelectionDialogRoute>()
+        }
+        idle()
+        return host
     }
 
     private fun await(condition: () -> Boolean) {

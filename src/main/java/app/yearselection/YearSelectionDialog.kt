@@ -8,15 +8,14 @@ import androidx.navigation.toRoute
 import app.navigation2.BottomSheetDialogUtils
 import routes.CoinYearSelectionDialogRoute
 import base.BaseBottomSheetFragment
-import app.ui.binding.BindingFactories
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.ui.binding4.WheelPickerDialogBinding
-import app.ui.bindingcallbacks.ViewBindingCallbacks
-import app.views.ViewLookup
+import app.navigation2.sendResult
+import androidx.viewbinding.ViewBindings as ViewLookup
 import coin.identifier.features.collections.ui.R
 import coin.identifier.features.collections.ui.view.WheelPicker
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.divider.MaterialDivider
-import onboarding.ui.callbacks.OnboardingClickListener
 import java.util.Calendar
 
 class YearSelectionDialog() : BaseBottomSheetFragment(R.layout.wheel_picker_dialog) {
@@ -26,7 +25,7 @@ class YearSelectionDialog() : BaseBottomSheetFragment(R.layout.wheel_picker_dial
    * names the first missing view. The divider and title are only checked for presence and are not
    * kept in the binding.
    */
-  private val binding by BindingFactories.viewBinding(this, bind@{ fragment: Fragment ->
+  private val binding by viewBinding(bind@{ fragment: Fragment ->
     val view = fragment.requireView()
     var id = R.id.divider
     if (ViewLookup.findChildViewById<MaterialDivider>(view, id) != null) {
@@ -45,7 +44,7 @@ class YearSelectionDialog() : BaseBottomSheetFragment(R.layout.wheel_picker_dial
     }
     val resourceName = view.resources.getResourceName(id)
     throw NullPointerException("Missing required view with ID: $resourceName")
-  }, ViewBindingCallbacks.Companion)
+  })
 
   override fun setupBottomSheet() {
     dialog?.run {
@@ -75,7 +74,7 @@ class YearSelectionDialog() : BaseBottomSheetFragment(R.layout.wheel_picker_dial
       // A null or zero year selects the hint entry rather than a real year.
       setCurrentItemIndexByValue(args.year?.takeIf { it != 0 } ?: lastValue)
     }
-    binding.confirmButton.setOnClickListener(OnboardingClickListener(3, this, binding))
+    binding.confirmButton.setOnClickListener { navController.popBackStack(); sendResult(YearSelectionResult, binding.wheelPicker.currentItem.toIntOrNull() ?: 0) }
   }
   
 }
