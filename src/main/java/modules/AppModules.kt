@@ -524,6 +524,12 @@ val appModule: Module = module {
     factory<app.coin.interactor.CoinCollectionsLimitsInteractor> { collections.limits.CoinCollectionsLimitsInteractorImpl(get(), get(), get()) }
     viewModel { app.coins.collections.MyCoinsCollectionsTabViewModel(get(), get(), get(), get()) }
     viewModel { coin.collection.ui.CoinCollectionViewModel(get(), get(), get(), get()) }
+    // coins: coin details and a coin in a collection (jobs 7, 8): the photo galleries' view models (their
+    // route comes from the SavedStateHandle) and the user-photo crop (image sizes, the crop-and-compress use
+    // case, the capture dirs' cleaner).
+    viewModel { gallery.ui.GalleryViewModel(get()) }
+    viewModel { app.gallery.GalleryViewModel(get()) }
+    viewModel { userphoto.crop.CropUserPhotoViewModel(get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -3,6 +3,8 @@ package coin.identifier.app
 import subscriptionroutes.DynamicSubscriptionRoute
 import app.subscription.ui.DynamicSubscriptionViewModel
 import app.update2.AppUpdatePresenter
+import app.gallery.GalleryViewModel as UserPhotosGalleryViewModel
+import gallery.ui.GalleryViewModel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
@@ -113,9 +115,12 @@ class AppStartTest {
             DynamicSubscriptionViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN, "eventName" to null)))
         // A collection screen's route: the saved collection.
         val collectionRoute = SavedStateHandle(mapOf("collectionLocalId" to "saved", "type" to coin.identifier.core.navigation.route.collections.CoinCollectionType.SAVED))
+        // The photo galleries' routes: the encoded images (and the first page).
+        val galleryRoute = SavedStateHandle(mapOf("images" to arrayOf("Local-/a.jpg"), "startPosition" to 0))
         val screenRoutes: Map<kotlin.reflect.KClass<*>, Any> = payRoutes + mapOf(
             TalriFenViewModel::class to officialSetRoute, SelectCurrencyViewModel::class to selectCurrencyRoute,
             coin.collection.ui.CoinCollectionViewModel::class to collectionRoute,
+            GalleryViewModel::class to galleryRoute, UserPhotosGalleryViewModel::class to galleryRoute,
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.
