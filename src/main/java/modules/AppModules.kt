@@ -481,6 +481,20 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // shell: login and onboarding (job 2). The onboarding analytics as OnboardingModuleDefinition gives them
+    // (OnboardingAnalyticEventsTrackerImpl over the AnalyticEventTracker); the login screen's view model over the
+    // sign-in pieces registered above (issue 8) and the backend token's controller (NetworkModule).
+    factory<coin.identifier.features.onboarding.ui.analytic.IOnboardingAnalyticEventsTracker> {
+        coin.identifier.features.onboarding.ui.analytic.OnboardingAnalyticEventsTrackerImpl(get())
+    }
+    // The haptics setting behind every ClickHost screen's taps (AppSetupFunction: SingleDependencyViewModelFactory,
+    // over UserSettingsRepository).
+    viewModel { app.ui.clicks.SettingsViewModel(get()) }
+    viewModel { coin.identifier.features.onboarding.ui.login.OnboardingLoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    // The onboarding pages (OnboardingModuleDefinition: the SavedStateHandle or null, remote config, the first-launch
+    // flag, premium state, consent, push notifications, the onboarding analytics).
+    viewModel { coin.identifier.features.onboarding.ui.OnboardingViewModel(getOrNull(), get(), get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

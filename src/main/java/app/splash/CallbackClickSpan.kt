@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 class CallbackClickSpan(
-    val callback: OnboardingLoginFragment.PrivacyPolicyFunction,
+    val callback: () -> Unit,
 ) : ClickableSpan() {
     /**
      * A tap on the spanned text runs the privacy-policy action; the tapped view is unused.

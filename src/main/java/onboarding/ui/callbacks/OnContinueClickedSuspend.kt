@@ -4,6 +4,6 @@ import coin.identifier.features.onboarding.ui.OnboardingViewModel
 
 internal suspend fun OnboardingViewModel.OnContinueClickedSuspend() {
     // Completion is awaited first, so the subscription screen opens only after it returns.
-    onboardingFirstLaunchRepository.completeOnboarding()
-    openSubscriptionScreen()
+    onboardingFirstLaunchRepository.setOnboardingShown()
+    OnboardingViewModel.openSubscriptionScreen(this)
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.delay
 internal suspend fun OnboardingViewModel.OnSurveyOptionClickSuspend() {
     // Waits 500 ms before completing onboarding and opening the subscription screen.
     delay(500)
-    onboardingFirstLaunchRepository.completeOnboarding()
-    openSubscriptionScreen()
+    onboardingFirstLaunchRepository.setOnboardingShown()
+    OnboardingViewModel.openSubscriptionScreen(this)
 }

@@ -16,7 +16,7 @@ class DebouncedClickListener(
         // extend the window.
         if (currentTime - 800L > lastClickTime.element) {
             lastClickTime.element = currentTime
-            delegate.onClick (v)
+            delegate.onClick (v!!)
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 class ActionClickSpan(
-    val action: OnboardingLoginFragment.TermsOfUseFunction,
+    val action: () -> Unit,
 ) : ClickableSpan() {
     /**
      * A tap on the spanned text runs the terms-of-use action; the tapped view is unused.

@@ -7,18 +7,22 @@ import coin.identifier.features.onboarding.ui.analytic.IOnboardingAnalyticEvents
 import app.navigation3.NavigationCommand
 import app.navigation2.asStateFlow
 import app.onboarding.data.OnboardingFirstLaunchRepository
-import home.HomeRoute
+import mainroutes.MainRoute as HomeRoute
 import notifications.PushNotificationsInteractor
-import interactors.UserConsentStatusInteractor
+import app.interactor.UserConsentStatusInteractor
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import model.OnboardingEntryMode
+import onboarding.ui.callbacks.OnContinueClickedSuspend
+import onboarding.ui.callbacks.OnSurveyOptionClickSuspend
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import onboarding.OnboardingRoute
+import onboardingroutes.OnboardingRoute
 import paywall.PaywallEvent
 import repository.PremiumStateRepository
 import repository.RemoteConfigRepository
@@ -28,7 +32,7 @@ import base.BaseViewModel
 class OnboardingViewModel(
     savedStateHandle: SavedStateHandle?,
     private val remoteConfigRepository: RemoteConfigRepository,
-    private val onboardingFirstLaunchRepository: OnboardingFirstLaunchRepository,
+    val onboardingFirstLaunchRepository: OnboardingFirstLaunchRepository,
     private val premiumStateRepository: PremiumStateRepository,
     private val userConsentStatusInteractor: UserConsentStatusInteractor,
     private val pushNotificationsInteractor: PushNotificationsInteractor,
@@ -47,7 +51,7 @@ class OnboardingViewModel(
                 add(OnboardingPageItemUi.Step.PAGE_1)
                 add(OnboardingPageItemUi.Step.PAGE_2)
                 add(OnboardingPageItemUi.Step.PAGE_3)
-                if (remoteConfigRepository.isSurveyEnabled()) {
+                if (remoteConfigRepository.isOnboardingSurveyStep) {
                     add(OnboardingPageItemUi.Survey)
                 }
             }
@@ -62,7 +66,7 @@ class OnboardingViewModel(
                 self.navigate(
                     HomeRoute,
                     OnboardingRoute::class,
-                    replaceCurrent = true
+                    inclusive = true
                 )
             } else {
                 self.navigate(
@@ -71,7 +75,7 @@ class OnboardingViewModel(
                         null
                     ),
                     OnboardingRoute::class,
-                    replaceCurrent = true
+                    inclusive = true
                 )
             }
         }
@@ -106,11 +110,47 @@ class OnboardingViewModel(
         val firstStep = savedStateHandle?.get<Boolean>("FIRST_STEP") ?: true
         if (firstStep) savedStateHandle?.set("FIRST_STEP", false)
 
-        if (firstStep) trackerOnboardingAnalyticEvents.trackPageView(1)
+        if (firstStep) trackerOnboardingAnalyticEvents.trackOnboardingScreenShown(1)
 
         viewModelScope.launch {
             // This runs in viewModelScope, so it is cancelled when the view model is cleared.
             userConsentStatusInteractor.awaitDelay(1000L)
         }
     }
+
+    // region Screen (OnboardingFragment)
+    /** Which look the pages take; no A/B group for it is in the tree, so the default one. */
+    val entryMode = OnboardingEntryMode.DEFAULT
+
+    /** The content appears once per saved state with a fade (true), afterwards at once (false). */
+    val showContent: Flow<Boolean> = flow {
+        emit(firstView.value)
+        firstView.value = false
+    }
+
+    val isLoading = MutableStateFlow(true)
+
+    val pages: StateFlow<List<OnboardingPageItemUi>> = onboardingPages
+
+    val selectedPage: StateFlow<Int> = activePageIndexState
+
+    /** Continue: the next page, or after the last step the paywall (or home for a premium user). */
+    fun onNextClicked() {
+        val next = activePageIndex.value + 1
+        if (next < onboardingPages.value.size) {
+            activePageIndex.value = next
+            trackerOnboardingAnalyticEvents.trackOnboardingScreenShown(next + 1)
+            // The second step is where the app may ask for the notification permission.
+            if (next == 1) pushNotificationsInteractor.onOnboardingStep2()
+        } else if (job?.isActive != true) {
+            job = viewModelScope.launch { OnContinueClickedSuspend() }
+        }
+    }
+
+    /** An answer on the survey page (the last page) ends the onboarding as continue does. */
+    fun onSurveyOptionClick(option: OnboardingSurveyOptionUi) {
+        if (job?.isActive == true) return
+        job = viewModelScope.launch { OnSurveyOptionClickSuspend() }
+    }
+    // endregion
 }

@@ -15,7 +15,7 @@ import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.R
 import databinding.FragmentOnboardingBinding
-import delegate.adapter
+import app.ui2.lifecycleAdapterDelegate
 import extensions.ScrollAnimatorListener
 import viewext.ViewPagerScrollListener
 import viewext.getRootInsets
@@ -24,15 +24,13 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import model.OnboardingEntryMode
 import onboarding.AnimationEndAction
-import onboarding.OnboardingPagesAdapter
-import onboarding.OnboardingViewModel
 import onboarding.PageChangeCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_onboarding) {
     private val binding by viewBinding(FragmentOnboardingBinding::bind)
     override val viewModel by viewModel<OnboardingViewModel>()
-    private val onboardingPagesAdapter by adapter(::OnboardingPagesAdapter)
+    private val onboardingPagesAdapter by lifecycleAdapterDelegate { OnboardingPageAdapter(viewModel::onSurveyOptionClick) }
     var pagerReady = false
 
     override fun navigateTo(route: AccountPhotoOptionsArgs) {

@@ -3,10 +3,8 @@ package coin.identifier.features.onboarding.ui
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.coins.collections.ClickHandler
 import onboardingbinding.OnboardingStepBinding
 import onboardingbinding.SurveyPageBinding
-import onboarding.ui.callbacks.OnboardingClickListener
 import onboarding.ui.callbacks.OnboardingPageDiffCallback
 import pages.SurveyOptionClickListener
 import pages.SurveyPageViewHolder
@@ -63,11 +61,11 @@ class OnboardingPageAdapter(
                     val handler = onSurveyOptionClick
                     // The first two options pass indices 0 and 1 to their listeners.
                     option1.setOnClickListener(
-                        OnboardingClickListener(0, binding, handler)
+                        SurveyOptionClickListener(binding, handler, OnboardingSurveyOptionUi.OPTION_1)
                     )
 
                     option2.setOnClickListener(
-                        ClickHandler(1, binding, handler)
+                        SurveyOptionClickListener(binding, handler, OnboardingSurveyOptionUi.OPTION_2)
                     )
 
                     option3.setOnClickListener(

@@ -10,14 +10,13 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
-import app.billing.result.BillingCallbackRunnable
+import coin.identifier.features.onboarding.ui.login.OnboardingLoginViewModel
 import base.BaseFragment
 import app.main.SplashHost
 import app.requestkey.AccountPhotoOptionsArgs
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import viewext.DebouncedClickListener
-import app.view.getInsetsOrNone
 import viewext.getRootInsets
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.onboarding.ui.R
@@ -29,27 +28,27 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OnboardingLoginFragment :
-    BaseFragment<CameraCaptureSession>(R.layout.fragment_onboarding_login), ClickHost {
+    BaseFragment<OnboardingLoginViewModel>(R.layout.fragment_onboarding_login), ClickHost {
 
-    override val viewModel: CameraCaptureSession by viewModel()
+    override val viewModel: OnboardingLoginViewModel by viewModel()
 
     override val settingsViewModel: SettingsViewModel by viewModel()
 
     val binding: FragmentOnboardingLoginBinding by viewBinding(FragmentOnboardingLoginBinding::bind)
 
-    override fun performHaptic(settingsViewModel: SettingsViewModel, view: View) {
+    override fun onViewClicked(settingsViewModel: SettingsViewModel, view: View) {
         ClickHost.HapticClickHelper.performHapticIfEnabled(settingsViewModel, view, false)
     }
 
     override fun initViews() {
         val root = binding.root
-        val insets = getRootInsets(root, 519, 1)
+        val insets = root.getRootInsets()
         // Sizes the spacers from the current root insets before the listener first fires.
         binding.statusBarSpace.updateLayoutParams { height = insets.top }
         binding.navigationBarSpace.updateLayoutParams { height = insets.bottom }
         // Keep the spacer views in sync with the system bar insets
         ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-            val insetsOrNone = getInsetsOrNone(view, windowInsets, 519)
+            val insetsOrNone = view.getRootInsets(windowInsets, 519)
             binding.statusBarSpace.updateLayoutParams { height = insetsOrNone.top }
             binding.navigationBarSpace.updateLayoutParams { height = insetsOrNone.bottom }
             // Insets are returned unconsumed so child views still receive them.
@@ -71,9 +70,9 @@ class OnboardingLoginFragment :
                 // is reused.
                 builder.removeSpan(span)
                 val clickSpan = if (index == 0) {
-                    TermsOfUseClickSpan(onTermsOfUseClick)
+                    ActionClickSpan(onTermsOfUseClick)
                 } else {
-                    PrivacyPolicyClickSpan(onPrivacyPolicyClick)
+                    CallbackClickSpan(onPrivacyPolicyClick)
                 }
                 builder.setSpan(clickSpan, spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
@@ -81,7 +80,7 @@ class OnboardingLoginFragment :
             // Without a movement method, clickable spans in a TextView don't react to taps.
             termsText.movementMethod = LinkMovementMethod.getInstance()
 
-            val listener = ContinueClickListener(this@OnboardingLoginFragment, settingsViewModel, this)
+            val listener = SkipButtonClickListener(this@OnboardingLoginFragment, settingsViewModel, this)
             continueBtn.setOnClickListener(DebouncedClickListener(Ref.LongRef(), listener))
 
             viewLifecycleOwner.lifecycleScope.launch {
@@ -108,7 +107,7 @@ class OnboardingLoginFragment :
                 if (viewModel.savedStateHandle.get<Boolean>("VIEW_REGISTRATION") != true) {
                     viewModel.savedStateHandle["VIEW_REGISTRATION"] = true
                     if (!viewModel.isLoggedIn.value) {
-                        viewModel.analytics.logRegistrationView()
+                        viewModel.analytics.trackRegistrationScreenViewed()
                     }
                 }
 
@@ -125,7 +124,7 @@ class OnboardingLoginFragment :
                     splashAnimationView.animate()
                         .alpha(0.0f)
                         .setDuration(200L)
-                        .withEndAction(BillingCallbackRunnable(1, this@with, continuation))
+                        .withEndAction(SplashAnimationEndAction(this@with, continuation))
                         .start()
                 }
 
@@ -138,7 +137,7 @@ class OnboardingLoginFragment :
                     loginFg.isVisible = true
                     val animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(200L)
                     animator.addUpdateListener(LoginFadeInUpdateListener(this@with))
-                    animator.addListener(LoginFadeInEndListener(this@with, continuation))
+                    animator.addListener(SplashFadeListener(this@with, continuation))
                     animator.start()
                 }
 

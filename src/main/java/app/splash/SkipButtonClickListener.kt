@@ -3,6 +3,7 @@ package app.splash
 import android.animation.ValueAnimator
 import android.view.View
 import app.ui.clicks.SettingsViewModel
+import coin.identifier.features.onboarding.ui.login.OnboardingLoginViewModel
 import coin.identifier.features.onboarding.ui.databinding.FragmentOnboardingLoginBinding
 
 /**
@@ -18,12 +19,11 @@ class SkipButtonClickListener(
     override fun onClick(view: View) {
         // The owner is notified before any view starts fading.
         owner.onViewClicked(target, view)
+        // Continue without an account (an anonymous one); the onboarding follows once it is ready.
+        owner.viewModel.handleLogin(OnboardingLoginViewModel.LoginProvider.NONE, owner.activity)
         val fadeAction: () -> Unit = { owner.binding.splashBg.visibility = View.GONE }
-        val closeButton = binding.closeButton
-        val views = listOf(
-            closeButton, binding.titleView, binding.subtitleView, binding.primaryButton,
-            binding.secondaryButton, binding.dividerView, binding.footerView,
-            binding.termsText, binding.privacyText, binding.agreementView, binding.bottomView)
+        val closeButton = binding.splashBg
+        val views = listOf(closeButton)
         // Alpha runs from 1 to 0 over 200 ms across all listed views together.
         val animator = ValueAnimator.ofFloat(1f, 0f).setDuration(200L).apply {
             addUpdateListener(AlphaUpdateListener(views))

@@ -1,0 +1,8 @@
+package mainroutes
+
+import app.requestkey.AccountPhotoOptionsArgs
+import kotlinx.serialization.Serializable
+
+/** The metal price explanation (SolneVexInfoDialog), opened from a metal price on the home tab. */
+@Serializable
+data object MetalPriceInfoDialogRoute : AccountPhotoOptionsArgs
