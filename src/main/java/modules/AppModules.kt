@@ -495,6 +495,14 @@ val appModule: Module = module {
     // The onboarding pages (OnboardingModuleDefinition: the SavedStateHandle or null, remote config, the first-launch
     // flag, premium state, consent, push notifications, the onboarding analytics).
     viewModel { coin.identifier.features.onboarding.ui.OnboardingViewModel(getOrNull(), get(), get(), get(), get(), get(), get()) }
+
+    // shell: the main screen and its My coins tab (job 3). The tab requests (KoinModuleInitializer: singleOf(::TabState)),
+    // the tabs' analytics (AppModuleLambda: CoinInfoModuleDefinition case 1, a factory of MainTabsAnalyticsTracker),
+    // the two view models with the arguments their constructors name.
+    single { app.tab.TabState() }
+    factory<coin.identifier.app.analytic.home.IMainTabsAnalyticEventsTracker> { coin.identifier.app.analytic.home.MainTabsAnalyticsTracker(get()) }
+    viewModel { coin.identifier.app.view.fragment.main.MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabViewModel(get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

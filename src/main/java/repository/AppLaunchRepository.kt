@@ -5,7 +5,8 @@ package repository
  */
 interface AppLaunchRepository {
 
-    suspend fun setFirstMainView()
+    /** True on the first view of the main screen (the flag is then stored), false afterwards. */
+    suspend fun setFirstMainView(): Boolean
 
     suspend fun setAppLaunchBannerEnabled(): Boolean
 

@@ -25,8 +25,8 @@ internal class AppLaunchPreferencesImpl(
         val APP_LAUNCH_BANNER_ENABLED_KEY = booleanPreferencesKey("APP_LAUNCH_BANNER_ENABLED")
     }
 
-    override suspend fun setFirstMainView() {
-        dataStore.getAndToggleIfDefault(FIRST_MAIN_VIEW_KEY, true)
+    override suspend fun setFirstMainView(): Boolean {
+        return dataStore.getAndToggleIfDefault(FIRST_MAIN_VIEW_KEY, true)
     }
 
     /**

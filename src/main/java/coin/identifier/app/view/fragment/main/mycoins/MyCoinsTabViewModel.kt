@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import savedstate.asStateFlow
+import app.navigation2.asStateFlow
 import app.tab.TabState
 import app.mycoins.tabs.MyCoinsTabActionCollector
 
@@ -41,13 +41,16 @@ class MyCoinsTabViewModel(
 
     internal val selectedTab: StateFlow<MyCoinsTabUi> = _selectedTab.asStateFlow()
 
+    /** The page the pager shows; a swipe or a tab tap writes it (MyCoinsTabFragment). */
+    internal val selectedTabState: MutableStateFlow<MyCoinsTabUi> get() = _selectedTab
+
     /**
      * True once any content type has items. Reads false until the repository first emits. Eagerly
      * starts collecting when the view model is created, not when the UI first subscribes.
      */
     internal val hasExploreContent: StateFlow<Boolean> =
-        exploreContentRepository.combinedFlow(
-            selectedTypes = ExploreContentType.entries,
+        exploreContentRepository.observeContentTypes(
+            ExploreContentType.entries,
         ).map { it.isNotEmpty() }.stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -60,7 +63,7 @@ class MyCoinsTabViewModel(
             // reach _selectedTab only through this chain.
             mainTabActionsInteractor.subActions.collect(
                 MyCoinsTabActionCollector(
-                    tabSelectionFlowCollector = MyCoinsTabSelectionCollector(
+                    upstream = MyCoinsTabSelectionCollector(
                             viewModel = this@MyCoinsTabViewModel,
                         ).let { selection -> FlowCollector<MyCoinsTabUi?> { tab -> if (tab != null) selection.emit(tab) } },
                     viewModel = this@MyCoinsTabViewModel,
@@ -75,7 +78,7 @@ class MyCoinsTabViewModel(
     ) : FlowCollector<MyCoinsTabUi> {
 
         override suspend fun emit(value: MyCoinsTabUi) {
-            viewModel.trackerMainTabsAnalyticEvents.onMyCoinsTabSelected(value.toAnalyticsTab())
+            viewModel.trackerMainTabsAnalyticEvents.onMyCoinsTabTapped(value.toAnalyticsTab())
             viewModel._selectedTab.value = value
 
             // Runs only after the tab is stored, so a pending sub action is reset to NONE once it

@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.setupWithNavController
+import app.navigation.setupWithNavController
 import androidx.transition.Fade
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -34,11 +34,10 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paywall.PaywallEvent
 import app.requestkey.AccountPhotoOptionsArgs
-import search.ExploreDetailsRoute
-import subscription.SubscriptionScreen
+import searchroutes.SearchCoinsRoute as ExploreDetailsRoute
+import app.navigation.onNavDestinationSelected
 import app.tab.TabEvent
-import transitions.setupBackTransitions
-import windowinsets.getInsetsOrNone
+import app.navigation2.applyBackTransitions as setupBackTransitions
 import viewext.getRootInsets
 
 class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickHost {
@@ -99,7 +98,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
                             // so analytics fire only on a real tab change. Swapping these two
                             // steps would never track anything.
                             if (viewModel.selectedTabState.value != tabUi) {
-                                viewModel.mainTabsAnalyticEventsTracker.track(MainViewModel.toAnalyticTab(tabUi))
+                                viewModel.mainTabsAnalyticEventsTracker.onMainTabTapped(MainViewModel.toAnalyticTab(tabUi))
                             }
                             viewModel.selectedTabState.value = tabUi
                         }
@@ -108,7 +107,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
                     viewModel.deepLinkState
                         .filterNotNull()
                         .collect { action ->
-                            viewModel.deepLinkInteractor.consume()
+                            viewModel.deepLinkInteractor.clear()
 
                             when (action) {
                                 is ExploreAction.OpenIdentification -> {
@@ -124,12 +123,12 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
                                     // block, so the work is not cancelled when the view drops
                                     // below STARTED.
                                     viewModel.viewModelScope.launch {
-                                        viewModel.openExploreContent(action.category)
+                                        viewModel.openExploreContent(action.contentId)
                                     }
                                 }
                                 is ExploreAction.OpenTalriFenContent -> {
                                     viewModel.viewModelScope.launch {
-                                        viewModel.openTalriFenContent(action.category)
+                                        viewModel.openTalriFen(action.contentId)
                                     }
                                 }
                                 is ExploreAction.OpenSubsBanner -> {
@@ -141,7 +140,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
                                                 subscriptionSource = SubscriptionSource.DEEP_LINK,
                                                 event = action.event,
                                             ),
-                                            SubscriptionScreen::class,
+                                            PaywallEvent::class,
                                             false,
                                         )
                                     }
@@ -174,10 +173,10 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
         val root = binding.root
         // The padding is applied now because the listener below only runs on the next insets
         // dispatch.
-        val insets = root.getRootInsets(519, 1)
+        val insets = root.getRootInsets()
         binding.navigationView.updatePadding(bottom = insets.bottom)
         ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-            val currentInsets = view.getInsetsOrNone(windowInsets, 519)
+            val currentInsets = view.getRootInsets(windowInsets, 519)
             binding.navigationView.updatePadding(bottom = currentInsets.bottom)
             // The insets are returned unconsumed so child views still receive them.
             windowInsets
@@ -195,6 +194,8 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
             // item as selected.
             weekNavView.setOnItemSelectedListener { item ->
                 viewModel.onTabSelected(item.itemId)
+                // The tab host shows the tab (what setupWithNavController's own listener did).
+                onNavDestinationSelected(item, navController)
                 true
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
-import widget.BannerPageData
+import com.google.android.material.navigation.NavigationBarView as BannerPageData
 import java.lang.ref.WeakReference
 
 /**

@@ -10,11 +10,17 @@ import coin.identifier.core.navigation.route.explore.OfficialSetSource
 import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker
 import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker.OpenContentFrom
 import app.source.ContentSource
-import explorecontent.ContentType
+import coin.identifier.features.explore.data.model.ExploreContentType as ContentType
 import app.explore.data.ExploreContentRepository
+import app.requestkey.AccountPhotoOptionsArgs
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.reflect.KClass
+import route.identification.CaptureCoinsRoute
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -23,31 +29,31 @@ import app.tab.TabState
 import app.navigation3.NavigationCommand
 import navigation.RateUsInteractor
 import repository.AppLaunchRepository
-import repository.TalriFenShortContentRepository
+import coin.explore.talrifen.TalriFenContentRepository as TalriFenShortContentRepository
 import repository.PremiumStateRepository
 import navigation.routes.DailyInsightRoute
 import navigation.routes.TalriFenRoute
-import savedstate.asStateFlow
-import video.ExploreVideoRoute
+import app.navigation2.asStateFlow
+import videoroutes.VideoRoute as ExploreVideoRoute
 
 class MainViewModel(
     savedState: SavedStateHandle,
     private val mainTabActionsInteractor: TabState,
     private val appLaunchRepository: AppLaunchRepository,
-    private val premiumStateRepository: PremiumStateRepository,
+    val premiumStateRepository: PremiumStateRepository,
     private val exploreContentRepository: ExploreContentRepository,
     private val talriFenContentRepository: TalriFenShortContentRepository,
     private val rateUsInteractor: RateUsInteractor,
-    private val deepLinkInteractor: ContentSource,
+    val deepLinkInteractor: ContentSource,
     private val trackerMainTabsAnalyticEvents: IMainTabsAnalyticEventsTracker,
     private val trackerExploreAnalyticEvents: IExploreAnalyticEventsTracker,
 ) : BaseViewModel() {
     /**
      * The selected tab is kept in saved state, so it survives recreation; it starts at HOME.
      */
-    private val selectedTabState = savedState.asStateFlow(
+    val selectedTabState = savedState.asStateFlow(
         scope = viewModelScope,
-        keyPrefix = "MAIN_SELECTED_TAB",
+        key = "MAIN_SELECTED_TAB",
         initialValue = MainTabUi.HOME,
     )
     val selectedTab = selectedTabState.asStateFlow()
@@ -55,12 +61,12 @@ class MainViewModel(
      * Only Open events are mapped. The value stays null until the first one arrives, and a NONE
      * action also yields null.
      */
-    private val mappedTabs = mainTabActionsInteractor.state
+    val mappedTabs = mainTabActionsInteractor.state
         .filterIsInstance<TabEvent.Open>()
         .map { tabEvent -> tabEvent.action.toMainTabUi() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val deepLinkState = deepLinkInteractor.getScheduler()
+    val deepLinkState = deepLinkInteractor.getScheduler()
 
     init {
         // Runs only once per saved state
@@ -70,42 +76,42 @@ class MainViewModel(
             savedState["VIEW_MAIN"] = true
             rateUsInteractor.onAppLaunchedAfterOnboarding()
             viewModelScope.launch {
-                if (appLaunchRepository.isFirstLaunch()) {
-                    trackerMainTabsAnalyticEvents.trackFirstLaunch()
+                if (appLaunchRepository.setFirstMainView()) {
+                    trackerMainTabsAnalyticEvents.onMainScreenOpened()
                 }
             }
         }
     }
 
-    private suspend fun openExploreContent(contentId: String) {
+    suspend fun openExploreContent(contentId: String) {
         // An unknown content id ends here, with no tracking and no navigation.
-        val content = exploreContentRepository.getContent(contentId) ?: return
+        val content = exploreContentRepository.fetchContent(contentId) ?: return
 
         when (content.contentType) {
             ContentType.DAILY_INSIGHT -> {
-                trackerExploreAnalyticEvents.trackDailyInsightOpened(OpenContentFrom.DEEP_LINK)
+                trackerExploreAnalyticEvents.trackInsightTap(OpenContentFrom.DEEP_LINK)
                 navigate(DailyInsightRoute(contentId))
             }
 
-            ContentType.EXPLORE_VIDEO -> {
+            ContentType.BLOG_VIDEO -> {
                 // Video content without a video id is dropped before tracking, so no open event is
                 // recorded for it.
                 val videoId = content.videoId ?: return
-                trackerExploreAnalyticEvents.trackExploreVideoOpened(OpenContentFrom.DEEP_LINK)
+                trackerExploreAnalyticEvents.trackVideoTap(OpenContentFrom.DEEP_LINK)
                 navigate(ExploreVideoRoute(content.contentId, videoId))
             }
         }
     }
 
-    private suspend fun openTalriFen(contentId: String) {
+    suspend fun openTalriFen(contentId: String) {
         // Navigation happens only when a set exists for this id; the route is built from the id
         // itself.
-        val talriFen = talriFenContentRepository.getTalriFen(contentId) ?: return
+        val talriFen = talriFenContentRepository.observeContentById(contentId).first() ?: return
         navigate(
             TalriFenRoute(
-                type = contentId,
+                contentId = contentId,
                 source = OfficialSetSource.DEEP_LINK,
-                isGreetingShowed = false,
+                markAsCollecting = false,
             ),
         )
     }
@@ -127,11 +133,42 @@ class MainViewModel(
      */
     override fun onStart() {
         if (selectedTabState.value != MainTabUi.HOME) {
-            trackerMainTabsAnalyticEvents.trackTabSelected(MainTabUi.HOME.toAnalyticTab())
+            trackerMainTabsAnalyticEvents.onMainTabTapped(MainTabUi.HOME.toAnalyticTab())
             selectedTabState.value = MainTabUi.HOME
         } else {
             commandQueue.enqueue(NavigationCommand.HideApp)
         }
     }
+
+    // region Screen (app.main.callbacks.MainFragment)
+    val selectedTabs: StateFlow<MainTabUi> get() = selectedTab
+
+    val tabActionsInteractor: TabState get() = mainTabActionsInteractor
+
+    val mainTabsAnalyticEventsTracker: IMainTabsAnalyticEventsTracker get() = trackerMainTabsAnalyticEvents
+
+    /** A tap on a bottom navigation item: a new tab is tracked and selected. */
+    fun onTabSelected(itemId: Int) {
+        val tab = MainTabUi.entries.firstOrNull { it.itemId == itemId } ?: return
+        if (selectedTabState.value != tab) {
+            trackerMainTabsAnalyticEvents.onMainTabTapped(tab.toAnalyticTab())
+            selectedTabState.value = tab
+        }
+    }
+
+    /** The camera button: identification (its limits are the capture screen's). */
+    fun cameraClick() = navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN, null))
+
+    /** Opens [route], which may be the paywall itself ([popUpTo] and [inclusive] as in [navigate]). */
+    fun openPaywallForRoute(route: AccountPhotoOptionsArgs, popUpTo: KClass<*>? = null, inclusive: Boolean = false) =
+        navigate(route, popUpTo, inclusive)
+
+    companion object {
+        fun toAnalyticTab(tab: MainTabUi): MainTab = when (tab) {
+            MainTabUi.HOME -> MainTab.HOME
+            MainTabUi.MY_COINS -> MainTab.MY_COINS
+        }
+    }
+    // endregion
 
 }

@@ -77,7 +77,7 @@ class MyCoinsTabFragment : BaseFragment<MyCoinsTabViewModel>(R.layout.fragment_m
                         when (tab) {
                             MyCoinsTabUi.COLLECTIONS -> showFab(2131952232)
                             MyCoinsTabUi.SNAP_HISTORY -> showFab(2131952233)
-                            MyCoinsTabUi.EXPLORE -> getFab().e(1)
+                            MyCoinsTabUi.EXPLORE -> getFab().shrink()
                         }
                     }
                 }
