@@ -64,7 +64,8 @@ fun onNavDestinationSelected(item: MenuItem, navController: NavController): Bool
     try {
         // An unreachable item id throws IllegalArgumentException, which is logged below, and false
         // is returned.
-        navController.navigate(item.itemId, options)
+        // (resId, args, options): with two arguments Kotlin picks navigate(route: T, options), a type-safe route.
+        navController.navigate(item.itemId, null, options)
         val currentDestination = navController.currentDestination
         // Succeeds only if navigation actually landed inside the item's hierarchy.
         if (currentDestination != null && item.itemId.isInHierarchy(currentDestination)) {
