@@ -21,7 +21,8 @@ class SkipButtonClickListener(
         owner.onViewClicked(target, view)
         // Continue without an account (an anonymous one); the onboarding follows once it is ready.
         owner.viewModel.handleLogin(OnboardingLoginViewModel.LoginProvider.NONE, owner.activity)
-        val fadeAction: () -> Unit = { owner.binding.splashBg.visibility = View.GONE }
+        // The listener's own binding: the fade may end after the screen left (the fragment's binding is gone then).
+        val fadeAction: () -> Unit = { binding.splashBg.visibility = View.GONE }
         val closeButton = binding.splashBg
         val views = listOf(closeButton)
         // Alpha runs from 1 to 0 over 200 ms across all listed views together.
