@@ -4,7 +4,7 @@ import app.requestkey.AccountPhotoOptionsArgs
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-/** The main shell (MainFragment); its serial name as app.lazy.LazyProvider gives it. */
+/** The main screen (MainFragment: the Home and My coins tabs and the camera button). */
 @Serializable
 @SerialName("coin.identifier.core.navigation.route.main.MainRoute")
 data object MainRoute : AccountPhotoOptionsArgs
