@@ -481,6 +481,15 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // chatacct: the chat bot's chat screen (job 14). DispatchingLambda case 7: the prompts (ShopRepository, a
+    // factory: CacheFactories(9); PromptService, a single), the chat's history interactor (Scheduler, a single over
+    // the app's scope); ChatBotLambda case 0: ChatBotViewModelDef (SavedStateHandle, ChatRepository, PromptService,
+    // Scheduler, BillingConnection, the chat bot's events).
+    factory<data.resource.ShopRepository> { data.resource.JsonResourceLoader(androidContext(), get()) }
+    single<app.chatbot.prompt.PromptService> { app.chatbot.prompt.ResourcePromptService(androidContext(), get()) }
+    single<app.chat.history.Scheduler> { app.chat.history.ChatHistoryInteractorImpl(get(), get(), get()) }
+    viewModel { app.chatbot.chat.ChatBotChatViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

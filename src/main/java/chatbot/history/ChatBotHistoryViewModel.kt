@@ -5,6 +5,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.chat.ChatMessage
 import app.chatbot.route.ChatBotHistoryRoute
+import app.chatbot.route.ChatBotChatRoute
+import app.history.HistoryAction
+import coin.identifier.core.navigation.route.chatbot.ChatBotSource
 import app.history.HistoryItemUi
 import app.history.HistoryState
 import app.history.WorkSnackBarUi
@@ -22,7 +25,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-internal class ChatBotHistoryViewModel(
+class ChatBotHistoryViewModel(
     savedState: SavedStateHandle,
     private val chatHistoryRepository: ChatHistoryRepository,
     private val chatRepository: ChatRepository,
@@ -132,5 +135,15 @@ internal class ChatBotHistoryViewModel(
                 }
             }
         }
+    }
+
+    /** A chat of the list reopens with its messages. */
+    fun onChatClick(item: HistoryItemUi) {
+        navigate(ChatBotChatRoute(ChatBotSource.CHAT_HISTORY, item.id))
+    }
+
+    /** The title bar's delete-all asks first; the answer comes back as DeleteAllChatHistoryWarning. */
+    fun onDeleteAllClick() {
+        showDialog(HistoryAction.DEFAULT)
     }
 }

@@ -41,7 +41,7 @@ class HistoryAction(
             text = UiText.ResText(R.string.delete_all_history_text),
             positiveButton = DialogData.ButtonSpec.TextButton(R.string.confirm),
             negativeButton = DialogData.ButtonSpec.TextButton(R.string.cancel),
-            requestKeyHolder = DeleteAllChatHistoryWarning,
+            requestKeyHolder = DeleteAllChatHistoryWarning.INSTANCE,
         )
     }
 

@@ -1,13 +1,13 @@
 package app.chat.history;
 
-import app.chatbot.chat.ChatHistoryIdCoroutine;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface Scheduler {
-    void setDelayMillis(long delayMillis);
+    void clearChatHistoryIfEmptyOrNotCompleted(long chatId);
     /**
      * Gets the waiting coroutine's continuation and returns its result as Object.
      */
-    Object await(@NotNull ChatHistoryIdCoroutine continuation);
+    Object await(@NotNull Continuation<? super Long> continuation);
 }

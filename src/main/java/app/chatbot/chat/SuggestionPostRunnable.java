@@ -1,9 +1,5 @@
 package app.chatbot.chat;
 
-import kotlin.reflect.KProperty;
-
-import app.callbacks2.DispatchRunnable;
-
 import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment;
 
 import coin.identifier.features.chatbot.ui.databinding.FragmentChatbotChatBinding;
@@ -21,13 +17,11 @@ public final class SuggestionPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Reading the delegated properties array has no effect of its own
-        KProperty<Object>[] delegatedProperties = ChatBotChatFragment.propertyDelegates;
         // Posts only when position still indexes into items; an empty list or an out-of-range
         // position does nothing.
         if (!this.items.isEmpty() && this.position < this.items.size()) {
             // Posting to the view's queue runs the dispatch after work already queued on it.
-            this.binding.messageList.post(new DispatchRunnable(4, this.fragment, this.items));
+            this.binding.messageList.post(new ScrollToLastMessageRunnable(this.binding.messageList, this.items));
         }
     }
 

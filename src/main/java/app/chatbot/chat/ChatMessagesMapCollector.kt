@@ -3,8 +3,8 @@ package app.chatbot.chat
 import coin.identifier.features.chatbot.data.model.ChatMessageType
 import kotlinx.coroutines.flow.FlowCollector
 import app.navigation2.UiTextResolver
-import app.chat.ChatMessageEntity
-import x5.TimeStampFormatter
+import app.chat.ChatMessage as ChatMessageEntity
+import app.time.TimeStampFormatter
 import app.chat.message.ChatMessage
 
 class ChatMessagesMapCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
@@ -14,7 +14,7 @@ class ChatMessagesMapCollector<T>(private val downstream: FlowCollector<T>) : Fl
         val chatMessages = (value as List<ChatMessageEntity>)
             .filterNot { it.type.isBotIntro() }
             .map { item: ChatMessageEntity ->
-                val timeStamp = TimeStampFormatter.format(item.timeStamp)
+                val timeStamp = TimeStampFormatter.formatTimestamp(item.timeStamp)
                 // This when is an expression, so any new ChatMessageType needs its own branch
                 // here.
                 when (item.type) {
@@ -33,7 +33,7 @@ class ChatMessagesMapCollector<T>(private val downstream: FlowCollector<T>) : Fl
                     ChatMessageType.USER_PROMPT_MESSAGE ->
                         ChatMessage.UserMessage(
                             id = item.id,
-                            textValue = item.text,
+                            text = item.text,
                             dateTime = timeStamp,
                             timeStamp = item.timeStamp,
                         )

@@ -16,9 +16,9 @@ class UserSuggestionCoroutine(
         val id = viewModel.chatHistoryId.value
         // A suggestion sends its display text together with a separate prompt.
         viewModel.chatRepository.sendMessage(
-            userMessage = suggestion.text,
-            userPrompt = suggestion.prompt,
-            chatId = id
+            suggestion.text,
+            suggestion.prompt,
+            id
         )
         viewModel.isSending.value = true
 

@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 import base.BaseViewModel
 import app.chat.history.Scheduler
 import app.chat.message.ChatMessage
-import app.chatbot.prompt.ServiceC
+import app.chatbot.prompt.PromptService
 import app.chatbot.route.ChatBotChatRoute
 import app.navigation2.asStateFlow
 import billing.connection.BillingConnection
@@ -15,12 +15,13 @@ import chat.repository.ChatRepository
 import coin.identifier.core.utils.model.NetworkState
 import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.*
 
-internal class ChatBotChatViewModel(
+class ChatBotChatViewModel(
     savedState: SavedStateHandle,
-    private val chatRepository: ChatRepository,
-    private val userMessagePromptsRepository: ServiceC,
+    internal val chatRepository: ChatRepository,
+    private val userMessagePromptsRepository: PromptService,
     private val chatHistoryInteractor: Scheduler,
     private val networkStateManager: BillingConnection,
     private val trackerChatBotAnalyticEvents: IChatBotAnalyticEventsTracker,
@@ -28,7 +29,7 @@ internal class ChatBotChatViewModel(
 
     private val chatHistoryIdHolder: ChatBotChatRoute = savedState.toRoute<ChatBotChatRoute>()
 
-    val isOnline: StateFlow<Boolean> = networkStateManager.observeNetworkState()
+    val isOnline: StateFlow<Boolean> = networkStateManager.networkState
         .map { it == NetworkState.AVAILABLE }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -40,14 +41,14 @@ internal class ChatBotChatViewModel(
 
     val userMessageInputFlow: StateFlow<String> = userMessageInput.asStateFlow()
 
-    private val isSending: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val isSending: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private var scope: Job? = null
 
     // 0 stands for a chat history id that isn't resolved yet
     val chatHistoryId: StateFlow<Long> = flow {
         // A null route id means a new chat, so the id comes from the interactor instead.
         val chatHistoryId =
-            chatHistoryIdHolder.chatHistoryId ?: chatHistoryInteractor.await().id
+            chatHistoryIdHolder.chatHistoryId ?: chatHistoryInteractor.await()
         emit(chatHistoryId)
     }
         .stateIn(viewModelScope, SharingStarted.Lazily, 0L)
@@ -55,7 +56,7 @@ internal class ChatBotChatViewModel(
     // Drops the 0 placeholder so the intro and the message query run only with a resolved id.
     private val filteredChatHistoryId: Flow<Long> = chatHistoryId.filter { it != 0L }
 
-    private val chatItemsState: MutableStateFlow<List<ChatMessage.UserSuggestionMessage>> =
+    internal val chatItemsState: MutableStateFlow<List<ChatMessage.UserSuggestionMessage>> =
         MutableStateFlow(emptyList())
 
     // combine emits only once all three sources have emitted. The intro comes first, then up to
@@ -65,9 +66,9 @@ internal class ChatBotChatViewModel(
         filteredChatHistoryId
             .flatMapLatest { chatHistoryId ->
                 if (chatHistoryIdHolder.chatHistoryId != null) {
-                    flow { emit(ExistingIntroMessage(chatHistoryId = chatHistoryId)) }
+                    flow { ExistingIntroMessageFlow(this@ChatBotChatViewModel, chatHistoryId).collect(this) }
                 } else {
-                    flow { emit(NewIntroMessage(chatHistoryId = chatHistoryId)) }
+                    flow { NewIntroMessageFlow(this@ChatBotChatViewModel, chatHistoryId).collect(this) }
                         .onCompletion {
                             delay(500)
                             val chatItems = loadUserPrompts()
@@ -79,14 +80,7 @@ internal class ChatBotChatViewModel(
         filteredChatHistoryId
             .flatMapLatest { chatHistoryId ->
                 chatRepository.observeMessages(chatHistoryId)
-                    .map { messages ->
-                        messages.mapNotNull { messageWithFeedback ->
-                            messageWithFeedback.message.toChatMessage(
-                                suggestions = messageWithFeedback.userSuggestions,
-                                selectedSuggestion = messageWithFeedback.userSelection,
-                            )
-                        }
-                    }
+                    .transform { messages -> ChatMessagesMapCollector<List<ChatMessage>>(this).emit(messages as List<ChatMessage>) }
             },
     ) { introMessage, userPrompts, conversationMessages ->
         buildList(userPrompts.size + 1 + conversationMessages.size) {
@@ -105,7 +99,7 @@ internal class ChatBotChatViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     init {
-        trackerChatBotAnalyticEvents.trackChatOpened()
+        trackerChatBotAnalyticEvents.logChatBotScreenViewed()
     }
 
     private suspend fun loadUserPrompts() =
@@ -115,17 +109,17 @@ internal class ChatBotChatViewModel(
                 ChatMessage.UserSuggestionMessage(
                     id = entity.id,
                     text = entity.text,
-                    systemPrompt = entity.prompt,
+                    prompt = entity.prompt,
                 )
             }
 
     // Both repository calls read chatHistoryId.value, which is 0 until the id resolves.
-    private suspend fun sendUserMessage(): Result<*> {
+    internal suspend fun sendUserMessage(): Result<*> {
         val userMessage = chatRepository.setPinned(chatHistoryId.value)
 
         val result = chatRepository.updateTitle(
-            chatHistoryId = chatHistoryId.value,
-            title = userMessagePromptsRepository.getPromptText(),
+            chatHistoryId.value,
+            userMessagePromptsRepository.getPromptText(),
         )
             .run sendChatRequest@{
                 // getOrElse cannot throw here because isSuccess was checked. runCatching turns a
@@ -133,8 +127,8 @@ internal class ChatBotChatViewModel(
                 if (isSuccess) {
                     return@sendChatRequest runCatching {
                         chatRepository.addMessage(
-                            userMessage = userMessage,
-                            systemPrompt = getOrElse { error(it) },
+                            userMessage,
+                            getOrElse { error(it) },
                         )
                     }
                 } else {
@@ -146,7 +140,7 @@ internal class ChatBotChatViewModel(
 
         // On any failure, messages are reloaded using the id of the pinned user message.
         if (result.isFailure) {
-            chatRepository.loadMessages(userMessageId = userMessage.id)
+            chatRepository.loadMessages(userMessage.id)
         }
 
         return result
@@ -154,6 +148,29 @@ internal class ChatBotChatViewModel(
 
     override fun onCleared() {
         // This passes 0 if the id never resolved.
-        chatHistoryInteractor.setDelayMillis(chatHistoryId = chatHistoryId.value)
+        chatHistoryInteractor.clearChatHistoryIfEmptyOrNotCompleted(chatHistoryId.value)
+    }
+    /**
+     * The send button's path: the typed message goes out while the send button is enabled (not
+     * sending and the input not blank). [SendMessageCoroutine] restores the input and the
+     * suggestions when the answer fails.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun sendUserTextMessage(message: String, restorePreviousOnFail: Boolean) {
+        if (!isSendingBtnEnabled.value) return
+        trackerChatBotAnalyticEvents.logSendMessageButtonTapped(
+            IChatBotAnalyticEventsTracker.SentMessageType.CUSTOM,
+            chatItems.value.count { it is ChatMessage.UserMessage } + 1,
+        )
+        viewModelScope.launch { SendMessageCoroutine(this@ChatBotChatViewModel)() }
+    }
+
+    /** A tapped suggestion goes out with its own prompt ([UserSuggestionCoroutine]). */
+    fun sendUserSuggestionMessage(suggestion: ChatMessage.UserSuggestionMessage) {
+        trackerChatBotAnalyticEvents.logSendMessageButtonTapped(
+            IChatBotAnalyticEventsTracker.SentMessageType.SUGGESTION,
+            chatItems.value.count { it is ChatMessage.UserMessage } + 1,
+        )
+        viewModelScope.launch { UserSuggestionCoroutine(this@ChatBotChatViewModel, suggestion)() }
     }
 }

@@ -6,10 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.ListAdapter
-import app.delegate.DefaultSwitchState
-import app.delegate.createStateDelegate
-import chatbot.history.ItemClickReference
-import chatbot.history.ResultMapper
+import kotlin.properties.Delegates
 import app.history.HistoryItemUi
 import databinding.HistoryItemBinding
 import viewext.bindText
@@ -29,7 +26,7 @@ class HistoryAdapter(
          * Set on every bind and read by the click listeners on tap, so it follows what a recycled
          * holder shows.
          */
-        var itemModel: HistoryItemUi by createStateDelegate(DefaultSwitchState)
+        var itemModel: HistoryItemUi by Delegates.notNull()
 
         init {
             val foregroundClickListener = HistoryForegroundClickListener(0, onItemClicked, this)
@@ -37,7 +34,7 @@ class HistoryAdapter(
 
             // Type 0 selects the casts to HistoryViewHolder and ItemClickReference, both of which
             // hold here.
-            val contentClickListener = HistoryItemClickListener(onItemClicked, this, 0)
+            val contentClickListener = HistoryForegroundClickListener(0, onItemClicked, this)
             binding.content.setOnClickListener(contentClickListener)
         }
     }
@@ -111,7 +108,7 @@ class HistoryAdapter(
 
     class HistorySwipeCallback(
         val onHistoryItemDeleted: ResultMapper,
-    ) : ItemTouchHelper.SimpleCallback() {
+    ) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             val holder = viewHolder as? HistoryViewHolder?

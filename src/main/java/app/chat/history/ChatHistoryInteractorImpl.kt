@@ -17,7 +17,7 @@ class ChatHistoryInteractorImpl(
 
 ): Scheduler {
 
-    override suspend fun await() = chatHistoryRepository.getChatHistoryId()
+    override suspend fun await() = chatHistoryRepository.createNewChatHistory()
 
     override fun clearChatHistoryIfEmptyOrNotCompleted(chatId: Long) {
         // The work runs on IO and the caller does not wait for it. The job lasts only as long as

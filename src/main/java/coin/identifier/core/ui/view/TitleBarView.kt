@@ -23,7 +23,6 @@ import viewext.bindText
 import viewext.getLayoutInflater
 import viewext.getRootInsets
 import insets.InsetsListener
-import app.identification.FragmentClickListener
 import app.navigation3.UiText
 import app.util.dpToPx
 import androidx.viewbinding.ViewBindings as ViewFinder
@@ -42,7 +41,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // Every view of the inflated layout is required; a missing one fails with its resource name.
         val backButton = ViewFinder.findChildViewById(this, 2131296376) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131296376))
-        ViewFinder.findChildViewById(this, 2131296386)
+        ViewFinder.findChildViewById<View>(this, 2131296386)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131296386))
         val titleText = ViewFinder.findChildViewById(this, 2131297283) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131297283))
@@ -60,7 +59,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             // The back icon is replaced only when the attribute is set, so the layout's icon stays
             // otherwise.
             if (a.hasValue(R.styleable.TitleBarView_bar_iconBack)) {
-                binding.incButton.setIconResource(a.getResourceId(R.styleable.TitleBarView_bar_iconBack, -1))
+                binding.button.setIconResource(a.getResourceId(R.styleable.TitleBarView_bar_iconBack, -1))
             }
             // An absent bar_title gives null, which clears any title text the layout had.
             setTitle(a.getString(R.styleable.TitleBarView_bar_title))
@@ -78,7 +77,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 val textColor = readActionTintList(a)
                 // A missing or empty text adds no main action at all.
                 if (!text.isNullOrEmpty()) {
-                    val actionText = (getLayoutInflater(this)
+                    val actionText = (this.getLayoutInflater()
                         .inflate(R.layout.action_text, this, false)
                         ?: throw NullPointerException("rootView")) as MaterialButton
                     actionText.text = text
@@ -101,34 +100,34 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             a.recycle()
         }
         // Pushes the bar's content below the top inset of the root window.
-        val rootInsets = getRootInsets(binding.root, 519, 1)
-        binding.titleBarContainer.updatePadding(top = rootInsets.top)
+        val rootInsets = binding.root.getRootInsets(typeMask = 519)
+        binding.container.updatePadding(top = rootInsets.top)
         val listener = InsetsListener(this)
         ViewCompat.setOnApplyWindowInsetsListener(this, listener)
     }
 
     fun setTitle(title: String?) {
-        binding.title.text = title
+        binding.textView.text = title
     }
 
     fun setTitle(title: UiText) {
-        binding.title.bindText(title)
+        binding.textView.bindText(title)
     }
 
     fun setTitle(@StringRes titleResId: Int) {
-        binding.title.setText(titleResId)
+        binding.textView.setText(titleResId)
     }
 
     /**
      * The one color tints both the title and the back icon.
      */
     fun setTitleTextColor(color: Int) {
-        binding.title.setTextColor(color)
-        binding.incButton.iconTint = ColorStateList.valueOf(color)
+        binding.textView.setTextColor(color)
+        binding.button.iconTint = ColorStateList.valueOf(color)
     }
 
     val titleView: TextView
-        get() = binding.title
+        get() = binding.textView
 
     fun getMainActionView(): View? = mainActionView
 
@@ -152,7 +151,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         clickListener: View.OnClickListener?
     ) {
         if (mainActionView != null) {
-            binding.titleBarContainer.removeView(mainActionView)
+            binding.container.removeView(mainActionView)
         }
         // The end margin passes the value 4 through dpToPx and then
         // DensityConverter.convert.
@@ -161,7 +160,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // A fresh id each time keeps a replacement from sharing an id with any other view.
         actionView.id = View.generateViewId()
         actionView.setOnClickListener(clickListener)
-        binding.titleBarContainer.addView(actionView, layoutParams)
+        binding.container.addView(actionView, layoutParams)
         mainActionView = actionView
     }
 
@@ -180,16 +179,16 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
      */
     fun addSecondaryActionIcon(
         tintList: ColorStateList?,
-        clickListener: FragmentClickListener?
+        clickListener: View.OnClickListener?
     ) {
         val actionIcon = createActionButton(R.drawable.ic_settings_gear, tintList)
         val layoutParams = getDefaultActionLayoutParams()
         if (secondaryActionView != null) {
-            binding.titleBarContainer.removeView(secondaryActionView)
+            binding.container.removeView(secondaryActionView)
         }
         actionIcon.id = View.generateViewId()
         actionIcon.setOnClickListener(clickListener)
-        binding.titleBarContainer.addView(actionIcon, layoutParams)
+        binding.container.addView(actionIcon, layoutParams)
         secondaryActionView = actionIcon
     }
 
@@ -213,7 +212,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
      * The button is inflated unattached; callers add it to the container themselves.
      */
     fun createActionButton(@DrawableRes iconId: Int, tintList: ColorStateList?): MaterialButton {
-        val actionButton = (getLayoutInflater(this)
+        val actionButton = (this.getLayoutInflater()
             .inflate(R.layout.action_icon, this, false)
             ?: throw NullPointerException("rootView")) as MaterialButton
         actionButton.setIconResource(iconId)
@@ -230,6 +229,6 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     }
 
     fun setOnBackClickListener(onBackListener: View.OnClickListener) {
-        binding.incButton.setOnClickListener(onBackListener)
+        binding.button.setOnClickListener(onBackListener)
     }
 }

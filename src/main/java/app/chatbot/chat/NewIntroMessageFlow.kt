@@ -4,7 +4,7 @@ import coin.identifier.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import app.navigation3.UiText
-import x5.TimeStampFormatter
+import app.time.TimeStampFormatter
 import app.chat.message.ChatMessage
 import java.util.Calendar
 
@@ -22,7 +22,7 @@ class NewIntroMessageFlow(
         val currentMessage = ChatMessage.BotMessage(
             id = id,
             text = UiText.Empty,
-            dateTime = TimeStampFormatter.format(time),
+            dateTime = TimeStampFormatter.formatTimestamp(time),
             timeStamp = time,
             isIntro = true,
             isCompleted = false,

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.chatbot.ui.R
 import coin.identifier.features.chatbot.ui.databinding.FragmentChatbotHistoryBinding
-import coin.identifier.features.chatbot.ui.history.adapter.ChatHistoryAdapter
+import history.HistoryAdapter as ChatHistoryAdapter
 import com.google.android.material.snackbar.Snackbar
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.filterIsInstance
@@ -26,8 +26,7 @@ import app.navigation3.NavigationCommand.RouteCommand
 import app.navigation2.TransitionHelper
 import app.navigation2.listenForResultAction
 import app.ui2.TopInsertObserver
-import app.ui.currentInsets
-import app.ui.insetsFrom
+import viewext.getRootInsets
 import app.ui2.lifecycleAdapterDelegate
 import viewext.setMargins
 import app.navigation2.showSnackbar
@@ -63,13 +62,13 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
                 launch {
                     // Only Content states touch the views; other states leave the last list on
                     // screen.
-                    viewModel.historyState.filterIsInstance<HistoryState.Content>().collect { state ->
+                    viewModel.historyState.filterIsInstance<HistoryState.Items>().collect { state ->
                         val items = state.items
                         // Delete-all is offered only when there is something to delete.
-                        binding.titleBar.mainActionView?.isVisible = items.isNotEmpty()
+                        binding.titleBar.getMainActionView()?.isVisible = items.isNotEmpty()
 
                         binding.emptyHistoryGroup.isVisible = items.isEmpty()
-                        chatHistoryAdapter.submit(items)
+                        chatHistoryAdapter.submitList(items)
                     }
                 }
 
@@ -80,7 +79,7 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
                             showSnackbar(
                                 ui = ui,
                             ) {
-                                viewModel.onSnackBarAction(ui)
+                                viewModel.onUndoHistoryItemDeleted(ui.timestamp, ui.workId)
                             }.also { snackBar = it }.show()
                         }
                     }
@@ -99,22 +98,22 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
     }
 
     override fun setupListeners() {
-        listenForResultAction(DeleteAllChatHistoryWarning) {
-            viewModel.onDeleteAllConfirmed()
+        listenForResultAction(DeleteAllChatHistoryWarning.INSTANCE) {
+            viewModel.onSubmitClearHistory()
         }
     }
 
     // Keeps the list and the empty state clear of the system bars, now and on every insets change.
     override fun initViews() {
         val root = binding.root
-        val insets = root.currentInsets(WindowInsetsCompat.Type.systemBars())
+        val insets = root.getRootInsets(typeMask = WindowInsetsCompat.Type.systemBars())
         binding.chatHistoryList.updatePadding(
             bottom = dpToPx(12).roundToInt() + insets.bottom,
         )
         binding.emptyHistorySubtitle.setMargins(bottom = insets.bottom)
 
         ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-            val newInsets = view.insetsFrom(windowInsets, WindowInsetsCompat.Type.systemBars())
+            val newInsets = view.getRootInsets(windowInsets, WindowInsetsCompat.Type.systemBars())
             binding.chatHistoryList.updatePadding(
                 bottom = dpToPx(12).roundToInt() + newInsets.bottom,
             )
@@ -134,9 +133,9 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
 
             // Hidden until the first Content state arrives, so delete-all is never offered for an
             // unknown history.
-            titleBar.mainActionView?.isVisible = false
+            titleBar.getMainActionView()?.isVisible = false
 
-            titleBar.mainActionView?.setOnClickListener {
+            titleBar.getMainActionView()?.setOnClickListener {
                 viewModel.onDeleteAllClick()
             }
             chatHistoryList.apply {
@@ -147,7 +146,7 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
             }
 
             ItemTouchHelper(
-                ChatHistoryAdapter.HistorySwipeCallback(onDeleted = { viewModel.onItemDeleted(it) })
+                ChatHistoryAdapter.HistorySwipeCallback(onHistoryItemDeleted = { viewModel.onHistoryItemDeletedBySwipe(it) })
             ).attachToRecyclerView(chatHistoryList)
         }
     }

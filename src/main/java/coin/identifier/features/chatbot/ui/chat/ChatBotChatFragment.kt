@@ -20,12 +20,12 @@ import viewext.moveCursorToEnd
 import viewext.setMargins
 import app.insets.ImeHeightAnimationListener
 import kotlinx.coroutines.launch
-import loading.hideLoadingOverlay
-import loading.showLoadingOverlay
+import app.navigation2.TransitionHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui2.ScrollIdleListener
 import app.ui2.lifecycleAdapterDelegate
 import app.requestkey.AccountPhotoOptionsArgs
+import app.chatbot.route.ChatBotHistoryRoute
 
 /**
  * Chat bot chat fragment.
@@ -94,7 +94,7 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
                     }
                 }
                 launch {
-                    viewModel.isSending.collect { isSending ->
+                    viewModel.isSendingBtnEnabled.collect { isSending ->
                         binding.sendButton.isEnabled = isSending
                     }
                 }
@@ -103,11 +103,11 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
     }
 
     override fun setupComponents() {
-        showLoadingOverlay()
+        TransitionHelper.applyForwardTransitions(this)
     }
 
     override fun navigateTo(route: AccountPhotoOptionsArgs) {
-        hideLoadingOverlay()
+        TransitionHelper.applyBackTransitions(this)
     }
 
     override fun initViews() {
@@ -155,7 +155,7 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
 
         binding.apply {
             backButton.setOnClickListener {
-                navigateUp()
+                navigateBack()
             }
 
             addButton.setOnClickListener {
@@ -207,5 +207,13 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
             }
             ViewCompat.setWindowInsetsAnimationCallback(bottomPanelLayout, keyboardAnimationListener)
         }
+    }
+
+    /**
+     * The title bar's other button: this chat's history, opened from this chat (the history screen goes back to it
+     * while it still exists).
+     */
+    private fun openCamera() {
+        viewModel.navigate(ChatBotHistoryRoute(viewModel.chatHistoryId.value))
     }
 }
