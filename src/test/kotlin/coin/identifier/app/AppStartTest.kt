@@ -1,5 +1,6 @@
 package coin.identifier.app
 
+import app.chatbot.chat.ChatBotChatViewModel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
@@ -104,10 +105,12 @@ class AppStartTest {
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         // The currency picker's route: where it was opened from and the code chosen so far.
         val selectCurrencyRoute = SavedStateHandle(mapOf("source" to SelectCurrencySource.SETTINGS, "selectedCurrencyCode" to "USD"))
+        // The chat's route: where it was opened from, no chat yet.
+        val chatRoute = SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.chatbot.ChatBotSource.HOME, "chatHistoryId" to null))
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
+            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; ChatBotChatViewModel::class -> chatRoute; else -> routes }
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }
