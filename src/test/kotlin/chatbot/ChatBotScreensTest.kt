@@ -134,6 +134,24 @@ class ChatBotScreensTest {
         assertNull(runBlocking { histories.getChatHistory(chatId) })
     }
 
+    @Test
+    fun `an answer that fails leaves no trace of the question, gives the typed text back and shows the error`() {
+        val chat = awaitScreen<ChatBotChatFragment>()
+        awaitMain("suggestions") { messages(chat).count { it is ChatMessage.UserSuggestionMessage } == 3 }
+        val input = chat.requireView().findViewById<TextView>(coin.identifier.features.chatbot.ui.R.id.messageInput)!!
+        backend.server.stop()
+        input.text = "Is my penny rare?"
+        awaitMain("send enabled") { input.text.isNotEmpty() }
+        chat.requireView().findViewById<View>(coin.identifier.features.chatbot.ui.R.id.sendButton)!!.performClick()
+
+        awaitMain("the error dialog") { host.childFragmentManager.findFragmentByTag("ErrorDialogFragment") }
+        awaitMain("the input back") { !chat.viewModel.isSending.value && input.text.toString() == "Is my penny rare?" }
+        // the question and the empty answer are removed; the suggestions come back under the intro
+        val stored = runBlocking { GlobalContext.get().get<ChatLocalDataSource>().getMessages(chat.viewModel.chatHistoryId.value) }
+        assertEquals(listOf(ChatMessageType.BOT_INTRO_MESSAGE), stored.map { it.type })
+        assertEquals(3, messages(chat).count { it is ChatMessage.UserSuggestionMessage })
+    }
+
     private fun ask(chat: ChatBotChatFragment, input: TextView, send: View, question: String, answers: Int) {
         input.text = question
         awaitMain("send enabled") { send.isEnabled }
