@@ -80,6 +80,8 @@ class ChatBotChatViewModel(
         filteredChatHistoryId
             .flatMapLatest { chatHistoryId ->
                 chatRepository.observeMessages(chatHistoryId)
+                    // The stored messages become the screen's (the intros left out) in ChatMessagesMapCollector,
+                    // which takes the list untyped.
                     .transform { messages -> ChatMessagesMapCollector<List<ChatMessage>>(this).emit(messages as List<ChatMessage>) }
             },
     ) { introMessage, userPrompts, conversationMessages ->
