@@ -5,6 +5,7 @@ import app.subscription.ui.DynamicSubscriptionViewModel
 import app.update2.AppUpdatePresenter
 import app.gallery.GalleryViewModel as UserPhotosGalleryViewModel
 import gallery.ui.GalleryViewModel
+import app.chatbot.chat.ChatBotChatViewModel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
@@ -117,10 +118,13 @@ class AppStartTest {
         val collectionRoute = SavedStateHandle(mapOf("collectionLocalId" to "saved", "type" to coin.identifier.core.navigation.route.collections.CoinCollectionType.SAVED))
         // The photo galleries' routes: the encoded images (and the first page).
         val galleryRoute = SavedStateHandle(mapOf("images" to arrayOf("Local-/a.jpg"), "startPosition" to 0))
+        // The chat's route: where it was opened from, no chat yet.
+        val chatRoute = SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.chatbot.ChatBotSource.HOME, "chatHistoryId" to null))
         val screenRoutes: Map<kotlin.reflect.KClass<*>, Any> = payRoutes + mapOf(
             TalriFenViewModel::class to officialSetRoute, SelectCurrencyViewModel::class to selectCurrencyRoute,
             coin.collection.ui.CoinCollectionViewModel::class to collectionRoute,
             GalleryViewModel::class to galleryRoute, UserPhotosGalleryViewModel::class to galleryRoute,
+            ChatBotChatViewModel::class to chatRoute,
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.
