@@ -481,6 +481,17 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // ident: the identification result screen (jobs 5, 20). Its view model as ViewModelAndWorkerDefinitions
+    // gives it: the screen's SavedStateHandle, the identification scope's recognition session, the limits,
+    // images, premium state, capture-file cleanup, the two trackers and the identification scope. The
+    // collections' limits are a type the result screen only carries (no member is called).
+    factory<app.coin.model.CoinCollectionsLimitsInteractor> { object : app.coin.model.CoinCollectionsLimitsInteractor {} }
+    viewModel {
+        app.identification.ui.CoinIdentificationResultViewModel(
+            get(), identificationScope().get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

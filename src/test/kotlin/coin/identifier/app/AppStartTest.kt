@@ -99,7 +99,7 @@ class AppStartTest {
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filterNot { ListenableWorker::class in it.secondaryTypes }
         assertTrue(definitions.size > 20)
-        val routes = SavedStateHandle(mapOf("videoId" to "video", "contentId" to "set-us-dollars", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY, "trackingId" to 1L))
+        val routes = SavedStateHandle(mapOf("videoId" to "video", "contentId" to "set-us-dollars", "openFromChatHistoryId" to null, "source" to CaptureCoinSource.MAIN, "filePath" to "/a.jpg", "side" to CropCoinSide.OBVERSE, "imageSourceType" to ImageSourceType.GALLERY, "trackingId" to 1L, "coinObverseImageId" to 1L, "coinReverseImageId" to 2L, "collectionIdToAdd" to null, "testErrorType" to coin.identifier.core.navigation.route.identification.IdentificationTestErrorType.OTHER))
         // The official set's route has a source of its own type under the same key.
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         // The currency picker's route: where it was opened from and the code chosen so far.

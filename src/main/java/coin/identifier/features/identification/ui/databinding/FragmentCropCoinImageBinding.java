@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
+import coin.identifier.features.base.camera.ui.view.CropImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import coin.identifier.features.identification.ui.R;
@@ -20,9 +20,8 @@ public final class FragmentCropCoinImageBinding implements ViewBinding {
     @NonNull
     public final Space statusBarSpace;
 
-    /** Stands in for CropImageView, a view class not in the tree. */
     @NonNull
-    public final AppCompatImageView cropView;
+    public final CropImageView cropView;
 
     @NonNull
     public final MaterialButton cancelButton;
@@ -36,7 +35,7 @@ public final class FragmentCropCoinImageBinding implements ViewBinding {
     @NonNull
     public final Space navigationBarSpace;
 
-    public FragmentCropCoinImageBinding(@NonNull LinearLayout rootView, @NonNull Space statusBarSpace, @NonNull AppCompatImageView cropView, @NonNull MaterialButton cancelButton, @NonNull MaterialButton rotateButton, @NonNull MaterialButton confirmButton, @NonNull Space navigationBarSpace) {
+    public FragmentCropCoinImageBinding(@NonNull LinearLayout rootView, @NonNull Space statusBarSpace, @NonNull CropImageView cropView, @NonNull MaterialButton cancelButton, @NonNull MaterialButton rotateButton, @NonNull MaterialButton confirmButton, @NonNull Space navigationBarSpace) {
         this.rootView = rootView;
         this.statusBarSpace = statusBarSpace;
         this.cropView = cropView;
@@ -63,7 +62,7 @@ public final class FragmentCropCoinImageBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.cropView;
-            AppCompatImageView cropView = ViewBindings.findChildViewById(rootView, id);
+            CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
             if (cropView == null) {
                 break missingId;
             }

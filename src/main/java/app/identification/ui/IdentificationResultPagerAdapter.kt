@@ -21,7 +21,7 @@ internal class IdentificationResultPagerAdapter(
 ) {
     override fun createFragment(position: Int): Fragment {
         // A NoMatchesUi page always gets a fresh ObjectNoMatchesFragment with no arguments.
-        return when (val uiItem = items[position]) {
+        return when (val uiItem = items[position] as ResultListItem) {
             is ResultListItem.IdentifyObjectUi -> coinInResultFragmentFactory.create(
                 uiItem.trackingId,
                 uiItem.serverObjectId,

@@ -14,7 +14,7 @@ import app.camera.usecase.ClearCaptureImageFilesDirsUseCase
 import app.coin.model.CoinCollectionsLimitsInteractor
 import repository.PremiumStateRepository
 import repository2.CoinImageRepository
-import app.identification.scope.IdentificationScope
+import session.IdentificationScope
 import route.identification.CaptureCoinsRoute
 import route.identification.CoinIdentificationResultRoute
 import routes.CoinUserDataRoute
@@ -84,8 +84,8 @@ internal class CoinIdentificationResultViewModel(
      * current even before anything collects it.
      */
     val combinedState = combine(currentPage, uiState) { page, state ->
-        state is RecognitionUiState.ResultState &&
-                state.items.getOrNull(page) is ResultListItem.IdentifyObjectUi
+        state is RecognitionUiState.Success &&
+                state.data.getOrNull(page) is ResultListItem.IdentifyObjectUi
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
@@ -167,24 +167,24 @@ internal class CoinIdentificationResultViewModel(
 
                         // Kept so addCurrentCoinToCollection indexes the same list the pager pages
                         // were built from.
-                        resultData = state.data
+                        resultData = state.recognitionContent
 
                         val items = buildResultItems(
                             trackingTimestamp,
-                            state.data
+                            state.recognitionContent
                         )
 
                         uiStateFlow.emit(
-                            value = RecognitionUiState.ResultState(items = items),
+                            value = RecognitionUiState.Success(data = items),
                         )
                     }
 
-                    is RecognitionState.Error -> {
+                    is RecognitionState.Failure -> {
 
                         initJob?.cancel()
 
                         uiStateFlow.emit(
-                            value = RecognitionUiState.Error.OtherError(state.exception)
+                            value = RecognitionUiState.Error.OtherError(state.throwable)
                         )
                     }
 
@@ -199,7 +199,7 @@ internal class CoinIdentificationResultViewModel(
         trackingTimestamp: TrackingTimestamp,
         data: RecognitionContent
     ): List<ResultListItem> {
-        val coinImage = coinImageRepository.getCoinImage(arguments.coinObverseImageId)
+        val coinImage = coinImageRepository.getCoinSideImageById(arguments.coinObverseImageId)
         // The same obverse image from the arguments is attached to every result item.
         val localUserCoinSideImage = ImageSourceFactory.fromLocalPath(coinImage?.url)
 
@@ -223,14 +223,14 @@ internal class CoinIdentificationResultViewModel(
         recognitionJob?.cancel()
 
         // Resets the session for this view model's tracking timestamp.
-        coinRecognitionInteractor.reset(trackingTimestamp)
+        coinRecognitionInteractor.reset()
     }
 
     override fun onStart() {
-        identificationScope.clear()
+        identificationScope.close()
 
         // Capture files are force-cleared on every back, not only on retake.
-        clearCaptureImageFilesDirsUseCase(forced = true)
+        clearCaptureImageFilesDirsUseCase(withCroppedCoins = true)
 
         navigateBack()
     }
@@ -242,18 +242,18 @@ internal class CoinIdentificationResultViewModel(
                 CoinUserDataRoute(
                     mode = CoinUserDataMode.ADD,
                     source = AddCoinSource.COIN_INFO,
-                    coinServerId = coin.serverObjectId,
-                    collectionId = arguments.collectionIdToAdd,
-                    trackingTimestamp = trackingTimestamp.milliseconds,
-                    coinObverseImageId = arguments.coinObverseImageId,
-                    coinReverseImageId = arguments.coinReverseImageId
+                    coinServerObjectId = coin.serverObjectId,
+                    collectionIdToAdd = arguments.collectionIdToAdd,
+                    trackingId = trackingTimestamp.milliseconds,
+                    userObverseImageId = arguments.coinObverseImageId,
+                    userReverseImageId = arguments.coinReverseImageId
                 )
             )
         }
     }
 
     fun retakeCapture() {
-        clearCaptureImageFilesDirsUseCase(forced = true)
+        clearCaptureImageFilesDirsUseCase(withCroppedCoins = true)
 
         navigate(
             CaptureCoinsRoute(CaptureCoinSource.RETAKE, arguments.collectionIdToAdd),
@@ -263,13 +263,13 @@ internal class CoinIdentificationResultViewModel(
     }
 
     fun onInfoVisibilityChanged(visible: Boolean) {
-        trackerCoinInfoAnalyticEvents.track(visible)
+        trackerCoinInfoAnalyticEvents.trackAddMedalsQuestion(visible)
 
         val value = uiStateFlow.value
         // Only RecognizeError gains the call-to-action. The update copies the snapshot read just
         // above.
         if (value is RecognitionUiState.Error.RecognizeError) {
-            uiStateFlow.update { value.copy(showCallToAction = true) }
+            uiStateFlow.update { value.copy(feedbackSent = true) }
         }
     }
 }

@@ -51,7 +51,7 @@ internal class ObjectNoMatchesFragment : Fragment(2131492962) {
 
         val scrollContainerOne = binding.root
         // Bottom padding follows the insets of type mask 519
-        val rootInsets = getRootInsets(scrollContainerOne, 519, 1)
+        val rootInsets = scrollContainerOne.getRootInsets(typeMask = 519)
 
         val nestedScrollView = binding.nestedScrollView
         // Applied once here, ahead of any insets callback. Left, top and right padding are kept.

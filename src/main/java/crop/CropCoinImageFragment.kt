@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation2.applyForwardTransitions
-import windowinsets.getInsetsOrNone
+
 import viewext.getRootInsets
 
 internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.layout.fragment_crop_coin_image) {
@@ -41,7 +41,7 @@ internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.la
         with(binding.root) {
             // The spacers are sized from the current root insets now, because the listener below
             // only runs on the next inset dispatch.
-            val initialPadding = getRootInsets(WindowInsetsCompat.Type.systemBars())
+            val initialPadding = getRootInsets(typeMask = WindowInsetsCompat.Type.systemBars())
             binding.statusBarSpace.updateLayoutParams<ViewGroup.LayoutParams> {
                 height = initialPadding.top
             }
@@ -49,7 +49,7 @@ internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.la
                 height = initialPadding.bottom
             }
             ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-                val newPadding = view.getInsetsOrNone(insets, WindowInsetsCompat.Type.systemBars())
+                val newPadding = view.getRootInsets(insets, WindowInsetsCompat.Type.systemBars())
                 // Update the spacer views to match the system bar insets.
                 binding.statusBarSpace.updateLayoutParams<ViewGroup.LayoutParams> {
                     height = newPadding.top

@@ -1,6 +1,6 @@
 package app.capture
 
-import app.identification.ActionClickListener
+import androidx.navigation.fragment.findNavController
 import base.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.identification.ui.R
@@ -27,7 +27,7 @@ internal class CaptureTipsFragment : BaseBottomSheetFragment(R.layout.fragment_c
     override fun setupViews() {
         with(binding) {
             actionButton.setOnClickListener(
-                ActionClickListener(this@CaptureTipsFragment, 3)
+                { findNavController().popBackStack() }
             )
         }
     }

@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
-import app.delegate.ObservableProperty
+import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 @Suppress("UNCHECKED_CAST")
