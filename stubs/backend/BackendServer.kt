@@ -130,6 +130,9 @@ class BackendServer(private val port: Int = 0) {
         return this
     }
 
+    /** False: recognitions answer no candidates (a photo that matches no coin of the catalogue). */
+    @Volatile var recognitionMatches = true
+
     /** The recognition feedback that the app sent, of every user. */
     fun feedback(): List<UserFeedbackRequest> = usersByFirebaseToken.values.flatMap { synchronized(it) { it.feedback.toList() } }
 
@@ -347,7 +350,7 @@ class BackendServer(private val port: Int = 0) {
         synchronized(recognition) { recognition.sides.values.forEach { digest.update(it) } }
         val seed = digest.digest().fold(0) { acc, b -> acc * 31 + b }
         val coins = BackendCatalogue.coins
-        val picks = (0 until 3).map { coins[Math.floorMod(seed + it * 5, coins.size)] }.distinct()
+        val picks = if (!recognitionMatches) emptyList() else (0 until 3).map { coins[Math.floorMod(seed + it * 5, coins.size)] }.distinct()
         val results = picks.map { it.short() }
         val answer = RecognitionResultResponse(results, request.category ?: CategoryData.COIN)
         // A signed-in user finds the recognition in their history afterwards.

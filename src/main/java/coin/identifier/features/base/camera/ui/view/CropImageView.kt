@@ -3,6 +3,7 @@ package coin.identifier.features.base.camera.ui.view
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.util.Size
 import androidx.appcompat.widget.AppCompatImageView
@@ -20,9 +21,17 @@ class CropImageView @JvmOverloads constructor(
     private var minCropSide = 0
     private var rotationDegrees = 0f
 
-    /** Size of the shown (possibly downsampled) bitmap. */
+    init {
+        // The image is placed by its matrix (the saved transformation), not scaled to the view.
+        scaleType = ScaleType.MATRIX
+    }
+    /** Pixel size of the shown (possibly downsampled) bitmap, whatever the screen density. */
     val originalImageSize: Size
-        get() = drawable?.let { Size(it.intrinsicWidth, it.intrinsicHeight) } ?: Size(0, 0)
+        get() = when (val shown = drawable) {
+            is BitmapDrawable -> Size(shown.bitmap.width, shown.bitmap.height)
+            null -> Size(0, 0)
+            else -> Size(shown.intrinsicWidth, shown.intrinsicHeight)
+        }
 
     fun setMinCropSide(side: Int) {
         minCropSide = side

@@ -1,0 +1,203 @@
+package app.identification
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavController
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import androidx.navigation.toRoute
+import androidx.viewpager2.widget.ViewPager2
+import app.capture.CaptureTipsFragment
+import app.identification.ui.CoinIdentificationResultViewModel
+import app.identification.ui.IdentificationResultPagerAdapter
+import app.identification.ui.RecognitionUiState
+import app.identification.ui.ResultListItem
+import app.navigation3.NavigationCommand
+import backend.BackendCatalogue
+import base.BaseViewModel
+import coin.history.CollectionState
+import coin.history.CoinIdentificationHistoryViewModel
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.R
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.endAppStart
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
+import coin.identifier.features.identification.ui.databinding.FragmentCropCoinImageBinding
+import com.google.android.material.button.MaterialButton
+import crop.CropCoinImageFragment
+import crop.CropRequestKeys
+import crop.CropResult
+import identificationroutes.CaptureCoinsSnapTipsDialogRoute
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import modules.IDENTIFICATION_SCOPE
+import nomatches.ObjectNoMatchesFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import recognition.CoinRecognitionSource
+import route.identification.CaptureCoinsRoute
+import route.identification.CoinIdentificationHistoryRoute
+import route.identification.CoinIdentificationResultRoute
+import route.identification.CropCoinImageRoute
+
+/** Identify a coin on the screens (jobs 5, 6): gallery photos through the crop screen to the result and the history. */
+@RunWith(ManifestAppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class IdentificationScreensTest {
+
+    /** Stands for the capture screen (not in the build): it takes the crop screen's answers. */
+    class CaptureHost : Fragment() {
+        val results = mutableListOf<CropResult>()
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            parentFragmentManager.setFragmentResultListener(CropRequestKeys.RESULT.requestKey, this) { _, bundle ->
+                @Suppress("DEPRECATION")
+                results += bundle.getBundle("key_data_bundle")!!.getParcelable<CropResult>("key_data_bundle")!!
+            }
+        }
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = FrameLayout(inflater.context)
+    }
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val koin get() = GlobalContext.get()
+    private lateinit var backend: SignedInBackend
+    private lateinit var activity: AppCompatActivity
+    private lateinit var host: NavHostFragment
+    private lateinit var nav: NavController
+
+    @Before
+    fun setUp() {
+        backend = SignedInBackend()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_CoinID)
+        activity = controller.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.createGraph(startDestination = CaptureCoinsRoute(CaptureCoinSource.MAIN)) {
+            fragment<CaptureHost, CaptureCoinsRoute>()
+            fragment<CropCoinImageFragment, CropCoinImageRoute>()
+            dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
+        }
+        idleUntil { currentScreen() is CaptureHost }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    private fun currentScreen() = host.childFragmentManager.primaryNavigationFragment
+
+    private fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun awaitCommand(viewModel: BaseViewModel): NavigationCommand {
+        idleUntil { viewModel.commandQueue.commands.value != null }
+        return viewModel.commandQueue.commands.value!!.also { viewModel.consumeCommand() }
+    }
+
+    /** Picks a photo per side from the gallery and crops it on the crop screen; answers the result route. */
+    private fun identify(colors: List<Int>): CoinIdentificationResultRoute {
+        val capture = koin.get<CaptureCoinsViewModel> { parametersOf(SavedStateHandle(mapOf("source" to CaptureCoinSource.MAIN))) }
+        val scope = koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE)
+        idleUntil { scope.get<CoinRecognitionSource>().scope.value == 480 }
+        val hostScreen = currentScreen() as CaptureHost
+        for (color in colors) {
+            val photo = File(app.cacheDir, "picked-$color.jpg")
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+                .let { bitmap -> photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+            capture.onPhotoSelectedFromGallery(Uri.fromFile(photo).toString())
+            nav.navigate((awaitCommand(capture) as NavigationCommand.To).route)
+            idleUntil { (currentScreen() as? CropCoinImageFragment)?.view?.let { FragmentCropCoinImageBinding.bind(it).cropView.drawable } != null }
+            val crop = FragmentCropCoinImageBinding.bind(currentScreen()!!.requireView())
+            val answered = hostScreen.results.size
+            crop.confirmButton.performClick()
+            idleUntil { hostScreen.results.size > answered && currentScreen() === hostScreen }
+            capture.onCropResult(hostScreen.results.last() as CropResult.Success)
+            idleUntil { capture.sidesState.value.obverseImage != null }
+        }
+        return (awaitCommand(capture) as NavigationCommand.To).route as CoinIdentificationResultRoute
+    }
+
+    private fun resultOf(route: CoinIdentificationResultRoute): List<ResultListItem> {
+        val result = koin.get<CoinIdentificationResultViewModel> {
+            parametersOf(SavedStateHandle(mapOf("coinObverseImageId" to route.coinObverseImageId, "coinReverseImageId" to route.coinReverseImageId, "collectionIdToAdd" to null)))
+        }
+        idleUntil { result.uiState.value !is RecognitionUiState.Loading }
+        return (result.uiState.value as RecognitionUiState.Success).data
+    }
+
+    @Test
+    fun `gallery photos cropped on the crop screen give the result's matches, and the identification is in the history`() {
+        // The snap tips sheet opens over the capture screen and its button closes it.
+        nav.navigate(CaptureCoinsSnapTipsDialogRoute)
+        idleUntil { host.childFragmentManager.fragments.any { it is CaptureTipsFragment && it.dialog?.isShowing == true } }
+        val tips = host.childFragmentManager.fragments.first { it is CaptureTipsFragment } as CaptureTipsFragment
+        tips.requireView().findViewById<MaterialButton>(coin.identifier.features.identification.ui.R.id.actionButton).performClick()
+        idleUntil { nav.currentBackStackEntry!!.destination.route!!.contains("CaptureCoinsRoute") }
+
+        val items = resultOf(identify(listOf(Color.YELLOW, Color.GRAY)))
+        // One page per candidate of the stand-in's answer, then the no-matches page.
+        val matches = items.dropLast(1).map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }
+        assertEquals(ResultListItem.NoMatchesUi, items.last())
+        assertTrue(matches.isNotEmpty() && matches.all { id -> BackendCatalogue.coins.any { it.id == id } })
+
+        // The history screen of this identification lists the same coins.
+        val trackingId = (items.first() as ResultListItem.IdentifyObjectUi).trackingId
+        val history = koin.get<CoinIdentificationHistoryViewModel> { parametersOf(SavedStateHandle(mapOf("trackingId" to trackingId))) }
+        val watching = CoroutineScope(Dispatchers.Unconfined).launch { history.historyRecords.collect {} }
+        idleUntil { history.historyRecords.value is CollectionState.Content }
+        watching.cancel()
+        assertEquals(matches, (history.historyRecords.value as CollectionState.Content).results.map { it.serverObjectId })
+    }
+
+    @Test
+    fun `an answer with no match shows only the no-matches page`() {
+        backend.server.recognitionMatches = false
+        val items = resultOf(identify(listOf(Color.BLUE, Color.RED)))
+        assertEquals(listOf(ResultListItem.NoMatchesUi), items)
+
+        // The result pager's page for it is the no-matches screen with its text.
+        val pager = ViewPager2(activity).apply { id = android.view.View.generateViewId() }
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(pager)
+        pager.adapter = IdentificationResultPagerAdapter(activity.supportFragmentManager, activity.lifecycle, items) { _, _, _, _, _ -> Fragment() }
+        idleUntil { activity.supportFragmentManager.fragments.any { it is ObjectNoMatchesFragment && it.view != null } }
+        val page = activity.supportFragmentManager.fragments.first { it is ObjectNoMatchesFragment } as ObjectNoMatchesFragment
+        assertTrue(page.binding.textBody.text.startsWith("We could not identify this coin"))
+    }
+}
