@@ -356,7 +356,8 @@ class BackendServer(private val port: Int = 0) {
         // A signed-in user finds the recognition in their history afterwards.
         ex.requestHeaders.getFirst("authorization")?.let { runCatching { user(ex) }.getOrNull() }?.let { user ->
             synchronized(user) {
-                user.history += RecognitionHistoryResponse(ts, picks.first().obverseImage, picks.first().reverseImage, results, answer.category)
+                // An answer with no candidates has no coin images to keep.
+                picks.firstOrNull()?.let { user.history += RecognitionHistoryResponse(ts, it.obverseImage, it.reverseImage, results, answer.category) }
             }
         }
         return ok(RecognitionResultResponse.serializer(), answer)

@@ -20,7 +20,7 @@ class CoinRecognitionHistoryLocalDataSourceImpl(
             historyRecordDao.findRecord(record.trackingId)
         }
         // Ids are joined with "|", so an id that contains "|" would read back as several ids.
-        // first() throws on an empty list, so a record needs at least one result id.
+        // A recognition with no candidates is kept with an empty first id (the column is NOT NULL).
         historyRecordDao.saveRecord(
             RecognitionHistoryRecordDb(
                 id = record.id,
@@ -28,7 +28,7 @@ class CoinRecognitionHistoryLocalDataSourceImpl(
                 userObverseImageId = record.userObverseImageId,
                 userReverseImageId = record.userReverseImageId,
                 serverObjectIds = record.recognitionResultsIds.joinToString(separator = "|"),
-                firstServerObjectId = record.recognitionResultsIds.first(),
+                firstServerObjectId = record.recognitionResultsIds.firstOrNull().orEmpty(),
                 firstCoinInfoId = record.firstCoinInfoId,
                 date = record.date.timeInMillis,
             ),
