@@ -12,17 +12,20 @@ import kotlin.math.min
 /**
  * The crop screens' image view (the original custom view is not in the tree): it shows the image
  * fitted in the view, turns it by 90 degrees on [rotate], and crops the largest centred square of the
- * image (at least [minCropSide] pixels where the image allows). There are no pan or zoom gestures.
+ * image (at least [minCropSide] pixels where the image allows). There are no pan or zoom gestures. The coin crop
+ * screen calls the same view by other member names (setMinCropSide, rotateImage, getUserSelectedRegionAdjusted, ...).
  */
 class CropImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
 
     /** The smallest side of the crop square, in image pixels. */
+    @set:JvmName("assignMinCropSide")
     var minCropSide: Int = 0
 
     private var rotationDegrees = 0f
 
     /** A transformation saved by the screen (its current one before it stopped), applied once the image is set. */
+    @set:JvmName("assignSavedMatrix")
     var savedMatrix: Matrix? = null
         set(value) {
             field = value
@@ -30,6 +33,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
     /** The matrix that maps the image onto the view now. */
+    @get:JvmName("currentMatrix")
     val currentTransformationMatrix: Matrix
         get() = Matrix(imageMatrix)
 
@@ -83,4 +87,28 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             postTranslate((width - w * scale) / 2f, (height - h * scale) / 2f)
         }
     }
+
+    fun setMinCropSide(side: Int) {
+        minCropSide = side
+    }
+
+    fun getCurrentTransformationMatrix(): Matrix = currentTransformationMatrix
+
+    fun setSavedMatrix(matrix: Matrix) {
+        savedMatrix = matrix
+    }
+
+    /** Turns the shown image by [degrees] (quarter turns). */
+    fun rotateImage(degrees: Float) {
+        rotationDegrees = (rotationDegrees + degrees) % 360f
+        savedMatrix = null
+        applyMatrix()
+    }
+
+    /** Pixel size of the shown (possibly downsampled) bitmap, whatever the screen density. */
+    val originalImageSize: Size
+        get() = (drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.let { Size(it.width, it.height) } ?: imageSize
+
+    /** The crop region in the shown bitmap's pixels. */
+    fun getUserSelectedRegionAdjusted(): Rect = cropRect
 }
