@@ -109,6 +109,6 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     val originalImageSize: Size
         get() = (drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.let { Size(it.width, it.height) } ?: imageSize
 
-    /** The crop region in the shown bitmap's pixels. */
-    fun getUserSelectedRegionAdjusted(): Rect = cropRect
+    /** The selected region in the shown bitmap's pixels: the whole image (there is no frame to drag). */
+    fun getUserSelectedRegionAdjusted(): Rect = Rect(0, 0, originalImageSize.width, originalImageSize.height)
 }
