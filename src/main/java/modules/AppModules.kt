@@ -481,6 +481,16 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // searchx: search screens (job 10): the shared filters (ServiceFactories' SearchRepository), the search
+    // analytics (AppModuleLambda: a factory), the search and popular-group view models with the arguments
+    // their constructors name (SavedStateHandle, filters, search repository, preferred currency, language).
+    single { search.filters.SearchRepository() }
+    factory<coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker> {
+        coin.identifier.features.search.ui.analytic.SearchAnalyticEventsTrackerImpl(get())
+    }
+    viewModel { app.search.ui.SearchCoinsViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { app.search.popular.PopularCoinsGroupViewModel(get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -3,6 +3,10 @@ package coin.identifier.app
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import app.search.popular.PopularCoinsGroupViewModel
+import app.search.ui.SearchCoinsViewModel
+import coin.identifier.core.navigation.route.search.CoinPopularGroup
+import coin.identifier.core.navigation.route.search.SearchCoinSource
 import currency.select.SelectCurrencyViewModel
 import androidx.startup.AppInitializer
 import androidx.work.ListenableWorker
@@ -104,10 +108,12 @@ class AppStartTest {
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         // The currency picker's route: where it was opened from and the code chosen so far.
         val selectCurrencyRoute = SavedStateHandle(mapOf("source" to SelectCurrencySource.SETTINGS, "selectedCurrencyCode" to "USD"))
+        // The search screens' routes: where the search was opened from, and a popular group.
+        val searchRoute = SavedStateHandle(mapOf("source" to SearchCoinSource.MAIN, "collectionId" to null, "coinPopularGroup" to CoinPopularGroup.DOLLAR_COINS))
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; else -> routes }
+            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; SearchCoinsViewModel::class, PopularCoinsGroupViewModel::class -> searchRoute; else -> routes }
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }

@@ -1,7 +1,7 @@
 package coin.identifier.features.search.ui.analytic
 
 import analytics.AnalyticEventTracker
-import lists.ContentList
+import kotlin.collections.List as ContentList
 
 internal class SearchAnalyticEventsTrackerImpl(
     private val tracker: AnalyticEventTracker,

@@ -1,6 +1,7 @@
 package navigation.route
 
 import app.requestkey.AccountPhotoOptionsArgs
+import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import kotlinx.serialization.Serializable
 
 @Serializable

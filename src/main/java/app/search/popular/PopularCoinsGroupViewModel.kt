@@ -10,10 +10,14 @@ import androidx.paging.map
 import base.BaseViewModel
 import app.currency.PreferredCurrencyInteractor
 import repository.LangRepository
-import app.search.data.AnalyticsLogger
+import search.repository.SearchCoinsRepository as AnalyticsLogger
 import app.search.paging.PagingDefaults
-import app.search.route.SearchRequest
-import app.search.ui.SearchCoinInfoMapper
+import searchroutes.PopularCoinsGroupRoute
+import app.search.ui.SearchCoinInfoUi
+import navigation.route.CoinInfoRoute
+import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
+import app.search.ui.toSearchCoinInfo
+import app.search.paging.DrasaVoPageSource
 import app.search.ui.SearchErrorUi
 import coin.identifier.core.data.model.ObjectType
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +33,7 @@ class PopularCoinsGroupViewModel(
 ) : BaseViewModel() {
 
     private val searchRepository = searchCoinsRepository
-    private val searchRequest = savedState.toRoute<SearchRequest>()
+    private val searchRequest = savedState.toRoute<PopularCoinsGroupRoute>()
 
     /**
      * Each currency change re-maps the current page data. Only COIN entries survive the filter.
@@ -39,13 +43,13 @@ class PopularCoinsGroupViewModel(
         Pager(
                 PagingDefaults.config,
                 null,
-                { searchRepository.popularCoinsPagingSource(searchRequest) },
+                { DrasaVoPageSource(searchRequest.coinPopularGroup.toCoinGroup(), langRepository.getLangFlow().value, searchRepository) },
             )
             .flow
             .combine(preferredCurrencyInteractor.observePreferredCurrency()) { data, currency ->
                 data
                     .filter { it.type == ObjectType.COIN }
-                    .map { SearchCoinInfoMapper.toSearchCoinInfo(it, currency, "") }
+                    .map { it.toSearchCoinInfo(currency, "") }
             }
             .cachedIn(viewModelScope)
 
@@ -54,4 +58,8 @@ class PopularCoinsGroupViewModel(
      */
     private val mutableState: MutableStateFlow<SearchErrorUi> = MutableStateFlow(SearchErrorUi(null, null))
     val state: StateFlow<SearchErrorUi> = mutableState.asStateFlow()
+    /** Opens the details of a coin of the group; from a collection's search, the coin can be added to it. */
+    fun onCoinClick(item: SearchCoinInfoUi) = navigate(
+        CoinInfoRoute(CoinInfoSource.SEARCH, item.serverObjectId, searchRequest.collectionId),
+    )
 }

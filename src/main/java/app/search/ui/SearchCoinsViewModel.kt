@@ -9,9 +9,15 @@ import androidx.paging.filter
 import androidx.paging.map
 import base.BaseViewModel
 import app.navigation3.UiText
-import app.routes.SearchCoinsRoute
-import app.search.paging.SearchCoinsPagingSource
-import app.search.paging.SearchPagingDefaults
+import searchroutes.SearchCoinsRoute
+import searchroutes.PopularCoinsGroupRoute
+import searchroutes.SearchCoinFiltersRoute
+import navigation.route.CoinInfoRoute
+import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
+import coin.identifier.core.navigation.route.search.CoinPopularGroup
+import coin.identifier.features.search.ui.analytic.Group
+import app.search.paging.SearchPageSource
+import app.search.paging.PagingDefaults as SearchPagingDefaults
 import app.state.liveDataStateFlow
 import coin.identifier.core.data.model.ObjectType
 import coin.identifier.features.search.ui.CoinPopularGroupUi
@@ -35,9 +41,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import repository.LangRepository
-import search.data.AnalyticsLogger
+import search.repository.SearchCoinsRepository as AnalyticsLogger
 import search.filters.SearchCoinFiltersUi
 import search.filters.SearchRepository
+import search.filters.toDomainFilters
 
 class SearchCoinsViewModel(
     savedState: SavedStateHandle,
@@ -105,14 +112,14 @@ class SearchCoinsViewModel(
                 Pager(
                     config = SearchPagingDefaults.config,
                     pagingSourceFactory = {
-                        SearchCoinsPagingSource(searchCoinsRepository, langRepository, query, currentFilters)
+                        SearchPageSource(query, currentFilters.toDomainFilters(), langRepository.getLangFlow().value, searchCoinsRepository, retryTrigger)
                     },
                 )
                     .flow
                     .map { pagingData ->
                         pagingData
                             .filter { it.type == ObjectType.COIN }
-                            .map { toSearchCoinInfo(it, currency, query) }
+                            .map { it.toSearchCoinInfo(currency, query) }
                     }
             }
             .cachedIn(viewModelScope)
@@ -130,7 +137,7 @@ class SearchCoinsViewModel(
         combine(searchInput, retryTrigger, filters) { text, retry, currentFilters ->
             when {
                 // A query shorter than two characters still shows results when any filter is set.
-                !(text.isNotBlank() && text.length >= 2) && currentFilters.isEmpty() ->
+                !(text.isNotBlank() && text.length >= 2) && currentFilters.isEmpty ->
                     SearchCoinsUiState.EmptyQuery()
                 else -> {
                     val totalText =
@@ -143,7 +150,7 @@ class SearchCoinsViewModel(
                     SearchCoinsUiState.SearchPagingData(
                         searchHeaderText = totalText,
                         totalCount = retry,
-                        hasFilters = !currentFilters.isEmpty(),
+                        hasFilters = !currentFilters.isEmpty,
                     )
                 }
             }
@@ -185,9 +192,28 @@ class SearchCoinsViewModel(
                 filtersContainer.mutableFilters.value = SearchCoinFiltersUi()
             }
         } else {
-            searchAnalyticsTracker.trackSearchClose()
+            searchAnalyticsTracker.trackCloseSearchTapped()
             filtersContainer.mutableFilters.value = SearchCoinFiltersUi()
             navigateBack()
         }
     }
+    /** Opens the details of a found coin; from a collection's search, the coin can be added to it. */
+    fun onCoinClick(item: SearchCoinInfoUi) = navigate(
+        CoinInfoRoute(CoinInfoSource.SEARCH, item.serverObjectId, savedSearchState.collectionId),
+    )
+
+    /** Opens the coins of a popular group, tracked first. */
+    fun onPopularGroupClick(group: CoinPopularGroupUi) {
+        searchAnalyticsTracker.trackPopularGroupTapped(Group.valueOf(group.name))
+        navigate(
+            PopularCoinsGroupRoute(
+                CoinPopularGroup.valueOf(group.name),
+                savedSearchState.source,
+                savedSearchState.collectionId,
+            ),
+        )
+    }
+
+    /** Opens the filters for the typed query. */
+    fun onFiltersClick() = navigate(SearchCoinFiltersRoute(searchInput.value))
 }
