@@ -491,6 +491,12 @@ val appModule: Module = module {
     }
     viewModel { app.search.ui.SearchCoinsViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { app.search.popular.PopularCoinsGroupViewModel(get(), get(), get(), get()) }
+    // The screens' floating subscription banner (CoinInfoModuleDefinition: the SubscriptionSource is a parameter)
+    // and the haptics setting their clicks read (AppSetupFunction: one dependency).
+    viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
+        app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
+    }
+    viewModel { app.ui.clicks.SettingsViewModel(get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -9,6 +9,9 @@ import kotlin.math.max
  * This class is a GridLayoutManager that automatically adapt amount of columns to grid item width
  */
 class FlexibleGridLayoutManager : GridLayoutManager {
+    /** Two columns across [maxWidth] (the search screen's popular groups), [spacing] deducted. */
+    constructor(context: Context, maxWidth: Int, spacing: Int) : this(context, maxWidth, spacing, maxWidth / 2, 2)
+
     /**
      * Bit 0x10 of additionalFlags drops the minimum from 3 to 2 columns.
      */

@@ -60,7 +60,7 @@ interface FloatingBannerBehaviour {
 
         // Set even when no fade starts, so Hidden always moves on to Visible. While the fade runs,
         // onVisible then leaves the alpha alone.
-        subscriptionBannerViewModel.stateFlow.value = BannerPageData.Visible
+        subscriptionBannerViewModel._state.value = BannerPageData.Visible
     }
 
     /** Makes the card opaque unless the fade-in animation is still running. */

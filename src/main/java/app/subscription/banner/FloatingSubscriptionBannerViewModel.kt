@@ -39,7 +39,14 @@ class FloatingSubscriptionBannerViewModel(
 
     fun openSubscription() {
 
-        show(PaywallEvent(source, null))
+        showPaywall(PaywallEvent(source, null))
+    }
+
+    /** A screen with the banner opened its view: a premium user's banner is hidden. */
+    fun onScreenOpened() {
+        if (premiumStateRepository.isPremium()) {
+            _state.value = BannerPageData.Hidden
+        }
     }
 
     fun hideBanner() {

@@ -4,15 +4,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.CoinPopularGroupBinding
+import app.search.ui.databinding.ItemCoinPopularGroupBinding as CoinPopularGroupBinding
 import app.delegate.nonNullChange
 import app.ext.layoutInflater
-import app.flow.builder.SearchCallback
 import coin.identifier.features.search.ui.CoinPopularGroupUi
 import kotlin.properties.Delegates
 
 internal class CoinPopularGroupAdapter(
-    private val onItemClicked: SearchCallback
+    private val onItemClicked: (CoinPopularGroupUi) -> Unit
 ) : ListAdapter<CoinPopularGroupUi, CoinPopularGroupAdapter.CoinPopularGroupViewHolder>(
     CoinPopularGroupDiffCallback()
 ) {
@@ -22,8 +21,7 @@ internal class CoinPopularGroupAdapter(
         val item = getItem(position)
         holder.item = item
         with(holder.binding) {
-            // The root view is handed to openPopularGroup on click, with its transitionName taken
-            // from item.name.
+            // The card's transitionName is the group's name, as on the group's screen.
             root.transitionName = item.name
             title.setText(item.nameRes)
             image.setImageResource(item.coinImageRes)
@@ -41,16 +39,15 @@ internal class CoinPopularGroupAdapter(
 
     class CoinPopularGroupViewHolder(
         val binding: CoinPopularGroupBinding,
-        onItemClicked: SearchCallback
+        onItemClicked: (CoinPopularGroupUi) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
 
         var item: CoinPopularGroupUi by Delegates.nonNullChange()
 
         init {
             binding.root.setOnClickListener {
-                // adapterPosition is RecyclerView.NO_POSITION (-1) once the holder no longer maps
-                // to a position. It is passed on as is.
-                onItemClicked.openPopularGroup(adapterPosition, binding.root, item)
+                // The group currently bound, not the one the holder was created for.
+                onItemClicked(item)
             }
         }
     }

@@ -29,6 +29,21 @@ public final class TitleBarBinding implements ViewBinding {
         this.container = container;
     }
 
+    /** The back button, under the name the title bar reads. */
+    public @NonNull MaterialButton getIncButton() {
+        return button;
+    }
+
+    /** The title text. */
+    public @NonNull TextView getTitle() {
+        return textView;
+    }
+
+    /** The row that holds the back button, the title and the actions. */
+    public @NonNull LinearLayout getTitleBarContainer() {
+        return container;
+    }
+
     public @NonNull @Override View getRoot() {
         return this.titleBar;
     }

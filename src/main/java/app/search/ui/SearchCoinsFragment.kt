@@ -16,24 +16,23 @@ import androidx.paging.LoadState
 import app.dialog.ErrorDialogFragment
 import base.BaseFragment
 import viewext.bindText
-import app.insets.hideKeyboard
-import app.insets.insets
+import viewext.hideKeyboard
+import viewext.getRootInsets
 import viewext.moveCursorToEnd
 import app.insets.openKeyboard
-import app.insets.rootInsets
 import viewext.setMargins
 import viewext.setOnEditorAction
-import app.navigation.FiltersRoute
+import searchroutes.SearchCoinFiltersRoute as FiltersRoute
 import app.requestkey.AccountPhotoOptionsArgs
 import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
 import app.util.getActivityWidth
 import app.insets.ImeHeightAnimationListener
 import app.search.paging.errorOrNull
-import app.search.ui.adapter.SearchCoinsPagingAdapter
-import app.search.ui.adapter.SearchCoinsPopularGroupsAdapter
+import search.ui.SearchCoinInfoAdapter as SearchCoinsPagingAdapter
+import search.ui.CoinPopularGroupAdapter as SearchCoinsPopularGroupsAdapter
 import app.search.ui.databinding.FragmentSearchCoinsBinding
-import app.subscription.PaywallSource
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource as PaywallSource
 import app.subscription.banner.FloatingBannerBehaviour
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import app.ui.clicks.ClickHost
@@ -91,7 +90,7 @@ class SearchCoinsFragment :
     override fun observeData() {
         super.observeData()
         val bannerBinding = binding.floatingSubscriptionBanner
-        subscriptionBannerCollect(this, bannerBinding)
+        collectStateFlows(bannerBinding)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Every collector below is cancelled on stop and restarted on start. Each flow
@@ -104,7 +103,7 @@ class SearchCoinsFragment :
                     }
                 }
                 launch {
-                    viewModel.searchQuery.collect { query ->
+                    viewModel.searchInputFlow.collect { query ->
                         // Updates the input only when the query differs from its current text
                         val currentText = binding.searchInput.text?.toString()
                         // setText fires the doOnTextChanged listener, which writes
@@ -118,12 +117,12 @@ class SearchCoinsFragment :
                     }
                 }
                 launch {
-                    viewModel.scrollToTop.collect {
+                    viewModel.searchQueries.collect {
                         binding.searchResultsList.scrollToPosition(0)
                     }
                 }
                 launch {
-                    viewModel.headerState.collect { state ->
+                    viewModel.searchState.collect { state ->
                         with(binding) {
                             searchHeader.bindText(state.getSearchHeaderText())
                             when (state) {
@@ -155,7 +154,7 @@ class SearchCoinsFragment :
                     }
                 }
                 launch {
-                    viewModel.pagingDataResults.collect {
+                    viewModel.searchPagingDataResults.collect {
                         searchCoinsAdapter.submitData(it)
                     }
                 }
@@ -213,7 +212,7 @@ class SearchCoinsFragment :
     override fun setupComponents() {
         // The source picks the transition: MAIN uses a shared-element container transform,
         // ADD_TO_COLLECTION uses forward transitions.
-        val source = viewModel.searchState.source
+        val source = viewModel.savedSearchState.source
         when (source) {
             SearchCoinSource.MAIN -> {
                 sharedElementEnterTransition = MaterialContainerTransform()
@@ -236,7 +235,7 @@ class SearchCoinsFragment :
 
     override fun initViews() {
         // Bottom system insets are applied as padding to the scrolling content
-        val systemInsets = binding.root.rootInsets(519, 1)
+        val systemInsets = binding.root.getRootInsets(typeMask = 519)
         with(binding) {
             popularGroupsList.updatePadding(bottom = systemInsets.bottom)
             searchResultsList.updatePadding(bottom = systemInsets.bottom)
@@ -244,7 +243,7 @@ class SearchCoinsFragment :
             loadMoreProgressIndicator.setMargins(bottom = systemInsets.bottom)
 
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, insets ->
-                val insTypes = view.insets(insets, 519)
+                val insTypes = view.getRootInsets(insets, 519)
                 binding.popularGroupsList.updatePadding(bottom = insTypes.bottom)
                 binding.searchResultsList.updatePadding(bottom = insTypes.bottom)
                 binding.floatingSubscriptionBanner.updatePadding(bottom = insTypes.bottom)
@@ -264,7 +263,7 @@ class SearchCoinsFragment :
             postponeEnterTransition()
             popularGroupsList.doOnPreDraw { startPostponedEnterTransition() }
 
-            val state = viewModel.searchState
+            val state = viewModel.savedSearchState
             when (state.source) {
                 // Here back navigation goes through the title bar. The arrow start icon gets no
                 // click listener.
@@ -301,7 +300,7 @@ class SearchCoinsFragment :
                 val searchQuery = text?.toString() ?: ""
                 searchLayout.isEndIconVisible = searchQuery.isNotEmpty()
                 // Every keystroke, including clearing to "", is sent to the view model.
-                viewModel.searchQueryInput.value = searchQuery
+                viewModel.searchInput.value = searchQuery
             }
             searchInput.setOnEditorAction(EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyBoard()
@@ -333,15 +332,15 @@ class SearchCoinsFragment :
             searchResultsList.addOnScrollListener(ScrollIdleListener { hideKeyBoard() })
             searchResultsList.adapter = searchCoinsAdapter
 
-            setupSubscriptionBanner(this@SearchCoinsFragment, floatingSubscriptionBanner)
-            floatingSubscriptionBanner.cardView.setupSimpleClick {
-                bannerViewModel.navigationTo()
+            bindDismissListener(floatingSubscriptionBanner)
+            floatingSubscriptionBanner.cardView.setOnClickListener {
+                bannerViewModel.openSubscription()
             }
             // Called each time the view is created, not once per fragment instance.
             subscriptionBannerViewModel.onScreenOpened()
             ViewCompat.setWindowInsetsAnimationCallback(
                 root,
-                ImeHeightAnimationListener { heightPx, _ ->
+                ImeHeightAnimationListener { heightPx ->
                     // The banner is hidden while the keyboard is shown
                     floatingSubscriptionBanner.isVisible = heightPx <= 0
                 },

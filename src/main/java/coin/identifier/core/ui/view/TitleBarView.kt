@@ -23,7 +23,7 @@ import viewext.bindText
 import viewext.getLayoutInflater
 import viewext.getRootInsets
 import insets.InsetsListener
-import app.identification.FragmentClickListener
+import android.view.View.OnClickListener as FragmentClickListener
 import app.navigation3.UiText
 import app.util.dpToPx
 import androidx.viewbinding.ViewBindings as ViewFinder
@@ -42,7 +42,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // Every view of the inflated layout is required; a missing one fails with its resource name.
         val backButton = ViewFinder.findChildViewById(this, 2131296376) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131296376))
-        ViewFinder.findChildViewById(this, 2131296386)
+        ViewFinder.findChildViewById<View>(this, 2131296386)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131296386))
         val titleText = ViewFinder.findChildViewById(this, 2131297283) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131297283))
@@ -78,7 +78,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 val textColor = readActionTintList(a)
                 // A missing or empty text adds no main action at all.
                 if (!text.isNullOrEmpty()) {
-                    val actionText = (getLayoutInflater(this)
+                    val actionText = (getLayoutInflater()
                         .inflate(R.layout.action_text, this, false)
                         ?: throw NullPointerException("rootView")) as MaterialButton
                     actionText.text = text
@@ -101,7 +101,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             a.recycle()
         }
         // Pushes the bar's content below the top inset of the root window.
-        val rootInsets = getRootInsets(binding.root, 519, 1)
+        val rootInsets = binding.root.getRootInsets(typeMask = 519)
         binding.titleBarContainer.updatePadding(top = rootInsets.top)
         val listener = InsetsListener(this)
         ViewCompat.setOnApplyWindowInsetsListener(this, listener)
@@ -213,7 +213,7 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
      * The button is inflated unattached; callers add it to the container themselves.
      */
     fun createActionButton(@DrawableRes iconId: Int, tintList: ColorStateList?): MaterialButton {
-        val actionButton = (getLayoutInflater(this)
+        val actionButton = (getLayoutInflater()
             .inflate(R.layout.action_icon, this, false)
             ?: throw NullPointerException("rootView")) as MaterialButton
         actionButton.setIconResource(iconId)

@@ -8,10 +8,11 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.CoinCardBinding
+import app.search.ui.databinding.ItemSearchCoinBinding as CoinCardBinding
 import app.delegate.nonNullChange
 import viewext.bindText
 import viewext.bindTextOrHide
+import viewext.loadImage
 import app.ext.layoutInflater
 import app.navigation2.resolve
 import app.search.ui.SearchCoinInfoUi
@@ -68,10 +69,10 @@ class SearchCoinInfoAdapter(
                     coinName.text = spannable
 
                 } else {
-                    bindText(coinName, item.name)
+                    coinName.bindText(item.name)
                 }
             } else {
-                bindText(coinName, item.name)
+                coinName.bindText(item.name)
             }
 
             coinImage.loadImage(item.coinImage)
@@ -79,10 +80,10 @@ class SearchCoinInfoAdapter(
             // The groups line is hidden when the coin belongs to no group.
             coinGroups.visibility = if (item.groups.isEmpty()) View.GONE else View.VISIBLE
             coinGroups.text = item.groups.joinToString { group ->
-                holder.itemView.context.getString(group.nameRes)
+                group.resolve(holder.itemView.context)
             }
 
-            bindTextOrHide(coinAvgPrice, item.avgPrice)
+            coinAvgPrice.bindTextOrHide(item.avgPrice)
         }
     }
 

@@ -1,0 +1,9 @@
+package app.subscription.banner
+
+/** The floating subscription banner's state, which FloatingBannerBehaviour renders. */
+enum class BannerPageData {
+    Idle,
+    Hidden,
+    Visible,
+    Dismissed
+}

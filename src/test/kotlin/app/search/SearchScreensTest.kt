@@ -1,0 +1,136 @@
+package app.search
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import androidx.navigation.toRoute
+import androidx.recyclerview.widget.RecyclerView
+import app.search.ui.SearchCoinsFragment
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.R
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.endAppStart
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import coin.identifier.features.search.ui.filters.CoinCompositionFilterUi
+import filter.year.ui.CoinYearFilterUi
+import navigation.route.CoinInfoRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import search.filters.SearchCoinFiltersUi
+import search.filters.SearchRepository
+import searchroutes.SearchCoinsRoute
+import java.time.Duration
+
+/** The search screen as the app shows it, over the stand-in catalogue. */
+@RunWith(ManifestAppRunner::class)
+class SearchScreensTest {
+
+    /** The coin details screen is not this test's: a plain destination stands for it. */
+    class CoinInfoStandIn : Fragment()
+
+    private val backend = SignedInBackend()
+    private lateinit var nav: NavController
+    private lateinit var host: NavHostFragment
+
+    @Before
+    fun showSearch() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_CoinID)
+        val activity = controller.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.createGraph(startDestination = SearchCoinsRoute(SearchCoinSource.MAIN, null)) {
+            fragment<SearchCoinsFragment, SearchCoinsRoute>()
+            fragment<CoinInfoStandIn, CoinInfoRoute>()
+        }
+        awaitMain { true }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    private val screen get() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+    private val results get() = screen.findViewById<RecyclerView>(R.id.searchResultsList)
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun type(query: String) = screen.findViewById<android.widget.EditText>(R.id.searchInput).setText(query)
+
+    /** The names the results list shows, after laying it out. */
+    private fun shownNames(): List<String> {
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        results.layout(0, 0, 1080, 20000)
+        return (0 until results.childCount).map { results.getChildAt(it).findViewById<android.widget.TextView>(R.id.coinName).text.toString() }
+    }
+
+    @Test
+    fun `a typed query lists the matches page by page, a tap opens the coin, no match shows the empty state`() {
+        // No query yet: the popular groups show.
+        assertTrue(screen.findViewById<View>(R.id.popularGroupsList).isVisible)
+        assertEquals(6, screen.findViewById<RecyclerView>(R.id.popularGroupsList).adapter!!.itemCount)
+
+        type("united")
+        awaitMain { (results.adapter?.itemCount ?: 0) >= 5 }
+        assertTrue(results.isVisible)
+        // Seven coins of the catalogue match; the first page holds five, the rest come as the list scrolls on.
+        shownNames()
+        results.scrollToPosition(results.adapter!!.itemCount - 1)
+        awaitMain { shownNames().size == 7 }
+        assertEquals(7, results.adapter!!.itemCount)
+        assertTrue(shownNames().contains("Morgan Dollar"))
+
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(CoinInfoRoute::class) == true }
+        val route = nav.currentBackStackEntry!!.toRoute<CoinInfoRoute>()
+        assertEquals("us-quarter-state-1999", route.coinServerObjectId)
+
+        nav.popBackStack()
+        awaitMain { nav.currentDestination?.hasRoute(SearchCoinsRoute::class) == true }
+        type("zzzz")
+        awaitMain { screen.findViewById<View>(R.id.noSearchResultsText).isVisible }
+        assertTrue(screen.findViewById<View>(R.id.noSearchResultsText).isVisible)
+        assertEquals(0, results.adapter!!.itemCount)
+    }
+
+    @Test
+    fun `a country, a year range and a metal narrow the results`() {
+        val filters = GlobalContext.get().get<SearchRepository>()
+        type("dollar")
+        awaitMain { (results.adapter?.itemCount ?: 0) == 5 }
+        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("Canada"))
+        awaitMain { shownNames() == listOf("Loonie", "Silver Maple Leaf") }
+        assertEquals(listOf("Loonie", "Silver Maple Leaf"), shownNames())
+        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = CoinYearFilterUi(1990, 2010), compositions = setOf(CoinCompositionFilterUi.SILVER))
+        awaitMain { shownNames().isEmpty() && screen.findViewById<View>(R.id.noSearchResultsText).isVisible }
+        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = CoinYearFilterUi(1900, 1950), compositions = setOf(CoinCompositionFilterUi.SILVER))
+        awaitMain { shownNames() == listOf("Morgan Dollar") }
+        assertEquals(listOf("Morgan Dollar"), shownNames())
+        // The filters button carries its badge while filters are set.
+        assertTrue(screen.findViewById<View>(R.id.filtersBtnBadge).isVisible)
+    }
+}
