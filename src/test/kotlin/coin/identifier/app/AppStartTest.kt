@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import app.search.popular.PopularCoinsGroupViewModel
+import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import app.search.ui.SearchCoinsViewModel
 import coin.identifier.core.navigation.route.search.CoinPopularGroup
 import coin.identifier.core.navigation.route.search.SearchCoinSource
@@ -97,7 +98,7 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class, coin.identifier.core.navigation.route.subscription.SubscriptionSource::class))
         val koin = GlobalContext.get()
         // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
@@ -113,7 +114,7 @@ class AppStartTest {
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
-            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; SearchCoinsViewModel::class, PopularCoinsGroupViewModel::class -> searchRoute; else -> routes }
+            val args = when (it.primaryType) { TalriFenViewModel::class -> officialSetRoute; SelectCurrencyViewModel::class -> selectCurrencyRoute; SearchCoinsViewModel::class, PopularCoinsGroupViewModel::class -> searchRoute; FloatingSubscriptionBannerViewModel::class -> coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH; else -> routes }
             assertNotNull(it.toString(), scope.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) })
         }
     }
