@@ -12,7 +12,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
+import app.search.popular.PopularCoinsGroupFragment
 import app.search.ui.SearchCoinsFragment
+import coin.identifier.core.navigation.route.search.CoinPopularGroup
+import searchroutes.PopularCoinsGroupRoute
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
@@ -57,6 +60,7 @@ class SearchScreensTest {
         nav = host.navController
         nav.graph = nav.createGraph(startDestination = SearchCoinsRoute(SearchCoinSource.MAIN, null)) {
             fragment<SearchCoinsFragment, SearchCoinsRoute>()
+            fragment<PopularCoinsGroupFragment, PopularCoinsGroupRoute>()
             fragment<CoinInfoStandIn, CoinInfoRoute>()
         }
         awaitMain { true }
@@ -132,5 +136,22 @@ class SearchScreensTest {
         assertEquals(listOf("Morgan Dollar"), shownNames())
         // The filters button carries its badge while filters are set.
         assertTrue(screen.findViewById<View>(R.id.filtersBtnBadge).isVisible)
+    }
+
+    @Test
+    fun `a popular group opens with its coins`() {
+        val groups = screen.findViewById<RecyclerView>(R.id.popularGroupsList)
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        groups.layout(0, 0, 1080, 4000)
+        // The second group is the dollar coins.
+        groups.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        awaitMain { nav.currentDestination?.hasRoute(PopularCoinsGroupRoute::class) == true }
+        assertEquals(CoinPopularGroup.DOLLAR_COINS, nav.currentBackStackEntry!!.toRoute<PopularCoinsGroupRoute>().coinPopularGroup)
+        val coins = screen.findViewById<RecyclerView>(R.id.coinsList)
+        awaitMain { (coins.adapter?.itemCount ?: 0) == 3 }
+        coins.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        coins.layout(0, 0, 1080, 4000)
+        val names = (0 until coins.childCount).map { coins.getChildAt(it).findViewById<android.widget.TextView>(R.id.coinName).text.toString() }
+        assertEquals(listOf("Morgan Dollar", "Sacagawea Dollar", "Loonie"), names)
     }
 }

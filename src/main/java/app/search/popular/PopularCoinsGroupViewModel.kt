@@ -13,9 +13,6 @@ import repository.LangRepository
 import search.repository.SearchCoinsRepository as AnalyticsLogger
 import app.search.paging.PagingDefaults
 import searchroutes.PopularCoinsGroupRoute
-import app.search.ui.SearchCoinInfoUi
-import navigation.route.CoinInfoRoute
-import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import app.search.ui.toSearchCoinInfo
 import app.search.paging.DrasaVoPageSource
 import app.search.ui.SearchErrorUi
@@ -33,7 +30,7 @@ class PopularCoinsGroupViewModel(
 ) : BaseViewModel() {
 
     private val searchRepository = searchCoinsRepository
-    private val searchRequest = savedState.toRoute<PopularCoinsGroupRoute>()
+    val state = savedState.toRoute<PopularCoinsGroupRoute>()
 
     /**
      * Each currency change re-maps the current page data. Only COIN entries survive the filter.
@@ -43,7 +40,7 @@ class PopularCoinsGroupViewModel(
         Pager(
                 PagingDefaults.config,
                 null,
-                { DrasaVoPageSource(searchRequest.coinPopularGroup.toCoinGroup(), langRepository.getLangFlow().value, searchRepository) },
+                { DrasaVoPageSource(state.coinPopularGroup.toCoinGroup(), langRepository.getLangFlow().value, searchRepository) },
             )
             .flow
             .combine(preferredCurrencyInteractor.observePreferredCurrency()) { data, currency ->
@@ -56,10 +53,6 @@ class PopularCoinsGroupViewModel(
     /**
      * Both fields start null, so no error is shown until one is set.
      */
-    private val mutableState: MutableStateFlow<SearchErrorUi> = MutableStateFlow(SearchErrorUi(null, null))
-    val state: StateFlow<SearchErrorUi> = mutableState.asStateFlow()
-    /** Opens the details of a coin of the group; from a collection's search, the coin can be added to it. */
-    fun onCoinClick(item: SearchCoinInfoUi) = navigate(
-        CoinInfoRoute(CoinInfoSource.SEARCH, item.serverObjectId, searchRequest.collectionId),
-    )
+    val mutableErrorState: MutableStateFlow<SearchErrorUi> = MutableStateFlow(SearchErrorUi(null, null))
+    val errorState: StateFlow<SearchErrorUi> = mutableErrorState.asStateFlow()
 }
