@@ -569,6 +569,21 @@ val appModule: Module = module {
             get(), identificationScope().get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
     }
+    // searchx: search screens (job 10): the shared filters (ServiceFactories' SearchRepository), the search
+    // analytics (AppModuleLambda: a factory), the search and popular-group view models with the arguments
+    // their constructors name (SavedStateHandle, filters, search repository, preferred currency, language).
+    single { search.filters.SearchRepository() }
+    factory<coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker> {
+        coin.identifier.features.search.ui.analytic.SearchAnalyticEventsTrackerImpl(get())
+    }
+    viewModel { app.search.ui.SearchCoinsViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { app.search.popular.PopularCoinsGroupViewModel(get(), get(), get(), get()) }
+    // The screens' floating subscription banner (CoinInfoModuleDefinition: the SubscriptionSource is a parameter)
+    // and the haptics setting their clicks read (AppSetupFunction: one dependency).
+    viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
+        app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
+    }
+    viewModel { app.ui.clicks.SettingsViewModel(get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

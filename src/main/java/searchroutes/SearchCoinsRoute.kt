@@ -1,8 +1,12 @@
 package searchroutes
 
 import app.requestkey.AccountPhotoOptionsArgs
+import coin.identifier.core.navigation.route.search.SearchCoinSource
 import kotlinx.serialization.Serializable
 
-/** The coin search screen (minimal: the main screen only tests for it to pick its exit transition). */
+/** The search screen; [collectionId] is the collection a found coin is added to, if any. */
 @Serializable
-data object SearchCoinsRoute : AccountPhotoOptionsArgs
+data class SearchCoinsRoute(
+    val source: SearchCoinSource,
+    val collectionId: String?,
+) : AccountPhotoOptionsArgs

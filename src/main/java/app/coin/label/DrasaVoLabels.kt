@@ -6,7 +6,7 @@ import coin.identifier.core.data.model.coin.CoinGroup
 
 /** The label a coin group shows under a coin's name (the same names as the coin screen's title). */
 object DrasaVoLabels {
-    fun toLabel(group: CoinGroup): UiText = UiText.ResText(
+    fun toLabel(group: CoinGroup): UiText.ResText = UiText.ResText(
         when (group) {
             CoinGroup.COMMEMORATIVE_COIN -> R.string.coin_group_commemorative
             CoinGroup.PRECIOUS_COIN -> R.string.coin_group_precious
@@ -17,3 +17,6 @@ object DrasaVoLabels {
         }
     )
 }
+
+/** The search screens' name for the same label. */
+fun CoinGroup.toLabelRes(): UiText.ResText = DrasaVoLabels.toLabel(this)

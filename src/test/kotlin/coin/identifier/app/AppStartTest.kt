@@ -9,6 +9,11 @@ import app.chatbot.chat.ChatBotChatViewModel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import app.search.popular.PopularCoinsGroupViewModel
+import app.subscription.banner.FloatingSubscriptionBannerViewModel
+import app.search.ui.SearchCoinsViewModel
+import coin.identifier.core.navigation.route.search.CoinPopularGroup
+import coin.identifier.core.navigation.route.search.SearchCoinSource
 import currency.select.SelectCurrencyViewModel
 import androidx.startup.AppInitializer
 import androidx.work.ListenableWorker
@@ -99,7 +104,7 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class, Boolean::class, DynamicSubscriptionRoute::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class, Boolean::class, DynamicSubscriptionRoute::class, coin.identifier.core.navigation.route.subscription.SubscriptionSource::class))
         val koin = GlobalContext.get()
         // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
@@ -120,11 +125,15 @@ class AppStartTest {
         val galleryRoute = SavedStateHandle(mapOf("images" to arrayOf("Local-/a.jpg"), "startPosition" to 0))
         // The chat's route: where it was opened from, no chat yet.
         val chatRoute = SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.chatbot.ChatBotSource.HOME, "chatHistoryId" to null))
+        // The search screens' routes: where the search was opened from, and a popular group.
+        val searchRoute = SavedStateHandle(mapOf("source" to SearchCoinSource.MAIN, "collectionId" to null, "coinPopularGroup" to CoinPopularGroup.DOLLAR_COINS))
         val screenRoutes: Map<kotlin.reflect.KClass<*>, Any> = payRoutes + mapOf(
             TalriFenViewModel::class to officialSetRoute, SelectCurrencyViewModel::class to selectCurrencyRoute,
             coin.collection.ui.CoinCollectionViewModel::class to collectionRoute,
             GalleryViewModel::class to galleryRoute, UserPhotosGalleryViewModel::class to galleryRoute,
             ChatBotChatViewModel::class to chatRoute,
+            SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
+            FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.

@@ -13,26 +13,27 @@ import base.BaseFragment
 import app.requestkey.AccountPhotoOptionsArgs
 import navigation.route.CoinInfoRoute
 import app.search.ui.SearchErrorUi
-import app.search.adapter.SearchCoinsPagingAdapter
+import search.ui.SearchCoinInfoAdapter as SearchCoinsPagingAdapter
 import app.search.databinding.FragmentPopularCoinsGroupBinding
 import app.search.ui.SearchCoinInfoUi
-import app.search.ui.SearchErrorState
+import app.search.ui.SearchErrorUi as SearchErrorState
 import app.subscription.banner.FloatingBannerBehaviour
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import app.navigation2.TransitionHelper
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import app.dialog.ErrorDialogFragment
-import app.ui.transition.SharedElementTransform
+import com.google.android.material.transition.MaterialContainerTransform as SharedElementTransform
 import viewext.getRootInsets
-import app.ui.view.insetsFrom
+import app.search.paging.errorOrNull
 import viewext.setupNavigation
-import app.ui.view.updateCollapsedHeight
-import app.ui.view.updateMargins
+import viewext.setScrimTriggerHeight
+import viewext.setMargins
 import app.ui2.lifecycleAdapterDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import coin.identifier.core.navigation.route.search.CoinPopularGroup
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.core.ui.model.ErrorMessageUi
 import coin.identifier.features.search.ui.CoinPopularGroupUi
 import kotlinx.coroutines.flow.filterNotNull
@@ -52,7 +53,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
     private val binding by viewBinding(FragmentPopularCoinsGroupBinding::bind)
     override val viewModel: PopularCoinsGroupViewModel by viewModel()
     override val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel by viewModel(
-        parameters = { parametersOf(true) }
+        parameters = { parametersOf(SubscriptionSource.SEARCH) }
     )
     override val settingsViewModel: SettingsViewModel by viewModel()
 
@@ -101,12 +102,12 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
                         // Only a new error is pushed. An error equal to lastShownError is skipped,
                         // so repeated load-state emissions carrying the same failure do not reopen
                         // the dialog.
-                        SearchErrorUi.Companion.extract(it)?.let { error ->
+                        it.errorOrNull()?.let { error ->
                             val errorState = viewModel.mutableErrorState
                             // The same error is not shown twice in a row
-                            if (error != errorState.value.lastShownError) {
+                            if (error != errorState.value.previousThrowable) {
                                 errorState.update { state ->
-                                    SearchErrorState(error, state.lastShownError)
+                                    SearchErrorState(error, state.previousThrowable)
                                 }
                             }
                         }
@@ -115,7 +116,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
 
                 launch {
                     viewModel.errorState
-                        .map { it.error }
+                        .map { it.throwable }
                         .filterNotNull()
                         .collect { error ->
                             childFragmentManager.let {
@@ -133,7 +134,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
                             // that results is dropped by filterNotNull, so no empty dialog
                             // follows.
                             viewModel.mutableErrorState.update { state ->
-                                SearchErrorState(null, state.error)
+                                SearchErrorState(null, state.throwable)
                             }
                         }
                 }
@@ -145,20 +146,20 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
         binding.run {
             // Insets are applied once now because the listener below runs only when insets are
             // next dispatched.
-            val insets = root.getRootInsets(INSET_TYPES)
+            val insets = root.getRootInsets(typeMask = INSET_TYPES)
             collapsingLayout.updatePadding(top = insets.top)
-            collapsingToolbarLayout.updateCollapsedHeight(toolbar.height, insets.top)
-            toolbar.updateMargins(top = insets.top)
+            collapsingToolbarLayout.setScrimTriggerHeight(toolbar.height, insets.top)
+            toolbar.setMargins(top = insets.top)
             coinsList.updatePadding(bottom = insets.bottom)
             floatingSubscriptionBanner.updatePadding(bottom = insets.bottom)
 
             // The listener reapplies the same padding whenever insets change. It returns
             // windowInsets unchanged, so they are not consumed here.
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-                val systemInsets = view.insetsFrom(windowInsets, INSET_TYPES)
+                val systemInsets = view.getRootInsets(windowInsets, INSET_TYPES)
                 collapsingLayout.updatePadding(top = systemInsets.top)
-                collapsingToolbarLayout.updateCollapsedHeight(toolbar.height, systemInsets.top)
-                toolbar.updateMargins(top = systemInsets.top)
+                collapsingToolbarLayout.setScrimTriggerHeight(toolbar.height, systemInsets.top)
+                toolbar.setMargins(top = systemInsets.top)
                 coinsList.updatePadding(bottom = systemInsets.bottom)
                 floatingSubscriptionBanner.updatePadding(bottom = systemInsets.bottom)
                 windowInsets
@@ -179,7 +180,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
 
         binding.toolbar.setupNavigation(
             this,
-            onNavIconClick = ::navigateBack
+            onNavigationClicked = ::navigateBack
         )
 
         binding.appBar.addOnOffsetChangedListener(AppBarOffsetListener(binding))
@@ -205,9 +206,9 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
         val banner = binding.floatingSubscriptionBanner
         bindDismissListener(banner)
         banner.cardView.bindClickListener {
-            subscriptionBannerViewModel.onBannerClicked()
+            subscriptionBannerViewModel.openSubscription()
         }
-        subscriptionBannerViewModel.refreshBanner()
+        subscriptionBannerViewModel.onScreenOpened()
 
         // The adapter is attached after the banner and header are set up. Paging data reaches it
         // through the collector in observeData.
@@ -216,7 +217,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
         // The toolbar height is only known after the first layout pass, so the collapsed height is
         // recomputed once just before the first draw.
         OneShotPreDrawListener.add(binding.root) {
-            binding.collapsingToolbarLayout.updateCollapsedHeight(binding.toolbar.height)
+            binding.collapsingToolbarLayout.setScrimTriggerHeight(binding.toolbar.height)
         }
     }
 }

@@ -10,10 +10,11 @@ import androidx.paging.map
 import base.BaseViewModel
 import app.currency.PreferredCurrencyInteractor
 import repository.LangRepository
-import app.search.data.AnalyticsLogger
+import search.repository.SearchCoinsRepository as AnalyticsLogger
 import app.search.paging.PagingDefaults
-import app.search.route.SearchRequest
-import app.search.ui.SearchCoinInfoMapper
+import searchroutes.PopularCoinsGroupRoute
+import app.search.ui.toSearchCoinInfo
+import app.search.paging.DrasaVoPageSource
 import app.search.ui.SearchErrorUi
 import coin.identifier.core.data.model.ObjectType
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +30,7 @@ class PopularCoinsGroupViewModel(
 ) : BaseViewModel() {
 
     private val searchRepository = searchCoinsRepository
-    private val searchRequest = savedState.toRoute<SearchRequest>()
+    val state = savedState.toRoute<PopularCoinsGroupRoute>()
 
     /**
      * Each currency change re-maps the current page data. Only COIN entries survive the filter.
@@ -39,19 +40,19 @@ class PopularCoinsGroupViewModel(
         Pager(
                 PagingDefaults.config,
                 null,
-                { searchRepository.popularCoinsPagingSource(searchRequest) },
+                { DrasaVoPageSource(state.coinPopularGroup.toCoinGroup(), langRepository.getLangFlow().value, searchRepository) },
             )
             .flow
             .combine(preferredCurrencyInteractor.observePreferredCurrency()) { data, currency ->
                 data
                     .filter { it.type == ObjectType.COIN }
-                    .map { SearchCoinInfoMapper.toSearchCoinInfo(it, currency, "") }
+                    .map { it.toSearchCoinInfo(currency, "") }
             }
             .cachedIn(viewModelScope)
 
     /**
      * Both fields start null, so no error is shown until one is set.
      */
-    private val mutableState: MutableStateFlow<SearchErrorUi> = MutableStateFlow(SearchErrorUi(null, null))
-    val state: StateFlow<SearchErrorUi> = mutableState.asStateFlow()
+    val mutableErrorState: MutableStateFlow<SearchErrorUi> = MutableStateFlow(SearchErrorUi(null, null))
+    val errorState: StateFlow<SearchErrorUi> = mutableErrorState.asStateFlow()
 }
