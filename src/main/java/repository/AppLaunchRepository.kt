@@ -9,7 +9,8 @@ interface AppLaunchRepository {
 
     suspend fun setAppLaunchBannerEnabled(): Boolean
 
-    suspend fun setFirstAppLaunch()
+    /** True on the app's first launch only (the flag is then stored). */
+    suspend fun setFirstAppLaunch(): Boolean
 
     suspend fun setAppSetupWaiting(): Boolean
 

@@ -37,8 +37,8 @@ internal class AppLaunchPreferencesImpl(
         return dataStore.getOrDefault(APP_LAUNCH_BANNER_ENABLED_KEY, true)
     }
 
-    override suspend fun setFirstAppLaunch() {
-        dataStore.getAndToggleIfDefault(FIRST_APP_LAUNCH_KEY, true)
+    override suspend fun setFirstAppLaunch(): Boolean {
+        return dataStore.getAndToggleIfDefault(FIRST_APP_LAUNCH_KEY, true)
     }
 
     /**

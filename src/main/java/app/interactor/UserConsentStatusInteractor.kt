@@ -1,11 +1,42 @@
 package app.interactor
 
+import android.app.Activity
 import coin.identifier.core.utils.managers.IGoogleUmpManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * The user's consent (Google's UMP) for the app's screens. MainActivityViewModel only takes it; the
- * members its other users call come with them.
+ * The user's consent (Google's UMP) for the app's screens: asked once per start with the activity on
+ * screen; the start's setup wait and the prompts after a route change wait for it. The members its
+ * other users call come with them.
  */
 class UserConsentStatusInteractor(
     val googleUmpManager: IGoogleUmpManager,
-)
+) {
+    /** True once this start's consent information has been received (and a required form was shown). */
+    private val consentInfoReceived = MutableStateFlow(false)
+
+    fun consentStatusFlow(): StateFlow<Boolean> = consentInfoReceived.asStateFlow()
+
+    fun isConsentRequired(): Boolean =
+        googleUmpManager.consentStatus == IGoogleUmpManager.ConsentStatus.REQUIRED
+
+    /** Waits at most [timeMillis] for the consent information; returns either way. */
+    suspend fun awaitStatus(timeMillis: Long) {
+        withTimeoutOrNull(timeMillis) { consentInfoReceived.first { it } }
+    }
+
+    /**
+     * Asks UMP for the user's consent information and shows the consent form over [activity] when
+     * consent is required; a failed request or form still counts as received, so nothing waits for it
+     * longer.
+     */
+    suspend fun showConsentFormIfNeeded(activity: Activity) {
+        googleUmpManager.requestConsentInfoUpdate(activity, null)
+        googleUmpManager.loadAndShowConsentFormIfRequired(activity)
+        consentInfoReceived.value = true
+    }
+}

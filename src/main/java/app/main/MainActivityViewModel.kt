@@ -38,10 +38,10 @@ import org.json.JSONObject
 
 class MainActivityViewModel(
     private val savedState: SavedStateHandle,
-    private val onboardingFirstLaunchRepository: OnboardingFirstLaunchRepository,
+    val onboardingFirstLaunchRepository: OnboardingFirstLaunchRepository,
     private val rateUsInteractor: RateUsInteractor,
     private val pushNotificationsInteractor: PushNotificationsInteractor,
-    private val deepLinkInteractor: ContentSource,
+    val deepLinkInteractor: ContentSource,
     private val appLaunchBannerInteractor: AppLaunchBannerInteractor,
     private val userConsentStatusInteractor: UserConsentStatusInteractor,
     private val appUpdateInteractor: AppUpdateDataSource,
@@ -53,13 +53,13 @@ class MainActivityViewModel(
     private val currentRoute = MutableStateFlow("")
     val sideEffects = AppSetupRouteState()
 
-    private val pendingDeepLinks = MutableStateFlow(false)
+    val pendingDeepLinks = MutableStateFlow(false)
     val pendingDeepLinksState = pendingDeepLinks.asStateFlow()
 
-    private val rateUsDialogVisible = MutableStateFlow(false)
+    val rateUsDialogVisible = MutableStateFlow(false)
     val rateUsDialogState = rateUsDialogVisible.asStateFlow()
 
-    private val pushPermissionDialogVisible = MutableStateFlow(false)
+    val pushPermissionDialogVisible = MutableStateFlow(false)
     val pushPermissionDialogState = pushPermissionDialogVisible.asStateFlow()
 
     val dynamicSubscriptionRoutes = setOf("SnDynamicSubscriptionRoute", "DynamicSubscriptionRoute")
@@ -119,6 +119,14 @@ class MainActivityViewModel(
     }
 
     var fromPush = false
+
+    /**
+     * The label of the destination MainActivity shows now (NavigationCommandCollector); the launch
+     * banner and the update dialog read it.
+     */
+    fun updateCurrentRoute(value: String) {
+        currentRoute.value = value
+    }
 
     suspend fun openGiftIfAvailable(
     ): Boolean {
@@ -193,7 +201,7 @@ class MainActivityViewModel(
      * True only when the first non-null value from the update flow is MandatoryUpdate. It suspends
      * until that flow emits a non-null value, so callers wait until the update state is known.
      */
-    private suspend fun isMainScreenOpen(
+    suspend fun isMainScreenOpen(
     ): Boolean {
         return appUpdateInteractor
             .getUpdateFlow()

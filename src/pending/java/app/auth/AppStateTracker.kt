@@ -25,14 +25,14 @@ internal class AppStateTracker(
     application: Application,
     private val activityProviderInstaller: ActivityListener,
     private val networkStateManager: BillingConnection
-) : DefaultLifecycleObserver, FlowProvider<AppState> {
+) : DefaultLifecycleObserver, FlowProvider {
 
     /**
      * Stays NOT_INITIALIZED until MainActivity first starts.
      */
     private val stateFlow = MutableStateFlow(AppState.NOT_INITIALIZED)
 
-    override val state: StateFlow<AppState> = stateFlow.asStateFlow()
+    override fun getFlow(): StateFlow<AppState> = stateFlow.asStateFlow()
 
     init {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -50,7 +50,7 @@ internal class AppStateTracker(
                     Timber.i("App go to FOREGROUND")
                     activityProviderInstaller.setActivity(activity)
                     stateFlow.update { AppState.FOREGROUND }
-                    networkStateManager.onForeground()
+                    networkStateManager.register()
                 }
             }
 
@@ -66,7 +66,7 @@ internal class AppStateTracker(
                     Timber.i("App go to BACKGROUND")
                     activityProviderInstaller.clearActivity()
                     stateFlow.update { AppState.BACKGROUND }
-                    networkStateManager.onBackground()
+                    networkStateManager.unregister()
                 }
             }
 

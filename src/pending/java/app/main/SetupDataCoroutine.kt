@@ -41,7 +41,7 @@ class SetupDataCoroutine(private val activity: MainActivity) {
                 // Styles start applying only after the deep-link wait ends. Debounce keeps the
                 // last style of a burst, so three emissions 100 ms apart apply only the third, 300
                 // ms after it.
-                activity.mainViewModel.systemBars.sideEffectState
+                activity.mainViewModel.sideEffects.stateFlow
                     .debounce(300)
                     .collect { systemBarsStyle ->
                         when (systemBarsStyle.statusBar) {

@@ -124,14 +124,14 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
      * Both view models are resolved lazily through Koin and survive configuration changes, unlike
      * the activity itself.
      */
-    private val mainViewModel by viewModel<MainActivityViewModel>()
-    private val splashViewModel by viewModel<MainActivityStartViewModel>()
+    val mainViewModel by viewModel<MainActivityViewModel>()
+    val splashViewModel by viewModel<MainActivityStartViewModel>()
     /**
      * This is created on first access, which must come after setContentView has added
      * R.layout.activity_main. Before that, findFragmentById returns null and the !! throws. NONE
      * is used because the property is only read on the main thread.
      */
-    private val navController: NavController by lazy(LazyThreadSafetyMode.NONE) { supportFragmentManager.findFragmentById(R.id.fragment_container)!!.findNavController() }
+    val navController: NavController by lazy(LazyThreadSafetyMode.NONE) { supportFragmentManager.findFragmentById(R.id.fragment_container)!!.findNavController() }
 
     /**
      * Navigation events come from the main view model, so they survive activity recreation and can
@@ -217,11 +217,11 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
         // NavController restores its saved back stack against this graph instead of opening the
         // start destination.
         nav.setGraph(nav2.build(), null)
-        activity.navController.i()
+        activity.navController.graph
         // GraphReadyCoroutine is started only after setGraph, so it can navigate without hitting a
         // controller that has no graph yet.
         activity.lifecycleScope.launch {
-            activity.GraphReadyCoroutine()
+            GraphReadyCoroutine(activity).run()
         }
     }
 
@@ -242,10 +242,10 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
         if (savedStateHandle == null) {
             val viewModel = this@MainActivity.splashViewModel
             viewModel.viewModelScope.launch {
-                app.main.TrackConfigUserPropertiesCoroutine()
+                app.main.TrackConfigUserPropertiesCoroutine(viewModel)(this)
             }
             viewModel.viewModelScope.launch {
-                app.main.OnCreateCoroutine()
+                app.main.OnCreateCoroutine(viewModel)(this)
             }
         }
 
@@ -255,7 +255,7 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
             // exists.
             setupNavigation(this@MainActivity)
             lifecycleScope.launch {
-                this@MainActivity.SetupDataCoroutine()
+                SetupDataCoroutine(this@MainActivity).run()
             }
         }
     }
@@ -270,7 +270,7 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
 
     override fun onStart() {
         super.onStart()
-        splashViewModel.langRepository.load()
+        splashViewModel.langRepository.updateLang()
         // This runs on every start. Matched links have their data cleared once handled, so they
         // are not repeated. Any other uri stays on the intent and is logged again on each start.
         handleDeepLink(intent)
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
                     mainViewModel.viewModelScope.launch {
                         // The handler runs in the main view model's scope, so it is not cancelled
                         // if the activity is recreated while it runs.
-                        app.main.DeepLinkUriHandler(uri)
+                        app.main.DeepLinkUriHandler(mainViewModel, uri).run()
                     }
                 }
             }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 class CurrentLangUpdatesCollector(
     private val viewModel: MainActivityStartViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Collects until the launching job is cancelled. The collector is not expected to return on

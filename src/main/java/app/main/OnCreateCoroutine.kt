@@ -7,22 +7,22 @@ import kotlinx.coroutines.launch
 
 class OnCreateCoroutine(
     private val viewModel: MainActivityStartViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
 
         // App info is initialized before any launch checks or tracking run.
-        viewModel.appInfoRepository.initialize()
+        viewModel.appInfoRepository.checkAppVersionUpdated()
 
-        val isFirstAppLaunch = viewModel.appLaunchRepository.isFirstAppLaunch()
+        val isFirstAppLaunch = viewModel.appLaunchRepository.setFirstAppLaunch()
         val amplitude = viewModel.amplitudeAnalytics
 
         // The first-launch flag is set in analytics on every start, true or false.
         if (isFirstAppLaunch) {
             viewModel.trackerAppLaunchEvents.trackFirstLaunch()
-            amplitude.setFirstLaunch(true)
+            amplitude.setupAnalyticLimitation(true)
         } else {
-            amplitude.setFirstLaunch(false)
+            amplitude.setupAnalyticLimitation(false)
         }
 
         val isDeviceFirstLaunch =
@@ -35,7 +35,7 @@ class OnCreateCoroutine(
         }
 
         // Waits for the access token so the user id read below reflects it.
-        viewModel.userAuthRepository.requestAccessToken(false).await()
+        viewModel.userAuthRepository.launchSync(false).join()
 
         val userId =
             viewModel.userAuthRepository.getUserId()
@@ -57,7 +57,7 @@ class OnCreateCoroutine(
 
         // User data is loaded before the language collector starts, which refreshes it on every
         // emission.
-        viewModel.userDataInteractor.loadUserData()
+        viewModel.userDataInteractor.syncAllUserData()
 
         viewModel.langJob?.cancel()
         viewModel.langJob = viewModel.viewModelScope.launch(

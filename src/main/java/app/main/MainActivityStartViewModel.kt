@@ -1,13 +1,13 @@
 package app.main
 
-import app.repository.AppInfoRepository
+import repository.AppInfoRepository
 import repository.PremiumStateRepository
-import app.repository.AppLaunchRepository
-import app.repository.AccountSecurityStore
+import repository.AppLaunchRepository
+import repository.AccountSecurityStore
 import repository.LangRepository
 import repository.RemoteConfigRepository
-import app.repository.DeviceInfoRepository
-import app.interactor.UserDataInteractor
+import app.domain.DeviceInfoRepository
+import interactor.UserDataInteractor
 import app.interactor.UserConsentStatusInteractor
 import app.appupdate.AppUpdateDataSource
 import app.onboarding.data.OnboardingFirstLaunchRepository
@@ -55,12 +55,12 @@ class MainActivityStartViewModel(
      * Must stay declared above startupState, which reads it during construction.
      */
     private val startupDependencies = AppSetupWaitingDependencies(
-            withPremiumStateFlow = appLaunchRepository,
-            withPremiumCacheRepository = premiumStateRepository,
-            waitingBillingConnection = billingConnectionManager,
-            waitingRemoteConfigRepository = remoteConfigRepository,
-            waitingConsentRepository = userConsentStatusInteractor,
-            waitingAppUpdateInteractor = appUpdateInteractor
+            appLaunchRepository,
+            premiumStateRepository,
+            billingConnectionManager,
+            remoteConfigRepository,
+            userConsentStatusInteractor,
+            appUpdateInteractor
         )
 
     /**
@@ -101,13 +101,13 @@ class MainActivityStartViewModel(
     fun mapUserState(
         value: RecognitionLimit
     ): UserUiState {
-        // This when has no else branch. A new RecognitionLimit subtype will not compile here until
-        // it is mapped.
+        // RecognitionLimit is a Java class, so the when needs an else: the limit that is not a
+        // Count (the Unlimited instance) maps to the empty state.
         return when (value) {
-            RecognitionLimit.Unlimited -> UserUiState.UserUiStateEmpty
             is RecognitionLimit.Count -> UserUiState.UserUiStateLoaded(
                 maxCount = value.maxCount
             )
+            else -> UserUiState.UserUiStateEmpty
         }
     }
 

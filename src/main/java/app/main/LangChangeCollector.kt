@@ -15,14 +15,14 @@ class LangChangeCollector(
         currentLang.element = value
 
         // User data is refreshed on every emission, whether or not the language changed.
-        viewModel.userDataInteractor.refreshUserData(
+        viewModel.userDataInteractor.enqueueSyncWork(
             false,
             langChanged
         )
 
         // The analytics language is only updated when the value really changed.
         if (langChanged) {
-            viewModel.amplitudeAnalytics.setLanguage(value.langWithSuffix)
+            viewModel.amplitudeAnalytics.setAppLanguage(value.langWithSuffix)
         }
     }
 }

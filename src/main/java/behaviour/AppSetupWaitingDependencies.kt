@@ -4,7 +4,7 @@ import timber.log.Timber
 import app.appupdate.AppUpdateDataSource
 import billing.connection.ConnectableFlow
 import coin.identifier.core.data.model.PremiumState
-import consent.UserConsentStatusInteractor
+import app.interactor.UserConsentStatusInteractor
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.filter
@@ -31,9 +31,9 @@ class AppSetupWaitingDependencies(
     fun appSetupWaitingFlow() = flow {
         // Refresh and billing connect start before the flag is read, so they run even when waiting
         // is disabled.
-        premiumStateRepository.refresh()
+        premiumStateRepository.resetPremiumStateToUndefined()
         billingConnectionManager.connect()
-        val isAppSetupWaitingEnabled = appLaunchRepository.isAppSetupWaitingEnabled()
+        val isAppSetupWaitingEnabled = appLaunchRepository.setAppSetupWaiting()
         Timber.tag("AppSetupWaiting")
         Timber.d("isAppSetupWaitingEnabled: $isAppSetupWaitingEnabled")
         if (isAppSetupWaitingEnabled) {
@@ -45,7 +45,7 @@ class AppSetupWaitingDependencies(
                 awaitAll(
                     async {
                         // Resumes on the first state other than UNDEFINED.
-                        val premiumState = premiumStateRepository.premiumStateFlow().first { it != PremiumState.UNDEFINED }
+                        val premiumState = premiumStateRepository.getPremiumState().first { it != PremiumState.UNDEFINED }
                         Timber.tag("AppSetupWaiting")
                         Timber.d("AppSetupWaiting: premiumState: $premiumState in ${System.currentTimeMillis() - startTime} ms")
                     },
@@ -59,7 +59,7 @@ class AppSetupWaitingDependencies(
                         Timber.d("AppSetupWaiting: userConsentInfoReceived: consentRequired=${userConsentStatusInteractor.isConsentRequired()} in ${System.currentTimeMillis() - startTime} ms")
                     },
                     async {
-                        remoteConfigRepository.remoteConfigUpdateFlow().first { it }
+                        remoteConfigRepository.initializedFlow.first { it }
                         Timber.tag("AppSetupWaiting")
                         Timber.d("AppSetupWaiting: remoteConfigUpdateSuccessful in ${System.currentTimeMillis() - startTime} ms")
                     },
@@ -79,7 +79,7 @@ class AppSetupWaitingDependencies(
                 // Handle timeout case
                 Timber.tag("AppSetupWaiting")
                 Timber.d("AppSetupWaiting: Timeout")
-                premiumStateRepository.stop()
+                premiumStateRepository.resetPremiumStateIfBillingUnavailable()
                 appUpdateInteractor.startUpdate()
             }
         }
