@@ -481,6 +481,24 @@ val appModule: Module = module {
     // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
     // the screen's SavedStateHandle and the preferred currency repository).
     viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
+
+    // main: the start of MainActivity (issue 21; jobs 1, 21, 22). The billing connection (app/di CoreModuleDefinitions
+    // case 1, created at start as ServiceModules' ConnectableFlow), the user's profile on the backend and the session
+    // (app/di3 CoreModuleDefinitions case 2: UserAuthRepositoryImpl over the app's scope, RemoteApiManager, TokenStorage,
+    // the stored user, the remote profile and the profile upload), and the start view model (AppSetupFunction's
+    // factory, HomeViewModelFactory: the arguments in constructor order).
+    single<billing.connection.ConnectableFlow>(createdAtStart = true) { app.auth.BillingConnectionManager(get(), get(), get(), get()) }
+    factory<user.remote.UserRemoteDataSource> { user.remote.UserRemoteDataSourceImpl(get()) }
+    factory {
+        val userRemoteDataSource = get<user.remote.UserRemoteDataSource>()
+        app.account.profile.HistoryDataSource { user -> userRemoteDataSource.updateCurrentUser(user.name, user.email) }
+    }
+    single<repository.AccountSecurityStore> { app.auth3.UserAuthRepositoryImpl(get(), get(), get(), get(), get(), get()) }
+    viewModel {
+        app.main.MainActivityStartViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+        )
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -1,6 +1,9 @@
 package user.remote;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.Result;
+import kotlin.Unit;
+import session.AuthSession;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
  * continuation resumes it.
  */
 public interface UserRemoteDataSource {
-    Object getCurrentUser(@NotNull ContinuationImpl continuation);
+    Object getCurrentUser(@NotNull Continuation<? super Result<? extends AuthSession>> continuation);
 
-    Object updateCurrentUser(String username, String first, String last, @NotNull ContinuationImpl continuation);
+    Object updateCurrentUser(String username, String first, String last, @NotNull Continuation<? super Result<AuthSession.UserSession>> continuation);
 
     /**
      * This overload takes no username, unlike the one above.
      */
-    Object updateCurrentUser(String first, String last, @NotNull ContinuationImpl continuation);
+    Object updateCurrentUser(String first, String last, @NotNull Continuation<? super Result<AuthSession.UserSession>> continuation);
 
-    Object deleteCurrentUser(@NotNull ContinuationImpl continuation);
+    Object deleteCurrentUser(@NotNull Continuation<? super Result<Unit>> continuation);
 }

@@ -1,13 +1,12 @@
 package app.auth3
 
 import kotlinx.coroutines.flow.distinctUntilChanged
-import android.graphics.ImageDecoder
 import app.account.profile.HistoryDataSource
-import app.account.security.AccountSecurityStore
+import repository.AccountSecurityStore
 import app.auth2.TokenStorage
 import app.chatbot.RemoteApiManager
 import timber.log.Timber
-import app.user.UserRepository
+import app.user.UserLocalDataSource
 import billing.model.AuthUserData
 import coin.identifier.core.data.model.AuthProvider
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +24,7 @@ internal class UserAuthRepositoryImpl(
     private val scope: CoroutineScope,
     private val remoteApiManager: RemoteApiManager,
     private val tokenStorage: TokenStorage,
-    private val userLocalDataSource: UserRepository,
+    private val userLocalDataSource: UserLocalDataSource,
     private val userRemoteDataSource: UserRemoteDataSource,
     private val updateUserProfileUseCase: HistoryDataSource,
 ) : AccountSecurityStore {
@@ -159,7 +158,7 @@ internal class UserAuthRepositoryImpl(
                 // A missing userId claim yields null; a null token short-circuits to null.
                 JsonParser(it).payload.claims["userId"]?.asInt()
             }
-        } catch (e: ImageDecoder.DecodeException) {
+        } catch (e: IllegalArgumentException) {
             Timber.e(e)
             null
         }

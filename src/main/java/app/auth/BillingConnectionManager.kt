@@ -3,11 +3,10 @@ package app.auth
 import billing.BillingErrorListener
 import billing.BillingEvents
 import billing.BillingService
-import billingerror.BillingError
-import billingstate.ConnectionState
+import connection.ConnectionState
 import coin.identifier.core.utils.model.NetworkState
 import billing.connection.BillingConnection
-import connection.BillingConnector
+import billing.connection.ConnectableFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,11 +24,11 @@ internal class BillingConnectionManager(
     private val billingService: BillingService,
     private val billingListener: BillingEvents,
     private val networkStateManager: BillingConnection
-) : BillingConnector {
+) : ConnectableFlow {
 
     private val connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Idle)
 
-    override val state: StateFlow<ConnectionState> = connectionState.asStateFlow()
+    override fun getFlow(): StateFlow<ConnectionState> = connectionState.asStateFlow()
 
     init {
         billingListener.addErrorListener(object : BillingErrorListener {
@@ -37,21 +36,21 @@ internal class BillingConnectionManager(
                 connectionState.value = ConnectionState.Connected
             }
 
-            override fun onConnectionFailed(throwable: BillingError.InvalidSignatureException) {
+            override fun onConnectionFailed(throwable: Throwable) {
                 connectionState.value = ConnectionState.Error(throwable)
             }
 
-            override fun onError(throwable: BillingError.InvalidSignatureException) {
+            override fun onError(throwable: Throwable) {
                 Timber.e(throwable)
             }
 
         })
         // The listener is registered first so that a result reported during the first attempt
         // still reaches connectionState.
-        startBillingConnection()
+        connect()
     }
 
-    override fun startBillingConnection() {
+    override fun connect() {
         // Calls during an attempt are ignored; from Idle, Connected or Error a new attempt starts.
         if (connectionState.value == ConnectionState.Connecting) {
             Timber.d("startBillingConnection: still connecting")
@@ -70,10 +69,10 @@ internal class BillingConnectionManager(
             if (connectedState is ConnectionState.Error) {
                 Timber.d("startBillingConnection: connectedState=$connectedState. await network")
                 // Waits as long as the network stays unavailable, until the scope is cancelled.
-                networkStateManager.observeNetworkState().filter { it == NetworkState.AVAILABLE }.first()
+                networkStateManager.getNetworkState().filter { it == NetworkState.AVAILABLE }.first()
                 Timber.d("startBillingConnection: one more time")
                 // Only this retry is made; if it fails too, Error stays until
-                // startBillingConnection is called again.
+                // connect is called again.
                 connectionState.value = ConnectionState.Connecting
                 billingService.tryStartConnection()
             }
