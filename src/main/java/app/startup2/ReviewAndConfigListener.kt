@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * Completion listener of the in-app review request.
  */
 class ReviewAndConfigListener :
-    OnCompleteListener<Any?>
+    OnCompleteListener<com.google.android.play.core.review.ReviewInfo>
      {
 
     @JvmField
@@ -44,7 +44,7 @@ class ReviewAndConfigListener :
      * @param task task with completion info.
      */
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<com.google.android.play.core.review.ReviewInfo>) {
         Timber.d("launchGooglePlayRateReview() requestReviewFlow success=" + task.isSuccessful)
         // A failed request ends here: no review UI is shown and the callback is never attached.
         if (task.isSuccessful) {
