@@ -40,17 +40,17 @@ class MainActivityViewModel(
     private val savedState: SavedStateHandle,
     val onboardingFirstLaunchRepository: OnboardingFirstLaunchRepository,
     private val rateUsInteractor: RateUsInteractor,
-    private val pushNotificationsInteractor: PushNotificationsInteractor,
+    val pushNotificationsInteractor: PushNotificationsInteractor,
     val deepLinkInteractor: ContentSource,
     private val appLaunchBannerInteractor: AppLaunchBannerInteractor,
-    private val userConsentStatusInteractor: UserConsentStatusInteractor,
-    private val appUpdateInteractor: AppUpdateDataSource,
+    val userConsentStatusInteractor: UserConsentStatusInteractor,
+    val appUpdateInteractor: AppUpdateDataSource,
     private val giftStatusInteractor: GiftStatusInteractor,
-    private val chatbotIntroHintInteractor: ChatbotIntroHintInteractor,
-    private val homeTabScrollAnimationHintInteractor: HomeTabScrollHintInteractor,
+    val chatbotIntroHintInteractor: ChatbotIntroHintInteractor,
+    val homeTabScrollAnimationHintInteractor: HomeTabScrollHintInteractor,
     private val appsflyerAnalytics: AnalyticTracker
 ) : BaseViewModel() {
-    private val currentRoute = MutableStateFlow("")
+    val currentRoute = MutableStateFlow("")
     val sideEffects = AppSetupRouteState()
 
     val pendingDeepLinks = MutableStateFlow(false)

@@ -1,6 +1,6 @@
 package app.main
 
-import app.route.AppUpdateMandatoryRoute
+import updateroutes.AppUpdateMandatoryRoute
 
 /**
  * Picks what to show when the current route changes: it forces the mandatory update route on the
@@ -21,14 +21,14 @@ internal class OnCurrentRouteChangedAction(
             // Each step below ends the chain as soon as it has shown something.
             if (viewModel.shouldShowAppLaunchBanner()) return
             // Reads the availability once here; later changes do not rerun this chain.
-            val currentAvailability = viewModel.appUpdateInteractor.observeAvailability()
-                .a.value
+            val currentAvailability = viewModel.appUpdateInteractor.getUpdateFlow()
+                .value
 
             if (viewModel.showAppUpdateDialog(currentAvailability)) return
             if (viewModel.openGiftIfAvailable()) return
-            if (viewModel.chatbotIntroHintInteractor.showIfNeeded()) return
-            if (viewModel.homeTabScrollAnimationHintInteractor.showIfNeeded()) return
-            viewModel.pushNotificationsInteractor.showPromptIfNeeded()
+            if (viewModel.chatbotIntroHintInteractor.checkShowingHint()) return
+            if (viewModel.homeTabScrollAnimationHintInteractor.checkShowingHint()) return
+            viewModel.pushNotificationsInteractor.checkPermissionAskingOnMainScreen()
         }
     }
 }
