@@ -453,18 +453,9 @@ val appModule: Module = module {
     single<chat.hint.ChatbotIntroHintInteractor> { chat.hint.ChatBotIntroHintInteractorImpl(get(), get(), get()) }
     single<hints.BannerAdProvider> { hints.HintPreferencesRepository(get()) }
     single<app.home2.HomeTabScrollHintInteractor> { app.home2.HomeTabHintChecker(get(), get(), get()) }
-    // Placeholder until the deep links (job 23) are in the build: the tree has no ContentSource; this one
-    // decodes no link and keeps the last saved action.
-    single<app.source.ContentSource> {
-        object : app.source.ContentSource {
-            val saved = kotlinx.coroutines.flow.MutableStateFlow<explore2.ExploreAction?>(null)
-            override fun getScheduler() = saved
-            override fun clear() { saved.value = null }
-            override fun loadFromUri(uri: android.net.Uri): explore2.ExploreAction? = null
-            override fun parseJson(json: org.json.JSONObject): explore2.ExploreAction? = null
-            override fun save(exploreAction: explore2.ExploreAction) { saved.value = exploreAction }
-        }
-    }
+    // The deep links (job 23): the link's action is kept until the main screen takes it (the tree has no
+    // implementation of ContentSource; the link formats are this project's, see DeepLinkInteractorImpl).
+    single<app.source.ContentSource> { app.source.DeepLinkInteractorImpl() }
     // MainActivity's view model (AppSetupFunction case 0: MainActivityViewModel, a factory).
     viewModel { app.main.MainActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
