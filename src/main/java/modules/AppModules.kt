@@ -524,6 +524,27 @@ val appModule: Module = module {
     factory<app.coin.interactor.CoinCollectionsLimitsInteractor> { collections.limits.CoinCollectionsLimitsInteractorImpl(get(), get(), get()) }
     viewModel { app.coins.collections.MyCoinsCollectionsTabViewModel(get(), get(), get(), get()) }
     viewModel { coin.collection.ui.CoinCollectionViewModel(get(), get(), get(), get()) }
+    // shell: login and onboarding (job 2). The onboarding analytics as OnboardingModuleDefinition gives them
+    // (OnboardingAnalyticEventsTrackerImpl over the AnalyticEventTracker); the login screen's view model over the
+    // sign-in pieces registered above (issue 8) and the backend token's controller (NetworkModule).
+    factory<coin.identifier.features.onboarding.ui.analytic.IOnboardingAnalyticEventsTracker> {
+        coin.identifier.features.onboarding.ui.analytic.OnboardingAnalyticEventsTrackerImpl(get())
+    }
+    // The haptics setting behind every ClickHost screen's taps (AppSetupFunction: SingleDependencyViewModelFactory,
+    // over UserSettingsRepository).
+    viewModel { app.ui.clicks.SettingsViewModel(get()) }
+    viewModel { coin.identifier.features.onboarding.ui.login.OnboardingLoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    // The onboarding pages (OnboardingModuleDefinition: the SavedStateHandle or null, remote config, the first-launch
+    // flag, premium state, consent, push notifications, the onboarding analytics).
+    viewModel { coin.identifier.features.onboarding.ui.OnboardingViewModel(getOrNull(), get(), get(), get(), get(), get(), get()) }
+
+    // shell: the main screen and its My coins tab (job 3). The tab requests (KoinModuleInitializer: singleOf(::TabState)),
+    // the tabs' analytics (AppModuleLambda: CoinInfoModuleDefinition case 1, a factory of MainTabsAnalyticsTracker),
+    // the two view models with the arguments their constructors name.
+    single { app.tab.TabState() }
+    factory<coin.identifier.app.analytic.home.IMainTabsAnalyticEventsTracker> { coin.identifier.app.analytic.home.MainTabsAnalyticsTracker(get()) }
+    viewModel { coin.identifier.app.view.fragment.main.MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabViewModel(get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
