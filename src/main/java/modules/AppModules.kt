@@ -545,6 +545,20 @@ val appModule: Module = module {
     factory<coin.identifier.app.analytic.home.IMainTabsAnalyticEventsTracker> { coin.identifier.app.analytic.home.MainTabsAnalyticsTracker(get()) }
     viewModel { coin.identifier.app.view.fragment.main.MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabViewModel(get(), get(), get(), get(), get()) }
+    // searchx: search screens (job 10): the shared filters (ServiceFactories' SearchRepository), the search
+    // analytics (AppModuleLambda: a factory), the search and popular-group view models with the arguments
+    // their constructors name (SavedStateHandle, filters, search repository, preferred currency, language).
+    single { search.filters.SearchRepository() }
+    factory<coin.identifier.features.search.ui.analytic.ISearchAnalyticEventsTracker> {
+        coin.identifier.features.search.ui.analytic.SearchAnalyticEventsTrackerImpl(get())
+    }
+    viewModel { app.search.ui.SearchCoinsViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { app.search.popular.PopularCoinsGroupViewModel(get(), get(), get(), get()) }
+    // The screens' floating subscription banner (CoinInfoModuleDefinition: the SubscriptionSource is a parameter);
+    // the haptics setting their clicks read is the shell's SettingsViewModel above.
+    viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
+        app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

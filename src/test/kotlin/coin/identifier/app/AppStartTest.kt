@@ -6,6 +6,10 @@ import app.update2.AppUpdatePresenter
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import app.search.popular.PopularCoinsGroupViewModel
+import app.search.ui.SearchCoinsViewModel
+import coin.identifier.core.navigation.route.search.CoinPopularGroup
+import coin.identifier.core.navigation.route.search.SearchCoinSource
 import currency.select.SelectCurrencyViewModel
 import androidx.startup.AppInitializer
 import androidx.work.ListenableWorker
@@ -107,6 +111,8 @@ class AppStartTest {
         val officialSetRoute = SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME))
         // The currency picker's route: where it was opened from and the code chosen so far.
         val selectCurrencyRoute = SavedStateHandle(mapOf("source" to SelectCurrencySource.SETTINGS, "selectedCurrencyCode" to "USD"))
+        // The search screens' routes: where the search was opened from, and a popular group.
+        val searchRoute = SavedStateHandle(mapOf("source" to SearchCoinSource.MAIN, "collectionId" to null, "coinPopularGroup" to CoinPopularGroup.DOLLAR_COINS))
         // The update screens take whether the update is forced; the gift's and the paywall's routes take sources of their own types.
         val payRoutes = mapOf(AppUpdatePresenter::class to false,
             download.state.GiftViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.gift.GiftSource.SETTINGS)),
@@ -116,6 +122,7 @@ class AppStartTest {
         val screenRoutes: Map<kotlin.reflect.KClass<*>, Any> = payRoutes + mapOf(
             TalriFenViewModel::class to officialSetRoute, SelectCurrencyViewModel::class to selectCurrencyRoute,
             coin.collection.ui.CoinCollectionViewModel::class to collectionRoute,
+            SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.

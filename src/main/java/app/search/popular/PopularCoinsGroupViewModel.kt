@@ -1,0 +1,65 @@
+package app.search.popular
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import androidx.paging.Pager
+import androidx.paging.cachedIn
+import androidx.paging.filter
+import androidx.paging.map
+import base.BaseViewModel
+import app.currency.PreferredCurrencyInteractor
+import repository.LangRepository
+import search.repository.SearchCoinsRepository as AnalyticsLogger
+import app.search.paging.PagingDefaults
+import searchroutes.PopularCoinsGroupRoute
+import app.search.ui.SearchCoinInfoUi
+import navigation.route.CoinInfoRoute
+import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
+import app.search.ui.toSearchCoinInfo
+import app.search.paging.DrasaVoPageSource
+import app.search.ui.SearchErrorUi
+import coin.identifier.core.data.model.ObjectType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+
+class PopularCoinsGroupViewModel(
+    savedState: SavedStateHandle,
+    searchCoinsRepository: AnalyticsLogger,
+    private val preferredCurrencyInteractor: PreferredCurrencyInteractor,
+    private val langRepository: LangRepository,
+) : BaseViewModel() {
+
+    private val searchRepository = searchCoinsRepository
+    private val searchRequest = savedState.toRoute<PopularCoinsGroupRoute>()
+
+    /**
+     * Each currency change re-maps the current page data. Only COIN entries survive the filter.
+     * cachedIn keeps paged data across collectors for the ViewModel's lifetime.
+     */
+    val pagingFlow =
+        Pager(
+                PagingDefaults.config,
+                null,
+                { DrasaVoPageSource(searchRequest.coinPopularGroup.toCoinGroup(), langRepository.getLangFlow().value, searchRepository) },
+            )
+            .flow
+            .combine(preferredCurrencyInteractor.observePreferredCurrency()) { data, currency ->
+                data
+                    .filter { it.type == ObjectType.COIN }
+                    .map { it.toSearchCoinInfo(currency, "") }
+            }
+            .cachedIn(viewModelScope)
+
+    /**
+     * Both fields start null, so no error is shown until one is set.
+     */
+    private val mutableState: MutableStateFlow<SearchErrorUi> = MutableStateFlow(SearchErrorUi(null, null))
+    val state: StateFlow<SearchErrorUi> = mutableState.asStateFlow()
+    /** Opens the details of a coin of the group; from a collection's search, the coin can be added to it. */
+    fun onCoinClick(item: SearchCoinInfoUi) = navigate(
+        CoinInfoRoute(CoinInfoSource.SEARCH, item.serverObjectId, searchRequest.collectionId),
+    )
+}
