@@ -127,7 +127,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
         if (myCoinsViewModel.selectedTab.value == MyCoinsTabUi.COLLECTIONS){
             parentFragment?.postponeEnterTransition()
             collectionsList.doOnPreDraw {
-                startPostponedEnterTransition()
+                parentFragment?.startPostponedEnterTransition()
             }
         }
         val collectionWidth = resources.getDimensionPixelSize(R.dimen.collection_fixed_width)

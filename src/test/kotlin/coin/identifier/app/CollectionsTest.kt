@@ -6,6 +6,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import android.view.View
+import androidx.core.view.children
+import androidx.navigation.toRoute
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.recyclerview.widget.RecyclerView
+import app.coins.collections.MyCoinsCollectionsTabFragment
+import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment
+import routes.CoinCollectionRoute
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
@@ -48,6 +56,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import paywall.PaywallEvent
 import repository.CoinInCollectionRepository
@@ -59,6 +68,7 @@ import storage.toKotlinResult
 
 /** Collections: the tab, a collection's view model, the name, options and add-coin sheets, over Room and the stand-in server. */
 @RunWith(ManifestAppRunner::class)
+@Config(qualifiers = "w411dp-h1400dp") // a phone tall enough to show the tab's status board and its collections at once
 class CollectionsTest {
 
     @Serializable
@@ -73,24 +83,34 @@ class CollectionsTest {
 
     @Before
     fun showSheetsOnANavHost() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
         host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         nav = host.navController
         nav.graph = nav.createGraph(startDestination = Start) {
-            fragment<Fragment, Start>()
+            // The My coins tab (its collections page first) and, for now, an empty page for a collection.
+            fragment<MyCoinsTabFragment, Start>()
+            fragment<Fragment, CoinCollectionRoute>()
             dialog<TextInputDialogFragment, CoinCollectionNameDialogRoute>()
             dialog<CollectionOptionsFragment, CoinCollectionOptionsDialogRoute>()
             dialog<AddCoinSourceOptionsFragment, AddCoinOptionsDialogRoute>()
         }
-        // The screens' listeners: the name dialog's text, the options sheet's and the add-coin sheet's choice.
-        for (key in listOf(FragmentResultKeys.TEXT_INPUT.key, CollectionOptionResultListener.KEY, AddCoinOptionResult.KEY)) {
-            host.childFragmentManager.setFragmentResultListener(key, activity) { _, bundle: Bundle ->
+        awaitMain { tabList()?.adapter != null }
+    }
+
+    /** Plays a screen's listener for [keys] (the name dialog's text, the options sheet's and the add-coin sheet's choice). */
+    private fun listen(vararg keys: String) {
+        for (key in keys) {
+            host.childFragmentManager.setFragmentResultListener(key, host.requireActivity()) { _, bundle: Bundle ->
                 results += bundle.getBundle("key_data_bundle")?.get("key_data_bundle")
             }
         }
-        idle()
     }
+
+    private fun tabList(): RecyclerView? = host.childFragmentManager.fragments.filterIsInstance<MyCoinsTabFragment>().firstOrNull()
+        ?.childFragmentManager?.fragments?.filterIsInstance<MyCoinsCollectionsTabFragment>()?.firstOrNull()?.view?.findViewById(R.id.collectionsList)
+
+    private fun shownNames() = tabList()!!.children.mapNotNull { it.findViewById<TextView>(R.id.nameText)?.text?.toString() }.toList()
 
     @After
     fun tearDown() {
@@ -134,23 +154,25 @@ class CollectionsTest {
 
     @Test
     fun `collections created, renamed, a coin moved with undo and moved again, a collection deleted, and Room and the server agree`() {
-        val tab = koin.get<MyCoinsCollectionsTabViewModel>()
+        val tabScreen = host.childFragmentManager.fragments.filterIsInstance<MyCoinsTabFragment>().single()
         for (name in listOf("Roman coins", "Greek coins")) {
-            // "New collection": under the free plan's limit, the name dialog.
-            runBlocking { tab.addCollectionsClickCoroutine() }
-            val route = (tab.commandQueue.commands.value as NavigationCommand.To).route
-            assertEquals(CoinCollectionNameDialogRoute(null, true), route)
-            tab.consumeCommand()
-            nav.navigate(route)
-            idle()
+            // The tab's "New collection" button: under the free plan's limit, the name dialog.
+            tabScreen.requireView().findViewById<View>(R.id.fab).performClick()
+            awaitMain { nav.currentDestination?.hasRoute(CoinCollectionNameDialogRoute::class) == true }
+            assertEquals(CoinCollectionNameDialogRoute(null, true), nav.currentBackStackEntry!!.toRoute<CoinCollectionNameDialogRoute>())
             // A blank name is refused: OK stays disabled.
             assertFalse(typeName("   "))
             assertTrue(typeName(name))
-            // As the tab's listener does with the name.
-            runBlocking { tab.newCollectionNameCoroutine(results.removeLast() as String) }
+            // The tab creates the collection and opens it.
+            awaitMain { nav.currentDestination?.hasRoute(CoinCollectionRoute::class) == true }
+            val opened = nav.currentBackStackEntry!!.toRoute<CoinCollectionRoute>()
+            assertEquals(name to CoinCollectionType.USER, userCollections().single { it.localId == opened.collectionLocalId }.name to opened.type)
+            nav.popBackStack()
+            idle()
         }
-        awaitMain { tab.state.value.collections.size == 3 }
+        awaitMain { shownNames().toSet() == setOf("Saved coins", "Roman coins", "Greek coins") }
         val (roman, greek) = userCollections().sortedBy { it.createdAt }.map { it.localId }
+        listen(FragmentResultKeys.TEXT_INPUT.key, CollectionOptionResultListener.KEY, AddCoinOptionResult.KEY)
         val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
         runBlocking { koin.get<CoinInCollectionRepository>().addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList()) }
 
@@ -205,7 +227,7 @@ class CollectionsTest {
         assertEquals(CoinCollectionOption.DELETE, results.removeLast())
         romanScreen.onCollectionSelected()
         awaitMain { romanScreen.commandQueue.commands.value == NavigationCommand.Back }
-        awaitMain { tab.state.value.collections.size == 2 }
+        awaitMain { shownNames().toSet() == setOf("Saved coins", "Greek coins") }
 
         // Room and, after the upload, the server hold the Greek coins with the coin, and no Roman collection.
         assertEquals(listOf("Greek coins" to listOf("us-morgan-dollar-1921")), userCollections().map { it.name to it.coins.filterNot { c -> c.isDeleted }.map { c -> c.coinServerObjectId } })
