@@ -1,5 +1,6 @@
 package coin.identifier.app
 
+import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import subscriptionroutes.DynamicSubscriptionRoute
 import app.subscription.ui.DynamicSubscriptionViewModel
 import app.update2.AppUpdatePresenter
@@ -100,7 +101,7 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class, Boolean::class, DynamicSubscriptionRoute::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class, Boolean::class, DynamicSubscriptionRoute::class, coin.identifier.core.navigation.route.subscription.SubscriptionSource::class))
         val koin = GlobalContext.get()
         // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
@@ -123,6 +124,7 @@ class AppStartTest {
             TalriFenViewModel::class to officialSetRoute, SelectCurrencyViewModel::class to selectCurrencyRoute,
             coin.collection.ui.CoinCollectionViewModel::class to collectionRoute,
             SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
+            FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.
