@@ -569,12 +569,11 @@ val appModule: Module = module {
     }
     viewModel { app.search.ui.SearchCoinsViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { app.search.popular.PopularCoinsGroupViewModel(get(), get(), get(), get()) }
-    // The screens' floating subscription banner (CoinInfoModuleDefinition: the SubscriptionSource is a parameter)
-    // and the haptics setting their clicks read (AppSetupFunction: one dependency).
+    // The screens' floating subscription banner (CoinInfoModuleDefinition: the SubscriptionSource is a parameter);
+    // the haptics setting their clicks read is the shell's SettingsViewModel above.
     viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
         app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
     }
-    viewModel { app.ui.clicks.SettingsViewModel(get()) }
     // main: the start of MainActivity (issue 21; jobs 1, 21, 22). The billing connection is pay's above. The user's profile on the backend and the session
     // (app/di3 CoreModuleDefinitions case 2: UserAuthRepositoryImpl over the app's scope, RemoteApiManager, TokenStorage,
     // the stored user, the remote profile and the profile upload), and the start view model (AppSetupFunction's
