@@ -590,6 +590,9 @@ val appModule: Module = module {
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
     }
+    // filters: the search filters' pickers (job 10): the year range dialog's view model (its route's bounds
+    // come through the SavedStateHandle).
+    viewModel { filter.year.ui.SelectYearFilterViewModel(get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -133,6 +133,7 @@ class AppStartTest {
             GalleryViewModel::class to galleryRoute, UserPhotosGalleryViewModel::class to galleryRoute,
             ChatBotChatViewModel::class to chatRoute,
             SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
+            filter.year.ui.SelectYearFilterViewModel::class to SavedStateHandle(mapOf("from" to null, "to" to null)),
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
         )
         definitions.forEach {

@@ -7,13 +7,14 @@ import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import base.BaseBottomSheetFragment
+import coin.identifier.app.R
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.DialogFragmentSelectYearFilterBinding
 import java.util.Calendar
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.hideKeyboard
+import app.navigation2.hideKeyboard
 import viewext.setOnEditorAction
 
 class SelectYearFilterDialog : BaseBottomSheetFragment(R.layout.dialog_fragment_select_year_filter) {

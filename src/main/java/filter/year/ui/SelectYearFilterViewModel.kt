@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import routes.YearFilterArgs
-import util.asStateFlow
+import searchroutes.SelectYearFilterDialogRoute as YearFilterArgs
+import app.navigation2.asStateFlow
 
 class SelectYearFilterViewModel(
     savedState: SavedStateHandle
