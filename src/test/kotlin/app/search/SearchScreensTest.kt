@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,9 @@ import coin.identifier.app.endAppStart
 import coin.identifier.core.navigation.route.search.SearchCoinSource
 import coin.identifier.features.search.ui.filters.CoinCompositionFilterUi
 import filter.year.ui.CoinYearFilterUi
+import filter.year.ui.SelectYearFilterDialog
+import searchroutes.SelectYearFilterDialogRoute
+import com.google.android.material.textfield.TextInputLayout
 import navigation.route.CoinInfoRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,6 +66,7 @@ class SearchScreensTest {
             fragment<SearchCoinsFragment, SearchCoinsRoute>()
             fragment<PopularCoinsGroupFragment, PopularCoinsGroupRoute>()
             fragment<CoinInfoStandIn, CoinInfoRoute>()
+            dialog<SelectYearFilterDialog, SelectYearFilterDialogRoute>()
         }
         awaitMain { true }
     }
@@ -121,17 +126,46 @@ class SearchScreensTest {
         assertEquals(0, results.adapter!!.itemCount)
     }
 
+    private fun yearDialog() = host.childFragmentManager.fragments.filterIsInstance<SelectYearFilterDialog>().firstOrNull()
+
+    /** Opens the year range dialog (if not open) as the filters screen does, types both years and taps apply. */
+    private fun chooseYears(from: String, to: String): View {
+        if (yearDialog() == null) {
+            nav.navigate(SelectYearFilterDialogRoute(null, null))
+            awaitMain { yearDialog()?.view != null }
+        }
+        val view = yearDialog()!!.requireView()
+        view.findViewById<android.widget.EditText>(R.id.yearFromInput).setText(from)
+        view.findViewById<android.widget.EditText>(R.id.yearToInput).setText(to)
+        view.findViewById<View>(R.id.applyButton).performClick()
+        awaitMain { true }
+        return view
+    }
+
     @Test
     fun `a country, a year range and a metal narrow the results`() {
         val filters = GlobalContext.get().get<SearchRepository>()
+        var chosen: CoinYearFilterUi? = null
+        host.childFragmentManager.setFragmentResultListener(SelectYearFilterDialog.RESULT_KEY, host) { _, result ->
+            chosen = CoinYearFilterUi(result.getInt(SelectYearFilterDialog.FROM_KEY), result.getInt(SelectYearFilterDialog.TO_KEY))
+        }
         type("dollar")
         awaitMain { (results.adapter?.itemCount ?: 0) == 5 }
         filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("Canada"))
         awaitMain { shownNames() == listOf("Loonie", "Silver Maple Leaf") }
         assertEquals(listOf("Loonie", "Silver Maple Leaf"), shownNames())
-        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = CoinYearFilterUi(1990, 2010), compositions = setOf(CoinCompositionFilterUi.SILVER))
+        // The years are chosen on their dialog: an end before the start keeps it open with the end marked.
+        val dialogView = chooseYears("2010", "1990")
+        assertTrue(dialogView.findViewById<TextInputLayout>(R.id.yearToInputLayout).isErrorEnabled)
+        assertEquals(null, chosen)
+        chooseYears("1990", "2010")
+        awaitMain { yearDialog() == null }
+        assertEquals(CoinYearFilterUi(1990, 2010), chosen)
+        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = chosen!!, compositions = setOf(CoinCompositionFilterUi.SILVER))
         awaitMain { shownNames().isEmpty() && screen.findViewById<View>(R.id.noSearchResultsText).isVisible }
-        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = CoinYearFilterUi(1900, 1950), compositions = setOf(CoinCompositionFilterUi.SILVER))
+        chooseYears("1900", "1950")
+        awaitMain { yearDialog() == null }
+        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = chosen!!, compositions = setOf(CoinCompositionFilterUi.SILVER))
         awaitMain { shownNames() == listOf("Morgan Dollar") }
         assertEquals(listOf("Morgan Dollar"), shownNames())
         // The filters button carries its badge while filters are set.

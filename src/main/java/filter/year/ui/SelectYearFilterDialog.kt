@@ -34,12 +34,12 @@ class SelectYearFilterDialog : BaseBottomSheetFragment(R.layout.dialog_fragment_
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.chipsFlow.collect { state ->
                 binding.yearFromInputLayout.isErrorEnabled = state.errors.any {
-                    it == YearFilterError.YearFromRequired || it == YearFilterError.WrongYearFrom
+                    it == YearFilterError.YearFromRequired.INSTANCE || it == YearFilterError.WrongYearFrom.INSTANCE
                 }
                 binding.yearToInputLayout.isErrorEnabled = state.errors.any {
-                    it == YearFilterError.YearToRequired ||
-                        it == YearFilterError.WrongYearTo ||
-                        it == YearFilterError.WrongYearsInterval
+                    it == YearFilterError.YearToRequired.INSTANCE ||
+                        it == YearFilterError.WrongYearTo.INSTANCE ||
+                        it == YearFilterError.WrongYearsInterval.INSTANCE
                 }
             }
         }

@@ -46,17 +46,17 @@ class SelectYearFilterViewModel(
         val to = yearFilterUi.to
         if (from == null && to != null) {
             if (withError) {
-                set.add(YearFilterError.YearFromRequired)
+                set.add(YearFilterError.YearFromRequired.INSTANCE)
             }
         } else {
-            set.remove(YearFilterError.YearFromRequired)
+            set.remove(YearFilterError.YearFromRequired.INSTANCE)
         }
         if (to == null && from != null) {
             if (withError) {
-                set.add(YearFilterError.YearToRequired)
+                set.add(YearFilterError.YearToRequired.INSTANCE)
             }
         } else {
-            set.remove(YearFilterError.YearToRequired)
+            set.remove(YearFilterError.YearToRequired.INSTANCE)
         }
         var isFromValid = true
         if (from != null) {
@@ -67,9 +67,9 @@ class SelectYearFilterViewModel(
             }
         }
         if (isFromValid) {
-            set.remove(YearFilterError.WrongYearFrom)
+            set.remove(YearFilterError.WrongYearFrom.INSTANCE)
         } else if (withError) {
-            set.add(YearFilterError.WrongYearFrom)
+            set.add(YearFilterError.WrongYearFrom.INSTANCE)
         }
         var isToValid = true
         if (to != null) {
@@ -79,17 +79,17 @@ class SelectYearFilterViewModel(
             }
         }
         if (isToValid) {
-            set.remove(YearFilterError.WrongYearTo)
+            set.remove(YearFilterError.WrongYearTo.INSTANCE)
         } else if (withError) {
-            set.add(YearFilterError.WrongYearTo)
+            set.add(YearFilterError.WrongYearTo.INSTANCE)
         }
         // Order is checked only when both years are in range. Equal years pass.
         if (isFromValid && isToValid && from != null && to != null && to < from) {
             if (withError) {
-                set.add(YearFilterError.WrongYearsInterval)
+                set.add(YearFilterError.WrongYearsInterval.INSTANCE)
             }
         } else {
-            set.remove(YearFilterError.WrongYearsInterval)
+            set.remove(YearFilterError.WrongYearsInterval.INSTANCE)
         }
         chipsState.value = CoinYearValidationStateUi(set)
         // True means no error is shown. When withError is false, unreported problems are not in
