@@ -7,13 +7,14 @@ import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import base.BaseBottomSheetFragment
+import coin.identifier.app.R
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.DialogFragmentSelectYearFilterBinding
 import java.util.Calendar
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.hideKeyboard
+import app.navigation2.hideKeyboard
 import viewext.setOnEditorAction
 
 class SelectYearFilterDialog : BaseBottomSheetFragment(R.layout.dialog_fragment_select_year_filter) {
@@ -33,12 +34,12 @@ class SelectYearFilterDialog : BaseBottomSheetFragment(R.layout.dialog_fragment_
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.chipsFlow.collect { state ->
                 binding.yearFromInputLayout.isErrorEnabled = state.errors.any {
-                    it == YearFilterError.YearFromRequired || it == YearFilterError.WrongYearFrom
+                    it == YearFilterError.YearFromRequired.INSTANCE || it == YearFilterError.WrongYearFrom.INSTANCE
                 }
                 binding.yearToInputLayout.isErrorEnabled = state.errors.any {
-                    it == YearFilterError.YearToRequired ||
-                        it == YearFilterError.WrongYearTo ||
-                        it == YearFilterError.WrongYearsInterval
+                    it == YearFilterError.YearToRequired.INSTANCE ||
+                        it == YearFilterError.WrongYearTo.INSTANCE ||
+                        it == YearFilterError.WrongYearsInterval.INSTANCE
                 }
             }
         }
