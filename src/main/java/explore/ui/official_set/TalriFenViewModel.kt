@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import navigation.routes.TalriFenRoute
 import androidx.navigation.toRoute
 
-internal class TalriFenViewModel(
+class TalriFenViewModel(
     savedState: SavedStateHandle,
     private val talriFenContentRepository: TalriFenContentRepository,
     private val coinInCollectionRepository: CoinInCollectionRepository,
@@ -55,7 +55,7 @@ internal class TalriFenViewModel(
     private val _coins = MutableStateFlow<List<OfficialSetCoinItemUi>>(emptyList())
     val coins: StateFlow<List<OfficialSetCoinItemUi>> = _coins.asStateFlow()
 
-    private val eventChannel = Channel<SetEffect>(Channel.BUFFERED)
+    internal val eventChannel = Channel<SetEffect>(Channel.BUFFERED)
     val eventFlow: Flow<SetEffect> = eventChannel.receiveAsFlow()
 
     init {
@@ -198,6 +198,32 @@ internal class TalriFenViewModel(
             )
         }
     }
+    // The official set screen's members (TalriFenFragment and the coroutines beside it)
+    internal val contentRepository get() = talriFenContentRepository
+    internal val mutableUiState get() = _uiState
+
+    /** Starting to collect is premium: a user without it gets the paywall and the set stays as it is. */
+    fun onStartCollectingClicked() {
+        trackerTalriFenAnalyticEvents.trackStartCollectingTap(ITalriFenAnalyticEventsTracker.CollectingFrom.OFFICIAL_SET)
+        if (premiumStateRepository.isPremium()) {
+            viewModelScope.launch { explore.ui.official_set.startCollectingSet(this@TalriFenViewModel) }
+        } else {
+            showPaywall(PaywallEvent(SubscriptionSource.OFFICIAL_SET_LIMIT, null))
+        }
+    }
+
+    /** After a confirmed purchase from this screen's paywall: collecting starts once the user is premium. */
+    fun launchPurchaseCheck() {
+        if (premiumStateRepository.isPremium()) viewModelScope.launch { explore.ui.official_set.startCollectingSet(this@TalriFenViewModel) }
+    }
+
+    /** A coin added from the set (the coin user data screen answered OK). */
+    fun onCoinUserDataResult(status: String) {
+        if (status == "result_ok") viewModelScope.launch { coinAddedToCollection(this@TalriFenViewModel) }
+    }
+
+    suspend fun checkSetCompleted() = explore.ui.official_set.checkSetCompleted(this)
+
     private companion object {
         private const val KEY_OFFICIAL_SET_VIEW = "TalriFenView"
     }

@@ -9,4 +9,6 @@ enum class OfficialSetStatus {
     fun isCollectingOrCompleted() = this != NOT_COLLECTING
 
     fun isNotCollecting() = this == NOT_COLLECTING
+
+    val isCollecting get() = this == COLLECTING
 }

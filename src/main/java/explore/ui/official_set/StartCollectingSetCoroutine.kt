@@ -7,7 +7,7 @@ import ui.state.SetEffect
 suspend fun startCollectingSet(viewModel: TalriFenViewModel) {
     // The repository call finishes before the 300 ms pause, so the state read below comes after
     // it.
-    viewModel.contentRepository.startCollectingSet(viewModel.args.contentId)
+    viewModel.contentRepository.markSetAsCollecting(viewModel.args.contentId)
     delay(300)
     val state = viewModel.mutableUiState.value
     // The snackbar is skipped when the set is already full.

@@ -25,19 +25,20 @@ import coin.identifier.features.explore.ui.databinding.FragmentOfficialSetBindin
 import coin.identifier.features.explore.ui.official_set.adapter.OfficialSetCoinsAdapter
 import coin.identifier.features.explore.ui.official_set.model.OfficialSetCoinItemUi
 import base.BaseFragment
-import app.common.asString
+import app.navigation2.resolve
 import app.common.availableWidth
 import app.common.hideBottomBar
-import app.common.listenForResult
+import app.navigation2.listenForResultCallback as listenForResult
 import app.common.showBottomBar
 import app.ui2.lifecycleAdapterDelegate
 import app.requestkey.AccountPhotoOptionsArgs
-import app.requestkey.SubscriptionResult
-import app.requestkey.SubscriptionResultKey
+import app.subscription.SubscriptionResult
+import app.subscription.SubscriptionResultKey
 import ui.appbar.ExpandedStateListener
 import viewext.bindText
 import viewext.getRootInsets
 import viewext.loadImageMiddle
+import viewext.crossfade
 import viewext.setMargins
 import viewext.setScrimTriggerHeight
 import viewext.setupNavigation
@@ -48,7 +49,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.route.CoinInfoRoute
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.state.TalriFenState
+import ui.state.TalriFenStateUi as TalriFenState
 import ui.state.SetEffect
 
 class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_official_set) {
@@ -70,7 +71,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
      */
     override fun setupListeners() {
         val resultKey = SubscriptionResultKey
-        parentFragmentManager.setFragmentResultListener(resultKey.key, this) { _, bundle ->
+        parentFragmentManager.setFragmentResultListener(resultKey.requestKey, this) { _, bundle ->
             when (bundle.getString("key_status")) {
                 "result_ok" -> {
                     // A success result without the nested bundle is ignored.
@@ -79,11 +80,11 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
                     if (data !is SubscriptionResult) {
                         // Any payload other than a SubscriptionResult crashes, with the key and
                         // the payload in the message.
-                        throw IllegalAccessException("Wrong data type! ${resultKey.key} $data")
+                        throw IllegalAccessException("Wrong data type! ${resultKey.requestKey} $data")
                     }
                     // Only a confirmed result from the official-set limit source starts the
                     // purchase check. Results from other sources are ignored.
-                    if (data.source == SubscriptionSource.OFFICIAL_SET_LIMIT && data.isConfirmed) {
+                    if (data.source == SubscriptionSource.OFFICIAL_SET_LIMIT && data.isSuccess) {
                         viewModel.launchPurchaseCheck()
                     }
                 }
@@ -230,7 +231,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
                 /// Set name for Toolbar
                 toolbar.title = data.name
 
-                addedCoinsCountText.bindText(data.addedCoinsText)
+                addedCoinsCountText.bindText(data.coinsInfoText)
 
                 /// Update progress
                 if (data.totalCoinsCount != 0) addedCoinsProgressBar.apply {
@@ -243,7 +244,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
 
                 /// Zobraziť či je to kompletne hotové alebo či sa to nezbiera alebo či to zbieram / dokončujem
                 data.status.run {
-                    if (isCollectingOrCompleted) {
+                    if (isCollectingOrCompleted()) {
                         /// Skryť Add Coin button + Zobraziť informáciu o collectioni
                         startCollectingBtn.visibility = View.GONE
                         setCollectionCoinsInfoText.visibility = View.VISIBLE
@@ -279,7 +280,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
                     scope.launch { playSetCompletedAnimation(binding) }
                 }
                 is SetEffect.ShowSnackbarMessage -> {
-                    Snackbar.make(binding.root, error.message.asString(requireContext()), Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(binding.root, error.message.resolve(requireContext()), Snackbar.LENGTH_SHORT).show()
                 }
             }
         }
@@ -336,14 +337,14 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
             // Taps on items that are still loading are ignored.
             if (item.status == OfficialSetCoinItemUi.Status.LOADING) return
 
-            viewModel.analyticsTracker.onAddCoinClicked()
+            viewModel.trackerTalriFenAnalyticEvents.trackAddToCollection()
 
             viewModel.navigate(
                 CoinUserDataRoute(
                     mode = CoinUserDataMode.ADD,
                     source = AddCoinSource.OFFICIAL_SET,
-                    coinId = item.coinServerObjectId,
-                    userCoinId = null,
+                    coinServerObjectId = item.serverObjectId,
+                    coinInCollectionLocalId = null,
                 )
             )
         }
@@ -356,7 +357,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
             if (item.status == OfficialSetCoinItemUi.Status.LOADING) return
 
             viewModel.navigate(
-                CoinInfoRoute(CoinInfoSource.OFFICIAL_SET, item.coinServerObjectId, null, null)
+                CoinInfoRoute(CoinInfoSource.OFFICIAL_SET, item.serverObjectId, null, null)
             )
         }
     }

@@ -5,7 +5,7 @@ import ui.state.SetEffect
 
 suspend fun checkSetCompleted(viewModel: TalriFenViewModel) {
     // The set is marked complete in the repository before the animation and snackbar are sent.
-    viewModel.contentRepository.completeSet(viewModel.args.contentId)
+    viewModel.contentRepository.markSetAsCompleted(viewModel.args.contentId)
     viewModel.eventChannel.send(SetEffect.ShowSetCompletionAnimation)
     viewModel.eventChannel.send(SetEffect.ShowSnackbarMessage(UiText.ResText(core.res.R.string.collecting_all_coins_label)))
 }
