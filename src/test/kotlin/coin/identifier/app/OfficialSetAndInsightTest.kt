@@ -1,19 +1,33 @@
 package coin.identifier.app
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import androidx.navigation.toRoute
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import explore.ui.official_set.TalriFenFragment
+import navigation.routes.TalriFenRoute
+import org.robolectric.Robolectric
+import java.time.Duration
 import androidx.lifecycle.SavedStateHandle
 import app.explore.content.ExploreContentItem
-import app.navigation3.NavigationCommand
 import coin.explore.talrifen.TalriFenContentRepository
 import coin.identifier.core.data.model.Lang
 import coin.identifier.core.navigation.route.explore.OfficialSetSource
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.explore.data.model.OfficialSetStatus
-import coin.identifier.features.explore.ui.official_set.model.OfficialSetCoinItemUi
 import content.update.ContentRepository
 import explore.DailyInsightViewModel
 import explore.InsightState
-import explore.ui.official_set.TalriFenViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -47,37 +61,58 @@ class OfficialSetAndInsightTest {
         endAppStart()
     }
 
-    private fun officialSet(markAsCollecting: Boolean) = koin.get<TalriFenViewModel> {
-        parametersOf(SavedStateHandle(mapOf("contentId" to "set-us-dollars", "source" to OfficialSetSource.HOME, "markAsCollecting" to markAsCollecting)))
-    }
+    private lateinit var nav: NavController
+    private lateinit var host: NavHostFragment
 
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+    /** Shows the official set screen as the app does, with the app's theme and the set's route. */
+    private fun showOfficialSet(route: TalriFenRoute) {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.createGraph(startDestination = route) {
+            fragment<TalriFenFragment, TalriFenRoute>()
+            fragment<Fragment, PaywallEvent>()
         }
     }
 
+    private val screen get() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    /** The coins the set's list shows (name, add button shown), after laying it out. */
+    private fun shownCoins(): List<Pair<String, Boolean>> {
+        val list = screen.findViewById<RecyclerView>(R.id.coinsList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).let { item -> item.findViewById<TextView>(R.id.coinName).text.toString() to item.findViewById<View>(R.id.addCoinButton).isVisible } }
+    }
+
     @Test
-    fun `the official set screen shows the set with its coins, their infos fetched`() {
-        val viewModel = officialSet(markAsCollecting = false)
-        awaitMain { viewModel.coins.value.isNotEmpty() && viewModel.coins.value.none { it.status == OfficialSetCoinItemUi.Status.LOADING } }
-        assertEquals("set-us-dollars", viewModel.uiState.value.contentId)
-        assertEquals(3, viewModel.uiState.value.totalCoinsCount)
-        assertEquals(
-            listOf("us-morgan-dollar-1921", "us-sacagawea-dollar-2000", "us-eagle-gold-1986"),
-            viewModel.coins.value.map { it.serverObjectId },
-        )
-        assertTrue(viewModel.coins.value.all { it.status == OfficialSetCoinItemUi.Status.NOT_COLLECTING_PREVIEW && !it.isSelectable })
+    fun `the official set screen shows the set with its coins and progress`() {
+        showOfficialSet(TalriFenRoute("set-us-dollars", OfficialSetSource.HOME))
+        awaitMain { shownCoins().size == 3 }
+        assertEquals(listOf("Morgan Dollar", "Sacagawea Dollar", "American Gold Eagle"), shownCoins().map { it.first })
+        // Not collecting: no coin can be added, the start button shows, the progress counts 0 of 3.
+        assertTrue(shownCoins().none { it.second })
+        assertTrue(screen.findViewById<View>(R.id.startCollectingBtn).isVisible)
+        assertEquals(3, screen.findViewById<LinearProgressIndicator>(R.id.addedCoinsProgressBar).max)
+        assertEquals(0, screen.findViewById<LinearProgressIndicator>(R.id.addedCoinsProgressBar).progress)
     }
 
     @Test
     fun `a user without premium who starts collecting gets the paywall and the set is not collected`() = runBlocking {
-        val viewModel = officialSet(markAsCollecting = true)
-        awaitMain { viewModel.commandQueue.commands.value != null }
-        val command = viewModel.commandQueue.commands.value as NavigationCommand.To
-        assertEquals(PaywallEvent(SubscriptionSource.OFFICIAL_SET_LIMIT, null), command.route)
+        showOfficialSet(TalriFenRoute("set-us-dollars", OfficialSetSource.HOME))
+        awaitMain { shownCoins().size == 3 }
+        screen.findViewById<View>(R.id.startCollectingBtn).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(PaywallEvent::class) == true }
+        assertEquals(PaywallEvent(SubscriptionSource.OFFICIAL_SET_LIMIT, null), nav.currentBackStackEntry!!.toRoute<PaywallEvent>())
         val stored = koin.get<TalriFenContentRepository>().observeContentById("set-us-dollars").first()
         assertEquals(OfficialSetStatus.NOT_COLLECTING, stored?.status)
     }
