@@ -584,6 +584,11 @@ val appModule: Module = module {
         app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
     }
     viewModel { app.ui.clicks.SettingsViewModel(get()) }
+    // userdata: a coin in a collection (job 8). CollectionsModule gives the grade sheet's view model
+    // (SavedStateHandle) and the collection selection sheet's (SavedStateHandle, the collections repository,
+    // the preferred currency, the collections limits, the analytics).
+    viewModel { coin.grade.GradeSelectionViewModel(get()) }
+    viewModel { app.collection.CoinCollectionSelectionViewModel(get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -1,6 +1,8 @@
 package app.ui.binding4;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -19,8 +21,15 @@ public final class CheckBoxItemBinding implements androidx.viewbinding.ViewBindi
 
     @Override
     @NonNull
-    public final View getRoot() {
+    public final MaterialCheckBox getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static CheckBoxItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(coin.identifier.R.layout.item_check_box, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new CheckBoxItemBinding((MaterialCheckBox) root);
     }
 
 

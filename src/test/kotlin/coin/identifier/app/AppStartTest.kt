@@ -134,6 +134,7 @@ class AppStartTest {
             ChatBotChatViewModel::class to chatRoute,
             SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
+            Class.forName("coin.grade.GradeSelectionViewModel").kotlin to SavedStateHandle(mapOf("grade" to "MS-65")),
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.

@@ -12,6 +12,10 @@ class CoinCollectionAnalyticTracker(
         analyticEventTracker.trackEvent("view_user_collection")
     }
 
+    override fun trackViewCoinSelection() {
+        analyticEventTracker.trackEvent("view_coin_selection")
+    }
+
     /**
      * This event name differs from trackNewCollectionCreate by one letter. The two events are
      * separate.

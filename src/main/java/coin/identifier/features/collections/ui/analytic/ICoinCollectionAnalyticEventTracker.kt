@@ -5,6 +5,7 @@ import app.coin.model.CoinInCollectionUserData
 /** Analytics of the collections and of a coin's user data (CoinCollectionAnalyticTracker). */
 interface ICoinCollectionAnalyticEventTracker {
     fun trackViewUserCollection()
+    fun trackViewCoinSelection()
     fun trackNewCollectionCreated()
     fun trackAddCoinButton(mode: AddCoinMode)
     fun trackNewCollectionCreate()

@@ -1,7 +1,7 @@
 package coin.identifier.features.collections.ui.databinding;
 
 import android.view.View;
-import android.widget.NumberPicker;
+import coin.identifier.features.collections.ui.view.WheelPicker;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +22,12 @@ public final class DialogFragmentCoinGradeSelectionBinding implements ViewBindin
 
     /** Stands in for WheelPicker, a view class not in the tree. */
     @NonNull
-    public final NumberPicker wheelPicker;
+    public final WheelPicker wheelPicker;
 
     @NonNull
     public final MaterialButton confirmButton;
 
-    public DialogFragmentCoinGradeSelectionBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView optionList, @NonNull NumberPicker wheelPicker, @NonNull MaterialButton confirmButton) {
+    public DialogFragmentCoinGradeSelectionBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView optionList, @NonNull WheelPicker wheelPicker, @NonNull MaterialButton confirmButton) {
         this.rootView = rootView;
         this.optionList = optionList;
         this.wheelPicker = wheelPicker;
@@ -51,7 +51,7 @@ public final class DialogFragmentCoinGradeSelectionBinding implements ViewBindin
                 break missingId;
             }
             id = R.id.wheelPicker;
-            NumberPicker wheelPicker = ViewBindings.findChildViewById(rootView, id);
+            WheelPicker wheelPicker = ViewBindings.findChildViewById(rootView, id);
             if (wheelPicker == null) {
                 break missingId;
             }

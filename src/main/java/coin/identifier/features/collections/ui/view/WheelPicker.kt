@@ -23,6 +23,15 @@ class WheelPicker @JvmOverloads constructor(context: Context, attrs: AttributeSe
         wrapSelectorWheel = false
     }
 
+    /**
+     * The texts of the old bounds are dropped first, so the bounds can grow before a new adapter is set; an
+     * empty wheel (a bound below the first value) keeps one blank entry.
+     */
+    override fun setMaxValue(maxValue: Int) {
+        displayedValues = null
+        super.setMaxValue(maxValue.coerceAtLeast(minValue))
+    }
+
     /** Set after the bounds: the wheel then shows the adapter's text for every value. */
     var adapter: Adapter? = null
         set(value) {

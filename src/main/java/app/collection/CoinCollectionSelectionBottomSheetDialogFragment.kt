@@ -8,17 +8,15 @@ import app.navigation2.ActivityNavigator
 import app.navigation2.BottomSheetDialogUtils
 import app.util.getActivityWidth
 import app.navigation3.NavigationCommand
-import app.subscription.ui.NavigationClickListener
 import app.ui2.lifecycleAdapterDelegate
 import base.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.ui.recycler.FlexibleGridLayoutManager
-import coin.identifier.features.collections.ui.CoinCollectionsAdapter
-import coin.identifier.features.collections.ui.R
+import collections.ui.CollectionsAdapter as CoinCollectionsAdapter
+import coin.identifier.R
 import coin.identifier.features.collections.ui.databinding.DialogFragmentCoinCollectionSelectionBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import currency.select.ComponentFactory
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -43,20 +41,20 @@ public class CoinCollectionSelectionBottomSheetDialogFragment : BaseBottomSheetF
 
     internal val viewModel: CoinCollectionSelectionViewModel by viewModel()
 
-    private val collectionsAdapter: CoinCollectionsAdapter by lifecycleAdapterDelegate(ComponentFactory(this, 3))
+    private val collectionsAdapter: CoinCollectionsAdapter by lifecycleAdapterDelegate { CoinCollectionsAdapter(CollectionItemClickHandler(this)) }
 
     public override fun setupViews() {
         // The empty title is set only if state already holds a value when the views are built;
         // otherwise the layout's text stays.
-        if (viewModel.state.value != null) binding.emptyText.setText(R.string.coin_collection_selection_empty_title)
+        if (viewModel.coinCollections.value != null) binding.emptyText.setText(R.string.coin_collection_selection_empty_title)
 
-        binding.actionButton.setOnClickListener(NavigationClickListener(this, 6))
+        binding.actionButton.setOnClickListener { viewModel.onAddNewCollectionClicked() }
 
         binding.itemList.layoutManager = FlexibleGridLayoutManager(
             context = requireContext(),
-            availableSpace = getActivityWidth(),
-            targetItemSize = resources.getDimensionPixelSize(R.dimen.collection_item_size),
-            spacing = 20
+            screenWidthPx = getActivityWidth(),
+            maxColumnWidthPx = resources.getDimensionPixelSize(R.dimen.collection_item_size),
+            wastedSpacePx = 20, minColumnCount = 3
         )
         binding.itemList.adapter = collectionsAdapter
 
@@ -84,7 +82,7 @@ public class CoinCollectionSelectionBottomSheetDialogFragment : BaseBottomSheetF
             }
         }
 
-        val resultKey = FragmentResultKeys.COIN_COLLECTION_SELECTION
+        val resultKey = FragmentResultKeys.CollectionNameRequestKey
         // Uses this fragment as lifecycle owner, so the listener is removed with it; results must
         // be set on the parent fragment manager under the same request key.
         parentFragmentManager.setFragmentResultListener(

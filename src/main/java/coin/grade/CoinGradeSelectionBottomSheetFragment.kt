@@ -4,6 +4,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseBottomSheetFragment
+import coin.identifier.R
+import coin.identifier.features.collections.ui.collection.userdata.grade.CoinGradeLevelUi
+import app.navigation2.sendResult
+import androidx.navigation.fragment.findNavController
+import grade.GradeResult
 import app.navigation2.BottomSheetDialogUtils
 import app.ui2.lifecycleAdapterDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -13,7 +18,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class CoinGradeSelectionBottomSheetFragment :
-    BaseBottomSheetFragment(R.layout.wheel_picker_sheet) {
+    BaseBottomSheetFragment(R.layout.dialog_fragment_coin_grade_selection) {
     val binding by viewBinding(DialogFragmentCoinGradeSelectionBinding::bind)
     private val viewModel by viewModel<GradeSelectionViewModel>()
     private val gradeLevelAdapter by lifecycleAdapterDelegate { CoinGradeLevelAdapter(GradeClickHandler(viewModel)) }
@@ -25,25 +30,18 @@ internal class CoinGradeSelectionBottomSheetFragment :
             wheelPicker.minValue = 0
             wheelPicker.setOnValueChangedListener { picker, _, _ ->
                 viewModel.mutableState.update {
-                    // Stores the picker's index, not a grade value.
-                    it.copy(lastInputIndex = picker.value)
+                    // The picker's index points into the level's grades.
+                    it.copy(currentGrade = it.grades[picker.value])
                 }
             }
 
             confirmButton.setOnClickListener {
-                viewModel.mutableState.update { state ->
-                    state.copy(
-                        gradeEvents = state.gradeEvents.plus(
-                            if (binding.wheelPicker.value == state.currentGrade) {
-                                GradeEvent.Next
-                            } else {
-                                GradeEvent.Result(
-                                    grade = binding.wheelPicker.value,
-                                )
-                            }
-                        )
-                    )
-                }
+                findNavController().popBackStack()
+                // Throws IllegalArgumentException when no grade item is selected.
+                val state = viewModel.state.value
+                val gradeLevel = requireNotNull(state.gradeItems.firstOrNull { it.selected }).gradeLevel
+                // UNGRADEABLE returns its code alone; other levels append the current grade, e.g. "MS-65".
+                sendResult(GradeResult, if (gradeLevel == CoinGradeLevelUi.UNGRADEABLE) gradeLevel.code else "${gradeLevel.code}-${state.currentGrade}")
             }
 
             viewLifecycleOwner.lifecycleScope.launch {
@@ -54,11 +52,11 @@ internal class CoinGradeSelectionBottomSheetFragment :
                         viewModel.state.collect { state ->
                             gradeLevelAdapter.submitList(state.gradeItems)
 
-                            if (binding.wheelPicker.getMaxValue() != state.grades.firstOrNull()?.toString()) {
+                            if (binding.wheelPicker.adapter?.getItemText(0) != state.grades.firstOrNull()?.toString()) {
                                 // Picker values run from 0 to lastIndex, so they index into
                                 // grades.
                                 binding.wheelPicker.setMaxValue(state.grades.lastIndex)
-                                binding.wheelPicker.setAdapter(GradeWheelAdapter(state.grades))
+                                binding.wheelPicker.adapter = GradeWheelAdapter(state.grades)
                                 if (state.currentGrade != null) {
                                     // indexOf returns -1 when currentGrade is not in grades.
                                     binding.wheelPicker.value = state.grades.indexOf(state.currentGrade)

@@ -7,6 +7,8 @@ import base.BaseViewModel
 import app.coin.interactor.CoinCollectionsLimitsInteractor
 import app.currency.PreferredCurrencyInteractor
 import h6.CoinCollectionsRepository
+import app.coin.model.CoinCollectionState
+import billing.model.PreferredCurrency
 import routes.CoinCollectionNameDialogRoute
 import routes.CoinCollectionSelectionDialogRoute
 import app.navigation2.asStateFlow
@@ -35,10 +37,10 @@ class CoinCollectionSelectionViewModel(
      * starts on first subscription.
      */
     val coinCollections = combine(
-        coinCollectionsRepository.observeCollections(),
+        coinCollectionsRepository.getCollectionItems(),
         preferredCurrencyInteractor.observePreferredCurrency(),
     ) { collections, currency ->
-        val currentCollectionId = state.currentCollectionId
+        val currentCollectionId = state.currentCollectionLocalId
         if (currentCollectionId != null) {
             // The collection the coin is taken from is not offered as a target
             mapToCollectionItems(collections.filter { it.localId != currentCollectionId }, currency, null)
@@ -52,7 +54,7 @@ class CoinCollectionSelectionViewModel(
 
     init {
         // The view event is tracked only when no source collection is set.
-        if (state.currentCollectionId == null) {
+        if (state.currentCollectionLocalId == null) {
             // Track the selection screen view only once per saved state
             if (savedState.get<Any>("ViewCoinSelection") != true) {
                 savedState["ViewCoinSelection"] = true
@@ -65,7 +67,7 @@ class CoinCollectionSelectionViewModel(
         viewModelScope.launch {
             // Over the collections limit, the paywall opens instead of the name dialog.
             if (coinCollectionsLimitsInteractor.canAddCollection()) {
-                trackerCoinCollectionAnalyticEvents.trackAddNewCollectionClicked()
+                trackerCoinCollectionAnalyticEvents.trackNewCollectionCreate()
 
                 navigate(CoinCollectionNameDialogRoute())
             } else {
@@ -86,9 +88,9 @@ class CoinCollectionSelectionViewModel(
 
             // Record the id in saved state so the result can report the target as newly created,
             // even after the process is recreated.
-            newCreatedCollections.update { it.apply { add(newCollection.localId) } }
+            newCreatedCollections.update { it.apply { add(newCollection) } }
 
-            selectCoinCollection(newCollection.localId)
+            selectCoinCollection(newCollection)
         }
     }
 
@@ -97,18 +99,22 @@ class CoinCollectionSelectionViewModel(
         // check can account for coins that are being moved rather than added.
         val canAdd = coinCollectionsLimitsInteractor.canAddCoinToCollection(
             localId,
-            state.currentCollectionId,
+            state.currentCollectionLocalId,
             state.coinsCount ?: 1,
         )
         // Over the limit, the dialog stays open and the paywall is shown instead of returning a
         // result.
         if (canAdd) {
             setFragmentResult(
-                CoinCollectionSelectionResultKey,
+                CollectionSelectionResultKey.INSTANCE,
                 CoinCollectionSelectionResult(localId, newCreatedCollections.value.contains(localId)),
             )
         } else {
             navigate(PaywallEvent(SubscriptionSource.ADD_COIN_TO_COLLECTION_LIMIT, null))
         }
     }
+
+    // The collections offered as targets, the saved collection first (see buildSelectionItems).
+    private fun mapToCollectionItems(collections: List<CoinCollectionState>, currency: PreferredCurrency, selectedCollectionId: String?) =
+        collections.buildSelectionItems(currency, selectedCollectionId)
 }

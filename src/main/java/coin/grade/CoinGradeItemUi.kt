@@ -1,5 +1,7 @@
 package coin.grade
 
+import coin.identifier.features.collections.ui.collection.userdata.grade.CoinGradeLevelUi
+
 /**
  * The diff callback relies on the data-class equality of both fields.
  */

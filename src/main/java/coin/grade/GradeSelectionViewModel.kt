@@ -16,7 +16,7 @@ internal class GradeSelectionViewModel(
      * Entry order sets the indices used for selection. A missing grade selects index 0.
      */
     private val gradeLevels = CoinGradeLevelUi.entries
-    private val mutableState: MutableStateFlow<CoinGradeStateUi>
+    internal val mutableState: MutableStateFlow<CoinGradeStateUi>
     val state: StateFlow<CoinGradeStateUi>
 
     init {
@@ -59,11 +59,11 @@ internal class GradeSelectionViewModel(
      * Exactly one item is selected, and an index outside the entries makes requireNotNull throw. A
      * null grade falls back to the level's last grade, or to null if it has none.
      */
-    private fun buildState(
+    internal fun buildState(
         index: Int,
         selectedGrade: Int?,
     ) = gradeLevels.mapIndexedTo(ArrayList(gradeLevels.size)) { i, gradeLevel ->
-        CoinGradeItem(
+        CoinGradeItemUi(
             gradeLevel = gradeLevel,
             selected = i == index,
         )

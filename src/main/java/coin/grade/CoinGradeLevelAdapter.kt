@@ -1,5 +1,7 @@
 package coin.grade
 
+import coin.identifier.features.collections.ui.collection.userdata.grade.CoinGradeLevelUi
+
 import android.view.ViewGroup
 import androidx.core.text.bold
 import androidx.core.text.buildSpannedString
@@ -19,7 +21,7 @@ internal class CoinGradeLevelAdapter(
 ) : ListAdapter<CoinGradeItemUi, CoinGradeLevelAdapter.GradeViewHolder>(CoinGradeLevelAdapter.ItemDiffCallback()) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GradeViewHolder {
         return GradeViewHolder(
-            binding = CheckBoxItemBinding.inflate(getLayoutInflater(parent), parent, false),
+            binding = CheckBoxItemBinding.inflate(parent.getLayoutInflater(), parent, false),
             onItemClicked = onItemClicked,
         )
     }
