@@ -17,6 +17,7 @@ import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.coin.model.CoinCollectionState
 import app.coin.model.CoinInCollectionUserData
 import app.collection.CoinCollectionSelectionBottomSheetDialogFragment
@@ -97,7 +98,7 @@ class CoinGradeAndCollectionSheetsTest {
         assertTrue(done())
     }
 
-    private fun sheet(): View = host.childFragmentManager.fragments.last().requireView()
+    private fun sheet(): View = host.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().last().requireView()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -134,7 +135,7 @@ class CoinGradeAndCollectionSheetsTest {
     }
 
     @Test
-    fun `a new collection is created from the sheet and chosen; past the free plan's limits the paywall opens`() {
+    fun `a new collection is created from the sheet and chosen, and past the free plan's limits the paywall opens`() {
         val repository = koin.get<CoinCollectionsRepository>()
         nav.navigate(CoinCollectionSelectionDialogRoute())
         idle()
@@ -158,8 +159,10 @@ class CoinGradeAndCollectionSheetsTest {
         tapRow(sheet().findViewById(R.id.itemList), "Roman coins")
         awaitMain { nav.currentDestination?.hasRoute(PaywallEvent::class) == true }
         assertEquals(PaywallEvent(SubscriptionSource.ADD_COIN_TO_COLLECTION_LIMIT, null), nav.currentBackStackEntry!!.toRoute<PaywallEvent>())
+        // The paywall took the sheet's place.
         nav.popBackStack()
         runBlocking { repeat(2) { repository.createCollection("Collection $it") } }
+        nav.navigate(CoinCollectionSelectionDialogRoute())
         idle()
         sheet().findViewById<View>(R.id.actionButton).performClick()
         awaitMain { nav.currentDestination?.hasRoute(PaywallEvent::class) == true }
