@@ -108,6 +108,9 @@ class CoinGradeAndCollectionSheetsTest {
 
     /** Taps the row of [list] that shows [text]. */
     private fun tapRow(list: RecyclerView, text: String) {
+        awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
+        // The row may lie below the sheet's height: the list scrolls to its end until the row is shown.
+        if (list.children.none { row -> texts(row).any { it.contains(text) } }) list.scrollToPosition(list.adapter!!.itemCount - 1)
         awaitMain { list.children.any { row -> texts(row).any { it.contains(text) } } }
         list.children.first { row -> texts(row).any { it.contains(text) } }.performClick()
         idle()
@@ -121,7 +124,7 @@ class CoinGradeAndCollectionSheetsTest {
         awaitMain { confirm.text == "Very Fine - 25" }
         // Another level: its highest grade is taken.
         tapRow(sheet().findViewById(R.id.optionList), "Mint State")
-        assertEquals("Mint State - 70", confirm.text.toString())
+        awaitMain { confirm.text == "Mint State - 70" }
         confirm.performClick()
         idle()
         assertEquals(listOf<Any?>("MS-70"), results)
