@@ -106,13 +106,19 @@ class CoinGradeAndCollectionSheetsTest {
         else -> emptyList()
     }
 
+    private fun View.textView(text: String): View = when {
+        this is TextView && this.text.contains(text) -> this
+        else -> (this as ViewGroup).children.first { texts(it).any { t -> t.contains(text) } }.textView(text)
+    }
+
     /** Taps the row of [list] that shows [text]. */
     private fun tapRow(list: RecyclerView, text: String) {
         awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
         // The row may lie below the sheet's height: the list scrolls to its end until the row is shown.
         if (list.children.none { row -> texts(row).any { it.contains(text) } }) list.scrollToPosition(list.adapter!!.itemCount - 1)
         awaitMain { list.children.any { row -> texts(row).any { it.contains(text) } } }
-        list.children.first { row -> texts(row).any { it.contains(text) } }.performClick()
+        // The row's text itself takes the tap (a grade's check box, a collection's name).
+        list.children.first { row -> texts(row).any { it.contains(text) } }.textView(text).performClick()
         idle()
     }
 
