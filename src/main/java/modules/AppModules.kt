@@ -592,6 +592,12 @@ val appModule: Module = module {
     // filters: the search filters' pickers (job 10): the year range dialog's view model (its route's bounds
     // come through the SavedStateHandle).
     viewModel { filter.year.ui.SelectYearFilterViewModel(get()) }
+    viewModel { app.ui.clicks.SettingsViewModel(get()) }
+    // userdata: a coin in a collection (job 8). CollectionsModule gives the grade sheet's view model
+    // (SavedStateHandle) and the collection selection sheet's (SavedStateHandle, the collections repository,
+    // the preferred currency, the collections limits, the analytics).
+    viewModel { coin.grade.GradeSelectionViewModel(get()) }
+    viewModel { app.collection.CoinCollectionSelectionViewModel(get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

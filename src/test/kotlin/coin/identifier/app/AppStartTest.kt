@@ -135,6 +135,7 @@ class AppStartTest {
             SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
             filter.year.ui.SelectYearFilterViewModel::class to SavedStateHandle(mapOf("from" to null, "to" to null)),
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
+            Class.forName("coin.grade.GradeSelectionViewModel").kotlin to SavedStateHandle(mapOf("grade" to "MS-65")),
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.
