@@ -56,6 +56,18 @@ object BackendCatalogue {
     fun coin(id: String): CatalogueCoin? = coins.firstOrNull { it.id == id }
 
     /** Units of each currency for one US dollar. */
+    /** The coins with a video on their details page: the video's id, name and description. */
+    val coinVideos: Map<String, Triple<String, String, String>> = mapOf(
+        "us-morgan-dollar-1921" to Triple("morganVideo01", "The Morgan Dollar", "How the last silver dollar was struck"),
+        "ca-loonie-1987" to Triple("loonieVideo01", "The Loonie", "Why Canada's dollar has eleven sides"),
+    )
+
+    /** The facts on a coin's details page. */
+    val coinFacts: Map<String, List<String>> = mapOf(
+        "us-morgan-dollar-1921" to listOf("Named after its designer, George T. Morgan."),
+        "ca-loonie-1987" to listOf("Its name comes from the loon on its reverse."),
+    )
+
     val currencyRates: Map<String, Double> = linkedMapOf(
         "USD" to 1.0, "EUR" to 0.92, "GBP" to 0.79, "CAD" to 1.36, "JPY" to 151.2,
         "CHF" to 0.9, "AUD" to 1.52, "CNY" to 7.23, "UAH" to 41.1, "PLN" to 3.98,

@@ -15,6 +15,7 @@
 package backend
 
 import app.coin.response.CoinCollectionRecordResponse
+import coin.identifier.core.api.model.response.CoinInfoVideoResponse
 import app.coin.response.CoinCollectionResponse
 import app.coin.response.CoinCollectionUserDataResponse
 import app.coin.response.CoinCollectionsDataResponse
@@ -429,6 +430,8 @@ class BackendServer(private val port: Int = 0) {
             groups = groups, price = CoinInfoPriceResponse(priceMin, priceMax), country = country,
             denom = denomination, year = years, comp = composition, shape = shape, edge = edge,
             weightGr = weightGr, diamMm = diameterMm, coinType = "circulating",
+            video = BackendCatalogue.coinVideos[id]?.let { (videoId, name, description) -> CoinInfoVideoResponse(description, name, videoId) },
+            facts = BackendCatalogue.coinFacts[id],
         )
     )
 

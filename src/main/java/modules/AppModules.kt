@@ -584,6 +584,18 @@ val appModule: Module = module {
         app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
     }
     viewModel { app.ui.clicks.SettingsViewModel(get()) }
+    // coininfo: the coin details screen (job 7). Its view model with the arguments CoinInfoModuleDefinition
+    // gives it (SavedStateHandle, coin info, short infos, coin in collection, official sets, user settings,
+    // preferred currency, language, premium state, collection limits, the two trackers); the coin info
+    // tracker (AnalyticEventTracker).
+    factory<coin.identifier.features.coin_info.ui.analytic.ICoinInfoAnalyticEventTracker> {
+        coin.identifier.features.coin_info.ui.analytic.CoinInfoAnalyticTracker(get())
+    }
+    viewModel {
+        coin.identifier.features.coin_info.ui.CoinInfoViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

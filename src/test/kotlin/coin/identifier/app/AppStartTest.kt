@@ -134,6 +134,7 @@ class AppStartTest {
             ChatBotChatViewModel::class to chatRoute,
             SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
+            coin.identifier.features.coin_info.ui.CoinInfoViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.coin_info.CoinInfoSource.SEARCH, "coinServerObjectId" to "us-morgan-dollar-1921", "collectionIdToAdd" to null, "coinInCollectionLocalId" to null)),
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.

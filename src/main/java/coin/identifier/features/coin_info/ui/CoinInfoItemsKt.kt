@@ -151,7 +151,7 @@ fun buildItems(
     val dates = makeTextItem(R.string.date_text, coinInfo.creationDate, coinInfo.dateObverse, coinInfo.dateReverse)
     val creators = makeTextItem(R.string.creator, coinInfo.creator, coinInfo.designerObverse, coinInfo.designerReverse)
 
-    var size: CoinInfoItem.Size2? = null
+    var size: CoinInfoItem.Size? = null
     if (hasKey) {
         // The non-null assertions hold because hasKey is true only when all three values are
         // non-null.
@@ -167,7 +167,7 @@ fun buildItems(
         diameterUnitValue.metricResId = R.string.mm
         diameterUnitValue.imperialResId = R.string.`in`
         val measureDiaText = UnitValue.formatLength(diameterUnitValue).toTextValue()
-        size = CoinInfoItem.Size2(measureWeightText, measureThickText, measureDiaText)
+        size = CoinInfoItem.Size(measureWeightText, measureThickText, measureDiaText)
     }
 
     var measureWeight: CoinInfoItem.InfoLine? = null

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.os.Parcelable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +14,12 @@ public interface ViewStateStore {
 	 * Returns a LinkedHashMap, so entries keep the order they were saved in.
 	 */
 	@NotNull
-	LinkedHashMap saveState(RecyclerView toRecyclerView);
+	LinkedHashMap<String, Parcelable> saveState(RecyclerView toRecyclerView);
 
-	void restoreState(@NotNull LinkedHashMap savedState);
+	void restoreState(@NotNull LinkedHashMap<String, Parcelable> savedState);
 
 	public interface SavedStateProvider {
 		@NotNull String getKey();
-		LinearLayoutManager.d_2 getSavedState();
+		LinearLayoutManager.SavedState getSavedState();
 	}
 }

@@ -2,7 +2,7 @@ package coin.identifier.features.coin_info.ui
 
 import action.ActionRequestKeys
 import app.ui2.AdapterStateHolder
-import adapters.SparseArrayStore
+import app.ui2.ViewStateStore as SparseArrayStore
 import app.ui2.lifecycleAdapterDelegate
 import android.animation.ValueAnimator
 import android.os.Bundle
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import app.subscription.banner.FloatingBannerBehaviour
-import banner.FloatingBannerScreen
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource as FloatingBannerScreen
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -31,7 +31,7 @@ import app.ui.clicks.SettingsViewModel
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
 import coin.identifier.core.ui.model.ErrorMessageUi
 import coin.identifier.core.ui.view.subs.FloatingSubscriptionBanner
-import app.coininfo.ui2.CoinProfileAdapter
+import coin.identifier.features.coin_info.ui.adapter.CoinProfileAdapter
 import coin.identifier.features.coin_info.ui.adapter.CoinProfileImagesAdapter
 import coin.identifier.features.coin_info.ui.databinding.FragmentCoinInfoBinding
 import dialog.DialogRequestKeys
@@ -46,9 +46,10 @@ import kotlinx.coroutines.launch
 import app.requestkey.AccountPhotoOptionsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import result.ResultData
-import result.ResultKey
-import result.ResultType
+import app.subscription.SubscriptionResult as ResultData
+import app.subscription.SubscriptionResultKey
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource as ResultType
+import coin.identifier.app.R
 import app.chatbot.route.ChatBotChatRoute
 import scroll.LoadMoreScrollListener
 import windowinsets.getInsetsOrNone
@@ -75,7 +76,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		CoinProfileAdapter(viewModel)
 	})
 
-	override val chatBotHost: SettingsViewModel
+	override val settingsViewModel: SettingsViewModel
 		get() = chatBotViewModel
 
 	override val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel
@@ -157,7 +158,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 	override fun observeData() {
 		super.observeData()
 
-		observeViewState(this, binding.floatingSubscriptionBanner)
+		collectStateFlows(binding.floatingSubscriptionBanner)
 
 		// Collectors are cancelled when the view stops and restarted when it starts again, so each
 		// block may run more than once.
@@ -253,8 +254,8 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		listenForResultAction(DialogRequestKeys.ERROR_DIALOG) {
 			viewModel.onStart()
 		}
-		val paywallResultKey = ResultKey.PAYWALL
-		parentFragmentManager.setFragmentResultListener(paywallResultKey.key, this) { _, bundle ->
+		val paywallResultKey = SubscriptionResultKey
+		parentFragmentManager.setFragmentResultListener(paywallResultKey.requestKey, this) { _, bundle ->
 			when (bundle.getString("key_status")) {
 				"result_ok" -> {
 					// The payload sits under the same key inside the nested bundle. Anything that
@@ -262,13 +263,13 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 					bundle.getBundle("key_data_bundle")?.let { dataBundle ->
 						val data = dataBundle.get("key_data_bundle")
 						if (data !is ResultData) {
-							throw IllegalAccessException("Wrong data type! ${paywallResultKey.key} $data")
+							throw IllegalAccessException("Wrong data type! ${paywallResultKey.requestKey} $data")
 						}
 						// Only successful results act: a lifted collection limit runs the add
 						// again, and a lifted chat bot limit opens the chat. Other types are
 						// ignored.
 						if (data.isSuccess) {
-							when (data.type) {
+							when (data.source) {
 								ResultType.ADD_COIN_TO_COLLECTION_LIMIT -> {
 									viewModel.onAddClick()
 								}
@@ -294,7 +295,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 	override fun initViews() {
 		val root = binding.root
 		// Insets are applied once up front, because the listener only fires on the next dispatch.
-		updatePaddings(root.getRootInsets(519, 1))
+		updatePaddings(root.getRootInsets())
 		ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
 			updatePaddings(view.getInsetsOrNone(windowInsets, 519))
 			// Returned unconsumed, so child views still receive the insets.
@@ -350,7 +351,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 
 		binding.chatBotCard.bindClickListener { viewModel.onChatBotClick() }
 
-		bindDismissListener(this, binding.floatingSubscriptionBanner)
+		bindDismissListener(binding.floatingSubscriptionBanner)
 		binding.floatingSubscriptionBanner.cardView.bindClickListener {
 			viewModel.onFloatingSubscriptionBannerClicked()
 		}

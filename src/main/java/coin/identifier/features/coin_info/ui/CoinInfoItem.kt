@@ -2,19 +2,20 @@ package coin.identifier.features.coin_info.ui
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import uikit.ImageSource
+import app.navigation3.ImageSource
+import app.coininfo.ui.SimilarCoinInfoUi
 import app.navigation3.UiText
 
 sealed class CoinInfoItem {
     data class CoinTitle(
         val title: UiText,
         val acquireDate: UiText,
-        val groups: ArrayList<TagUi>,
+        val groups: List<UiText>,
         val onWhiteSurface: Boolean,
     ) : CoinInfoItem()
 
     data class SimilarCoins(
-        val coins: ArrayList<CoinListItem.CoinPreview>,
+        val coins: List<SimilarCoinInfoUi>,
     ) : CoinInfoItem()
 
     data class ProfileToggle(
@@ -65,7 +66,7 @@ sealed class CoinInfoItem {
         val marketValue: Double?,
         val currencyCode: String,
         val year: Int?,
-        val grade: CoinGradeUi?,
+        val grade: String?,
         val photos: List<ImageSource>,
         val note: String?,
         var isNotesExpanded: Boolean,

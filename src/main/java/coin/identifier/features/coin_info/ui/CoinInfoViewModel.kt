@@ -6,14 +6,14 @@ import app.coin.model.CoinFull
 import app.coin.model.CoinInCollectionWithUserData
 import app.coin.model.CoinShort
 import app.coininfo.repository.CoinInfoRepository
-import app.coininfo.ui.CoinProfileState
-import interactor.CoinCollectionsLimitsInteractor
+import app.coininfo.ui.CoinProfileStateUi as CoinProfileState
+import app.coin.interactor.CoinCollectionsLimitsInteractor
 import app.currency.PreferredCurrencyInteractor
 import app.navigation2.ImageSourceFactory
-import common.asStateFlow
+import app.navigation2.asStateFlow
 import repository.CoinInCollectionRepository
 import repository.LangRepository
-import repository.TalriFenShortContentRepository
+import content.OfficialSetShortContentRepository as TalriFenShortContentRepository
 import repository.PremiumStateRepository
 import repository.ShortCoinInfoRepository
 import repository.UserSettingsRepository
@@ -40,6 +40,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import navigation.route.CoinInfoRoute
+import app.chatbot.route.ChatBotChatRoute
+import coin.identifier.core.navigation.route.chatbot.ChatBotSource
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import coin.identifier.core.ui.model.SnackBarMessageUi
+import kotlinx.coroutines.delay
+import paywall.PaywallEvent
 
 class CoinInfoViewModel(
         savedState: SavedStateHandle,
@@ -57,7 +63,7 @@ class CoinInfoViewModel(
 ): BaseViewModel() {
     val singleEventHandler = SnackBarHolder()
 
-    private val screenState: CoinInfoRoute = savedState.toRoute()
+    val screenState: CoinInfoRoute = savedState.toRoute()
     /**
      * The toggle state and the two expand states are kept in the SavedStateHandle under these
      * keys, so they survive recreation. The user-data tab is selected by default.
@@ -150,7 +156,7 @@ class CoinInfoViewModel(
             mutableContentState.value = contentState
 
             // The official set is fetched even when the coin failed to load.
-            val talriFen = talriFenShortContentRepository.getTalriFenShortContent(
+            val talriFen = talriFenShortContentRepository.getShortContentByCoinId(
                 screenState.coinServerObjectId
             )
             mutableTalriFenState.value = talriFen
@@ -170,7 +176,7 @@ class CoinInfoViewModel(
                         coinInCollection = it.coinInCollection,
                         talriFen = talriFen
                     )
-                    mutableUserDataState.value = CoinProfileState(items = items)
+                    mutableUserDataState.value = CoinProfileState(profileItems = items)
                 }
             }
         }
@@ -220,7 +226,7 @@ class CoinInfoViewModel(
                 currencyCode = userData.marketValueCurrencyCode
                 ?: PreferredCurrency.DEFAULT.code,
                 year = userData.year,
-                grade = coinGrade?.let { CoinGradeUi.getCoinGradeUi(it) },
+                grade = coinGrade,
                 photos = userImages?.map { ImageSourceFactory.fromImagePath(it) } ?: emptyList(),
                 note = coinNote,
                 isNotesExpanded = notesExpanded.value
@@ -238,10 +244,10 @@ class CoinInfoViewModel(
             coinInfo = coinInfo,
             unitSystem = loadUnitSystem(),
             preferredCurrency = loadPreferredCurrency(),
-            isFullInfo = true,
-            talriFen = talriFen,
-            coinInCollection = null,
-            isFactsExpanded = factsExpanded.value,
+            isPremium = premiumStateRepository.isPremium(),
+            talriFenShort = talriFen,
+            feedbackPrompt = null,
+            factsExpanded = factsExpanded.value,
             similarCoins = loadShortContents(coinInfo.similarCoins, coinInfo.lang)
         )
     }
@@ -298,4 +304,21 @@ class CoinInfoViewModel(
 
         return result
     }
+
+    // coininfo: members the fragment calls, written from their callers.
+    fun onChatBotClick() {
+        trackerChatBotAnalyticEvents.logChatBotButtonTapped(IChatBotAnalyticEventsTracker.OpenFrom.COIN_INFO)
+        navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
+    }
+
+    /** The coin screen's result ("result_ok" once the coin was added): the snack bar after a short pause. */
+    fun onActionResult(result: String) {
+        if (result != "result_ok") return
+        viewModelScope.launch {
+            delay(600L)
+            singleEventHandler.showSnackBar(SnackBarMessageUi.COIN_ADDED_TO_COLLECTION)
+        }
+    }
+
+    fun onFloatingSubscriptionBannerClicked() = showPaywall(PaywallEvent(SubscriptionSource.COIN_INFO, null))
 }

@@ -9,9 +9,8 @@ class AdapterStateHolder<T>(
     private val adapterFactory: (savedState: Map<String, Parcelable>) -> T
 ) where T : RecyclerView.Adapter<*>, T : ViewStateStore {
 
-    private var adapter: T? = null
+    var adapter: T? = null
     var savedState: Map<String, Parcelable> = emptyMap()
-        private set
 
     /**
      * Created lazily with the last restored state. The factory is never rerun once an adapter
@@ -46,7 +45,7 @@ class AdapterStateHolder<T>(
         val map = keys.associateBy(
             keySelector = { it },
             valueTransform = {
-                if (Build.VERSION.SDK_INT >= 33) savedInstanceState.getParcelableCompat<Parcelable>(it)
+                if (Build.VERSION.SDK_INT >= 33) savedInstanceState.getParcelable(it, Parcelable::class.java)
                 else savedInstanceState.getParcelable<Parcelable>(it)
             }
         )
