@@ -183,7 +183,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 								binding.addToCollectionBtn.isEnabled = true
 
 								val coinName =
-									contentState.coinUserName ?: contentState.coinInfo.identifiedName
+									contentState.coinUserName ?: contentState.coinInfo.name
 								binding.titleBar.setTitle(coinName)
 
 								// The header adapter gets exactly one item, which holds the whole

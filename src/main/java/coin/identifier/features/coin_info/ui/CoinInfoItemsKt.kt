@@ -31,7 +31,7 @@ fun buildHeader(
     onWhiteSurface: Boolean,
 ): CoinInfoItem.CoinTitle {
     val title = UiTextResolver.ofNullableText(coinInCollection?.userData?.name ?: coinInfo.name)
-    val acquisitionDateOrAddedAtDate = coinInCollection?.userData?.acquisitionDate ?: coinInCollection?.addedAt
+    val acquisitionDateOrAddedAtDate = coinInCollection?.userData?.acquireDate ?: coinInCollection?.addedAt
     val dateText = if (acquisitionDateOrAddedAtDate != null) {
         // The stored value is passed to java.util.Date, which reads it as epoch milliseconds.
         UiText.DateText(Date(acquisitionDateOrAddedAtDate), true)
@@ -204,7 +204,7 @@ fun buildItems(
             // min 10 format 9 as an amount like "9.00" with the currency sign.
             val minValText: String? = if (min != null) {
                 NumberFormatter.with()
-                    .unit(Currency.getInstance(preferredCurrency.currencyCode))
+                    .unit(Currency.getInstance(preferredCurrency.code))
                     .precision(Precision.currency(Currency.CurrencyUsage.STANDARD))
                     .locale(Locale.getDefault())
                     .format(preferredCurrency.rate * min)
@@ -215,7 +215,7 @@ fun buildItems(
 
             val maxValText: String? = if (max != null) {
                 NumberFormatter.with()
-                    .unit(Currency.getInstance(preferredCurrency.currencyCode))
+                    .unit(Currency.getInstance(preferredCurrency.code))
                     .precision(Precision.currency(Currency.CurrencyUsage.STANDARD))
                     .locale(Locale.getDefault())
                     .format(preferredCurrency.rate * max)
@@ -277,7 +277,7 @@ fun buildItems(
     var videoItem: CoinInfoItem.Video? = null
     val video = coinInfo.video
     if (video != null) {
-        val videoId = video.videoId
+        val videoId = video.id
         val videoThumb = ImageSourceFactory.fromVideoThumbnail(videoId, true)
         val videoPreview = ImageSourceFactory.fromVideoThumbnail(videoId, false)
         val videoName = UiTextResolver.ofNullableText(video.name)

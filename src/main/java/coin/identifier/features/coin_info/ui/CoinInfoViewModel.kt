@@ -86,7 +86,7 @@ class CoinInfoViewModel(
      * starts the read at construction so it can overlap the coin fetch.
      */
     val coinInCollection = (screenState.coinInCollectionLocalId?.let {
-        coinInCollectionRepository.observeCoinInCollection(it).map { user ->
+        coinInCollectionRepository.getCollection(it).map { user ->
             CoinInfoUiState.Value(user)
         }
     } ?: flowOf(CoinInfoUiState.Value(null)) ).stateIn(
@@ -299,7 +299,7 @@ class CoinInfoViewModel(
         // The unit system is cached the same way, once per ViewModel.
         unitSystem?.let { return it }
 
-        val result = userSettingsRepository.getUnitSystem()
+        val result = userSettingsRepository.getMeasureUnits()
         unitSystem = result
 
         return result
