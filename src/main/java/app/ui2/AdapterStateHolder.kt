@@ -9,7 +9,7 @@ class AdapterStateHolder<T>(
     private val adapterFactory: (savedState: Map<String, Parcelable>) -> T
 ) where T : RecyclerView.Adapter<*>, T : ViewStateStore {
 
-    var adapter: T? = null
+    @JvmField var adapter: T? = null
     var savedState: Map<String, Parcelable> = emptyMap()
 
     /**
