@@ -136,6 +136,7 @@ class AppStartTest {
             filter.year.ui.SelectYearFilterViewModel::class to SavedStateHandle(mapOf("from" to null, "to" to null)),
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
             Class.forName("coin.grade.GradeSelectionViewModel").kotlin to SavedStateHandle(mapOf("grade" to "MS-65")),
+            coin.identifier.features.coin_info.ui.CoinInfoViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.coin_info.CoinInfoSource.SEARCH, "coinServerObjectId" to "us-morgan-dollar-1921", "collectionIdToAdd" to null, "coinInCollectionLocalId" to null)),
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.
