@@ -1,0 +1,135 @@
+package coin.identifier.features.coin_info.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.activity
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import androidx.navigation.toRoute
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation3.ImageSource
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.R
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.endAppStart
+import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
+import coin.identifier.core.navigation.route.collections.CoinUserDataMode
+import coin.identifier.features.video.ui.VideoActivity
+import gallery.ui.GalleryFragment
+import navigation.gallery.GalleryRoute
+import navigation.route.CoinInfoRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import routes.CoinUserDataRoute
+import videoroutes.VideoRoute
+import java.time.Duration
+
+/** Job 7: the coin details screen shows a catalogue coin and opens its gallery, its video and adding it. */
+@RunWith(ManifestAppRunner::class)
+class CoinInfoScreenTest {
+
+    private val backend = SignedInBackend()
+    private lateinit var nav: NavController
+    private lateinit var host: NavHostFragment
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    @Test
+    fun `two catalogue coins open with their details, gallery, video and add entries`() {
+        val coins = listOf(
+            Triple("us-morgan-dollar-1921", "Morgan Dollar", "Named after its designer, George T. Morgan."),
+            Triple("ca-loonie-1987", "Loonie", "Its name comes from the loon on its reverse."),
+        )
+        for ((id, name, fact) in coins) {
+            show(CoinInfoRoute(CoinInfoSource.SEARCH, id, null))
+            awaitMain { rows().any { it.startsWith("▶") } }
+            val rows = rows()
+            assertEquals(name, rows.first().lineSequence().first())
+            assertTrue(rows.toString(), fact in rows)
+            // The stand-in's price range (USD), in the preferred currency (USD by default).
+            val (min, max) = if (id.startsWith("us")) "30.00" to "90.00" else "1.00" to "4.00"
+            assertTrue(rows.toString(), rows.any { min in it && max in it && "$" in it })
+
+            // The reverse side opens the gallery at the second image.
+            list().findViewHolderForAdapterPosition(0)!!.itemView.let { it as android.view.ViewGroup }.getChildAt(1).performClick()
+            awaitMain { nav.currentDestination?.hasRoute<GalleryRoute>() == true }
+            val gallery = nav.currentBackStackEntry!!.toRoute<GalleryRoute>()
+            assertEquals(1, gallery.startPosition)
+            assertTrue(ImageSource.parse(gallery.images[1]).let { it is ImageSource.Remote && it.url.endsWith("$id-rev") })
+            nav.popBackStack()
+            awaitMain { nav.currentDestination?.hasRoute<CoinInfoRoute>() == true && rows().isNotEmpty() }
+
+            // The video entry starts the video screen with the coin's video.
+            val video = rows().indexOfFirst { it.startsWith("▶") } + 1
+            list().findViewHolderForAdapterPosition(video)!!.itemView.performClick()
+            settle()
+            val started: Intent = shadowOf(host.requireActivity()).nextStartedActivity
+            assertEquals(VideoActivity::class.java.name, started.component!!.className)
+            val videoScreen = Robolectric.buildActivity(VideoActivity::class.java, started).setup().get()
+            assertEquals(if (id.startsWith("us")) "morganVideo01" else "loonieVideo01", videoScreen.viewModel.videoArgs.videoId)
+
+            // Add opens adding this coin to a collection.
+            screen().findViewById<View>(R.id.addToCollectionBtn).performClick()
+            awaitMain { nav.currentDestination?.hasRoute<CoinUserDataRoute>() == true }
+            val add = nav.currentBackStackEntry!!.toRoute<CoinUserDataRoute>()
+            assertEquals(CoinUserDataMode.ADD, add.mode)
+            assertEquals(id, add.coinServerObjectId)
+        }
+    }
+
+    private fun show(route: CoinInfoRoute) {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.Theme_CoinID)
+        val activity = controller.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.createGraph(startDestination = route) {
+            fragment<CoinInfoFragment, CoinInfoRoute>()
+            fragment<GalleryFragment, GalleryRoute>()
+            activity<VideoRoute> { activityClass = VideoActivity::class }
+            fragment<Fragment, CoinUserDataRoute>()
+        }
+        settle()
+    }
+
+    private fun screen() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    private fun list() = screen().findViewById<RecyclerView>(R.id.recyclerView).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+    }
+
+    /** The texts of the profile rows under the image header. */
+    private fun rows(): List<String> {
+        val list = list()
+        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+    }
+
+    private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+}
