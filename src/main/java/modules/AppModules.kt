@@ -584,6 +584,11 @@ val appModule: Module = module {
         app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
     }
     viewModel { app.ui.clicks.SettingsViewModel(get()) }
+    // ident2: the identification result screen's coin pages. Stand-in until the coin-info-in-result page
+    // (coin/result/args, still in pending) comes in: an empty page per recognised coin.
+    factory<app.navigation2.CoinInResultFragmentFactory> {
+        app.navigation2.CoinInResultFragmentFactory { _, _, _, _, _ -> androidx.fragment.app.Fragment() }
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -21,6 +21,7 @@ import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.viewpager2.widget.ViewPager2
 import app.capture.CaptureTipsFragment
+import app.identification.ui.CoinIdentificationResultFragment
 import app.identification.ui.CoinIdentificationResultViewModel
 import app.identification.ui.IdentificationResultPagerAdapter
 import app.identification.ui.RecognitionUiState
@@ -105,6 +106,7 @@ class IdentificationScreensTest {
             fragment<CaptureHost, CaptureCoinsRoute>()
             fragment<CropCoinImageFragment, CropCoinImageRoute>()
             dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
+            fragment<CoinIdentificationResultFragment, CoinIdentificationResultRoute>()
         }
         idleUntil { currentScreen() is CaptureHost }
     }
@@ -171,7 +173,13 @@ class IdentificationScreensTest {
         tips.requireView().findViewById<MaterialButton>(coin.identifier.features.identification.ui.R.id.actionButton).performClick()
         idleUntil { nav.currentBackStackEntry!!.destination.route!!.contains("CaptureCoinsRoute") }
 
-        val items = resultOf(identify(listOf(Color.YELLOW, Color.GRAY)))
+        // The result screen shows the recognition's pages, one tab each.
+        nav.navigate(identify(listOf(Color.YELLOW, Color.GRAY)))
+        idleUntil { ((currentScreen() as? CoinIdentificationResultFragment)?.view?.findViewById<ViewPager2>(R.id.viewPager)?.adapter?.itemCount ?: 0) > 1 }
+        val screen = currentScreen()!!.requireView()
+        @Suppress("UNCHECKED_CAST")
+        val items = (screen.findViewById<ViewPager2>(R.id.viewPager).adapter as IdentificationResultPagerAdapter).items as List<ResultListItem>
+        assertEquals(items.size, screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).tabCount)
         // One page per candidate of the stand-in's answer, then the no-matches page.
         val matches = items.dropLast(1).map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }
         assertEquals(ResultListItem.NoMatchesUi, items.last())

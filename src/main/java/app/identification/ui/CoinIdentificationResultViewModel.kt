@@ -20,6 +20,10 @@ import route.identification.CoinIdentificationResultRoute
 import routes.CoinUserDataRoute
 import base.BaseViewModel
 import base.SnackBarHolder
+import app.chatbot.route.ChatBotChatRoute
+import app.requestkey.AccountPhotoOptionsArgs
+import coin.identifier.core.navigation.route.chatbot.ChatBotSource
+import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker.OpenFrom
 import app.recognition.limits.RecognitionLimitsInteractor
 import app.recognition.state.RecognitionSession
 import app.recognition.state.RecognitionState
@@ -271,5 +275,32 @@ internal class CoinIdentificationResultViewModel(
         if (value is RecognitionUiState.Error.RecognizeError) {
             uiStateFlow.update { value.copy(feedbackSent = true) }
         }
+    }
+
+    // ident2: the members the result screen calls.
+
+    /** The pager's selected page (the same saved state as [currentPage]). */
+    val selectedPage get() = currentPageState
+
+    /** The title bar's back and the error panel's close: as the back key. */
+    fun navigateNext(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = onStart()
+
+    fun retakePhoto(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = retakeCapture()
+
+    /** The chat card: the chat, opened from a coin's screen. */
+    fun showImagePickerDialog(navigateTo: (AccountPhotoOptionsArgs) -> Unit) {
+        trackerChatBotAnalyticEvents.logChatBotButtonTapped(OpenFrom.COIN_INFO)
+        navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
+    }
+
+    /** The error panel's two buttons answer the medal question (shown for MEDAL only): yes, no. */
+    fun onRecognitionErrorPrimary(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = onInfoVisibilityChanged(true)
+
+    fun onRecognitionErrorSecondary(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = onInfoVisibilityChanged(false)
+
+    /** A coin page's action result: the route it leads to. */
+    fun navigateFromActionQuery(route: AccountPhotoOptionsArgs, navigateTo: (AccountPhotoOptionsArgs) -> Unit) {
+        navigateTo(route)
+        navigate(route)
     }
 }

@@ -19,7 +19,7 @@ import app.dialog.DialogRequestKeys
 import app.dialog.ErrorDialogFragment
 import app.navigation2.applyBackTransitions
 import app.navigation2.listenForResultAction
-import app.navigation2.listenForResultCallback
+import app.navigation2.listenForResultValue
 import app.navigation2.showSnackbar
 import app.requestkey.AccountPhotoOptionsArgs
 import app.ui.clicks.ClickHost
@@ -32,17 +32,18 @@ import coin.identifier.core.ui.model.ErrorMessageUi
 import coin.identifier.features.identification.ui.R
 import coin.identifier.features.identification.ui.databinding.FragmentCoinIdentificationResultBinding
 import com.google.android.material.tabs.TabLayoutMediator
-import definitions.CoinInfoPagesDefinition
+import app.navigation2.CoinInResultFragmentFactory
 import app.insets.ImeVisibilityListener
-import keys.ResultRequestKeys
+import app.subscription.SubscriptionResultKey
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import results.ChatBotResultKeys
-import results.ResultPayload
+import app.requestkey.RequestKeyHolder
+import app.subscription.SubscriptionResult
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import viewext.applyBottomInsetPadding
 import views.getChildRecyclerView
 
@@ -54,14 +55,14 @@ class CoinIdentificationResultFragment :
     override val viewModel: CoinIdentificationResultViewModel by viewModel()
 
     private val sharedViewModel: SettingsViewModel by viewModel()
-    override val viewModel6: SettingsViewModel
+    override val settingsViewModel: SettingsViewModel
         get() = sharedViewModel
-    private val resultConfig: CoinInfoPagesDefinition by inject()
+    private val resultConfig: CoinInResultFragmentFactory by inject()
     private val binding by viewBinding { fragment: CoinIdentificationResultFragment ->
         FragmentCoinIdentificationResultBinding.bind(fragment.requireView())
     }
     private class ChatBotResultListener(
-        private val resultKey: ChatBotResultKeys,
+        private val resultKey: RequestKeyHolder<*>,
         private val fragment: CoinIdentificationResultFragment
     ) : FragmentResultListener {
         override fun onFragmentResult(
@@ -72,21 +73,21 @@ class CoinIdentificationResultFragment :
             if (result == "result_ok") {
                 bundle.getBundle("key_data_bundle")?.let { databundle ->
                     val data = databundle.get("key_data_bundle")
-                    if (data !is ResultPayload)
+                    if (data !is SubscriptionResult)
                         // A payload of any type other than ResultPayload throws here instead of
                         // being ignored, so both sides of this result key must put a ResultPayload
                         // under the nested "key_data_bundle" entry.
-                        throw IllegalAccessException("Wrong data type! ${resultKey.key} $data")
+                        throw IllegalAccessException("Wrong data type! ${resultKey.requestKey} $data")
                     else {
-                        val resultData: ResultPayload = data
+                        val resultData: SubscriptionResult = data
                         with(fragment.viewModel) {
                             // Only successful payloads act: a collection-limit result retries
                             // adding the current coin, and a chat limit result opens the chat.
                             // Every other kind is dropped.
-                            if (resultData.success) {
-                                when (resultData.kind) {
-                                    ResultPayload.Kind.ADD_COIN_TO_COLLECTION_LIMIT -> addCurrentCoinToCollection()
-                                    ResultPayload.Kind.CHATBOT_LIMIT ->
+                            if (resultData.isSuccess) {
+                                when (resultData.source) {
+                                    SubscriptionSource.ADD_COIN_TO_COLLECTION_LIMIT -> addCurrentCoinToCollection()
+                                    SubscriptionSource.CHATBOT_LIMIT ->
                                         navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
 
                                     else -> {}
@@ -134,7 +135,7 @@ class CoinIdentificationResultFragment :
                                 binding.tabLayout.visibility = View.VISIBLE
                                 binding.loadingLayout.root.visibility = View.GONE
                                 binding.errorLayout.root.visibility = View.GONE
-                                (binding.viewPager.adapter as CoinIdentificationResultAdapter)
+                                (binding.viewPager.adapter as IdentificationResultPagerAdapter)
                                     .items = state.data ?: emptyList()
                             }
 
@@ -233,24 +234,24 @@ class CoinIdentificationResultFragment :
     }
 
     override fun setupListeners() {
-        listenForResultCallback(
+        listenForResultValue(
             DialogRequestKeys.ERROR_DIALOG,
         ) { _, value: AccountPhotoOptionsArgs ->
             navigateTo(value)
         }
         // PAYWALL results are received here, but nothing is done with them.
-        listenForResultAction(ResultRequestKeys.PAYWALL) {
+        listenForResultAction(SubscriptionResultKey) {
         }
-        listenForResultCallback(
+        listenForResultValue(
             CoinActionResultKeys.COIN_ACTION,
-        ) { _, value: ExploreAndCoinActionQuery ->
+        ) { _, value: AccountPhotoOptionsArgs ->
             viewModel.navigateFromActionQuery(value, this::navigateTo)
         }
-        with(ChatBotResultKeys.CHATBOT) {
+        with(SubscriptionResultKey) {
             // With this fragment as the lifecycle owner, results arrive only while it is at least
             // STARTED, and the listener is removed when it is destroyed.
             parentFragmentManager.setFragmentResultListener(
-                this.key,
+                this.requestKey,
                 this@CoinIdentificationResultFragment,
                 ChatBotResultListener(this, this@CoinIdentificationResultFragment)
             )
@@ -293,11 +294,11 @@ class CoinIdentificationResultFragment :
         }
         // The adapter starts with the data of a Success state that is already present, or an empty
         // list. Later states replace its items from the uiState collector.
-        binding.viewPager.adapter = CoinIdentificationResultAdapter(
+        binding.viewPager.adapter = IdentificationResultPagerAdapter(
             childFragmentManager,
             viewLifecycleOwner.lifecycle,
-            items = (viewModel.uiState.value as? RecognitionUiState.Success)?.data ?: emptyList(),
-            setting = resultConfig
+            initialItems = (viewModel.uiState.value as? RecognitionUiState.Success)?.data ?: emptyList(),
+            coinInResultFragmentFactory = resultConfig
         )
         // update page position
         binding.viewPager.registerOnPageChangeCallback(object :
@@ -316,17 +317,17 @@ class CoinIdentificationResultFragment :
         // set current page position
         binding.viewPager.setCurrentItem(viewModel.currentPage.value, false)
 
-        binding.chatBotCard.setOnHapticClickListener {
+        binding.chatBotCard.bindClickListener {
             viewModel.showImagePickerDialog {
                 navigateTo(it)
             }
         }
 
-        binding.retakeCameraBtn.setOnHapticClickListener {
+        binding.retakeCameraBtn.bindClickListener {
             viewModel.retakePhoto { navigateTo(it) }
         }
 
-        binding.addToCollectionBtn.setOnHapticClickListener {
+        binding.addToCollectionBtn.bindClickListener {
             viewModel.addCurrentCoinToCollection()
         }
 

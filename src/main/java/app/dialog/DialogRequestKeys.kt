@@ -1,0 +1,10 @@
+package app.dialog
+
+import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.RequestKeyHolder
+
+/** Request keys of the app's dialogs. */
+object DialogRequestKeys {
+    /** The error dialog's result: the route to go on to. */
+    val ERROR_DIALOG = object : RequestKeyHolder<AccountPhotoOptionsArgs>("ErrorDialog") {}
+}
