@@ -16,6 +16,17 @@ import repository.ShortCoinInfoRepository
 import repository2.CoinImageRepository
 import base.BaseViewModel
 import base.SnackBarHolder
+import app.chatbot.route.ChatBotChatRoute
+import coin.identifier.core.navigation.route.chatbot.ChatBotSource
+import coin.identifier.core.navigation.route.collections.AddCoinSource
+import coin.identifier.core.navigation.route.collections.CoinUserDataMode
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
+import coin.identifier.core.ui.model.SnackBarMessageUi
+import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker.OpenFrom
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import route.identification.CaptureCoinsRoute
+import routes.CoinUserDataRoute
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
@@ -123,6 +134,51 @@ class CoinIdentificationHistoryViewModel(
             override suspend fun emit(value: RecognitionHistoryRecord) {
                 downstream.emit(loadRecognitionResults(value))
             }
+        }
+    }
+
+    // ident2: the members the history screen calls.
+
+    val snackBarMessages get() = snackBarHolder
+
+    /** The title bar's back. */
+    fun onSecondaryButtonClicked() = navigateBack()
+
+    /** The chat card: the chat, opened from a coin's screen. */
+    fun onCardClicked() = navigateToChatBot()
+
+    fun navigateToChatBot() {
+        trackerChatBotAnalyticEvents.logChatBotButtonTapped(OpenFrom.COIN_INFO)
+        navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
+    }
+
+    /** The retake button: a new identification from the history. */
+    fun onSecondaryButtonBackClicked() = navigate(CaptureCoinsRoute(CaptureCoinSource.SNAP_HISTORY_RETAKE))
+
+    /** Adds the shown coin to a collection, with this record's photos. */
+    fun onActionButtonClicked(data: ResultListItem.IdentifyObjectUi) {
+        trackerCoinInfoAnalyticEvents.trackAddToCollection()
+        val record = historyRecord.value
+        navigate(
+            CoinUserDataRoute(
+                mode = CoinUserDataMode.ADD,
+                source = AddCoinSource.COIN_INFO,
+                coinServerObjectId = data.serverObjectId,
+                trackingId = data.trackingId,
+                userObverseImageId = record?.userObverseImageId,
+                userReverseImageId = record?.userReverseImageId,
+            )
+        )
+    }
+
+    /** A coin page deleted this record: the screen closes. */
+    fun onDeleteHistoryRecord() = navigateBack()
+
+    /** A coin page added its coin to a collection: the snackbar says so (as CollectionAddedSnackbar, after 600 ms). */
+    fun onTagHistoryRecord() {
+        viewModelScope.launch {
+            delay(600)
+            snackBarHolder.showSnackBar(SnackBarMessageUi.COIN_ADDED_TO_COLLECTION)
         }
     }
 }

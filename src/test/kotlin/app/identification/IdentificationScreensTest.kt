@@ -29,8 +29,7 @@ import app.identification.ui.ResultListItem
 import app.navigation3.NavigationCommand
 import backend.BackendCatalogue
 import base.BaseViewModel
-import coin.history.CollectionState
-import coin.history.CoinIdentificationHistoryViewModel
+import coin.history.CoinIdentificationHistoryFragment
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
@@ -107,6 +106,7 @@ class IdentificationScreensTest {
             fragment<CropCoinImageFragment, CropCoinImageRoute>()
             dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
             fragment<CoinIdentificationResultFragment, CoinIdentificationResultRoute>()
+            fragment<CoinIdentificationHistoryFragment, CoinIdentificationHistoryRoute>()
         }
         idleUntil { currentScreen() is CaptureHost }
     }
@@ -187,11 +187,22 @@ class IdentificationScreensTest {
 
         // The history screen of this identification lists the same coins.
         val trackingId = (items.first() as ResultListItem.IdentifyObjectUi).trackingId
-        val history = koin.get<CoinIdentificationHistoryViewModel> { parametersOf(SavedStateHandle(mapOf("trackingId" to trackingId))) }
-        val watching = CoroutineScope(Dispatchers.Unconfined).launch { history.historyRecords.collect {} }
-        idleUntil { history.historyRecords.value is CollectionState.Content }
-        watching.cancel()
-        assertEquals(matches, (history.historyRecords.value as CollectionState.Content).results.map { it.serverObjectId })
+        assertEquals(matches, historyMatches(trackingId))
+
+        // A second identification is in the history too, as the newest one.
+        nav.popBackStack<CaptureCoinsRoute>(false)
+        val second = resultOf(identify(listOf(Color.GREEN, Color.CYAN)))
+        val secondId = (second.first() as ResultListItem.IdentifyObjectUi).trackingId
+        assertTrue(secondId > trackingId)
+        assertEquals(second.dropLast(1).map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }, historyMatches(secondId))
+    }
+
+    /** The coins the history screen of [trackingId] shows, one page each. */
+    private fun historyMatches(trackingId: Long): List<String> {
+        nav.navigate(CoinIdentificationHistoryRoute(trackingId))
+        idleUntil { ((currentScreen() as? CoinIdentificationHistoryFragment)?.view?.findViewById<ViewPager2>(R.id.viewPager)?.adapter?.itemCount ?: 0) > 0 }
+        val pager = currentScreen()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        return (pager.adapter as IdentificationResultPagerAdapter).items.map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }
     }
 
     @Test

@@ -23,7 +23,7 @@ import app.navigation2.listenForResultValue
 import app.navigation2.showSnackbar
 import app.requestkey.AccountPhotoOptionsArgs
 import app.ui.clicks.ClickHost
-import app.ui.clicks.HapticClickHelper
+import app.ui.clicks.ClickHost.HapticClickHelper
 import app.ui.clicks.SettingsViewModel
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -33,7 +33,8 @@ import coin.identifier.features.identification.ui.R
 import coin.identifier.features.identification.ui.databinding.FragmentCoinIdentificationResultBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import app.navigation2.CoinInResultFragmentFactory
-import app.insets.ImeVisibilityListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import coin.identifier.features.identification.ui.result.RecognitionErrorUi
 import app.subscription.SubscriptionResultKey
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
@@ -47,7 +48,7 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import viewext.applyBottomInsetPadding
 import views.getChildRecyclerView
 
-class CoinIdentificationResultFragment :
+internal class CoinIdentificationResultFragment :
     BaseFragment<CoinIdentificationResultViewModel>(R.layout.fragment_coin_identification_result),
     ClickHost,
     KoinComponent {
@@ -230,7 +231,7 @@ class CoinIdentificationResultFragment :
     override fun setupComponents() {}
 
     override fun navigateTo(args: AccountPhotoOptionsArgs) {
-        applyBackTransitions(this)
+        applyBackTransitions()
     }
 
     override fun setupListeners() {
@@ -266,7 +267,7 @@ class CoinIdentificationResultFragment :
         initViews()
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
-            ImeVisibilityListener { insets ->
+            OnApplyWindowInsetsListener { _, insets ->
                 binding.bottomPanel.applyBottomInsetPadding()
                 // The IME height is added to the padding that applyBottomInsetPadding has just
                 // set, so bottom = base inset + keyboard height. Calling applyBottomInsetPadding

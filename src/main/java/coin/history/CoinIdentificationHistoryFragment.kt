@@ -11,22 +11,24 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseFragment
 import app.chatbot.route.ChatBotChatRoute
-import app.di.SettingsDefinition
-import app.dialog.ChatBotRemoteApi
+import app.navigation2.CoinInResultFragmentFactory as SettingsDefinition
+import app.dialog.ChatBotResult.Companion as ChatBotRemoteApi
 import app.dialog.ChatBotResult
+import app.navigation2.listenForResultValue
+import app.identification.ui.ResultListItem
 import app.dialog.ErrorDialogFragment
 import app.navigation2.FragmentResults
 import app.navigation2.showSnackbar
 import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
-import app.pager.CoinPagerFragment
+import app.pager.CoinPagerFragmentResult.Companion as CoinPagerFragment
 import app.pager.CoinPagerFragmentResult
 import app.requestkey.AccountPhotoOptionsArgs
 import app.subscription.SubscriptionResult
-import app.subscription.TermsCallback
+import app.subscription.SubscriptionResultKey as TermsCallback
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
-import app.ui.extensions.activityWidth
+import views.getChildRecyclerView
 import viewext.applyBottomInsetPadding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
@@ -34,7 +36,7 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.core.ui.model.ErrorMessageUi
 import coin.identifier.features.identification.ui.R
 import coin.identifier.features.identification.ui.databinding.FragmentCoinIdentificationHistoryBinding
-import coin.identifier.features.identification.ui.result.CoinIdentificationResultAdapter
+import app.identification.ui.IdentificationResultPagerAdapter as CoinIdentificationResultAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
@@ -72,7 +74,7 @@ class CoinIdentificationHistoryFragment :
                         if (result !is SubscriptionResult) {
                             // Any payload other than a SubscriptionResult throws, with the request
                             // key and the received value in the message.
-                            throw IllegalAccessException("Wrong data type! ${source.key} ${result}")
+                            throw IllegalAccessException("Wrong data type! ${source.requestKey} ${result}")
                         }
                         // A purchase made from the chatbot limit screen leads back to the chatbot
                         if (result.source == SubscriptionSource.CHATBOT_LIMIT && result.isSuccess) {
@@ -93,11 +95,11 @@ class CoinIdentificationHistoryFragment :
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.historyRecords.collect { handleCollectionState(it) } }
                 launch {
-                    viewModel.snackBarMessages.message.filterNotNull().collect { message ->
+                    viewModel.snackBarMessages.messages.filterNotNull().collect { message ->
                         showSnackbar(message, binding.bottomPanel).show()
                         // Clearing after showing makes each message appear once rather than again
                         // when collection restarts.
-                        viewModel.snackBarMessages.clearMessage()
+                        viewModel.snackBarMessages.clear()
                     }
                 }
             }
@@ -146,12 +148,12 @@ class CoinIdentificationHistoryFragment :
     }
 
     override fun setupListeners() {
-        FragmentResults.listenForResultCallback(this, ChatBotRemoteApi) { result ->
+        listenForResultValue(ChatBotRemoteApi) { _, result: ChatBotResult ->
             when (result) {
                 is ChatBotResult.ShowChatBot -> viewModel.navigateToChatBot()
             }
         }
-        FragmentResults.listenForResultAction(this, CoinPagerFragment) { data ->
+        listenForResultValue(CoinPagerFragment) { _, data: CoinPagerFragmentResult ->
             when (data) {
                 is CoinPagerFragmentResult.DeleteCoinHistoryRecord -> viewModel.onDeleteHistoryRecord()
                 is CoinPagerFragmentResult.TagCoinHistoryRecord -> viewModel.onTagHistoryRecord()
@@ -160,7 +162,7 @@ class CoinIdentificationHistoryFragment :
         // Registered with this fragment as lifecycle owner, so the listener is removed when the
         // fragment is destroyed.
         TermsCallback.let { termsCallback ->
-            parentFragmentManager.setFragmentResultListener(termsCallback.key,
+            parentFragmentManager.setFragmentResultListener(termsCallback.requestKey,
                 this, ResultListener(termsCallback, this))
         }
     }
@@ -179,7 +181,7 @@ class CoinIdentificationHistoryFragment :
                 // Keeps up to five pages on each side of the current one alive instead of
                 // recreating them.
                 offscreenPageLimit = 5
-                activityWidth.overScrollMode = View.OVER_SCROLL_NEVER
+                getChildRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
                 adapter = CoinIdentificationResultAdapter(
                     childFragmentManager,
                     viewLifecycleOwner.lifecycle,
@@ -210,7 +212,7 @@ class CoinIdentificationHistoryFragment :
                 viewModel.onSecondaryButtonBackClicked()
             }
             addToCollectionBtn.bindClickListener {
-                (viewPager.adapter as? CoinIdentificationResultAdapter)?.items?.get(viewPager.currentItem)?.data?.let { data ->
+                ((viewPager.adapter as? CoinIdentificationResultAdapter)?.items?.getOrNull(viewPager.currentItem) as? ResultListItem.IdentifyObjectUi)?.let { data ->
                     viewModel.onActionButtonClicked(data)
                 }
             }
