@@ -188,6 +188,14 @@ class IdentificationScreensTest {
         // The history screen of this identification lists the same coins.
         val trackingId = (items.first() as ResultListItem.IdentifyObjectUi).trackingId
         assertEquals(matches, historyMatches(trackingId))
+
+        // A second identification is in the history too, as the newest one.
+        nav.popBackStack<CaptureCoinsRoute>(false)
+        idleUntil { currentScreen() is CaptureHost }
+        val second = resultOf(identify(listOf(Color.GREEN, Color.CYAN)))
+        val secondId = (second.first() as ResultListItem.IdentifyObjectUi).trackingId
+        assertTrue(secondId > trackingId)
+        assertEquals(second.dropLast(1).map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }, historyMatches(secondId))
     }
 
     /** The coins the history screen of [trackingId] shows, one page each. */
