@@ -609,6 +609,10 @@ val appModule: Module = module {
         coin.identifier.features.coin_info.ui.CoinInfoViewModel(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
+    // ident2: the identification result screen's coin pages. Stand-in until the coin-info-in-result page
+    // (coin/result/args, still in pending) comes in: an empty page per recognised coin.
+    factory<app.navigation2.CoinInResultFragmentFactory> {
+        app.navigation2.CoinInResultFragmentFactory { _, _, _, _, _ -> androidx.fragment.app.Fragment() }
     }
 }
 

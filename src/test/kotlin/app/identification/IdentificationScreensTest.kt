@@ -21,6 +21,7 @@ import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.viewpager2.widget.ViewPager2
 import app.capture.CaptureTipsFragment
+import app.identification.ui.CoinIdentificationResultFragment
 import app.identification.ui.CoinIdentificationResultViewModel
 import app.identification.ui.IdentificationResultPagerAdapter
 import app.identification.ui.RecognitionUiState
@@ -28,8 +29,7 @@ import app.identification.ui.ResultListItem
 import app.navigation3.NavigationCommand
 import backend.BackendCatalogue
 import base.BaseViewModel
-import coin.history.CollectionState
-import coin.history.CoinIdentificationHistoryViewModel
+import coin.history.CoinIdentificationHistoryFragment
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
@@ -105,6 +105,8 @@ class IdentificationScreensTest {
             fragment<CaptureHost, CaptureCoinsRoute>()
             fragment<CropCoinImageFragment, CropCoinImageRoute>()
             dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
+            fragment<CoinIdentificationResultFragment, CoinIdentificationResultRoute>()
+            fragment<CoinIdentificationHistoryFragment, CoinIdentificationHistoryRoute>()
         }
         idleUntil { currentScreen() is CaptureHost }
     }
@@ -171,7 +173,13 @@ class IdentificationScreensTest {
         tips.requireView().findViewById<MaterialButton>(coin.identifier.features.identification.ui.R.id.actionButton).performClick()
         idleUntil { nav.currentBackStackEntry!!.destination.route!!.contains("CaptureCoinsRoute") }
 
-        val items = resultOf(identify(listOf(Color.YELLOW, Color.GRAY)))
+        // The result screen shows the recognition's pages, one tab each.
+        nav.navigate(identify(listOf(Color.YELLOW, Color.GRAY)))
+        idleUntil { ((currentScreen() as? CoinIdentificationResultFragment)?.view?.findViewById<ViewPager2>(R.id.viewPager)?.adapter?.itemCount ?: 0) > 1 }
+        val screen = currentScreen()!!.requireView()
+        @Suppress("UNCHECKED_CAST")
+        val items = (screen.findViewById<ViewPager2>(R.id.viewPager).adapter as IdentificationResultPagerAdapter).items as List<ResultListItem>
+        assertEquals(items.size, screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).tabCount)
         // One page per candidate of the stand-in's answer, then the no-matches page.
         val matches = items.dropLast(1).map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }
         assertEquals(ResultListItem.NoMatchesUi, items.last())
@@ -179,11 +187,23 @@ class IdentificationScreensTest {
 
         // The history screen of this identification lists the same coins.
         val trackingId = (items.first() as ResultListItem.IdentifyObjectUi).trackingId
-        val history = koin.get<CoinIdentificationHistoryViewModel> { parametersOf(SavedStateHandle(mapOf("trackingId" to trackingId))) }
-        val watching = CoroutineScope(Dispatchers.Unconfined).launch { history.historyRecords.collect {} }
-        idleUntil { history.historyRecords.value is CollectionState.Content }
-        watching.cancel()
-        assertEquals(matches, (history.historyRecords.value as CollectionState.Content).results.map { it.serverObjectId })
+        assertEquals(matches, historyMatches(trackingId))
+
+        // A second identification is in the history too, as the newest one.
+        nav.popBackStack<CaptureCoinsRoute>(false)
+        idleUntil { currentScreen() is CaptureHost }
+        val second = resultOf(identify(listOf(Color.GREEN, Color.CYAN)))
+        val secondId = (second.first() as ResultListItem.IdentifyObjectUi).trackingId
+        assertTrue(secondId > trackingId)
+        assertEquals(second.dropLast(1).map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }, historyMatches(secondId))
+    }
+
+    /** The coins the history screen of [trackingId] shows, one page each. */
+    private fun historyMatches(trackingId: Long): List<String> {
+        nav.navigate(CoinIdentificationHistoryRoute(trackingId))
+        idleUntil { ((currentScreen() as? CoinIdentificationHistoryFragment)?.view?.findViewById<ViewPager2>(R.id.viewPager)?.adapter?.itemCount ?: 0) > 0 }
+        val pager = currentScreen()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        return (pager.adapter as IdentificationResultPagerAdapter).items.map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }
     }
 
     @Test
