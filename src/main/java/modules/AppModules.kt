@@ -584,6 +584,17 @@ val appModule: Module = module {
         app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
     }
     viewModel { app.ui.clicks.SettingsViewModel(get()) }
+    // home: the home tab (job 4). AppSetupFunction registers HomeTabViewModel as a factory (ExploreViewModelFactory,
+    // the sixteen dependencies its constructor names) and the tab's subscription banner (SubscriptionBannerWidgetViewModel,
+    // the SubscriptionSource a parameter, as HomeTabFragment passes it).
+    viewModel {
+        app.home.HomeTabViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+        )
+    }
+    viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
+        app.subscription.banner.SubscriptionBannerWidgetViewModel(source, get())
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

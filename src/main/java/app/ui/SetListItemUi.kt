@@ -3,7 +3,7 @@ package app.ui
 import app.navigation3.ImageSource
 import app.navigation3.UiText
 
-internal sealed class SetListItemUi {
+sealed class SetListItemUi {
     data class Item(
         val serverObjectId: String,
         val name: UiText,

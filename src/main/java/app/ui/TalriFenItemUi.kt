@@ -7,7 +7,7 @@ import coin.identifier.features.explore.data.model.OfficialSetStatus
 /**
  * Keeps the raw added and total coin counts alongside the prepared coinsInfoText.
  */
-internal data class TalriFenItemUi(
+data class TalriFenItemUi(
     val contentId: String,
     val preview: ImageSource,
     val name: String,

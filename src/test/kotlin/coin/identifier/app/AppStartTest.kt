@@ -11,6 +11,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import app.search.popular.PopularCoinsGroupViewModel
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
+import app.subscription.banner.SubscriptionBannerWidgetViewModel
 import app.search.ui.SearchCoinsViewModel
 import coin.identifier.core.navigation.route.search.CoinPopularGroup
 import coin.identifier.core.navigation.route.search.SearchCoinSource
@@ -134,6 +135,7 @@ class AppStartTest {
             ChatBotChatViewModel::class to chatRoute,
             SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
+            SubscriptionBannerWidgetViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN,
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.

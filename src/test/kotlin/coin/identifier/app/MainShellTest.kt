@@ -34,7 +34,7 @@ import java.time.Duration
 
 /**
  * The main screen (job 3) as MainActivity's graph has it: the bottom navigation switches the tab host between Home
- * and My coins, and the camera button opens capture. The home tab's screen (job 4) is not in the build yet, so the
+ * and My coins, and the camera button opens capture. The home tab's screen has its own test (HomeTabTest): here the
  * host activity's FragmentFactory gives an empty page for it; capture stands as an empty screen.
  */
 @RunWith(ManifestAppRunner::class)

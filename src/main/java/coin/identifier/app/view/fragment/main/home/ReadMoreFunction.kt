@@ -9,7 +9,7 @@ import app.home.HomeTabViewModel
  */
 class ReadMoreFunction(private val viewModel: HomeTabViewModel) : Function0<Unit> {
     override fun invoke() {
-        viewModel.exploreAnalyticEvents.trackOpenExploreTab(IExploreAnalyticEventsTracker.OpenExploreTabFrom.MAIN_READ_MORE)
+        viewModel.exploreAnalyticEvents.trackExploreOpened(IExploreAnalyticEventsTracker.OpenExploreTabFrom.MAIN_READ_MORE)
         // Switch to the Explore tab
         viewModel.mainTabActionsInteractor.openExploreTab()
     }

@@ -11,7 +11,7 @@ class TalriFenCollectFunction(private val viewModel: HomeTabViewModel) : Functio
         // Loading items are ignored, so the collecting event is tracked only when navigation
         // follows. This route passes true where a plain set click passes false.
         if (!v.isLoading) {
-            viewModel.talriFenAnalyticEvents.trackCollecting(ITalriFenAnalyticEventsTracker.CollectingFrom.HOME)
+            viewModel.talriFenAnalyticEvents.trackStartCollectingTap(ITalriFenAnalyticEventsTracker.CollectingFrom.HOME)
             viewModel.navigate(TalriFenRoute(v.contentId, OfficialSetSource.HOME, true))
         }
     }

@@ -30,6 +30,8 @@ import app.ui.ListEntry
 import hometab.ExploreSuggestionsDiffCallback
 import hometab.HomeTabTouchListener
 import app.home.HomeTabViewModel
+import app.home.onChatBotIntroHintShownAction
+import app.home.onStartAction
 import hometab.ScrollAnimationCancelListener
 import hometab.ScrollAnimationEndListener
 import kotlinx.coroutines.delay
@@ -39,9 +41,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.subscription.banner.SubscriptionBannerBehaviour
 import app.subscription.banner.SubscriptionBannerWidgetViewModel
-import subsresult.SubscriptionResultData
-import subsresult.SubscriptionScreenResult
+import app.subscription.SubscriptionResult as SubscriptionResultData
+import app.subscription.SubscriptionResultKey as SubscriptionScreenResult
 import java.lang.ref.WeakReference
+import android.view.View
+import app.navigation2.handleNavCommand
+import app.navigation3.NavigationCommand
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 
@@ -69,7 +74,7 @@ class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_ta
      */
     private val popularCoinsAdapter by lifecycleAdapterDelegate { HomePopularCoinsAdapter(TopCoinClickFunction(viewModel)) }
     private val officialSetsAdapter by lifecycleAdapterDelegate { HomeOfficialSetsAdapter(TalriFenClickFunction(viewModel), TalriFenCollectFunction(viewModel)) }
-    private val solneVexAdapter by lifecycleAdapterDelegate { HomeMetalPriceAdapter() }
+    private val solneVexAdapter by lifecycleAdapterDelegate { HomeMetalPriceAdapter(MetalPriceClickFunction(viewModel)) }
     private val exploreSuggestionsAdapter by lifecycleAdapterDelegate {
         HomeExploreSuggestionsAdapter(
             onExploreItemClick = ExploreSuggestionClickFunction(viewModel),
@@ -90,7 +95,7 @@ class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_ta
     override fun observeData() {
         super.observeData()
 
-        setupSubscriptionBannerData(this, binding.subsBannerCard)
+        setupSubscriptionBannerData(binding.subsBannerCard)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Every collector below restarts on each STARTED and is cancelled when the view drops
@@ -141,8 +146,8 @@ class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_ta
                 launch { viewModel.coinsStatusBoard.collect { binding.statusBoard.setData(it) } }
                 launch {
                     viewModel.exploreSuggestions.collect { items ->
-                        val oldList = exploreSuggestionsAdapter.currentList.filterIsInstance<ListEntry.ContentItem>().map { it.content.contentId }
-                        val newList = items.filterIsInstance<ListEntry.ContentItem>().map { it.content.contentId }
+                        val oldList = exploreSuggestionsAdapter.currentList.filterIsInstance<ListEntry.Item>().map { it.content.contentId }
+                        val newList = items.filterIsInstance<ListEntry.Item>().map { it.content.contentId }
 
                         exploreSuggestionsAdapter.submitList(
                             items, ExploreSuggestionsDiffCallback(oldList, newList, binding)
@@ -198,12 +203,25 @@ class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_ta
         }
     }
 
+    /**
+     * The tab's own nav host holds only the tabs: the screens the tab opens are in the main graph, so its
+     * commands run on the host (the main screen).
+     */
+    override fun handleCommand(command: NavigationCommand.RouteCommand) {
+        val host = hostFragment() ?: return super.handleCommand(command)
+        if (command is NavigationCommand.To) navigateTo(command.route)
+        host.handleNavCommand(command)
+    }
+
+    /** A click with the haptic feedback the settings ask for (ClickHost). */
+    private fun View.onHapticClick(listener: (View) -> Unit) = bindClickListener(listener)
+
     private fun showIntroBar() {
         // The host's view anchors the popup. Without it, nothing changes, including popupAllowed.
         val rootView = hostFragment()?.view ?: return
         popupAllowed.set(false)
 
-        binding.scrollContent.d(0)
+        binding.scrollContent.fling(0)
         binding.scrollContent.scrollTo(0, 0)
 
         val inflater = LayoutInflater.from(requireContext())

@@ -9,8 +9,8 @@ import app.home.HomeTabViewModel
  * Opens coin info from the top-coins list by server object ID, with the last two route arguments
  * left null.
  */
-class TopCoinClickFunction(private val viewModel: HomeTabViewModel) : Function1<SetListItemUi.SetItem, Unit> {
-    override fun invoke(v: SetListItemUi.SetItem) {
+class TopCoinClickFunction(private val viewModel: HomeTabViewModel) : Function1<SetListItemUi.Item, Unit> {
+    override fun invoke(v: SetListItemUi.Item) {
         viewModel.navigate(CoinInfoRoute(CoinInfoSource.TOP_COINS, v.serverObjectId, null, null))
     }
 }

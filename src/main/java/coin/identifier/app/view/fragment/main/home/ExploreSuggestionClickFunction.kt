@@ -9,9 +9,9 @@ import app.home.HomeTabViewModel
  * Opens the daily insight for a tapped suggestion, recording the open as coming from suggestions
  * before navigating.
  */
-class ExploreSuggestionClickFunction(private val viewModel: HomeTabViewModel) : Function1<ExploreContentItem.DailyInsightItem, Unit> {
-    override fun invoke(v: ExploreContentItem.DailyInsightItem) {
-        viewModel.exploreAnalyticEvents.trackOpenContent(IExploreAnalyticEventsTracker.OpenContentFrom.SUGGESTIONS)
+class ExploreSuggestionClickFunction(private val viewModel: HomeTabViewModel) : Function1<ExploreContentItem.DailyInsight, Unit> {
+    override fun invoke(v: ExploreContentItem.DailyInsight) {
+        viewModel.exploreAnalyticEvents.trackInsightTap(IExploreAnalyticEventsTracker.OpenContentFrom.SUGGESTIONS)
         viewModel.navigate(DailyInsightRoute(v.contentId))
     }
 }

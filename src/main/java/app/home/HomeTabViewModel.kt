@@ -10,7 +10,7 @@ import app.navigation2.CurrencyFormatter
 import app.navigation2.ImageSourceFactory
 import app.navigation2.UiTextResolver
 import app.navigation2.UnitValueFactory
-import app.common.ui.ImageSource
+import app.navigation3.ImageSource
 import app.navigation3.UiText
 import app.currency.PreferredCurrencyInteractor
 import app.explore.content.ExploreContentItem
@@ -19,9 +19,9 @@ import repository.PopularCoinsRepository
 import app.home2.HomeTabScrollHintInteractor
 import app.solnevex.SolneVexRepository
 import app.price.SolneVex
-import app.repository.CoinInCollectionRepository
+import repository.CoinInCollectionRepository
 import repository.PremiumStateRepository
-import app.repository.UserSettingsRepository
+import repository.UserSettingsRepository
 import app.tab.TabState
 import app.ui.ListEntry
 import app.ui.SolneVexUi
@@ -41,16 +41,25 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import app.chatbot.route.ChatBotChatRoute
+import coin.identifier.core.navigation.route.chatbot.ChatBotSource
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import mainroutes.MetalPriceInfoDialogRoute
+import paywall.PaywallEvent
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
+import route.identification.CaptureCoinsRoute
 
 class HomeTabViewModel(
-    private val mainTabActionsInteractor: TabState,
-    private val chatbotIntroHintInteractor: ChatbotIntroHintInteractor,
-    private val homeTabScrollAnimationHintInteractor: HomeTabScrollHintInteractor,
+    val mainTabActionsInteractor: TabState,
+    val chatbotIntroHintInteractor: ChatbotIntroHintInteractor,
+    val homeTabScrollAnimationHintInteractor: HomeTabScrollHintInteractor,
     private val coinCollectionsRepository: CoinCollectionsRepository,
     private val userSettingsRepository: UserSettingsRepository,
     private val talriFenContentRepository: TalriFenContentRepository,
     private val coinInCollectionRepository: CoinInCollectionRepository,
-    private val solneVexRepository: SolneVexRepository,
+    val solneVexRepository: SolneVexRepository,
     private val exploreContentRepository: ExploreContentRepository,
     private val popularCoinsRepository: PopularCoinsRepository,
     private val preferredCurrencyInteractor: PreferredCurrencyInteractor,
@@ -62,16 +71,16 @@ class HomeTabViewModel(
 ) : BaseViewModel() {
 
 
-    val chatbotIntroHintState = chatbotIntroHintInteractor.hintState()
+    val chatbotIntroHintState = chatbotIntroHintInteractor.hintShownState
 
-    val homeTabScrollAnimationHintState = homeTabScrollAnimationHintInteractor.hintState()
+    val homeTabScrollAnimationHintState = homeTabScrollAnimationHintInteractor.observeHint()
 
     /**
      * Only user collections count, and deleted coins are dropped before any totals. Until the
      * first emission the board shows a zero count.
      */
     val statusBoard = combine(
-        coinCollectionsRepository.observeCollections(),
+        coinCollectionsRepository.getCollectionItems(),
         preferredCurrencyInteractor.observePreferredCurrency()
     ) { collections, currency ->
 
@@ -84,7 +93,7 @@ class HomeTabViewModel(
         // sum is converted only when formatted: prices 2.0 and 3.5 at rate 0.9 give 5.5 × 0.9 =
         // 4.95.
         val avgPricePreferred = coins.sumOf {
-            (it.coinInfo?.price?.value ?: 0.0)
+            (it.coinInfo?.price?.max ?: 0.0)
         }
 
         // Counts distinct issuers, so two coins from one issuer count once, and coins without an
@@ -115,30 +124,30 @@ class HomeTabViewModel(
     ) { items, currency ->
         items.mapNotNull { item ->
             item.info?.let { info ->
-                SetListItemUi.SetItemUi(
-                    id = item.serverObjectId,
+                SetListItemUi.Item(
+                    serverObjectId = item.serverObjectId,
                     name = UiTextResolver.ofNullableText(info.name),
-                    price = UiTextResolver.ofNullableText(
-                        info.price?.value?.let {
+                    avgPrice = UiTextResolver.ofNullableText(
+                        info.price?.max?.let {
                             CurrencyFormatter.formatPreferredCurrency(
                                 value = it,
                                 preferredCurrency = currency
                             )
                         }
                     ),
-                    preview = ImageSourceFactory.fromImagePath(info.image)
+                    image = ImageSourceFactory.fromImagePath(info.obverseImage)
                 )
             }
-        }.ifEmpty { List(10) { SetListItemUi.LoadingItemUi(it) } }
+        }.ifEmpty { List(10) { SetListItemUi.LoadingItem(it) } }
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
-        List(10) { SetListItemUi.LoadingItemUi(it) }
+        List(10) { SetListItemUi.LoadingItem(it) }
     )
 
     val officialSets = combine(
-        talriFenContentRepository.observeOfficialSets(),
-        coinInCollectionRepository.observeCoinsInCollection().map {
+        talriFenContentRepository.observeAllContents(),
+        coinInCollectionRepository.getCollections().map {
             // A set of server ids of non-deleted collected coins, so each membership check below
             // is a hash lookup.
             it.filterNot { it.isDeleted }.map { it.coinServerObjectId }.toSet()
@@ -152,15 +161,15 @@ class HomeTabViewModel(
             // reads 0 of the set size.
             val collectedCoins =
                 if (status.isCollectingOrCompleted()) {
-                    set.coins.count { coin -> collectedIds.contains(coin.id) }
+                    set.coins.count { coin -> collectedIds.contains(coin.serverObjectId) }
                 } else {
                     0
                 }
 
             TalriFenItemUi(
-                contentId = set.id,
-                preview = ImageSourceFactory.fromImagePath(set.image),
-                name = set.name,
+                contentId = set.contentId,
+                preview = ImageSourceFactory.fromImagePath(set.previewImage),
+                name = set.title,
                 coinsInfoText = UiTextResolver.resWithArgs(
                     R.string.official_coin_set_item_subtitle,
                     collectedCoins,
@@ -208,8 +217,8 @@ class HomeTabViewModel(
      * Always emits one entry per MetalType in enum order, even when a metal has no price.
      */
     val solneVexItems: StateFlow<List<SolneVexUi>> = combine(
-        solneVexRepository.observePrices(MetalType.entries),
-        userSettingsRepository.observeUnitSystem(),
+        solneVexRepository.observeSolneVexInfo(MetalType.entries),
+        userSettingsRepository.measureUnitsFlow(),
         preferredCurrencyInteractor.observePreferredCurrency()
     ) { prices, unitSystem, selectedCurrency ->
         val priceByType: Map<MetalType, SolneVex?> = prices.associateBy { it.type }
@@ -242,7 +251,7 @@ class HomeTabViewModel(
 
             SolneVexUi(
                 type = type,
-                weight = UiText.ResText(
+                measureUnit = UiText.ResText(
                     if (unitSystem.isMetric()) {
                         R.string.pricing_unit_gram
                     } else {
@@ -260,7 +269,7 @@ class HomeTabViewModel(
             // the row count never changes.
             SolneVexUi(
                 type = it,
-                weight = UiText.Empty,
+                measureUnit = UiText.Empty,
                 price = UiText.Empty
             )
         }
@@ -271,35 +280,35 @@ class HomeTabViewModel(
      * footer.
      */
     val exploreDailyInsights =
-        exploreContentRepository.observeContent(
-            limit = 4,
-            type = ExploreContentType.DAILY_INSIGHT
+        exploreContentRepository.observeContentByType(
+            4,
+            ExploreContentType.DAILY_INSIGHT
         )
             .map { items ->
                 items.mapIndexedNotNull { index, item ->
-                    val priorityItem = item.isPriority && index == 0
+                    val priorityItem = item.isNew && index == 0
                     // Only the first item can be a priority item, even if later items carry the
                     // priority flag.
-                    when (item.type) {
+                    when (item.contentType) {
                         // Video entries are left out of this list.
                         ExploreContentType.BLOG_VIDEO -> {
                             null
                         }
 
                         ExploreContentType.DAILY_INSIGHT -> {
-                            ListEntry.Content(
-                                ExploreContentItem.DailyInsightItem(
-                                    id = item.id,
-                                    preview = ImageSourceFactory.fromImagePath(item.image),
-                                    title = UiTextResolver.ofNullableText(item.title),
-                                    priorityItem = priorityItem
+                            ListEntry.Item(
+                                ExploreContentItem.DailyInsight(
+                                    contentId = item.contentId,
+                                    contentImage = ImageSourceFactory.fromImagePath(item.image),
+                                    contentName = UiTextResolver.ofNullableText(item.title),
+                                    hasNewLabel = priorityItem
                                 )
                             )
                         }
                     }
                 }.let { entries ->
                     // A non-empty list ends with the footer entry
-                    if (entries.isNotEmpty()) entries + listOf(ListEntry.Footer) else emptyList()
+                    if (entries.isNotEmpty()) entries + listOf(ListEntry.ReadMore) else emptyList()
                 }
             }.stateIn(
                 scope = viewModelScope,
@@ -307,5 +316,64 @@ class HomeTabViewModel(
                 initialValue = emptyList()
             )
 
+    // home: the screen's members (HomeTabFragment and its click functions).
 
+    val exploreAnalyticEvents get() = trackerExploreAnalyticEvents
+    val talriFenAnalyticEvents get() = trackerTalriFenAnalyticEvents
+
+    val coinsStatusBoard get() = statusBoard
+    val metalPrices get() = solneVexItems
+    val exploreSuggestions get() = exploreDailyInsights
+
+    /** Whether the hints may run, asked once per view model (the interactors' own rules). */
+    private val chatBotIntroAllowed = MutableStateFlow(false)
+    private val scrollToChatBotState = MutableStateFlow(false)
+
+    init {
+        viewModelScope.launch {
+            chatBotIntroAllowed.value = chatbotIntroHintInteractor.checkShowingHint()
+            scrollToChatBotState.value = homeTabScrollAnimationHintInteractor.checkShowingHint()
+        }
+    }
+
+    /** True while the chat bot intro hint is to be shown: allowed and not yet shown. */
+    val showChatBotIntroEvent: StateFlow<Boolean> = combine(chatBotIntroAllowed, chatbotIntroHintState) { allowed, shown ->
+        allowed && !shown
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** True while the tab is to scroll down to the chat bot entry once (the scroll hint). */
+    val scrollToChatBotEvent: StateFlow<Boolean> = scrollToChatBotState
+
+    /** The scroll hint ran (or the user scrolled by hand): it is not shown again. */
+    fun scrollToChatBotAction() {
+        if (!scrollToChatBotState.value) return
+        scrollToChatBotState.value = false
+        viewModelScope.launch { onScrollAnimationHintShownAction() }
+    }
+
+    fun onUserScrolled() = scrollToChatBotAction()
+
+    fun onMetalPriceClickAction() {
+        trackerMainTabsAnalyticEvents.onMeltPriceBoardInfoTapped()
+        navigate(MetalPriceInfoDialogRoute)
+    }
+
+    fun onIdentifyClickAction() = navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN, null))
+
+    /** The capture mode banner leads to the camera as well (the capture screen holds the modes). */
+    fun modeBannerClickAction() = onIdentifyClickAction()
+
+    fun onSubsBannerClickAction() = showPaywall(PaywallEvent(SubscriptionSource.MAIN, null))
+
+    fun onDailyInsightClickAction() = navigateToExploreAction()
+
+    fun navigateToExploreAction() {
+        trackerExploreAnalyticEvents.trackExploreOpened(IExploreAnalyticEventsTracker.OpenExploreTabFrom.MAIN_SEE_ALL)
+        mainTabActionsInteractor.openExploreTab()
+    }
+
+    fun navigateExploreChatBotAction() {
+        trackerChatBotAnalyticEvents.logChatBotButtonTapped(IChatBotAnalyticEventsTracker.OpenFrom.HOME)
+        navigate(ChatBotChatRoute(ChatBotSource.HOME, null))
+    }
 }

@@ -1,0 +1,90 @@
+package coin.identifier.app
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
+import app.main.callbacks.MainFragment
+import coin.identifier.app.view.fragment.main.home.HomeTabFragment
+import dialog.metalpriceinfo.SolneVexInfoDialog
+import kotlinx.coroutines.runBlocking
+import mainroutes.MainRoute
+import mainroutes.MetalPriceInfoDialogRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import usecases.CoinInfoSyncer
+import java.time.Duration
+
+/**
+ * The home tab (job 4) in the main screen, as MainActivity's graph has it: it lists the stand-in server's metal
+ * prices (fetched by the worker its start schedules) and the popular coins (the shipped list, their info synced as
+ * the app's collections upload does), and a tap on a metal price opens the prices' info sheet.
+ */
+@RunWith(ManifestAppRunner::class)
+class HomeTabTest {
+
+    private val backend = SignedInBackend()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun RecyclerView.rows(): List<TextView> = (0 until childCount).map { getChildAt(it) as TextView }
+
+    @Test
+    fun `the home tab lists metal prices and popular coins, and a metal price opens its info`() {
+        runBlocking { GlobalContext.get().get<CoinInfoSyncer>().sync() }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val nav = host.navController
+        nav.graph = nav.createGraph(startDestination = MainRoute) {
+            fragment<MainFragment, MainRoute>()
+            dialog<SolneVexInfoDialog, MetalPriceInfoDialogRoute>()
+        }
+        fun home() = ((host.childFragmentManager.primaryNavigationFragment as? MainFragment)
+            ?.childFragmentManager?.findFragmentById(R.id.navHostFragment) as? NavHostFragment)
+            ?.childFragmentManager?.primaryNavigationFragment as? HomeTabFragment
+        awaitMain { home()?.view != null }
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).awaitUniqueWork("UPDATE_SOLNE_VEX_WORK")
+
+        val metals = home()!!.requireView().findViewById<RecyclerView>(R.id.solneVexRecycler)
+        val coins = home()!!.requireView().findViewById<RecyclerView>(R.id.popularCoinsRecycler)
+        awaitMain { metals.rows().none { "-" in it.text.split(" ") } && coins.rows().any { "Morgan Dollar" in it.text } }
+        val metalRows = metals.rows().map { it.text.toString() }
+        assertEquals(listOf("Gold", "Silver", "Palladium", "Platinum"), metalRows.map { it.substringBefore(" ") })
+        assertTrue(metalRows.toString(), metalRows.all { it.contains("75.4") || it.contains("0.94") || it.contains("31.2") || it.contains("30.1") || it.contains("≈") })
+        val coinNames = coins.rows().map { it.text.toString() }
+        assertTrue(coinNames.toString(), listOf("Morgan Dollar", "American Gold Eagle", "Sovereign").all { name -> coinNames.any { name in it } })
+
+        metals.rows().first().performClick()
+        awaitMain { nav.currentDestination?.hasRoute(MetalPriceInfoDialogRoute::class) == true }
+        assertTrue(nav.currentDestination!!.hasRoute(MetalPriceInfoDialogRoute::class))
+        assertTrue(host.childFragmentManager.fragments.filterIsInstance<SolneVexInfoDialog>().single().dialog!!.isShowing)
+    }
+}
