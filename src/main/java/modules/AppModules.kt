@@ -613,6 +613,16 @@ val appModule: Module = module {
     // (coin/result/args, still in pending) comes in: an empty page per recognised coin.
     factory<app.navigation2.CoinInResultFragmentFactory> {
         app.navigation2.CoinInResultFragmentFactory { _, _, _, _, _ -> androidx.fragment.app.Fragment() }
+    // home: the home tab (job 4). AppSetupFunction registers HomeTabViewModel as a factory (ExploreViewModelFactory,
+    // the sixteen dependencies its constructor names) and the tab's subscription banner (SubscriptionBannerWidgetViewModel,
+    // the SubscriptionSource a parameter, as HomeTabFragment passes it).
+    viewModel {
+        app.home.HomeTabViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+        )
+    }
+    viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
+        app.subscription.banner.SubscriptionBannerWidgetViewModel(source, get())
     }
 }
 

@@ -11,6 +11,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import app.search.popular.PopularCoinsGroupViewModel
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
+import app.subscription.banner.SubscriptionBannerWidgetViewModel
 import app.search.ui.SearchCoinsViewModel
 import coin.identifier.core.navigation.route.search.CoinPopularGroup
 import coin.identifier.core.navigation.route.search.SearchCoinSource
@@ -137,6 +138,7 @@ class AppStartTest {
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
             Class.forName("coin.grade.GradeSelectionViewModel").kotlin to SavedStateHandle(mapOf("grade" to "MS-65")),
             coin.identifier.features.coin_info.ui.CoinInfoViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.coin_info.CoinInfoSource.SEARCH, "coinServerObjectId" to "us-morgan-dollar-1921", "collectionIdToAdd" to null, "coinInCollectionLocalId" to null)),
+            SubscriptionBannerWidgetViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN,
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.
