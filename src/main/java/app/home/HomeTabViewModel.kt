@@ -242,7 +242,7 @@ class HomeTabViewModel(
 
                     it.format(valueInUnits) { value ->
                         CurrencyFormatter.formatPreferredCurrency(value, selectedCurrency)
-                    }.text
+                    }.formatted
                 }
 
                 // Null when the metal has no price, which shows as "-".
