@@ -609,10 +609,12 @@ val appModule: Module = module {
         coin.identifier.features.coin_info.ui.CoinInfoViewModel(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
+    }
     // ident2: the identification result screen's coin pages. Stand-in until the coin-info-in-result page
     // (coin/result/args, still in pending) comes in: an empty page per recognised coin.
     factory<app.navigation2.CoinInResultFragmentFactory> {
         app.navigation2.CoinInResultFragmentFactory { _, _, _, _, _ -> androidx.fragment.app.Fragment() }
+    }
     // home: the home tab (job 4). AppSetupFunction registers HomeTabViewModel as a factory (ExploreViewModelFactory,
     // the sixteen dependencies its constructor names) and the tab's subscription banner (SubscriptionBannerWidgetViewModel,
     // the SubscriptionSource a parameter, as HomeTabFragment passes it).
