@@ -241,8 +241,8 @@ class LocalDataSourcesTest {
         assertEquals(0L, source.getUpdateTimestamp())
         source.setUpdateTimestamp(99L)
         assertEquals(99L, source.getUpdateTimestamp())
-        // without the shipped list there are no names to offer, and nothing fails
-        assertEquals(emptyList<String>(), source.readPopularCoinNames())
+        // the shipped list (assets/popular_coins) gives the ids to offer
+        assertEquals("us-morgan-dollar-1921", source.readPopularCoinNames().first())
 
         source.insertHistory()
         assertEquals(emptyList<Any>(), source.getPopularCoins())
