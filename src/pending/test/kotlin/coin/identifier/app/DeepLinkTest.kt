@@ -1,0 +1,54 @@
+package coin.identifier.app
+
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+/**
+ * Links opened from outside: the manifest's filters give them to MainActivity, which hands an events link to
+ * DeepLinkUriHandler (the content it names opens over the main screen) and marks the gift notification's link as
+ * coming from a push; each link is handled once (its data is cleared).
+ */
+@RunWith(ManifestAppRunner::class)
+class DeepLinkTest {
+    private lateinit var backend: SignedInBackend
+
+    @Before
+    fun setUp() {
+        backend = SignedInBackend()
+        runBlocking { GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    @Test
+    fun `an events link opens the daily insight it names over the main screen`() {
+        val insight = "insight-" + LocalDate.now(ZoneOffset.UTC)
+        val screen = startFromManifest("https://deeplink-host.example/events/content/$insight")
+        awaitScreen(screen.activity) { currentRoute(screen.activity) == "DailyInsightRoute" }
+        assertEquals("MainRoute / DailyInsightRoute", screen.activity.navController.currentBackStack.value
+            .mapNotNull { it.destination.label }.joinToString(" / "))
+        assertNull(screen.activity.intent.data)
+    }
+
+    @Test
+    fun `the gift notification's link marks the start as coming from a push`() {
+        val screen = startFromManifest("app://deeplink-host-android.example/notifications?type=gift")
+        assertEquals("MainRoute", screen.route)
+        assertTrue(screen.activity.mainViewModel.fromPush)
+        assertNull(screen.activity.intent.data)
+    }
+}

@@ -1,0 +1,143 @@
+package coin.identifier.app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import coin.identifier.app.view.activity.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README): `mvn -B test -Dtest=StartApp [-Dstart.launch=next] [-Dstart.uri=<link>]`.
+ * Starts the stand-in backend and the app as a device does: CoinIDApplication from the manifest, then the activity
+ * that the manifest gives the launcher intent (or, with start.uri, the VIEW intent of that link: the manifest's
+ * deep-link filters pick the activity). It waits until the splash screen has gone and a screen is shown, then
+ * writes what the screen shows under target/start/: <name>.txt (the screen's route and its view tree) and
+ * <name>.png (drawn with Robolectric's native graphics). start.launch=next starts as a later launch does: the
+ * onboarding is stored as shown, as the first launch's onboarding leaves it. start.name names the files
+ * (default: first-launch, next-launch or deep-link).
+ */
+@RunWith(ManifestAppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class StartApp {
+    private lateinit var backend: SignedInBackend
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    @Test
+    fun start() {
+        backend = SignedInBackend()
+        val next = System.getProperty("start.launch") == "next"
+        val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
+        if (next) runBlocking { GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+        val name = System.getProperty("start.name") ?: when {
+            uri != null -> "deep-link"
+            next -> "next-launch"
+            else -> "first-launch"
+        }
+        val screen = startFromManifest(uri)
+        val out = File("target/start").apply { mkdirs() }
+        File(out, "$name.txt").writeText(screen.text)
+        File(out, "$name.png").outputStream().use { screen.png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("StartApp: ${screen.route} -> ${File(out, "$name.txt").absolutePath}, ${File(out, "$name.png").absolutePath}")
+    }
+}
+
+/** What a started screen shows: the current route's label, its view tree as text and its picture. */
+class StartedScreen(val activity: MainActivity, val route: String, val text: String, val png: Bitmap)
+
+/**
+ * Starts MainActivity through the manifest: the launcher intent (or a VIEW intent of [uri]) is resolved by the
+ * package manager, the activity is created, started and resumed, and the main looper runs until the splash is gone
+ * and the navigation graph shows a destination whose view is laid out (or [timeoutMillis] pass).
+ */
+fun startFromManifest(uri: String?, timeoutMillis: Long = 20_000): StartedScreen {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = if (uri == null) {
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    } else {
+        Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+    }
+    val resolved = app.packageManager.resolveActivity(intent, 0)
+        ?: error("The manifest has no activity for $intent")
+    intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name)
+    @Suppress("UNCHECKED_CAST")
+    val controller = Robolectric.buildActivity(Class.forName(resolved.activityInfo.name) as Class<Activity>, intent)
+        as ActivityController<MainActivity>
+    controller.setup()
+    val activity = controller.get()
+    awaitScreen(activity, timeoutMillis)
+    return StartedScreen(activity, currentRoute(activity), describe(activity), draw(activity))
+}
+
+/** Runs the main looper (its clock moving) until [activity] shows a laid-out destination, or [timeoutMillis] pass. */
+fun awaitScreen(activity: MainActivity, timeoutMillis: Long = 20_000, done: () -> Boolean = { true }) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val splashGone = activity.splashViewModel.startupState.value
+        val shown = runCatching { activity.navController.currentDestination }.getOrNull() != null &&
+            (activity as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .any { it.view?.isLaidOut == true }
+        if (splashGone && shown && done()) return
+        Thread.sleep(10)
+    }
+}
+
+fun currentRoute(activity: MainActivity): String =
+    runCatching { activity.navController.currentDestination?.label?.toString() }.getOrNull() ?: "(none)"
+
+/** The screen's route and the view tree of the activity's window: class, id, text and size of each shown view. */
+fun describe(activity: MainActivity): String = buildString {
+    appendLine("route: ${currentRoute(activity)}")
+    appendLine("back stack: " + activity.navController.currentBackStack.value.mapNotNull { it.destination.label }.joinToString(" / "))
+    fun walk(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()?.let { append(" #").append(it) }
+        if (view is TextView && !view.text.isNullOrEmpty()) append(" \"").append(view.text).append('"')
+        view.contentDescription?.let { append(" [").append(it).append(']') }
+        append(" (").append(view.width).append('x').append(view.height).append(')')
+        appendLine()
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+    }
+    walk(activity.window.decorView, 0)
+}
+
+/** The activity's window drawn into a bitmap (with @GraphicsMode(NATIVE), real pixels). */
+fun draw(activity: MainActivity): Bitmap {
+    val decor = activity.window.decorView
+    val metrics = activity.resources.displayMetrics
+    if (decor.width == 0 || decor.height == 0) {
+        decor.measure(
+            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY),
+        )
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+    }
+    return Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+}
