@@ -6,7 +6,14 @@ import app.navigation3.NavigationCommand
 import base.BaseViewModel
 import app.user.profile.UserProfileRepository
 import coin.identifier.core.data.model.AuthProvider
-import coin.identifier.features.account.data.model.ActiveUser
+import session.AuthSession as ActiveUser
+import app.navigation3.UiText
+import coin.identifier.R
+import interactor.AccountBalanceUseCase
+import interactor.UserDataInteractor
+import interactor.clearLocalData
+import interactor.deleteUserData
+import repository.AccountSecurityStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -24,10 +31,10 @@ class EditProfileViewModel(
 ) : BaseViewModel() {
 
   /**
-   * Throws ClassCastException unless the current profile is ActiveUser.Real.
+   * Throws ClassCastException unless the current profile is ActiveUser.UserSession.
    */
-  private val activeUser: ActiveUser.Real =
-    userProfileRepository.getUserProfileFlow().value as ActiveUser.Real
+  private val activeUser: ActiveUser.UserSession =
+    userProfileRepository.getUserProfileFlow().value as ActiveUser.UserSession
 
   /**
    * Snapshot taken at construction; later repository updates are not reflected.
@@ -56,7 +63,7 @@ class EditProfileViewModel(
 
   suspend fun performAccountDeletion(): Result<Unit> {
     val userProfile = userProfileRepository.getUserProfileFlow().value
-    val authProvider = (userProfile as? ActiveUser.Real)?.provider ?: AuthProvider.UNKNOWN
+    val authProvider = (userProfile as? ActiveUser.UserSession)?.provider ?: AuthProvider.UNKNOWN
     // User data is deleted first; if that fails, the account deletion is skipped and that failure
     // is returned.
     val delData = userDataInteractor.deleteUserData().exceptionOrNull()?.let { Result.failure<Unit>(it) }
@@ -103,13 +110,28 @@ class EditProfileViewModel(
     }
   }
 
+  /** The name field as the screen sets it and reads it back. */
+  var userNameProperty: String
+    get() = userName
+    set(value) { userName = value }
+
+  var userEmailProperty: String
+    get() = userEmail
+    set(value) { userEmail = value }
+
+  /** Save: a profile whose fields do not pass their checks is not stored (their errors stay shown). */
+  fun submitButton() {
+    val state = validationState.value
+    if (state.name is ValidationResult.Valid && state.email is ValidationResult.Valid) onSaveProfileChangesClicked()
+  }
+
   private inner class UserNameDelegate(initialValue: String) :
     ObservableProperty<String>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
       val nameValid = newValue.isNotBlank()
       if (nameValid) {
         validationState.update { it.copy(name = ValidationResult.Valid) }
-      }
+      } else validationState.update { it.copy(name = ValidationResult.Error(UiText.ResText(R.string.edit_profile_name_error))) }
     }
   }
 
@@ -121,7 +143,7 @@ class EditProfileViewModel(
       if (shouldCheckEmailFormat) {
         if (emailPattern.matcher(newValue).matches()) {
           validationState.update { it.copy(email = ValidationResult.Valid) }
-        }
+        } else validationState.update { it.copy(email = ValidationResult.Error(UiText.ResText(R.string.edit_profile_email_error))) }
       } else {
         validationState.update { it.copy(email = ValidationResult.Valid) }
       }

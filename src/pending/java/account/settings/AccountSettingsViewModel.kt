@@ -5,17 +5,19 @@ import app.user.profile.UserProfileRepository
 import app.data.provider.AppUrlsProvider
 import repository.LangRepository
 import repository.PremiumStateRepository
-import app.data.repository.UserSettingsRepository
+import repository.UserSettingsRepository
 import gift.interactor.GiftStatusInteractor
 import app.currency.PreferredCurrencyInteractor
-import app.domain.interactor.UserConsentStatusInteractor
+import app.interactor.UserConsentStatusInteractor
 import base.BaseViewModel
 import app.navigation3.UiText
 import app.navigation2.ofNullableText
 import coin.identifier.R
 import billing.model.PreferredCurrency
 import coin.identifier.core.data.model.UnitSystem
-import coin.identifier.features.account.data.model.ActiveUser
+import session.AuthSession as ActiveUser
+import coin.identifier.features.account.ui.SettingsItemUi
+import coin.identifier.features.account.ui.SettingsOptionType
 import coin.identifier.features.account.ui.SettingsItemUi.HeaderItem
 import coin.identifier.features.account.ui.SettingsItemUi.OptionItem
 import coin.identifier.features.account.ui.SettingsItemUi.SwitchOption
@@ -57,9 +59,9 @@ internal class AccountSettingsViewModel(
             val hapticsEnabled = array[2] as Boolean
             val saveMediaFiles = array[3] as Boolean
             val user = array[4] as ActiveUser
-            // Only a UserSessionData user counts as logged in. Any other ActiveUser value hides
+            // Only a UserSession user counts as logged in. Any other ActiveUser value hides
             // the logout row.
-            val isLoggedIn = user is ActiveUser.UserSessionData
+            val isLoggedIn = user is ActiveUser.UserSession
             buildSettingsItems(
                 unitSystem = unitSystem,
                 preferredCurrency = preferredCurrency,

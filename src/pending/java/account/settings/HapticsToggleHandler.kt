@@ -1,5 +1,7 @@
 package account.settings
 
+import coin.identifier.features.account.ui.SettingsItemUi
+
 internal class HapticsToggleHandler(
     private val viewModel: AccountSettingsViewModel,
     private val option: SettingsItemUi

@@ -1,6 +1,7 @@
 package account.settings
 
 import app.navigation2.UiTextResolver
+import coin.identifier.R
 
 internal suspend fun selectCurrencyCodeCoroutine(
     viewModel: AccountSettingsViewModel,

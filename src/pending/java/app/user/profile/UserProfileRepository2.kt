@@ -1,13 +1,13 @@
 package app.user.profile
 
-import app.user.UserRepository
+import app.user.UserLocalDataSource as UserRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
-import session.AnonymousSession
-import session.UserSession
+import session.AuthSession.AnonymousSession
+import session.AuthSession.UserSession
 import user.remote.UserRemoteDataSource
 
 internal class UserProfileRepository2(
@@ -26,7 +26,7 @@ internal class UserProfileRepository2(
         .stateIn(
             scope = scope,
             started = SharingStarted.Eagerly,
-            AnonymousSession.instance,
+            AnonymousSession,
         )
 
     override suspend fun updateUserProfile(user: UserSession): Result<Unit> {

@@ -1,0 +1,69 @@
+package account.settings
+
+import androidx.lifecycle.viewModelScope
+import app.interactor.UserConsentStatusInteractor
+import app.navigation3.UiText
+import coin.identifier.core.data.model.UnitSystem
+import coin.identifier.features.account.ui.SettingsItemUi
+import coin.identifier.features.account.ui.SettingsOptionType
+import gift.interactor.GiftStatusInteractor
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import repository.UserSettingsRepository
+
+// The settings' calls under the names AccountSettingsViewModel and its handlers use, joined to the
+// repositories' members in the build.
+
+internal fun UserSettingsRepository.getUnitSystemFlow() = measureUnitsFlow()
+
+internal suspend fun UserSettingsRepository.getUnitSystem() = getMeasureUnits()
+
+internal suspend fun UserSettingsRepository.setUnitSystem(unitSystem: UnitSystem) = setMeasureUnits(unitSystem)
+
+/** Haptics are on until the user turns them off (as the app's clicks read it). */
+internal fun UserSettingsRepository.getHapticsEnabledFlow() = useHapticsFlow().map { it ?: true }
+
+internal suspend fun UserSettingsRepository.setHapticsEnabled(isEnabled: Boolean) = setUseHaptics(isEnabled)
+
+/** Saving media is on by default (SavingMediaFilesFlow). */
+internal fun UserSettingsRepository.getSaveMediaFlow() = savingMediaFilesFlow().map { it ?: true }
+
+internal suspend fun UserSettingsRepository.setSaveMediaEnabled(isEnabled: Boolean) = setSaveMediaFiles(isEnabled)
+
+internal suspend fun GiftStatusInteractor.isGiftAvailable() = loadGiftsIfEligible()
+
+/** The privacy options (UMP) are offered only where the consent form says they are required. */
+internal fun UserConsentStatusInteractor.isConsentRequired() = googleUmpManager.isPrivacyOptionsRequired
+
+/** The tree's navigation has no plain-message command: the currency's confirmation is not shown. */
+@Suppress("UNUSED_PARAMETER")
+internal fun AccountSettingsViewModel.showMessage(message: UiText) = Unit
+
+internal fun AccountSettingsViewModel.setUnitSystem(unitSystem: UnitSystem) {
+    viewModelScope.launch { selectUnitSystemCoroutine(this@setUnitSystem, unitSystem) }
+}
+
+internal fun AccountSettingsViewModel.setCurrencyCode(currencyCode: String) {
+    viewModelScope.launch { selectCurrencyCodeCoroutine(this@setCurrencyCode, currencyCode) }
+}
+
+/** A tapped settings row: units and currency open their pickers, switches toggle, links open. */
+internal fun AccountSettingsViewModel.onSettingClick(item: SettingsItemUi) {
+    val type = when (item) {
+        is SettingsItemUi.OptionItem -> item.type
+        is SettingsItemUi.SwitchOption -> item.type
+        is SettingsItemUi.HeaderItem -> return
+    }
+    viewModelScope.launch {
+        when (type) {
+            SettingsOptionType.MEASUREMENT_UNITS -> UnitSystemClickHandler(this@onSettingClick).run()
+            SettingsOptionType.PREFERRED_CURRENCY -> CurrencySelectHandler(this@onSettingClick).run()
+            SettingsOptionType.HAPTICS -> HapticsToggleHandler(this@onSettingClick, item).run()
+            SettingsOptionType.SAVE_MEDIA_FILES -> SaveMediaToggleHandler(this@onSettingClick, item).run()
+            SettingsOptionType.CONTACT_US -> OpenUrlHandler(this@onSettingClick).run()
+            SettingsOptionType.TERMS_OF_USE -> navigateToUrl(appUrlsProvider.termsOfUseUrl)
+            SettingsOptionType.PRIVACY_POLICY -> navigateToUrl(appUrlsProvider.privacyPolicyUrl)
+            else -> Unit
+        }
+    }
+}

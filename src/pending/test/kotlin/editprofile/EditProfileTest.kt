@@ -1,0 +1,70 @@
+package editprofile
+
+import android.os.Looper
+import app.remote.api.AccountApi
+import app.user.UserLocalDataSource
+import app.user.profile.UserProfileRepository
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.endAppStart
+import coin.identifier.core.data.model.AuthProvider
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import session.AuthSession.UserSession
+
+/** The profile (job 16): an empty name refused, a name stored at the stand-in, the account deleted there. */
+@RunWith(ManifestAppRunner::class)
+class EditProfileTest {
+
+    private val backend = SignedInBackend()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    @Test
+    fun `an empty name is refused, a name is stored at the server, and the account is deleted there`() {
+        val koin = GlobalContext.get()
+        val profile = koin.get<UserProfileRepository>().getUserProfileFlow()
+        runBlocking { koin.get<UserLocalDataSource>().setActiveUser(UserSession(name = "Ann", provider = AuthProvider.FACEBOOK)) }
+        awaitMain { profile.value is UserSession }
+        val api = koin.get<AccountApi>()
+        val viewModel = koin.get<EditProfileViewModel>()
+
+        viewModel.userNameProperty = ""
+        viewModel.submitButton()
+        awaitMain { false }
+        assertTrue(viewModel.validationStateFlow.value.name is ValidationResult.Error)
+        assertNull(runBlocking { api.getProfile().name })
+
+        viewModel.userNameProperty = "Bea"
+        viewModel.submitButton()
+        awaitMain { (profile.value as UserSession).name == "Bea" }
+        assertEquals(ValidationResult.Valid, viewModel.validationStateFlow.value.name)
+        assertEquals("Bea", runBlocking { api.getProfile().name })
+        assertEquals("Bea", (profile.value as UserSession).name)
+
+        assertTrue(runBlocking { viewModel.performAccountDeletion() }.isSuccess)
+        awaitMain { false }
+        // The deleted account is gone at the server: signing in again gives a new, empty profile.
+        assertNull(runBlocking { api.getProfile().name })
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+}
