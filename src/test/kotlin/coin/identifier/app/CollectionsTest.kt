@@ -133,6 +133,7 @@ class CollectionsTest {
 
     /** Types [name] in the name dialog; answers whether OK could be tapped, and taps it when it can. */
     private fun typeName(name: String): Boolean {
+        awaitMain { host.childFragmentManager.fragments.any { it is TextInputDialogFragment } }
         val dialog = shown(TextInputDialogFragment::class.java)
         dialog.getBinding().textInput.setText(name)
         val ok = (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
