@@ -29,7 +29,7 @@ internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.la
     override fun onStop() {
         super.onStop()
         val matrixValues = FloatArray(9)
-        binding.cropView.getCurrentTransformationMatrix().getValues(matrixValues)
+        binding.cropView.currentTransformationMatrix.getValues(matrixValues)
         viewModel.savedState["CROP_TRANSFORMATION_MATRIX"] = matrixValues
     }
 
@@ -72,7 +72,7 @@ internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.la
 
             // The crop box cannot be shrunk below the recognition resize side.
             val minCropResolution = viewModel.resizeParam.value
-            cropView.setMinCropSide(minCropResolution)
+            cropView.minCropSide = minCropResolution
 
             // Restores the transformation matrix saved in onStop.
             val matrixValues = viewModel.savedState.get<FloatArray>("CROP_TRANSFORMATION_MATRIX") ?: floatArrayOf()
@@ -80,7 +80,7 @@ internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.la
             if (matrixValues.isNotEmpty()) {
                 val matrix = Matrix()
                 matrix.setValues(matrixValues)
-                binding.cropView.setSavedMatrix(matrix)
+                binding.cropView.savedMatrix = matrix
             }
 
             // The displayed bitmap is capped near 4096 px, so crop coordinates are in that

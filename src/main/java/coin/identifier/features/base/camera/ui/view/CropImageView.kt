@@ -13,19 +13,17 @@ import kotlin.math.min
  * The crop screens' image view (the original custom view is not in the tree): it shows the image
  * fitted in the view, turns it by 90 degrees on [rotate], and crops the largest centred square of the
  * image (at least [minCropSide] pixels where the image allows). There are no pan or zoom gestures. The coin crop
- * screen calls the same view by other member names (setMinCropSide, rotateImage, getUserSelectedRegionAdjusted, ...).
+ * screen also turns it by a given angle and reads the shown bitmap's size and region.
  */
 class CropImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
 
     /** The smallest side of the crop square, in image pixels. */
-    @set:JvmName("assignMinCropSide")
     var minCropSide: Int = 0
 
     private var rotationDegrees = 0f
 
     /** A transformation saved by the screen (its current one before it stopped), applied once the image is set. */
-    @set:JvmName("assignSavedMatrix")
     var savedMatrix: Matrix? = null
         set(value) {
             field = value
@@ -33,7 +31,6 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
     /** The matrix that maps the image onto the view now. */
-    @get:JvmName("currentMatrix")
     val currentTransformationMatrix: Matrix
         get() = Matrix(imageMatrix)
 
@@ -86,16 +83,6 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             postScale(scale, scale)
             postTranslate((width - w * scale) / 2f, (height - h * scale) / 2f)
         }
-    }
-
-    fun setMinCropSide(side: Int) {
-        minCropSide = side
-    }
-
-    fun getCurrentTransformationMatrix(): Matrix = currentTransformationMatrix
-
-    fun setSavedMatrix(matrix: Matrix) {
-        savedMatrix = matrix
     }
 
     /** Turns the shown image by [degrees] (quarter turns). */
