@@ -6,7 +6,7 @@ import coin.identifier.core.data.model.coin.CoinGroup
 
 /** The label a coin group shows under a coin's name (the same names as the coin screen's title). */
 object DrasaVoLabels {
-    fun toLabel(group: CoinGroup): UiText.ResText = UiText.ResText(
+    fun toLabelRes(group: CoinGroup): UiText.ResText = UiText.ResText(
         when (group) {
             CoinGroup.COMMEMORATIVE_COIN -> R.string.coin_group_commemorative
             CoinGroup.PRECIOUS_COIN -> R.string.coin_group_precious
@@ -16,7 +16,7 @@ object DrasaVoLabels {
             CoinGroup.TOKENS -> R.string.coin_group_tokens
         }
     )
-}
 
-/** The search screens' name for the same label. */
-fun CoinGroup.toLabelRes(): UiText.ResText = DrasaVoLabels.toLabel(this)
+    /** The same label, as the collection screen names it. */
+    fun toLabel(group: CoinGroup): UiText = toLabelRes(group)
+}

@@ -1,7 +1,7 @@
 package app.search.ui
 
 import billing.model.PreferredCurrency
-import app.coin.label.toLabelRes
+import app.coin.label.DrasaVoLabels
 import app.navigation2.CurrencyFormatter
 import app.navigation2.ImageSourceFactory
 import app.navigation2.ofNullableText
@@ -14,7 +14,7 @@ fun SearchCoinObjectInfo.toSearchCoinInfo(preferredCurrency: PreferredCurrency, 
     serverObjectId = serverObjectId,
     name = ofNullableText(name),
     coinImage = ImageSourceFactory.fromLocalPath(obverseImage),
-    groups = groups?.map { it.toLabelRes() } ?: emptyList(),
+    groups = groups?.map { DrasaVoLabels.toLabelRes(it) } ?: emptyList(),
     avgPrice = ofNullableText(price?.value?.let {
         // A missing price or price value produces ofNullableText(null); the preferred currency is
         // only used for prices that are present.
