@@ -626,6 +626,11 @@ val appModule: Module = module {
     viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
         app.subscription.banner.SubscriptionBannerWidgetViewModel(source, get())
     }
+
+    // camera: the camera screens' permission view model (BaseCameraFragment) and the user photo camera's
+    // view model (CollectionsModule: CollectionEditViewModelFactory).
+    viewModel { camera.permissions.CameraPermissionViewModel(get()) }
+    viewModel { app.capture.userphoto.CaptureUserPhotoViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

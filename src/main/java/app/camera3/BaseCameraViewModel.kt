@@ -8,6 +8,7 @@ import app.navigation3.ImageSource
 import app.storage.FileProvider
 import base.BaseViewModel
 import camerainfo.CameraInfoRepository
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -101,5 +102,21 @@ abstract class BaseCameraViewModel(
                 Unit
             }
         }
+    }
+
+    // The same state under the names the camera screens read.
+    val resolutionState: StateFlow<ResolutionState?> get() = cameraInfo
+    val lastGalleryImage: Flow<ImageSource> get() = capturedImageFlow.filterNotNull()
+    val capturedImage: Flow<ImageSource> get() = capturedImageFlow.filterNotNull()
+    val isTorchEnabled: StateFlow<Boolean> get() = torchEnabledFlow
+    val torchEnabled: StateFlow<Boolean> get() = torchEnabledFlow
+    val isTorchAvailable: Boolean get() = hasTorch
+
+    /**
+     * A screen's capture step: a finished capture is saved as [onCaptureStateChanged] does; any
+     * other state is taken as the current one (Capturing once the camera has the request).
+     */
+    fun updateCaptureState(state: CaptureState) {
+        if (state is CaptureState.CaptureFinished) onCaptureStateChanged(state) else captureState.value = state
     }
 }

@@ -19,6 +19,13 @@ import java.io.File
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import app.camera.state.CaptureState
+import app.subscription.SubscriptionResultKey
+import capture.CameraMode
+import capturing.CaptureResult
+import identificationroutes.CaptureCoinsSnapTipsDialogRoute
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import camerainfo.CameraInfoRepository
@@ -322,6 +329,136 @@ class CaptureCoinsViewModel(
                 DetectCoinHintUi.LOOKING_FOR_A_COIN -> ICaptureCoinAnalyticEventTracker.DetectCoinHint.LOOKING_FOR_A_COIN
             }
         )
+    }
+
+    // The members below are what the capture screen (CaptureCoinsFragment, written against another
+    // version of this view model) reads and calls, each on this view model's own state.
+
+    /** The snackbar messages under the screen's name. */
+    val messageEvent: SnackBarHolder get() = eventChannel
+
+    /** The capture mode as the screen draws it: the corners frame, or the hole of the auto crop. */
+    val cameraMode = captureModeState.map { mode ->
+        when (mode) {
+            is CaptureModeOption.NoMaskManualCrop -> CameraMode.Corners
+            is CaptureModeOption.CircleMaskAutoCrop -> CameraMode.Hole
+        }
+    }
+
+    /** Both capture modes exist in this version, so the screen may swap them. */
+    val isSwapCameraModeAvailable = true
+
+    private val _isSwapTipsVisible = MutableStateFlow(false)
+    val isSwapTipsVisible = _isSwapTipsVisible.asStateFlow()
+
+    /** The camera's capture steps as the screen shows them (the base's capture state). */
+    val captureResult = captureStateFlow.map { state ->
+        when (state) {
+            CaptureState.Idle -> CaptureResult.Idle
+            is CaptureState.CapturePhoto -> CaptureResult.Captured(state.file)
+            CaptureState.Capturing, is CaptureState.CaptureFinished -> CaptureResult.Processing
+        }
+    }
+
+    /** The paywall result this screen listens to. */
+    val paywallRouter = PaywallResultRouter
+
+    object PaywallResultRouter {
+        fun resultRequest() = SubscriptionResultKey
+    }
+
+    /** The camera has nothing more to start here: the screen binds the preview itself. */
+    fun onCameraGranted() = Unit
+
+    /** The capture has ended and [processed] holds the photo: it is saved as a finished capture. */
+    fun onImageProcessed(state: CaptureResult.Captured, processed: File) =
+        onCaptureStateChanged(CaptureState.CaptureFinished(processed))
+
+    /** Processing: the camera took the request; Failed: the capture is over without a photo. */
+    fun onCaptureResult(result: CaptureResult) {
+        when (result) {
+            CaptureResult.Processing -> captureState.value = CaptureState.Capturing
+            is CaptureResult.Failed -> {
+                captureState.value = CaptureState.Idle
+                onCameraError(result.message)
+            }
+            else -> Unit
+        }
+    }
+
+    /** The crop screen's answer under the screen's name. */
+    fun onPhotoPreviewResult(result: CropResult) = onCropResult(result)
+
+    /** The close dialog's answer ("result_ok" = stop): stopping discards the photos and leaves. */
+    fun onCloseConfirmationResult(status: String) {
+        if (status == "result_ok") {
+            trackerCaptureCoinAnalyticEvents.trackCameraAlertClosed(ICaptureCoinAnalyticEventTracker.CloseCameraMode.CLOSE)
+            discardAndExit()
+        } else {
+            trackerCaptureCoinAnalyticEvents.trackCameraAlertClosed(ICaptureCoinAnalyticEventTracker.CloseCameraMode.CONTINUE)
+        }
+    }
+
+    /**
+     * Back from the recognition-limits paywall: with both sides taken, the identification goes on
+     * only if the limits now allow it; otherwise the screen stays as it is.
+     */
+    fun onPaywallDismissed() {
+        val obverse = sidesState.value.obverseImage ?: return
+        val reverse = sidesState.value.reverseImage ?: return
+        viewModelScope.launch {
+            if (coinRecognitionLimitsInteractor.canMakeNewRecognition() as Boolean) {
+                trackCaptureEvent()
+                navigateToResult(obverse.id, reverse.id)
+            }
+        }
+    }
+
+    /** The next photo is for [side]. */
+    fun onSideSelected(side: CoinSide) = _sidesState.update { it.copy(currentSide = side) }
+
+    /** Drops the photo of [side], which is then the side to take. */
+    fun onSidePhotoCleared(side: CoinSide) = _sidesState.update { state ->
+        when (side) {
+            CoinSide.OBVERSE -> state.copy(currentSide = side, obverseImage = null)
+            CoinSide.REVERSE -> state.copy(currentSide = side, reverseImage = null)
+        }
+    }
+
+    /** Swaps the capture mode, as the user's choice, and keeps it for the next time. */
+    fun onSwapCaptureModeClicked() {
+        val mode = when (captureModeState.value) {
+            is CaptureModeOption.NoMaskManualCrop -> CaptureModeOption.CircleMaskAutoCrop(true)
+            is CaptureModeOption.CircleMaskAutoCrop -> CaptureModeOption.NoMaskManualCrop(true)
+        }
+        _captureModeState.value = mode
+        viewModelScope.launch {
+            userSettingsRepository.setCaptureMode(
+                when (mode) {
+                    is CaptureModeOption.NoMaskManualCrop -> CaptureMode.NO_MASK_MANUAL_CROP
+                    is CaptureModeOption.CircleMaskAutoCrop -> CaptureMode.CIRCLE_MASK_AUTO_CROP
+                }
+            )
+        }
+        onCloseTipsClicked()
+    }
+
+    /** The swap tips show until the user has closed them once. */
+    fun onSwapButtonShown() {
+        viewModelScope.launch {
+            _isSwapTipsVisible.value = isSwapCameraModeAvailable && !snapTipsRepository.isCaptureModeTipsShown()
+        }
+    }
+
+    fun onCloseTipsClicked() {
+        _isSwapTipsVisible.value = false
+        viewModelScope.launch { snapTipsRepository.setCaptureModeTipsShown() }
+    }
+
+    /** The snap tips sheet. */
+    fun openGuidelines() {
+        onCloseTipsClicked()
+        navigate(CaptureCoinsSnapTipsDialogRoute)
     }
 
     /**

@@ -22,11 +22,9 @@ import app.camera3.BaseCameraFragment
 import app.navigation2.applyForwardTransitions
 import app.navigation2.showSnackbar
 import app.requestkey.AccountPhotoOptionsArgs
-import app.ui.binding4.CameraCaptureBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import camera.permissions.PermissionState
 import camera.permissions.PrimaryResultKey
-import coin.identifier.features.base.camera.ui.view.CaptureCornersView
 import coin.identifier.features.collections.ui.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -82,10 +80,9 @@ class CaptureUserPhotoFragment :
                                 // receives the fragment and this exact CapturePhoto state.
                                 captureController.captureImage(
                                     file = state.file,
-                                    callback = CoinCollectionsRepositoryImpl(
-                                        fragment = this@CaptureUserPhotoFragment,
-                                        captureState = state
-                                    ),
+                                    onCaptureCallback = {
+                                        viewModel.onCaptureStateChanged(CaptureState.CaptureFinished(state.file))
+                                    },
                                 )
                                 // Switching to Capturing right after starting the capture keeps
                                 // the same CapturePhoto state from starting a second capture.
@@ -117,7 +114,7 @@ class CaptureUserPhotoFragment :
      * A missing view throws NullPointerException with its resource name instead of producing a
      * partial binding.
      */
-    private val binding by viewBinding { view: View ->
+    private val binding by viewBinding { fragment: CaptureUserPhotoFragment -> val view = fragment.requireView()
         // Every view of the layout must be present, the first missing one is reported by its id
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
@@ -133,7 +130,7 @@ class CaptureUserPhotoFragment :
         requireChild<Space>(R.id.spacer_1)
         val cameraPreviewView = requireChild<PreviewView>(R.id.cameraPreviewView)
         val previewCard = requireChild<MaterialCardView>(R.id.preview_card)
-        requireChild<CaptureCornersView>(R.id.image_capture2_overlay)
+        requireChild<View>(R.id.image_capture2_overlay)
         val captureProgressIndicator = requireChild<CircularProgressIndicator>(R.id.captureProgressIndicator)
         val captureButton = requireChild<MaterialButton>(R.id.capture_button)
         val lastGalleryImage = requireChild<ShapeableImageView>(R.id.lastGalleryImage)
@@ -189,7 +186,7 @@ class CaptureUserPhotoFragment :
 
                     // A Granted result becomes Blocked when isCameraBlocked() reports true.
                     if (this@CaptureUserPhotoFragment.isCameraBlocked()) {
-                        cameraViewModel.permissionState.update { PermissionState.Blocked }
+                        cameraViewModel.permissionState.update { PermissionState.Blocked.instance }
                     }
                 }
             }

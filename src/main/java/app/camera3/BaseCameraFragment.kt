@@ -7,7 +7,14 @@ import android.hardware.SensorPrivacyManager
 import android.net.Uri
 import android.os.Process
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory
+import androidx.camera.view.PreviewView
+import camera.permissions.PrimaryResultKey
+import camera.permissions.SecondaryResultKey
+import camera.permissions.setupPermissionsData
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -19,9 +26,9 @@ import app.navigation2.FragmentResults
 import app.navigation2.PermissionUtils
 import base.BaseFragment
 import camera.permissions.CameraPermissionViewModel
-import camera.permissions.CameraRationalAlertMessage
+import camera.permissions.BaseResultKeyA as CameraRationalAlertMessage
 import camera.permissions.CameraRationalePermission
-import camera.permissions.CameraSettingsAlertMessage
+import camera.permissions.BaseResultKeyB as CameraSettingsAlertMessage
 import camera.permissions.CameraSettingsPermission
 import camera.permissions.PermissionListener
 import camera.permissions.PermissionState
@@ -49,20 +56,22 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
     val captureController = CameraCaptureController()
 
     override fun setupListeners() {
-        FragmentResults.listenForResultAction(this, CameraRationalePermission) {
+        FragmentResults.listenForResultAction(this, CameraRationalePermission.instance) {
             showCameraRationale(
                 fragment = this,
-                cameraRationalAlertMessage = CameraRationalAlertMessage.CAMERA
+                cameraRationalAlertMessage = PrimaryResultKey.PRIMARY_KEY
             )
         }
 
-        FragmentResults.listenForResultAction(this, CameraSettingsPermission) {
+        FragmentResults.listenForResultAction(this, CameraSettingsPermission.instance) {
             handlePermissionResult(
                 fragment = this,
-                granted = it,
-                cameraSettingsAlertMessage = CameraSettingsAlertMessage.CAMERA
+                granted = PermissionUtils.hasPermission(requireContext(), Manifest.permission.CAMERA),
+                cameraSettingsAlertMessage = SecondaryResultKey.SECONDARY_KEY
             )
         }
+        setupFragmentResultListeners()
+        setupNavigation()
     }
 
     override fun observeData() {
@@ -79,7 +88,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
     }
 
     fun openGallery(fragment: Fragment) {
-        permissionLauncher.launch("image/*")
+        galleryLauncher.launch("image/*")
     }
 
     /**
@@ -87,8 +96,9 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
      * before the fragment is created. A null Uri means the picker was cancelled, and nothing is
      * published.
      */
-    val permissionLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { imageUri: Uri? ->
+    val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { imageUri: Uri? ->
         if (imageUri != null) {
+            viewModel.onPhotoSelectedFromGallery(imageUri.toString())
             viewModel.publishCapturedImage()
         }
     }
@@ -137,8 +147,8 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
         if (granted) {
             val newState =
                 if (isCameraBlocked(fragment))
-                    PermissionState.Blocked
-                else PermissionState.Granted
+                    PermissionState.Blocked.instance
+                else PermissionState.Granted.instance
             cameraViewModel.permissionState.update { newState }
 
         } else {
@@ -153,11 +163,11 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
                 dialog.arguments = bundleOf("AlertMessage" to cameraSettingsAlertMessage)
                 dialog.show(manager, "AlertMessageDialog")
                 cameraViewModel.permissionState.update {
-                    PermissionState.NoPermission
+                    PermissionState.NoPermission.instance
                 }
             } else {
                 cameraViewModel.permissionState.update {
-                    PermissionState.NoPermission
+                    PermissionState.NoPermission.instance
                 }
             }
         }
@@ -171,7 +181,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
         // emission while a rationale is due.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             cameraViewModel.permissionStateFlow.collect { state ->
-                if (state == PermissionState.NoPermission &&
+                if (state == PermissionState.NoPermission.instance &&
                     fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
                 ) {
                     val dialog = AlertDialogFragment()
@@ -188,7 +198,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
                     fragment.requireContext(),
                     Manifest.permission.CAMERA
                 ) -> {
-                    permissionState.update { PermissionState.Granted }
+                    permissionState.update { PermissionState.Granted.instance }
                 }
 
                 !isPermissionAsked.value -> {
@@ -204,7 +214,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
      * file is available.
      */
     fun onCaptureClick() {
-        if (cameraViewModel.permissionStateFlow.value == PermissionState.Granted) {
+        if (cameraViewModel.permissionStateFlow.value == PermissionState.Granted.instance) {
             val viewModel = this.viewModel
             val captureState = viewModel.captureState
             if (captureState.value == CaptureState.Idle) {
@@ -228,4 +238,96 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
             torchState.value = !torchState.value
         }
     }
+
+    // The members below are the ones the two camera screens call under their own names (the capture
+    // screen and the user photo screen come from other versions of this base); each goes to the
+    // base's own work above.
+
+    private val cameraPermissionRequest =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { onPermissionResult(it) }
+
+    /** The camera permission request: the capture screen registers its own as permissionLauncher. */
+    open val permissionLauncher: ActivityResultLauncher<String> get() = rationaleFlow
+
+    /** The same request under the user photo screen's name, which registers its own. */
+    override val rationaleFlow: ActivityResultLauncher<String> get() = cameraPermissionRequest
+
+    /** The launcher a screen keeps for the system settings round trip (none by default). */
+    open val settingsLauncher: ActivityResultLauncher<String>? = null
+
+    val permissionViewModel: CameraPermissionViewModel get() = cameraViewModel
+    val cameraManager: CameraCaptureController get() = captureController
+
+    private var settingsAlertMessage: CameraSettingsAlertMessage = SecondaryResultKey.SECONDARY_KEY
+
+    fun onPermissionResult(granted: Boolean) = handlePermissionResult(this, granted, settingsAlertMessage)
+
+    fun onSettingsResult(granted: Boolean) = onPermissionResult(granted)
+
+    /**
+     * Shows the permission state through [updateStatus] and asks for the camera once (or explains
+     * why first, with [rationaleMessage]); [settingsMessage] is shown when the system will not ask
+     * again.
+     */
+    fun observeCameraState(settingsMessage: CameraSettingsAlertMessage, rationaleMessage: CameraRationalAlertMessage) {
+        settingsAlertMessage = settingsMessage
+        viewLifecycleOwner.lifecycleScope.launch { setupPermissionsData(this@BaseCameraFragment, this@BaseCameraFragment, rationaleMessage) }
+        showCameraRationale(this, rationaleMessage)
+    }
+
+    fun showCameraRationale(cameraRationaleKey: CameraRationalAlertMessage) =
+        observeCameraState(SecondaryResultKey.SECONDARY_KEY, cameraRationaleKey)
+
+    /** The capture screen's name for [updateStatus]. */
+    open fun render(state: PermissionState) {}
+
+    override fun updateStatus(state: PermissionState) = render(state)
+
+    fun isCameraBlocked() = isCameraBlocked(this)
+
+    fun isCameraUnavailable() = isCameraBlocked(this)
+
+    fun requestCameraPermission() = permissionLauncher.launch(Manifest.permission.CAMERA)
+
+    fun onAllowCameraAccessClicked() = requestCameraPermission()
+
+    fun openGallery() = openGallery(this)
+
+    fun onGalleryClicked() = openGallery(this)
+
+    fun captureImage() = onCaptureClick()
+
+    fun onCaptureClicked() = onCaptureClick()
+
+    /** Back from the close button goes the way of the back key: to the view model. */
+    fun onCloseClicked() = viewModel.onStart()
+
+    /** Binds the camera's preview and capture to this screen once the camera provider is ready. */
+    fun setupCamera(previewView: PreviewView) {
+        viewLifecycleOwner.lifecycleScope.launch { setupCameraCoroutine(previewView, null) }
+    }
+
+    fun startCameraPreview(previewView: PreviewView) = setupCamera(previewView)
+
+    /** Focuses the bound camera on the middle of the preview. */
+    fun focusCamera() {
+        val point = SurfaceOrientedMeteringPointFactory(1f, 1f).createPoint(0.5f, 0.5f)
+        captureController.camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
+    }
+
+    override fun loadViews() {
+        super.loadViews()
+        setupViews()
+    }
+
+    /** The screen's views; runs when the view is created. */
+    open fun setupViews() {}
+
+    open fun applyWindowInsets() {}
+
+    open fun setupFragmentResultListeners() {}
+
+    open fun setupNavigation() {}
+
+    open fun onCaptureModeChanged(mode: Int) {}
 }

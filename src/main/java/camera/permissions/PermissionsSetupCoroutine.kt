@@ -4,14 +4,14 @@ import android.Manifest
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.camera3.BaseCameraFragment
-import app.compat.BundleBuilder
+import androidx.core.os.bundleOf
 import app.dialog.AlertDialogFragment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 suspend fun setupPermissionsData(
-    fragment: BaseCameraFragment,
-    alternateFragment: BaseCameraFragment,
+    fragment: BaseCameraFragment<*>,
+    alternateFragment: BaseCameraFragment<*>,
     resultKey: BaseResultKeyA
 ) {
     // Suspends until the view lifecycle is destroyed. Both collectors are cancelled below STARTED
@@ -30,7 +30,7 @@ suspend fun setupPermissionsData(
                 .filterNotNull()
                 .collect { state ->
                     when (state) {
-                        CameraState.Camera -> {
+                        is CameraState.Camera -> {
                             when {
                                 // True when the user has denied the camera permission before and
                                 // the system still allows a rationale.
@@ -39,7 +39,7 @@ suspend fun setupPermissionsData(
                                     val parentFragmentManager = fragment.parentFragmentManager
                                     val dialog = AlertDialogFragment()
                                     // The dialog reads its data from the "AlertMessage" argument.
-                                    dialog.arguments = BundleBuilder.bundleOf("AlertMessage" to resultKey)
+                                    dialog.arguments = bundleOf("AlertMessage" to resultKey)
                                     dialog.show(parentFragmentManager, "AlertMessageDialog")
                                 }
                                 else -> {

@@ -6,6 +6,7 @@ import base.BaseViewModel
 import app.navigation2.asStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -18,13 +19,13 @@ class CameraPermissionViewModel(savedState: SavedStateHandle) : BaseViewModel() 
     /**
      * Starts as NoPermission until a collector pushes a new state.
      */
-    private val permissionState : MutableStateFlow<PermissionState> =
-        MutableStateFlow(PermissionState.NoPermission)
+    val permissionState : MutableStateFlow<PermissionState> =
+        MutableStateFlow(PermissionState.NoPermission.instance)
 
     /**
      @return a [Flow] containing information about the permissionState
      */
-    val permissionStateFlow: Flow<PermissionState> = permissionState.asStateFlow()
+    val permissionStateFlow: StateFlow<PermissionState> = permissionState.asStateFlow()
 
     /**
      * Null means nothing to handle. Collectors set it back to null after handling Camera.
@@ -41,6 +42,9 @@ class CameraPermissionViewModel(savedState: SavedStateHandle) : BaseViewModel() 
      * equal values.
      */
     fun clearError() {
-        errorState.update { CameraState.Camera }
+        errorState.update { CameraState.Camera.instance }
     }
+
+    /** The permission state under the capture screen's name. */
+    val cameraState: MutableStateFlow<PermissionState> get() = permissionState
 }

@@ -1,16 +1,18 @@
 package app.capture.userphoto
 
 import androidx.lifecycle.viewModelScope
-import app.camera.repository.CameraInfoRepository
-import app.camera.state.SnackBarMessageUi
+import camerainfo.CameraInfoRepository
+import coin.identifier.core.ui.model.SnackBarMessageUi
 import app.camera.usecase.ClearCaptureImageFilesDirsUseCase
 import app.camera3.BaseCameraViewModel
 import routes.CropUserPhotoRoute
-import app.capture.crop.CropUserPhotoScreen
-import app.core.RectUtils
+import collectionroutes.CaptureUserPhotoRoute
+import app.core.minSide
 import app.image.ImageSizeUtils
 import app.imagestore.FilesLocalDataSource
-import app.settings.UserSettingsRepository
+import repository.UserSettingsRepository
+import android.net.Uri
+import kotlinx.coroutines.flow.first
 import base.SnackBarHolder
 import app.storage.FileProvider
 import kotlinx.coroutines.Dispatchers
@@ -36,23 +38,23 @@ class CaptureUserPhotoViewModel(
     val snackBarEvents = SnackBarHolder()
 
     override fun onStart() {
-        clearCaptureImageFilesDirsUseCase.execute(shouldClearErrorImages = true)
+        clearCaptureImageFilesDirsUseCase(withCroppedCoins = true)
         navigateBack()
     }
 
     /**
      * Every capture gets a new JPEG file in the CAPTURE_USER_PHOTOS directory.
      */
-    override fun getOutputFile(): File {
-        return filesLocalDataSource.createFile(
+    override fun getOutputFile(): File? {
+        return filesLocalDataSource.createImageFile(
             coin.identifier.core.data.model.ImageFileDir.CAPTURE_USER_PHOTOS,
             "image/jpeg",
         )
     }
 
     override suspend fun saveCapturedImage(file: File) {
-        if (userSettingsRepository.shouldDeleteCapturedFile()) {
-            filesLocalDataSource.deleteFile(file)
+        if (!userSettingsRepository.savingMediaFilesFlow().first()!!) {
+            filesLocalDataSource.removeFileByUri(Uri.fromFile(file).toString())
         }
         navigateToPreview(file)
     }
@@ -63,19 +65,19 @@ class CaptureUserPhotoViewModel(
      */
     override fun onPhotoSelectedFromGallery(url: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val file = filesLocalDataSource.getFileByUrl(
+            val file = filesLocalDataSource.copyUriToFile(
                 coin.identifier.core.data.model.ImageFileDir.CAPTURE_USER_PHOTOS,
                 url,
             ) ?: return@launch
             val imageSize = imageSizeUtils.getImageSize(file.path)
             // For a 1920x1080 image this is 1080, which passes. For 1600x399 it is 399, which is
             // rejected.
-            val minSide = RectUtils.minSideOfSize(imageSize)
+            val minSide = imageSize.minSide
             // Images whose shorter side is below 400 are rejected
             if (minSide >= 400) {
                 navigateToPreview(file)
             } else {
-                snackBarEvents.showSnackBar(SnackBarMessageUi.ImageTooSmall)
+                snackBarEvents.showSnackBar(SnackBarMessageUi.SMALL_IMAGE)
             }
         }
     }
@@ -87,8 +89,12 @@ class CaptureUserPhotoViewModel(
     private fun navigateToPreview(file: File) {
         navigate(
             route = CropUserPhotoRoute(file.path),
-            popUpTo = CropUserPhotoScreen::class,
+            popUpTo = CaptureUserPhotoRoute::class,
             inclusive = true,
         )
+    }
+
+    override fun onCameraError(errorMsg: String) {
+        showError(IllegalStateException(errorMsg))
     }
 }

@@ -11,16 +11,17 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.transition.Fade
 import androidx.transition.TransitionManager
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import camera.BaseCameraFragment
+import app.camera3.BaseCameraFragment
 
 import capture.CameraMode
 import capture.CaptureCoinTask
-import capture.CaptureCoinsViewModel
-import capture.CoinSide
+import app.identification.CaptureCoinsViewModel
+import coin.identifier.features.identification.data.model.CoinSide
 import capture.DialogResults
 
 import capturing.CaptureResult
@@ -41,14 +42,14 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import paywall.PaywallType
-import paywall.ScreenSource
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource as PaywallType
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource as ScreenSource
 
-import permission.CameraPermissionPrompt
-import permission.CameraPermissionRationale
-import permission.CameraState
+import camera.permissions.SecondaryResultKey.Companion.SECONDARY_KEY as CameraPermissionPrompt
+import camera.permissions.PrimaryResultKey.Companion.PRIMARY_KEY as CameraPermissionRationale
+import camera.permissions.PermissionState as CameraState
 
-import preview.PhotoPreviewRequest
+import crop.CropRequestKeys.Companion.RESULT as PhotoPreviewRequest
 
 import viewext.loadImageMiddle
 import views.setNumberText
@@ -173,7 +174,7 @@ class CaptureCoinsFragment :
                 // A side with a photo shows it. An empty side is marked active only when it is the
                 // side being captured.
                 launch {
-                    viewModel.captureState.collect { captureMode ->
+                    viewModel.sidesState.collect { captureMode ->
                         setNumberText(binding.textCoinNumber, captureMode.side.number)
                         binding.textCoinSide.setText(captureMode.side.titleRes)
                         binding.textCoinHelper.setText(captureMode.side.hintRes)
@@ -228,9 +229,9 @@ class CaptureCoinsFragment :
                 // consume() runs after show(), so each message is shown once. filterNotNull skips
                 // the consumed (null) state.
                 launch {
-                    viewModel.messageEvent.state.filterNotNull().collect { message ->
+                    viewModel.messageEvent.messages.filterNotNull().collect { message ->
                         SnackbarUtils.showSnackbar(this@CaptureCoinsFragment, message).show()
-                        viewModel.messageEvent.consume()
+                        viewModel.messageEvent.clear()
                     }
                 }
 
@@ -246,7 +247,7 @@ class CaptureCoinsFragment :
                     viewModel.isSwapTipsVisible.collect { isVisible ->
                         val isAlreadyVisible = binding.swapCameraModeTipsLayout.root.isVisible
                         if (isVisible != isAlreadyVisible) {
-                            val transition = v3.d_2().apply {
+                            val transition = Fade().apply {
                                 duration = 80
                             }
                             TransitionManager.beginDelayedTransition(
@@ -286,7 +287,7 @@ class CaptureCoinsFragment :
             is CameraState.Granted -> {
                 blockedCameraContainer.isVisible = false
                 if (isCameraUnavailable()) {
-                    permissionViewModel.cameraState.update { CameraState.Blocked }
+                    permissionViewModel.cameraState.update { CameraState.Blocked.instance }
                 } else {
                     viewModel.onCameraGranted()
                 }

@@ -1,6 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+
+import coin.identifier.R;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -50,4 +53,26 @@ public final class CoinSideBinding implements ViewBinding {
         return rootView;
     }
 
+    /** The clear button, the photo and the placeholder under the names CoinSidePreviewView uses. */
+    @NonNull
+    public MaterialButton getClearBtn() {
+        return actionButton;
+    }
+
+    @NonNull
+    public ShapeableImageView getPreviewImage() {
+        return photoImage;
+    }
+
+    @NonNull
+    public AppCompatImageView getPlaceholderImage() {
+        return iconImage;
+    }
+
+    /** Inflates coin_side (a merge layout) into [parent], which is the CoinSidePreviewView itself. */
+    @NonNull
+    public static CoinSideBinding inflate(@NonNull LayoutInflater inflater, @NonNull CoinSidePreviewView parent) {
+        inflater.inflate(R.layout.coin_side, parent);
+        return new CoinSideBinding(parent, parent.findViewById(R.id.actionButton), parent.findViewById(R.id.iconImage), parent.findViewById(R.id.photoImage));
+    }
 }

@@ -27,7 +27,7 @@ import kotlin.math.abs
  * Waits for the selected resolution, then binds preview, image capture and the
  * optional image analysis to this fragment once the camera provider is available.
  */
-internal suspend fun BaseCameraFragment<BaseCameraViewModel>.setupCameraCoroutine(
+internal suspend fun BaseCameraFragment<*>.setupCameraCoroutine(
     previewView: PreviewView,
     imageAnalyzer: ImageAnalysis.Analyzer?
 ) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import coin.identifier.R
 import com.bumptech.glide.RequestBuilder
-import common.ImageSource
+import app.navigation3.ImageSource
 import app.navigation2.addResourceListener
 import app.databinding.CoinSideBinding
 import viewext.getLayoutInflater
@@ -61,6 +61,8 @@ class CoinSidePreviewView(
         setActiveState(true)
     }
 
+    // Its JVM name differs from the activeState property's private setter.
+    @JvmName("applyActiveState")
     fun setActiveState(activeState: Boolean) = with(binding) {
         // A loaded image is dropped only if one is set, so both reset paths end with the preview
         // hidden.
@@ -108,8 +110,9 @@ class CoinSidePreviewView(
             .addResourceListener(
                 onResourceReady = {
                     self.binding.clearBtn.visibility = View.VISIBLE
+                    false
                 },
-                onLoadFailed = { }
+                onLoadFailed = { false }
             )
     }
 }

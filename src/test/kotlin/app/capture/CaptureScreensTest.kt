@@ -1,0 +1,151 @@
+package app.capture
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.navigation.NavController
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import androidx.navigation.toRoute
+import app.capture.userphoto.CaptureUserPhotoFragment
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.R
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.endAppStart
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
+import coin.identifier.core.navigation.route.identification.ImageSourceType
+import coin.identifier.features.identification.ui.capture.CaptureCoinsFragment
+import coin.identifier.features.identification.ui.databinding.FragmentCaptureCoinsBinding
+import collectionroutes.CaptureUserPhotoRoute
+import crop.CropCoinImageFragment
+import identificationroutes.CaptureCoinsSnapTipsDialogRoute
+import java.io.File
+import modules.IDENTIFICATION_SCOPE
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import recognition.CoinRecognitionSource
+import route.identification.CaptureCoinsRoute
+import route.identification.CropCoinImageRoute
+import routes.CropUserPhotoRoute
+import userphoto.crop.CropUserPhotoFragment
+
+/** The two camera screens: shown without camera permission, a gallery pick goes on to crop. */
+@RunWith(ManifestAppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CaptureScreensTest {
+    private lateinit var backend: SignedInBackend
+    private lateinit var activity: AppCompatActivity
+    private lateinit var host: NavHostFragment
+    private lateinit var nav: NavController
+
+    @Before
+    fun setUp() {
+        backend = SignedInBackend()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_CoinID)
+        activity = controller.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    private fun currentScreen() = host.childFragmentManager.primaryNavigationFragment
+
+    private fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** Taps [gallery] and answers the system picker with a [size] x [size] photo made for the test. */
+    private fun pickFromGallery(gallery: View, size: Int) {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "picked-$size.jpg")
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.YELLOW) }
+            .let { bitmap -> photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        gallery.performClick()
+        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .first { it.intent.action == Intent.ACTION_GET_CONTENT }
+        assertEquals("image/*", picker.intent.type)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun `the coin camera asks for the camera and sends a photo picked from the gallery to the crop screen`() {
+        nav.graph = nav.createGraph(startDestination = CaptureCoinsRoute(CaptureCoinSource.MAIN)) {
+            fragment<CaptureCoinsFragment, CaptureCoinsRoute>()
+            fragment<CropCoinImageFragment, CropCoinImageRoute>()
+            dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
+        }
+        idleUntil { currentScreen()?.view != null }
+        val screen = FragmentCaptureCoinsBinding.bind(currentScreen()!!.requireView())
+        // Without camera permission the screen says so and offers to ask; the first side is the obverse.
+        idleUntil { screen.blockedCameraContainer.isVisible }
+        assertEquals("No camera access", screen.blockedCameraTitle.text.toString())
+        assertTrue(screen.allowCameraAccessBtn.isVisible)
+        assertEquals("Obverse", screen.textCoinSide.text.toString())
+
+        // The recognition's minimum image side is known once the identification has started.
+        val scope = GlobalContext.get().getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE)
+        idleUntil { scope.get<CoinRecognitionSource>().scope.value == 480 }
+        pickFromGallery(screen.lastGalleryImage, 600)
+        idleUntil { currentScreen() is CropCoinImageFragment }
+        val crop = nav.currentBackStackEntry!!.toRoute<CropCoinImageRoute>()
+        assertEquals(ImageSourceType.GALLERY, crop.imageSourceType)
+        assertTrue(File(crop.filePath).exists())
+    }
+
+    @Test
+    fun `the user photo camera refuses a photo under 400 pixels and sends a larger one to its crop screen`() {
+        nav.graph = nav.createGraph(startDestination = CaptureUserPhotoRoute) {
+            fragment<CaptureUserPhotoFragment, CaptureUserPhotoRoute>()
+            fragment<CropUserPhotoFragment, CropUserPhotoRoute>()
+        }
+        idleUntil { currentScreen()?.view != null }
+        val screen = currentScreen()!!.requireView()
+        val gallery = screen.findViewById<View>(coin.identifier.features.collections.ui.R.id.lastGalleryImage)
+        idleUntil { screen.findViewById<View>(coin.identifier.features.collections.ui.R.id.blockedCameraContainer).isVisible }
+        assertEquals("Camera access needed", screen.findViewById<TextView>(coin.identifier.features.collections.ui.R.id.status_1).text.toString())
+
+        pickFromGallery(gallery, 300)
+        idleUntil { texts(activity.window.decorView).any { it.contains("small", ignoreCase = true) } }
+        assertTrue(currentScreen() is CaptureUserPhotoFragment)
+
+        pickFromGallery(gallery, 600)
+        idleUntil { currentScreen() is CropUserPhotoFragment }
+        assertTrue(File(nav.currentBackStackEntry!!.toRoute<CropUserPhotoRoute>().filePath).exists())
+    }
+}
