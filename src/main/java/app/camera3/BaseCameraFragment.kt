@@ -33,6 +33,7 @@ import camera.permissions.CameraSettingsPermission
 import camera.permissions.PermissionListener
 import camera.permissions.PermissionState
 import com.google.android.material.checkbox.MaterialCheckBox
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -302,9 +303,15 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
     /** Back from the close button goes the way of the back key: to the view model. */
     fun onCloseClicked() = viewModel.onStart()
 
-    /** Binds the camera's preview and capture to this screen once the camera provider is ready. */
+    /**
+     * Binds the camera's preview and capture to this screen once the camera permission is granted
+     * (no camera opens without it) and the camera provider is ready.
+     */
     fun setupCamera(previewView: PreviewView) {
-        viewLifecycleOwner.lifecycleScope.launch { setupCameraCoroutine(previewView, null) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            cameraViewModel.permissionStateFlow.first { it == PermissionState.Granted.instance }
+            setupCameraCoroutine(previewView, null)
+        }
     }
 
     fun startCameraPreview(previewView: PreviewView) = setupCamera(previewView)

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
@@ -64,7 +65,10 @@ class CaptureScreensTest {
         controller.get().setTheme(R.style.Theme_CoinID)
         activity = controller.setup().get()
         host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        // The nav host sits in a coordinator layout, which takes the screens' snackbars.
+        val content = CoordinatorLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(content)
+        activity.supportFragmentManager.beginTransaction().add(content.id, host).setPrimaryNavigationFragment(host).commitNow()
         nav = host.navController
     }
 
