@@ -418,7 +418,7 @@ val appModule: Module = module {
     // --- Search (job 10): the catalogue search over RemoteApiManager (SyncAndWorkerDefinitions: a factory) and
     // one repository over it (FeatureServiceDefinitions: a single; its country filter source waits with the filter screens). ---
     factory<coin.search.CoinSearchDataSource> { coin.search.CoinSearchRemoteDataSourceImpl(get()) }
-    single<search.repository.SearchCoinsRepository> { coinsearch.CoinSearchRepositoryImpl(coinSearchApi = get()) }
+    single<search.repository.SearchCoinsRepository> { coinsearch.CoinSearchRepositoryImpl(coinSearchApi = get(), countryFilters = data.country.AssetCountryFilters(androidContext(), get())) }
 
     // --- Official set screen and daily insight (jobs 12, 11) ---
     // The short coin infos (FeatureServiceDefinitions: single { CoinInfoRepositoryImpl(get(), get()) }), the
@@ -626,6 +626,13 @@ val appModule: Module = module {
     viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
         app.subscription.banner.SubscriptionBannerWidgetViewModel(source, get())
     }
+    // searchexp: the search filters screen and its country picker (job 10), as ViewModelModule and
+    // ViewModelAndWorkerDefinitions give them: the filters' view model (SavedStateHandle, the shared filters,
+    // the search repository, the language, the search analytics), the country picker's (SavedStateHandle,
+    // the search repository, the language) and the flag loader over the flag strip asset.
+    viewModel { search.filters.SearchCoinFiltersViewModel(get(), get(), get(), get(), get()) }
+    viewModel { app.country.selection.SelectCountryFiltersViewModel(get(), get(), get()) }
+    factory<flag.bitmap.CountryFlagBitmapLoader> { flag.bitmap.CountryFlagBitmapLoaderImpl(androidContext(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */
