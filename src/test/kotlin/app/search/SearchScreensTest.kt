@@ -40,6 +40,10 @@ import org.robolectric.Shadows.shadowOf
 import search.filters.SearchCoinFiltersUi
 import search.filters.SearchRepository
 import searchroutes.SearchCoinsRoute
+import searchroutes.SearchCoinFiltersRoute
+import searchroutes.SelectCountryFiltersRoute
+import search.filters.SearchCoinFiltersFragment
+import app.country.selection.SelectCountryFiltersFragment
 import java.time.Duration
 
 /** The search screen as the app shows it, over the stand-in catalogue. */
@@ -67,6 +71,8 @@ class SearchScreensTest {
             fragment<PopularCoinsGroupFragment, PopularCoinsGroupRoute>()
             fragment<CoinInfoStandIn, CoinInfoRoute>()
             dialog<SelectYearFilterDialog, SelectYearFilterDialogRoute>()
+            fragment<SearchCoinFiltersFragment, SearchCoinFiltersRoute>()
+            fragment<SelectCountryFiltersFragment, SelectCountryFiltersRoute>()
         }
         awaitMain { true }
     }
@@ -128,12 +134,9 @@ class SearchScreensTest {
 
     private fun yearDialog() = host.childFragmentManager.fragments.filterIsInstance<SelectYearFilterDialog>().firstOrNull()
 
-    /** Opens the year range dialog (if not open) as the filters screen does, types both years and taps apply. */
+    /** Types both years on the open year range dialog and taps apply. */
     private fun chooseYears(from: String, to: String): View {
-        if (yearDialog() == null) {
-            nav.navigate(SelectYearFilterDialogRoute(null, null))
-            awaitMain { yearDialog()?.view != null }
-        }
+        awaitMain { yearDialog()?.view != null }
         val view = yearDialog()!!.requireView()
         view.findViewById<android.widget.EditText>(R.id.yearFromInput).setText(from)
         view.findViewById<android.widget.EditText>(R.id.yearToInput).setText(to)
@@ -142,32 +145,70 @@ class SearchScreensTest {
         return view
     }
 
+    /** The rows [list] shows, after laying it out. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun text(row: View, id: Int) = row.findViewById<android.widget.TextView>(id)?.text?.toString()
+
+    private fun isOn(route: kotlin.reflect.KClass<*>) = nav.currentDestination?.hasRoute(route) == true
+
+    /** On the filters screen: opens the country picker, checks [country] and applies. */
+    private fun pickCountry(country: String) {
+        awaitMain { screen.findViewById<View>(R.id.countriesContainer) != null }
+        screen.findViewById<View>(R.id.countriesContainer).performClick()
+        awaitMain { isOn(SelectCountryFiltersRoute::class) && (screen.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
+        rows(screen.findViewById(R.id.recyclerView)).first { text(it, R.id.labelText) == country }.findViewById<View>(R.id.contentLayout).performClick()
+        screen.findViewById<View>(R.id.actionButton).performClick()
+        awaitMain { isOn(SearchCoinFiltersRoute::class) && screen.findViewById<View>(R.id.countriesList) != null }
+    }
+
+    private fun showMatches() = screen.findViewById<android.widget.Button>(R.id.showMatchesBtn)
+
     @Test
-    fun `a country, a year range and a metal narrow the results`() {
-        val filters = GlobalContext.get().get<SearchRepository>()
-        var chosen: CoinYearFilterUi? = null
-        host.childFragmentManager.setFragmentResultListener(SelectYearFilterDialog.RESULT_KEY, host) { _, result ->
-            chosen = CoinYearFilterUi(result.getInt(SelectYearFilterDialog.FROM_KEY), result.getInt(SelectYearFilterDialog.TO_KEY))
-        }
+    fun `a country, a year range and a metal chosen on the filters screen narrow the results`() {
         type("dollar")
         awaitMain { (results.adapter?.itemCount ?: 0) == 5 }
-        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("Canada"))
-        awaitMain { shownNames() == listOf("Loonie", "Silver Maple Leaf") }
+        screen.findViewById<View>(R.id.button).performClick()
+        awaitMain { isOn(SearchCoinFiltersRoute::class) }
+        // The country picker lists the asset's countries, the top ones first.
+        screen.findViewById<View>(R.id.countriesContainer).performClick()
+        awaitMain { isOn(SelectCountryFiltersRoute::class) && (screen.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Top countries", "United States", "France", "Germany", "United Kingdom", "China", "Other countries"),
+            rows(screen.findViewById(R.id.recyclerView)).take(7).map { text(it, R.id.labelText) ?: (it as android.widget.TextView).text.toString() })
+        nav.popBackStack()
+        pickCountry("Canada")
+        val countries = screen.findViewById<RecyclerView>(R.id.countriesList)
+        awaitMain { rows(countries).map { text(it, R.id.titleText) } == listOf("Canada") && showMatches().text == "Show 2 matches" }
+        assertEquals(listOf("Canada"), rows(countries).map { text(it, R.id.titleText) })
+        assertEquals("Show 2 matches", showMatches().text)
+        showMatches().performClick()
+        awaitMain { isOn(SearchCoinsRoute::class) && shownNames() == listOf("Loonie", "Silver Maple Leaf") }
         assertEquals(listOf("Loonie", "Silver Maple Leaf"), shownNames())
+
+        // Again: the chosen country is dropped for another, a year range and silver are set.
+        screen.findViewById<View>(R.id.button).performClick()
+        awaitMain { isOn(SearchCoinFiltersRoute::class) && rows(screen.findViewById(R.id.countriesList)).size == 1 }
+        rows(screen.findViewById(R.id.countriesList)).single().findViewById<View>(R.id.actionButton).performClick()
+        awaitMain { rows(screen.findViewById(R.id.countriesList)).isEmpty() }
+        pickCountry("United States")
         // The years are chosen on their dialog: an end before the start keeps it open with the end marked.
+        screen.findViewById<View>(R.id.yearContainer).performClick()
         val dialogView = chooseYears("2010", "1990")
         assertTrue(dialogView.findViewById<TextInputLayout>(R.id.yearToInputLayout).isErrorEnabled)
-        assertEquals(null, chosen)
-        chooseYears("1990", "2010")
-        awaitMain { yearDialog() == null }
-        assertEquals(CoinYearFilterUi(1990, 2010), chosen)
-        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = chosen!!, compositions = setOf(CoinCompositionFilterUi.SILVER))
-        awaitMain { shownNames().isEmpty() && screen.findViewById<View>(R.id.noSearchResultsText).isVisible }
         chooseYears("1900", "1950")
-        awaitMain { yearDialog() == null }
-        filters.mutableFilters.value = SearchCoinFiltersUi(countries = listOf("United States"), year = chosen!!, compositions = setOf(CoinCompositionFilterUi.SILVER))
-        awaitMain { shownNames() == listOf("Morgan Dollar") }
+        awaitMain { yearDialog() == null && screen.findViewById<android.widget.TextView>(R.id.yearText).text == "1900-1950" }
+        assertEquals("1900-1950", screen.findViewById<android.widget.TextView>(R.id.yearText).text.toString())
+        rows(screen.findViewById(R.id.compositionsList)).first { text(it, R.id.tagText) == "Silver" }.performClick()
+        awaitMain { showMatches().text == "Show 1 matches" }
+        showMatches().performClick()
+        awaitMain { isOn(SearchCoinsRoute::class) && shownNames() == listOf("Morgan Dollar") }
         assertEquals(listOf("Morgan Dollar"), shownNames())
+        assertEquals(SearchCoinFiltersUi(countries = listOf("United States"), year = CoinYearFilterUi(1900, 1950), compositions = setOf(CoinCompositionFilterUi.SILVER)),
+            GlobalContext.get().get<SearchRepository>().filters.value)
         // The filters button carries its badge while filters are set.
         assertTrue(screen.findViewById<View>(R.id.filtersBtnBadge).isVisible)
     }

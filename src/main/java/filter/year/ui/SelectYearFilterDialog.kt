@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation2.hideKeyboard
+import app.navigation2.sendResult
 import viewext.setOnEditorAction
 
 class SelectYearFilterDialog : BaseBottomSheetFragment(R.layout.dialog_fragment_select_year_filter) {
@@ -75,7 +76,7 @@ class SelectYearFilterDialog : BaseBottomSheetFragment(R.layout.dialog_fragment_
         if (viewModel.updateChips(withError = true)) {
             val year = viewModel.yearState.value
             // Both values may be null, meaning no year filter.
-            setFragmentResult(RESULT_KEY, bundleOf(FROM_KEY to year.from, TO_KEY to year.to))
+            sendResult(SelectYearFilterOption.INSTANCE, year)
             dismiss()
         }
     }

@@ -1,5 +1,6 @@
 package coin.identifier.app
 
+import app.country.selection.SelectCountryFiltersViewModel
 import subscriptionroutes.DynamicSubscriptionRoute
 import app.subscription.ui.DynamicSubscriptionViewModel
 import app.update2.AppUpdatePresenter
@@ -135,6 +136,8 @@ class AppStartTest {
             ChatBotChatViewModel::class to chatRoute,
             SearchCoinsViewModel::class to searchRoute, PopularCoinsGroupViewModel::class to searchRoute,
             filter.year.ui.SelectYearFilterViewModel::class to SavedStateHandle(mapOf("from" to null, "to" to null)),
+            search.filters.SearchCoinFiltersViewModel::class to SavedStateHandle(mapOf("query" to "")),
+            SelectCountryFiltersViewModel::class to SavedStateHandle(mapOf("countries" to arrayOf("France"))),
             FloatingSubscriptionBannerViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.SEARCH,
             Class.forName("coin.grade.GradeSelectionViewModel").kotlin to SavedStateHandle(mapOf("grade" to "MS-65")),
             coin.identifier.features.coin_info.ui.CoinInfoViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.coin_info.CoinInfoSource.SEARCH, "coinServerObjectId" to "us-morgan-dollar-1921", "collectionIdToAdd" to null, "coinInCollectionLocalId" to null)),
