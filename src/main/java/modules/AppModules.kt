@@ -626,6 +626,19 @@ val appModule: Module = module {
     viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
         app.subscription.banner.SubscriptionBannerWidgetViewModel(source, get())
     }
+    // userdata (round 3): a coin in a collection, the screen (job 8). CollectionsModule gives its view model eleven
+    // arguments (SavedStateHandle, short infos, coins in collections, preferred currency, language, the side image,
+    // the coin's years, the photo upload, the add-to-collection interactor, the capture files, the analytics);
+    // SubscriptionModuleDefinition the add-to-collection interactor (CoinCollectionInteractor), MiscModuleDefinition
+    // the side image (CoinImageLoader). The photo upload keeps the local files (KeepLocalCoinUserPhotos: no upload
+    // in the tree or the stand-in server).
+    factory<app.usecase.GetCoinSideImageUseCase> { app.coin.CoinImageLoader(get()) }
+    factory<app.usecase.AddCoinToCollectionUseCase> { app.coin.CoinCollectionInteractor(get(), get(), get(), get(), get()) }
+    factory { app.years.GetCoinInfoYearsUseCase(get(), get()) }
+    factory<app.photos.UploadCoinUserPhotosUseCase> { app.photos.KeepLocalCoinUserPhotos() }
+    viewModel {
+        app.coininfo.CoinUserDataViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -34,6 +34,6 @@ interface CoinInCollectionRepository {
         checksum: String?,
         userCollectionRecordId: Long?,
         settings: CoinInCollectionUserData,
-        allCoins: List<CoinInCollection>,
+        userPhotos: List<String>,
     ): Boolean
 }

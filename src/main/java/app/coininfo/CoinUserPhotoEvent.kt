@@ -6,6 +6,6 @@ import app.navigation3.ImageSource
  * An entry in the photos list: either the Add entry or an image.
  */
 sealed class CoinUserPhotoEvent {
-    data object Add : CoinUserPhotoEvent()
-    data class Photo(val image: ImageSource) : CoinUserPhotoEvent()
+    data object AddEvent : CoinUserPhotoEvent()
+    data class PhotoEvent(val image: ImageSource) : CoinUserPhotoEvent()
 }

@@ -1,5 +1,6 @@
 package coin.identifier.app
 
+import app.coininfo.CoinUserDataViewModel
 import subscriptionroutes.DynamicSubscriptionRoute
 import app.subscription.ui.DynamicSubscriptionViewModel
 import app.update2.AppUpdatePresenter
@@ -139,6 +140,7 @@ class AppStartTest {
             Class.forName("coin.grade.GradeSelectionViewModel").kotlin to SavedStateHandle(mapOf("grade" to "MS-65")),
             coin.identifier.features.coin_info.ui.CoinInfoViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.coin_info.CoinInfoSource.SEARCH, "coinServerObjectId" to "us-morgan-dollar-1921", "collectionIdToAdd" to null, "coinInCollectionLocalId" to null)),
             SubscriptionBannerWidgetViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN,
+            CoinUserDataViewModel::class to SavedStateHandle(mapOf("mode" to coin.identifier.core.navigation.route.collections.CoinUserDataMode.ADD, "coinServerObjectId" to "us-morgan-dollar-1921", "source" to coin.identifier.core.navigation.route.collections.AddCoinSource.COIN_INFO, "coinInCollectionLocalId" to null, "collectionIdToAdd" to null, "trackingId" to null, "userObverseImageId" to null, "userReverseImageId" to null)),
         )
         definitions.forEach {
             // The recognition source and session live in the identification scope.

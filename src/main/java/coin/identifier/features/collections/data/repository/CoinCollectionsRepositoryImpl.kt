@@ -261,7 +261,7 @@ class CoinCollectionsRepositoryImpl(
         checksum: String?,
         userCollectionRecordId: Long?,
         settings: CoinInCollectionUserData,
-        allCoins: List<CoinInCollection>,
+        userPhotos: List<String>,
     ): Boolean = withContext(Dispatchers.IO) {
         // As CoinCollectionInteractor passes them: the coin's server id, its info row, the two side images, its tracking id.
         val collection = localDataSource.getCollection(userCollectionId) ?: return@withContext false
@@ -270,7 +270,7 @@ class CoinCollectionsRepositoryImpl(
                 collectionId = collection.recordId, localId = UUID.randomUUID().toString(), coinServerObjectId = localId,
                 trackingId = userCollectionRecordId, addedAt = System.currentTimeMillis(),
                 userObverseImage = recordId, userReverseImage = checksum, isDeleted = false, isSynced = false,
-                coinInfo = CoinShort(id = localUpdate), userData = settings, userPhotos = null,
+                coinInfo = CoinShort(id = localUpdate), userData = settings, userPhotos = userPhotos,
             ),
             userCollectionId,
         ).let { it > 0 }.also { workDataSource.enqueue() }

@@ -3,7 +3,7 @@ package app.coininfo
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import app.capture.ClearCaptureImageFilesDirsUseCase
+import app.camera.usecase.ClearCaptureImageFilesDirsUseCase
 import base.BaseViewModel
 import app.currency.PreferredCurrencyInteractor
 import app.coin.model.CoinInCollectionUserData
@@ -13,9 +13,9 @@ import app.navigation2.ofNullableText
 import app.navigation2.resWithArgs
 import app.navigation3.UiText
 import app.photos.UploadCoinUserPhotosUseCase
-import app.repository.CoinInCollectionRepository
+import repository.CoinInCollectionRepository
 import repository.LangRepository
-import app.repository.ShortCoinInfoRepository
+import repository.ShortCoinInfoRepository
 import routes.CoinUserDataRoute
 import app.usecase.AddCoinToCollectionUseCase
 import app.usecase.GetCoinSideImageUseCase
@@ -35,19 +35,26 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import coin.identifier.R
+import app.coininfo.onYearClicked as openYearSelection
+import coin.identifier.core.navigation.route.currency.SelectCurrencySource
+import kotlinx.coroutines.flow.first
+import route.currency.SelectCurrencyRoute
+import routes.CoinCollectionSelectionDialogRoute
+import routes.CoinGradeSelectionRoute
 
-internal class CoinUserDataViewModel(
+class CoinUserDataViewModel(
     savedState: SavedStateHandle,
     private val coinInfoRepository: ShortCoinInfoRepository,
-    private val coinInCollectionRepository: CoinInCollectionRepository,
+    internal val coinInCollectionRepository: CoinInCollectionRepository,
     private val preferredCurrencyInteractor: PreferredCurrencyInteractor,
     private val langRepository: LangRepository,
     private val getCoinSideImageUseCase: GetCoinSideImageUseCase,
-    private val getCoinInfoYearsUseCase: GetCoinInfoYearsUseCase,
+    internal val getCoinInfoYearsUseCase: GetCoinInfoYearsUseCase,
     private val uploadCoinUserPhotosUseCase: UploadCoinUserPhotosUseCase,
-    private val addCoinToCollectionUseCase: AddCoinToCollectionUseCase,
+    internal val addCoinToCollectionUseCase: AddCoinToCollectionUseCase,
     private val clearCaptureImageFilesDirsUseCase: ClearCaptureImageFilesDirsUseCase,
-    private val trackerCoinCollectionAnalyticEvents: ICoinCollectionAnalyticEventTracker,
+    internal val trackerCoinCollectionAnalyticEvents: ICoinCollectionAnalyticEventTracker,
 ) : BaseViewModel() {
 
     private val params: CoinUserDataRoute = savedState.toRoute<CoinUserDataRoute>()
@@ -56,8 +63,8 @@ internal class CoinUserDataViewModel(
     private var initialCoinUserDataState: CoinUserDynamicDataStateUi by Delegates.notNull()
     private var initialCoinUserPhotosState: CoinUserPhotosState by Delegates.notNull()
 
-    private val _coinUserDefaultState = MutableStateFlow(CoinUserDefaultState())
-    val coinUserDefaultState: StateFlow<CoinUserDefaultState> = _coinUserDefaultState.asStateFlow()
+    private val _coinUserDefaultState = MutableStateFlow(CoinInfoDataStateUi())
+    val coinUserData: StateFlow<CoinInfoDataStateUi> = _coinUserDefaultState.asStateFlow()
 
     private val _coinUserDynamicDataStateUi: MutableStateFlow<CoinUserDynamicDataStateUi> =
         savedState.asStateFlow(
@@ -76,7 +83,7 @@ internal class CoinUserDataViewModel(
     private val _coinUserPhotosStateUi: StateFlow<CoinUserPhotosStateUi> = _photosState
         .map { photos ->
             // Local files are shown directly, anything else is loaded remotely
-            val coinPhotos: List<CoinUserPhotoEvent> = photos.thumbnails
+            val coinPhotos: List<CoinUserPhotoEvent> = photos.photos
                 .map { path ->
                     val image = path.takeIf { File(it).exists() }?.let(ImageSourceFactory::fromUrl)
                         ?: ImageSourceFactory.fromLocalPath(path)
@@ -94,7 +101,7 @@ internal class CoinUserDataViewModel(
                 combined,
                 resWithArgs(
                     R.string.coin_uc_user_pick_photos_counter,
-                    photos.thumbnails.size,
+                    photos.photos.size,
                     MAX_USER_PHOTOS
                 )
             )
@@ -117,7 +124,7 @@ internal class CoinUserDataViewModel(
                 CoinUserDataMode.ADD -> ICoinCollectionAnalyticEventTracker.ViewUserDataFrom.ADD_TO_COLLECTION
                 CoinUserDataMode.EDIT -> ICoinCollectionAnalyticEventTracker.ViewUserDataFrom.EDIT
             }
-            trackerCoinCollectionAnalyticEvents.trackViewUserData(from)
+            trackerCoinCollectionAnalyticEvents.trackViewExtraInfo(from)
         }
 
         viewModelScope.launch {
@@ -125,19 +132,19 @@ internal class CoinUserDataViewModel(
 
             // Without short coin info nothing can be shown. The error is reported and loading
             // stops.
-            val skinShort = coinInfoRepository.getShortCoinInfo(params.coinId, lang)
-                ?: return@launch showError(ObjectNotFoundException(params.coinId))
+            val skinShort = coinInfoRepository.getShortCoinInfo(params.coinServerObjectId, lang)
+                ?: return@launch showError(ObjectNotFoundException(params.coinServerObjectId))
 
             when (params.mode) {
                 CoinUserDataMode.ADD -> {
                     // Side images from the route take precedence over the catalogue images; either
                     // may fall back independently.
-                    val frontSide = getCoinSideImageUseCase(params.frontImageId) ?: skinShort.frontImage
-                    val reverseSide = getCoinSideImageUseCase(params.reverseImageId)
-                    updateDefaultState(frontSide, reverseSide ?: skinShort.reverseImage, skinShort.value)
+                    val frontSide = getCoinSideImageUseCase(params.userObverseImageId) ?: skinShort.obverseImage
+                    val reverseSide = getCoinSideImageUseCase(params.userReverseImageId)
+                    updateDefaultState(frontSide, reverseSide ?: skinShort.reverseImage, skinShort.name)
 
                     val preferredCurrency = preferredCurrencyInteractor.getPreferredCurrency()
-                    _coinUserDynamicDataStateUi.update { it.copy(currency = preferredCurrency.code) }
+                    _coinUserDynamicDataStateUi.update { it.copy(currencyCode = preferredCurrency.code) }
                     // The snapshot is taken after the preferred currency is set, so that default
                     // alone does not count as a change.
                     initialCoinUserDataState = _coinUserDynamicDataStateUi.value
@@ -146,28 +153,28 @@ internal class CoinUserDataViewModel(
 
                 CoinUserDataMode.EDIT -> {
                     // Edit mode requires a collection id and fails fast without one.
-                    val coinInWalletId = params.collectionId
+                    val coinInWalletId = params.coinInCollectionLocalId
                         ?: throw IllegalArgumentException("Required value was null.")
-                    val coinInWallet = coinInCollectionRepository.getCoinInCollection(coinInWalletId) ?: run {
+                    val coinInWallet = coinInCollectionRepository.getCollection(coinInWalletId).first() ?: run {
                         showError(ObjectNotFoundException(coinInWalletId))
                         return@launch
                     }
 
                     updateDefaultState(
-                        coinInWallet.frontImage ?: skinShort.frontImage,
-                        coinInWallet.reverseImage ?: skinShort.reverseImage,
-                        skinShort.value
+                        coinInWallet.userObverseImage ?: skinShort.obverseImage,
+                        coinInWallet.userReverseImage ?: skinShort.reverseImage,
+                        skinShort.name
                     )
 
                     val preferredCurrency = preferredCurrencyInteractor.getPreferredCurrency()
                     val userData = coinInWallet.userData
                         ?.let { mapUserData(userData = it, defaultCurrencyCode = preferredCurrency.code) }
-                        ?: CoinUserDynamicDataStateUi(currency = preferredCurrency.code)
+                        ?: CoinUserDynamicDataStateUi(currencyCode = preferredCurrency.code)
                     // The baseline is the stored data, not the restored state. Edits that survive
                     // recreation therefore still count as unsaved changes.
                     initialCoinUserDataState = userData
 
-                    val photos = CoinUserPhotosState(coinInWallet.photos.orEmpty())
+                    val photos = CoinUserPhotosState(coinInWallet.userPhotos.orEmpty())
                     _photosState.value = photos
                     // A restored non-empty state wins over the stored data
                     _coinUserDynamicDataStateUi.value =
@@ -204,25 +211,68 @@ internal class CoinUserDataViewModel(
         reverseSide: String?,
         value: String?,
     ) {
-        _coinUserDefaultState.value = CoinUserDefaultState(
-            frontSideImage = ImageSourceFactory.fromLocalPath(frontSide),
-            reverseSideImage = ImageSourceFactory.fromLocalPath(reverseSide),
-            value = value?.let(::ofNullableText) ?: UiText.ResText(R.string.common_default_value),
+        _coinUserDefaultState.value = CoinInfoDataStateUi(
+            obverse = ImageSourceFactory.fromLocalPath(frontSide),
+            reverse = ImageSourceFactory.fromLocalPath(reverseSide),
+            coinName = value?.let(::ofNullableText) ?: UiText.ResText(R.string.common_default_value),
         )
     }
 
     // Uploads the photos only if they differ from the loaded ones
     private suspend fun uploadPhotos(): Result<List<String>> {
-        val photos = _photosState.value.thumbnails
+        val photos = _photosState.value.photos
         // Lists compare paths in order, so reordering the same photos also triggers an upload.
-        if (photos == initialCoinUserPhotosState.thumbnails) {
+        if (photos == initialCoinUserPhotosState.photos) {
             return Result.success(photos)
         }
         // This stays true only for the duration of the upload call.
         _isChanged.value = true
-        val result = uploadCoinUserPhotosUseCase(photos, _photosState.value.thumbnails)
+        val result = uploadCoinUserPhotosUseCase(photos, _photosState.value.photos)
         _isChanged.value = false
         return result
+    }
+
+    /** The route's arguments, as the screen and its coroutines read them. */
+    val arguments: CoinUserDataRoute get() = params
+
+    /** The form the user edits (the fragment writes each field into it). */
+    val savedCoinUserData: MutableStateFlow<CoinUserDynamicDataStateUi> get() = _coinUserDynamicDataStateUi
+    val savedCoinUserDataFlow: StateFlow<CoinUserDynamicDataStateUi> get() = coinUserDataState
+
+    /** The paths (local files or uploaded ids) of the user's photos. */
+    val savedCoinUserPhotos: MutableStateFlow<CoinUserPhotosState> get() = _photosState
+    val coinUserPhotos: StateFlow<CoinUserPhotosStateUi> get() = coinUserPhotosStateUi
+
+    /** True while the photos are being uploaded for a save. */
+    val submittingFlow: StateFlow<Boolean> get() = isChanged
+
+    internal suspend fun uploadPhotosIfChanged(): Result<List<String>> = uploadPhotos()
+
+    fun onYearClicked() {
+        viewModelScope.launch { openYearSelection() }
+    }
+
+    fun onCurrencyClicked() =
+        navigate(SelectCurrencyRoute(SelectCurrencySource.USER_DATA, _coinUserDynamicDataStateUi.value.currencyCode))
+
+    fun onGradeClicked() = navigate(CoinGradeSelectionRoute(_coinUserDynamicDataStateUi.value.grade))
+
+    /** No date picker is in the tree (no route or dialog for it): the acquire date stays as it is. */
+    fun onAcquireDateClicked() = Unit
+
+    /**
+     * Adding: into the collection the route names, else the user picks one on the selection sheet (its answer
+     * comes back to the screen, which adds the coin). Editing: the stored coin is updated.
+     */
+    fun onSaveClicked() {
+        trackerCoinCollectionAnalyticEvents.trackSaveExtraInfoButton()
+        when (params.mode) {
+            CoinUserDataMode.ADD -> params.collectionIdToAdd
+                ?.let { collectionId -> viewModelScope.launch { addCoinToCollection(collectionId, false) } }
+                ?: navigate(CoinCollectionSelectionDialogRoute())
+            CoinUserDataMode.EDIT -> params.coinInCollectionLocalId
+                ?.let { localId -> viewModelScope.launch { editCoinUserData(localId) } }
+        }
     }
 
     fun hasChanges(): Boolean {
@@ -238,7 +288,7 @@ internal class CoinUserDataViewModel(
             name = userData.name.orEmpty(),
             year = userData.year,
             marketValue = userData.marketValue?.let { BigDecimal(it.toString()).toPlainString() }.orEmpty(),
-            currency = userData.currency ?: defaultCurrencyCode,
+            currencyCode = userData.marketValueCurrencyCode ?: defaultCurrencyCode,
             grade = userData.grade,
             acquireDate = userData.acquireDate?.toCalendar(),
             note = userData.note.orEmpty()

@@ -1,7 +1,7 @@
 package app.coininfo
 
 import app.navigation3.NavigationCommand
-import app.routes.CoinUserDataResultKey
+import coin.identifier.core.navigation.route.collections.CoinUserDataResultKey
 import coin.identifier.core.navigation.route.collections.AddCoinSource
 import coin.identifier.features.collections.ui.analytic.ICoinCollectionAnalyticEventTracker
 
@@ -40,6 +40,6 @@ internal suspend fun CoinUserDataViewModel.addCoinToCollection(
         )
     }
     .onSuccess {
-        commandQueue.enqueue(NavigationCommand.BackWithOkResult(CoinUserDataResultKey.instance))
+        commandQueue.enqueue(NavigationCommand.BackWithOkResult(CoinUserDataResultKey))
     }
     .onFailure { showError(it) }

@@ -2,8 +2,8 @@ package app.coin
 
 import app.coin.model.CoinInCollectionUserData
 import app.coin.model.CoinInCollectionWithUserData
-import feature.FeatureFlagClient
-import feature.RemoteSettingsClient
+import app.usecase.AddCoinToCollectionUseCase
+import app.usecase.GetCoinSideImageUseCase
 import navigation.RateUsInteractor
 import repository.CoinInCollectionRepository
 import repository.LangRepository
@@ -13,9 +13,9 @@ class CoinCollectionInteractor(
     private val coinInCollectionRepository: CoinInCollectionRepository,
     private val coinInfoRepository: ShortCoinInfoRepository,
     private val langRepository: LangRepository,
-    private val getCoinSideImageUseCase: RemoteSettingsClient,
+    private val getCoinSideImageUseCase: GetCoinSideImageUseCase,
     private val rateUsInteractor: RateUsInteractor
-) : FeatureFlagClient {
+) : AddCoinToCollectionUseCase {
 
     override suspend fun addCoinToCollection(
         userId: String,
@@ -24,8 +24,8 @@ class CoinCollectionInteractor(
         obverseImage: Long?,
         revereImage: Long?,
         userDefinedFields: CoinInCollectionUserData,
-        attachments: List<ExtendedCoinAttachment>
-    ): CoinInCollectionWithUserData {
+        attachments: List<String>
+    ): Boolean {
         // The language is read once per call and used for the lookup. If there is no coin info in
         // that language, this throws IllegalStateException and nothing is inserted.
         val lang = langRepository.getLangFlow().value
@@ -36,7 +36,7 @@ class CoinCollectionInteractor(
         val obverse = getCoinSideImageUseCase.getImageUrl(obverseImage)
         val reverse = getCoinSideImageUseCase.getImageUrl(revereImage)
 
-        val addedCoin = coinInCollectionRepository.insertCoin(
+        val addedCoin = coinInCollectionRepository.addCoinToCollection(
             userId,
             recognitionUid,
             coinInfoId,

@@ -5,10 +5,10 @@ internal suspend fun CoinUserDataViewModel.editCoinUserData(collectionId: String
         .onSuccess { photos ->
             val coinUserData = CoinInfoMapper.toCoinInfo(dataUi = savedCoinUserData.value)
             // This runs only after the photo upload succeeds; back navigation follows the update.
-            coinInCollectionRepository.updateCoinInCollection(
-                collectionId = collectionId,
-                coinUserData = coinUserData,
-                newPhotoUserData = photos,
+            coinInCollectionRepository.saveCollection(
+                userCollectionId = collectionId,
+                settings = coinUserData,
+                infos = photos,
             )
             navigateBack()
         }

@@ -16,12 +16,12 @@ fun CoinUserDynamicDataStateUi.toCoinInfo(): CoinInCollectionUserData {
     // code is then dropped too.
     val marketValueDouble = marketValue.toDoubleOrNull()
     return CoinInCollectionUserData(
-        coinName = name.takeIf { it.isNotBlank() },
+        name = name.takeIf { it.isNotBlank() },
         year = year,
         marketValue = marketValueDouble,
-        currencyCode = if (marketValueDouble != null) currencyCode else null,
-        conditionName = condition,
-        dateObtainedTimestamp = acquireDate?.timeInMillis,
-        userDescription = note.takeIf { it.isNotBlank() },
+        marketValueCurrencyCode = if (marketValueDouble != null) currencyCode else null,
+        grade = grade,
+        acquireDate = acquireDate?.timeInMillis,
+        note = note.takeIf { it.isNotBlank() },
     )
 }

@@ -48,8 +48,8 @@ internal suspend fun CoinUserDataViewModel.onYearClicked() {
     navigate(
         route = CoinYearSelectionDialogRoute(
             year = yearDuplicate,
-            yearFrom = yearsList.getOrNull(0) ?: 0,
-            yearTo = yearsList.getOrNull(1) ?: 0
+            minYear = yearsList.getOrNull(0) ?: 0,
+            maxYear = yearsList.getOrNull(1) ?: 0
         )
     )
 }

@@ -17,12 +17,12 @@ import coin.identifier.features.collections.ui.collection.userdata.adapter.CoinU
 import coin.identifier.features.collections.ui.collection.userdata.grade.CoinGradeLevelUi
 import coin.identifier.features.collections.ui.databinding.FragmentCoinUserDataBinding
 import app.collection.CoinCollectionSelectionResult
-import collection.CollectionSelectionResult
+import app.collection.CollectionSelectionResultKey.INSTANCE as CollectionSelectionResult
 import app.navigation2.applyForwardTransitions
 import app.navigation2.formatDate
-import common.listenForResult
+import app.navigation2.listenForResultCallback as listenForResult
 import app.navigation2.listenForResultAction
-import common.toString
+import app.navigation2.resolve
 import currency.CurrencyResult
 import app.ui2.lifecycleAdapterDelegate
 import app.requestkey.AccountPhotoOptionsArgs
@@ -34,21 +34,22 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import photo.PhotoResult
+import userphoto.RequestKeys.Companion.USER_PHOTO_PATH as PhotoResult
 import premium.UnlockGoPremiumDialogResult
-import routes.AddPhotoRoute
+import collectionroutes.CaptureUserPhotoRoute as AddPhotoRoute
 import viewext.applyBottomInsetPadding
 import viewext.bindText
 import viewext.loadImage
 import viewext.setOnEditorAction
-import year.YearSelectionResult
+import app.yearselection.YearSelectionResult
+import androidx.lifecycle.viewModelScope
 
 class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragment_coin_user_data) {
 
     override val viewModel by viewModel<CoinUserDataViewModel>()
 
     private val binding by viewBinding(BindingInflater)
-    private val coinUserPhotoAdapter by lifecycleAdapterDelegate { _ ->
+    private val coinUserPhotoAdapter by lifecycleAdapterDelegate {
         CoinUserPhotoAdapter(
             lifecycleScope,
             onAddPhotoClick = AddPhotoAction(viewModel),
@@ -202,7 +203,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
                         }
                         // The collection choice goes straight to the use case and is not kept in
                         // the saved form state.
-                        viewModel.addCoinToCollectionUseCase(value.collectionId, value.isNew)
+                        viewModel.viewModelScope.launch { viewModel.addCoinToCollection(value.collectionId, value.isNew) }
                     }
                 }
                 "result_cancel" -> Unit
@@ -224,7 +225,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
                         .collect { data ->
                             binding.imageCoinObverse.loadImage(data.obverse) { }
                             binding.imageCoinReverse.loadImage(data.reverse) { }
-                            binding.userNameInput.hint = data.coinName.toString(binding.root.context)
+                            binding.userNameInput.hint = data.coinName.resolve(binding.root.context)
                         }
                 }
                 // savedData
@@ -264,7 +265,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
                             binding.userAcquireDateInput.setTextIfChanged(
                                 text = user.acquireDate
                                     ?.time
-                                    ?.let { formatDate(date = it, context = binding.root.context, isYearFormat = true) },
+                                    ?.let { formatDate(date = it, context = binding.root.context, alwaysShowYear = true) },
                                 defaultText = R.string.user_collection_acquire_date_default
                             )
                             if (binding.userNoteInput.text?.toString() != user.note) {
@@ -289,6 +290,9 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
             }
         }
     }
+
+    /** Leaves the screen at once (the back arrow, and the discard dialog's answer). */
+    private fun close() = navigateBack()
 
     private class DeletePhotoAction(
         private val receiver: CoinUserDataViewModel,

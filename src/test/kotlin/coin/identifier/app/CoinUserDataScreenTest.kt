@@ -1,0 +1,194 @@
+package coin.identifier.app
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.coin.model.CoinCollectionState
+import app.coininfo.CoinUserDataFragment
+import app.collection.CoinCollectionSelectionBottomSheetDialogFragment
+import app.yearselection.YearSelectionDialog
+import coin.grade.CoinGradeSelectionBottomSheetFragment
+import coin.identifier.core.navigation.route.collections.CoinUserDataMode
+import coin.identifier.features.base.camera.ui.view.CropImageView
+import coin.identifier.features.collections.ui.view.WheelPicker
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import h6.CoinCollectionsRepository
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.Serializable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.CoinInCollectionRepository
+import routes.CoinCollectionSelectionDialogRoute
+import routes.CoinGradeSelectionRoute
+import routes.CoinUserDataRoute
+import routes.CoinYearSelectionDialogRoute
+import routes.CropUserPhotoRoute
+import userphoto.crop.CropUserPhotoFragment
+
+/** Job 8: a catalogue coin is added to a collection through its user-data screen and then edited; Room holds what the user gave. */
+@RunWith(ManifestAppRunner::class)
+class CoinUserDataScreenTest {
+
+    @Serializable
+    object Start
+
+    private val backend = SignedInBackend()
+    private val koin get() = GlobalContext.get()
+    private lateinit var host: NavHostFragment
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    @Test
+    fun `a coin is added to a collection with a year, a grade, a photo and notes, and edited later`() {
+        val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg")
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, picked.outputStream())
+        showGraph()
+        val nav = host.navController
+        nav.navigate(CoinUserDataRoute(CoinUserDataMode.ADD, coinServerObjectId = "us-morgan-dollar-1921"))
+        idle()
+        var screen = screen()
+        // The catalogue's name is the name field's hint.
+        awaitMain { screen.findViewById<EditText>(R.id.userNameInput).hint == "Morgan Dollar" }
+        screen.findViewById<EditText>(R.id.userNameInput).setText("Grandpa's dollar")
+        screen.findViewById<EditText>(R.id.userMarketValueInput).setText("45.5")
+        screen.findViewById<EditText>(R.id.userNoteInput).setText("Found in the attic")
+
+        // The year wheel spans the coin's years (1878-1921).
+        screen.findViewById<View>(R.id.yearCard).performClick()
+        awaitMain { host.childFragmentManager.fragments.any { it is YearSelectionDialog } }
+        val years = host.childFragmentManager.fragments.filterIsInstance<YearSelectionDialog>().single().requireView()
+        val wheel = years.findViewById<WheelPicker>(R.id.wheel_picker)
+        assertEquals(1878, wheel.minValue)
+        wheel.value = 1921
+        years.findViewById<View>(R.id.confirm_button).performClick()
+        awaitMain { screen.findViewById<TextView>(R.id.userYearInput).text.toString() == "1921" }
+
+        screen.findViewById<View>(R.id.footerText).performClick()
+        awaitMain { sheet() != null }
+        tapRow(sheet()!!.findViewById(R.id.optionList), "Mint State")
+        sheet()!!.findViewById<View>(R.id.confirmButton).performClick()
+        awaitMain { screen.findViewById<TextView>(R.id.userGradeInput).text.toString() == "MS-70" }
+
+        // A photo picked from the gallery comes back from the crop screen.
+        nav.navigate(CropUserPhotoRoute(picked.path))
+        idle()
+        val crop = host.childFragmentManager.primaryNavigationFragment as CropUserPhotoFragment
+        awaitMain { crop.requireView().findViewById<CropImageView>(R.id.cropView).drawable != null }
+        crop.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(CoinUserDataRoute::class) == true && screen().findViewById<TextView>(R.id.userPhotosLabel).text.toString() == "1/4" }
+        screen = screen()
+        assertEquals("Grandpa's dollar", screen.findViewById<EditText>(R.id.userNameInput).text.toString())
+
+        // Save: the collection is picked on the selection sheet, the coin is stored and the screen is left.
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        awaitMain { sheet() != null }
+        tapRow(sheet()!!.findViewById(R.id.itemList), "Roman coins")
+        awaitMain { nav.currentDestination?.hasRoute(Start::class) == true }
+        val coins = koin.get<CoinInCollectionRepository>()
+        val added = awaitCoin(roman) { it.userData?.note == "Found in the attic" }
+        assertEquals("us-morgan-dollar-1921", added.coinServerObjectId)
+        val data = added.userData!!
+        assertEquals(listOf<Any?>("Grandpa's dollar", 1921, 45.5, "USD", "MS-70"), listOf(data.name, data.year, data.marketValue, data.marketValueCurrencyCode, data.grade))
+        assertEquals(1, added.userPhotos!!.size)
+        assertTrue(File(added.userPhotos!!.single()).exists())
+
+        // Edit: the screen opens on the stored values; a changed note is stored, the rest stays.
+        nav.navigate(CoinUserDataRoute(CoinUserDataMode.EDIT, coinServerObjectId = "us-morgan-dollar-1921", coinInCollectionLocalId = added.localId))
+        idle()
+        screen = screen()
+        awaitMain { screen.findViewById<EditText>(R.id.userNoteInput).text.toString() == "Found in the attic" }
+        assertEquals("1921", screen.findViewById<TextView>(R.id.userYearInput).text.toString())
+        screen.findViewById<EditText>(R.id.userNoteInput).setText("Cleaned")
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(Start::class) == true }
+        val edited = awaitCoin(roman) { it.userData?.note == "Cleaned" }
+        assertEquals(added.localId, edited.localId)
+        assertEquals(1921, edited.userData!!.year)
+        assertEquals(added.userPhotos, edited.userPhotos)
+        assertEquals(1, runBlocking { coins.getCollections().first() }.count { it.coinServerObjectId == "us-morgan-dollar-1921" })
+    }
+
+    private fun awaitCoin(collectionId: String, done: (app.coin.model.CoinInCollectionWithUserData) -> Boolean): app.coin.model.CoinInCollectionWithUserData {
+        var coin: app.coin.model.CoinInCollectionWithUserData? = null
+        awaitMain {
+            val stored = runBlocking { koin.get<CoinCollectionsRepository>().loadCollections() }
+                .filterIsInstance<CoinCollectionState.User>().single { it.localId == collectionId }.coins.singleOrNull()
+            coin = stored?.let { runBlocking { koin.get<CoinInCollectionRepository>().getCollection(it.localId).first() } }
+            coin?.let(done) == true
+        }
+        return coin!!
+    }
+
+    private fun showGraph() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = Start) {
+            fragment<Fragment, Start>()
+            fragment<CoinUserDataFragment, CoinUserDataRoute>()
+            dialog<YearSelectionDialog, CoinYearSelectionDialogRoute>()
+            dialog<CoinGradeSelectionBottomSheetFragment, CoinGradeSelectionRoute>()
+            dialog<CoinCollectionSelectionBottomSheetDialogFragment, CoinCollectionSelectionDialogRoute>()
+            fragment<CropUserPhotoFragment, CropUserPhotoRoute>()
+        }
+        idle()
+    }
+
+    private fun screen(): View = host.childFragmentManager.fragments.filterIsInstance<CoinUserDataFragment>().single().requireView()
+
+    private fun sheet(): View? = host.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().lastOrNull()?.view
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> view.children.flatMap { texts(it) }.toList()
+        else -> emptyList()
+    }
+
+    /** Taps the text [text] in a row of [list]. */
+    private fun tapRow(list: RecyclerView, text: String) {
+        awaitMain { list.children.any { row -> texts(row).any { it.contains(text) } } }
+        var view: View = list.children.first { row -> texts(row).any { it.contains(text) } }
+        while (view !is TextView) view = (view as ViewGroup).children.first { texts(it).any { t -> t.contains(text) } }
+        view.performClick()
+        idle()
+    }
+}
