@@ -1,6 +1,8 @@
 package collections.limits
 
 import app.album.sync.CollectionsLocalDataSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.coin.interactor.CoinCollectionsLimitsInteractor
 import app.config.RecognitionLimit
 import repository.PremiumStateRepository
@@ -27,7 +29,8 @@ class CoinCollectionsLimitsInteractorImpl(
         if (premiumStateRepository.isPremium() || targetCollectionId == SAVED) return true
         if (sourceCollectionId != null && sourceCollectionId != SAVED) return true
         val limit = remoteConfigRepository.coinsLimit as? RecognitionLimit.Count ?: return true
-        return localDataSource.getCoinsInUserCollectionsCount() + count <= limit.maxCount
+        // The coin count is a blocking Room query (CoinInCollectionDao.hasAny): it runs off the caller's (main) thread.
+        return withContext(Dispatchers.IO) { localDataSource.getCoinsInUserCollectionsCount() } + count <= limit.maxCount
     }
 
     private companion object {

@@ -111,12 +111,16 @@ class CoinGradeAndCollectionSheetsTest {
         else -> (this as ViewGroup).children.first { texts(it).any { t -> t.contains(text) } }.textView(text)
     }
 
+    private fun RecyclerView.layoutTall() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 6000)
+    }
+
     /** Taps the row of [list] that shows [text]. */
     private fun tapRow(list: RecyclerView, text: String) {
         awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
-        // The row may lie below the sheet's height: the list scrolls to its end until the row is shown.
-        if (list.children.none { row -> texts(row).any { it.contains(text) } }) list.scrollToPosition(list.adapter!!.itemCount - 1)
-        awaitMain { list.children.any { row -> texts(row).any { it.contains(text) } } }
+        // The sheet's window is not laid out while the main looper's clock stands: the list is laid out tall enough for every row.
+        awaitMain { list.layoutTall(); list.children.any { row -> texts(row).any { it.contains(text) } } }
         // The row's text itself takes the tap (a grade's check box, a collection's name).
         list.children.first { row -> texts(row).any { it.contains(text) } }.textView(text).performClick()
         idle()

@@ -76,7 +76,7 @@ class CoinUserDataScreenTest {
         idle()
         var screen = screen()
         // The catalogue's name is the name field's hint.
-        awaitMain { screen.findViewById<EditText>(R.id.userNameInput).hint == "Morgan Dollar" }
+        awaitMain({ "hint=" + screen.findViewById<EditText>(R.id.userNameInput).hint + " " + state() }) { screen.findViewById<EditText>(R.id.userNameInput).hint?.toString() == "Morgan Dollar" }
         screen.findViewById<EditText>(R.id.userNameInput).setText("Grandpa's dollar")
         screen.findViewById<EditText>(R.id.userMarketValueInput).setText("45.5")
         screen.findViewById<EditText>(R.id.userNoteInput).setText("Found in the attic")
@@ -168,14 +168,19 @@ class CoinUserDataScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun awaitMain(done: () -> Boolean) {
+    private fun awaitMain(message: () -> String = { state() }, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
             idle()
             Thread.sleep(10)
         }
-        assertTrue(done())
+        assertTrue(message(), done())
     }
+
+    /** What the screen's view model holds (in a failure's message). */
+    private fun state(): String = host.childFragmentManager.fragments.filterIsInstance<CoinUserDataFragment>().singleOrNull()?.viewModel
+        ?.let { "${it.coinUserData.value} ${it.savedCoinUserData.value} ${it.commandQueue.commands.value} at ${host.navController.currentDestination?.route}" }
+        ?: "no screen at ${host.navController.currentDestination?.route}"
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -185,7 +190,12 @@ class CoinUserDataScreenTest {
 
     /** Taps the text [text] in a row of [list]. */
     private fun tapRow(list: RecyclerView, text: String) {
-        awaitMain { list.children.any { row -> texts(row).any { it.contains(text) } } }
+        // The sheet's window is not laid out while the main looper's clock stands: the list is laid out tall enough for every row.
+        awaitMain {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 6000)
+            list.children.any { row -> texts(row).any { it.contains(text) } }
+        }
         var view: View = list.children.first { row -> texts(row).any { it.contains(text) } }
         while (view !is TextView) view = (view as ViewGroup).children.first { texts(it).any { t -> t.contains(text) } }
         view.performClick()
