@@ -120,7 +120,12 @@ class CoinGradeAndCollectionSheetsTest {
     private fun tapRow(list: RecyclerView, text: String) {
         awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
         // The sheet's window is not laid out while the main looper's clock stands: the list is laid out tall enough for every row.
-        awaitMain { list.layoutTall(); list.children.any { row -> texts(row).any { it.contains(text) } } }
+        // The row may lie past the list's end: the list scrolls to its end until the row is shown.
+        awaitMain {
+            list.layoutTall()
+            if (list.children.none { row -> texts(row).any { it.contains(text) } }) list.scrollToPosition(list.adapter!!.itemCount - 1).also { list.layoutTall() }
+            list.children.any { row -> texts(row).any { it.contains(text) } }
+        }
         // The row's text itself takes the tap (a grade's check box, a collection's name).
         list.children.first { row -> texts(row).any { it.contains(text) } }.textView(text).performClick()
         idle()

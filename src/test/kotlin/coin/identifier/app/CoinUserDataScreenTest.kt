@@ -92,9 +92,9 @@ class CoinUserDataScreenTest {
         awaitMain { screen.findViewById<TextView>(R.id.userYearInput).text.toString() == "1921" }
 
         screen.findViewById<View>(R.id.footerText).performClick()
-        awaitMain { sheet() != null }
-        tapRow(sheet()!!.findViewById(R.id.optionList), "Mint State")
-        sheet()!!.findViewById<View>(R.id.confirmButton).performClick()
+        awaitMain { sheet<CoinGradeSelectionBottomSheetFragment>() != null }
+        tapRow(sheet<CoinGradeSelectionBottomSheetFragment>()!!.findViewById(R.id.optionList), "Mint State")
+        sheet<CoinGradeSelectionBottomSheetFragment>()!!.findViewById<View>(R.id.confirmButton).performClick()
         awaitMain { screen.findViewById<TextView>(R.id.userGradeInput).text.toString() == "MS-70" }
 
         // A photo picked from the gallery comes back from the crop screen.
@@ -103,14 +103,14 @@ class CoinUserDataScreenTest {
         val crop = host.childFragmentManager.primaryNavigationFragment as CropUserPhotoFragment
         awaitMain { crop.requireView().findViewById<CropImageView>(R.id.cropView).drawable != null }
         crop.requireView().findViewById<View>(R.id.confirmButton).performClick()
-        awaitMain { nav.currentDestination?.hasRoute(CoinUserDataRoute::class) == true && screen().findViewById<TextView>(R.id.userPhotosLabel).text.toString() == "1/4" }
+        awaitMain { nav.currentDestination?.hasRoute(CoinUserDataRoute::class) == true && screenOrNull()?.findViewById<TextView>(R.id.userPhotosLabel)?.text.toString() == "1/4" }
         screen = screen()
         assertEquals("Grandpa's dollar", screen.findViewById<EditText>(R.id.userNameInput).text.toString())
 
         // Save: the collection is picked on the selection sheet, the coin is stored and the screen is left.
         screen.findViewById<View>(R.id.saveButton).performClick()
-        awaitMain { sheet() != null }
-        tapRow(sheet()!!.findViewById(R.id.itemList), "Roman coins")
+        awaitMain { sheet<CoinCollectionSelectionBottomSheetDialogFragment>() != null }
+        tapRow(sheet<CoinCollectionSelectionBottomSheetDialogFragment>()!!.findViewById(R.id.itemList), "Roman coins")
         awaitMain { nav.currentDestination?.hasRoute(Start::class) == true }
         val coins = koin.get<CoinInCollectionRepository>()
         val added = awaitCoin(roman) { it.userData?.note == "Found in the attic" }
@@ -162,9 +162,13 @@ class CoinUserDataScreenTest {
         idle()
     }
 
-    private fun screen(): View = host.childFragmentManager.fragments.filterIsInstance<CoinUserDataFragment>().single().requireView()
+    private fun screenOrNull(): View? = host.childFragmentManager.fragments.filterIsInstance<CoinUserDataFragment>().lastOrNull { !it.isRemoving }?.view
 
-    private fun sheet(): View? = host.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().lastOrNull()?.view
+    private fun screen(): View = screenOrNull()!!
+
+    /** The view of the shown sheet of type [T] (one being dismissed is not counted). */
+    private inline fun <reified T : BottomSheetDialogFragment> sheet(): View? =
+        host.childFragmentManager.fragments.filterIsInstance<T>().lastOrNull { !it.isRemoving }?.view
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -194,6 +198,7 @@ class CoinUserDataScreenTest {
         awaitMain {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 6000)
+            if (list.children.none { row -> texts(row).any { it.contains(text) } }) list.scrollToPosition(list.adapter!!.itemCount - 1)
             list.children.any { row -> texts(row).any { it.contains(text) } }
         }
         var view: View = list.children.first { row -> texts(row).any { it.contains(text) } }
