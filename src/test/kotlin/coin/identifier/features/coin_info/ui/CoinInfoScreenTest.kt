@@ -71,7 +71,12 @@ class CoinInfoScreenTest {
             awaitMain { nav.currentDestination?.hasRoute<GalleryRoute>() == true }
             val gallery = nav.currentBackStackEntry!!.toRoute<GalleryRoute>()
             assertEquals(1, gallery.startPosition)
-            assertTrue(ImageSource.parse(gallery.images[1]).let { it is ImageSource.Remote && it.url.endsWith("$id-rev") })
+            val reverse = when (val image = ImageSource.parse(gallery.images[1])) {
+                is ImageSource.Remote -> image.url
+                is ImageSource.ComplexRemote -> image.imagePath
+                else -> image.toString()
+            }
+            assertTrue(reverse, reverse.endsWith("$id-rev"))
             nav.popBackStack()
             awaitMain { nav.currentDestination?.hasRoute<CoinInfoRoute>() == true && rows().isNotEmpty() }
 
