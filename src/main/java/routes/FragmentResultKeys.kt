@@ -6,6 +6,7 @@ import app.requestkey.RequestKeyHolder
 class FragmentResultKeys private constructor(requestKey: String) : RequestKeyHolder<String>(requestKey) {
 
     val key: String get() = requestKey
+    val KEY: String get() = requestKey
 
     companion object {
         /** The text typed in the collection name dialog (TextInputDialogFragment). */

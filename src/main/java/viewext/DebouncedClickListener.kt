@@ -6,7 +6,7 @@ import app.splash.SkipButtonClickListener
 
 class DebouncedClickListener(
     private val lastClickTime: Ref.LongRef,
-    private val delegate: SkipButtonClickListener
+    private val delegate: View.OnClickListener
 ) : View.OnClickListener {
 
     // Ignores clicks that come within 800 ms of the last accepted one

@@ -8,6 +8,10 @@ public final class CollectionSelectionResultKey extends RequestKeyHolder<CoinCol
   @NotNull
   public static final CollectionSelectionResultKey INSTANCE = new CollectionSelectionResultKey("CoinCollectionSelectionResult");
 
+  /** The fragment result key (INSTANCE's), for listeners that name the class. */
+  @NotNull
+  public static final String KEY = "CoinCollectionSelectionResult";
+
   public CollectionSelectionResultKey(String key) {
     super(key);
   }

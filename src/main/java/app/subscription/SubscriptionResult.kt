@@ -13,4 +13,6 @@ data class SubscriptionResult(
 ) : Parcelable
 
 /** The paywall's result key (the limit screens listen to it). */
-object SubscriptionResultKey : RequestKeyHolder<SubscriptionResult>("SubscriptionResult")
+object SubscriptionResultKey : RequestKeyHolder<SubscriptionResult>("SubscriptionResult") {
+    val KEY: String get() = requestKey
+}

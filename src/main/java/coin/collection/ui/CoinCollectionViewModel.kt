@@ -24,6 +24,9 @@ import app.coin.model.CoinCollectionState
 import h6.CoinCollectionsRepository
 import routes.CoinCollectionRoute
 import routes.CoinCollectionSelectionDialogRoute
+import routes.CoinCollectionOptionsDialogRoute
+import navigation.route.CoinInfoRoute
+import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import app.coins.status.CoinsStatusBoardDataUi
 import app.coin.model.value
 import collectionroutes.AddCoinOptionsDialogRoute
@@ -116,9 +119,10 @@ class CoinCollectionViewModel(
         }
     }
 
-    /** While selecting, a tap selects or unselects the coin. */
+    /** While selecting, a tap selects or unselects the coin; otherwise it opens the coin's details with its collection data. */
     fun onCoinClick(item: CoinInCollectionUi) {
         if (selectionMode.value) toggleCoinSelection(item)
+        else navigate(CoinInfoRoute(CoinInfoSource.COLLECTIONS, item.coinServerObjectId, null, item.id))
     }
 
     /** A coin swiped away is deleted, with an Undo snackbar. */
@@ -149,6 +153,33 @@ class CoinCollectionViewModel(
     fun onAddCoinClick() {
         navigate(AddCoinOptionsDialogRoute)
     }
+
+    /**
+     * The toolbar's options: a user collection can be renamed and deleted; coins can be selected
+     * (to move or delete them) when there are any.
+     */
+    fun onOptionsMenuClick() {
+        val isUserCollection = state.value.isUserCollection
+        navigate(
+            CoinCollectionOptionsDialogRoute(
+                hasEditNameOption = isUserCollection,
+                hasEditCoinsOption = state.value.coins.isNotEmpty(),
+                hasDeleteOption = isUserCollection,
+            )
+        )
+    }
+
+    /** This collection was merged into another one ([CollectionMergeResult]): it is gone, so the screen is left. */
+    fun onCollectionsMerged() = navigateBack()
+
+    /**
+     * The paywall opened at the coins limit (the banner's or the selection sheet's) was bought: the
+     * limit no longer applies, and the banner follows the premium state by itself; the screen stays.
+     */
+    fun onSubscriptionPurchased() = Unit
+
+    /** The paywall was closed without a purchase: the limit stays, and so does the screen. */
+    fun onSubscriptionDismissed() = Unit
 
     /** Undo in a snackbar: the deleted coin comes back, or the moved coins go back. */
     fun onSnackbarAction(message: coin.identifier.core.ui.model.SnackBarMessageUi) {

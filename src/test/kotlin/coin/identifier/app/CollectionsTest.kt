@@ -32,7 +32,16 @@ import app.coins.collections.addCollectionsClickCoroutine
 import app.coins.collections.newCollectionNameCoroutine
 import app.dialog2.TextInputDialogFragment
 import app.navigation3.NavigationCommand
+import coin.collection.ui.CoinCollectionFragment
 import coin.collection.ui.CoinCollectionViewModel
+import coin.identifier.core.navigation.route.identification.CaptureCoinSource
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
+import navigation.route.CoinInfoRoute
+import route.identification.CaptureCoinsRoute
+import searchroutes.SearchCoinsRoute
 import coin.collection.ui.CoinsMovedMessage
 import coin.collection.ui.CoinsRemovedMessage
 import coin.collection.ui.CollectionOptionResultListener
@@ -88,9 +97,12 @@ class CollectionsTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         nav = host.navController
         nav.graph = nav.createGraph(startDestination = Start) {
-            // The My coins tab (its collections page first) and, for now, an empty page for a collection.
+            // The My coins tab (its collections page first), a collection's screen, and empty pages where it leads.
             fragment<MyCoinsTabFragment, Start>()
-            fragment<Fragment, CoinCollectionRoute>()
+            fragment<CoinCollectionFragment, CoinCollectionRoute>()
+            fragment<Fragment, SearchCoinsRoute>()
+            fragment<Fragment, CaptureCoinsRoute>()
+            fragment<Fragment, CoinInfoRoute>()
             dialog<TextInputDialogFragment, CoinCollectionNameDialogRoute>()
             dialog<CollectionOptionsFragment, CoinCollectionOptionsDialogRoute>()
             dialog<AddCoinSourceOptionsFragment, AddCoinOptionsDialogRoute>()
@@ -236,6 +248,54 @@ class CollectionsTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work?.state)
         val onServer = runBlocking { koin.get<RemoteApiManager>().fetchCollections(null) }.toKotlinResult().getOrThrow().first.orEmpty()
         assertEquals(listOf(greek to listOf("us-morgan-dollar-1921")), onServer.filter { it.id != "saved" }.map { it.id to it.records.map { r -> r.coinId } })
+    }
+
+    /** Drags [row] of [list] to the left, beyond half the list's width, as a finger does. */
+    private fun swipeLeft(list: RecyclerView, row: View) {
+        val t = SystemClock.uptimeMillis()
+        val y = row.top + row.height / 2f
+        val x = list.width * 0.9f
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - list.width * 0.08f * i, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x - list.width * 0.8f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun `a collection's screen lists its coins, a coin swiped away comes back with Undo, and Add leads to search or the camera`() {
+        val roman = runBlocking { repository.createCollection("Roman coins") }
+        val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
+        runBlocking { koin.get<CoinInCollectionRepository>().addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList()) }
+        nav.navigate(CoinCollectionRoute(roman, CoinCollectionType.USER))
+        awaitMain { host.childFragmentManager.fragments.any { it is CoinCollectionFragment && it.view != null } }
+        val screen = shown(CoinCollectionFragment::class.java).requireView()
+        val list = screen.findViewById<RecyclerView>(R.id.coinsList)
+        fun rows() = list.children.map { it.findViewById<TextView>(R.id.titleText).text.toString() }.toList()
+        awaitMain { rows().size == 1 }
+        assertEquals("Roman coins", screen.findViewById<TextView>(R.id.collectionTitle).text.toString())
+        println("ROWS " + rows())
+
+        // Swiped away: gone from the list and marked deleted in Room; the snackbar's Undo brings it back.
+        swipeLeft(list, list.getChildAt(0))
+        awaitMain { rows().isEmpty() }
+        assertTrue(userCollections().single().coins.single().isDeleted)
+        val undo = host.requireActivity().window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action)
+        undo.performClick()
+        awaitMain { rows().size == 1 && !userCollections().single().coins.single().isDeleted }
+
+        // Add: the add-coin sheet, then search or the camera, each for this collection.
+        screen.findViewById<View>(R.id.fab).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(AddCoinOptionsDialogRoute::class) == true }
+        tapOption(R.id.optionSearchBtn)
+        awaitMain { nav.currentDestination?.hasRoute(SearchCoinsRoute::class) == true }
+        assertEquals(SearchCoinsRoute(SearchCoinSource.ADD_TO_COLLECTION, roman), nav.currentBackStackEntry!!.toRoute<SearchCoinsRoute>())
+        nav.popBackStack()
+        awaitMain { host.childFragmentManager.fragments.any { it is CoinCollectionFragment && it.view != null } }
+        shown(CoinCollectionFragment::class.java).requireView().findViewById<View>(R.id.fab).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(AddCoinOptionsDialogRoute::class) == true }
+        tapOption(R.id.optionCameraBtn)
+        awaitMain { nav.currentDestination?.hasRoute(CaptureCoinsRoute::class) == true }
+        assertEquals(CaptureCoinsRoute(CaptureCoinSource.COLLECTION, roman), nav.currentBackStackEntry!!.toRoute<CaptureCoinsRoute>())
     }
 
     @Test

@@ -1,11 +1,14 @@
 package app.ui.binding4;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import coin.identifier.core.ui.view.CoinImageCardView;
 
@@ -55,6 +58,59 @@ public final class CoinItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final View getRoot() {
         return this.rootView;
+    }
+
+    // The views under the names the collection's coin list (CoinCollectionAdapter) gives them.
+    @NonNull
+    public TextView getCoinName() {
+        return titleText;
+    }
+
+    @NonNull
+    public TextView getCoinGroups() {
+        return subtitleText;
+    }
+
+    @NonNull
+    public TextView getCoinAvgPrice() {
+        return priceText;
+    }
+
+    @NonNull
+    public AppCompatImageView getEndArrowIcon() {
+        return iconImage;
+    }
+
+    @NonNull
+    public MaterialCheckBox getSelectionCheckbox() {
+        return selectCheckBox;
+    }
+
+    /** The card that slides away on a swipe, over the row's root. */
+    @NonNull
+    public MaterialCardView getForeground() {
+        return card;
+    }
+
+    @NonNull
+    public static CoinItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(coin.identifier.R.layout.item_coin_in_collection, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CoinItemBinding bind(@NonNull View root) {
+        return new CoinItemBinding((ConstraintLayout) root,
+                ViewBindings.findChildViewById(root, coin.identifier.R.id.titleText),
+                ViewBindings.findChildViewById(root, coin.identifier.R.id.subtitleText),
+                ViewBindings.findChildViewById(root, coin.identifier.R.id.coinImageCard),
+                ViewBindings.findChildViewById(root, coin.identifier.R.id.priceText),
+                ViewBindings.findChildViewById(root, coin.identifier.R.id.iconImage),
+                ViewBindings.findChildViewById(root, coin.identifier.R.id.card),
+                ViewBindings.findChildViewById(root, coin.identifier.R.id.selectCheckBox));
     }
 
 

@@ -17,13 +17,13 @@ import androidx.transition.TransitionManager
 import app.ui2.ExtendedFabScrollListener
 import app.ui2.TopInsertObserver
 import app.ui2.lifecycleAdapterDelegate
-import addcoin.AddCoinResultKey
+import app.addcoin.AddCoinOptionResult as AddCoinResultKey
 import app.subscription.banner.FloatingBannerBehaviour
-import banner.FloatingBannerState
+import app.subscription.banner.BannerPageData as FloatingBannerState
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import capture.CaptureCoinRoute
+import route.identification.CaptureCoinsRoute as CaptureCoinRoute
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import coin.identifier.core.navigation.route.collections.CoinCollectionType
@@ -49,23 +49,24 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.menu.MenuClickProvider
-import move.MoveCoinsResult
-import move.MoveCoinsResultKey
+import app.collection.CoinCollectionSelectionResult as MoveCoinsResult
+import app.collection.CollectionSelectionResultKey as MoveCoinsResultKey
 import app.navigation3.NavigationCommand.BackCommand
 import coin.collection.ui.CollectionOptionResultListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import coin.collection.ui.DeleteCollectionResultKey as CollectionSelectionResult
 import org.koin.core.parameter.parametersOf
-import rename.CollectionRenameResultKey
-import rename.NewCollectionNameRoute
-import search.SearchCoinRoute
-import subscription.SubscriptionResult
-import subscription.SubscriptionResultData
+import routes.FragmentResultKeys.Companion.TEXT_INPUT as CollectionRenameResultKey
+import routes.CoinCollectionNameDialogRoute as NewCollectionNameRoute
+import searchroutes.SearchCoinsRoute as SearchCoinRoute
+import app.subscription.SubscriptionResultKey as SubscriptionResult
+import app.subscription.SubscriptionResult as SubscriptionResultData
 import app.util.dpToPx
-import utils.asString
-import utils.navigateBack
-import utils.setResultListener
+import app.navigation2.resolve as asString
+import extensions.onDialogConfirmed as setResultListener
+import viewext.setOnCustomClickListener
 import app.navigation2.showSnackbar
-import utils.toUiText
+import app.navigation2.ofNullableText
 
 // DOMAIN (by fragment/viewmodel)
 class CoinCollectionFragment :
@@ -89,8 +90,8 @@ class CoinCollectionFragment :
     }
 
     // ADAPTER
-    private val coinsAdapter: CoinsInCollectionAdapter by lifecycleAdapterDelegate {
-        CoinsInCollectionAdapter(
+    private val coinsAdapter: CoinCollectionAdapter by lifecycleAdapterDelegate {
+        CoinCollectionAdapter(
             screenViewModel::onCoinClick,
             screenViewModel::onCoinLongClick,
             screenViewModel::toggleCoinSelection
@@ -102,7 +103,7 @@ class CoinCollectionFragment :
         super.observeData()
         // Banner state collection is wired to this fragment's banner view before the screen's own
         // collectors start.
-        collectStateFlows(this, binding.floatingSubscriptionBanner)
+        collectStateFlows(binding.floatingSubscriptionBanner)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // The collectors run only while the view is at least STARTED. They restart on every
@@ -127,7 +128,7 @@ class CoinCollectionFragment :
     }
 
     override fun onDestroyView() {
-        binding.coinsList.n()
+        binding.coinsList.clearOnScrollListeners()
         // Dropping the reference keeps the fragment from holding a snackbar tied to views that are
         // being destroyed.
         snackbar = null
@@ -140,20 +141,20 @@ class CoinCollectionFragment :
     }
 
     // FLOATING BANNER
-    override fun onBannerShow(banner: FloatingSubscriptionBanner) {
+    override fun onVisible(banner: FloatingSubscriptionBanner) {
         // The card may have been left fully transparent, so its opacity is restored before the
         // state is reported as shown.
         if (banner.cardView.alpha == 0f) {
             banner.cardView.alpha = 1f
         }
-        subscriptionBannerViewModel.bannerState.value = FloatingBannerState.Shown
+        subscriptionBannerViewModel._state.value = FloatingBannerState.Visible
     }
 
-    override fun onBannerClose(banner: FloatingSubscriptionBanner) {
-        super.onBannerClose(banner)
+    override fun onDismissed(banner: FloatingSubscriptionBanner) {
+        super.onDismissed(banner)
         val constraintSet = ConstraintSet()
         constraintSet.clone(binding.root)
-        constraintSet.f(binding.fab.id, binding.spaceFabBottom.id)
+        constraintSet.connect(binding.fab.id, ConstraintSet.BOTTOM, binding.spaceFabBottom.id, ConstraintSet.TOP)
         val transition = AutoTransition()
         transition.interpolator = AccelerateDecelerateInterpolator()
         transition.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
@@ -181,7 +182,7 @@ class CoinCollectionFragment :
                     }
                     when (option) {
                         CoinCollectionOption.EDIT_NAME -> {
-                            screenViewModel.analytics.track(ICoinCollectionAnalyticEventTracker.CollectionOption.EDIT_NAME)
+                            screenViewModel.analytics.trackCollectionSettingsButton(ICoinCollectionAnalyticEventTracker.CollectionOption.EDIT_NAME)
                             // The rename route gets the name currently held in state, which may be
                             // null.
                             screenViewModel.navigate(
@@ -193,7 +194,7 @@ class CoinCollectionFragment :
                         }
 
                         CoinCollectionOption.EDIT_COINS -> {
-                            screenViewModel.analytics.track(ICoinCollectionAnalyticEventTracker.CollectionOption.EDIT_COINS)
+                            screenViewModel.analytics.trackCollectionSettingsButton(ICoinCollectionAnalyticEventTracker.CollectionOption.EDIT_COINS)
                             // Selection mode is switched on directly on the view model's flag,
                             // without a separate call.
                             screenViewModel.selectionMode.value = true
@@ -204,7 +205,7 @@ class CoinCollectionFragment :
                             // analytics event is sent.
                             val collectionName = screenViewModel.state.value.collectionName
                                 ?: return@setFragmentResultListener
-                            screenViewModel.analytics.track(ICoinCollectionAnalyticEventTracker.CollectionOption.DELETE)
+                            screenViewModel.analytics.trackCollectionSettingsButton(ICoinCollectionAnalyticEventTracker.CollectionOption.DELETE)
                             screenViewModel.showDialog(DeleteCollectionMessage(collectionName))
                         }
                     }
@@ -224,7 +225,7 @@ class CoinCollectionFragment :
                     }
                     when (option) {
                         AddCoinSourceOption.SEARCH -> {
-                            screenViewModel.analytics.setAddCoinMode(ICoinCollectionAnalyticEventTracker.AddCoinMode.SEARCH)
+                            screenViewModel.analytics.trackAddCoinButton(ICoinCollectionAnalyticEventTracker.AddCoinMode.SEARCH)
                             screenViewModel.navigate(
                                 SearchCoinRoute(
                                     SearchCoinSource.ADD_TO_COLLECTION,
@@ -234,7 +235,7 @@ class CoinCollectionFragment :
                         }
 
                         AddCoinSourceOption.CAMERA -> {
-                            screenViewModel.analytics.setAddCoinMode(ICoinCollectionAnalyticEventTracker.AddCoinMode.CAMERA)
+                            screenViewModel.analytics.trackAddCoinButton(ICoinCollectionAnalyticEventTracker.AddCoinMode.CAMERA)
                             screenViewModel.navigate(
                                 CaptureCoinRoute(
                                     CaptureCoinSource.COLLECTION,
@@ -275,7 +276,7 @@ class CoinCollectionFragment :
                     if (result !is MoveCoinsResult) {
                         throw IllegalAccessException("Wrong data type! ${MoveCoinsResultKey.KEY} $result")
                     }
-                    screenViewModel.moveSelectedCoins(result.collectionId, result.collectionName)
+                    screenViewModel.moveSelectedCoins(result.collectionId, result.isNew)
                 }
 
                 "result_cancel" -> Unit
@@ -293,7 +294,7 @@ class CoinCollectionFragment :
                     // Subscription results from any other source are ignored here, even when they
                     // report a purchase.
                     if (result.source == SubscriptionSource.ADD_COIN_TO_COLLECTION_LIMIT) {
-                        if (result.isPurchased) {
+                        if (result.isSuccess) {
                             screenViewModel.onSubscriptionPurchased()
                         } else {
                             screenViewModel.onSubscriptionDismissed()
@@ -346,7 +347,7 @@ class CoinCollectionFragment :
     override fun loadViews() {
         initViews()
         val binding = this.binding
-        when (screenViewModel.navArgs.collectionType) {
+        when (screenViewModel.navArgs.type) {
             CoinCollectionType.SAVED -> {
                 // The transition name has to equal the one set on the shared element of the screen
                 // that opened this one. Saved collections use "saved" and user collections use
@@ -389,9 +390,9 @@ class CoinCollectionFragment :
         }
 
         val subscriptionBanner = binding.floatingSubscriptionBanner
-        onDismissListener(this, subscriptionBanner)
+        bindDismissListener(subscriptionBanner)
         subscriptionBanner.cardView.setOnCustomClickListener {
-            subscriptionBannerViewModel.onBannerClick()
+            subscriptionBannerViewModel.openSubscription()
         }
 
         // The banner starts hidden on every view creation.
@@ -400,9 +401,9 @@ class CoinCollectionFragment :
         // RECYCLERVIEW + SWIPE-TO-DELETE
         binding.coinsList.addOnScrollListener(ExtendedFabScrollListener(binding.fab))
         binding.coinsList.adapter = coinsAdapter
-        coinsAdapter.registerAdapterDataObserver(TopInsertObserver { binding.coinsList.scrollToPosition(0) })
+        coinsAdapter.registerAdapterDataObserver(TopInsertObserver({ binding.coinsList.scrollToPosition(0) }))
         // Swiping an item removes that coin through the view model.
-        ItemTouchHelper(CoinsInCollectionAdapter.SwipeCallback { screenViewModel.removeCoin(it) })
+        ItemTouchHelper(CoinCollectionAdapter.CoinSwipeCallback { screenViewModel.removeCoin(it) })
             .attachToRecyclerView(binding.coinsList)
         // FAB CLICK
         binding.fab.setOnCustomClickListener {
@@ -449,7 +450,7 @@ class CoinCollectionFragment :
         // Non-user collections always show the fixed saved-coins title, whatever collectionName
         // holds.
         val titleText = if (state.isUserCollection) {
-            state.collectionName.toUiText()
+            ofNullableText(state.collectionName)
         } else {
             UiText.ResText(R.string.saved_coins)
         }
@@ -469,8 +470,8 @@ class CoinCollectionFragment :
             // Both selection actions stay disabled until at least one coin is selected, including
             // when the list is empty.
             val hasSelection = coins.any { it.isSelected }
-            binding.selectionTitleBarView.mainActionView?.isEnabled = hasSelection
-            binding.selectionTitleBarView.secondaryActionView?.isEnabled = hasSelection
+            binding.selectionTitleBarView.getMainActionView()?.isEnabled = hasSelection
+            binding.selectionTitleBarView.getSecondaryActionView()?.isEnabled = hasSelection
             binding.fab.isGone = true
         } else {
             binding.selectionTitleBarView.isVisible = false
@@ -534,5 +535,18 @@ class CoinCollectionFragment :
     // MENU ITEMS
     private val menuProvider = MenuClickProvider {
         screenViewModel.onOptionsMenuClick()
+    }
+
+    // The list's callbacks (a row's tap, long press, checkbox), given as the view model's members.
+    fun interface CoinItemClickFunction {
+        operator fun invoke(item: CoinInCollectionUi)
+    }
+
+    fun interface CoinSelectionFunction {
+        operator fun invoke(item: CoinInCollectionUi)
+    }
+
+    fun interface CoinToggleFunction {
+        operator fun invoke(item: CoinInCollectionUi)
     }
 }

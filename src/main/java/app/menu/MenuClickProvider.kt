@@ -4,10 +4,9 @@ import androidx.core.view.MenuProvider
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import currency.select.ViewClickHandler
 
 internal class MenuClickProvider(
-    private val onMenuClicked: ViewClickHandler
+    private val onMenuClicked: (MenuItem) -> Unit
 ) : MenuProvider {
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ItemTouchHelper
-import app.coin.database.PopularCoinActionLambda
-import app.delegate.createStateDelegate
+import app.navigation2.resolve as asString
 import app.ui.binding4.CoinItemBinding
 import viewext.bindText
 import viewext.bindTextOrHide
@@ -99,7 +98,7 @@ internal class CoinCollectionAdapter(
         onItemLongClickedForSelection: CoinCollectionFragment.CoinSelectionFunction,
         onItemSelectionClicked: CoinCollectionFragment.CoinToggleFunction
     ) : RecyclerView.ViewHolder(binding.root) {
-        var itemModel: CoinInCollectionUi by Delegates.createStateDelegate()
+        var itemModel: CoinInCollectionUi by Delegates.notNull()
 
         init {
             binding.foreground.setOnClickListener(
@@ -112,18 +111,18 @@ internal class CoinCollectionAdapter(
             binding.foreground.setOnLongClickListener(CoinItemLongClickListener(this, onItemLongClickedForSelection))
             // Kind 0 tells ActionClickListener to cast to the coin types.
             binding.selectionCheckbox.setOnClickListener(
-                ActionClickListener(
-                    listener = onItemSelectionClicked,
-                    holder = this,
-                    kind = 0
+                CoinItemClickListener(
+                    this,
+                    onItemSelectionClicked,
+                    CoinCollectionFragment.CoinItemClickFunction { onItemSelectionClicked(it) }
                 )
             )
         }
     }
 
     internal class CoinSwipeCallback(
-        private val onHistoryItemDeleted: PopularCoinActionLambda
-    ): ItemTouchHelper.SimpleCallback() {
+        private val onHistoryItemDeleted: (CoinInCollectionUi) -> Unit
+    ): ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
 
         override fun getSwipeDirs(
             recyclerView: RecyclerView,
