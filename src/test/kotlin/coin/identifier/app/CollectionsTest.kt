@@ -93,8 +93,11 @@ class CollectionsTest {
     @Before
     fun showSheetsOnANavHost() {
         val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        // The nav host sits in its own container, as in the app's activity: a snackbar then finds the content view.
+        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
         host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
         nav = host.navController
         nav.graph = nav.createGraph(startDestination = Start) {
             // The My coins tab (its collections page first), a collection's screen, and empty pages where it leads.
@@ -273,7 +276,6 @@ class CollectionsTest {
         fun rows() = list.children.map { it.findViewById<TextView>(R.id.titleText).text.toString() }.toList()
         awaitMain { rows().size == 1 }
         assertEquals("Roman coins", screen.findViewById<TextView>(R.id.collectionTitle).text.toString())
-        println("ROWS " + rows())
 
         // Swiped away: gone from the list and marked deleted in Room; the snackbar's Undo brings it back.
         swipeLeft(list, list.getChildAt(0))
