@@ -287,14 +287,14 @@ class CollectionsTest {
 
         // Add: the add-coin sheet, then search or the camera, each for this collection.
         screen.findViewById<View>(R.id.fab).performClick()
-        awaitMain { nav.currentDestination?.hasRoute(AddCoinOptionsDialogRoute::class) == true }
+        awaitMain { host.childFragmentManager.fragments.lastOrNull() is AddCoinSourceOptionsFragment }
         tapOption(R.id.optionSearchBtn)
         awaitMain { nav.currentDestination?.hasRoute(SearchCoinsRoute::class) == true }
         assertEquals(SearchCoinsRoute(SearchCoinSource.ADD_TO_COLLECTION, roman), nav.currentBackStackEntry!!.toRoute<SearchCoinsRoute>())
         nav.popBackStack()
         awaitMain { host.childFragmentManager.fragments.any { it is CoinCollectionFragment && it.view != null } }
         shown(CoinCollectionFragment::class.java).requireView().findViewById<View>(R.id.fab).performClick()
-        awaitMain { nav.currentDestination?.hasRoute(AddCoinOptionsDialogRoute::class) == true }
+        awaitMain { host.childFragmentManager.fragments.lastOrNull() is AddCoinSourceOptionsFragment }
         tapOption(R.id.optionCameraBtn)
         awaitMain { nav.currentDestination?.hasRoute(CaptureCoinsRoute::class) == true }
         assertEquals(CaptureCoinsRoute(CaptureCoinSource.COLLECTION, roman), nav.currentBackStackEntry!!.toRoute<CaptureCoinsRoute>())
