@@ -1,5 +1,9 @@
 package binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import coin.identifier.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,5 +47,15 @@ public final class CoinInfoItemBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return this.rootLayout;
+    }
+
+    /**
+     * Inflates item_currency_row: the row, its clickable item layout with the title and the check icon, and the divider.
+     */
+    @NonNull
+    public static CoinInfoItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.item_currency_row, parent, attachToParent);
+        return new CoinInfoItemBinding(root, root.findViewById(R.id.itemLayout), root.findViewById(R.id.titleText),
+                root.findViewById(R.id.divider), root.findViewById(R.id.iconView));
     }
 }

@@ -1,5 +1,7 @@
 package binding;
 
+import coin.identifier.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,5 +24,10 @@ public final class ItemLabelBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return this.label;
+    }
+
+    @NonNull
+    public static ItemLabelBinding bind(@NonNull View rootView) {
+        return new ItemLabelBinding((TextView) rootView.findViewById(R.id.label));
     }
 }

@@ -1,5 +1,9 @@
 package binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import coin.identifier.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,5 +30,14 @@ public final class TwoTextItemBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return this.firstText;
+    }
+
+    /**
+     * The item_two_text row is one TextView, which serves as both texts.
+     */
+    @NonNull
+    public static TwoTextItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        TextView text = (TextView) inflater.inflate(R.layout.item_two_text, parent, attachToParent);
+        return new TwoTextItemBinding(text, text);
     }
 }

@@ -626,6 +626,23 @@ val appModule: Module = module {
     viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
         app.subscription.banner.SubscriptionBannerWidgetViewModel(source, get())
     }
+    // acct: the account screen, its settings, the currency picker's result and the profile editor (jobs 15, 16;
+    // app/account/viewmodel/AccountModule: the view models' arguments in constructor order; app/di/definitions
+    // TertiaryDefinitionFactory case 5: the profile repository over the app's scope, the stored user, the remote
+    // profile and the profile upload).
+    factory<app.data.provider.AppUrlsProvider> { app.data.provider.AppUrlsProviderImpl() }
+    factory<coin.identifier.features.account.ui.analytic.IAccountAnalyticEventsTracker> {
+        coin.identifier.features.account.ui.analytic.AccountAnalyticEventsTracker(get())
+    }
+    factory<interactor.AccountBalanceUseCase> { interactor.AccountBalanceUseCaseImpl(get(), get(), get()) }
+    factory { app.user.profile.UpdateProfileUseCase(get(), get(), get()) }
+    single<app.user.profile.UserProfileRepository> { app.user.profile.UserProfileRepository2(get(), get(), get(), get()) }
+    viewModel { account.settings.AccountSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { account.settings.AccountViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { editprofile.EditProfileViewModel(get(), get(), get(), get()) }
+    viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource?) ->
+        app.subscription.ui.SubscriptionViewModel(source ?: coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT)
+    }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

@@ -3,7 +3,7 @@ package currency.select
 /**
  * Row kinds of the currency list. Each kind has value-based equals and hashCode.
  */
-abstract class ListItemUi {
+sealed class ListItemUi {
 
     class Item(
         val currencyCode: String,

@@ -34,15 +34,15 @@ class SelectCurrencyViewModel(
     private val preferredCurrencyRepository: PreferredCurrencyRepository
 ) : BaseViewModel() {
 
-    private val searchArgs = savedState.toRoute<SelectCurrencyRoute>()
+    val searchArgs = savedState.toRoute<SelectCurrencyRoute>()
 
-    private val searchInput = savedState.mutableStateFlow(viewModelScope, "SearchCurrencyInput", "")
+    val searchInput = savedState.mutableStateFlow(viewModelScope, "SearchCurrencyInput", "")
     val searchInputFlow = searchInput.asStateFlow()
 
     private val fiatItems = MutableStateFlow(listOf<CurrencyFiatItem>())
 
     //id == currencyCode
-    private val allCurrencies = MutableStateFlow(searchArgs.selectedCurrencyCode)
+    val allCurrencies = MutableStateFlow(searchArgs.selectedCurrencyCode)
     val allCurrenciesFlow = allCurrencies.asStateFlow()
 
     /**
@@ -182,5 +182,21 @@ class SelectCurrencyViewModel(
 
         // Reached after both the success and the failure result.
         isLoading.value = false
+    }
+
+    /** The picker's currencies, as the screen names them (filtered by the preferred list). */
+    private var shownFiatItems: List<CurrencyFiatItem> = emptyList()
+
+    fun setFiatItems(fiatItems: List<CurrencyFiatItem>) {
+        shownFiatItems = fiatItems
+        setCurrencyFiatItems(ArrayList(fiatItems))
+    }
+
+    /** Loads the list again (after a retry or the search key). */
+    fun emitLoadData() = setCurrencyFiatItems(ArrayList(shownFiatItems))
+
+    /** A tapped currency becomes the chosen one (the screen then offers to confirm it). */
+    fun handleSelectedItem(item: ListItemUi.Item) {
+        allCurrencies.value = item.currencyCode
     }
 }

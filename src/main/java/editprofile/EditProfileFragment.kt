@@ -1,6 +1,11 @@
 package editprofile
 
 import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContracts
+import java.io.File
+import kotlinx.coroutines.flow.filterNotNull
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -32,7 +37,7 @@ import viewext.loadImageMiddle
 
 class EditProfileFragment :
     BaseFragment<EditProfileViewModel>(
-        layoutResId = 2131492954
+        layoutId = 2131492954
     ) {
     override val viewModel: EditProfileViewModel by viewModel()
     /**
@@ -46,11 +51,24 @@ class EditProfileFragment :
     override fun setupComponents() {
     }
 
+    /** The avatar pickers: the picked image is copied into the app's cache and handed to the view model as a file. */
+    private val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { picked -> requireContext().contentResolver.openInputStream(picked)?.use { avatarFile().apply { writeBytes(it.readBytes()) } } }
+            ?.let { viewModel.onAvatarImagePicked(Uri.fromFile(it).toString()) }
+    }
+
+    private val cameraLauncher = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
+        bitmap?.let { avatarFile().apply { outputStream().use { out -> it.compress(Bitmap.CompressFormat.JPEG, 90, out) } } }
+            ?.let { viewModel.onAvatarImagePicked(Uri.fromFile(it).toString()) }
+    }
+
+    private fun avatarFile() = File(requireContext().cacheDir, "avatar_${System.currentTimeMillis()}.jpg")
+
     override fun setupListeners() {
         FragmentResults.listenForResultAction(
             fragment = this,
             key = DeleteAccountWarningEvent.DELETE_ACCOUNT_WARNING,
-            handler = this::navigateTo
+            handler = viewModel::onDeleteAccountSubmitted
         )
         // The result arrives through the parent manager, and the listener is tied to this
         // fragment's lifecycle, so it is removed when the fragment is destroyed. A status other
@@ -127,6 +145,12 @@ class EditProfileFragment :
                     }
                 }
                 launch {
+                    viewModel.avatarPickRequest.filterNotNull().collect { option ->
+                        viewModel.avatarPickRequest.value = null
+                        if (option == AvatarPhotoOption.TAKE_FROM_CAMERA) cameraLauncher.launch(null) else galleryLauncher.launch("image/*")
+                    }
+                }
+                launch {
                     viewModel.isLoadingFlow.collect { isLoading ->
                         binding.progressContainer.root.isVisible = isLoading
                     }
@@ -145,9 +169,9 @@ class EditProfileFragment :
                 })
                 this.addMainActionIcon(
                     2131230952,
-                    color = ColorStateList.valueOf(context.getColor(2131100551)),
-                    onClickListener = View.OnClickListener {
-                        navigateTo(AvatarPhotoOptionsDialogRoute())
+                    tintList = ColorStateList.valueOf(context.getColor(2131100551)),
+                    clickListener = View.OnClickListener {
+                        viewModel.navigate(AvatarPhotoOptionsDialogRoute())
                     }
                 )
             }
@@ -191,7 +215,7 @@ class EditProfileFragment :
                 }
             )
 
-            editEmailInput.setText(viewModel.getUserEmail())
+            editEmailInput.setText(viewModel.userEmailProperty)
             editEmailInput.addTextChangedListener(
                 object : TextWatcher {
                     override fun beforeTextChanged(

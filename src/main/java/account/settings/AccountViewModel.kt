@@ -6,6 +6,8 @@ import app.navigation3.UiText
 import app.user.profile.UserProfileRepository
 import interactor.AccountBalanceUseCase
 import interactor.UserDataInteractor
+import interactor.resetUserData
+import interactor.setRegistrationFlags
 import repository.AccountSecurityStore
 import repository.PremiumStateRepository
 import billing.model.AuthUserData
@@ -21,6 +23,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import remote.NetworkException
 import session.AuthSession
+import account.settings.AccountActionState as AccountState
+import account.settings.AccountUserState as AccountUser
+import accountroutes.EditProfileRoute
+import app.navigation3.NavigationCommand
 
 class AccountViewModel internal constructor(
     private val userProfileRepository: UserProfileRepository,
@@ -86,7 +92,7 @@ class AccountViewModel internal constructor(
             trackerAccountAnalyticEvents.trackRegistration(authProvider)
 
             // Only new accounts have local data reset; returning users keep theirs.
-            if (authUser.isNewUser) {
+            if (authUser.isAccountMergeRequired) {
                 userDataInteractor.resetUserData()
             }
 
@@ -119,10 +125,10 @@ class AccountViewModel internal constructor(
             .onFailure { error ->
                 return Result.failure(error)
             }
-        userAuthRepository.clearSession()
+        userAuthRepository.logoutUserAccount()
         userDataInteractor.resetUserData()
         viewModelScope.launch {
-            CoinInfoDb(this@AccountViewModel)
+            userAuthRepository.launchSync(true).join()
         }
 
         return Result.success(Unit)
@@ -132,5 +138,40 @@ class AccountViewModel internal constructor(
     private fun Throwable.toResult(): AccountState = when (this) {
         is NetworkException -> AccountState.IdleState
         else -> AccountState.ErrorState(this)
+    }
+
+    /** The user card's state and the screen's action state, as the account screen reads them. */
+    val userState get() = currentUser
+
+    val errorState get() = uiState
+
+    val state get() = mutableUiState
+
+    /** The sign-in buttons: Google first, Facebook second. */
+    fun onFirstSignInClick() = signIn(AuthProvider.GOOGLE)
+
+    fun onSecondSignInClick() = signIn(AuthProvider.FACEBOOK)
+
+    /** The user card's button opens the profile editor. */
+    fun onActionClick() = navigate(EditProfileRoute)
+
+    /** The sign-out question was answered OK: the user is signed out and the app goes back to its start. */
+    fun onSignOutConfirmed() {
+        viewModelScope.launch {
+            mutableUiState.value = AccountState.SignOutInProgressState
+            signOut()
+                .onSuccess { commandQueue.enqueue(NavigationCommand.BackToMain) }
+                .onFailure { mutableUiState.value = AccountState.ErrorState(it) }
+        }
+    }
+
+    private fun signIn(provider: AuthProvider) {
+        viewModelScope.launch {
+            mutableUiState.value = AccountState.SignInInProgressState
+            authServiceInteractor.signIn(provider).fold(
+                onSuccess = { mutableUiState.value = completeRegistration(it) },
+                onFailure = { mutableUiState.value = it.toResult() },
+            )
+        }
     }
 }

@@ -2,7 +2,6 @@ package editprofile
 
 import android.view.ViewGroup
 import coin.identifier.features.account.ui.databinding.FragmentEditProfileBinding
-import kotlin.jvm.functions.Function2
 
 class BottomMarginSetter(val owner: FragmentEditProfileBinding): Function2<Boolean, Int, Unit> {
     /**

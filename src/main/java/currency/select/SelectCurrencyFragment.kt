@@ -12,7 +12,7 @@ import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.currency.SelectCurrencySource
 import coin.identifier.features.currency.ui.CurrencyFiatUi
-import coin.identifier.features.currency.ui.adapter.SelectCurrencyAdapter
+import adapter.CurrencyListAdapter as SelectCurrencyAdapter
 import adapter.StickyHeaderDecoration
 import coin.identifier.features.currency.ui.databinding.FragmentSelectCurrencyBinding
 import viewext.getRootInsets
@@ -24,7 +24,7 @@ import app.ui2.ScrollIdleListener
 import app.ui2.lifecycleAdapterDelegate
 import navigation.DialogResultType
 import app.navigation2.applyForwardTransitions
-import app.navigation2.listenForResultAction
+import navigation.listenForResultAction
 import app.navigation2.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import result.ResultRequestKey
@@ -38,7 +38,7 @@ class SelectCurrencyFragment :
     private val binding by viewBinding(FragmentSelectCurrencyBinding::bind)
 
     private val countriesAdapter by lifecycleAdapterDelegate(
-        binderProvider = { SelectCurrencyAdapter(viewModel::handleSelectedItem) }
+        adapterFactory = { SelectCurrencyAdapter(viewModel::handleSelectedItem) }
     )
 
     override fun observeData() {
@@ -79,7 +79,7 @@ class SelectCurrencyFragment :
                             // While the panel shows, it carries the bottom inset through its own
                             // padding (set in initViews), so the list drops its bottom padding;
                             // once hidden, the list takes the root bottom inset itself.
-                            if (newCode != viewModel.searchArgs.currentCode) {
+                            if (newCode != viewModel.searchArgs.selectedCurrencyCode) {
                                 bottomPanel.visibility = View.VISIBLE
                                 currencyList.setPadding(
                                     currencyList.paddingLeft,
@@ -118,7 +118,7 @@ class SelectCurrencyFragment :
 
     override fun setupListeners() {
         listenForResultAction(
-            requestKey = ChooseNewCurrencyAlert.instance,
+            requestKey = ChooseNewCurrencyAlert.INSTANCE,
             callback = {
                 with(it) {
                     if (type == DialogResultType.ON_POSITIVE_CLICKED) {
@@ -168,7 +168,7 @@ class SelectCurrencyFragment :
             }
 
             titleBar.setOnBackClickListener {
-                popBackStack()
+                navigateBack()
             }
 
             searchCountryInput.addTextChangedListener(object : TextWatcher {
@@ -191,20 +191,20 @@ class SelectCurrencyFragment :
             currencyList.run {
                 adapter = countriesAdapter
                 // Focus leaves the search field once scrolling comes to rest.
-                addOnScrollListener(ScrollIdleListener(onIdle = { searchCountryInput.clearFocus() }))
+                addOnScrollListener(ScrollIdleListener({ searchCountryInput.clearFocus() }))
                 addItemDecoration(StickyHeaderDecoration(countriesAdapter))
             }
 
             submitButton.setOnClickListener {
-                goTo(SelectCurrencyFragmentDirections.actionGlobalNavigationTodo())
+                viewModel.setFragmentResult(units.CurrencyResultKey, viewModel.allCurrencies.value)
             }
 
             // Titles are resolved here through getString, one item per CurrencyFiatUi entry.
             viewModel.setFiatItems(
                 fiatItems = CurrencyFiatUi.entries.map { item ->
                     CurrencyFiatItem(
-                        code = item,
-                        title = getString(item.nameRes)
+                        fiat = item,
+                        name = getString(item.nameRes)
                     )
                 }
             )

@@ -6,13 +6,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coin.identifier.R
-import currency.SelectCurrencyUi
+import currency.select.ListItemUi as SelectCurrencyUi
 import currency.select.SelectedItemHandler
 import binding.CoinInfoItemBinding
 import binding.ItemLabelBinding
 import binding.TwoTextItemBinding
-import app.click.UiExecutorRegistrar
-import app.delegate.DefaultSwitchState
+import kotlin.properties.Delegates
 import viewext.getLayoutInflater
 
 class CurrencyListAdapter(private val onItemClick: SelectedItemHandler) :
@@ -33,7 +32,7 @@ class CurrencyListAdapter(private val onItemClick: SelectedItemHandler) :
         return when (getItem(position)) {
             is SelectCurrencyUi.SortLetterHeader -> SORT_LETTER_ITEM_VIEW_TYPE
             is SelectCurrencyUi.Item -> CURRENCY_ITEM_VIEW_TYPE
-            SelectCurrencyUi.AttentionWarningItem -> ATTENTION_WARNING_ITEM_VIEW_TYPE
+            SelectCurrencyUi.AttentionWarning -> ATTENTION_WARNING_ITEM_VIEW_TYPE
         }
     }
 
@@ -49,7 +48,7 @@ class CurrencyListAdapter(private val onItemClick: SelectedItemHandler) :
                     titleText.text = item.text
                     // INVISIBLE rather than GONE keeps the check's space, so the title does not
                     // shift when selection toggles.
-                    selectionCheck.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
+                    iconView.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
                     divider.visibility = if (item.hasDivider) View.VISIBLE else View.GONE
                 }
             }
@@ -93,13 +92,13 @@ class CurrencyListAdapter(private val onItemClick: SelectedItemHandler) :
         onItemClick: SelectedItemHandler
     ) : RecyclerView.ViewHolder(binding.rootLayout) {
 
-        var itemModel: SelectCurrencyUi.Item by UiExecutorRegistrar.createStateDelegate(DefaultSwitchState)
+        var itemModel: SelectCurrencyUi.Item by Delegates.notNull()
 
         init {
             // One listener per holder, set once at creation; each bind reassigns itemModel instead
             // of replacing the listener.
             val listener = CurrencyItemClickListener(onItemClick, this)
-            binding.contentLayout.setOnClickListener(listener)
+            binding.itemLayout.setOnClickListener(listener)
         }
     }
 
@@ -125,7 +124,7 @@ class CurrencyListAdapter(private val onItemClick: SelectedItemHandler) :
                 is SelectCurrencyUi.SortLetterHeader ->
                     newItem is SelectCurrencyUi.SortLetterHeader && oldItem.letter == newItem.letter
                 // The warning row is a single object, so equality is its identity.
-                SelectCurrencyUi.AttentionWarningItem -> newItem == SelectCurrencyUi.AttentionWarningItem
+                SelectCurrencyUi.AttentionWarning -> newItem == SelectCurrencyUi.AttentionWarning
             }
 
         /**

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.graphics.withTranslation
 import androidx.recyclerview.widget.RecyclerView
 import coin.identifier.R
-import currency.SelectCurrencyUi
+import currency.select.ListItemUi as SelectCurrencyUi
 import viewext.getLayoutInflater
 
 class StickyHeaderDecoration(private val adapter: CurrencyListAdapter) : RecyclerView.ItemDecoration() {

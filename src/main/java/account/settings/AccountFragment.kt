@@ -40,6 +40,7 @@ import coin.identifier.features.account.ui.units.MeasureUnitsUi
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -54,9 +55,9 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
 
     private val accountViewModel by viewModel<AccountViewModel>()
     private val paywallViewModel by viewModel<SubscriptionViewModel>()
-    private val settingsViewModel by viewModel<SettingsViewModel>()
+    private val settingsViewModel by viewModel<AccountSettingsViewModel>()
     private val bannerViewModel by viewModel<SubscriptionBannerWidgetViewModel> {
-        parametersOf(AccountFragment::class.java.simpleName)
+        parametersOf(SubscriptionSource.ACCOUNT)
     }
 
     /**
@@ -69,13 +70,13 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
     override val viewModel: AccountViewModel
         get() = accountViewModel
 
-    override val bannerWidViewModel: SubscriptionBannerWidgetViewModel
+    override val subscriptionBannerViewModel: SubscriptionBannerWidgetViewModel
         get() = bannerViewModel
 
     override val subscriptionViewModel: SubscriptionViewModel
         get() = paywallViewModel
 
-    override fun onBannerVisibilityChanged(subsBannerCard: SubscriptionBannerCard, isVisible: Boolean) {
+    override fun setBannerVisible(subsBannerCard: SubscriptionBannerCard, isVisible: Boolean) {
         subsBannerCard.isVisible = isVisible
     }
 
@@ -127,7 +128,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
     override fun observeData() {
         super.observeData()
 
-        setupSubscriptionBannerData(this, binding.subsBannerCard)
+        setupSubscriptionBannerData(binding.subsBannerCard)
         // Creates the subscription view model
         subscriptionViewModel
 
@@ -136,7 +137,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
             // starts, so each flow is collected again after every restart.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    observeViewModel(settingsViewModel)
+                    observeState(settingsViewModel)
                 }
                 launch {
                     // Null user states are skipped, so the screen keeps its layout until the first
@@ -257,7 +258,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
         )
         // Sign-out runs only after a result arrives on the SIGN_OUT request key.
         listenForResultCallback(AccountRequestKeys.SIGN_OUT) {
-            viewModel.signOut()
+            if (it == "result_ok") viewModel.onSignOutConfirmed()
         }
     }
 

@@ -24,7 +24,7 @@ class UpdateProfileUseCase(
         } else {
             avatar
         }
-        val stored = userRemoteDataSource.updateCurrentUser(user.name, remoteAvatar, user.email).getOrThrow()
+        val stored = userRemoteDataSource.updateCurrentUser(user.name, user.email, remoteAvatar).getOrThrow()
         userLocalDataSource.setActiveUser(user.copy(name = stored.name, email = stored.email, avatar = stored.avatar))
     }
 }

@@ -17,6 +17,10 @@ import repository.AccountSecurityStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.SharingStarted
+import coin.identifier.features.account.ui.photo.AvatarPhotoOption
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.regex.Pattern
@@ -36,11 +40,14 @@ class EditProfileViewModel(
   private val activeUser: ActiveUser.UserSession =
     userProfileRepository.getUserProfileFlow().value as ActiveUser.UserSession
 
+  /** The avatar being edited: the profile's at first, then the one picked (null: removed). */
+  private val avatar = MutableStateFlow(activeUser.avatar)
+
   /**
-   * Snapshot taken at construction; later repository updates are not reflected.
+   * Built on the snapshot taken at construction with the avatar being edited; later repository updates are not reflected.
    */
   val userState =
-    MutableStateFlow(activeUser.toImageModel()).asStateFlow()
+    avatar.map { activeUser.copy(avatar = it).toImageModel() }.stateIn(viewModelScope, SharingStarted.Eagerly, activeUser.toImageModel())
 
   /**
    * ObservableProperty runs afterChange only on assignment, never for this initial value.
@@ -67,7 +74,7 @@ class EditProfileViewModel(
     // User data is deleted first; if that fails, the account deletion is skipped and that failure
     // is returned.
     val delData = userDataInteractor.deleteUserData().exceptionOrNull()?.let { Result.failure<Unit>(it) }
-    val deletionResult = delData ?: userAuthRepository.deleteUser()
+    val deletionResult = delData ?: userAuthRepository.deleteUserAccount()
 
     // A failed deletion leaves the session and local data untouched.
     if (deletionResult.isFailure) return deletionResult
@@ -77,7 +84,7 @@ class EditProfileViewModel(
     userDataInteractor.clearLocalData()
 
     // Launched without awaiting, so the call returns before the session is re-initialised.
-    viewModelScope.launch { userAuthRepository.initSessionAsync(true).await() }
+    viewModelScope.launch { userAuthRepository.launchSync(true).join() }
     return deletionResult
   }
 
@@ -97,8 +104,8 @@ class EditProfileViewModel(
 
       val name = userName
       val email = userEmail
-      // Builds on the profile captured at construction, replacing only name and email.
-      val userProfile = activeUser.copy(name = name, email = email)
+      // Builds on the profile captured at construction, replacing name, email and avatar.
+      val userProfile = activeUser.copy(name = name, email = email, avatar = avatar.value)
       val userProfileResult = userProfileRepository.updateUserProfile(userProfile)
       if (userProfileResult.isSuccess) {
         navigateBack()
@@ -148,5 +155,26 @@ class EditProfileViewModel(
         validationState.update { it.copy(email = ValidationResult.Valid) }
       }
     }
+  }
+
+  /** The avatar picker the screen is to open (camera or gallery); the screen sets it back to null. */
+  val avatarPickRequest = MutableStateFlow<AvatarPhotoOption?>(null)
+
+  fun onUserTakePictureFromCamera() {
+    avatarPickRequest.value = AvatarPhotoOption.TAKE_FROM_CAMERA
+  }
+
+  fun onUserChooseAvatarImageFromGallery() {
+    avatarPickRequest.value = AvatarPhotoOption.CHOOSE_FROM_GALLERY
+  }
+
+  /** The avatar is removed when the profile is saved. */
+  fun onUserRemoveAvatarImage() {
+    avatar.value = null
+  }
+
+  /** [path]: the picked image, a file URI; it is uploaded when the profile is saved. */
+  fun onAvatarImagePicked(path: String) {
+    avatar.value = path
   }
 }

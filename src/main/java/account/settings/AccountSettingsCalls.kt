@@ -63,6 +63,7 @@ internal fun AccountSettingsViewModel.onSettingClick(item: SettingsItemUi) {
             SettingsOptionType.CONTACT_US -> OpenUrlHandler(this@onSettingClick).run()
             SettingsOptionType.TERMS_OF_USE -> navigateToUrl(appUrlsProvider.termsOfUseUrl)
             SettingsOptionType.PRIVACY_POLICY -> navigateToUrl(appUrlsProvider.privacyPolicyUrl)
+            SettingsOptionType.LOGOUT -> showDialog(SignOutOption.DEFAULT)
             else -> Unit
         }
     }

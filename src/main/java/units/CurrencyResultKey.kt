@@ -1,0 +1,6 @@
+package units
+
+import app.requestkey.RequestKeyHolder
+
+/** The currency picker's result: the code of the currency chosen (read by the account screen). */
+object CurrencyResultKey : RequestKeyHolder<String>("CurrencyResultKey")
