@@ -27,6 +27,9 @@ import app.solnevex.SolneVexRepository
 import coin.identifier.core.data.model.metal.MetalType
 import coinInfo.local.metal.SolneVexLocalDataSource
 import kotlinx.coroutines.runBlocking
+import app.subscription.ui.SubscriptionViewModel
+import app.user.UserLocalDataSource
+import app.user.profile.UserProfileRepository
 import coin.identifier.app.di.KoinGraphInitializer
 import coin.identifier.core.database.CoinDatabase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -139,7 +142,13 @@ class AppStartTest {
             Class.forName("coin.grade.GradeSelectionViewModel").kotlin to SavedStateHandle(mapOf("grade" to "MS-65")),
             coin.identifier.features.coin_info.ui.CoinInfoViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.coin_info.CoinInfoSource.SEARCH, "coinServerObjectId" to "us-morgan-dollar-1921", "collectionIdToAdd" to null, "coinInCollectionLocalId" to null)),
             SubscriptionBannerWidgetViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN,
+            SubscriptionViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT,
         )
+        // The profile editor edits the signed-in user: one is stored on the device first.
+        val profile = koin.get<UserProfileRepository>().getUserProfileFlow()
+        runBlocking { koin.get<UserLocalDataSource>().setActiveUser(session.AuthSession.UserSession(name = "Ann")) }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (profile.value !is session.AuthSession.UserSession && System.currentTimeMillis() < deadline) Thread.sleep(20)
         definitions.forEach {
             // The recognition source and session live in the identification scope.
             val scope = if (it.scopeQualifier == IDENTIFICATION_SCOPE) koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE) else koin.scopeRegistry.rootScope
