@@ -36,6 +36,7 @@ class EditProfileTest {
     fun `an empty name is refused, a name is stored at the server, and the account is deleted there`() {
         val koin = GlobalContext.get()
         val profile = koin.get<UserProfileRepository>().getUserProfileFlow()
+        runBlocking { koin.get<app.auth2.TokenUpdateController>().updateIfNeeded(false) }
         runBlocking { koin.get<UserLocalDataSource>().setActiveUser(UserSession(name = "Ann", provider = AuthProvider.FACEBOOK)) }
         awaitMain { profile.value is UserSession }
         val api = koin.get<AccountApi>()

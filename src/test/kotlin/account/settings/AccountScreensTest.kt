@@ -1,0 +1,134 @@
+package account.settings
+
+import accountroutes.AccountRoute
+import accountroutes.EditProfileRoute
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.auth2.TokenUpdateController
+import app.currency.PreferredCurrencyInteractor
+import app.navigation.route.MeasurementUnitDialogRoute
+import app.user.UserLocalDataSource
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.endAppStart
+import coin.identifier.core.data.model.AuthProvider
+import coin.identifier.core.data.model.UnitSystem
+import currency.select.SelectCurrencyFragment
+import editprofile.EditProfileFragment
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import repository.UserSettingsRepository
+import route.currency.SelectCurrencyRoute
+import session.AuthSession
+import units.MeasureUnitsDialog
+
+/** The account screen (job 15): its settings list, the units and the currency switched and shown, and sign-out. */
+@RunWith(ManifestAppRunner::class)
+class AccountScreensTest {
+
+    private lateinit var backend: SignedInBackend
+    private lateinit var host: NavHostFragment
+    private lateinit var nav: NavController
+
+    @Before
+    fun openTheAccount() {
+        backend = SignedInBackend()
+        val koin = GlobalContext.get()
+        runBlocking {
+            koin.get<TokenUpdateController>().updateIfNeeded(false)
+            koin.get<UserLocalDataSource>().setActiveUser(AuthSession.UserSession(name = "Ann", provider = AuthProvider.FACEBOOK))
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
+        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.createGraph(startDestination = AccountRoute) {
+            fragment<AccountFragment, AccountRoute>()
+            fragment<EditProfileFragment, EditProfileRoute>()
+            dialog<MeasureUnitsDialog, MeasurementUnitDialogRoute>()
+            fragment<SelectCurrencyFragment, SelectCurrencyRoute>()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
+
+    @Test
+    fun `the units and the currency are picked, stored and shown in the settings, and the user signs out`() {
+        val koin = GlobalContext.get()
+        val account = awaitScreen<AccountFragment>()
+        awaitMain("the user card") { text(account.requireView(), "Ann") }
+        awaitMain("the settings") { row(account, "Measurement units")?.takeIf { text(it, "Metric") } }
+
+        row(account, "Measurement units")!!.performClick()
+        val units = awaitMain("the units dialog") { host.childFragmentManager.fragments.filterIsInstance<MeasureUnitsDialog>().firstOrNull()?.dialog as? AlertDialog }
+        units.listView.performItemClick(null, 1, 1)
+        awaitMain("imperial units shown") { row(account, "Measurement units")?.takeIf { text(it, "Imperial") } }
+        assertEquals(UnitSystem.IMPERIAL_US, runBlocking { koin.get<UserSettingsRepository>().getMeasureUnits() })
+
+        row(account, "Currency")!!.performClick()
+        val picker = awaitScreen<SelectCurrencyFragment>()
+        val list = picker.requireView().findViewById<RecyclerView>(currency.select.R.id.currencyList)
+        awaitMain("the currencies") { rows(list).firstOrNull { text(it, "Euro (EUR,\u00A0€)") } }!!
+            .findViewById<View>(coin.identifier.R.id.itemLayout).performClick()
+        awaitMain("the choice offered") { picker.requireView().findViewById<View>(currency.select.R.id.submitButton).takeIf { it.isShown } }!!.performClick()
+        val back = awaitScreen<AccountFragment>()
+        awaitMain("EUR shown") { row(back, "Currency")?.takeIf { text(it, "EUR") } }
+        assertEquals("EUR", runBlocking { koin.get<PreferredCurrencyInteractor>().getPreferredCurrency().code })
+
+        row(back, "Sign out")!!.performClick()
+        val question = awaitMain("the sign-out question") { host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? androidx.fragment.app.DialogFragment)?.dialog as? AlertDialog } }
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain("the user signed out") { runBlocking { koin.get<UserLocalDataSource>().getActiveUser() } !is AuthSession.UserSession }
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun row(account: AccountFragment, label: String): View? =
+        rows(account.requireView().findViewById(coin.identifier.features.account.ui.R.id.settingsList)).firstOrNull { text(it, label) }
+
+    private fun text(view: View, value: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == value && view.isShown
+        is ViewGroup -> (0 until view.childCount).any { text(view.getChildAt(it), value) }
+        else -> false
+    }
+
+    private inline fun <reified F : Fragment> awaitScreen(): F =
+        awaitMain("screen ${F::class.simpleName}") { (host.childFragmentManager.primaryNavigationFragment as? F)?.takeIf { it.view != null } }
+
+    private fun <T> awaitMain(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val value = check()
+            if (value != null && value != false) return value
+            check(System.currentTimeMillis() < deadline) { "waited for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
