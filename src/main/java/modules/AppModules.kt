@@ -640,8 +640,8 @@ val appModule: Module = module {
     viewModel { account.settings.AccountSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { account.settings.AccountViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { editprofile.EditProfileViewModel(get(), get(), get(), get()) }
-    viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource?) ->
-        app.subscription.ui.SubscriptionViewModel(source ?: coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT)
+    viewModel { params ->
+        app.subscription.ui.SubscriptionViewModel(params.getOrNull() ?: coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT)
     }
 }
 
