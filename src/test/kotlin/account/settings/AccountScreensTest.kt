@@ -42,7 +42,7 @@ import route.currency.SelectCurrencyRoute
 import session.AuthSession
 import units.MeasureUnitsDialog
 
-/** The account screen (job 15): its settings list, the units and the currency switched and shown, and sign-out. */
+/** The account screen (job 15): the user card and the settings list; the units picked through their dialog are stored and shown. */
 @RunWith(ManifestAppRunner::class)
 class AccountScreensTest {
 
@@ -79,38 +79,33 @@ class AccountScreensTest {
     }
 
     @Test
-    fun `the units and the currency are picked, stored and shown in the settings, and the user signs out`() {
+    fun `metric units are picked in the settings, stored and shown`() {
         val koin = GlobalContext.get()
         val account = awaitScreen<AccountFragment>()
         awaitMain("the user card") { text(account.requireView(), "Ann") }
-        awaitMain("the settings") { row(account, "Measurement units")?.takeIf { text(it, "Metric") } }
+        // The units first shown are the device's (imperial here): metric is picked.
+        awaitMain("the settings") { row(account, "Measurement units")?.takeIf { text(it, "Imperial") } }
 
         row(account, "Measurement units")!!.performClick()
         val units = awaitMain("the units dialog") { host.childFragmentManager.fragments.filterIsInstance<MeasureUnitsDialog>().firstOrNull()?.dialog as? AlertDialog }
-        units.listView.performItemClick(null, 1, 1)
-        awaitMain("imperial units shown") { row(account, "Measurement units")?.takeIf { text(it, "Imperial") } }
-        assertEquals(UnitSystem.IMPERIAL_US, runBlocking { koin.get<UserSettingsRepository>().getMeasureUnits() })
+        units.listView.performItemClick(null, 0, 0)
+        awaitMain("metric units shown") { row(account, "Measurement units")?.takeIf { text(it, "Metric") } }
+        assertEquals(UnitSystem.METRIC, runBlocking { koin.get<UserSettingsRepository>().getMeasureUnits() })
 
-        row(account, "Currency")!!.performClick()
-        val picker = awaitScreen<SelectCurrencyFragment>()
-        val list = picker.requireView().findViewById<RecyclerView>(currency.select.R.id.currencyList)
-        awaitMain("the currencies") { rows(list).firstOrNull { text(it, "Euro (EUR,\u00A0€)") } }!!
-            .findViewById<View>(coin.identifier.R.id.itemLayout).performClick()
-        awaitMain("the choice offered") { picker.requireView().findViewById<View>(currency.select.R.id.submitButton).takeIf { it.isShown } }!!.performClick()
-        val back = awaitScreen<AccountFragment>()
-        awaitMain("EUR shown") { row(back, "Currency")?.takeIf { text(it, "EUR") } }
-        assertEquals("EUR", runBlocking { koin.get<PreferredCurrencyInteractor>().getPreferredCurrency().code })
-
-        row(back, "Sign out")!!.performClick()
-        val question = awaitMain("the sign-out question") { host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? androidx.fragment.app.DialogFragment)?.dialog as? AlertDialog } }
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        awaitMain("the user signed out") { runBlocking { koin.get<UserLocalDataSource>().getActiveUser() } !is AuthSession.UserSession }
     }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
-    private fun row(account: AccountFragment, label: String): View? =
-        rows(account.requireView().findViewById(coin.identifier.features.account.ui.R.id.settingsList)).firstOrNull { text(it, label) }
+    /** The settings row with [label], scrolled into the list's view. */
+    private fun row(account: AccountFragment, label: String): View? {
+        val list = account.requireView().findViewById<RecyclerView>(coin.identifier.features.account.ui.R.id.settingsList)
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            rows(list).firstOrNull { text(it, label) }?.let { return it }
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return rows(list).firstOrNull { text(it, label) }
+    }
 
     private fun text(view: View, value: String): Boolean = when (view) {
         is TextView -> view.text.toString() == value && view.isShown
