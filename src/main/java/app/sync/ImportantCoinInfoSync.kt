@@ -21,8 +21,8 @@ class ImportantCoinInfoSync(
     private val popularCoinsRepository: PopularCoinsRepository,
     private val langRepository: LangRepository
 ) : usecases.CoinInfoSyncer {
-    /** What the upload worker syncs: the coins in the collections and in the recognition history. */
-    override suspend fun sync(): Result<Unit> = syncImportantCoinInfo(true, true, false)
+    /** The coins in the collections and in the recognition history, and with [inPopular] the popular coins. */
+    override suspend fun sync(inPopular: Boolean): Result<Unit> = syncImportantCoinInfo(true, true, inPopular)
 
     suspend fun syncImportantCoinInfo(
         inCollections: Boolean,

@@ -7,8 +7,8 @@ import usecases.CoinInfoSyncer
 
 /**
  * The user's data synced with the server (SyncUserDataWorker): the collections, then the coin info
- * of their coins, then the explore content. The other parts the app's DI gives it (profile,
- * recognition history) are not in the build yet.
+ * of their coins and of the popular coins (the home tab's list), then the explore content. The other
+ * parts the app's DI gives it (profile, recognition history) are not in the build yet.
  */
 class SyncUserDataUseCase(
     private val coinCollectionsRepository: CoinCollectionsRepository,
@@ -22,6 +22,6 @@ class SyncUserDataUseCase(
      * every step succeeded.
      */
     suspend operator fun invoke(fullDataLoad: Boolean, langUpdated: Boolean): Boolean =
-        coinCollectionsRepository.syncCollections(resetName = fullDataLoad).isSuccess && coinInfoSyncer.sync().isSuccess &&
+        coinCollectionsRepository.syncCollections(resetName = fullDataLoad).isSuccess && coinInfoSyncer.sync(inPopular = true).isSuccess &&
             contentRepository.fetchContent(forceRefresh = false, lang = langRepository.getLangFlow().value).isSuccess
 }

@@ -9,7 +9,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import interactor.UserDataInteractor
 import app.main.callbacks.MainFragment
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import dialog.metalpriceinfo.SolneVexInfoDialog
@@ -25,13 +27,12 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import usecases.CoinInfoSyncer
 import java.time.Duration
 
 /**
  * The home tab (job 4) in the main screen, as MainActivity's graph has it: it lists the stand-in server's metal
- * prices (fetched by the worker its start schedules) and the popular coins (the shipped list, their info synced as
- * the app's collections upload does), and a tap on a metal price opens the prices' info sheet.
+ * prices (fetched by the worker its start schedules) and the popular coins (the shipped list, their info synced by
+ * the user data sync the app's start runs), and a tap on a metal price opens the prices' info sheet.
  */
 @RunWith(ManifestAppRunner::class)
 class HomeTabTest {
@@ -56,7 +57,12 @@ class HomeTabTest {
 
     @Test
     fun `the home tab lists metal prices and popular coins, and a metal price opens its info`() {
-        runBlocking { GlobalContext.get().get<CoinInfoSyncer>().sync() }
+        // As the app's start does: the user data sync (LangChangeCollector), then the next start's cleanup
+        // (MainActivity's syncAllUserData), which keeps the day's popular coins and their info.
+        val userData = GlobalContext.get().get<UserDataInteractor>()
+        userData.enqueueSyncWork(fullDataLoad = false, langUpdated = false)
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(RuntimeEnvironment.getApplication()).awaitUniqueWork("SYNC_USER_DATA")?.state)
+        runBlocking { userData.clearOldLocalUserData() }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
         val host = NavHostFragment()
@@ -83,8 +89,9 @@ class HomeTabTest {
         assertTrue(coinNames.toString(), listOf("Morgan Dollar", "American Gold Eagle", "Sovereign").all { name -> coinNames.any { name in it } })
 
         metals.rows().first().performClick()
-        awaitMain { nav.currentDestination?.hasRoute(MetalPriceInfoDialogRoute::class) == true }
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<SolneVexInfoDialog>().singleOrNull()
+        awaitMain { sheet()?.dialog?.isShowing == true }
         assertTrue(nav.currentDestination!!.hasRoute(MetalPriceInfoDialogRoute::class))
-        assertTrue(host.childFragmentManager.fragments.filterIsInstance<SolneVexInfoDialog>().single().dialog!!.isShowing)
+        assertTrue(sheet()!!.dialog!!.isShowing)
     }
 }
