@@ -99,4 +99,10 @@ class DailyInsightViewModel(
                 }
         }
     }
+
+    /** The video popup was closed. Nothing in the tree shows a follow-up, so this screen does nothing more. */
+    fun onPopupClosed() = Unit
+
+    /** The insight's content is on screen (the read mark is stored when it loads). */
+    fun onContentSubmitted(state: InsightState.Content) = Unit
 }

@@ -7,4 +7,7 @@ import app.requestkey.RequestKeyHolder
 object DialogRequestKeys {
     /** The error dialog's result: the route to go on to. */
     val ERROR_DIALOG = object : RequestKeyHolder<AccountPhotoOptionsArgs>("ErrorDialog") {}
+
+    /** The video popup was closed (the daily insight listens for it). */
+    val VIDEO_POPUP_ON_CLOSED = object : RequestKeyHolder<Unit>("VideoPopupOnClosed") {}
 }

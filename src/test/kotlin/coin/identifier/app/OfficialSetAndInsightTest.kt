@@ -18,26 +18,26 @@ import explore.ui.official_set.TalriFenFragment
 import navigation.routes.TalriFenRoute
 import org.robolectric.Robolectric
 import java.time.Duration
-import androidx.lifecycle.SavedStateHandle
-import app.explore.content.ExploreContentItem
 import coin.explore.talrifen.TalriFenContentRepository
 import coin.identifier.core.data.model.Lang
 import coin.identifier.core.navigation.route.explore.OfficialSetSource
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.explore.data.model.OfficialSetStatus
 import content.update.ContentRepository
-import explore.DailyInsightViewModel
-import explore.InsightState
+import app.explore.data.ExploreContentRepository
+import explore.DailyInsightFragment
+import navigation.routes.DailyInsightRoute
+import videoroutes.VideoRoute
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
 import paywall.PaywallEvent
 import java.time.LocalDate
@@ -118,12 +118,38 @@ class OfficialSetAndInsightTest {
     }
 
     @Test
-    fun `the daily insight shows its insight when it comes in`() {
+    fun `the daily insight shows its texts, is marked read, and its explore-more video opens`() = runBlocking {
         val insightId = "insight-${LocalDate.now(ZoneOffset.UTC)}"
-        val viewModel = koin.get<DailyInsightViewModel> { parametersOf(SavedStateHandle(mapOf("contentId" to insightId))) }
-        awaitMain { viewModel.state.value is InsightState.Content }
-        val content = viewModel.state.value as InsightState.Content
-        assertTrue(content.content.isNotEmpty())
-        assertEquals(listOf("video-minting"), content.linkedContent.map { (it as ExploreContentItem.Video).contentId })
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.createGraph(startDestination = DailyInsightRoute(insightId)) {
+            fragment<DailyInsightFragment, DailyInsightRoute>()
+            fragment<Fragment, VideoRoute>()
+        }
+        val list = screen.findViewById<RecyclerView>(R.id.contentList)
+        fun shownTexts(): List<String> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 8000)
+            return (0 until list.childCount).flatMap { textsIn(list.getChildAt(it)) }
+        }
+        awaitMain { shownTexts().any { it.startsWith("How coins") } }
+        val texts = shownTexts()
+        assertTrue(screen.findViewById<TextView>(R.id.contentName).text.startsWith("Did you know: the "))
+        assertTrue(texts[0], texts[0].contains(" coin of "))
+        assertTrue(texts.containsAll(listOf("Value", "Look for it in your change.", "How coins are minted")))
+        assertTrue(texts.any { it.startsWith("It is made of ") } && texts.any { it.startsWith("Collectors pay ") })
+        val stored = koin.get<ExploreContentRepository>().observeContents().first().associateBy { it.contentId }
+        assertFalse(stored.getValue(insightId).isNew)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text == "How coins are minted" }.performClick()
+        awaitMain { nav.currentDestination?.hasRoute(VideoRoute::class) == true }
+        assertEquals(VideoRoute("video-minting", "dQw4w9WgXcQ"), nav.currentBackStackEntry!!.toRoute<VideoRoute>())
+    }
+
+    private fun textsIn(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() && view.isVisible }
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

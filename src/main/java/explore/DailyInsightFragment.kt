@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ConcatAdapter
-import app.article.ArticleRoute
+import navigation.routes.DailyInsightRoute
 import base.BaseFragment
 import app.dialog.DialogRequestKeys
 import app.explore.content.ExploreContentItem
@@ -20,12 +20,12 @@ import app.navigation2.FragmentResults
 import app.navigation2.TransitionHelper
 import app.navigation2.resolve
 import app.requestkey.AccountPhotoOptionsArgs
-import app.ui2.lifecycleAdapter
+import app.ui2.lifecycleAdapterDelegate as lifecycleAdapter
 import app.util.dpToPx
-import app.video.VideoPlayerRoute
+import videoroutes.VideoRoute
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.explore.ui.R
-import app.explore.ui.ExploreContentAdapter
+import explore.ExploreMoreAdapter as ExploreContentAdapter
 import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker
 import coin.identifier.features.explore.ui.databinding.FragmentDailyInsightBinding
 import kotlin.math.roundToInt
@@ -33,9 +33,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.appbar.ExpandedStateListener
-import ui.extensions.getInsetsOrNone
+import windowinsets.getInsetsOrNone
 import viewext.getRootInsets
-import ui.extensions.loadImageMiddle
+import viewext.loadImageMiddle
+import viewext.crossfade
 import viewext.setMargins
 import viewext.setScrimTriggerHeight
 import viewext.setupNavigation
@@ -44,7 +45,7 @@ internal class DailyInsightFragment : BaseFragment<DailyInsightViewModel>(R.layo
 
     private val binding by viewBinding(FragmentDailyInsightBinding::bind)
     override val viewModel: DailyInsightViewModel by viewModel()
-    private val contentAdapter by lifecycleAdapter { DailyInsightContentAdapter() }
+    private val contentAdapter by lifecycleAdapter { ExploreAdapter() }
     private val linkedContentAdapter by lifecycleAdapter {
         ExploreContentAdapter(viewModel::openExploreItem)
     }
@@ -193,6 +194,7 @@ internal class DailyInsightFragment : BaseFragment<DailyInsightViewModel>(R.layo
                         // This runs only after the list has been committed to the adapter, so the
                         // view model is told once the content is actually in place.
                         fragment.viewModel.onContentSubmitted(value)
+                        fragment.linkedContentAdapter.submitList(value.linkedContent)
                     }
                 }
                 is InsightState.Error -> {
@@ -228,14 +230,14 @@ internal class DailyInsightFragment : BaseFragment<DailyInsightViewModel>(R.layo
 private fun DailyInsightViewModel.openExploreItem(item: ExploreContentItem) {
     when (item) {
         is ExploreContentItem.Video -> {
-            analyticsTracker.trackVideoOpened(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_MORE)
-            navigate(VideoPlayerRoute(item.videoId, item.title))
+            trackerExploreAnalyticEvents.trackVideoTap(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_MORE)
+            navigate(VideoRoute(item.contentId, item.videoId))
         }
-        is ExploreContentItem.Article -> {
-            analyticsTracker.trackArticleOpened(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_MORE)
-            navigate(ArticleRoute(item.articleId))
+        is ExploreContentItem.DailyInsight -> {
+            trackerExploreAnalyticEvents.trackInsightTap(IExploreAnalyticEventsTracker.OpenContentFrom.EXPLORE_MORE)
+            navigate(DailyInsightRoute(item.contentId))
         }
-        // Headers are not openable and produce no navigation or analytics event.
-        ExploreContentItem.Header -> Unit
+        // The banner is not openable and produces no navigation or analytics event.
+        ExploreContentItem.SubscriptionBanner -> Unit
     }
 }

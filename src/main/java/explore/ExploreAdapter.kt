@@ -14,7 +14,7 @@ import viewext.bindText
 import viewext.bindTextOrHide
 import viewext.getLayoutInflater
 import viewext.loadImage
-import uimodel.ImageSource
+import app.navigation3.ImageSource
 
 class ExploreAdapter : ListAdapter<ExploreItem, RecyclerView.ViewHolder>(ExploreDiffCallback()) {
 
