@@ -128,6 +128,7 @@ class OfficialSetAndInsightTest {
             fragment<DailyInsightFragment, DailyInsightRoute>()
             fragment<Fragment, VideoRoute>()
         }
+        awaitMain { host.childFragmentManager.primaryNavigationFragment?.view != null }
         val list = screen.findViewById<RecyclerView>(R.id.contentList)
         fun shownTexts(): List<String> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
