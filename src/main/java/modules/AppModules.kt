@@ -434,7 +434,10 @@ val appModule: Module = module {
     // The app update check, made at start (KoinModuleInitializer: single(createdAtStart) AppUpdateDataSource;
     // PlatformServiceDefinitions case 2); the consent interactor (KoinModuleInitializer, created at start).
     single<app.appupdate.AppUpdateDataSource>(createdAtStart = true) { app.appupdate.AppUpdateInteractorImpl(androidContext(), get(), get()) }
-    single(createdAtStart = true) { app.interactor.UserConsentStatusInteractor(get()) }
+    single(createdAtStart = true) { app.interactor.UserConsentStatusInteractor(get(), get(), get(), get()) }
+    // The app's foreground/background state (MiscModuleDefinition case 1, created at start): tells ActivityHolder the
+    // activity on screen and registers the network callback while MainActivity is started.
+    single(createdAtStart = true) { app.auth.AppStateTracker(androidApplication(), get(), get()) } bind billing.connection.FlowProvider::class
     // The launch banner (KoinModuleInitializer: singleOf(::AppLaunchBannerInteractor); MainServiceDefinitions case 3:
     // premium state, remote config, the launch prefs as AppLaunchRepository and as its debug switch, the paywall's
     // banner state). Placeholder until the paywall's banner repository (job 17) is in the build: the special

@@ -1,7 +1,12 @@
 package app.interactor
 
 import android.app.Activity
+import billing.ActivityProvider
+import billing.connection.FlowProvider
 import coin.identifier.core.utils.managers.IGoogleUmpManager
+import coin.identifier.core.utils.model.AppState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,9 +20,21 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class UserConsentStatusInteractor(
     val googleUmpManager: IGoogleUmpManager,
+    applicationScope: CoroutineScope,
+    appStateProvider: FlowProvider,
+    private val activityProvider: ActivityProvider,
 ) {
     /** True once this start's consent information has been received (and a required form was shown). */
     private val consentInfoReceived = MutableStateFlow(false)
+
+    init {
+        // Asked when the app first comes to the foreground (AppStateTracker), over the activity then on screen.
+        applicationScope.launch {
+            appStateProvider.flow.first { it == AppState.FOREGROUND }
+            val activity = activityProvider.activity
+            if (activity != null) showConsentFormIfNeeded(activity) else consentInfoReceived.value = true
+        }
+    }
 
     fun consentStatusFlow(): StateFlow<Boolean> = consentInfoReceived.asStateFlow()
 

@@ -122,11 +122,15 @@ class MainActivityViewModel(
 
     /**
      * The label of the destination MainActivity shows now (NavigationCommandCollector); the launch
-     * banner and the update dialog read it.
+     * banner and the update dialog read it. Each change runs the prompts' chain again (the last run is cancelled).
      */
     fun updateCurrentRoute(value: String) {
         currentRoute.value = value
+        routeChangedJob?.cancel()
+        routeChangedJob = viewModelScope.launch { OnCurrentRouteChangedAction(this@MainActivityViewModel).run() }
     }
+
+    private var routeChangedJob: kotlinx.coroutines.Job? = null
 
     suspend fun openGiftIfAvailable(
     ): Boolean {

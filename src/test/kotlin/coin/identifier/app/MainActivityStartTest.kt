@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.koin.core.context.GlobalContext
 
 /**
@@ -22,6 +23,7 @@ import org.koin.core.context.GlobalContext
  * consent is asked when the app comes to the foreground, and the start's background sync reaches the stand-in backend.
  */
 @RunWith(ManifestAppRunner::class)
+@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class MainActivityStartTest {
     private lateinit var backend: SignedInBackend
     private val koin get() = GlobalContext.get()

@@ -1,6 +1,8 @@
 package coin.identifier.app
 
 import app.onboarding.data.OnboardingFirstLaunchRepository
+import content.update.ContentRepository
+import repository.LangRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.koin.core.context.GlobalContext
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -19,13 +22,18 @@ import java.time.ZoneOffset
  * coming from a push; each link is handled once (its data is cleared).
  */
 @RunWith(ManifestAppRunner::class)
+@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class DeepLinkTest {
     private lateinit var backend: SignedInBackend
 
     @Before
     fun setUp() {
         backend = SignedInBackend()
-        runBlocking { GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+        runBlocking {
+            GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown()
+            // A later launch: the explore feed that the links name was synced before.
+            GlobalContext.get().get<ContentRepository>().fetchContent(false, GlobalContext.get().get<LangRepository>().getLangFlow().value)
+        }
     }
 
     @After

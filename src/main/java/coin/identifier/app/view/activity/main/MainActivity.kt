@@ -33,7 +33,7 @@ import app.main.OnCreateCoroutine
 import app.main.SetupDataCoroutine
 import app.main.TrackConfigUserPropertiesCoroutine
 import account.photo.AccountPhotoOptionsDialogFragment
-import app.identification.CaptureCoinsFragment
+import coin.identifier.features.identification.ui.capture.CaptureCoinsFragment
 import app.chatbot.route.ChatBotChatRoute
 import app.chatbot.route.ChatBotHistoryRoute
 import chatbot.history.ChatBotHistoryFragment
@@ -100,7 +100,6 @@ import searchroutes.SearchCoinsRoute
 import searchroutes.SelectCountryFiltersRoute
 import searchroutes.SelectYearFilterDialogRoute
 import app.capture.CaptureTipsFragment
-import app.widgets.SnDynamicSubscriptionFragment
 import splash.KeepSplashCondition
 import app.subscription.ui.DynamicSubscriptionFragment
 import subscriptionroutes.DynamicSubscriptionRoute
@@ -208,7 +207,6 @@ class MainActivity : AppCompatActivity(), NavigationEventsProvider {
         nav2.destination(FragmentNavigatorDestinationBuilder(provider.getNavigator(FragmentNavigator::class.java), SelectCountryFiltersRoute::class, emptyMap(), SelectCountryFiltersFragment::class).apply { label = "SelectCountryFiltersRoute" })
         nav2.destination(DialogFragmentNavigatorDestinationBuilder(provider.getNavigator(DialogFragmentNavigator::class.java), SelectYearFilterDialogRoute::class, emptyMap(), SelectYearFilterDialog::class).apply { label = "SelectYearFilterDialogRoute" })
         nav2.destination(FragmentNavigatorDestinationBuilder(provider.getNavigator(FragmentNavigator::class.java), DynamicSubscriptionRoute::class, emptyMap(), DynamicSubscriptionFragment::class).apply { label = "DynamicSubscriptionRoute" })
-        nav2.destination(FragmentNavigatorDestinationBuilder(provider.getNavigator(FragmentNavigator::class.java), SnDynamicSubscriptionRoute::class, emptyMap(), SnDynamicSubscriptionFragment::class).apply { label = "SnDynamicSubscriptionRoute" })
         nav2.destination(FragmentNavigatorDestinationBuilder(provider.getNavigator(FragmentNavigator::class.java), SelectCurrencyRoute::class, emptyMap(), SelectCurrencyFragment::class).apply { label = "SelectCurrencyRoute" })
 
 

@@ -1,6 +1,7 @@
 package coin.identifier.app
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -23,6 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import java.io.File
 import java.time.Duration
 
@@ -140,4 +146,14 @@ fun draw(activity: MainActivity): Bitmap {
         decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
     }
     return Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+}
+
+/** The Play store as a test's start meets it: no newer version, answered at once (Play's own test double). */
+@Implements(AppUpdateManagerFactory::class)
+class StoreWithoutUpdate {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun create(context: Context): AppUpdateManager = FakeAppUpdateManager(context)
+    }
 }
