@@ -31,11 +31,13 @@ import javax.crypto.spec.IvParameterSpec
  * itself, and there is no AndroidKeyStore), and Room's invalidation service is connected.
  */
 class SignedInBackend {
+    // First: the app's start may open the database on a background thread, and a bind made before the service is
+    // connected gets no binder.
+    private val invalidationConnected = connectRoomInvalidationService()
     val server = BackendServer(0).start()
 
     init {
         System.setProperty(BackendHost.PROPERTY, server.baseUrl)
-        connectRoomInvalidationService()
         loadKoinModules(module {
             single<TokenCipher> { PlainAesCipher() }
             single<SerializableFactory> {
