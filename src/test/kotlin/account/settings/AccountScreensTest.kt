@@ -5,9 +5,11 @@ import accountroutes.EditProfileRoute
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
@@ -42,7 +44,7 @@ import route.currency.SelectCurrencyRoute
 import session.AuthSession
 import units.MeasureUnitsDialog
 
-/** The account screen (job 15): the user card and the settings list; the units picked through their dialog are stored and shown. */
+/** The account screen (job 15): the user card and the settings list; the units and the currency picked through their dialog/picker are stored and shown; sign-out. */
 @RunWith(ManifestAppRunner::class)
 class AccountScreensTest {
 
@@ -91,7 +93,28 @@ class AccountScreensTest {
         units.listView.performItemClick(null, 0, 0)
         awaitMain("metric units shown") { row(account, "Measurement units")?.takeIf { text(it, "Metric") } }
         assertEquals(UnitSystem.METRIC, runBlocking { koin.get<UserSettingsRepository>().getMeasureUnits() })
+    }
 
+    @Test
+    fun `a currency chosen through the picker is stored and shown, and sign-out clears the session`() {
+        val koin = GlobalContext.get()
+        val account = awaitScreen<AccountFragment>()
+        awaitMain("the currency row") { row(account, "Currency") }.performClick()
+        val picker = awaitScreen<SelectCurrencyFragment>()
+        val list = picker.requireView().findViewById<RecyclerView>(currency.select.R.id.currencyList)
+        awaitMain("the currencies") { list.adapter?.itemCount?.takeIf { it > 1 } }
+        picker.requireView().findViewById<EditText>(currency.select.R.id.searchCountryInput).setText("Eur")
+        awaitMain("Euro found") { rows(list).firstOrNull { text(it, "Euro (EUR,\u00A0€)") } }
+            .findViewById<View>(coin.identifier.R.id.itemLayout).performClick()
+        awaitMain("the choice offered") { picker.requireView().findViewById<View>(currency.select.R.id.submitButton).takeIf { it.isShown } }.performClick()
+        val back = awaitScreen<AccountFragment>()
+        awaitMain("EUR shown") { row(back, "Currency")?.takeIf { text(it, "EUR") } }
+        assertEquals("EUR", runBlocking { koin.get<PreferredCurrencyInteractor>().getPreferredCurrency().code })
+
+        row(back, "Sign out")!!.performClick()
+        val question = awaitMain("the sign-out question") { host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog } }
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain("the user signed out") { runBlocking { koin.get<UserLocalDataSource>().getActiveUser() } !is AuthSession.UserSession }
     }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
@@ -122,7 +145,7 @@ class AccountScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val value = check()
             if (value != null && value != false) return value
-            check(System.currentTimeMillis() < deadline) { "waited for $what" }
+            check(System.currentTimeMillis() < deadline) { "waited for $what; screens: ${host.childFragmentManager.fragments}" }
             Thread.sleep(20)
         }
     }
