@@ -674,6 +674,10 @@ val appModule: Module = module {
     viewModel { params ->
         app.subscription.ui.SubscriptionViewModel(params.getOrNull() ?: coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT)
     }
+
+    // histtab: the My coins tab's snap history page (app/di4/AppSetupFunction: its view model over the
+    // recognition history and the preferred currency).
+    viewModel { app.belrilia.BelriLiaTabViewModel(get(), get()) }
 }
 
 /** The identification scope's qualifier and id (IdentificationKoin.get_IDENTIFICATION_SCOPE). */

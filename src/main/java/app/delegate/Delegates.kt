@@ -8,3 +8,9 @@ fun <T : Any> Delegates.nonNullChange(): ReadWriteProperty<Any?, T> = notNull()
 
 /** A value that is set before it is first read (a holder's bound item). */
 fun <T : Any> Delegates.state(): ReadWriteProperty<Any?, T> = notNull()
+
+/** The start of a holder's bound item: unset, so a read before the first bind fails. */
+object DefaultSwitchState
+
+/** A view holder's current item, set on each bind and read by its listeners. */
+fun <T : Any> viewHolderBinding(@Suppress("UNUSED_PARAMETER") state: DefaultSwitchState): ReadWriteProperty<Any?, T> = Delegates.notNull()

@@ -4,7 +4,10 @@ import app.speedtest.model.RecognitionContent
 import app.speedtest.model.RecognitionHistoryRecord
 import app.speedtest.model.TrackingTimestamp
 import entity.RecognitionHistoryRecordWithCoinInfoDb
+import app.recognition.history.toDomainRecord
+import app.speedtest.model.RecognitionHistoryRecordWithCoinInfo
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * The identification history (CoinRecognitionHistoryRepositoryImpl): what the recognition saves, what the
@@ -32,4 +35,8 @@ interface CoinRecognitionHistoryRepository {
     suspend fun getRecognitionRecord(trackingId: Long): RecognitionHistoryRecord?
 
     fun getHistoryPages(): Flow<List<RecognitionHistoryRecordWithCoinInfoDb>>
+
+    /** The records with their images and first coin info, as [getHistoryPages] gives them. */
+    fun observeHistory(): Flow<List<RecognitionHistoryRecordWithCoinInfo>> =
+        getHistoryPages().map { records -> records.map { it.toDomainRecord() } }
 }

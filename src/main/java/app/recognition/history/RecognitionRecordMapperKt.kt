@@ -2,6 +2,10 @@ package app.recognition.history
 
 import app.speedtest.model.RecognitionHistoryRecord
 import entity.RecognitionHistoryRecordDb
+import app.identification.storage.toDomain
+import app.speedtest.model.RecognitionHistoryRecordWithCoinInfo
+import entity.RecognitionHistoryRecordWithCoinInfoDb
+import identifier.mapping.toCoin
 import java.util.Calendar
 
 /**
@@ -20,5 +24,19 @@ fun RecognitionHistoryRecordDb.toDomainRecord(): RecognitionHistoryRecord {
         date = date,
         recognitionResultsIds = recognitionResultsIds,
         firstCoinInfoId = firstCoinInfoId,
+    )
+}
+
+/** A stored record with its images and first coin info, as the history tab lists it. */
+fun RecognitionHistoryRecordWithCoinInfoDb.toDomainRecord(): RecognitionHistoryRecordWithCoinInfo {
+    val domain = record.toDomainRecord()
+    return RecognitionHistoryRecordWithCoinInfo(
+        id = domain.id,
+        trackingId = domain.trackingId,
+        userObverseImage = userObverseImage?.toDomain(),
+        userReverseImage = userReverseImage?.toDomain(),
+        date = domain.date,
+        recognitionResultsIds = domain.recognitionResultsIds,
+        firstCoinInfo = coinInfo?.toCoin(),
     )
 }

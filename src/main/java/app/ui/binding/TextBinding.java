@@ -21,7 +21,17 @@ public final class TextBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public final View getRoot() {
+    public final TextView getRoot() {
         return this.rootView;
+    }
+
+    /** The date header of the identification history list (item_history_date). */
+    @NonNull
+    public static TextBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        TextView root = (TextView) inflater.inflate(coin.identifier.app.R.layout.item_history_date, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new TextBinding(root);
     }
 }

@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.delegate.DefaultSwitchState
 import app.delegate.viewHolderBinding
-import app.ui.binding.CoinCardBinding
+import app.ui.binding4.CoinItemBinding as CoinCardBinding
 import app.ui.binding.TextBinding
 import viewext.bindText
 import viewext.bindTextOrHide
 import viewext.getLayoutInflater
+import app.navigation2.resolve as asString
 
 class HistoryAdapter(private val onItemClicked: ItemClickHandler) :
     ListAdapter<HistoryItemUi, RecyclerView.ViewHolder>(HistoryItemDiffCallback()) {
@@ -106,3 +107,14 @@ class HistoryAdapter(private val onItemClicked: ItemClickHandler) :
         }
     }
 }
+
+/** A tap on an identification row. */
+fun interface ItemClickHandler {
+    fun onItemClicked(item: HistoryItemUi.Identification)
+}
+
+/* The coin row (item_coin_in_collection) under the names this list gives its views. */
+private val CoinCardBinding.coinName get() = titleText
+private val CoinCardBinding.coinGroups get() = subtitleText
+private val CoinCardBinding.coinAvgPrice get() = priceText
+private val CoinCardBinding.image get() = coinImageCard

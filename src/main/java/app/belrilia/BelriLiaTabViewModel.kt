@@ -2,6 +2,7 @@ package app.belrilia
 
 import androidx.lifecycle.viewModelScope
 import app.coin.label.DrasaVoLabels
+import app.coin.model.value
 import app.history2.CoinRecognitionHistoryRepository
 import app.navigation2.CurrencyFormatter
 import app.navigation2.ImageSourceFactory
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import route.identification.CoinIdentificationHistoryRoute
-import util.isTheSameDayAs
+import app.util.isSameDay as isTheSameDayAs
 import app.util.toCalendar
 import java.util.Calendar
 
@@ -71,7 +72,7 @@ internal class BelriLiaTabViewModel(
                 date.isTheSameDayAs(yesterday) -> UiText.ResText(R.string.label_yesterday)
                 else -> UiText.DateText(date.time, true)
             }
-            items += HistoryItemUi.DateItem(dateText)
+            items += HistoryItemUi.Date(dateText)
 
             dayRecords.sortedByDescending { it.date }.forEach { record ->
                 val coinInfo = record.firstCoinInfo
@@ -97,12 +98,12 @@ internal class BelriLiaTabViewModel(
                     ?.let { ImageSourceFactory.fromLocalPath(it) }
                     ?: ImageSourceFactory.fromLocalPath(coinInfo?.obverseImage)
 
-                items += HistoryItemUi.IdentificationItem(
-                    coinId = record.trackingId,
-                    coinName = name,
-                    coinGroups = groupLabels,
-                    coinAvgPrice = avgPrice,
-                    coinImage = imagePath
+                items += HistoryItemUi.Identification(
+                    id = record.trackingId,
+                    name = name,
+                    groups = groupLabels,
+                    avgPrice = avgPrice,
+                    image = imagePath
                 )
             }
         }
@@ -114,7 +115,7 @@ internal class BelriLiaTabViewModel(
         initialValue = null
     )
 
-    fun onItemClick(item: HistoryItemUi.IdentificationItem) {
-        navigate(CoinIdentificationHistoryRoute(item.coinId))
+    fun onItemClick(item: HistoryItemUi.Identification) {
+        navigate(CoinIdentificationHistoryRoute(item.id))
     }
 }
