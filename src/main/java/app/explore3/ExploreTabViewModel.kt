@@ -10,7 +10,7 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.explore.data.model.ExploreContentType
 import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker
 import paywall.PaywallEvent
-import videodetails.VideoDetailsRoute
+import videoroutes.VideoRoute as VideoDetailsRoute
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine

@@ -1,6 +1,7 @@
 package coin.identifier.app
 
 import android.os.Looper
+import android.view.View
 import app.explore.content.ExploreContentItem
 import app.explore.data.ExploreContentRepository
 import app.explore3.ExploreTabViewModel
@@ -20,6 +21,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import androidx.navigation.toRoute
+import androidx.recyclerview.widget.RecyclerView
+import app.explore3.ExploreTabFragment
+import navigation.routes.DailyInsightRoute
+import videoroutes.VideoRoute
+import org.robolectric.Robolectric
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.LocalDate
@@ -95,6 +110,39 @@ class ExploreTest {
         assertEquals(insightId to true, labels.first())
         assertEquals(listOf("video-minting" to true), labels.filter { it.first == "video-minting" })
         assertEquals(1, labels.count { it.second && it.first.startsWith("insight-") })
+    }
+
+    @Test
+    fun `the explore tab lists the feed and a tap on the insight opens it`() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val nav = host.navController
+        nav.graph = nav.createGraph(startDestination = "explore") {
+            fragment<ExploreTabFragment>("explore")
+            fragment<Fragment, DailyInsightRoute>()
+            fragment<Fragment, VideoRoute>()
+        }
+        fun rows(): List<TextView> {
+            val list = host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.list) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 8000)
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it) as? TextView }
+        }
+        awaitMain { rows().any { it.text == "How coins are minted" } }
+        val insightRow = rows().first { it.text.startsWith("Did you know: the ") }
+        assertEquals(View.GONE, host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.content).visibility)
+        insightRow.performClick()
+        awaitMain { nav.currentDestination?.hasRoute(DailyInsightRoute::class) == true }
+        assertEquals(DailyInsightRoute(insightId), nav.currentBackStackEntry!!.toRoute<DailyInsightRoute>())
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < deadline)
     }
 
     @Test
