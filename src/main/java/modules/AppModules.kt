@@ -613,11 +613,6 @@ val appModule: Module = module {
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
     }
-    // ident2: the identification result screen's coin pages. Stand-in until the coin-info-in-result page
-    // (coin/result/args, still in pending) comes in: an empty page per recognised coin.
-    factory<app.navigation2.CoinInResultFragmentFactory> {
-        app.navigation2.CoinInResultFragmentFactory { _, _, _, _, _ -> androidx.fragment.app.Fragment() }
-    }
     // home: the home tab (job 4). AppSetupFunction registers HomeTabViewModel as a factory (ExploreViewModelFactory,
     // the sixteen dependencies its constructor names) and the tab's subscription banner (SubscriptionBannerWidgetViewModel,
     // the SubscriptionSource a parameter, as HomeTabFragment passes it).
@@ -673,6 +668,28 @@ val appModule: Module = module {
     viewModel { editprofile.EditProfileViewModel(get(), get(), get(), get()) }
     viewModel { params ->
         app.subscription.ui.SubscriptionViewModel(params.getOrNull() ?: coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT)
+    }
+    // feedback: the identification result screen's coin pages (job 20): one CoinInfoInResultFragment per recognised
+    // coin, its arguments in the fragment's bundle; its view model (app/di/SubscriptionModuleDefinition's
+    // "CoinInResultScreen Module", arguments in constructor order) reads them from its saved state, which holds
+    // the fragment's arguments.
+    factory<app.navigation2.CoinInResultFragmentFactory> {
+        app.navigation2.CoinInResultFragmentFactory { trackingId, serverObjectId, collectionIdToAdd, image, fromHistory ->
+            coin.result.args.CoinInfoInResultFragment().apply {
+                arguments = androidx.core.os.bundleOf(
+                    "CoinInfoInResultArgs" to coin.result.args.CoinInfoInResultArgs(
+                        trackingId, serverObjectId, collectionIdToAdd, image, fromHistory
+                    )
+                )
+            }
+        }
+    }
+    viewModel {
+        val savedState: androidx.lifecycle.SavedStateHandle = get()
+        coin.result.args.CoinInfoInResultViewModel(
+            savedState.get<coin.result.args.CoinInfoInResultArgs>("CoinInfoInResultArgs")!!,
+            savedState, get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
     }
 }
 

@@ -1,5 +1,6 @@
 package coin.identifier.app
 
+import app.navigation3.ImageSource as ResultPageImage
 import app.country.selection.SelectCountryFiltersViewModel
 import app.coininfo.CoinUserDataViewModel
 import subscriptionroutes.DynamicSubscriptionRoute
@@ -148,6 +149,7 @@ class AppStartTest {
             SubscriptionBannerWidgetViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN,
             CoinUserDataViewModel::class to SavedStateHandle(mapOf("mode" to coin.identifier.core.navigation.route.collections.CoinUserDataMode.ADD, "coinServerObjectId" to "us-morgan-dollar-1921", "source" to coin.identifier.core.navigation.route.collections.AddCoinSource.COIN_INFO, "coinInCollectionLocalId" to null, "collectionIdToAdd" to null, "trackingId" to null, "userObverseImageId" to null, "userReverseImageId" to null)),
             SubscriptionViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT,
+            coin.result.args.CoinInfoInResultViewModel::class to SavedStateHandle(mapOf("CoinInfoInResultArgs" to coin.result.args.CoinInfoInResultArgs(1L, "us-morgan-dollar-1921", null, ResultPageImage.NoImage, false))),
         )
         // The profile editor edits the signed-in user: one is stored on the device first.
         val profile = koin.get<UserProfileRepository>().getUserProfileFlow()

@@ -2,6 +2,9 @@ package coin.identifier.features.coin_info.ui.adapter
 
 import android.os.Parcelable
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import base.BaseViewModel
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -16,16 +19,21 @@ import videoroutes.VideoRoute
 /**
  * Stand-in for the coin profile list (app.coininfo.ui2.CoinProfileAdapter stays in pending: it binds
  * other item types): one text row per item; the video row opens the video, the user's data row the
- * user's photos, the empty user data row adding to a collection.
+ * user's photos, the empty user data row adding to a collection; the result page's feedback prompt is a text field
+ * whose send action passes the typed problem to [onFeedbackSend].
  */
 class CoinProfileAdapter(
-    private val viewModel: CoinInfoViewModel,
+    private val viewModel: BaseViewModel,
+    private val onFeedbackSend: (String) -> Unit = {},
 ) : ListAdapter<CoinInfoItem, CoinProfileAdapter.RowHolder>(Diff), ViewStateStore {
 
     class RowHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
+    override fun getItemViewType(position: Int): Int = if (getItem(position) is CoinInfoItem.FeedbackPrompt.IntroQuestion ||
+        getItem(position) is CoinInfoItem.FeedbackPrompt.DescribeProblem) 1 else 0
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder {
-        val text = TextView(parent.context).apply {
+        val text = (if (viewType == 1) EditText(parent.context) else TextView(parent.context)).apply {
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val padding = (resources.displayMetrics.density * 12).toInt()
             setPadding(padding, padding, padding, padding)
@@ -52,16 +60,21 @@ class CoinProfileAdapter(
             CoinInfoItem.EmptyUserData -> "+"
             is CoinInfoItem.UserData -> listOfNotNull(item.year?.toString(), item.grade, item.note).joinToString("\n")
             CoinInfoItem.SubscriptionBanner -> ""
-            is CoinInfoItem.FeedbackPrompt -> ""
+            CoinInfoItem.FeedbackPrompt.FeedbackSent, CoinInfoItem.FeedbackPrompt.NoProblems -> "Thank you for your feedback"
+            is CoinInfoItem.FeedbackPrompt -> { holder.text.hint = "Describe the problem"; "" }
         }
         holder.text.setOnClickListener(
             when (item) {
                 is CoinInfoItem.Video -> { _ -> viewModel.navigate(VideoRoute(null, item.videoId)) }
                 is CoinInfoItem.UserData -> { _ -> viewModel.navigate(CoinUserPhotosGalleryDialogRoute(item.photos.map { it.encode() })) }
-                CoinInfoItem.EmptyUserData -> { _ -> viewModel.onAddClick() }
+                CoinInfoItem.EmptyUserData -> { _ -> (viewModel as? CoinInfoViewModel)?.onAddClick() }
                 else -> null
             }
         )
+        if (holder.text is EditText) {
+            holder.text.imeOptions = EditorInfo.IME_ACTION_SEND
+            holder.text.setOnEditorActionListener { view, _, _ -> onFeedbackSend(view.text.toString()); true }
+        }
     }
 
     // The rows keep no view state of their own.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation3.ImageSource
 import coin.identifier.features.coin_info.ui.CoinInfoImagesState
-import coin.identifier.features.coin_info.ui.CoinInfoViewModel
+import base.BaseViewModel
 import navigation.gallery.GalleryRoute
 
 /**
@@ -16,7 +16,7 @@ import navigation.gallery.GalleryRoute
  * sides in a row; a tapped side opens the gallery at that image.
  */
 class CoinProfileImagesAdapter(
-    private val viewModel: CoinInfoViewModel,
+    private val viewModel: BaseViewModel,
 ) : ListAdapter<CoinInfoImagesState, CoinProfileImagesAdapter.ImagesHolder>(Diff) {
 
     class ImagesHolder(val row: LinearLayout) : RecyclerView.ViewHolder(row)

@@ -23,8 +23,8 @@ import app.navigation3.NavigationCommand
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.ui.model.ErrorMessageUi
 import coin.identifier.features.coin_info.ui.CoinInfoState
-import coin.identifier.features.coin_info.ui.R
-import app.coininfo.ui2.CoinProfileAdapter
+import coin.identifier.app.R
+import coin.identifier.features.coin_info.ui.adapter.CoinProfileAdapter
 import coin.identifier.features.coin_info.ui.adapter.CoinProfileImagesAdapter
 import coin.identifier.features.coin_info.ui.databinding.FragmentCoinInfoInResultBinding
 import kotlinx.coroutines.launch
@@ -39,12 +39,12 @@ class CoinInfoInResultFragment : BaseFragment<CoinInfoInResultViewModel>(R.layou
 override val viewModel: CoinInfoInResultViewModel by viewModel(parameters = { parametersOf(arguments) })
 private val sharedViewModel by viewModel<SettingsViewModel>()
 private val binding by viewBinding(FragmentCoinInfoInResultBinding::bind)
-private val profileHeaderImagesAdapter by lifecycleAdapterDelegate { CoinProfileImagesAdapter() }
+private val profileHeaderImagesAdapter by lifecycleAdapterDelegate { CoinProfileImagesAdapter(viewModel) }
 private val adapterStateHolder = AdapterStateHolder<CoinProfileAdapter>(
-    adapterFactory = { callback -> CoinProfileAdapter(onItemUpdateCallback = callback) },
+    adapterFactory = { CoinProfileAdapter(viewModel, onFeedbackSend = viewModel::onUserFeedbackSendClicked) },
 )
 
-override fun getClickViewModel(): SettingsViewModel = sharedViewModel
+override val settingsViewModel: SettingsViewModel get() = sharedViewModel
 
 override fun navigateTo(args: AccountPhotoOptionsArgs): Unit = Unit
 
@@ -69,7 +69,7 @@ override fun loadViews() {
     initViews()
     binding.recyclerView.adapter = ConcatAdapter(
         profileHeaderImagesAdapter,
-        adapterStateHolder.adapter,
+        adapterStateHolder.getAdapter(),
     )
 }
 
@@ -81,9 +81,9 @@ override fun onDestroyView() {
     val stateHolder = adapterStateHolder
     // With no current adapter this writes an empty map, so item states saved earlier are dropped,
     // not kept.
-    stateHolder.savedItemStates =
-        (stateHolder.currentAdapter as ViewStateStore?)?.saveItemStates(null) ?: emptyMap()
-    stateHolder.currentAdapter = null
+    stateHolder.savedState =
+        (stateHolder.adapter as ViewStateStore?)?.saveState(null) ?: emptyMap()
+    stateHolder.adapter = null
     super.onDestroyView()
 }
 
@@ -147,7 +147,7 @@ override fun observeData() {
             }
             launch {
                 viewModel.itemsState.collect { state ->
-                    adapterStateHolder.adapter.submitList(state.profileItems)
+                    adapterStateHolder.getAdapter().submitList(state.profileItems)
                 }
             }
         }

@@ -3,7 +3,7 @@ package coin.result.args
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.coininfo.repository.CoinInfoRepository
-import app.coininfo.ui.CoinProfileState
+import app.coininfo.ui.CoinProfileStateUi as CoinProfileState
 import app.currency.PreferredCurrencyInteractor
 import app.feedback2.UserFeedbackRepository
 import app.navigation2.ImageSourceFactory
@@ -11,6 +11,7 @@ import app.navigation2.asStateFlow
 import billing.model.TalriFenShortContent
 import billing.model.PreferredCurrency
 import app.coin.model.CoinFull
+import app.coin.model.CoinShort
 import coin.identifier.core.data.model.Lang
 import coin.identifier.core.data.model.UnitSystem
 import coin.identifier.features.coin_info.ui.CoinInfoImagesState
@@ -20,10 +21,10 @@ import coin.identifier.features.coin_info.ui.analytic.ICoinInfoAnalyticEventTrac
 import coin.identifier.features.coin_info.ui.buildHeader
 import coin.identifier.features.coin_info.ui.buildItems
 import repository.LangRepository
-import app.repository.OfficialSetShortContentRepository
+import content.OfficialSetShortContentRepository
 import repository.PremiumStateRepository
-import app.repository.ShortCoinInfoRepository
-import app.repository.UserSettingsRepository
+import repository.ShortCoinInfoRepository
+import repository.UserSettingsRepository
 import base.BaseViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -103,18 +104,19 @@ class CoinInfoInResultViewModel(
             val lang = langRepository.getLangFlow().value
 
             val stateStep1 =
-                coinInfoRepository.getCoinInfo(
+                coinInfoRepository.getCoinFull(
                     serverObjectId = args.serverObjectId,
                     lang = lang,
                 ).fold(
                     onSuccess = {
                         CoinInfoState.Content(
-                            coinInfo = it,
-                            coinInfoImagesState = CoinInfoImagesState.InfoResultImages(
-                                obverseImageSource = ImageSourceFactory.fromLocalPath(it.obverseImage),
-                                reverseImageSource = ImageSourceFactory.fromLocalPath(it.reverseImage),
-                                localUserObverseImage = args.localUserCoinSideImage
+                            coinUserName = null,
+                            images = CoinInfoImagesState.InfoResultImages(
+                                obverseImage = ImageSourceFactory.fromLocalPath(it.obverseImage),
+                                reverseImage = ImageSourceFactory.fromLocalPath(it.reverseImage),
+                                userImage = args.localUserCoinSideImage
                             ),
+                            coinInfo = it,
                         )
                     },
                     onFailure = {
@@ -130,12 +132,12 @@ class CoinInfoInResultViewModel(
             // CoinProfileState.
             if (stateStep1 !is CoinInfoState.Content) return@launch
 
-            val unitSystem = userSettingsRepository.getUnitSystem()
+            val unitSystem = userSettingsRepository.getMeasureUnits()
 
             val preferredCurrency = preferredCurrencyInteractor.getPreferredCurrency()
 
             val talriFen =
-                talriFenShortContentRepository.getTalriFenShortContent(
+                talriFenShortContentRepository.getShortContentByCoinId(
                     coinId = stateStep1.coinInfo.serverObjectId,
                 )
 
@@ -148,7 +150,7 @@ class CoinInfoInResultViewModel(
                 flow2 = userFeedbackState
             ) { isBelriLia, feedbackPrompt ->
                 itemsMutableState.value = CoinProfileState(
-                    items = buildItems(
+                    profileItems = buildItems(
                         coin = stateStep1.coinInfo,
                         isBelriLia = isBelriLia,
                         talriFen = talriFen,
@@ -172,7 +174,8 @@ class CoinInfoInResultViewModel(
         }
     }
 
-    fun onUserFeedbackSendClicked() {
+    fun onUserFeedbackSendClicked(text: String) {
+        userFeedbackRepository.queueFeedback(args.trackingId, text)
         // Hides the feedback prompt after a short pause
         viewModelScope.launch {
             delay(2000)
@@ -198,19 +201,19 @@ class CoinInfoInResultViewModel(
         return buildList {
             add(
                 buildHeader(
-                    coin = coin,
-                    mintLabel = null,
-                    showMintGroup = true
+                    coinInfo = coin,
+                    coinInCollection = null,
+                    onWhiteSurface = true
                 )
             )
             addAll(
                 elements = buildItems(
                     coinInfo = coin,
                     unitSystem = unitSystem,
-                    currency = preferredCurrency,
-                    isBelriLia = isBelriLia,
-                    talriFen = talriFen,
-                    userFeedback = userFeedback,
+                    preferredCurrency = preferredCurrency,
+                    isPremium = isBelriLia,
+                    talriFenShort = talriFen,
+                    feedbackPrompt = userFeedback,
                     factsExpanded = factsExpanded,
                     similarCoins = similarCoins
                 )
@@ -220,14 +223,14 @@ class CoinInfoInResultViewModel(
 
     private suspend fun List<String>?.translateStrings(
         lang: Lang
-    ): List<String> {
+    ): List<CoinShort> {
         // A null or empty list skips the translation call.
         if (this.isNullOrEmpty()) return emptyList()
         // A failed translation yields an empty list instead of throwing, so the item build still
         // completes.
-        return shortCoinInfoRepository.translate(
+        return shortCoinInfoRepository.getShortCoinInfos(
             this,
-            targetLang = lang
+            lang = lang
         ).getOrDefault(emptyList())
     }
 }

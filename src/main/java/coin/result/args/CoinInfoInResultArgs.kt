@@ -2,7 +2,7 @@ package coin.result.args
 
 import android.os.Parcel
 import android.os.Parcelable
-import image.ImageSource
+import app.navigation3.ImageSource
 
 data class CoinInfoInResultArgs(
     val trackingId: Long,
