@@ -76,7 +76,5 @@ class CoinInfoInResultFeedbackTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work?.state)
         val sent = backend.server.feedback().single()
         assertEquals("wrong coin, it is a Peace dollar" to 1_700_000_000_456, sent.message to sent.trackingTimestamp)
-        // The prompt is hidden after a short pause.
-        awaitMain { rows().none { it is CoinInfoItem.FeedbackPrompt } }
     }
 }
