@@ -1,5 +1,6 @@
 package coin.identifier.app
 
+import app.navigation3.ImageSource as ResultPageImage
 import app.country.selection.SelectCountryFiltersViewModel
 import app.coininfo.CoinUserDataViewModel
 import subscriptionroutes.DynamicSubscriptionRoute
@@ -110,7 +111,7 @@ class AppStartTest {
     @Test
     fun `every module in the build verifies and every definition of the running graph resolves`() {
         // View models take their SavedStateHandle (with the screen's route arguments) from the screen that asks for them: here it is given as a parameter.
-        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, org.koin.core.scope.Scope::class, WorkerParameters::class, Boolean::class, DynamicSubscriptionRoute::class, coin.identifier.core.navigation.route.subscription.SubscriptionSource::class))
+        module { includes(appModule, databaseModule, NetworkModule) }.verify(extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class, coin.result.args.CoinInfoInResultArgs::class, org.koin.core.scope.Scope::class, WorkerParameters::class, Boolean::class, DynamicSubscriptionRoute::class, coin.identifier.core.navigation.route.subscription.SubscriptionSource::class))
         val koin = GlobalContext.get()
         // Workers take their WorkerParameters from WorkManager: their tests run them through it.
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
@@ -148,6 +149,7 @@ class AppStartTest {
             SubscriptionBannerWidgetViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN,
             CoinUserDataViewModel::class to SavedStateHandle(mapOf("mode" to coin.identifier.core.navigation.route.collections.CoinUserDataMode.ADD, "coinServerObjectId" to "us-morgan-dollar-1921", "source" to coin.identifier.core.navigation.route.collections.AddCoinSource.COIN_INFO, "coinInCollectionLocalId" to null, "collectionIdToAdd" to null, "trackingId" to null, "userObverseImageId" to null, "userReverseImageId" to null)),
             SubscriptionViewModel::class to coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT,
+            coin.result.args.CoinInfoInResultViewModel::class to SavedStateHandle(mapOf("CoinInfoInResultArgs" to coin.result.args.CoinInfoInResultArgs(1L, "us-morgan-dollar-1921", null, ResultPageImage.NoImage, false))),
         )
         // The profile editor edits the signed-in user: one is stored on the device first.
         val profile = koin.get<UserProfileRepository>().getUserProfileFlow()
