@@ -1,19 +1,26 @@
 package nomatches
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.text.style.ClickableSpan
 import android.view.View
-import timber.log.Timber
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import searchroutes.SearchCoinsRoute as SearchSource
 
-/** A link of the no-matches text: a tap opens it (the text's link writes to support) from the fragment. */
 internal class UrlClickSpan(private val url: String, private val fragment: ObjectNoMatchesFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
-        try {
-            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        } catch (e: ActivityNotFoundException) {
-            Timber.e(e)
+        // Only "retake" and "search" act. Any other link in the text does nothing when tapped.
+        when (url) {
+            "retake" -> {
+                fragment.viewModel.retakeCapture()
+            }
+
+            "search" -> {
+                with(fragment.viewModel) {
+                    // The collection id comes from the view model's arguments.
+                    navigate(SearchSource(SearchCoinSource.ADD_TO_COLLECTION, arguments.collectionIdToAdd))
+                }
+            }
+
+            else -> {}
         }
     }
 }

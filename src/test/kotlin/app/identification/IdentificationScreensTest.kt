@@ -47,6 +47,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import modules.IDENTIFICATION_SCOPE
 import nomatches.ObjectNoMatchesFragment
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import searchroutes.SearchCoinsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,6 +111,7 @@ class IdentificationScreensTest {
             dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
             fragment<CoinIdentificationResultFragment, CoinIdentificationResultRoute>()
             fragment<CoinIdentificationHistoryFragment, CoinIdentificationHistoryRoute>()
+            fragment<Fragment, SearchCoinsRoute>()
         }
         idleUntil { currentScreen() is CaptureHost }
     }
@@ -207,17 +212,21 @@ class IdentificationScreensTest {
     }
 
     @Test
-    fun `an answer with no match shows only the no-matches page`() {
+    fun `an answer with no match shows only the no-matches page, whose search link opens the search screen`() {
         backend.server.recognitionMatches = false
-        val items = resultOf(identify(listOf(Color.BLUE, Color.RED)))
-        assertEquals(listOf(ResultListItem.NoMatchesUi), items)
+        val route = identify(listOf(Color.BLUE, Color.RED))
+        assertEquals(listOf(ResultListItem.NoMatchesUi), resultOf(route))
 
-        // The result pager's page for it is the no-matches screen with its text.
-        val pager = ViewPager2(activity).apply { id = android.view.View.generateViewId() }
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(pager)
-        pager.adapter = IdentificationResultPagerAdapter(activity.supportFragmentManager, activity.lifecycle, items) { _, _, _, _, _ -> Fragment() }
-        idleUntil { activity.supportFragmentManager.fragments.any { it is ObjectNoMatchesFragment && it.view != null } }
-        val page = activity.supportFragmentManager.fragments.first { it is ObjectNoMatchesFragment } as ObjectNoMatchesFragment
-        assertTrue(page.binding.textBody.text.startsWith("We could not identify this coin"))
+        // On the result screen the page shows its text; its search link opens the search to add a coin.
+        nav.navigate(route)
+        idleUntil { (currentScreen() as? CoinIdentificationResultFragment)?.childFragmentManager?.fragments?.any { it is ObjectNoMatchesFragment && it.view != null } == true }
+        val page = currentScreen()!!.childFragmentManager.fragments.first { it is ObjectNoMatchesFragment } as ObjectNoMatchesFragment
+        val text = page.binding.textBody.text as Spanned
+        assertTrue(text.startsWith("We could not identify this coin"))
+        text.getSpans(0, text.length, ClickableSpan::class.java)
+            .first { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == "find it by search" }
+            .onClick(page.binding.textBody)
+        idleUntil { nav.currentBackStackEntry!!.destination.route!!.contains("SearchCoinsRoute") }
+        assertEquals(SearchCoinsRoute(SearchCoinSource.ADD_TO_COLLECTION, null), nav.currentBackStackEntry!!.toRoute<SearchCoinsRoute>())
     }
 }
