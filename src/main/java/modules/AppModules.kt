@@ -522,7 +522,6 @@ val appModule: Module = module {
     // route comes from the SavedStateHandle) and the user-photo crop (image sizes, the crop-and-compress use
     // case, the capture dirs' cleaner).
     viewModel { gallery.ui.GalleryViewModel(get()) }
-    viewModel { app.gallery.GalleryViewModel(get()) }
     viewModel { userphoto.crop.CropUserPhotoViewModel(get(), get(), get(), get()) }
     // shell: login and onboarding (job 2). The onboarding analytics as OnboardingModuleDefinition gives them
     // (OnboardingAnalyticEventsTrackerImpl over the AnalyticEventTracker); the login screen's view model over the
