@@ -422,13 +422,11 @@ val appModule: Module = module {
 
     // --- Official set screen and daily insight (jobs 12, 11) ---
     // The short coin infos (FeatureServiceDefinitions: single { CoinInfoRepositoryImpl(get(), get()) }), the
-    // official sets' tracker (PlatformServiceDefinitions case 1) and the two view models (app.explore.di.ExploreModule).
+    // official sets' tracker (PlatformServiceDefinitions case 1); the two view models are app.explore.di.ExploreModule's.
     single<repository.ShortCoinInfoRepository> { app.coininfo.repository.CoinInfoRepositoryImpl(get(), get()) }
     factory<coin.identifier.features.explore.ui.analytic.ITalriFenAnalyticEventsTracker> {
         coin.identifier.features.explore.ui.analytic.TalriFenAnalyticEventsTracker(get())
     }
-    viewModel { explore.DailyInsightViewModel(get(), get(), get(), get(), get()) }
-    viewModel { explore.ui.official_set.TalriFenViewModel(get(), get(), get(), get(), get(), get(), get()) }
 
     // --- Main activity's view model: start-up decisions and system prompts (jobs 1, 22) ---
     // The app update check, made at start (KoinModuleInitializer: single(createdAtStart) AppUpdateDataSource;
@@ -476,10 +474,6 @@ val appModule: Module = module {
     factory<app.currency.CurrencyRequestSource> { app.currency.CurrencyUpdateTimeStore(get()) }
     single<app.currency.repository.PreferredCurrencyRepository> { app.currency.repository.PreferredCurrencyRepositoryImpl(get(), get(), get()) }
     single { app.currency.PreferredCurrencyInteractor(get(), get()) }
-
-    // --- Account and settings (job 15): the currency picker's view model (app.di5 DispatchFunction case 0:
-    // the screen's SavedStateHandle and the preferred currency repository).
-    viewModel { currency.select.SelectCurrencyViewModel(get(), get()) }
 
     // pay: the app update screens (job 18: AppUpdateModuleDefinition's presenter with its forced flag, its tracker as
     // FeatureModuleDefinitions case 1 builds it) and the gift dialog (job 19: AppSetupFunction's GiftViewModel, a

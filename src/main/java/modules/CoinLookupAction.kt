@@ -4,6 +4,8 @@ import android.content.Context
 import app.analytics.AnalyticConfig
 import app.network.NetworkModule
 import app.viewmodel2.viewModelModule
+import app.di5.ModuleHolder
+import app.explore.di.module as exploreModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
@@ -21,6 +23,6 @@ internal class CoinLookupAction(
         // The analytics keys and the events Amplitude still sends for a user in its limited share (read by
         // the Amplitude definition); the app's list of those events is not in the tree, so none is named.
         app.properties(mapOf("AnalyticConfig" to AnalyticConfig(mandatoryAmplitudeEvents = emptySet())))
-        app.modules(appModule, databaseModule, NetworkModule, viewModelModule)
+        app.modules(appModule, databaseModule, NetworkModule, viewModelModule, ModuleHolder.module, exploreModule)
     }
 }

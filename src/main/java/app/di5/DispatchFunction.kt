@@ -35,9 +35,9 @@ class DispatchFunction(
                     ScopeRegistry.rootScopeQualifier,
                     SelectCurrencyViewModel::class,
                     null,
-                    { scope: Scope, parametersHolder: ParametersHolder ->
+                    { parametersHolder: ParametersHolder -> val scope: Scope = this
                         SelectCurrencyViewModel(
-                            savedStateHandle = scope.get(SavedStateHandle::class, null, null) as SavedStateHandle,
+                            savedState = scope.get(SavedStateHandle::class, null, null) as SavedStateHandle,
                             preferredCurrencyRepository = scope.get(PreferredCurrencyRepository::class, null, null) as PreferredCurrencyRepository,
                         )
                     },

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.content.res.Resources
-import app.mathutils.roundToNearest
+import kotlin.math.round as roundToNearest
 import java.text.NumberFormat
 import kotlin.math.pow
 

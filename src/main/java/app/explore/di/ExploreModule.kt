@@ -4,6 +4,7 @@ package app.explore.di
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.core.module.dsl.viewModel
 import explore.DailyInsightViewModel
 import explore.ui.official_set.TalriFenViewModel
 import repository.LangRepository
@@ -16,23 +17,23 @@ import repository.LangRepository
 val module: Module = module {
     viewModel {
         DailyInsightViewModel(
-            savedStateHandle = get(),
-            repository = get(),
-            statusRepository = get(),
+            savedState = get(),
+            exploreContentRepository = get(),
+            exploreContentReadStatusRepository = get(),
             langRepository = get<LangRepository>(),
-            analyticEventsTracker = get()
+            trackerExploreAnalyticEvents = get()
         )
     }
 
     viewModel {
         TalriFenViewModel(
-            savedStateHandle = get(),
-            contentRepository = get(),
+            savedState = get(),
+            talriFenContentRepository = get(),
             coinInCollectionRepository = get(),
             shortCoinInfoRepository = get(),
             langRepository = get(),
-            isPremiumRepository = get(),
-            analyticEventsTracker = get()
+            premiumStateRepository = get(),
+            trackerTalriFenAnalyticEvents = get()
         )
     }
 }
