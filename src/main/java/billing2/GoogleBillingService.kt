@@ -63,7 +63,7 @@ class GoogleBillingService(
      */
     private val purchasesByProduct = mutableMapOf<String, ProductDetailsItem>()
 
-    internal suspend fun queryProductDetails(productIds: List<String>, productType: String) {
+    suspend fun queryProductDetails(productIds: List<String>, productType: String) {
         log("queryProductDetails: productIds=$productIds type=${productType}")
 
         // Check if we have any product IDs to query. If not, return early.
@@ -133,7 +133,7 @@ class GoogleBillingService(
         }
     }
 
-    private suspend fun queryPurchaseHistory() {
+    suspend fun queryPurchaseHistory() {
         log("queryPurchaseHistory")
 
         // Builder to configure and build the purchase history query parameters
@@ -168,7 +168,7 @@ class GoogleBillingService(
         }
     }
 
-    private suspend fun queryPurchases() {
+    suspend fun queryPurchases() {
         log("queryPurchases")
 
         val queryPurchasesParams =

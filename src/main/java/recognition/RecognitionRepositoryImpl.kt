@@ -225,7 +225,7 @@ class RecognitionRepositoryImpl(
         }
     }
 
-    private suspend fun requestConfig(
+    suspend fun requestConfig(
         trackingTimestamp: TrackingTimestamp,
         speedTest: SpeedTestResults,
         cameraResolution: CameraInfo?

@@ -44,7 +44,7 @@ class AppUpdateInteractorImpl(
         }
     }
 
-    private suspend fun checkAppUpdate(): UpdateType {
+    suspend fun checkAppUpdate(): UpdateType {
         Timber.tag(TAG).d("checkAppUpdate")
         val availableVersionCode = fetchAvailableVersionCode()
         val result = when {
@@ -58,7 +58,7 @@ class AppUpdateInteractorImpl(
         return result
     }
 
-    private suspend fun fetchAvailableVersionCode(): Int {
+    suspend fun fetchAvailableVersionCode(): Int {
         // A failure or a non-available status yields 0, which checkAppUpdate treats as no update.
         return runCatching { appUpdateManager.appUpdateInfo.await() }
             .onFailure { Timber.tag(TAG).e(it) }
@@ -67,7 +67,7 @@ class AppUpdateInteractorImpl(
             ?.availableVersionCode() ?: 0
     }
 
-    private suspend fun onAppUpdateAvailable(availableVersionCode: Int): UpdateType {
+    suspend fun onAppUpdateAvailable(availableVersionCode: Int): UpdateType {
         val remoteConfig = remoteConfigRepository.awaitInitialized()
         val mandatoryVersionCode = remoteConfig.mandatoryUpdateVersionCode
         val appVersionCode = BuildConfig.VERSION_CODE

@@ -22,7 +22,7 @@ import user.remote.UserRemoteDataSource
 
 internal class UserAuthRepositoryImpl(
     private val scope: CoroutineScope,
-    private val remoteApiManager: RemoteApiManager,
+    internal val remoteApiManager: RemoteApiManager,
     private val tokenStorage: TokenStorage,
     private val userLocalDataSource: UserLocalDataSource,
     private val userRemoteDataSource: UserRemoteDataSource,

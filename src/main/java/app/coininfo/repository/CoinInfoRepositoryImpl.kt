@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * @property localDataSource 本地数据源，用于处理币种数据的持久化存储
  * @property remoteDataSource 远程数据源，用于从后端API获取币种数据
  */
-internal class CoinInfoRepositoryImpl(
+class CoinInfoRepositoryImpl(
     internal val localDataSource: CoinInfoLocalDataSource,
     internal val remoteDataSource: CoinInfoRemoteDataSource
 ) : CoinInfoRepository, repository.ShortCoinInfoRepository {

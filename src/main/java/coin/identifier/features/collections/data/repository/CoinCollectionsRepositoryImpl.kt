@@ -26,7 +26,7 @@ import java.util.UUID
 
 class CoinCollectionsRepositoryImpl(
     scope: CoroutineScope,
-    private val localDataSource: CollectionsLocalDataSource,
+    internal val localDataSource: CollectionsLocalDataSource,
     private val remoteDataSource: BannerPageData,
     private val workDataSource: SyncScheduler,
     internal val syncTsLocalDataSource: SyncStore,

@@ -13,7 +13,7 @@ class RelationLoadingCallback(
      * here.
      */
     override fun invoke(p1: Any?) {
-        val map = p1 as LongSparseArray<Any?>
+        val map = p1 as LongSparseArray<app.database.entity.CoinSideImageDb?>
         dao.loadCoinSideImages(`_connection`, map)
     }
 }

@@ -5,6 +5,6 @@ import app.data.model.ExploreContent
 /**
  * Reads only the local source; null when the id is not stored.
  */
-suspend fun ExploreRepository.fetchContent(contentId: String): ExploreContent? {
+internal suspend fun ExploreRepository.fetchContent(contentId: String): ExploreContent? {
     return exploreContentLocalDataSource.getContentById(contentId)
 }

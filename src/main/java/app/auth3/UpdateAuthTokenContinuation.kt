@@ -4,5 +4,5 @@ package app.auth3
  * Passes force straight through to the remote API manager's token refresh.
  */
 internal suspend fun UserAuthRepositoryImpl.updateAuthorizationTokenAsync(force: Boolean) {
-    remoteApiManager.refreshAuthorizationToken(force)
+    remoteApiManager.updateAuthToken(force)
 }

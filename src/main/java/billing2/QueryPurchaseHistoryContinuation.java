@@ -26,6 +26,6 @@ public final class QueryPurchaseHistoryContinuation extends ContinuationImpl {
         // The sign bit marks a resume rather than a fresh call; the lower bits keep the state.
         this.label = this.label | Integer.MIN_VALUE;
         // Re-enters queryPurchaseHistory with this object so it continues where it suspended.
-        return GoogleBillingService.queryPurchaseHistory(this.service, this);
+        return this.service.queryPurchaseHistory(this);
     }
 }

@@ -1,5 +1,7 @@
 package h6
 
+import coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl
+
 /**
  * The count comes from the local data source; nothing is fetched remotely.
  */

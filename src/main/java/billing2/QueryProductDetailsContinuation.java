@@ -32,6 +32,6 @@ public final class QueryProductDetailsContinuation extends ContinuationImpl {
 		// Sign bit marks the continuation as resumed for the state machine
 		this.label |= Integer.MIN_VALUE;
 		// Re-enters queryProductDetails with this object so it continues from label.
-		return GoogleBillingService.queryProductDetails(service, null, null, this);
+		return service.queryProductDetails(null, null, this);
 	}
 }

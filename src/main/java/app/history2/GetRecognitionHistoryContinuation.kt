@@ -9,9 +9,9 @@ class GetRecognitionHistoryContinuation(
     private val outerRepository: CoinRecognitionHistoryRepositoryImpl
 ) {
     /**
-     * The result is typed only as Serializable; callers need its concrete type.
+     * The result is the list of stored records.
      */
-    suspend fun run(): Serializable {
+    suspend fun run(): List<*> {
         return outerRepository.localDataSource.getAllRecords()
     }
 }

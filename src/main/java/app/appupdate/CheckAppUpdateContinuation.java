@@ -20,6 +20,6 @@ public final class CheckAppUpdateContinuation extends kotlin.coroutines.jvm.inte
         // Setting the sign bit marks this call as a resumption. checkAppUpdate then reuses this
         // continuation and continues from its saved label.
         this.label |= Integer.MIN_VALUE;
-        return AppUpdateInteractorImpl.checkAppUpdate(this.interactor, this);
+        return this.interactor.checkAppUpdate(this);
     }
 }

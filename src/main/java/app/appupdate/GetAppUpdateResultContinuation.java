@@ -21,6 +21,6 @@ public final class GetAppUpdateResultContinuation extends kotlin.coroutines.jvm.
         // Setting the sign bit marks a resumption, so resolveUpdateResult reuses this continuation
         // and continues from the stored label.
         this.label |= Integer.MIN_VALUE;
-        return this.interactor.resolveUpdateResult(0, this);
+        return this.interactor.onAppUpdateAvailable(0, this);
     }
 }

@@ -16,7 +16,7 @@ public final class LazyFactory implements Function0 {
         // Any nonzero kind gives the LinkedHashMapSerializer built from StringSerializer and
         // DoubleSerializer; only zero gives the serializer wrapper.
         return value != 0 ? new LinkedHashMapSerializer<>(StringSerializer.INSTANCE, DoubleSerializer.INSTANCE)
-            : new ArrayListSerializer<>(ChatRequestMessage.ChatRequestMessageSerializer.INSTANCE);
+            : new ArrayListSerializer<>(ChatRequestMessage.Companion.serializer());
     }
 
     public LazyFactory(int kind) {

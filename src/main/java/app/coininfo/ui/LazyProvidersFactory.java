@@ -46,7 +46,7 @@ public final class LazyProvidersFactory implements Function0 {
             }
 
             case 4: {
-                return new ArrayListSerializer<>(ChatChoiceStreamResponse.ChatChoiceStreamResponseSerializer.INSTANCE);
+                return new ArrayListSerializer<>(ChatChoiceStreamResponse.Companion.serializer());
             }
 
             case 5: {

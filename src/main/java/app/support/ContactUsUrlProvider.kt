@@ -4,7 +4,7 @@ import android.os.Build
 import app.action.SuspendAction
 import repository.AccountSecurityStore
 import repository.AppInfoRepository
-import repository.DeviceInfoRepository
+import app.domain.DeviceInfoRepository
 import timber.log.Timber
 
 class ContactUsUrlProvider(
@@ -18,7 +18,7 @@ class ContactUsUrlProvider(
      * parameters.
      */
     override suspend fun execute(): String {
-        deviceInfoRepository.getDeviceSystemVersion()
+        deviceInfoRepository.getDeviceInfo()
         val appVer = "1.22.0"
         val userId = userAuthRepository.getUserId()
         // OS release and model come straight from Build, not from the device repository.

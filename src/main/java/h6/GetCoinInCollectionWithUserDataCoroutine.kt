@@ -1,5 +1,7 @@
 package h6
 
+import coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl
+
 /**
  * Looks up coinId in local data only; no fetch or work is started.
  */

@@ -2,7 +2,7 @@ package app.coin.database
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.database.entity.RecognitionHistoryRecord
+import entity.RecognitionHistoryRecordDb as RecognitionHistoryRecord
 
 /**
  * Returns the first matching record or null. The shown code does not make trackingId unique, so

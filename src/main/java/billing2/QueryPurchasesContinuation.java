@@ -26,6 +26,6 @@ public final class QueryPurchasesContinuation extends ContinuationImpl {
         // The sign bit marks a resume; the lower bits select which suspension point to continue
         // from.
         this.label = this.label | Integer.MIN_VALUE;
-        return GoogleBillingService.queryPurchases(this.service, this);
+        return this.service.queryPurchases(this);
     }
 }

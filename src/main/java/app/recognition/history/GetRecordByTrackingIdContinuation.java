@@ -12,9 +12,9 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 public final class GetRecordByTrackingIdContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final RecognitionHistoryLocalDataSourceImpl dataSource;
+    public final CoinRecognitionHistoryLocalDataSourceImpl dataSource;
 
-    public GetRecordByTrackingIdContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
+    public GetRecordByTrackingIdContinuation(CoinRecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = recognitionHistoryLocalDataSourceImpl;
     }

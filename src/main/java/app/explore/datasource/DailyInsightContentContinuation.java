@@ -7,13 +7,13 @@ import org.jetbrains.annotations.NotNull;
 
 @DebugMetadata(c = "coin.identifier.features.explore.data.datasource.local.detailed.ExploreDetailedContentLocalDataSourceImpl", f = "ExploreDetailedContentLocalDataSourceImpl.kt", l = 76, m = "getDailyInsightContent")
 public final class DailyInsightContentContinuation extends ContinuationImpl {
-    public final ExploreDetailedContentLocalDataSourceImpl dataSource;
+    public final ExploreContentFileCache dataSource;
 
     public int label;
 
     public Object result;
 
-    public DailyInsightContentContinuation(ExploreDetailedContentLocalDataSourceImpl dataSource, ContinuationImpl continuation) {
+    public DailyInsightContentContinuation(ExploreContentFileCache dataSource, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = dataSource;
     }

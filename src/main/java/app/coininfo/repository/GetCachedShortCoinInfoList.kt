@@ -9,4 +9,4 @@ suspend fun getCachedShortCoinInfoList(
     repository: CoinInfoRepositoryImpl,
     ids: ArrayList<String>,
     lang: Lang,
-) = repository.localDataSource.getShortCoinInfos(coinIds = ids, lang = lang)
+) = repository.localDataSource.getShortCoinInfos(ids, lang)

@@ -10,6 +10,6 @@ suspend fun getCachedShortCoinInfo(
     serverId: String,
     lang: Lang,
 ) = repository.localDataSource.getShortCoinInfo(
-    serverId = serverId,
-    lang = lang,
+    serverId,
+    lang,
 )

@@ -1,5 +1,7 @@
 package h6
 
+import coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl
+
 /**
  * Reads from the local data source only; nothing is fetched or scheduled.
  */

@@ -12,9 +12,9 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 public final class GetAllRecordsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final RecognitionHistoryLocalDataSourceImpl dataSource;
+    public final CoinRecognitionHistoryLocalDataSourceImpl dataSource;
 
-    public GetAllRecordsContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
+    public GetAllRecordsContinuation(CoinRecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = recognitionHistoryLocalDataSourceImpl;
     }

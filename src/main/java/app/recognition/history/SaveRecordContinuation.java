@@ -16,9 +16,9 @@ public final class SaveRecordContinuation extends ContinuationImpl {
     public RecognitionHistoryRecord record;
 
     public int label;
-    public final RecognitionHistoryLocalDataSourceImpl dataSource;
+    public final CoinRecognitionHistoryLocalDataSourceImpl dataSource;
 
-    public SaveRecordContinuation(RecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
+    public SaveRecordContinuation(CoinRecognitionHistoryLocalDataSourceImpl recognitionHistoryLocalDataSourceImpl, ContinuationImpl continuation) {
         super(continuation);
         this.dataSource = recognitionHistoryLocalDataSourceImpl;
     }

@@ -17,7 +17,7 @@ class CurrencyCodeItem(
     text = UiText.ResText(R.string.change_currency_explanation),
     negativeButton = DialogData.ButtonSpec.TextButton(R.string.cancel),
     positiveButton = DialogData.ButtonSpec.TextButton(R.string.change),
-    requestKey = ChooseNewCurrencyAlert.instance
+    requestKey = ChooseNewCurrencyAlert.INSTANCE
 ), Parcelable {
 
     override fun describeContents(): Int {

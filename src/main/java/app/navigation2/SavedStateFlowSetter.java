@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "coin.identifier.core.ui.ext.SavedStateHandleExtKt$getMutableStateFlow$1", f = "SavedStateHandleExt.kt", l = {}, m = "invokeSuspend")
-public final class SavedStateFlowSetter extends SuspendLambda implements Function2 {
+public final class SavedStateFlowSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public /* synthetic */ Object value;
     public final /* synthetic */ SavedStateHandle handle;
     public final /* synthetic */ String key;
