@@ -28,7 +28,7 @@ class CoinCollectionsRepositoryImpl(
     scope: CoroutineScope,
     internal val localDataSource: CollectionsLocalDataSource,
     private val remoteDataSource: BannerPageData,
-    private val workDataSource: SyncScheduler,
+    internal val workDataSource: SyncScheduler,
     internal val syncTsLocalDataSource: SyncStore,
 ) : CoinCollectionsRepository, CoinInCollectionRepository {
 

@@ -1,5 +1,6 @@
 package h6
 
+import coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl
 import java.util.HashSet
 import java.util.UUID
 
@@ -11,7 +12,7 @@ internal suspend fun undoMoveCoinsToAnotherCollectionCoroutine(
     coinIds: HashSet<String>
 ) {
     // The work is cancelled before the local change.
-    repository.workDataSource.cancelDelete(coinUuid)
+    repository.workDataSource.cancel(coinUuid)
     // force = true here, while the original move passes force = false.
-    repository.localDataSource.changeCollectionForCoins(sourceCollectionId, targetCollectionId, coinIds, force = true)
+    repository.localDataSource.changeCollectionForCoins(sourceCollectionId, targetCollectionId, coinIds, true)
 }

@@ -4,8 +4,8 @@ import androidx.collection.LongSparseArray
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.database.entity.CoinCollection
-import app.database.entity.CoinCollectionWithAddedCoins
+import entity.CoinCollectionDb as CoinCollection
+import entity.CoinCollectionWithAddedCoinsDb as CoinCollectionWithAddedCoins
 import app.database.entity.CoinInCollectionWithInfoDbView
 
 /**

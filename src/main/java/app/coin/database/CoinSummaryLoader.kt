@@ -2,7 +2,7 @@ package app.coin.database
 
 import app.database.SqliteConnection
 import app.database.SqliteStatement
-import app.database.entity.ShortCoinObjectInfo
+import entity.ShortCoinObjectInfoDb as ShortCoinObjectInfo
 
 /**
  * Binds the ids and lang exactly like CoinInfoListLoader, then reads a short projection of each
