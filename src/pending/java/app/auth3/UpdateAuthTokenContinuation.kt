@@ -1,8 +1,0 @@
-package app.auth3
-
-/**
- * Passes force straight through to the remote API manager's token refresh.
- */
-internal suspend fun UserAuthRepositoryImpl.updateAuthorizationTokenAsync(force: Boolean) {
-    remoteApiManager.refreshAuthorizationToken(force)
-}

@@ -1,6 +1,0 @@
-package h6
-
-/**
- * Reads from the local data source only; nothing is fetched or scheduled.
- */
-internal suspend fun getAllCoinsInCollectionsCoroutine(repository: CoinCollectionsRepositoryImpl) = repository.localDataSource.getAllCoinsInCollections()

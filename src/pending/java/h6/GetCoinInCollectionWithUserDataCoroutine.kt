@@ -1,6 +1,0 @@
-package h6
-
-/**
- * Looks up coinId in local data only; no fetch or work is started.
- */
-internal suspend fun getCoinInCollectionWithUserDataCoroutine(repository: CoinCollectionsRepositoryImpl, coinId: String) = repository.localDataSource.getCoinInCollectionWithUserData(coinId)

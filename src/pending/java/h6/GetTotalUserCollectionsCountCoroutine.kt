@@ -1,3 +1,0 @@
-package h6
-
-internal suspend fun getTotalUserCollectionsCountCoroutine(repository: CoinCollectionsRepositoryImpl) = repository.localDataSource.getCoinsPage()
