@@ -63,7 +63,7 @@ class CaptureCoinsViewModel(
     private val snapTipsRepository: TipsStore,
     private val coinImageRepository: CoinImageRepository,
     private val filesLocalDataSource: FilesLocalDataSource,
-    private val userSettingsRepository: UserSettingsRepository,
+    internal val userSettingsRepository: UserSettingsRepository,
     coinRecognitionInteractor: RecognitionSession,
     private val coinRecognitionLimitsInteractor: RecognitionLimitsInteractor,
     private val imageSizeUtils: ImageSizeUtils,

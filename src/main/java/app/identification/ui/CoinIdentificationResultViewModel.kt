@@ -70,7 +70,7 @@ internal class CoinIdentificationResultViewModel(
      * The saved timestamp wins after recreation, and init writes it back, so this view model keeps
      * using the same session timestamp.
      */
-    private val trackingTimestamp: TrackingTimestamp =
+    internal val trackingTimestamp: TrackingTimestamp =
         savedState["TRACKING_TS"] ?: coinRecognitionInteractor.state
 
     val uiStateFlow = MutableStateFlow<RecognitionUiState>(RecognitionUiState.Loading)

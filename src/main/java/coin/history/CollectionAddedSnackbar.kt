@@ -10,7 +10,7 @@ class CollectionAddedSnackbar(
     suspend operator fun invoke() {
         // Waits 600 ms before emitting; tryEmit never suspends and its result is ignored.
         delay(600)
-        viewModel.snackBarMessages.tryEmit(SnackBarMessageUi.COIN_ADDED_TO_COLLECTION)
+        viewModel.snackBarMessages.showSnackBar(SnackBarMessageUi.COIN_ADDED_TO_COLLECTION)
     }
 
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes the throwable of each emitted [SearchErrorUi] on to the wrapped collector.
  */
 class MappingFlowCollector constructor(
-    private val upstream: FlowCollector<Throwable>
+    private val upstream: FlowCollector<Throwable?>
 ) : FlowCollector<SearchErrorUi> {
     override suspend fun emit(value: SearchErrorUi) {
         // Only the throwable is passed upstream, and the rest of the error model is dropped.

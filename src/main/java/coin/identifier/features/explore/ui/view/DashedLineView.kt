@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-import res.DashedLineViewAttrs
+import coin.identifier.R
 
 import app.util.dpToPx
 
@@ -22,7 +22,7 @@ class DashedLineView(
     }
 
     init {
-        val array = context.obtainStyledAttributes(attrs, DashedLineViewAttrs.styleable, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.DashedLineView, 0, 0)
 
         // Styleable indices: 0 dash length, 1 dash gap, 2 line color, 3 stroke width
         paint.color = array.getColor(2, Color.BLACK)

@@ -19,7 +19,7 @@ class CoinAppGlideModule :
         val qualifier = org.koin.core.qualifier.named("CLIENT_HTTP_MAIN")
         // Looked up as nullable; with no client under this qualifier, Glide's default loader stays
         // in place.
-        val okHttpClient: OkHttpClient? = koin.scopeRegistry.rootScope.getOrNull<OkHttpClient>(OkHttpClient::class, qualifier, null) as OkHttpClient?
+        val okHttpClient: OkHttpClient? = koin.getOrNull<OkHttpClient>(qualifier)
         okHttpClient?.let {
             timber.log.Timber
                 .d("replace glide OkHttpUrlLoader")

@@ -8,7 +8,7 @@ internal class SetCaptureModeCoroutine(
 ) {
   suspend fun run() {
     // Only the mode kind is saved; isUserSet is not persisted.
-    viewModel.userSettingsRepository.saveCaptureMode(
+    viewModel.userSettingsRepository.setCaptureMode(
       when (captureModeOption) {
         is CaptureModeOption.NoMaskManualCrop -> CaptureMode.NO_MASK_MANUAL_CROP
         is CaptureModeOption.CircleMaskAutoCrop -> CaptureMode.CIRCLE_MASK_AUTO_CROP

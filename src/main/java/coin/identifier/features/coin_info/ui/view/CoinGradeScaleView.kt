@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import app.util.dpToPx
-import app.coininfo.ui.AttrIds
+import coin.identifier.R
 
 class CoinGradeScaleView(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet) {
     private val fillPaint = Paint().apply {
@@ -45,7 +45,7 @@ class CoinGradeScaleView(context: Context, attributeSet: AttributeSet?) : View(c
     init {
         // Indices 0 and 1 follow the order of the styleable array. The count is clamped first
         // because the index clamp depends on it. The array is read fully before recycle().
-        context.obtainStyledAttributes(attributeSet, AttrIds.CoinGradeScaleView).apply {
+        context.obtainStyledAttributes(attributeSet, R.styleable.CoinGradeScaleView).apply {
             dotsCount = getInt(0, dotsCount).coerceIn(1, 100)
             selectedDotIndex = getInt(1, selectedDotIndex).coerceIn(0, dotsCount - 1)
             recycle()

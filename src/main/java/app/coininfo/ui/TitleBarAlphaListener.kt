@@ -22,6 +22,6 @@ class TitleBarAlphaListener(
         }
         val titleBarView = binding.titleBar
         titleBarView.setBackgroundColorAlpha(alpha)
-        titleBarView.getTitleView().setAlpha(alpha)
+        titleBarView.titleView.setAlpha(alpha)
     }
 }
