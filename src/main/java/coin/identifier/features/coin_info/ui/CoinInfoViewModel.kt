@@ -234,7 +234,7 @@ class CoinInfoViewModel(
         }
     }
 
-    private suspend fun buildContent(
+    suspend fun buildContent(
         coinInfo: CoinFull,
         talriFen: TalriFenShortContent?,
     ): List<CoinInfoItem> {
@@ -271,7 +271,7 @@ class CoinInfoViewModel(
         ))
     }
 
-    private suspend fun loadPreferredCurrency(): PreferredCurrency {
+    suspend fun loadPreferredCurrency(): PreferredCurrency {
         // The currency is loaded once per ViewModel. Later changes to the preference are not seen
         // by this screen.
         cachedPreferredCurrency?.let { return it }
@@ -282,7 +282,7 @@ class CoinInfoViewModel(
         return preferredCurrency
     }
 
-    private suspend fun loadShortContents(ids: List<String>?, lang: Lang): List<CoinShort> {
+    suspend fun loadShortContents(ids: List<String>?, lang: Lang): List<CoinShort> {
         // An empty or null id list returns before the cache, so it neither reads nor fills it.
         if (ids.isNullOrEmpty()) return emptyList()
         // The cache ignores ids and lang. The first result is returned to every later call, and a
@@ -295,7 +295,7 @@ class CoinInfoViewModel(
         return result
     }
 
-    private suspend fun loadUnitSystem(): UnitSystem {
+    suspend fun loadUnitSystem(): UnitSystem {
         // The unit system is cached the same way, once per ViewModel.
         unitSystem?.let { return it }
 

@@ -4,7 +4,7 @@ import coin.identifier.features.onboarding.ui.view.OnboardingSplashAnimationView
 
 import org.jetbrains.annotations.NotNull;
 
-import binding.SplashAnimationBinding;
+import databinding.SplashAnimationBinding;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 

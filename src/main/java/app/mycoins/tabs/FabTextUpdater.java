@@ -18,10 +18,10 @@ public final class FabTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // The text change sits between the two e calls; keep this order.
-        this.button.e(0);
+        // The text change sits between the show and extend calls; keep this order.
+        this.button.show();
         this.button.setText(textRes);
-        this.button.e(3);
+        this.button.extend();
     }
 
 }
