@@ -85,7 +85,7 @@ class CaptureCoinsViewModel(
      * The capture mode is stored in the saved state under LAST_IMAGE_ORDER_KEY, starting as
      * NoMaskManualCrop(false).
      */
-    private val _captureModeState = savedState.asStateFlow<CaptureModeOption>(
+    internal val _captureModeState = savedState.asStateFlow<CaptureModeOption>(
         scope = viewModelScope,
         key = LAST_IMAGE_ORDER_KEY,
         initialValue = CaptureModeOption.NoMaskManualCrop(false)

@@ -104,7 +104,7 @@ class ChatBotChatViewModel(
         trackerChatBotAnalyticEvents.logChatBotScreenViewed()
     }
 
-    private suspend fun loadUserPrompts() =
+    suspend fun loadUserPrompts() =
         userMessagePromptsRepository.getPrompts().shuffled()
             .take(3)
             .map { entity ->

@@ -32,6 +32,6 @@ public final class TryNavigateTalriFenContentContinuation extends ContinuationIm
         // The sign bit on label marks the re-entry into openTalriFen below as a resumption that
         // uses the state kept here rather than a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return MainViewModel.openTalriFen(this.viewModel, null, this);
+        return this.viewModel.openTalriFen(null, this);
     }
 }

@@ -32,6 +32,6 @@ public final class TryNavigateExploreContentContinuation extends ContinuationImp
         // The sign bit on label marks the re-entry into openExploreContent below as a resumption
         // using the state kept here, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return MainViewModel.openExploreContent(this.viewModel, null, this);
+        return this.viewModel.openExploreContent(null, this);
     }
 }

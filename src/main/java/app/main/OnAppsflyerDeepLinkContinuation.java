@@ -28,6 +28,6 @@ public final class OnAppsflyerDeepLinkContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Passes null as the second argument on resume; the flag must be set first, or the callee
         // restarts.
-        return MainActivityViewModel.isMarketSetupPromoAvailable(this.this$0, null, this);
+        return this.this$0.onAppsflyerDeepLink(null, this);
     }
 }

@@ -12,8 +12,8 @@ class CaptureModeCollector(
         viewModel.userSettingsRepository.getCaptureMode()?.also { captureMode ->
             when (captureMode) {
                 // Both branches pass false; only the mode itself comes from storage.
-                CaptureMode.NO_MASK_MANUAL_CROP -> viewModel.captureModeState.value = CaptureModeOption.NoMaskManualCrop(false)
-                CaptureMode.CIRCLE_MASK_AUTO_CROP -> viewModel.captureModeState.value = CaptureModeOption.CircleMaskAutoCrop(false)
+                CaptureMode.NO_MASK_MANUAL_CROP -> viewModel._captureModeState.value = CaptureModeOption.NoMaskManualCrop(false)
+                CaptureMode.CIRCLE_MASK_AUTO_CROP -> viewModel._captureModeState.value = CaptureModeOption.CircleMaskAutoCrop(false)
             }
         }
     }

@@ -25,6 +25,6 @@ public final class GetRandomSuggestionPromptsContinuation extends ContinuationIm
         this.label |= Integer.MIN_VALUE;
         // Resumes by re-entering loadUserPrompts with this continuation; the sign bit set above
         // marks it as a resume.
-        return ChatBotChatViewModel.loadUserPrompts(viewModel, this);
+        return viewModel.loadUserPrompts(this);
     }
 }
