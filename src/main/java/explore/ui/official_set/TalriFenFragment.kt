@@ -56,7 +56,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
 
     override val viewModel: TalriFenViewModel by viewModel()
 
-    private val binding by viewBinding(FragmentOfficialSetBinding::bind)
+    internal val binding by viewBinding(FragmentOfficialSetBinding::bind)
 
     private val coinsAdapter by lifecycleAdapterDelegate {
         OfficialSetCoinsAdapter(
@@ -314,7 +314,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
     /**
      * Nastaví zobrazenie "Kolekcia Kompletne dokončená!"
      */
-    private suspend fun playSetCompletedAnimation(binding: FragmentOfficialSetBinding) {
+    internal suspend fun playSetCompletedAnimation(binding: FragmentOfficialSetBinding) {
         // With a null transition, the default auto transition animates the visibility changes
         // below.
         TransitionManager.beginDelayedTransition(binding.root, null)

@@ -4,5 +4,5 @@ import kotlinx.coroutines.CoroutineScope
 
 // Coroutine block that the fragment launches while setting up its data.
 internal fun TalriFenFragment.playCompletionAnimationBlock(): suspend CoroutineScope.() -> Unit = {
-    playCompletionAnimation(binding)
+    playSetCompletedAnimation(binding)
 }

@@ -11,7 +11,7 @@ internal class CurrentRouteStyleUpdate(
         // Only the first emitted availability is used, so the dialog check runs once.
         val currentAvailability = (
             viewModel.appUpdateInteractor
-                .observeAvailability()
+                .updateFlow
         ).filterNotNull().first()
 
         viewModel.showAppUpdateDialog(currentAvailability)
