@@ -3,7 +3,7 @@ package coin.collection.ui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.FunctionReferenceImpl
-import search.filters.CompositionFilters
+import search.filters.CompositionFilterToggle
 import ui.filters.adapters.CompositionFilterAdapter
 
 /**
@@ -26,7 +26,7 @@ internal class ActionClickListener(
                 )
             }
             else -> {
-                (listener as CompositionFilters.CompositionFilterToggle).invoke(
+                (listener as CompositionFilterToggle).invoke(
                     (holder as CompositionFilterAdapter.CompositionViewHolder).itemModel
                 )
             }
