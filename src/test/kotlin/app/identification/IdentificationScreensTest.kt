@@ -214,12 +214,12 @@ class IdentificationScreensTest {
     @Test
     fun `an answer with no match shows only the no-matches page, whose search link opens the search screen`() {
         backend.server.recognitionMatches = false
-        val route = identify(listOf(Color.BLUE, Color.RED))
-        assertEquals(listOf(ResultListItem.NoMatchesUi), resultOf(route))
-
-        // On the result screen the page shows its text; its search link opens the search to add a coin.
-        nav.navigate(route)
+        nav.navigate(identify(listOf(Color.BLUE, Color.RED)))
         idleUntil { (currentScreen() as? CoinIdentificationResultFragment)?.childFragmentManager?.fragments?.any { it is ObjectNoMatchesFragment && it.view != null } == true }
+        val pager = currentScreen()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(listOf(ResultListItem.NoMatchesUi), (pager.adapter as IdentificationResultPagerAdapter).items)
+
+        // The page shows its text; its search link opens the search to add a coin.
         val page = currentScreen()!!.childFragmentManager.fragments.first { it is ObjectNoMatchesFragment } as ObjectNoMatchesFragment
         val text = page.binding.textBody.text as Spanned
         assertTrue(text.startsWith("We could not identify this coin"))
