@@ -635,12 +635,11 @@ val appModule: Module = module {
     // arguments (SavedStateHandle, short infos, coins in collections, preferred currency, language, the side image,
     // the coin's years, the photo upload, the add-to-collection interactor, the capture files, the analytics);
     // SubscriptionModuleDefinition the add-to-collection interactor (CoinCollectionInteractor), MiscModuleDefinition
-    // the side image (CoinImageLoader). The photo upload keeps the local files (KeepLocalCoinUserPhotos: no upload
-    // in the tree or the stand-in server).
+    // the side image (CoinImageLoader), the photo upload (CoinUserPhotoUploader over the collections' remote source).
     factory<app.usecase.GetCoinSideImageUseCase> { app.coin.CoinImageLoader(get()) }
     factory<app.usecase.AddCoinToCollectionUseCase> { app.coin.CoinCollectionInteractor(get(), get(), get(), get(), get()) }
     factory { app.years.GetCoinInfoYearsUseCase(get(), get()) }
-    factory<app.photos.UploadCoinUserPhotosUseCase> { app.photos.KeepLocalCoinUserPhotos() }
+    factory<app.photos.UploadCoinUserPhotosUseCase> { data.upload.CoinUserPhotoUploader(get()) }
     viewModel {
         app.coininfo.CoinUserDataViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }

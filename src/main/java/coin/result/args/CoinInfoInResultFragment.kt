@@ -41,7 +41,7 @@ private val sharedViewModel by viewModel<SettingsViewModel>()
 private val binding by viewBinding(FragmentCoinInfoInResultBinding::bind)
 private val profileHeaderImagesAdapter by lifecycleAdapterDelegate { CoinProfileImagesAdapter(viewModel) }
 private val adapterStateHolder = AdapterStateHolder<CoinProfileAdapter>(
-    adapterFactory = { CoinProfileAdapter(viewModel, onFeedbackSend = viewModel::onUserFeedbackSendClicked) },
+    adapterFactory = { CoinProfileAdapter(viewModel, viewModel::onUserFeedbackSendClicked, viewModel::onUserFeedbackYesClicked) },
 )
 
 override val settingsViewModel: SettingsViewModel get() = sharedViewModel

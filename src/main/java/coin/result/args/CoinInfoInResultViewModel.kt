@@ -175,8 +175,10 @@ class CoinInfoInResultViewModel(
     }
 
     fun onUserFeedbackSendClicked(text: String) {
+        trackerCoinInfoAnalyticEvents.trackUserFeedbackSend()
         userFeedbackRepository.queueFeedback(args.trackingId, text)
-        // Hides the feedback prompt after a short pause
+        // The prompt thanks the user (FeedbackSent) before the send runs, then hides after a short pause
+        userFeedbackState.update { CoinInfoItem.FeedbackPrompt.FeedbackSent }
         viewModelScope.launch {
             delay(2000)
             userFeedbackState.update { null }

@@ -1,6 +1,7 @@
 package coin.identifier.app
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
@@ -27,6 +28,7 @@ import coin.identifier.features.collections.ui.view.WheelPicker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import h6.CoinCollectionsRepository
 import java.io.File
+import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.Serializable
@@ -47,7 +49,10 @@ import routes.CoinYearSelectionDialogRoute
 import routes.CropUserPhotoRoute
 import userphoto.crop.CropUserPhotoFragment
 
-/** Job 8: a catalogue coin is added to a collection through its user-data screen and then edited; Room holds what the user gave. */
+/**
+ * Job 8: a catalogue coin is added to a collection through its user-data screen and then edited; Room holds what the user
+ * gave, and the user's photo is uploaded to the stand-in, whose name for it is what Room keeps.
+ */
 @RunWith(ManifestAppRunner::class)
 class CoinUserDataScreenTest {
 
@@ -80,6 +85,8 @@ class CoinUserDataScreenTest {
         screen.findViewById<EditText>(R.id.userNameInput).setText("Grandpa's dollar")
         screen.findViewById<EditText>(R.id.userMarketValueInput).setText("45.5")
         screen.findViewById<EditText>(R.id.userNoteInput).setText("Found in the attic")
+        // The photo list shows its "Add photo" tile.
+        awaitMain { texts(screen.findViewById<RecyclerView>(R.id.tagList)) == listOf("+ Add photo") }
 
         // The year wheel spans the coin's years (1878-1921).
         screen.findViewById<View>(R.id.yearCard).performClick()
@@ -117,8 +124,10 @@ class CoinUserDataScreenTest {
         assertEquals("us-morgan-dollar-1921", added.coinServerObjectId)
         val data = added.userData!!
         assertEquals(listOf<Any?>("Grandpa's dollar", 1921, 45.5, "USD", "MS-70"), listOf(data.name, data.year, data.marketValue, data.marketValueCurrencyCode, data.grade))
-        assertEquals(1, added.userPhotos!!.size)
-        assertTrue(File(added.userPhotos!!.single()).exists())
+        // The cropped photo (400 px square) is kept by the stand-in under the name that Room holds.
+        val photo = URL(backend.server.baseUrl + added.userPhotos!!.single()).readBytes()
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeByteArray(photo, 0, photo.size, it) }
+        assertEquals(400 to 400, size.outWidth to size.outHeight)
 
         // Edit: the screen opens on the stored values; a changed note is stored, the rest stays.
         nav.navigate(CoinUserDataRoute(CoinUserDataMode.EDIT, coinServerObjectId = "us-morgan-dollar-1921", coinInCollectionLocalId = added.localId))

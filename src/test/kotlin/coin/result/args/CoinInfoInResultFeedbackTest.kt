@@ -1,6 +1,7 @@
 package coin.result.args
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -28,7 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 20: the result screen's coin page shows the matched coin, and feedback typed on it reaches the server. */
+/**
+ * Job 20: the result screen's coin page shows the matched coin; blank feedback is not sent, feedback typed on it is
+ * thanked for and reaches the server.
+ */
 @RunWith(ManifestAppRunner::class)
 class CoinInfoInResultFeedbackTest {
 
@@ -68,9 +72,17 @@ class CoinInfoInResultFeedbackTest {
         val prompt = 1 + rows().indexOfFirst { it is CoinInfoItem.FeedbackPrompt }
         list.scrollToPosition(prompt)
         awaitMain { list.findViewHolderForAdapterPosition(prompt) != null }
-        val field = list.findViewHolderForAdapterPosition(prompt)!!.itemView as EditText
+        val field = (list.findViewHolderForAdapterPosition(prompt)!!.itemView as ViewGroup).getChildAt(0) as EditText
+        // A blank text is not sent: nothing is queued and the prompt stays.
+        field.setText("      ")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("SEND_USER_FEEDBACK_WORK").get().isEmpty())
+        assertEquals(CoinInfoItem.FeedbackPrompt.IntroQuestion, rows().single { it is CoinInfoItem.FeedbackPrompt })
         field.setText("wrong coin, it is a Peace dollar")
         field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        // The prompt thanks the user.
+        awaitMain { rows().any { it == CoinInfoItem.FeedbackPrompt.FeedbackSent } }
 
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).awaitUniqueWork("SEND_USER_FEEDBACK_WORK")
         assertEquals(WorkInfo.State.SUCCEEDED, work?.state)

@@ -3,6 +3,8 @@ package coin.identifier.features.coin_info.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -13,7 +15,9 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import app.coin.model.CoinInCollectionUserData
 import app.navigation3.ImageSource
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
@@ -22,6 +26,9 @@ import coin.identifier.app.endAppStart
 import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
 import coin.identifier.features.video.ui.VideoActivity
+import h6.CoinCollectionsRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import gallery.ui.GalleryFragment
 import navigation.gallery.GalleryRoute
 import navigation.route.CoinInfoRoute
@@ -30,8 +37,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import repository.CoinInCollectionRepository
 import routes.CoinUserDataRoute
 import videoroutes.VideoRoute
 import java.time.Duration
@@ -96,6 +105,26 @@ class CoinInfoScreenTest {
             assertEquals(CoinUserDataMode.ADD, add.mode)
             assertEquals(id, add.coinServerObjectId)
         }
+    }
+
+    @Test
+    fun `a stored coin's info screen opens editing its user data`() {
+        val koin = GlobalContext.get()
+        val coins = koin.get<CoinInCollectionRepository>()
+        val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
+        val data = CoinInCollectionUserData(null, 1921, null, null, null, null, "Found in the attic")
+        runBlocking { coins.addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, data, emptyList()) }
+        val localId = runBlocking { coins.getCollections().first() }.single().localId
+        show(CoinInfoRoute(CoinInfoSource.COLLECTIONS, "us-morgan-dollar-1921", null, localId))
+        var edit: Button? = null
+        awaitMain {
+            edit = list().children.filterIsInstance<ViewGroup>().flatMap { it.children }.filterIsInstance<Button>().firstOrNull { it.text == "Edit" }
+            edit != null
+        }
+        edit!!.performClick()
+        awaitMain { nav.currentDestination?.hasRoute<CoinUserDataRoute>() == true }
+        val route = nav.currentBackStackEntry!!.toRoute<CoinUserDataRoute>()
+        assertEquals(listOf<Any?>(CoinUserDataMode.EDIT, "us-morgan-dollar-1921", localId), listOf(route.mode, route.coinServerObjectId, route.coinInCollectionLocalId))
     }
 
     private fun show(route: CoinInfoRoute) {

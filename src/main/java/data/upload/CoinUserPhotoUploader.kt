@@ -1,6 +1,7 @@
 package data.upload
 
-import app.remote2.CoinCollectionsRemoteDataSource
+import app.remote2.BannerPageData as CoinCollectionsRemoteDataSource
+import app.photos.UploadCoinUserPhotosUseCase
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -71,12 +72,12 @@ class CoinUserPhotoUploader(
     }
 
     private suspend fun uploadFile(file: File): PhotoFileEntry {
-        val uploadResult = remoteDataSource.uploadPhoto(file)
+        val uploadResult = remoteDataSource.uploadFile(file)
         if (uploadResult.isFailure) {
             timber.log.Timber.tag(LOG_UPLOAD_USER_PHOTO_TAG)
             timber.log.Timber.w("error on upload file=$file, Cancel upload others")
         }
         // A failed upload throws here, which cancels the other uploads in the scope
-        return uploadResult.map { id -> PhotoFileEntry(file, id) }.getOrThrow()
+        return uploadResult.map { id -> PhotoFileEntry(file, id!!) }.getOrThrow()
     }
 }
