@@ -177,8 +177,9 @@ class CoinInfoInResultViewModel(
     fun onUserFeedbackSendClicked(text: String) {
         trackerCoinInfoAnalyticEvents.trackUserFeedbackSend()
         userFeedbackRepository.queueFeedback(args.trackingId, text)
-        // The prompt thanks the user (FeedbackSent) before the send runs, then hides after a short pause
+        // The prompt thanks the user (FeedbackSent) while the queued feedback is sent
         userFeedbackState.update { CoinInfoItem.FeedbackPrompt.FeedbackSent }
+        // Hides the feedback prompt after a short pause
         viewModelScope.launch {
             delay(2000)
             userFeedbackState.update { null }
