@@ -105,7 +105,9 @@ class ChatBotScreensTest {
         assertEquals(4, stored.count { it.type == ChatMessageType.USER_MESSAGE || it.type == ChatMessageType.BOT_ANSWER })
 
         // the title bar's history button: the chat is listed by its first question
-        chat.requireView().findViewById<View>(coin.identifier.features.chatbot.ui.R.id.addButton).performClick()
+        val historyButton = chat.requireView().findViewById<TextView>(coin.identifier.features.chatbot.ui.R.id.addButton)
+        assertEquals("History", historyButton.text.toString())
+        historyButton.performClick()
         val history = awaitScreen<ChatBotHistoryFragment>()
         val list = history.requireView().findViewById<RecyclerView>(coin.identifier.features.chatbot.ui.R.id.chatHistoryList)
         awaitMain("the chat in the history") { list.texts().contains("What is a 25 cents coin worth?") }

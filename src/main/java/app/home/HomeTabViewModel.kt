@@ -71,7 +71,7 @@ class HomeTabViewModel(
 ) : BaseViewModel() {
 
 
-    val chatbotIntroHintState = chatbotIntroHintInteractor.hintShownState
+    val chatbotIntroHintState = chatbotIntroHintInteractor.hintState()
 
     val homeTabScrollAnimationHintState = homeTabScrollAnimationHintInteractor.observeHint()
 
@@ -325,21 +325,20 @@ class HomeTabViewModel(
     val metalPrices get() = solneVexItems
     val exploreSuggestions get() = exploreDailyInsights
 
-    /** Whether the hints may run, asked once per view model (the interactors' own rules). */
-    private val chatBotIntroAllowed = MutableStateFlow(false)
+    /** Whether the scroll hint may run, asked once per view model (the interactor's own rules). */
     private val scrollToChatBotState = MutableStateFlow(false)
 
     init {
         viewModelScope.launch {
-            chatBotIntroAllowed.value = chatbotIntroHintInteractor.checkShowingHint()
             scrollToChatBotState.value = homeTabScrollAnimationHintInteractor.checkShowingHint()
         }
     }
 
-    /** True while the chat bot intro hint is to be shown: allowed and not yet shown. */
-    val showChatBotIntroEvent: StateFlow<Boolean> = combine(chatBotIntroAllowed, chatbotIntroHintState) { allowed, shown ->
-        allowed && !shown
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    /**
+     * True while the chat bot intro hint is to be shown: the hint's visible state, which the main screen's prompt chain
+     * (checkShowingHint) turns on and the shown hint (onHintShown) turns off.
+     */
+    val showChatBotIntroEvent: StateFlow<Boolean> get() = chatbotIntroHintState
 
     /** True while the tab is to scroll down to the chat bot entry once (the scroll hint). */
     val scrollToChatBotEvent: StateFlow<Boolean> = scrollToChatBotState

@@ -43,6 +43,11 @@ import repository.UserSettingsRepository
 import route.currency.SelectCurrencyRoute
 import session.AuthSession
 import units.MeasureUnitsDialog
+import account.photo.AccountPhotoOptionsDialogFragment
+import androidx.navigation.NavDestination.Companion.hasRoute
+import app.navigation.route.AvatarPhotoOptionsDialogRoute
+import coin.identifier.core.ui.view.TitleBarView
+import com.google.android.material.button.MaterialButton
 
 /** The account screen (job 15): the user card and the settings list; the units and the currency picked through their dialog/picker are stored and shown; sign-out. */
 @RunWith(ManifestAppRunner::class)
@@ -71,6 +76,7 @@ class AccountScreensTest {
             fragment<EditProfileFragment, EditProfileRoute>()
             dialog<MeasureUnitsDialog, MeasurementUnitDialogRoute>()
             fragment<SelectCurrencyFragment, SelectCurrencyRoute>()
+            dialog<AccountPhotoOptionsDialogFragment, AvatarPhotoOptionsDialogRoute>()
         }
     }
 
@@ -115,6 +121,19 @@ class AccountScreensTest {
         val question = awaitMain("the sign-out question") { host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog } }
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain("the user signed out") { runBlocking { koin.get<UserLocalDataSource>().getActiveUser() } !is AuthSession.UserSession }
+    }
+
+    @Test
+    fun `the user card's button opens the profile, whose photo button opens the photo options`() {
+        val account = awaitScreen<AccountFragment>()
+        val cardButton = awaitMain("the user card") { account.requireView().findViewById<MaterialButton>(coin.identifier.features.account.ui.R.id.actionButton).takeIf { it.isShown } }
+        assertEquals("Edit profile", cardButton.text.toString())
+        cardButton.performClick()
+        val profile = awaitScreen<EditProfileFragment>()
+        val photoButton = profile.requireView().findViewById<TitleBarView>(coin.identifier.app.R.id.titleBar).getMainActionView() as MaterialButton
+        assertEquals(coin.identifier.app.R.drawable.ic_edit_photo, shadowOf(photoButton.icon).createdFromResId)
+        photoButton.performClick()
+        awaitMain("the photo options") { nav.currentDestination?.hasRoute(AvatarPhotoOptionsDialogRoute::class) }
     }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }

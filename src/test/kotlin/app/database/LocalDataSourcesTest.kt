@@ -267,8 +267,8 @@ class LocalDataSourcesTest {
     @Test
     fun officialSetsKeepTheCollectingStatusWhenTheirListIsSavedAgain() = io {
         val source = TalriFenLocalDataSourceImpl(database)
-        fun set(id: String, coins: List<String>) = TalriFenContent(id, Lang.FR, Instant.ofEpochMilli(86_400_000L), "bg", "banner", "pbg", "preview",
-            "about $id", OfficialSetCoinSide.OBVERSE, "Set $id", coins.map { TalriFenCoin(it, "coin $it") }, OfficialSetStatus.NOT_COLLECTING)
+        fun set(id: String, coins: List<String>) = TalriFenContent(id, Lang.FR, Instant.ofEpochMilli(86_400_000L), "Set $id", "bg", "preview",
+            "about $id", "banner", OfficialSetCoinSide.OBVERSE, "pbg", coins.map { TalriFenCoin(it, "coin $it") }, OfficialSetStatus.NOT_COLLECTING)
         source.saveContents(listOf(set("s1", listOf("a", "b")), set("s2", listOf("b"))))
 
         source.markSetAsCollecting("s1")

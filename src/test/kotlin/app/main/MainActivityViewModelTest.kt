@@ -20,6 +20,21 @@ import org.robolectric.Shadows.shadowOf
 import repository.AppLaunchRepository
 import repository.PremiumStateRepository
 import repository.RemoteConfigRepository
+import android.Manifest
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import chatbot.hint.ChatbotHintRepository
+import coin.identifier.app.R
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.awaitScreen
+import coin.identifier.app.currentRoute
+import coin.identifier.app.startFromManifest
+import hints.BannerAdProvider
+import org.junit.Assert.assertSame
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** MainActivity's view model as the app's graph builds it. */
 @RunWith(ManifestAppRunner::class)
@@ -63,5 +78,40 @@ class MainActivityViewModelTest {
         }
         assertTrue(viewModel.pushPermissionDialogState.value)
         assertFalse(viewModel.rateUsDialogState.value)
+    }
+
+    @Test
+    @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
+    fun `on a later launch the chat bot intro shows once, and the next route change goes on to the notification prompt`() {
+        val backend = SignedInBackend()
+        try {
+            val koin = GlobalContext.get()
+            koin.get<RemoteConfigRepository>()
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("and_push_notifications_prod" to "FOURTH_LAUNCH"))
+            runBlocking {
+                koin.get<OnboardingFirstLaunchRepository>().setOnboardingShown()
+                repeat(3) { koin.get<AppLaunchRepository>().incrementAppLaunchCount() }
+                // Three earlier launches (this start counts the fourth); the home tab's scroll hint was shown on one.
+                koin.get<BannerAdProvider>().setHomeTabScrollHintShown()
+            }
+            val activity = startFromManifest(uri = null).activity
+            val app = RuntimeEnvironment.getApplication()
+            // The main route's chain shows the intro over the home tab, which records it as shown; the chain ends there.
+            awaitScreen(activity) { runBlocking { koin.get<ChatbotHintRepository>().resetHintShown() } }
+            val intro = shadowOf(app).latestPopupWindow
+            assertTrue(intro.isShowing)
+            assertNull(shadowOf(activity).lastRequestedPermission)
+            intro.contentView.performClick()
+
+            // The next route change (the home tab's chat button) passes the shown intro and the scroll hint.
+            (activity as FragmentActivity).findViewById<View>(R.id.chatBotBtn).performClick()
+            awaitScreen(activity) { shadowOf(activity).lastRequestedPermission != null }
+            assertEquals("ChatBotChatRoute", currentRoute(activity))
+            assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+            assertSame(intro, shadowOf(app).latestPopupWindow)
+            assertFalse(intro.isShowing)
+        } finally {
+            backend.stop()
+        }
     }
 }

@@ -27,7 +27,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import content.update.ContentRepository
+import coin.identifier.core.data.model.Lang
+import explore.ui.official_set.TalriFenFragment
 
 /**
  * The home tab (job 4) in the main screen, as MainActivity's graph has it: it lists the stand-in server's metal
@@ -93,5 +100,38 @@ class HomeTabTest {
         awaitMain { sheet()?.dialog?.isShowing == true }
         assertTrue(nav.currentDestination!!.hasRoute(MetalPriceInfoDialogRoute::class))
         assertTrue(sheet()!!.dialog!!.isShowing)
+        assertTrue(textsIn(sheet()!!.requireView()).containsAll(listOf("Metal prices", RuntimeEnvironment.getApplication().getString(R.string.metal_price_info_text))))
+    }
+
+    private fun textsIn(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
+    fun `on a later launch the home tab lists the official sets by their titles, and a set opens its screen`() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            koin.get<OnboardingFirstLaunchRepository>().setOnboardingShown()
+            assertTrue(koin.get<ContentRepository>().fetchContent(true, Lang.EN).isSuccess)
+        }
+        val activity = startFromManifest(uri = null).activity
+        fun home() = (activity as FragmentActivity).supportFragmentManager.fragments.firstNotNullOfOrNull {
+            ((it.childFragmentManager.primaryNavigationFragment as? MainFragment)?.childFragmentManager
+                ?.findFragmentById(R.id.navHostFragment) as? NavHostFragment)?.childFragmentManager?.primaryNavigationFragment as? HomeTabFragment
+        }
+        val sets = home()!!.requireView().findViewById<RecyclerView>(R.id.officialSetsRecycler)
+        awaitMain { sets.rows().size == 2 && sets.rows().none { it.text == "…" } }
+        assertEquals(setOf("Us dollars  0 of 3 coins", "Bullion  0 of 3 coins"), sets.rows().map { it.text.toString() }.toSet())
+
+        sets.rows().first { it.text.startsWith("Us dollars") }.performClick()
+        fun set() = activity.supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.primaryNavigationFragment as? TalriFenFragment }
+        awaitScreen(activity) { set()?.view?.findViewById<TextView>(R.id.setNameText)?.text?.isNotEmpty() == true }
+        assertEquals("TalriFenRoute", currentRoute(activity))
+        assertEquals("TalriFenRoute", activity.mainViewModel.currentRoute.value)
+        assertEquals("Us dollars", set()!!.requireView().findViewById<TextView>(R.id.setNameText).text.toString())
+        assertEquals("Collect all 3 coins of the set.", set()!!.requireView().findViewById<TextView>(R.id.setDescriptionText).text.toString())
     }
 }

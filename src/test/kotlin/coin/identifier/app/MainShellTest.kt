@@ -100,6 +100,9 @@ class MainShellTest {
         assertEquals(R.id.myCoinsTabFragment, bottomNavigation().selectedItemId)
         val pager = shownTab()!!.requireView().findViewById<ViewPager2>(R.id.pager)
         assertEquals(3, pager.adapter!!.itemCount)
+        // The upgrade button stands beside the tab titles, not over the last one (Explore).
+        val tabs = shownTab()!!.requireView().findViewById<View>(R.id.tabs)
+        assertTrue(tabs.width > 0 && tabs.right <= shownTab()!!.requireView().findViewById<View>(R.id.button).left)
 
         bottomNavigation().findViewById<View>(R.id.homeTabFragment).performClick()
         awaitMain { shownTab() is EmptyPage }
