@@ -7,7 +7,8 @@
  * metal prices, explore content with a daily insight, the gift guide, the HTML banner engine's
  * sn.json with its banner pages (BannerConfig.kt), and account login, profile and delete. Recognition (candidates taken from the catalogue) and the chat stream are plain
  * stand-in answers. Like the real service it refuses calls without a valid token, requests whose
- * signature does not match, and empty required fields, answering with an ErrorResponse body.
+ * signature does not match, and empty required fields, answering with an ErrorResponse body. The tokens that
+ * /account/login issues are signed JSON web tokens whose userId claim is the user's numeric id.
  *
  * The app is pointed at it with the system property coinid.backend.url (app.network.BackendHost).
  * Start: BackendServer(port).start(), or `main` with the port as argument (README).
@@ -115,6 +116,8 @@ class BackendServer(private val port: Int = 0) {
     private val photos = ConcurrentHashMap<String, ByteArray>()
     private val metrics = ArrayList<RecognitionMetricsRequest>()
     private val clock = AtomicLong(0)
+    private val userIds = AtomicLong(0)
+    private val tokenKey = UUID.randomUUID().toString().toByteArray()
     private var server: HttpServer? = null
 
     /** Seconds a token issued by /account/login stays valid. */
@@ -131,11 +134,23 @@ class BackendServer(private val port: Int = 0) {
         return this
     }
 
+    /** Milliseconds each answer takes, as over a slow network. */
+    @Volatile var latencyMillis = 0L
+
     /** False: recognitions answer no candidates (a photo that matches no coin of the catalogue). */
     @Volatile var recognitionMatches = true
 
     /** The recognition feedback that the app sent, of every user. */
     fun feedback(): List<UserFeedbackRequest> = usersByFirebaseToken.values.flatMap { synchronized(it) { it.feedback.toList() } }
+
+    /** Adds an identification made at [uploadTs] with the catalogue's [coinIds] to the history kept for the user of [fbToken]. */
+    fun addHistory(fbToken: String, uploadTs: Long, coinIds: List<String>) {
+        val user = userOf(fbToken)
+        val coins = coinIds.map { BackendCatalogue.coin(it) ?: throw BackendError(404, "No coin $it") }
+        synchronized(user) { user.history += RecognitionHistoryResponse(uploadTs, coins[0].obverseImage, coins[0].reverseImage, coins.map { it.short() }, CategoryData.COIN) }
+    }
+
+    private fun userOf(fbToken: String): User = usersByFirebaseToken.getOrPut(fbToken) { User(userIds.incrementAndGet().toString()) }
 
     fun stop() {
         server?.stop(0)
@@ -146,6 +161,7 @@ class BackendServer(private val port: Int = 0) {
     private fun handle(exchange: HttpExchange) {
         try {
             val body = exchange.requestBody.readBytes()
+            if (latencyMillis > 0) Thread.sleep(latencyMillis)
             val (status, contentType, bytes) = route(exchange, body)
             exchange.responseHeaders.add("Content-Type", contentType)
             exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
@@ -274,9 +290,9 @@ class BackendServer(private val port: Int = 0) {
 
     private fun login(request: LoginRequest): Answer {
         if (request.fbToken.isBlank()) throw BackendError(400, "fbToken is required")
-        val user = usersByFirebaseToken.getOrPut(request.fbToken) { User(UUID.randomUUID().toString()) }
-        val token = "tok-" + UUID.randomUUID()
+        val user = userOf(request.fbToken)
         val exp = Instant.now().epochSecond + tokenLifetimeSeconds
+        val token = jwt("""{"userId":${user.id},"exp":$exp,"jti":"${UUID.randomUUID()}"}""")
         usersByToken[token] = user to exp
         return ok(LoginResponse.serializer(), LoginResponse(token, exp))
     }
@@ -302,6 +318,14 @@ class BackendServer(private val port: Int = 0) {
             }
             else -> throw BackendError(405, "Method not allowed")
         }
+    }
+
+    /** A JSON web token (HS256, signed with this server's key) carrying [claims], the form the app reads its user id from. */
+    private fun jwt(claims: String): String {
+        val b64 = Base64.getUrlEncoder().withoutPadding()
+        val unsigned = b64.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." + b64.encodeToString(claims.toByteArray())
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(tokenKey, "HmacSHA256")) }
+        return unsigned + "." + b64.encodeToString(mac.doFinal(unsigned.toByteArray()))
     }
 
     /** The user of the request's bearer token; a missing, unknown or expired token is a 401. */

@@ -381,7 +381,7 @@ val appModule: Module = module {
     // the official sets repository (PlatformServiceDefinitions case 4).
     single { app.explore.data.ExploreRepository(get(), get(), get()) } binds
         arrayOf(app.explore.data.ExploreContentRepository::class, ExploreContentReadStatusRepository::class)
-    single { coin.explore.talrifen.TalriFenContentRepositoryImpl(get()) } binds
+    single { coin.explore.talrifen.TalriFenContentRepositoryImpl(get(), get(), get()) } binds
         arrayOf(coin.explore.talrifen.TalriFenContentRepository::class, content.OfficialSetShortContentRepository::class)
     // The explore tab (its tracker: MainServiceDefinitions).
     factory<coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracker> {
@@ -490,17 +490,12 @@ val appModule: Module = module {
     // pay: the native paywall (job 17): the billing connection (ServiceModules: single ConnectableFlow, created at
     // start, as di CoreModuleDefinitions case 1 builds it), the paywall's tracker (SubscriptionModuleDefinition), and
     // DynamicSubscriptionViewModel with di3 FeatureModuleDefinitions case 3's arguments. Its SuspendAction is
-    // ContactUsUrlProvider in ServiceModules, which waits for AccountSecurityStore; the paywall calls nothing on it,
-    // so a placeholder gives the support page without its device and user parameters.
+    // ContactUsUrlProvider (ServiceModules): the support page with the device, the app and the user.
     single<billing.connection.ConnectableFlow>(createdAtStart = true) { app.auth.BillingConnectionManager(get(), get(), get(), get()) }
     factory<coin.identifier.features.subscription.ui.analytic.ISubscriptionAnalyticEventsTracker> {
         coin.identifier.features.subscription.ui.analytic.SubscriptionAnalyticEventsTrackerImpl(get())
     }
-    factory<app.action.SuspendAction> {
-        object : app.action.SuspendAction {
-            override suspend fun execute(): String = "https://support.example/app/support/"
-        }
-    }
+    factory<app.action.SuspendAction> { app.support.ContactUsUrlProvider(get(), get(), get()) }
     viewModel { app.subscription.ui.DynamicSubscriptionViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     // colls: collections (job 9). The collections' analytics (AppModuleLambda: DefinitionFactory(2), a factory),
     // the free plan's limits (DependencyModuleLambda: SubscriptionModuleDefinition(3), a factory), the collections
@@ -588,7 +583,6 @@ val appModule: Module = module {
     // filters: the search filters' pickers (job 10): the year range dialog's view model (its route's bounds
     // come through the SavedStateHandle).
     viewModel { filter.year.ui.SelectYearFilterViewModel(get()) }
-    viewModel { app.ui.clicks.SettingsViewModel(get()) }
     // userdata: a coin in a collection (job 8). CollectionsModule gives the grade sheet's view model
     // (SavedStateHandle) and the collection selection sheet's (SavedStateHandle, the collections repository,
     // the preferred currency, the collections limits, the analytics).
@@ -649,7 +643,7 @@ val appModule: Module = module {
     // app/account/viewmodel/AccountModule: the view models' arguments in constructor order; app/di/definitions
     // TertiaryDefinitionFactory case 5: the profile repository over the app's scope, the stored user, the remote
     // profile and the profile upload).
-    factory<app.data.provider.AppUrlsProvider> { app.data.provider.AppUrlsProviderImpl() }
+    factory<app.data.provider.AppUrlsProvider> { app.data.provider.AppUrlsProviderImpl(get()) }
     factory<coin.identifier.features.account.ui.analytic.IAccountAnalyticEventsTracker> {
         coin.identifier.features.account.ui.analytic.AccountAnalyticEventsTracker(get())
     }

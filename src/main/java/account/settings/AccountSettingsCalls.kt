@@ -2,6 +2,13 @@ package account.settings
 
 import androidx.lifecycle.viewModelScope
 import app.interactor.UserConsentStatusInteractor
+import app.navigation.gift.GiftDialogRoute
+import app.navigation2.UiTextResolver
+import app.navigation3.DialogData
+import app.navigation3.NavigationCommand
+import coin.identifier.R
+import coin.identifier.core.navigation.route.gift.GiftSource
+import kotlinx.parcelize.Parcelize
 import app.navigation3.UiText
 import coin.identifier.core.data.model.UnitSystem
 import coin.identifier.features.account.ui.SettingsItemUi
@@ -35,9 +42,12 @@ internal suspend fun GiftStatusInteractor.isGiftAvailable() = loadGiftsIfEligibl
 /** The privacy options (UMP) are offered only where the consent form says they are required. */
 internal fun UserConsentStatusInteractor.isConsentRequired() = googleUmpManager.isPrivacyOptionsRequired
 
-/** The tree's navigation has no plain-message command: the currency's confirmation is not shown. */
-@Suppress("UNUSED_PARAMETER")
-internal fun AccountSettingsViewModel.showMessage(message: UiText) = Unit
+/** A message with an OK button, as the screen shows its messages (AlertDialogFragment). */
+@Parcelize
+internal class SettingsMessage(private val message: UiText) :
+    DialogData(UiText.Empty, message, DialogData.ButtonSpec.TextButton(android.R.string.ok))
+
+internal fun AccountSettingsViewModel.showMessage(message: UiText) = showDialog(SettingsMessage(message))
 
 internal fun AccountSettingsViewModel.setUnitSystem(unitSystem: UnitSystem) {
     viewModelScope.launch { selectUnitSystemCoroutine(this@setUnitSystem, unitSystem) }
@@ -64,7 +74,11 @@ internal fun AccountSettingsViewModel.onSettingClick(item: SettingsItemUi) {
             SettingsOptionType.TERMS_OF_USE -> navigateToUrl(appUrlsProvider.termsOfUseUrl)
             SettingsOptionType.PRIVACY_POLICY -> navigateToUrl(appUrlsProvider.privacyPolicyUrl)
             SettingsOptionType.LOGOUT -> showDialog(SignOutOption.DEFAULT)
-            else -> Unit
+            SettingsOptionType.GIFT -> navigate(GiftDialogRoute(GiftSource.SETTINGS))
+            SettingsOptionType.INVITE_FRIENDS -> commandQueue.enqueue(NavigationCommand.ShareText(
+                UiTextResolver.resWithArgs(R.string.account_settings_invite_text, UiText.ResText(R.string.app_name))))
+            SettingsOptionType.HOW_TO_DELETE_ACCOUNT -> navigateToUrl(appUrlsProvider.howToDeleteAccountUrl)
+            SettingsOptionType.CONSENT_PRIVACY_SETTINGS -> userConsentStatusInteractor.showPrivacyOptionsForm()
         }
     }
 }

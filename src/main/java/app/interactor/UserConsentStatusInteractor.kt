@@ -51,6 +51,12 @@ class UserConsentStatusInteractor(
      * consent is required; a failed request or form still counts as received, so nothing waits for it
      * longer.
      */
+    /** Shows UMP's privacy options form over the activity on screen (the account's privacy settings row). */
+    suspend fun showPrivacyOptionsForm(): Result<Unit> {
+        val activity = activityProvider.activity ?: return Result.failure(IllegalStateException("No activity on screen"))
+        return googleUmpManager.showPrivacyOptionsForm(activity)
+    }
+
     suspend fun showConsentFormIfNeeded(activity: Activity) {
         googleUmpManager.requestConsentInfoUpdate(activity, null)
         googleUmpManager.loadAndShowConsentFormIfRequired(activity)

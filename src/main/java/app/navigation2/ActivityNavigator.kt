@@ -21,6 +21,9 @@ object ActivityNavigator {
                     openUrl(activity, command.secondaryUrl?.resolve(activity) ?: throw e)
                 }
             }
+
+            is NavigationCommand.ShareText -> activity.startActivity(Intent.createChooser(
+                Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, command.text.resolve(activity).toString()), null))
         }
     }
 

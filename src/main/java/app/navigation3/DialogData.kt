@@ -11,7 +11,7 @@ import app.requestkey.RequestKeyHolder
  */
 abstract class DialogData(
     val title: UiText,
-    val text: UiText.ResText,
+    val text: UiText,
     val positiveButton: ButtonSpec.TextButton,
     val negativeButton: ButtonSpec? = null,
     val cancelable: Boolean = true,

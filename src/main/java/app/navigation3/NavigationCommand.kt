@@ -59,4 +59,7 @@ interface NavigationCommand {
 
     /** Opens [url] outside the app; [secondaryUrl] is an alternative address for the same page. */
     data class OpenUrl(val url: UiText, val secondaryUrl: UiText? = null) : AppCommand
+
+    /** Offers [text] to the apps that share text (the system's share sheet). */
+    data class ShareText(val text: UiText) : AppCommand
 }

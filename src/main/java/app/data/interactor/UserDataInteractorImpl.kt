@@ -16,12 +16,14 @@ import androidx.work.workDataOf
 import android.content.Context
 import sync.SyncStore
 import chatbot.data.history.ChatHistoryRepository
+import app.chat.ChatHistoryWithLastMessage
 import coin.identifier.app.data.worker.SyncUserDataWorker
 import app.coin.model.CoinCollectionState
 import h6.CoinCollectionsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
+import java.util.Calendar
 
 /**
  * Default implementation of [UserDataInteractor] that orchestrates synchronization of
@@ -40,12 +42,18 @@ class UserDataInteractorImpl(
     private val syncTsLocalDataSource: SyncStore,
 ) : UserDataInteractor {
 
+    /** When the start that syncs with this interactor began: a chat written to since is on screen, no old data. */
+    private val startedAt: Calendar = Calendar.getInstance()
+
+    override suspend fun clearOldLocalUserData() = clearOldLocalUserData(chatHistoryRepository.getAllChatHistoryWithLastMessage())
+
     /**
      * Clears locally stored data. Coin infos are cleaned up against the ids of coins in the
-     * user's collection, in recognition results and among popular coins; chat histories that are
-     * deleted, have no last message or whose last message is a bot intro are removed.
+     * user's collection, in recognition results and among popular coins; of [userHistories] (after
+     * a sync: the chats not written to since the start), those that are deleted, have no last
+     * message or whose last message is a bot intro are removed.
      */
-    override suspend fun clearOldLocalUserData() = withContext(Dispatchers.IO) {
+    private suspend fun clearOldLocalUserData(userHistories: List<ChatHistoryWithLastMessage>) = withContext(Dispatchers.IO) {
         // Entries flagged deleted are skipped, so only live collection coins add their ids; toSet
         // drops repeats.
         val actualCoinInCollection =
@@ -57,7 +65,6 @@ class UserDataInteractorImpl(
         // all three sources are empty.
         val idsToDelete = actualCoinInCollection + actualCoinRecognitionHistoryId + actualCoinPopularInfoIds
         coinInfoRepository.removeCoinInfos(idsToDelete)
-        val userHistories = chatHistoryRepository.getAllChatHistoryWithLastMessage()
         userHistories.forEach {
             // A null message type makes the bot-intro check false rather than true, so only a
             // known bot-intro type triggers deletion on that branch.
@@ -73,16 +80,16 @@ class UserDataInteractorImpl(
      */
     override suspend fun syncAllUserData() {
         // Timestamps load before any sync starts.
-        // syncTsLocalDataSource.loadSyncTimestamps() -- SyncStore keeps one time, which the collections' sync reads
+        syncTsLocalDataSource.getTimestamp()
         //do in parallel?
-        // recognitionHistoryRepository.syncRecognitionHistory() -- not in the build (CoinRecognitionHistoryRepositoryImpl.updateHistory)
-        // coinImageRepository.syncCoinImages() -- no sync of the coin side photos in the tree
+        recognitionHistoryRepository.updateHistory()
+        // coinImageRepository.syncCoinImages() -- no API in the tree serves it (README: user data sync)
         coinCollectionsRepository.syncCollections(resetName = false)
-        // talriFenContentRepository.syncOfficialSets() -- the official sets come with the content refresh (ContentRepositoryImpl)
-        // chatHistoryRepository.syncChatHistory() -- the chat histories are kept only on the device (no server copy)
+        talriFenContentRepository.syncOfficialSets()
+        // chatHistoryRepository.syncChatHistory() -- no API in the tree serves it (README: user data sync)
         // Cleanup runs after every sync so it works from freshly synced collections, history and
         // chats.
-        clearOldLocalUserData()
+        clearOldLocalUserData(chatHistoryRepository.getAllChatHistoryWithLastMessage().filter { it.lastMessage?.timeStamp?.after(startedAt) != true })
     }
 
     /**

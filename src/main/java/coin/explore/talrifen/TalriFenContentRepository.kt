@@ -17,4 +17,7 @@ interface TalriFenContentRepository {
     suspend fun markSetAsCompleted(setId: String)
 
     suspend fun clearAllCollectingMarks()
+
+    /** Takes in the server's official sets (they come with the explore content, in the app's language). */
+    suspend fun syncOfficialSets(): Result<*>
 }

@@ -13,7 +13,9 @@ import kotlinx.coroutines.withContext
  * Each call runs on Dispatchers.IO, so callers need not switch dispatchers themselves.
  */
 internal class TalriFenContentRepositoryImpl(
-    val talriFenLocalDataSource: TalriFenLocalDataSource
+    val talriFenLocalDataSource: TalriFenLocalDataSource,
+    private val contentRepository: content.update.ContentRepository,
+    private val langRepository: repository.LangRepository,
 ) :
     TalriFenContentRepository,
     OfficialSetShortContentRepository {
@@ -53,6 +55,9 @@ internal class TalriFenContentRepositoryImpl(
         withContext(Dispatchers.IO) {
             talriFenLocalDataSource.getShortContentByCoinId(coinId)
         }
+
+    override suspend fun syncOfficialSets(): Result<*> =
+        contentRepository.fetchContent(forceRefresh = false, lang = langRepository.getLangFlow().value)
 
     override suspend fun markSetAsCollecting(setId: String) {
         withContext(Dispatchers.IO) {

@@ -1,6 +1,21 @@
 package coin.identifier.app
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.chat.message.ChatMessage
+import app.history2.CoinRecognitionHistoryRepository
+import app.main.callbacks.MainFragment
+import chatbot.data.history.ChatHistoryRepository
+import coin.identifier.app.view.fragment.main.home.HomeTabFragment
+import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment
+import coin.identifier.features.chatbot.ui.chat.adapter.ChatMessagesAdapter
+import com.amplitude.api.Amplitude
+import kotlinx.coroutines.flow.first
+import repository.AccountSecurityStore
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.interactor.UserConsentStatusInteractor
@@ -10,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,5 +71,52 @@ class MainActivityStartTest {
         val next = startFromManifest(uri = null)
         assertEquals("MainRoute", next.route)
         assertEquals("MainRoute", next.activity.mainViewModel.currentRoute.value)
+    }
+
+    @Test
+    fun `a later launch logs the user's id from the stand-in's token and its sync brings the identification history kept there`() {
+        val uploadTs = System.currentTimeMillis() - 60_000
+        backend.server.addHistory("firebase-user-3", uploadTs, listOf("us-morgan-dollar-1921", "gb-sovereign-1911"))
+        runBlocking { koin.get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+        val screen = startFromManifest(uri = null)
+        assertEquals("MainRoute", screen.route)
+
+        val history = koin.get<CoinRecognitionHistoryRepository>()
+        awaitScreen(screen.activity) { runBlocking { history.observeHistory().first() }.isNotEmpty() }
+        assertEquals(listOf(uploadTs to listOf("us-morgan-dollar-1921", "gb-sovereign-1911")),
+            runBlocking { history.getRecords() }.map { it.trackingId to it.recognitionResultsIds })
+        // The stand-in's first user: the token's userId claim, handed to the analytics at the start.
+        assertEquals(1, runBlocking { koin.get<AccountSecurityStore>().getUserId() })
+        assertEquals("1", Amplitude.getInstance().userId)
+    }
+
+    @Test
+    fun `a chat opened at once after launch keeps its record through the start's sync and answers its first question`() {
+        runBlocking { koin.get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+        // Over a slow network the start's sync still runs when the chat is opened.
+        backend.server.latencyMillis = 400
+        val activity = startFromManifest(uri = null).activity
+        fun shown(): Fragment? = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
+            ?.childFragmentManager?.primaryNavigationFragment
+        val home = ((shown() as MainFragment).childFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as HomeTabFragment
+        home.requireView().findViewById<View>(R.id.chatBotBtn)!!.performClick()
+        awaitScreen(activity) { (shown() as? ChatBotChatFragment)?.viewModel?.chatHistoryId?.value?.let { it != 0L } == true }
+        val chat = shown() as ChatBotChatFragment
+        val chatId = chat.viewModel.chatHistoryId.value
+
+        // The start's sync, its cleanup last, has ended once the start's language collector runs.
+        awaitScreen(activity) { activity.splashViewModel.langJob != null }
+        assertNotNull(runBlocking { koin.get<ChatHistoryRepository>().getChatHistory(chatId) })
+        val view = chat.requireView()
+        val send = view.findViewById<View>(coin.identifier.features.chatbot.ui.R.id.sendButton)!!
+        view.findViewById<TextView>(coin.identifier.features.chatbot.ui.R.id.messageInput)!!.text = "What is a 25 cents coin worth?"
+        awaitScreen(activity) { send.isEnabled }
+        send.performClick()
+        val messages = view.findViewById<androidx.recyclerview.widget.RecyclerView>(coin.identifier.features.chatbot.ui.R.id.messageList)!!
+        awaitScreen(activity) {
+            (messages.adapter as ChatMessagesAdapter).currentList.any { it is ChatMessage.BotMessage && !it.isIntro && it.isCompleted }
+        }
+        assertTrue((messages.adapter as ChatMessagesAdapter).currentList.any { it is ChatMessage.UserMessage && it.text == "What is a 25 cents coin worth?" })
     }
 }
