@@ -2,6 +2,7 @@ package account.settings
 
 import accountroutes.AccountRoute
 import accountroutes.EditProfileRoute
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,18 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
+import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
+import app.auth3.testPurchase
+import app.navigation.gift.GiftDialogRoute
+import billing.BillingEvents
+import coin.identifier.app.awaitUniqueWork
+import coin.identifier.app.providers.BillingProduct
+import coin.identifier.core.navigation.route.gift.GiftSource
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import download.state.GiftBottomSheetDialogFragment
+import repository.RemoteConfigRepository
 import app.auth2.TokenUpdateController
 import app.currency.PreferredCurrencyInteractor
 import app.navigation.route.MeasurementUnitDialogRoute
@@ -49,6 +61,7 @@ import units.MeasureUnitsDialog
 class AccountScreensTest {
 
     private lateinit var backend: SignedInBackend
+    private lateinit var activity: AppCompatActivity
     private lateinit var host: NavHostFragment
     private lateinit var nav: NavController
 
@@ -60,7 +73,7 @@ class AccountScreensTest {
             koin.get<TokenUpdateController>().updateIfNeeded(false)
             koin.get<UserLocalDataSource>().setActiveUser(AuthSession.UserSession(name = "Ann", provider = AuthProvider.FACEBOOK))
         }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
         val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(container)
         host = NavHostFragment()
@@ -71,6 +84,7 @@ class AccountScreensTest {
             fragment<EditProfileFragment, EditProfileRoute>()
             dialog<MeasureUnitsDialog, MeasurementUnitDialogRoute>()
             fragment<SelectCurrencyFragment, SelectCurrencyRoute>()
+            dialog<GiftBottomSheetDialogFragment, GiftDialogRoute>()
         }
     }
 
@@ -110,12 +124,59 @@ class AccountScreensTest {
         val back = awaitScreen<AccountFragment>()
         awaitMain("EUR shown") { row(back, "Currency")?.takeIf { text(it, "EUR") } }
         assertEquals("EUR", runBlocking { koin.get<PreferredCurrencyInteractor>().getPreferredCurrency().code })
+        // The change is confirmed on screen.
+        val confirmation = awaitMain("the confirmation") { alert() }
+        assertEquals("Currency changed to EUR", confirmation.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirmation.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain("the confirmation closed") { alert() == null }
 
         row(back, "Sign out")!!.performClick()
-        val question = awaitMain("the sign-out question") { host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog } }
+        val question = awaitMain("the sign-out question") { alert() }
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain("the user signed out") { runBlocking { koin.get<UserLocalDataSource>().getActiveUser() } !is AuthSession.UserSession }
     }
+
+    @Test
+    fun `contact us opens the support page with the device and the user, invite friends shares the app, how-to-delete opens its page`() {
+        val account = awaitScreen<AccountFragment>()
+        val started = shadowOf(activity)
+        awaitMain("the contact row") { row(account, "Contact us") }.performClick()
+        val contact = awaitMain("the support page") { started.nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, contact.action)
+        assertTrue(contact.dataString, contact.dataString!!.matches(Regex("""https://support\.example/app/support/\?osver=.+&devname=.+&appver=1\.22\.0&userid=1""")))
+
+        row(account, "Invite friends")!!.performClick()
+        val share = awaitMain("the share sheet") { started.nextStartedActivity }
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        @Suppress("DEPRECATION")
+        val invite = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, invite.action)
+        assertEquals("Identify and collect your coins with Coin ID: https://play.google.com/store/apps/details?id=coin.identifier.app",
+            invite.getStringExtra(Intent.EXTRA_TEXT))
+
+        row(account, "How to delete my account")!!.performClick()
+        assertEquals("https://legal.example/android/delete-account/", awaitMain("the deletion page") { started.nextStartedActivity }.dataString)
+    }
+
+    @Test
+    fun `a subscriber who received the gift finds its row, which opens the gift`() {
+        val koin = GlobalContext.get()
+        koin.get<RemoteConfigRepository>()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("and_gift_guide_prod" to true, "and_gift_guide_time_prod" to 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        // Only the test's own purchase makes the user premium.
+        koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
+        WorkManager.getInstance(activity).awaitUniqueWork("GIFT_RECEIVING_WORK")
+        // The account screen opened once the gift has come.
+        nav.navigate(AccountRoute)
+        val account = awaitScreen<AccountFragment>()
+
+        awaitMain("the gift row") { row(account, "Your gift") }.performClick()
+        awaitMain("the gift") { host.childFragmentManager.fragments.filterIsInstance<GiftBottomSheetDialogFragment>().firstOrNull()?.dialog?.isShowing }
+        assertEquals(GiftDialogRoute(GiftSource.SETTINGS), nav.currentBackStackEntry!!.toRoute<GiftDialogRoute>())
+    }
+
+    private fun alert(): AlertDialog? = host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
