@@ -1,7 +1,6 @@
 package account.settings
 
 import androidx.lifecycle.viewModelScope
-import app.interactor.UserConsentStatusInteractor
 import app.navigation.gift.GiftDialogRoute
 import app.navigation2.UiTextResolver
 import app.navigation3.DialogData
@@ -38,9 +37,6 @@ internal fun UserSettingsRepository.getSaveMediaFlow() = savingMediaFilesFlow().
 internal suspend fun UserSettingsRepository.setSaveMediaEnabled(isEnabled: Boolean) = setSaveMediaFiles(isEnabled)
 
 internal suspend fun GiftStatusInteractor.isGiftAvailable() = loadGiftsIfEligible()
-
-/** The privacy options (UMP) are offered only where the consent form says they are required. */
-internal fun UserConsentStatusInteractor.isConsentRequired() = googleUmpManager.isPrivacyOptionsRequired
 
 /** A message with an OK button, as the screen shows its messages (AlertDialogFragment). */
 @Parcelize

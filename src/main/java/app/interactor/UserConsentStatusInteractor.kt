@@ -38,8 +38,8 @@ class UserConsentStatusInteractor(
 
     fun consentStatusFlow(): StateFlow<Boolean> = consentInfoReceived.asStateFlow()
 
-    fun isConsentRequired(): Boolean =
-        googleUmpManager.consentStatus == IGoogleUmpManager.ConsentStatus.REQUIRED
+    /** Where consent applies, its privacy options are offered (the account's privacy settings row). */
+    fun isConsentRequired(): Boolean = googleUmpManager.isPrivacyOptionsRequired
 
     /** Waits at most [timeMillis] for the consent information; returns either way. */
     suspend fun awaitStatus(timeMillis: Long) {

@@ -36,6 +36,7 @@ import app.user.UserLocalDataSource
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
+import coin.identifier.app.startFromManifest
 import coin.identifier.core.data.model.AuthProvider
 import coin.identifier.core.data.model.UnitSystem
 import currency.select.SelectCurrencyFragment
@@ -51,6 +52,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import app.interactor.UserConsentStatusInteractor
 import repository.UserSettingsRepository
 import route.currency.SelectCurrencyRoute
 import session.AuthSession
@@ -174,6 +178,25 @@ class AccountScreensTest {
         awaitMain("the gift row") { row(account, "Your gift") }.performClick()
         awaitMain("the gift") { host.childFragmentManager.fragments.filterIsInstance<GiftBottomSheetDialogFragment>().firstOrNull()?.dialog?.isShowing }
         assertEquals(GiftDialogRoute(GiftSource.SETTINGS), nav.currentBackStackEntry!!.toRoute<GiftDialogRoute>())
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun `where consent applies, the privacy settings row opens the privacy options`() {
+        // From the launcher: the consent is asked when the app comes to the foreground (the stand-in's form: a dialog).
+        val main = startFromManifest(uri = null).activity
+        val form = awaitMain("the consent form") { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        form.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain("the consent answered") { GlobalContext.get().get<UserConsentStatusInteractor>().consentStatusFlow().value }
+        main.navController.navigate(AccountRoute)
+        val account = awaitMain("the account screen") {
+            main.supportFragmentManager.findFragmentById(coin.identifier.app.R.id.fragment_container)
+                ?.childFragmentManager?.primaryNavigationFragment as? AccountFragment
+        }
+
+        awaitMain("the privacy settings row") { row(account, "Privacy settings") }.performClick()
+        val options = awaitMain("the privacy options") { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== form && it.isShowing } }
+        assertEquals("Privacy options", shadowOf(options).title.toString())
     }
 
     private fun alert(): AlertDialog? = host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog }
