@@ -53,7 +53,7 @@ internal fun AccountSettingsViewModel.setCurrencyCode(currencyCode: String) {
     viewModelScope.launch { selectCurrencyCodeCoroutine(this@setCurrencyCode, currencyCode) }
 }
 
-/** A tapped settings row: units and currency open their pickers, switches toggle, links open. */
+/** A tapped settings row: units and currency open their pickers, switches toggle, links, the gift, the share sheet and the privacy options open. */
 internal fun AccountSettingsViewModel.onSettingClick(item: SettingsItemUi) {
     val type = when (item) {
         is SettingsItemUi.OptionItem -> item.type
