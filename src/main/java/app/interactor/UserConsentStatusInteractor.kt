@@ -38,8 +38,8 @@ class UserConsentStatusInteractor(
 
     fun consentStatusFlow(): StateFlow<Boolean> = consentInfoReceived.asStateFlow()
 
-    fun isConsentRequired(): Boolean =
-        googleUmpManager.consentStatus == IGoogleUmpManager.ConsentStatus.REQUIRED
+    /** Where consent applies, its privacy options are offered (the account's privacy settings row). */
+    fun isConsentRequired(): Boolean = googleUmpManager.isPrivacyOptionsRequired
 
     /** Waits at most [timeMillis] for the consent information; returns either way. */
     suspend fun awaitStatus(timeMillis: Long) {
@@ -51,6 +51,12 @@ class UserConsentStatusInteractor(
      * consent is required; a failed request or form still counts as received, so nothing waits for it
      * longer.
      */
+    /** Shows UMP's privacy options form over the activity on screen (the account's privacy settings row). */
+    suspend fun showPrivacyOptionsForm(): Result<Unit> {
+        val activity = activityProvider.activity ?: return Result.failure(IllegalStateException("No activity on screen"))
+        return googleUmpManager.showPrivacyOptionsForm(activity)
+    }
+
     suspend fun showConsentFormIfNeeded(activity: Activity) {
         googleUmpManager.requestConsentInfoUpdate(activity, null)
         googleUmpManager.loadAndShowConsentFormIfRequired(activity)
