@@ -50,6 +50,9 @@ import mainroutes.MetalPriceInfoDialogRoute
 import paywall.PaywallEvent
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import route.identification.CaptureCoinsRoute
+import androidx.navigation.Navigator
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import searchroutes.SearchCoinsRoute
 
 class HomeTabViewModel(
     val mainTabActionsInteractor: TabState,
@@ -359,6 +362,12 @@ class HomeTabViewModel(
     }
 
     fun onIdentifyClickAction() = navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN, null))
+
+    /** The search bar: the tap is tracked, then the search opens with the bar as its shared element ([extras]). */
+    fun onSearchClickAction(extras: Navigator.Extras) {
+        trackerMainTabsAnalyticEvents.onSearchTapped()
+        navigate(SearchCoinsRoute(SearchCoinSource.MAIN, null), extras = extras)
+    }
 
     /** The capture mode banner leads to the camera as well (the capture screen holds the modes). */
     fun modeBannerClickAction() = onIdentifyClickAction()

@@ -1,6 +1,7 @@
 package coin.identifier.app
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavDestination.Companion.hasRoute
@@ -12,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import interactor.UserDataInteractor
+import app.onboarding.data.OnboardingFirstLaunchRepository
 import app.main.callbacks.MainFragment
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import dialog.metalpriceinfo.SolneVexInfoDialog
 import kotlinx.coroutines.runBlocking
 import mainroutes.MainRoute
+import androidx.navigation.toRoute
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import searchroutes.SearchCoinsRoute
 import mainroutes.MetalPriceInfoDialogRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +32,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -93,5 +99,17 @@ class HomeTabTest {
         awaitMain { sheet()?.dialog?.isShowing == true }
         assertTrue(nav.currentDestination!!.hasRoute(MetalPriceInfoDialogRoute::class))
         assertTrue(sheet()!!.dialog!!.isShowing)
+    }
+
+    @Test
+    @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
+    fun `the home search opens the search screen`() {
+        runBlocking { GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+        val activity = startFromManifest(uri = null).activity
+        awaitScreen(activity) { activity.findViewById<View>(R.id.searchBtn)?.isShown == true }
+        activity.findViewById<View>(R.id.searchBtn).performClick()
+        awaitScreen(activity) { currentRoute(activity) == "SearchCoinsRoute" }
+        assertEquals("MainRoute / SearchCoinsRoute", activity.navController.currentBackStack.value.mapNotNull { it.destination.label }.joinToString(" / "))
+        assertEquals(SearchCoinsRoute(SearchCoinSource.MAIN, null), activity.navController.currentBackStackEntry!!.toRoute<SearchCoinsRoute>())
     }
 }

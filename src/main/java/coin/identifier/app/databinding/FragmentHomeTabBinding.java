@@ -30,6 +30,9 @@ public final class FragmentHomeTabBinding implements ViewBinding {
     public final MaterialButton homeIdentifyBtn;
 
     @NonNull
+    public final MaterialButton searchBtn;
+
+    @NonNull
     public final CoinsStatusBoardCardView statusBoard;
 
     @NonNull
@@ -62,11 +65,12 @@ public final class FragmentHomeTabBinding implements ViewBinding {
     @NonNull
     public final MaterialButton chatBotBtn;
 
-    public FragmentHomeTabBinding(@NonNull NestedScrollView rootView, @NonNull NestedScrollView scrollContent, @NonNull ConstraintLayout container, @NonNull MaterialButton homeIdentifyBtn, @NonNull CoinsStatusBoardCardView statusBoard, @NonNull SubscriptionBannerCard subsBannerCard, @NonNull MaterialCardView modeBannerCard, @NonNull MaterialCardView dailyInsightCard, @NonNull View indicator, @NonNull RecyclerView popularCoinsRecycler, @NonNull RecyclerView officialSetsRecycler, @NonNull RecyclerView solneVexRecycler, @NonNull MaterialButton exploreBtn, @NonNull RecyclerView exploreSuggestionsRecycler, @NonNull MaterialButton chatBotBtn) {
+    public FragmentHomeTabBinding(@NonNull NestedScrollView rootView, @NonNull NestedScrollView scrollContent, @NonNull ConstraintLayout container, @NonNull MaterialButton homeIdentifyBtn, @NonNull MaterialButton searchBtn, @NonNull CoinsStatusBoardCardView statusBoard, @NonNull SubscriptionBannerCard subsBannerCard, @NonNull MaterialCardView modeBannerCard, @NonNull MaterialCardView dailyInsightCard, @NonNull View indicator, @NonNull RecyclerView popularCoinsRecycler, @NonNull RecyclerView officialSetsRecycler, @NonNull RecyclerView solneVexRecycler, @NonNull MaterialButton exploreBtn, @NonNull RecyclerView exploreSuggestionsRecycler, @NonNull MaterialButton chatBotBtn) {
         this.rootView = rootView;
         this.scrollContent = scrollContent;
         this.container = container;
         this.homeIdentifyBtn = homeIdentifyBtn;
+        this.searchBtn = searchBtn;
         this.statusBoard = statusBoard;
         this.subsBannerCard = subsBannerCard;
         this.modeBannerCard = modeBannerCard;
@@ -100,6 +104,11 @@ public final class FragmentHomeTabBinding implements ViewBinding {
             id = R.id.homeIdentifyBtn;
             MaterialButton homeIdentifyBtn = ViewBindings.findChildViewById(rootView, id);
             if (homeIdentifyBtn == null) {
+                break missingId;
+            }
+            id = R.id.searchBtn;
+            MaterialButton searchBtn = ViewBindings.findChildViewById(rootView, id);
+            if (searchBtn == null) {
                 break missingId;
             }
             id = R.id.statusBoard;
@@ -158,7 +167,7 @@ public final class FragmentHomeTabBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentHomeTabBinding((NestedScrollView) rootView, scrollContent, container, homeIdentifyBtn, statusBoard, subsBannerCard, modeBannerCard, dailyInsightCard, indicator, popularCoinsRecycler, officialSetsRecycler, solneVexRecycler, exploreBtn, exploreSuggestionsRecycler, chatBotBtn);
+            return new FragmentHomeTabBinding((NestedScrollView) rootView, scrollContent, container, homeIdentifyBtn, searchBtn, statusBoard, subsBannerCard, modeBannerCard, dailyInsightCard, indicator, popularCoinsRecycler, officialSetsRecycler, solneVexRecycler, exploreBtn, exploreSuggestionsRecycler, chatBotBtn);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.FragmentNavigatorExtras
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.chatbot.route.ChatBotChatRoute
@@ -193,6 +194,7 @@ class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_ta
             modeBannerCard.setOnClickListener { viewModel.modeBannerClickAction() }
             dailyInsightCard.setOnClickListener { viewModel.onDailyInsightClickAction() }
             homeIdentifyBtn.onHapticClick { viewModel.onIdentifyClickAction() }
+            searchBtn.setOnClickListener { viewModel.onSearchClickAction(FragmentNavigatorExtras(it to it.transitionName)) }
             subsBannerCard.onHapticClick { viewModel.onSubsBannerClickAction() }
             chatBotBtn.setOnClickListener { viewModel.navigateExploreChatBotAction() }
             exploreBtn.setOnClickListener { viewModel.navigateToExploreAction() }
