@@ -27,9 +27,11 @@ import filter.year.ui.CoinYearFilterUi
 import filter.year.ui.SelectYearFilterDialog
 import searchroutes.SelectYearFilterDialogRoute
 import com.google.android.material.textfield.TextInputLayout
+import coin.identifier.core.ui.view.TitleBarView
 import navigation.route.CoinInfoRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -211,6 +213,24 @@ class SearchScreensTest {
             GlobalContext.get().get<SearchRepository>().filters.value)
         // The filters button carries its badge while filters are set.
         assertTrue(screen.findViewById<View>(R.id.filtersBtnBadge).isVisible)
+    }
+
+    @Test
+    fun `the filters' reset clears the chosen filters`() {
+        screen.findViewById<View>(R.id.button).performClick()
+        awaitMain { isOn(SearchCoinFiltersRoute::class) }
+        pickCountry("Canada")
+        screen.findViewById<View>(R.id.yearContainer).performClick()
+        chooseYears("1900", "1950")
+        val reset = screen.findViewById<TitleBarView>(R.id.titleBar).getMainActionView()!!
+        awaitMain { reset.isEnabled && screen.findViewById<android.widget.TextView>(R.id.yearText).text == "1900-1950" }
+        assertTrue(reset.isEnabled)
+
+        reset.performClick()
+        awaitMain { rows(screen.findViewById(R.id.countriesList)).isEmpty() && !reset.isEnabled }
+        assertTrue(rows(screen.findViewById(R.id.countriesList)).isEmpty())
+        assertFalse(screen.findViewById<View>(R.id.yearCard).isVisible)
+        assertFalse(reset.isEnabled)
     }
 
     @Test
