@@ -186,6 +186,12 @@ class EditProfileFragment :
                 findNavController().navigateUp()
             }
 
+            // Delete account asks first: the warning's answer comes back under DELETE_ACCOUNT_WARNING.
+            deleteAccountBtn.setOnClickListener { v ->
+                v.hideKeyboard()
+                viewModel.showDialog(DefaultConfig.DEFAULT)
+            }
+
             // The field is filled before the watcher is attached, so the initial text is not
             // written back. Because edits are stored in the view model, typed text survives view
             // recreation.

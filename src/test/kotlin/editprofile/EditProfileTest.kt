@@ -1,6 +1,20 @@
 package editprofile
 
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import account.settings.AccountFragment
+import accountroutes.AccountRoute
+import accountroutes.EditProfileRoute
+import coin.identifier.features.account.ui.R
+import org.robolectric.Robolectric
+import request.UpdateProfileNoAvatarRequest
 import app.remote.api.AccountApi
 import app.user.UserLocalDataSource
 import app.user.profile.UserProfileRepository
@@ -58,6 +72,38 @@ class EditProfileTest {
         assertTrue(runBlocking { viewModel.performAccountDeletion() }.isSuccess)
         awaitMain { false }
         // The deleted account is gone at the server: signing in again gives a new, empty profile.
+        assertNull(runBlocking { api.getProfile().name })
+    }
+
+    @Test
+    fun `delete account on the profile asks first, then deletes the account at the server`() {
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<app.auth2.TokenUpdateController>().updateIfNeeded(false) }
+        runBlocking { koin.get<UserLocalDataSource>().setActiveUser(UserSession(name = "Ann", provider = AuthProvider.FACEBOOK)) }
+        awaitMain { koin.get<UserProfileRepository>().getUserProfileFlow().value is UserSession }
+        val api = koin.get<AccountApi>()
+        runBlocking { api.updateProfile(UpdateProfileNoAvatarRequest("Ann", null)) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val nav = host.navController
+        nav.graph = nav.createGraph(startDestination = AccountRoute) {
+            fragment<AccountFragment, AccountRoute>()
+            fragment<EditProfileFragment, EditProfileRoute>()
+        }
+        nav.navigate(EditProfileRoute)
+        awaitMain { (host.childFragmentManager.primaryNavigationFragment as? EditProfileFragment)?.view != null }
+
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.deleteAccountBtn).performClick()
+        fun question() = host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog }
+        awaitMain { question()?.isShowing == true }
+        // Asked, not yet deleted.
+        assertEquals("Ann", runBlocking { api.getProfile().name })
+        question()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(AccountRoute::class) == true }
+        assertTrue(nav.currentDestination!!.hasRoute(AccountRoute::class))
+        // The deleted account is gone at the server: signing in again gives a new, empty profile.
+        awaitMain { runBlocking { api.getProfile().name } == null }
         assertNull(runBlocking { api.getProfile().name })
     }
 

@@ -49,9 +49,12 @@ public final class FragmentEditProfileBinding implements ViewBinding {
     public final MaterialButton cancelButton;
 
     @NonNull
+    public final MaterialButton deleteAccountBtn;
+
+    @NonNull
     public final LoadingLayoutBinding progressContainer;
 
-    public FragmentEditProfileBinding(@NonNull ConstraintLayout rootView, @NonNull TitleBarView titleBar, @NonNull ScrollView scrollContainer, @NonNull AppCompatImageView userAvatar, @NonNull TextInputLayout editNameInputLayout, @NonNull TextInputEditText editNameInput, @NonNull TextInputLayout editEmailInputLayout, @NonNull TextInputEditText editEmailInput, @NonNull MaterialButton submitButton, @NonNull MaterialButton cancelButton, @NonNull LoadingLayoutBinding progressContainer) {
+    public FragmentEditProfileBinding(@NonNull ConstraintLayout rootView, @NonNull TitleBarView titleBar, @NonNull ScrollView scrollContainer, @NonNull AppCompatImageView userAvatar, @NonNull TextInputLayout editNameInputLayout, @NonNull TextInputEditText editNameInput, @NonNull TextInputLayout editEmailInputLayout, @NonNull TextInputEditText editEmailInput, @NonNull MaterialButton submitButton, @NonNull MaterialButton cancelButton, @NonNull MaterialButton deleteAccountBtn, @NonNull LoadingLayoutBinding progressContainer) {
         this.rootView = rootView;
         this.titleBar = titleBar;
         this.scrollContainer = scrollContainer;
@@ -62,6 +65,7 @@ public final class FragmentEditProfileBinding implements ViewBinding {
         this.editEmailInput = editEmailInput;
         this.submitButton = submitButton;
         this.cancelButton = cancelButton;
+        this.deleteAccountBtn = deleteAccountBtn;
         this.progressContainer = progressContainer;
     }
 
@@ -121,6 +125,11 @@ public final class FragmentEditProfileBinding implements ViewBinding {
             if (cancelButton == null) {
                 break missingId;
             }
+            id = R.id.deleteAccountBtn;
+            MaterialButton deleteAccountBtn = ViewBindings.findChildViewById(rootView, id);
+            if (deleteAccountBtn == null) {
+                break missingId;
+            }
             id = R.id.progressContainer;
             View progressContainerView = ViewBindings.findChildViewById(rootView, id);
             if (progressContainerView == null) {
@@ -128,7 +137,7 @@ public final class FragmentEditProfileBinding implements ViewBinding {
             }
             LoadingLayoutBinding progressContainer = LoadingLayoutBinding.bind(progressContainerView);
 
-            return new FragmentEditProfileBinding((ConstraintLayout) rootView, titleBar, scrollContainer, userAvatar, editNameInputLayout, editNameInput, editEmailInputLayout, editEmailInput, submitButton, cancelButton, progressContainer);
+            return new FragmentEditProfileBinding((ConstraintLayout) rootView, titleBar, scrollContainer, userAvatar, editNameInputLayout, editNameInput, editEmailInputLayout, editEmailInput, submitButton, cancelButton, deleteAccountBtn, progressContainer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
