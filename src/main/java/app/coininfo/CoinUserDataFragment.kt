@@ -100,7 +100,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
 
             descriptionCard.setOnClickListener { viewModel.onCurrencyClicked() }
             footerText.setOnClickListener { viewModel.onGradeClicked() }
-            nameCard.setOnClickListener { viewModel.onAcquireDateClicked() }
+            nameCard.setOnClickListener(AcquireDateClick(this@CoinUserDataFragment))
             tagList.adapter = coinUserPhotoAdapter
 
             userNoteInput.doAfterTextChanged { text ->

@@ -257,9 +257,6 @@ class CoinUserDataViewModel(
 
     fun onGradeClicked() = navigate(CoinGradeSelectionRoute(_coinUserDynamicDataStateUi.value.grade))
 
-    /** No date picker is in the tree (no route or dialog for it): the acquire date stays as it is. */
-    fun onAcquireDateClicked() = Unit
-
     /**
      * Adding: into the collection the route names, else the user picks one on the selection sheet (its answer
      * comes back to the screen, which adds the coin). Editing: the stored coin is updated.

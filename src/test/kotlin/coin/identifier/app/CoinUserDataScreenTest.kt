@@ -27,6 +27,10 @@ import coin.identifier.features.collections.ui.view.WheelPicker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import h6.CoinCollectionsRepository
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneOffset
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.Serializable
@@ -134,6 +138,30 @@ class CoinUserDataScreenTest {
         assertEquals(1921, edited.userData!!.year)
         assertEquals(added.userPhotos, edited.userPhotos)
         assertEquals(1, runBlocking { coins.getCollections().first() }.count { it.coinServerObjectId == "us-morgan-dollar-1921" })
+    }
+
+    @Test
+    fun `the acquire date is picked on its date picker and stored with the coin`() {
+        val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
+        showGraph()
+        host.navController.navigate(CoinUserDataRoute(CoinUserDataMode.ADD, coinServerObjectId = "us-morgan-dollar-1921", collectionIdToAdd = roman))
+        idle()
+        val screen = screen()
+        awaitMain { screen.findViewById<EditText>(R.id.userNameInput).hint?.toString() == "Morgan Dollar" }
+        screen.findViewById<View>(R.id.nameCard).performClick()
+        idle()
+        val picker = host.childFragmentManager.fragments.filterIsInstance<CoinUserDataFragment>().single()
+            .childFragmentManager.findFragmentByTag("AcquireDatePicker") as MaterialDatePicker<*>
+        // The picker's text input: the day is typed in the device's short date format.
+        picker.requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()
+        idle()
+        picker.requireView().findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date).editText!!.setText("07/04/2020")
+        picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        awaitMain { "Jul" in screen.findViewById<TextView>(R.id.userAcquireDateInput).text.toString() }
+
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        val added = awaitCoin(roman) { it.userData?.acquireDate != null }
+        assertEquals(LocalDate.of(2020, 7, 4).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), added.userData!!.acquireDate)
     }
 
     private fun awaitCoin(collectionId: String, done: (app.coin.model.CoinInCollectionWithUserData) -> Boolean): app.coin.model.CoinInCollectionWithUserData {
