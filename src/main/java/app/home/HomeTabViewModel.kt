@@ -381,8 +381,10 @@ class HomeTabViewModel(
         mainTabActionsInteractor.openExploreTab()
     }
 
+    /** The chat button: a premium user opens the chat, others the paywall (CHATBOT_LIMIT; a purchase there opens the chat). */
     fun navigateExploreChatBotAction() {
         trackerChatBotAnalyticEvents.logChatBotButtonTapped(IChatBotAnalyticEventsTracker.OpenFrom.HOME)
-        navigate(ChatBotChatRoute(ChatBotSource.HOME, null))
+        if (premiumStateRepository.isPremium()) navigate(ChatBotChatRoute(ChatBotSource.HOME, null))
+        else showPaywall(PaywallEvent(SubscriptionSource.CHATBOT_LIMIT, null))
     }
 }

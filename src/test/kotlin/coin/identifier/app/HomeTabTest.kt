@@ -19,6 +19,10 @@ import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import dialog.metalpriceinfo.SolneVexInfoDialog
 import kotlinx.coroutines.runBlocking
 import mainroutes.MainRoute
+import app.home.HomeTabViewModel
+import app.navigation3.NavigationCommand
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import paywall.PaywallEvent
 import androidx.navigation.toRoute
 import coin.identifier.core.navigation.route.search.SearchCoinSource
 import searchroutes.SearchCoinsRoute
@@ -111,5 +115,13 @@ class HomeTabTest {
         awaitScreen(activity) { currentRoute(activity) == "SearchCoinsRoute" }
         assertEquals("MainRoute / SearchCoinsRoute", activity.navController.currentBackStack.value.mapNotNull { it.destination.label }.joinToString(" / "))
         assertEquals(SearchCoinsRoute(SearchCoinSource.MAIN, null), activity.navController.currentBackStackEntry!!.toRoute<SearchCoinsRoute>())
+    }
+
+    @Test
+    fun `the chat button opens the paywall for a user without premium`() {
+        // What the tap runs: the paywall for the chat limit (a purchase there opens the chat).
+        val viewModel = GlobalContext.get().get<HomeTabViewModel>()
+        viewModel.navigateExploreChatBotAction()
+        assertEquals(NavigationCommand.To(PaywallEvent(SubscriptionSource.CHATBOT_LIMIT, null)), viewModel.commandQueue.commands.value)
     }
 }
