@@ -65,10 +65,11 @@ class EditProfileFragment :
     private fun avatarFile() = File(requireContext().cacheDir, "avatar_${System.currentTimeMillis()}.jpg")
 
     override fun setupListeners() {
-        FragmentResults.listenForResultAction(
+        // Only the warning's Delete deletes: its Cancel (or back) sends "result_cancel".
+        FragmentResults.listenForResultCallback(
             fragment = this,
             key = DeleteAccountWarningEvent.DELETE_ACCOUNT_WARNING,
-            handler = viewModel::onDeleteAccountSubmitted
+            onResult = { status -> if (status == "result_ok") viewModel.onDeleteAccountSubmitted() }
         )
         // The result arrives through the parent manager, and the listener is tied to this
         // fragment's lifecycle, so it is removed when the fragment is destroyed. A status other

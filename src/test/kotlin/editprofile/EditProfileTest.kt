@@ -76,7 +76,7 @@ class EditProfileTest {
     }
 
     @Test
-    fun `delete account on the profile asks first, then deletes the account at the server`() {
+    fun `delete account on the profile asks first, cancel keeps the account, delete deletes it at the server`() {
         val koin = GlobalContext.get()
         runBlocking { koin.get<app.auth2.TokenUpdateController>().updateIfNeeded(false) }
         runBlocking { koin.get<UserLocalDataSource>().setActiveUser(UserSession(name = "Ann", provider = AuthProvider.FACEBOOK)) }
@@ -94,11 +94,18 @@ class EditProfileTest {
         nav.navigate(EditProfileRoute)
         awaitMain { (host.childFragmentManager.primaryNavigationFragment as? EditProfileFragment)?.view != null }
 
-        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.deleteAccountBtn).performClick()
         fun question() = host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog }
-        awaitMain { question()?.isShowing == true }
-        // Asked, not yet deleted.
+        fun ask() {
+            host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.deleteAccountBtn).performClick()
+            awaitMain { question()?.isShowing == true }
+        }
+        // Asked, and the warning's Cancel keeps the account.
+        ask()
+        question()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        awaitMain { question() == null }
+        assertTrue(nav.currentDestination!!.hasRoute(EditProfileRoute::class))
         assertEquals("Ann", runBlocking { api.getProfile().name })
+        ask()
         question()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain { nav.currentDestination?.hasRoute(AccountRoute::class) == true }
         assertTrue(nav.currentDestination!!.hasRoute(AccountRoute::class))
