@@ -1,6 +1,7 @@
 package coin.identifier.app
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavDestination.Companion.hasRoute
@@ -12,11 +13,19 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import interactor.UserDataInteractor
+import app.onboarding.data.OnboardingFirstLaunchRepository
 import app.main.callbacks.MainFragment
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import dialog.metalpriceinfo.SolneVexInfoDialog
 import kotlinx.coroutines.runBlocking
 import mainroutes.MainRoute
+import app.home.HomeTabViewModel
+import app.navigation3.NavigationCommand
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import paywall.PaywallEvent
+import androidx.navigation.toRoute
+import coin.identifier.core.navigation.route.search.SearchCoinSource
+import searchroutes.SearchCoinsRoute
 import mainroutes.MetalPriceInfoDialogRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,5 +142,25 @@ class HomeTabTest {
         assertEquals("TalriFenRoute", activity.mainViewModel.currentRoute.value)
         assertEquals("Us dollars", set()!!.requireView().findViewById<TextView>(R.id.setNameText).text.toString())
         assertEquals("Collect all 3 coins of the set.", set()!!.requireView().findViewById<TextView>(R.id.setDescriptionText).text.toString())
+    }
+
+    @Test
+    @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
+    fun `the home search opens the search screen`() {
+        runBlocking { GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+        val activity = startFromManifest(uri = null).activity
+        awaitScreen(activity) { activity.findViewById<View>(R.id.searchBtn)?.isShown == true }
+        activity.findViewById<View>(R.id.searchBtn).performClick()
+        awaitScreen(activity) { currentRoute(activity) == "SearchCoinsRoute" }
+        assertEquals("MainRoute / SearchCoinsRoute", activity.navController.currentBackStack.value.mapNotNull { it.destination.label }.joinToString(" / "))
+        assertEquals(SearchCoinsRoute(SearchCoinSource.MAIN, null), activity.navController.currentBackStackEntry!!.toRoute<SearchCoinsRoute>())
+    }
+
+    @Test
+    fun `the chat button opens the paywall for a user without premium`() {
+        // What the tap runs: the paywall for the chat limit (a purchase there opens the chat).
+        val viewModel = GlobalContext.get().get<HomeTabViewModel>()
+        viewModel.navigateExploreChatBotAction()
+        assertEquals(NavigationCommand.To(PaywallEvent(SubscriptionSource.CHATBOT_LIMIT, null)), viewModel.commandQueue.commands.value)
     }
 }
