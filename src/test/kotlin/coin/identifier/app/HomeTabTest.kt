@@ -38,9 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
-import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.onboarding.data.OnboardingFirstLaunchRepository
 import content.update.ContentRepository
 import coin.identifier.core.data.model.Lang
 import explore.ui.official_set.TalriFenFragment
