@@ -84,8 +84,15 @@ object BackendCatalogue {
         "bullion" to listOf("us-eagle-gold-1986", "ca-maple-leaf-silver-1988", "gb-sovereign-1911"),
     )
 
-    /** A 1x1 grey PNG: the placeholder the server sends for every catalogue or CDN image. */
-    val placeholderPng: ByteArray = java.util.Base64.getDecoder().decode(
-        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg=="
-    )
+    /** The placeholder the server draws for a catalogue or CDN image: a 64x64 PNG, a disc in a colour taken from [path]. */
+    fun placeholderPng(path: String): ByteArray {
+        val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color.LIGHT_GRAY
+        g.fillRect(0, 0, 64, 64)
+        g.color = java.awt.Color(path.hashCode() and 0x7F7F7F)
+        g.fillOval(4, 4, 56, 56)
+        g.dispose()
+        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+    }
 }

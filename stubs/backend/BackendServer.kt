@@ -113,6 +113,8 @@ class BackendServer(private val port: Int = 0) {
     private val usersByToken = ConcurrentHashMap<String, Pair<User, Long>>()
     private val recognitions = ConcurrentHashMap<Long, Recognition>()
     private val photos = ConcurrentHashMap<String, ByteArray>()
+    private val recognitionImages = ConcurrentHashMap<String, ByteArray>()
+    private val recognitionImagesLoaded = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private val metrics = ArrayList<RecognitionMetricsRequest>()
     private val clock = AtomicLong(0)
     private var server: HttpServer? = null
@@ -136,6 +138,9 @@ class BackendServer(private val port: Int = 0) {
 
     /** The recognition feedback that the app sent, of every user. */
     fun feedback(): List<UserFeedbackRequest> = usersByFirebaseToken.values.flatMap { synchronized(it) { it.feedback.toList() } }
+
+    /** The upload names of the recognition photos that the image CDN served. */
+    fun recognitionImagesLoaded(): List<String> = recognitionImagesLoaded.toList()
 
     fun stop() {
         server?.stop(0)
@@ -262,9 +267,16 @@ class BackendServer(private val port: Int = 0) {
                     ?.let { Answer(200, "text/html; charset=utf-8", it.toByteArray()) }
                     ?: throw BackendError(404, "No banner page $path")
 
-            // CDN images: every catalogue image is the placeholder
+            // The image CDN's copy of an uploaded recognition photo, under its upload name
+            method == "GET" && ex.requestHeaders.getFirst("x-original-host") == "cdn.app-service.example" -> {
+                val bytes = recognitionImages[path.removePrefix("/")] ?: throw BackendError(404, "No such image")
+                recognitionImagesLoaded += path.removePrefix("/")
+                Answer(200, "image/jpeg", bytes)
+            }
+
+            // CDN images: each catalogue image is a placeholder drawn for its path
             (path.startsWith("/obj-image/") || path.startsWith("/images/")) && method == "GET" ->
-                Answer(200, "image/png", BackendCatalogue.placeholderPng)
+                Answer(200, "image/png", BackendCatalogue.placeholderPng(path))
 
             else -> throw BackendError(404, "No route for $method $path")
         }
@@ -343,6 +355,7 @@ class BackendServer(private val port: Int = 0) {
         if (bytes.isEmpty()) throw BackendError(400, "Empty image")
         val recognition = recognitions.getOrPut(ts) { Recognition() }
         synchronized(recognition) { recognition.sides[side + ":" + (query["fra"] ?: "0")] = bytes }
+        multipartFileName(ex, body)?.let { recognitionImages[it] = bytes }
         return empty
     }
 
@@ -563,6 +576,12 @@ class BackendServer(private val port: Int = 0) {
         val end = text.indexOf("\r\n--$boundary", start)
         if (end < 0) throw BackendError(400, "Malformed multipart body")
         return body.copyOfRange(start + 4, end)
+    }
+
+    /** The file name of the first part of a multipart body, if it names one. */
+    private fun multipartFileName(ex: HttpExchange, body: ByteArray): String? {
+        if ("boundary=" !in ex.requestHeaders.getFirst("Content-Type").orEmpty()) return null
+        return Regex("filename=\"([^\"]+)\"").find(String(body, Charsets.ISO_8859_1))?.groupValues?.get(1)
     }
 
     companion object {

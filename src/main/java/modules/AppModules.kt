@@ -262,16 +262,17 @@ val appModule: Module = module {
     factory<ClearCaptureImageFilesDirsUseCase> { ClearCaptureImageFilesDirsUseCaseImpl(get(), get()) }
     single<RemoteConfigRepository> { RemoteConfigRepositoryImpl(get()) }
     factory<DateRepository> { DateRepository { Calendar.getInstance() } }
-    factory { RecognitionRemoteDataSourceImpl(get(), get()) } binds arrayOf(RecognitionRemoteDataSource::class, CoinRecognitionImageRemoteDataSource::class)
+    factory { RecognitionRemoteDataSourceImpl(get(), get(), get<app.remote.api.AppApi>()) } binds arrayOf(RecognitionRemoteDataSource::class, CoinRecognitionImageRemoteDataSource::class)
     factory<RecognitionMetricsRemoteDataSource> { RecognitionMetricsReporter(get()) }
     factory<RecognitionImageLocalDataSource> { RecognitionImageLocalDataSourceImpl(get()) }
     // The free identifications taken (KoinModuleBlock: RecognitionStore a single, the limits interactor a factory).
     single<RecognitionLimitsRepository> { RecognitionStore(get()) }
     factory<RecognitionLimitsInteractor> { RecognitionLimitsInteractorImpl(get(), get(), get()) }
-    // What a successful recognition saves: the coin infos (their local ids) and the history record.
+    // What a successful recognition saves: the coin infos (their local ids) and the history record. The
+    // recognition's infos are short: stored with load time 0 (the column's default), so GetCoinInfo fetches the full one.
     factory<AnalyticsTracker> {
         val coins = CoinLocalDataSource(get())
-        AnalyticsTracker { coin -> coins.saveCoinInfo(coin, System.currentTimeMillis()) }
+        AnalyticsTracker { coin -> coins.saveCoinInfo(coin, 0L) }
     }
     // The identification history (SecondaryServiceDefinitions case 0: the local data source, the server's
     // history over RemoteApiManager, the coin side images).

@@ -76,9 +76,8 @@ class ImageFileStore(private val context: Context) : FilesLocalDataSource {
         val extensionString = extension?.let { if (it.isNotEmpty()) ".$it" else "" } ?: ""
         val timeStamp: CharSequence = DateFormat.format("ddMMyyyy_HHmmss", Date())
         try {
-            // The name has one-second resolution, so calls within the same second share a file,
-            // and an existing one is reused.
-            val image = File(fileDirFile, "CoinID_$timeStamp$extensionString")
+            // The time has one-second resolution: a unique suffix keeps calls within one second apart.
+            val image = File.createTempFile("CoinID_${timeStamp}_", extensionString, fileDirFile)
             if (!image.exists()) image.createNewFile()
             Timber.i("createNewExternalImageFile: ${image.absolutePath}")
             return image

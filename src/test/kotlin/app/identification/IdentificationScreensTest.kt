@@ -27,6 +27,13 @@ import app.identification.ui.IdentificationResultPagerAdapter
 import app.identification.ui.RecognitionUiState
 import app.identification.ui.ResultListItem
 import app.navigation3.NavigationCommand
+import android.graphics.drawable.LayerDrawable
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import coin.result.args.CoinInfoInResultFragment
+import com.github.chrisbanes.photoview.PhotoView
+import gallery.ui.GalleryFragment
+import navigation.gallery.GalleryRoute
 import backend.BackendCatalogue
 import base.BaseViewModel
 import coin.history.CoinIdentificationHistoryFragment
@@ -112,6 +119,7 @@ class IdentificationScreensTest {
             fragment<CoinIdentificationResultFragment, CoinIdentificationResultRoute>()
             fragment<CoinIdentificationHistoryFragment, CoinIdentificationHistoryRoute>()
             fragment<Fragment, SearchCoinsRoute>()
+            fragment<GalleryFragment, GalleryRoute>()
         }
         idleUntil { currentScreen() is CaptureHost }
     }
@@ -228,5 +236,32 @@ class IdentificationScreensTest {
             .onClick(page.binding.textBody)
         idleUntil { nav.currentBackStackEntry!!.destination.route!!.contains("SearchCoinsRoute") }
         assertEquals(SearchCoinsRoute(SearchCoinSource.ADD_TO_COLLECTION, null), nav.currentBackStackEntry!!.toRoute<SearchCoinsRoute>())
+    }
+
+    @Test
+    fun `a result page shows the coin's info from the stand-in, and its header opens the user's photo and the coin's images in the gallery`() {
+        // A device's clock, not Robolectric's 1970 one: the coin infos' 14-day freshness is measured on it.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        nav.navigate(identify(listOf(Color.MAGENTA, Color.DKGRAY)))
+        val page = { (currentScreen() as? CoinIdentificationResultFragment)?.childFragmentManager?.fragments?.filterIsInstance<CoinInfoInResultFragment>()?.firstOrNull { it.view != null } }
+        val list = { page()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 20000)
+        } }
+        val rows = { list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() } }.orEmpty() }
+        // The page shows the coin's full info, fetched from the stand-in: issuer, years and price.
+        idleUntil { rows().any { "$" in it } }
+        val coin = BackendCatalogue.coins.first { it.name == rows().first().lineSequence().first() }
+        assertTrue(rows().toString(), rows().any { coin.country in it } && rows().any { coin.years in it })
+
+        // The header's third image is the user's photo: it opens the gallery there, with the coin's sides before it.
+        val header = list()!!.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
+        header.getChildAt(2).performClick()
+        idleUntil { currentScreen() is GalleryFragment && currentScreen()!!.view != null }
+        val pager = currentScreen()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        val shown = { position: Int -> ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView as? PhotoView)?.drawable is LayerDrawable }
+        idleUntil { pager.currentItem == 2 && shown(2) }
+        pager.setCurrentItem(0, false)
+        idleUntil { shown(0) }
     }
 }

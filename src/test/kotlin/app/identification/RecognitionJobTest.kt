@@ -11,6 +11,8 @@ import android.os.Looper
 import android.util.Size
 import androidx.lifecycle.SavedStateHandle
 import app.navigation3.NavigationCommand
+import app.coin.model.Measurement
+import repository2.CoinImageRepository
 import app.auth2.TokenCipher
 import app.network.BackendHost
 import app.recognition.history.CoinRecognitionHistoryLocalDataSourceImpl
@@ -128,6 +130,14 @@ class RecognitionJobTest {
         val content = (session.resultFlow.value as RecognitionState.Success).recognitionContent
         val catalogue = BackendCatalogue.coins.map { it.id }
         assertTrue(content.items.isNotEmpty() && content.items.all { it.serverObjectId in catalogue })
+        // Each candidate comes with the stand-in's price.
+        assertEquals(content.items.map { BackendCatalogue.coin(it.serverObjectId)!!.let { c -> Measurement(c.priceMin, c.priceMax) } }, content.items.map { it.price })
+        // The two sides, cropped one right after the other, are two photos; each uploaded one is reported by loading it from the image CDN.
+        val sides = runBlocking { listOf(result.coinObverseImageId, result.coinReverseImageId).map { koin.get<CoinImageRepository>().getCoinSideImageById(it)!! } }
+        assertTrue(File(sides[0].url).readBytes().contentEquals(File(sides[1].url).readBytes()).not())
+        val reported = System.currentTimeMillis() + 10_000
+        while (server.recognitionImagesLoaded().size < 2 && System.currentTimeMillis() < reported) Thread.sleep(20)
+        assertEquals(sides.map { it.name }.toSet(), server.recognitionImagesLoaded().toSet())
         // The recognition is in the history, under its tracking time, with the candidates' ids.
         val record = runBlocking { CoinRecognitionHistoryLocalDataSourceImpl(koin.get()).getAllRecords() }.single()
         assertEquals(session.state.milliseconds, record.trackingId)

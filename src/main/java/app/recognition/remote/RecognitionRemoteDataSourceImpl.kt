@@ -1,7 +1,9 @@
 package app.recognition.remote
 
 import app.coin.model.CoinFull
+import app.coin.model.Measurement
 import app.recognition.CoinRecognitionImageRemoteDataSource
+import app.remote.api.AppApi
 import app.remote.api.ImageRecognitionApi
 import app.remote.api.RecognizerApi
 import app.speedtest.model.CompressedImage
@@ -33,11 +35,13 @@ import server.CoinIdentifierServerError
 /**
  * The recognition service's calls over the Retrofit APIs: config (RecognizerApi), side uploads and
  * result (ImageRecognitionApi, on api.vendor.example), and the 15 kB upload that measures the network
- * and warms the upload connection. Every call is keyed by the recognition's tracking timestamp.
+ * and warms the upload connection. Every call is keyed by the recognition's tracking timestamp. An
+ * uploaded side is reported by loading it from the image CDN (AppApi.loadWikiPage, as the sample image is).
  */
 class RecognitionRemoteDataSourceImpl(
     private val recognizerApi: RecognizerApi,
     private val imageRecognitionApi: ImageRecognitionApi,
+    private val appApi: AppApi,
 ) : RecognitionRemoteDataSource, CoinRecognitionImageRemoteDataSource {
 
     private suspend fun upload15k() = imageRecognitionApi.uploadImageBytes(ByteArray(15 * 1024).toRequestBody("application/octet-stream".toMediaTypeOrNull()))
@@ -99,8 +103,8 @@ class RecognitionRemoteDataSourceImpl(
         return mapOf(FRAGMENTS to call { imageRecognitionApi.uploadRecognitionImage(trackingTimestamp.milliseconds, FRAGMENTS, side.name.lowercase(), part) })
     }
 
-    /** No API takes the uploaded images' names; the report succeeds without a call. */
-    override suspend fun reportUpload(imageHash: String?): Result<Unit> = Result.success(Unit)
+    override suspend fun reportUpload(imageHash: String?): Result<Unit> =
+        call { appApi.loadWikiPage("https://cdn.app-service.example/$imageHash?size=Mx3") }
 
     /** No answer is RemoteNoInternetException; an HTTP error is RemoteHttpException, its cause naming 415 and 5xx answers. */
     private suspend fun <T> call(block: suspend () -> T): Result<T> = try {
@@ -116,8 +120,9 @@ class RecognitionRemoteDataSourceImpl(
         Result.failure(RemoteHttpException(e.code(), e.message(), e.response()?.errorBody()?.string(), cause))
     }
 
+    /** The short info's fields; its type (the object's kind) has no field in CoinFull. */
     private fun ShortCoinInfoWikiResponse.toCoinFull(lang: Lang) = CoinFull(
-        0L, id, lang, name, emptyList(), obverseImage, reverseImage, null, null, null, null, null, null, null, null,
+        0L, id, lang, name, emptyList(), obverseImage, reverseImage, price?.let { Measurement(it.min, it.max) }, null, null, null, null, null, null, null,
         null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
     )
 

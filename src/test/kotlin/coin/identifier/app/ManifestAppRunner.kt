@@ -45,6 +45,12 @@ class ManifestAppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
 
 /** Undoes what the app's start left in the process, for the next test's start (call it @After). */
 fun endAppStart() {
+    // Glide is made again for the next test's Application (its client points at this test's stand-in). The old one
+    // finishes the loads it has running: tearing it down would reject their callbacks on OkHttp's threads.
+    com.bumptech.glide.Glide::class.java.getDeclaredField("glide").apply { isAccessible = true }.let { glide ->
+        (glide.get(null) as com.bumptech.glide.Glide?)?.clearMemory()
+        glide.set(null, null)
+    }
     // The next test's Application starts Koin and the SN engine again.
     stopKoin()
     NewsService.instance = null

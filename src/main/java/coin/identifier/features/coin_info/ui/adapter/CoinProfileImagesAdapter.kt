@@ -10,6 +10,7 @@ import app.navigation3.ImageSource
 import coin.identifier.features.coin_info.ui.CoinInfoImagesState
 import base.BaseViewModel
 import navigation.gallery.GalleryRoute
+import viewext.loadImage
 
 /**
  * Stand-in for the coin profile's image header (its pager is not in the tree): one item, the coin's
@@ -37,7 +38,7 @@ class CoinProfileImagesAdapter(
             val view = ImageView(holder.row.context)
             view.contentDescription = "coin image ${index + 1}"
             holder.row.addView(view, LinearLayout.LayoutParams(0, size, 1f))
-            loadCoinImage(view, image)
+            view.loadImage(image)
             view.setOnClickListener { viewModel.navigate(GalleryRoute(index, images.map { it.encode() })) }
         }
     }
