@@ -5,7 +5,10 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Looper
 import android.widget.FrameLayout
 import app.navigation3.ImageSource
+import coin.identifier.app.endAppStart
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.koin.core.context.startKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,10 +21,15 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class GalleryImagesAdapterTest {
 
+    @After
+    fun tearDown() = endAppStart()
+
     @Test
     fun `a gallery page shows its image over the placeholder colour`() {
         val app: Application = RuntimeEnvironment.getApplication()
         app.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        // Glide takes the app's module, which reads the app's Koin graph (here an empty one: Glide's own loaders).
+        startKoin { }
         val adapter = GalleryImagesAdapter()
         adapter.submitList(listOf(ImageSource.Res(android.R.drawable.ic_menu_camera)))
         shadowOf(Looper.getMainLooper()).idle()
