@@ -5,7 +5,8 @@
  * BackendCatalogue.kt (search, filters, popular groups, wiki refs, official sets), stores what the
  * app syncs (collections, photos, recognition history, profile, feedback) in memory, answers rates,
  * metal prices, explore content with a daily insight, the gift guide, the HTML banner engine's
- * sn.json with its banner pages (BannerConfig.kt), and account login, profile and delete. Recognition (candidates taken from the catalogue) and the chat stream are plain
+ * sn.json with its banner pages (BannerConfig.kt), a placeholder PNG drawn for each CDN image path, the uploaded
+ * recognition photos on the image CDN, and account login, profile and delete. Recognition (candidates taken from the catalogue) and the chat stream are plain
  * stand-in answers. Like the real service it refuses calls without a valid token, requests whose
  * signature does not match, and empty required fields, answering with an ErrorResponse body.
  *
