@@ -5,7 +5,8 @@
  * BackendCatalogue.kt (search, filters, popular groups, wiki refs, official sets), stores what the
  * app syncs (collections, photos, recognition history, profile, feedback) in memory, answers rates,
  * metal prices, explore content with a daily insight, the gift guide, the HTML banner engine's
- * sn.json with its banner pages (BannerConfig.kt), and account login, profile and delete. Recognition (candidates taken from the catalogue) and the chat stream are plain
+ * sn.json with its banner pages (BannerConfig.kt), a placeholder PNG drawn for each CDN image path, the uploaded
+ * recognition photos on the image CDN, and account login, profile and delete. Recognition (candidates taken from the catalogue) and the chat stream are plain
  * stand-in answers. Like the real service it refuses calls without a valid token, requests whose
  * signature does not match, and empty required fields, answering with an ErrorResponse body. The tokens that
  * /account/login issues are signed JSON web tokens whose userId claim is the user's numeric id.
@@ -114,6 +115,8 @@ class BackendServer(private val port: Int = 0) {
     private val usersByToken = ConcurrentHashMap<String, Pair<User, Long>>()
     private val recognitions = ConcurrentHashMap<Long, Recognition>()
     private val photos = ConcurrentHashMap<String, ByteArray>()
+    private val recognitionImages = ConcurrentHashMap<String, ByteArray>()
+    private val recognitionImagesLoaded = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private val metrics = ArrayList<RecognitionMetricsRequest>()
     private val clock = AtomicLong(0)
     private val userIds = AtomicLong(0)
@@ -151,6 +154,9 @@ class BackendServer(private val port: Int = 0) {
     }
 
     private fun userOf(fbToken: String): User = usersByFirebaseToken.getOrPut(fbToken) { User(userIds.incrementAndGet().toString()) }
+
+    /** The upload names of the recognition photos that the image CDN served. */
+    fun recognitionImagesLoaded(): List<String> = recognitionImagesLoaded.toList()
 
     fun stop() {
         server?.stop(0)
@@ -278,9 +284,16 @@ class BackendServer(private val port: Int = 0) {
                     ?.let { Answer(200, "text/html; charset=utf-8", it.toByteArray()) }
                     ?: throw BackendError(404, "No banner page $path")
 
-            // CDN images: every catalogue image is the placeholder
+            // The image CDN's copy of an uploaded recognition photo, under its upload name
+            method == "GET" && ex.requestHeaders.getFirst("x-original-host") == "cdn.app-service.example" -> {
+                val bytes = recognitionImages[path.removePrefix("/")] ?: throw BackendError(404, "No such image")
+                recognitionImagesLoaded += path.removePrefix("/")
+                Answer(200, "image/jpeg", bytes)
+            }
+
+            // CDN images: each catalogue image is a placeholder drawn for its path
             (path.startsWith("/obj-image/") || path.startsWith("/images/")) && method == "GET" ->
-                Answer(200, "image/png", BackendCatalogue.placeholderPng)
+                Answer(200, "image/png", BackendCatalogue.placeholderPng(path))
 
             else -> throw BackendError(404, "No route for $method $path")
         }
@@ -367,6 +380,7 @@ class BackendServer(private val port: Int = 0) {
         if (bytes.isEmpty()) throw BackendError(400, "Empty image")
         val recognition = recognitions.getOrPut(ts) { Recognition() }
         synchronized(recognition) { recognition.sides[side + ":" + (query["fra"] ?: "0")] = bytes }
+        multipartFileName(ex, body)?.let { recognitionImages[it] = bytes }
         return empty
     }
 
@@ -587,6 +601,12 @@ class BackendServer(private val port: Int = 0) {
         val end = text.indexOf("\r\n--$boundary", start)
         if (end < 0) throw BackendError(400, "Malformed multipart body")
         return body.copyOfRange(start + 4, end)
+    }
+
+    /** The file name of the first part of a multipart body, if it names one. */
+    private fun multipartFileName(ex: HttpExchange, body: ByteArray): String? {
+        if ("boundary=" !in ex.requestHeaders.getFirst("Content-Type").orEmpty()) return null
+        return Regex("filename=\"([^\"]+)\"").find(String(body, Charsets.ISO_8859_1))?.groupValues?.get(1)
     }
 
     companion object {
