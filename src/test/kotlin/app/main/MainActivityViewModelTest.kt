@@ -1,5 +1,8 @@
 package app.main
 
+import app.auth3.testPurchase
+import billing.BillingEvents
+import coin.identifier.app.providers.BillingProduct
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import coin.identifier.app.ManifestAppRunner
@@ -103,7 +106,9 @@ class MainActivityViewModelTest {
             assertNull(shadowOf(activity).lastRequestedPermission)
             intro.contentView.performClick()
 
-            // The next route change (the home tab's chat button) passes the shown intro and the scroll hint.
+            // The next route change (the home tab's chat button, a subscriber's: the test's own purchase) passes the shown
+            // intro and the scroll hint.
+            koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
             (activity as FragmentActivity).findViewById<View>(R.id.chatBotBtn).performClick()
             awaitScreen(activity) { shadowOf(activity).lastRequestedPermission != null }
             assertEquals("ChatBotChatRoute", currentRoute(activity))

@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import app.auth3.testPurchase
 import app.chat.message.ChatMessage
+import billing.BillingEvents
+import coin.identifier.app.providers.BillingProduct
 import app.history2.CoinRecognitionHistoryRepository
 import app.main.callbacks.MainFragment
 import chatbot.data.history.ChatHistoryRepository
@@ -98,6 +101,8 @@ class MainActivityStartTest {
         val activity = startFromManifest(uri = null).activity
         fun shown(): Fragment? = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
             ?.childFragmentManager?.primaryNavigationFragment
+        // The home tab's chat is a subscriber's (the test's own purchase).
+        koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
         val home = ((shown() as MainFragment).childFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as HomeTabFragment
         home.requireView().findViewById<View>(R.id.chatBotBtn)!!.performClick()
