@@ -548,9 +548,8 @@ val appModule: Module = module {
     viewModel { app.chatbot.chat.ChatBotChatViewModel(get(), get(), get(), get(), get(), get()) }
     // ident: the identification result screen (jobs 5, 20). Its view model as ViewModelAndWorkerDefinitions
     // gives it: the screen's SavedStateHandle, the identification scope's recognition session, the limits,
-    // images, premium state, capture-file cleanup, the two trackers and the identification scope. The
-    // collections' limits are a type the result screen only carries (no member is called).
-    factory<app.coin.model.CoinCollectionsLimitsInteractor> { object : app.coin.model.CoinCollectionsLimitsInteractor {} }
+    // images, premium state, capture-file cleanup, the two trackers and the identification scope (the
+    // collections' limits are colls' factory below, which the add-to-collection click checks).
     viewModel {
         app.identification.ui.CoinIdentificationResultViewModel(
             get(), identificationScope().get(), get(), get(), get(), get(), get(), get(), get(), get(),

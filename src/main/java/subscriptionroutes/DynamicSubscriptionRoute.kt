@@ -4,9 +4,14 @@ import app.requestkey.AccountPhotoOptionsArgs
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.serialization.Serializable
 
-/** The native paywall (DynamicSubscriptionFragment), opened from [source]; [eventName] is the promotion event that led there, if any. */
+/**
+ * The native paywall (DynamicSubscriptionFragment), opened from [subscriptionSource]; [event] is the promotion event
+ * that led there (a deep link's banner), else null. Callers also name it paywall.PaywallEvent and subscription.SubscriptionRoute.
+ */
 @Serializable
 data class DynamicSubscriptionRoute(
-    val source: SubscriptionSource,
-    val eventName: String? = null,
-) : AccountPhotoOptionsArgs
+    val subscriptionSource: SubscriptionSource,
+    val event: String? = null,
+) : AccountPhotoOptionsArgs {
+    val source: SubscriptionSource get() = subscriptionSource
+}

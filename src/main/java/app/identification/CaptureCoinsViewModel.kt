@@ -46,7 +46,7 @@ import session.IdentificationScope
 import route.identification.CaptureCoinsRoute
 import route.identification.CoinIdentificationResultRoute
 import route.identification.CropCoinImageRoute
-import paywall.PaywallEvent
+import subscription.SubscriptionRoute
 import coin.identifier.core.data.model.CaptureMode
 import crop.CropResult
 import app.camera3.BaseCameraViewModel
@@ -237,7 +237,7 @@ class CaptureCoinsViewModel(
         } else {
             // When the limit is reached, both images stay in the sides state and only the
             // subscription screen opens.
-            navigate(PaywallEvent(SubscriptionSource.CAMERA_RECOGNITION_LIMITS, null))
+            navigate(SubscriptionRoute(SubscriptionSource.CAMERA_RECOGNITION_LIMITS, null))
         }
     }
 

@@ -1,7 +1,4 @@
 package app.coin.model
 
-/**
- * The limits on the user's collections, as the result screen's view model takes it. The result screen
- * calls none of its members (adding a coin goes to the coin user data screen, which checks them).
- */
-interface CoinCollectionsLimitsInteractor
+/** The free plan's limits on collections, under the name the result screen's view model imports. */
+typealias CoinCollectionsLimitsInteractor = app.coin.interactor.CoinCollectionsLimitsInteractor

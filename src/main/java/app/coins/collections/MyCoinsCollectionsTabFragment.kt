@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import app.util.getActivityWidth
 import base.BaseFragment
+import app.navigation2.handleNavCommand
+import app.navigation3.NavigationCommand
+import coin.identifier.app.view.fragment.main.home.hostFragment
 import app.mycoins.tabs.bindRecyclerAndFab
 import routes.FragmentResultKeys
 import app.ui.clicks.ClickHost
@@ -75,12 +78,12 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
     }
 
     /**
-     * Registered on the parent's manager with the parent as owner, so results are delivered only
-     * while the parent is at least STARTED.
+     * Registered on the main screen's manager (where the name dialog answers) with the main screen as owner, so
+     * results are delivered only while it is at least STARTED.
      */
     override fun setupListeners() {
-        // Listen for the collection name dialog result through the parent fragment
-        parentFragment?.let { parent ->
+        // Listen for the collection name dialog result through the main screen
+        parentFragment?.hostFragment()?.let { parent ->
             parent.parentFragmentManager.setFragmentResultListener(
                 FragmentResultKeys.CollectionNameRequestKey.key,
                 parent
@@ -118,6 +121,13 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
                 }
             }
         }
+    }
+
+    /** The tab's own nav host holds only the tabs: the screens this page opens are in the main graph, so its commands run on the main screen. */
+    override fun handleCommand(command: NavigationCommand.RouteCommand) {
+        val host = parentFragment?.hostFragment() ?: return super.handleCommand(command)
+        if (command is NavigationCommand.To) navigateTo(command.route)
+        host.handleNavCommand(command)
     }
 
     override fun loadViews(){

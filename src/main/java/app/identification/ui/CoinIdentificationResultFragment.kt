@@ -329,7 +329,7 @@ internal class CoinIdentificationResultFragment :
         }
 
         binding.addToCollectionBtn.bindClickListener {
-            viewModel.addCurrentCoinToCollection()
+            lifecycleScope.launch { AddToCollectionClickedJob(viewModel).run() }
         }
 
         binding.errorLayout.closeButton.setOnClickListener {

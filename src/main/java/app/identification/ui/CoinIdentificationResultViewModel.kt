@@ -47,7 +47,7 @@ internal class CoinIdentificationResultViewModel(
     savedState: SavedStateHandle,
     private val coinRecognitionInteractor: RecognitionSession,
     private val coinRecognitionLimitsInteractor: RecognitionLimitsInteractor,
-    private val coinCollectionsLimitsInteractor: CoinCollectionsLimitsInteractor,
+    internal val coinCollectionsLimitsInteractor: CoinCollectionsLimitsInteractor,
     private val coinImageRepository: CoinImageRepository,
     private val premiumStateRepository: PremiumStateRepository,
     private val clearCaptureImageFilesDirsUseCase: ClearCaptureImageFilesDirsUseCase,

@@ -96,7 +96,7 @@ class DynamicSubscriptionTest {
     }
 
     private fun paywall(source: SubscriptionSource) = koin.get<DynamicSubscriptionViewModel> {
-        parametersOf(SavedStateHandle(mapOf("source" to source, "eventName" to null)))
+        parametersOf(SavedStateHandle(mapOf("subscriptionSource" to source, "event" to null)))
     }
 
     @Test

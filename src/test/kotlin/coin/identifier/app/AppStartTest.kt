@@ -125,7 +125,7 @@ class AppStartTest {
         // The update screens take whether the update is forced; the gift's and the paywall's routes take sources of their own types.
         val payRoutes = mapOf(AppUpdatePresenter::class to false,
             download.state.GiftViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.gift.GiftSource.SETTINGS)),
-            DynamicSubscriptionViewModel::class to SavedStateHandle(mapOf("source" to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN, "eventName" to null)))
+            DynamicSubscriptionViewModel::class to SavedStateHandle(mapOf("subscriptionSource" to coin.identifier.core.navigation.route.subscription.SubscriptionSource.MAIN, "event" to null)))
         // A collection screen's route: the saved collection.
         val collectionRoute = SavedStateHandle(mapOf("collectionLocalId" to "saved", "type" to coin.identifier.core.navigation.route.collections.CoinCollectionType.SAVED))
         // The photo galleries' routes: the encoded images (and the first page).

@@ -11,10 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -29,7 +26,6 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import grade.GradeResult
 import h6.CoinCollectionsRepository
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.Serializable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import paywall.PaywallEvent
 import repository.CoinInCollectionRepository
@@ -47,10 +42,8 @@ import routes.CoinGradeSelectionRoute
 
 /** Job 8, a coin in a collection: the grade sheet and the collection selection sheet (with a new collection and the free plan's limits). */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinGradeAndCollectionSheetsTest {
-
-    @Serializable
-    object Start
 
     private val backend = SignedInBackend()
     private val koin get() = GlobalContext.get()
@@ -58,19 +51,12 @@ class CoinGradeAndCollectionSheetsTest {
     private lateinit var nav: NavController
     private val results = mutableListOf<Any?>()
 
+    /** The sheets open on MainActivity's graph over the main screen, started from the launcher. */
     @Before
     fun showSheetsOnANavHost() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = Start) {
-            fragment<Fragment, Start>()
-            dialog<CoinGradeSelectionBottomSheetFragment, CoinGradeSelectionRoute>()
-            dialog<CoinCollectionSelectionBottomSheetDialogFragment, CoinCollectionSelectionDialogRoute>()
-            dialog<TextInputDialogFragment, CoinCollectionNameDialogRoute>()
-            fragment<Fragment, PaywallEvent>()
-        }
+        val activity = startMain()
+        host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        nav = activity.navController
         // The coin-in-collection screen's listeners: the grade and the chosen collection.
         for (key in listOf(GradeResult.key, CollectionSelectionResultKey.INSTANCE.requestKey)) {
             host.childFragmentManager.setFragmentResultListener(key, activity) { _, bundle: Bundle ->
@@ -92,7 +78,7 @@ class CoinGradeAndCollectionSheetsTest {
     private fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(10)
         }
         assertTrue(done())

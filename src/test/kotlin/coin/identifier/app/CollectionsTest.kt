@@ -12,14 +12,14 @@ import androidx.navigation.toRoute
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.recyclerview.widget.RecyclerView
 import app.coins.collections.MyCoinsCollectionsTabFragment
+import app.main.callbacks.MainFragment
+import app.subscription.ui.DynamicSubscriptionFragment
+import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment
 import routes.CoinCollectionRoute
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.addcoin.AddCoinOptionResult
@@ -27,8 +27,6 @@ import app.addcoin.AddCoinSourceOptionsFragment
 import app.chatbot.RemoteApiManager
 import app.coin.model.CoinCollectionState
 import app.coin.model.CoinInCollectionUserData
-import app.coins.collections.MyCoinsCollectionsTabViewModel
-import app.coins.collections.addCollectionsClickCoroutine
 import app.coins.collections.newCollectionNameCoroutine
 import app.dialog2.TextInputDialogFragment
 import app.navigation3.NavigationCommand
@@ -53,7 +51,6 @@ import collection.options.CollectionOptionsFragment
 import collectionroutes.AddCoinOptionsDialogRoute
 import h6.CoinCollectionsRepository
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.Serializable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +60,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -75,41 +71,25 @@ import routes.CoinCollectionSelectionDialogRoute
 import routes.FragmentResultKeys
 import storage.toKotlinResult
 
-/** Collections: the tab, a collection's view model, the name, options and add-coin sheets, over Room and the stand-in server. */
+/** Collections on MainActivity's graph: the tab, a collection's view model, the name, options and add-coin sheets, over Room and the stand-in server. */
 @RunWith(ManifestAppRunner::class)
-@Config(qualifiers = "w411dp-h1400dp") // a phone tall enough to show the tab's status board and its collections at once
+@Config(qualifiers = "w411dp-h1400dp", shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"]) // a phone tall enough to show the tab's status board and its collections at once
 class CollectionsTest {
-
-    @Serializable
-    object Start
 
     private val backend = SignedInBackend()
     private val koin get() = GlobalContext.get()
     private val repository get() = koin.get<CoinCollectionsRepository>()
-    private lateinit var host: NavHostFragment
-    private lateinit var nav: NavController
+    private lateinit var activity: MainActivity
+    private val host get() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+    private val nav: NavController get() = activity.navController
     private val results = mutableListOf<Any?>()
 
+    /** The main screen from the launcher, on the My coins tab (its collections page first). */
     @Before
-    fun showSheetsOnANavHost() {
-        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        // The nav host sits in its own container, as in the app's activity: a snackbar then finds the content view.
-        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = Start) {
-            // The My coins tab (its collections page first), a collection's screen, and empty pages where it leads.
-            fragment<MyCoinsTabFragment, Start>()
-            fragment<CoinCollectionFragment, CoinCollectionRoute>()
-            fragment<Fragment, SearchCoinsRoute>()
-            fragment<Fragment, CaptureCoinsRoute>()
-            fragment<Fragment, CoinInfoRoute>()
-            dialog<TextInputDialogFragment, CoinCollectionNameDialogRoute>()
-            dialog<CollectionOptionsFragment, CoinCollectionOptionsDialogRoute>()
-            dialog<AddCoinSourceOptionsFragment, AddCoinOptionsDialogRoute>()
-        }
+    fun showMyCoins() {
+        activity = startMain()
+        awaitMain { activity.tabHost()?.navController?.currentDestination != null }
+        (activity.shownScreen() as MainFragment).requireView().findViewById<View>(R.id.myCoinsTabFragment).performClick()
         awaitMain { tabList()?.adapter != null }
     }
 
@@ -122,7 +102,9 @@ class CollectionsTest {
         }
     }
 
-    private fun tabList(): RecyclerView? = host.childFragmentManager.fragments.filterIsInstance<MyCoinsTabFragment>().firstOrNull()
+    private fun tabScreen() = activity.tabHost()?.childFragmentManager?.fragments?.filterIsInstance<MyCoinsTabFragment>()?.firstOrNull()
+
+    private fun tabList(): RecyclerView? = tabScreen()
         ?.childFragmentManager?.fragments?.filterIsInstance<MyCoinsCollectionsTabFragment>()?.firstOrNull()?.view?.findViewById(R.id.collectionsList)
 
     private fun shownNames() = tabList()!!.children.mapNotNull { it.findViewById<TextView>(R.id.nameText)?.text?.toString() }.toList()
@@ -170,10 +152,10 @@ class CollectionsTest {
 
     @Test
     fun `collections created, renamed, a coin moved with undo and moved again, a collection deleted, and Room and the server agree`() {
-        val tabScreen = host.childFragmentManager.fragments.filterIsInstance<MyCoinsTabFragment>().single()
         for (name in listOf("Roman coins", "Greek coins")) {
             // The tab's "New collection" button: under the free plan's limit, the name dialog.
-            tabScreen.requireView().findViewById<View>(R.id.fab).performClick()
+            awaitMain { tabScreen()?.view != null }
+            tabScreen()!!.requireView().findViewById<View>(R.id.fab).performClick()
             awaitMain { nav.currentDestination?.hasRoute(CoinCollectionNameDialogRoute::class) == true }
             assertEquals(CoinCollectionNameDialogRoute(null, true), nav.currentBackStackEntry!!.toRoute<CoinCollectionNameDialogRoute>())
             // A blank name is refused: OK stays disabled.
@@ -188,6 +170,12 @@ class CollectionsTest {
         }
         awaitMain { shownNames().toSet() == setOf("Saved coins", "Roman coins", "Greek coins") }
         val (roman, greek) = userCollections().sortedBy { it.createdAt }.map { it.localId }
+        // A collection's card opens its collection.
+        tabList()!!.children.first { it.findViewById<TextView>(R.id.nameText)?.text == "Roman coins" }.findViewById<View>(R.id.userCollectionCard).performClick()
+        awaitMain { nav.currentDestination?.hasRoute(CoinCollectionRoute::class) == true }
+        assertEquals(CoinCollectionRoute(roman, CoinCollectionType.USER), nav.currentBackStackEntry!!.toRoute<CoinCollectionRoute>())
+        nav.popBackStack()
+        awaitMain { tabList()?.adapter != null }
         listen(FragmentResultKeys.TEXT_INPUT.key, CollectionOptionResultListener.KEY, AddCoinOptionResult.KEY)
         val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
         runBlocking { koin.get<CoinInCollectionRepository>().addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList()) }
@@ -302,9 +290,10 @@ class CollectionsTest {
 
     @Test
     fun `a free user with as many collections as the limit gets the paywall instead of the name dialog`() {
-        val tab = koin.get<MyCoinsCollectionsTabViewModel>()
         runBlocking { repeat(3) { repository.createCollection("Collection $it") } }
-        runBlocking { tab.addCollectionsClickCoroutine() }
-        assertEquals(PaywallEvent(SubscriptionSource.ADD_COLLECTION_LIMIT, null), (tab.commandQueue.commands.value as NavigationCommand.To).route)
+        awaitMain { shownNames().size == 4 }
+        tabScreen()!!.requireView().findViewById<View>(R.id.fab).performClick()
+        awaitMain { activity.shownScreen() is DynamicSubscriptionFragment }
+        assertEquals(PaywallEvent(SubscriptionSource.ADD_COLLECTION_LIMIT, null), nav.currentBackStackEntry!!.toRoute<PaywallEvent>())
     }
 }

@@ -1,6 +1,8 @@
 package coin.identifier.app
 
+import androidx.navigation.toRoute
 import app.onboarding.data.OnboardingFirstLaunchRepository
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import content.update.ContentRepository
 import repository.LangRepository
 import kotlinx.coroutines.runBlocking
@@ -50,6 +52,14 @@ class DeepLinkTest {
         assertEquals("MainRoute / DailyInsightRoute", screen.activity.navController.currentBackStack.value
             .mapNotNull { it.destination.label }.joinToString(" / "))
         assertNull(screen.activity.intent.data)
+    }
+
+    @Test
+    fun `a subscription link opens the paywall with its event over the main screen`() {
+        val screen = startFromManifest("https://deeplink-host.example/events/subscription/spring-sale")
+        awaitScreen(screen.activity) { currentRoute(screen.activity) == "DynamicSubscriptionRoute" }
+        assertTrue(screen.activity.shownScreen() is app.subscription.ui.DynamicSubscriptionFragment)
+        assertEquals(paywall.PaywallEvent(SubscriptionSource.DEEP_LINK, "spring-sale"), screen.activity.navController.currentBackStackEntry!!.toRoute<paywall.PaywallEvent>())
     }
 
     @Test

@@ -22,26 +22,23 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import app.explore3.ExploreTabFragment
+import app.tab.TabState
+import coin.identifier.features.video.ui.VideoActivity
+import org.robolectric.annotation.Config
 import navigation.routes.DailyInsightRoute
-import videoroutes.VideoRoute
-import org.robolectric.Robolectric
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.LocalDate
 import java.time.ZoneOffset
 
-/** Explore content and official sets from the stand-in backend, through the repositories the app's graph builds. */
+/** Explore content and official sets from the stand-in backend, through the repositories the app's graph builds; the explore tab on MainActivity's graph. */
 @RunWith(ManifestAppRunner::class)
+@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class ExploreTest {
 
     private val backend = SignedInBackend()
@@ -113,28 +110,29 @@ class ExploreTest {
     }
 
     @Test
-    fun `the explore tab lists the feed and a tap on the insight opens it`() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val nav = host.navController
-        nav.graph = nav.createGraph(startDestination = "explore") {
-            fragment<ExploreTabFragment>("explore")
-            fragment<Fragment, DailyInsightRoute>()
-            fragment<Fragment, VideoRoute>()
-        }
+    fun `the explore tab lists the feed, and a tap on the insight or the video opens it on the main screen`() {
+        val activity = startMain()
+        koin.get<TabState>().openExplore()
+        fun page() = activity.tabHost()?.childFragmentManager?.primaryNavigationFragment?.childFragmentManager?.fragments
+            ?.filterIsInstance<ExploreTabFragment>()?.firstOrNull()?.view
         fun rows(): List<TextView> {
-            val list = host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.list) ?: return emptyList()
+            val list = page()?.findViewById<RecyclerView>(R.id.list) ?: return emptyList()
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 8000)
             return (0 until list.childCount).mapNotNull { list.getChildAt(it) as? TextView }
         }
         awaitMain { rows().any { it.text == "How coins are minted" } }
-        val insightRow = rows().first { it.text.startsWith("Did you know: the ") }
-        assertEquals(View.GONE, host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.content).visibility)
-        insightRow.performClick()
-        awaitMain { nav.currentDestination?.hasRoute(DailyInsightRoute::class) == true }
-        assertEquals(DailyInsightRoute(insightId), nav.currentBackStackEntry!!.toRoute<DailyInsightRoute>())
+        assertEquals(View.GONE, page()!!.findViewById<View>(R.id.content).visibility)
+        rows().first { it.text.startsWith("Did you know: the ") }.performClick()
+        awaitMain { activity.navController.currentDestination?.hasRoute(DailyInsightRoute::class) == true }
+        assertEquals(DailyInsightRoute(insightId), activity.navController.currentBackStackEntry!!.toRoute<DailyInsightRoute>())
+
+        activity.navController.popBackStack()
+        awaitMain { rows().any { it.text == "How coins are minted" } }
+        rows().first { it.text == "How coins are minted" }.performClick()
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        assertEquals("video-minting", video.getStringExtra("contentId"))
     }
 
     private fun awaitMain(done: () -> Boolean) {

@@ -3,20 +3,13 @@ package coin.identifier.app
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import explore.ui.official_set.TalriFenFragment
 import navigation.routes.TalriFenRoute
-import org.robolectric.Robolectric
 import java.time.Duration
 import coin.explore.talrifen.TalriFenContentRepository
 import coin.identifier.core.data.model.Lang
@@ -26,8 +19,11 @@ import coin.identifier.features.explore.data.model.OfficialSetStatus
 import content.update.ContentRepository
 import app.explore.data.ExploreContentRepository
 import explore.DailyInsightFragment
+import app.subscription.ui.DynamicSubscriptionFragment
+import coin.identifier.app.view.activity.main.MainActivity
+import coin.identifier.features.video.ui.VideoActivity
+import org.robolectric.annotation.Config
 import navigation.routes.DailyInsightRoute
-import videoroutes.VideoRoute
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,8 +39,9 @@ import paywall.PaywallEvent
 import java.time.LocalDate
 import java.time.ZoneOffset
 
-/** The official set screen's and the daily insight's view models as the app's graph builds them, over the stand-in backend. */
+/** The official set screen and the daily insight on MainActivity's graph, over the stand-in backend. */
 @RunWith(ManifestAppRunner::class)
+@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class OfficialSetAndInsightTest {
 
     private val backend = SignedInBackend()
@@ -61,22 +58,17 @@ class OfficialSetAndInsightTest {
         endAppStart()
     }
 
-    private lateinit var nav: NavController
-    private lateinit var host: NavHostFragment
+    private lateinit var activity: MainActivity
+    private val nav: NavController get() = activity.navController
 
-    /** Shows the official set screen as the app does, with the app's theme and the set's route. */
+    /** Opens the official set screen on MainActivity's graph from the main screen, as the home tab's sets do. */
     private fun showOfficialSet(route: TalriFenRoute) {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = route) {
-            fragment<TalriFenFragment, TalriFenRoute>()
-            fragment<Fragment, PaywallEvent>()
-        }
+        activity = startMain()
+        nav.navigate(route)
+        awaitMain { activity.shownScreen() is TalriFenFragment && activity.shownScreen()!!.view != null }
     }
 
-    private val screen get() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+    private val screen get() = activity.shownScreen()!!.requireView()
 
     private fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -111,7 +103,7 @@ class OfficialSetAndInsightTest {
         showOfficialSet(TalriFenRoute("set-us-dollars", OfficialSetSource.HOME))
         awaitMain { shownCoins().size == 3 }
         screen.findViewById<View>(R.id.startCollectingBtn).performClick()
-        awaitMain { nav.currentDestination?.hasRoute(PaywallEvent::class) == true }
+        awaitMain { activity.shownScreen() is DynamicSubscriptionFragment }
         assertEquals(PaywallEvent(SubscriptionSource.OFFICIAL_SET_LIMIT, null), nav.currentBackStackEntry!!.toRoute<PaywallEvent>())
         val stored = koin.get<TalriFenContentRepository>().observeContentById("set-us-dollars").first()
         assertEquals(OfficialSetStatus.NOT_COLLECTING, stored?.status)
@@ -120,15 +112,9 @@ class OfficialSetAndInsightTest {
     @Test
     fun `the daily insight shows its texts, is marked read, and its explore-more video opens`() = runBlocking {
         val insightId = "insight-${LocalDate.now(ZoneOffset.UTC)}"
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = DailyInsightRoute(insightId)) {
-            fragment<DailyInsightFragment, DailyInsightRoute>()
-            fragment<Fragment, VideoRoute>()
-        }
-        awaitMain { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        activity = startMain()
+        nav.navigate(DailyInsightRoute(insightId))
+        awaitMain { activity.shownScreen() is DailyInsightFragment && activity.shownScreen()!!.view != null }
         val list = screen.findViewById<RecyclerView>(R.id.contentList)
         fun shownTexts(): List<String> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
@@ -144,8 +130,9 @@ class OfficialSetAndInsightTest {
         val stored = koin.get<ExploreContentRepository>().observeContents().first().associateBy { it.contentId }
         assertFalse(stored.getValue(insightId).isNew)
         (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text == "How coins are minted" }.performClick()
-        awaitMain { nav.currentDestination?.hasRoute(VideoRoute::class) == true }
-        assertEquals(VideoRoute("video-minting", "dQw4w9WgXcQ"), nav.currentBackStackEntry!!.toRoute<VideoRoute>())
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        assertEquals("video-minting" to "dQw4w9WgXcQ", video.getStringExtra("contentId") to video.getStringExtra("videoId"))
     }
 
     private fun textsIn(view: View): List<String> = when (view) {

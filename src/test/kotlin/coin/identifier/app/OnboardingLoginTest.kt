@@ -1,26 +1,22 @@
 package coin.identifier.app
 
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.viewpager2.widget.ViewPager2
 import app.auth2.TokenStorage
-import app.onboarding.data.OnboardingFirstLaunchRepository
+import app.main.callbacks.MainFragment
 import app.splash.OnboardingLoginFragment
-import coin.identifier.core.navigation.route.subscription.SubscriptionSource
+import app.subscription.ui.DynamicSubscriptionFragment
+import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.features.onboarding.ui.OnboardingFragment
-import coin.identifier.features.onboarding.ui.login.OnboardingLoginViewModel.LoginProvider
+import org.robolectric.annotation.Config
+import app.onboarding.data.OnboardingFirstLaunchRepository
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.coroutines.runBlocking
-import mainroutes.MainRoute
 import onboardingroutes.OnboardingLoginRoute
-import onboardingroutes.OnboardingRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,36 +27,21 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import paywall.PaywallEvent
-import java.time.Duration
 
-/** A new user's first screens (job 2): the login screen, then the onboarding pages, then the paywall. */
+/** A new user's first screens (job 2) on MainActivity's graph from the launcher: the login screen, the onboarding pages, the paywall. */
 @RunWith(ManifestAppRunner::class)
+@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class OnboardingLoginTest {
 
     private val backend = SignedInBackend()
     private val koin get() = GlobalContext.get()
-    private lateinit var activity: AppCompatActivity
-    private lateinit var host: NavHostFragment
-    private val nav: NavController get() = host.navController
+    private lateinit var activity: MainActivity
+    private val nav: NavController get() = activity.navController
 
-    /** MainActivity's destinations for these routes; the paywall (job 17) and the main screen stand as empty screens. */
     @Before
     fun showLogin() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_CoinID)
-        activity = controller.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav.graph = nav.createGraph(startDestination = OnboardingLoginRoute) {
-            fragment<OnboardingLoginFragment, OnboardingLoginRoute>()
-            fragment<OnboardingFragment, OnboardingRoute>()
-            fragment<Fragment, PaywallEvent>()
-            fragment<Fragment, MainRoute>()
-        }
+        activity = startFromManifest(uri = null).activity
         awaitMain { loginScreen()?.binding?.loginLayout?.isVisible == true }
     }
 
@@ -70,15 +51,9 @@ class OnboardingLoginTest {
         endAppStart()
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    private fun awaitMain(done: () -> Boolean) = awaitUntil(done)
 
-    private fun current(): Fragment? = host.childFragmentManager.primaryNavigationFragment
+    private fun current(): Fragment? = activity.shownScreen()
 
     private fun loginScreen() = current() as? OnboardingLoginFragment
 
@@ -86,7 +61,8 @@ class OnboardingLoginTest {
 
     @Test
     fun `a new user continues without an account, gets a backend token, and goes through the onboarding to the paywall`() {
-        assertNull(koin.get<TokenStorage>().getToken())
+        // The start's sync may have fetched a token already: Continue gets one of its own.
+        runBlocking { koin.get<TokenStorage>().clearToken() }
         loginScreen()!!.binding.continueBtn.performClick()
         awaitMain { current() is OnboardingFragment }
         assertNotNull(koin.get<TokenStorage>().getToken())
@@ -109,14 +85,21 @@ class OnboardingLoginTest {
         awaitMain { nav.currentDestination?.hasRoute(PaywallEvent::class) == true }
         assertEquals(PaywallEvent(SubscriptionSource.ONBOARDING, null), nav.currentBackStackEntry!!.toRoute<PaywallEvent>())
         assertTrue(runBlocking { koin.get<OnboardingFirstLaunchRepository>().isOnboardingShown() })
+
+        // The native paywall shows; closing it reaches the main screen, with nothing behind it.
+        awaitMain { current() is DynamicSubscriptionFragment && current()!!.view?.findViewById<View>(R.id.imgClose) != null }
+        current()!!.requireView().findViewById<View>(R.id.imgClose).performClick()
+        awaitMain { current() is MainFragment }
+        assertEquals(listOf("MainRoute"), nav.currentBackStack.value.mapNotNull { it.destination.label })
     }
 
     @Test
-    fun `a sign-in that cannot run leaves the user on the login screen with the error shown`() {
+    fun `a sign-in that cannot reach the backend leaves the user on the login screen with the error shown`() {
         val login = loginScreen()!!
-        // Google's credential sheet needs the current activity, which nothing has given the app's ActivityProvider.
-        login.viewModel.handleLogin(LoginProvider.GOOGLE, activity)
-        awaitMain { login.childFragmentManager.findFragmentByTag("ErrorDialogFragment") != null || login.parentFragmentManager.findFragmentByTag("ErrorDialogFragment") != null }
+        runBlocking { koin.get<TokenStorage>().clearToken() }
+        backend.server.stop()
+        login.binding.continueBtn.performClick()
+        awaitMain { login.parentFragmentManager.findFragmentByTag("ErrorDialogFragment") != null }
         assertTrue(nav.currentDestination!!.hasRoute(OnboardingLoginRoute::class))
         assertNotNull(login.parentFragmentManager.findFragmentByTag("ErrorDialogFragment"))
         assertNull(koin.get<TokenStorage>().getToken())

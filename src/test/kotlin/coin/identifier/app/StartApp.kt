@@ -157,3 +157,26 @@ class StoreWithoutUpdate {
         fun create(context: Context): AppUpdateManager = FakeAppUpdateManager(context)
     }
 }
+
+/** A later launch from the launcher (the onboarding stored as shown): MainActivity on its main screen. */
+fun startMain(): MainActivity {
+    runBlocking { GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+    return startFromManifest(uri = null).activity.also { awaitUntil { it.shownScreen()?.view?.isLaidOut == true } }
+}
+
+/** The screen that MainActivity's graph shows now. */
+fun MainActivity.shownScreen(): androidx.fragment.app.Fragment? =
+    (this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.primaryNavigationFragment
+
+/** The main screen's tab host (its own NavHost with the Home and My coins tabs). */
+fun MainActivity.tabHost(): androidx.navigation.fragment.NavHostFragment? =
+    shownScreen()?.childFragmentManager?.findFragmentById(R.id.navHostFragment) as? androidx.navigation.fragment.NavHostFragment
+
+/** Runs the main looper with its clock moving until [done] holds, or 10 s pass. */
+fun awaitUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}

@@ -13,7 +13,7 @@ internal class AddToCollectionClickedJob(
         if (collectionIdToAdd == null) {
             viewModel.addCurrentCoinToCollection()
         } else {
-            val allowed = viewModel.collectionsLimitsInteractor.isAllowedToAdd(collectionIdToAdd, null, 1)
+            val allowed = viewModel.coinCollectionsLimitsInteractor.canAddCoinToCollection(collectionIdToAdd, null, 1)
             if (allowed) {
                 viewModel.addCurrentCoinToCollection()
             } else {
