@@ -30,7 +30,7 @@ internal class CollectionsAdapter(
                 listOf(userCollectionCard, nameText, countText).forEach { view ->
                     view.setOnClickListener {
                         onItemClicked(
-                            it,
+                            userCollectionCard,
                             itemModel
                         )
                     }
@@ -58,7 +58,7 @@ internal class CollectionsAdapter(
                     this,
                     this@SavedViewHolder.binding.nameText,
                 ).forEach { view ->
-                    view.setOnClickListener { onCollectionItemClicked(it, itemModel) }
+                    view.setOnClickListener { onCollectionItemClicked(this, itemModel) }
                 }
             }
         }

@@ -78,7 +78,7 @@ class CoinGradeAndCollectionSheetsTest {
     private fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            idle()
             Thread.sleep(10)
         }
         assertTrue(done())

@@ -13,6 +13,8 @@ import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.recyclerview.widget.RecyclerView
 import app.coins.collections.MyCoinsCollectionsTabFragment
 import app.main.callbacks.MainFragment
+import app.identification.ui.CoinIdentificationResultFragment
+import route.identification.CoinIdentificationResultRoute
 import app.subscription.ui.DynamicSubscriptionFragment
 import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment
@@ -170,12 +172,15 @@ class CollectionsTest {
         }
         awaitMain { shownNames().toSet() == setOf("Saved coins", "Roman coins", "Greek coins") }
         val (roman, greek) = userCollections().sortedBy { it.createdAt }.map { it.localId }
-        // A collection's card opens its collection.
-        tabList()!!.children.first { it.findViewById<TextView>(R.id.nameText)?.text == "Roman coins" }.findViewById<View>(R.id.userCollectionCard).performClick()
-        awaitMain { nav.currentDestination?.hasRoute(CoinCollectionRoute::class) == true }
-        assertEquals(CoinCollectionRoute(roman, CoinCollectionType.USER), nav.currentBackStackEntry!!.toRoute<CoinCollectionRoute>())
-        nav.popBackStack()
-        awaitMain { tabList()?.adapter != null }
+        // A collection's card (its picture or its name) opens its collection, the card being the shared element.
+        for ((id, localId) in listOf(R.id.userCollectionCard to roman, R.id.nameText to greek)) {
+            val name = userCollections().single { it.localId == localId }.name
+            tabList()!!.children.first { it.findViewById<TextView>(R.id.nameText)?.text == name }.findViewById<View>(id).performClick()
+            awaitMain { nav.currentDestination?.hasRoute(CoinCollectionRoute::class) == true }
+            assertEquals(CoinCollectionRoute(localId, CoinCollectionType.USER), nav.currentBackStackEntry!!.toRoute<CoinCollectionRoute>())
+            nav.popBackStack()
+            awaitMain { shownNames().size == 3 }
+        }
         listen(FragmentResultKeys.TEXT_INPUT.key, CollectionOptionResultListener.KEY, AddCoinOptionResult.KEY)
         val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
         runBlocking { koin.get<CoinInCollectionRepository>().addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList()) }
@@ -295,5 +300,17 @@ class CollectionsTest {
         tabScreen()!!.requireView().findViewById<View>(R.id.fab).performClick()
         awaitMain { activity.shownScreen() is DynamicSubscriptionFragment }
         assertEquals(PaywallEvent(SubscriptionSource.ADD_COLLECTION_LIMIT, null), nav.currentBackStackEntry!!.toRoute<PaywallEvent>())
+    }
+
+    @Test
+    fun `a coin identified for a collection past the free plan's coin limit gets the paywall from the result screen's add button`() {
+        val roman = runBlocking { repository.createCollection("Roman coins") }
+        val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
+        runBlocking { repeat(3) { koin.get<CoinInCollectionRepository>().addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList()) } }
+        nav.navigate(CoinIdentificationResultRoute(0, 0, roman))
+        awaitMain { activity.shownScreen() is CoinIdentificationResultFragment && activity.shownScreen()!!.view != null }
+        activity.shownScreen()!!.requireView().findViewById<View>(R.id.addToCollectionBtn).performClick()
+        awaitMain { activity.shownScreen() is DynamicSubscriptionFragment }
+        assertEquals(PaywallEvent(SubscriptionSource.ADD_COIN_TO_COLLECTION_LIMIT, null), nav.currentBackStackEntry!!.toRoute<PaywallEvent>())
     }
 }
