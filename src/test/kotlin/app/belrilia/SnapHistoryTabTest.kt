@@ -3,14 +3,9 @@ package app.belrilia
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +18,10 @@ import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.shownScreen
+import coin.identifier.app.startMain
+import coin.identifier.app.tabHost
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabUi
 import coin.identifier.features.identification.data.model.CoinSide
@@ -30,15 +29,12 @@ import coin.identifier.features.identification.data.model.ImageSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import datasource.CoinImageLocalDataSource
 import kotlinx.coroutines.runBlocking
-import mainroutes.MainRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import route.identification.CaptureCoinsRoute
 import route.identification.CoinIdentificationHistoryRoute
 import java.time.Duration
 
@@ -47,9 +43,8 @@ import java.time.Duration
  * stored through the app's history repository is listed under "Today", and a tap opens its history screen.
  */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class SnapHistoryTabTest {
-
-    class EmptyPage : Fragment()
 
     private val backend = SignedInBackend()
 
@@ -76,26 +71,10 @@ class SnapHistoryTabTest {
             GlobalContext.get().get<CoinRecognitionHistoryRepository>()
                 .saveRecognitionContent(TrackingTimestamp(300L), RecognitionContent(null, null, emptyList()), obverse, reverse, null)
         }
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_CoinID)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == "coin.identifier.app.view.fragment.main.home.HomeTabFragment") EmptyPage()
-                else super.instantiate(classLoader, className)
-        }
-        val activity = controller.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val nav: NavController = host.navController
-        nav.graph = nav.createGraph(startDestination = MainRoute) {
-            fragment<MainFragment, MainRoute>()
-            fragment<EmptyPage, CaptureCoinsRoute>()
-            fragment<EmptyPage, CoinIdentificationHistoryRoute>()
-        }
-        fun main() = host.childFragmentManager.primaryNavigationFragment as? MainFragment
-        fun myCoins() = (main()?.childFragmentManager?.findFragmentById(R.id.navHostFragment) as? NavHostFragment)
-            ?.childFragmentManager?.primaryNavigationFragment as? MyCoinsTabFragment
+        val activity = startMain()
+        val nav: NavController = activity.navController
+        fun main() = activity.shownScreen() as? MainFragment
+        fun myCoins() = activity.tabHost()?.childFragmentManager?.primaryNavigationFragment as? MyCoinsTabFragment
         awaitMain { main()?.view != null }
         main()!!.requireView().findViewById<BottomNavigationView>(R.id.navigationView)
             .findViewById<View>(R.id.myCoinsTabFragment).performClick()

@@ -2,12 +2,8 @@ package coin.identifier.app
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -24,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -35,6 +30,7 @@ import java.time.Duration
  * the user data sync the app's start runs), and a tap on a metal price opens the prices' info sheet.
  */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class HomeTabTest {
 
     private val backend = SignedInBackend()
@@ -63,19 +59,10 @@ class HomeTabTest {
         userData.enqueueSyncWork(fullDataLoad = false, langUpdated = false)
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(RuntimeEnvironment.getApplication()).awaitUniqueWork("SYNC_USER_DATA")?.state)
         runBlocking { userData.clearOldLocalUserData() }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val nav = host.navController
-        nav.graph = nav.createGraph(startDestination = MainRoute) {
-            fragment<MainFragment, MainRoute>()
-            dialog<SolneVexInfoDialog, MetalPriceInfoDialogRoute>()
-        }
-        fun home() = ((host.childFragmentManager.primaryNavigationFragment as? MainFragment)
-            ?.childFragmentManager?.findFragmentById(R.id.navHostFragment) as? NavHostFragment)
-            ?.childFragmentManager?.primaryNavigationFragment as? HomeTabFragment
+        val activity = startMain()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val nav = activity.navController
+        fun home() = activity.tabHost()?.childFragmentManager?.primaryNavigationFragment as? HomeTabFragment
         awaitMain { home()?.view != null }
         WorkManager.getInstance(RuntimeEnvironment.getApplication()).awaitUniqueWork("UPDATE_SOLNE_VEX_WORK")
 
