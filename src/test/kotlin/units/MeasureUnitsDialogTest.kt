@@ -1,46 +1,43 @@
 package units
 
-import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import app.navigation.route.MeasurementUnitDialogRoute
+import coin.identifier.app.ManifestAppRunner
+import coin.identifier.app.R
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.endAppStart
+import coin.identifier.app.startMain
 import coin.identifier.features.account.ui.units.MeasureUnitsUi
-import kotlinx.serialization.Serializable
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import route.currency.UnitResultKey
 
-/** The measure units dialog (job 15) opens with the stored units checked and hands the picked ones back. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The measure units dialog (job 15) on MainActivity's graph opens with the stored units checked and hands the picked ones back. */
+@RunWith(ManifestAppRunner::class)
+@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class MeasureUnitsDialogTest {
 
-    @Serializable object SettingsRoute
-    class SettingsScreen : Fragment()
+    private val backend = SignedInBackend()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
 
     @Test
     fun `the units tapped go back as the dialog's result and close it`() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val nav = host.navController
-        nav.graph = nav.createGraph(startDestination = SettingsRoute) {
-            fragment<SettingsScreen, SettingsRoute>()
-            dialog<MeasureUnitsDialog, MeasurementUnitDialogRoute>()
-        }
-        idle()
+        val activity = startMain()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val nav = activity.navController
         val picked = mutableListOf<Any?>()
         host.childFragmentManager.setFragmentResultListener(UnitResultKey.requestKey, host.childFragmentManager.primaryNavigationFragment!!) { _, result ->
             picked += result.getString("key_status") to result.getBundle("key_data_bundle")?.get("key_data_bundle")
@@ -56,7 +53,7 @@ class MeasureUnitsDialogTest {
         idle()
         assertEquals(listOf("result_ok" to MeasureUnitsUi.IMPERIAL), picked)
         assertFalse(dialog.isShowing)
-        assertEquals(SettingsRoute::class.qualifiedName, nav.currentDestination?.route?.substringBefore('?')?.substringBefore('/'))
+        assertEquals("MainRoute", nav.currentDestination?.label)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -12,20 +12,18 @@ import org.koin.core.parameter.parametersOf
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import billing.connection.BillingConnection
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.endAppStart
+import coin.identifier.app.SignedInBackend
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.startMain
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import java.time.Duration
-import mainroutes.MainRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,22 +31,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import repository.PremiumStateRepository
 import subscriptionroutes.DynamicSubscriptionRoute
 
-/** The native paywall (job 17) as the app shows it: the offers come from the billing, which answers unpaid here. */
+/** The native paywall (job 17) on MainActivity's graph: the offers come from the billing, which answers unpaid here. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class DynamicSubscriptionTest {
 
-    class MainScreen : Fragment()
-
+    private val backend = SignedInBackend()
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = endAppStart()
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
 
     private fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -68,14 +68,9 @@ class DynamicSubscriptionTest {
         network.register()
         awaitMain { network.isConnected() }
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val nav = host.navController
-        nav.graph = nav.createGraph(startDestination = MainRoute) {
-            fragment<MainScreen, MainRoute>()
-            fragment<DynamicSubscriptionFragment, DynamicSubscriptionRoute>()
-        }
+        val activity = startMain()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val nav = activity.navController
         nav.navigate(DynamicSubscriptionRoute(SubscriptionSource.MAIN))
         val title = { activity.findViewById<TextView>(R.id.textTitleSubs001)?.text?.toString() }
         awaitMain { title() != null }
