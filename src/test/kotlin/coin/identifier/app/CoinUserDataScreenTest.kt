@@ -11,10 +11,8 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
+import mainroutes.MainRoute
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.coin.model.CoinCollectionState
 import app.coininfo.CoinUserDataFragment
@@ -29,7 +27,6 @@ import h6.CoinCollectionsRepository
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.Serializable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,10 +46,8 @@ import userphoto.crop.CropUserPhotoFragment
 
 /** Job 8: a catalogue coin is added to a collection through its user-data screen and then edited; Room holds what the user gave. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinUserDataScreenTest {
-
-    @Serializable
-    object Start
 
     private val backend = SignedInBackend()
     private val koin get() = GlobalContext.get()
@@ -111,7 +106,7 @@ class CoinUserDataScreenTest {
         screen.findViewById<View>(R.id.saveButton).performClick()
         awaitMain { sheet<CoinCollectionSelectionBottomSheetDialogFragment>() != null }
         tapRow(sheet<CoinCollectionSelectionBottomSheetDialogFragment>()!!.findViewById(R.id.itemList), "Roman coins")
-        awaitMain { nav.currentDestination?.hasRoute(Start::class) == true }
+        awaitMain { nav.currentDestination?.hasRoute(MainRoute::class) == true }
         val coins = koin.get<CoinInCollectionRepository>()
         val added = awaitCoin(roman) { it.userData?.note == "Found in the attic" }
         assertEquals("us-morgan-dollar-1921", added.coinServerObjectId)
@@ -128,7 +123,7 @@ class CoinUserDataScreenTest {
         assertEquals("1921", screen.findViewById<TextView>(R.id.userYearInput).text.toString())
         screen.findViewById<EditText>(R.id.userNoteInput).setText("Cleaned")
         screen.findViewById<View>(R.id.saveButton).performClick()
-        awaitMain { nav.currentDestination?.hasRoute(Start::class) == true }
+        awaitMain { nav.currentDestination?.hasRoute(MainRoute::class) == true }
         val edited = awaitCoin(roman) { it.userData?.note == "Cleaned" }
         assertEquals(added.localId, edited.localId)
         assertEquals(1921, edited.userData!!.year)
@@ -147,18 +142,9 @@ class CoinUserDataScreenTest {
         return coin!!
     }
 
+    /** The app from the launcher: the screens open on MainActivity's graph over the main screen. */
     private fun showGraph() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.graph = host.navController.createGraph(startDestination = Start) {
-            fragment<Fragment, Start>()
-            fragment<CoinUserDataFragment, CoinUserDataRoute>()
-            dialog<YearSelectionDialog, CoinYearSelectionDialogRoute>()
-            dialog<CoinGradeSelectionBottomSheetFragment, CoinGradeSelectionRoute>()
-            dialog<CoinCollectionSelectionBottomSheetDialogFragment, CoinCollectionSelectionDialogRoute>()
-            fragment<CropUserPhotoFragment, CropUserPhotoRoute>()
-        }
+        host = startMain().supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         idle()
     }
 

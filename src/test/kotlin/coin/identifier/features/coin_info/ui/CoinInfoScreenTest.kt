@@ -8,10 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.activity
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation3.ImageSource
@@ -19,6 +16,8 @@ import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.startMain
 import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
 import coin.identifier.features.video.ui.VideoActivity
@@ -38,6 +37,7 @@ import java.time.Duration
 
 /** Job 7: the coin details screen shows a catalogue coin and opens its gallery, its video and adding it. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinInfoScreenTest {
 
     private val backend = SignedInBackend()
@@ -98,20 +98,14 @@ class CoinInfoScreenTest {
         }
     }
 
+    /** Opens the coin's screen on MainActivity's graph (the app started from the launcher once). */
     private fun show(route: CoinInfoRoute) {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(R.style.Theme_CoinID)
-        val activity = controller.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = route) {
-            fragment<CoinInfoFragment, CoinInfoRoute>()
-            fragment<GalleryFragment, GalleryRoute>()
-            activity<VideoRoute> { activityClass = VideoActivity::class }
-            fragment<Fragment, CoinUserDataRoute>()
+        if (!::host.isInitialized) {
+            val activity = startMain()
+            host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+            nav = activity.navController
         }
+        nav.navigate(route)
         settle()
     }
 
