@@ -7,10 +7,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import app.search.popular.PopularCoinsGroupFragment
@@ -21,6 +18,8 @@ import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.startMain
 import coin.identifier.core.navigation.route.search.SearchCoinSource
 import coin.identifier.features.search.ui.filters.CoinCompositionFilterUi
 import filter.year.ui.CoinYearFilterUi
@@ -48,33 +47,21 @@ import java.time.Duration
 
 /** The search screen as the app shows it, over the stand-in catalogue. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class SearchScreensTest {
-
-    /** The coin details screen is not this test's: a plain destination stands for it. */
-    class CoinInfoStandIn : Fragment()
 
     private val backend = SignedInBackend()
     private lateinit var nav: NavController
     private lateinit var host: NavHostFragment
 
+    /** The search screen opened on MainActivity's graph over the main screen (the app started from the launcher). */
     @Before
     fun showSearch() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_CoinID)
-        val activity = controller.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = SearchCoinsRoute(SearchCoinSource.MAIN, null)) {
-            fragment<SearchCoinsFragment, SearchCoinsRoute>()
-            fragment<PopularCoinsGroupFragment, PopularCoinsGroupRoute>()
-            fragment<CoinInfoStandIn, CoinInfoRoute>()
-            dialog<SelectYearFilterDialog, SelectYearFilterDialogRoute>()
-            fragment<SearchCoinFiltersFragment, SearchCoinFiltersRoute>()
-            fragment<SelectCountryFiltersFragment, SelectCountryFiltersRoute>()
-        }
-        awaitMain { true }
+        val activity = startMain()
+        host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        nav = activity.navController
+        nav.navigate(SearchCoinsRoute(SearchCoinSource.MAIN, null))
+        awaitMain { host.childFragmentManager.primaryNavigationFragment is SearchCoinsFragment && host.childFragmentManager.primaryNavigationFragment!!.view != null }
     }
 
     @After

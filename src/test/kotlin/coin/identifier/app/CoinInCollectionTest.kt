@@ -9,11 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import app.yearselection.YearSelectionDialog
 import app.yearselection.YearSelectionResult
 import coin.identifier.features.collections.ui.view.WheelPicker
@@ -40,16 +38,16 @@ import userphoto.crop.CropUserPhotoFragment
 
 /** Job 8, a coin in a collection: the user's photo (a picked image cropped and handed back) and the year dialog. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinInCollectionTest {
 
-    class UserDataScreen : BaseFragment<BaseViewModel>(0) {
-        override val viewModel = object : BaseViewModel() {}
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(inflater.context)
-    }
+    private val backend = SignedInBackend()
 
     @After
-    fun tearDown() = endAppStart()
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
 
     @Test
     fun `a picked image is cropped to a square and handed back to the screen that asked`() {
@@ -60,7 +58,7 @@ class CoinInCollectionTest {
 
         val host = showUserDataScreen()
         val nav = host.navController
-        val userData = host.childFragmentManager.primaryNavigationFragment as UserDataScreen
+        val userData = host.childFragmentManager.primaryNavigationFragment as Fragment
         val photos = mutableListOf<File>()
         // As the coin-in-collection screen reads it: an ok status and the file in the nested data bundle.
         userData.parentFragmentManager.setFragmentResultListener(RequestKeys.USER_PHOTO_PATH.requestKey, userData) { _, bundle ->
@@ -88,7 +86,7 @@ class CoinInCollectionTest {
     @Test
     fun `the year dialog hands back the picked year, and no year for its hint entry past the current year`() {
         val host = showUserDataScreen()
-        val userData = host.childFragmentManager.primaryNavigationFragment as UserDataScreen
+        val userData = host.childFragmentManager.primaryNavigationFragment as Fragment
         val years = mutableListOf<Int>()
         userData.parentFragmentManager.setFragmentResultListener(YearSelectionResult.key, userData) { _, bundle ->
             @Suppress("DEPRECATION")
@@ -119,21 +117,9 @@ class CoinInCollectionTest {
         assertEquals(listOf(1999, 0, 0, thisYear, 0), years)
     }
 
-    private fun showUserDataScreen(): NavHostFragment {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(coin.identifier.app.R.style.Theme_CoinID)
-        val activity = controller.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.graph = host.navController.createGraph(startDestination = DailyInsightRoute("user-data")) {
-            fragment<UserDataScreen, DailyInsightRoute>()
-            fragment<CropUserPhotoFragment, CropUserPhotoRoute>()
-            dialog<YearSelectionDialog, CoinYearSelectionDialogRoute>()
-        }
-        idle()
-        return host
-    }
+    /** MainActivity's graph from the launcher: the crop screen and the year dialog answer the main screen, which asks here. */
+    private fun showUserDataScreen(): NavHostFragment =
+        startMain().supportFragmentManager.findFragmentById(coin.identifier.app.R.id.fragment_container) as NavHostFragment
 
     private fun await(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
