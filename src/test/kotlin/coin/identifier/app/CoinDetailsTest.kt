@@ -6,11 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
-import androidx.navigation.activity
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.coininfo.repository.CoinInfoRepository
 import app.gallery.CoinUserPhotosGalleryDialogFragment
@@ -34,6 +30,7 @@ import videoroutes.VideoRoute
 
 /** Job 7: a catalogue coin's details from the stand-in backend, its photo galleries and its video entry. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinDetailsTest {
 
     private val backend = SignedInBackend()
@@ -59,7 +56,7 @@ class CoinDetailsTest {
         assertTrue(runBlocking { repository.getCoinFull("gb-sovereign-1911", Lang.EN) }.isFailure)
 
         val images = listOf(morgan.obverseImage, morgan.reverseImage).map { ImageSource.Remote(it!!).encode() }
-        val (_, host) = showGraph(GalleryRoute(0, images)) { fragment<GalleryFragment, GalleryRoute>() }
+        val (_, host) = showGraph(GalleryRoute(0, images))
         val screen = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val counter = screen.findViewById<TextView>(R.id.counterText)
         assertEquals("1/2", counter.text.toString())
@@ -72,11 +69,7 @@ class CoinDetailsTest {
     @Test
     fun `the user's photos gallery follows a tapped preview`() {
         val photos = listOf("/photos/a.jpg", "/photos/b.jpg", "/photos/c.jpg").map { ImageSource.Local(it).encode() }
-        val (nav, host) = showGraph(GalleryRoute(0, emptyList())) {
-            fragment<GalleryFragment, GalleryRoute>()
-            dialog<CoinUserPhotosGalleryDialogFragment, CoinUserPhotosGalleryDialogRoute>()
-        }
-        nav.navigate(CoinUserPhotosGalleryDialogRoute(photos))
+        val (nav, host) = showGraph(CoinUserPhotosGalleryDialogRoute(photos))
         idle()
         val dialog = host.childFragmentManager.fragments.filterIsInstance<CoinUserPhotosGalleryDialogFragment>().single()
         val view = dialog.requireView()
@@ -94,11 +87,7 @@ class CoinDetailsTest {
 
     @Test
     fun `the video route opens the video screen with its fields`() {
-        val (nav, host) = showGraph(GalleryRoute(0, emptyList())) {
-            fragment<GalleryFragment, GalleryRoute>()
-            activity<VideoRoute> { activityClass = VideoActivity::class }
-        }
-        nav.navigate(VideoRoute(null, "coinVideo01"))
+        val (nav, host) = showGraph(VideoRoute(null, "coinVideo01"))
         idle()
         val started: Intent = shadowOf(host.requireActivity()).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, started.component!!.className)
@@ -107,15 +96,12 @@ class CoinDetailsTest {
         assertNull(video.viewModel.videoArgs.contentId)
     }
 
-    private fun showGraph(start: Any, build: androidx.navigation.NavGraphBuilder.() -> Unit): Pair<NavController, NavHostFragment> {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(R.style.Theme_CoinID)
-        val activity = controller.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val nav = host.navController
-        nav.graph = nav.createGraph(startDestination = start, builder = build)
+    /** Opens [route] on MainActivity's graph over the main screen (the app started from the launcher). */
+    private fun showGraph(route: Any): Pair<NavController, NavHostFragment> {
+        val activity = startMain()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val nav = activity.navController
+        nav.navigate(route)
         idle()
         return nav to host
     }
