@@ -98,8 +98,8 @@ class CoinInfoScreenTest {
         }
     }
 
-    /** Opens the coin's screen on MainActivity's graph (the app started from the launcher once). */
     private fun show(route: CoinInfoRoute) {
+        // On MainActivity's graph, the app started from the launcher once.
         if (!::host.isInitialized) {
             val activity = startMain()
             host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
