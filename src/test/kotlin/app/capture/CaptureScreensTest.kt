@@ -23,6 +23,8 @@ import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.startMain
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import coin.identifier.core.navigation.route.identification.ImageSourceType
 import coin.identifier.features.identification.ui.capture.CaptureCoinsFragment
@@ -51,25 +53,21 @@ import userphoto.crop.CropUserPhotoFragment
 
 /** The two camera screens: shown without camera permission, a gallery pick goes on to crop. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CaptureScreensTest {
     private lateinit var backend: SignedInBackend
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: coin.identifier.app.view.activity.main.MainActivity
     private lateinit var host: NavHostFragment
     private lateinit var nav: NavController
 
     @Before
     fun setUp() {
         backend = SignedInBackend()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_CoinID)
-        activity = controller.setup().get()
-        host = NavHostFragment()
-        // The nav host sits in a coordinator layout, which takes the screens' snackbars.
-        val content = CoordinatorLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(content)
-        activity.supportFragmentManager.beginTransaction().add(content.id, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
+        // The app from the launcher: the camera screens open on MainActivity's graph.
+        activity = startMain()
+        host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        nav = activity.navController
     }
 
     @After
@@ -109,12 +107,8 @@ class CaptureScreensTest {
 
     @Test
     fun `the coin camera asks for the camera and sends a photo picked from the gallery to the crop screen`() {
-        nav.graph = nav.createGraph(startDestination = CaptureCoinsRoute(CaptureCoinSource.MAIN)) {
-            fragment<CaptureCoinsFragment, CaptureCoinsRoute>()
-            fragment<CropCoinImageFragment, CropCoinImageRoute>()
-            dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
-        }
-        idleUntil { currentScreen()?.view != null }
+        nav.navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN))
+        idleUntil { currentScreen() is CaptureCoinsFragment && currentScreen()!!.view != null }
         val screen = FragmentCaptureCoinsBinding.bind(currentScreen()!!.requireView())
         // Without camera permission the screen says so and offers to ask; the first side is the obverse.
         idleUntil { screen.blockedCameraContainer.isVisible }
@@ -134,11 +128,8 @@ class CaptureScreensTest {
 
     @Test
     fun `the user photo camera refuses a photo under 400 pixels and sends a larger one to its crop screen`() {
-        nav.graph = nav.createGraph(startDestination = CaptureUserPhotoRoute) {
-            fragment<CaptureUserPhotoFragment, CaptureUserPhotoRoute>()
-            fragment<CropUserPhotoFragment, CropUserPhotoRoute>()
-        }
-        idleUntil { currentScreen()?.view != null }
+        nav.navigate(CaptureUserPhotoRoute)
+        idleUntil { currentScreen() is CaptureUserPhotoFragment && currentScreen()!!.view != null }
         val screen = currentScreen()!!.requireView()
         val gallery = screen.findViewById<View>(coin.identifier.features.collections.ui.R.id.lastGalleryImage)
         idleUntil { screen.findViewById<View>(coin.identifier.features.collections.ui.R.id.blockedCameraContainer).isVisible }
