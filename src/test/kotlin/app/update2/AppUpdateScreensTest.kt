@@ -6,10 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import app.appupdate.AppUpdateInteractorImpl
 import app.main.MainActivityViewModel
 import app.navigation3.NavigationCommand
@@ -17,6 +14,9 @@ import app.update.UpdateType
 import coin.identifier.app.BuildConfig
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.endAppStart
+import coin.identifier.app.appRemoteConfigDefaults
+import coin.identifier.app.awaitUntil
+import coin.identifier.app.startMain
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -62,14 +62,16 @@ class AppUpdateScreensTest {
         }
     }
 
-    class MainScreen : Fragment()
-
     private val koin get() = GlobalContext.get()
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: coin.identifier.app.view.activity.main.MainActivity
+    private val backend = coin.identifier.app.SignedInBackend()
     private lateinit var nav: NavController
 
     @After
-    fun tearDown() = endAppStart()
+    fun tearDown() {
+        backend.stop()
+        endAppStart()
+    }
 
     /**
      * A fresh update check, as the app's interactor makes it at start: the store's answer and the remote config's
@@ -77,7 +79,7 @@ class AppUpdateScreensTest {
      */
     private fun updateCheck(mandatoryVersionCode: Int? = null): AppUpdateInteractorImpl {
         val remoteConfig = RemoteConfigRepositoryImpl(CoroutineScope(Dispatchers.Default))
-        mandatoryVersionCode?.let { FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("and_mandatory_update_version_code_prod" to it)) }
+        mandatoryVersionCode?.let { FirebaseRemoteConfig.getInstance().setDefaultsAsync(appRemoteConfigDefaults("and_mandatory_update_version_code_prod" to it)) }
         return AppUpdateInteractorImpl(koin.get<Context>(), CoroutineScope(Dispatchers.Default), remoteConfig)
     }
 
@@ -85,17 +87,10 @@ class AppUpdateScreensTest {
         withTimeout(10_000) { updateCheck(mandatoryVersionCode).getUpdateFlow().filterNotNull().first() }
     }
 
+    /** The app from the launcher: its start checks the store (StoreWithUpdate) and the remote config. */
     private fun showApp() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = MainRoute) {
-            fragment<MainScreen, MainRoute>()
-            dialog<AppUpdateBottomSheetDialogFragment, AppUpdateDialogRoute>()
-            fragment<AppUpdateMandatoryDialogFragment, AppUpdateMandatoryRoute>()
-        }
-        idle()
+        activity = startMain()
+        nav = activity.navController
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -107,14 +102,12 @@ class AppUpdateScreensTest {
         val update = checkedUpdate()
         assertEquals(UpdateType.SoftUpdate.INSTANCE, update)
 
+        // The main screen's route change offers the update: the soft update dialog opens over it.
         showApp()
-        val main = koin.get<MainActivityViewModel> { parametersOf(SavedStateHandle()) }
-        assertTrue(main.showAppUpdateDialog(update))
-        nav.navigate((main.commandQueue.commands.value as NavigationCommand.To).route)
-        idle()
+        awaitUntil { shown().endsWith("AppUpdateDialogRoute") }
         assertTrue(shown().endsWith("AppUpdateDialogRoute"))
 
-        val sheet = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+        val sheet = activity.supportFragmentManager.findFragmentById(coin.identifier.app.R.id.fragment_container)!!.childFragmentManager.fragments
             .filterIsInstance<AppUpdateBottomSheetDialogFragment>().single()
         assertTrue(sheet.requireDialog().isShowing)
         sheet.requireDialog().findViewById<MaterialButton>(coin.identifier.app.R.id.btMaybeLater).performClick()
@@ -128,7 +121,7 @@ class AppUpdateScreensTest {
 
         showApp()
         nav.navigate(AppUpdateMandatoryRoute)
-        idle()
+        awaitUntil { activity.findViewById<MaterialButton>(coin.identifier.app.R.id.btUpdateNow) != null }
         activity.findViewById<MaterialButton>(coin.identifier.app.R.id.btUpdateNow).performClick()
         idle()
         assertEquals("https://play.google.com/store/apps/details?id=coin.identifier", shadowOf(activity).nextStartedActivity.dataString)

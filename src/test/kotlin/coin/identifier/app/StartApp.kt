@@ -180,3 +180,17 @@ fun awaitUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The app's remote config defaults (res/xml/remote_config_defaults.xml) with a test's [overrides] (setDefaultsAsync replaces them all). */
+fun appRemoteConfigDefaults(vararg overrides: Pair<String, Any>): Map<String, Any> {
+    val parser = RuntimeEnvironment.getApplication().resources.getXml(R.xml.remote_config_defaults)
+    val values = mutableMapOf<String, Any>()
+    var key: String? = null
+    var tag: String? = null
+    while (parser.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) when (parser.eventType) {
+        org.xmlpull.v1.XmlPullParser.START_TAG -> tag = parser.name
+        org.xmlpull.v1.XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value") values[key!!] = parser.text
+        else -> tag = null
+    }
+    return values + overrides
+}
