@@ -157,3 +157,40 @@ class StoreWithoutUpdate {
         fun create(context: Context): AppUpdateManager = FakeAppUpdateManager(context)
     }
 }
+
+/** A later launch from the launcher (the onboarding stored as shown): MainActivity on its main screen. */
+fun startMain(): MainActivity {
+    runBlocking { GlobalContext.get().get<OnboardingFirstLaunchRepository>().setOnboardingShown() }
+    return startFromManifest(uri = null).activity.also { awaitUntil { it.shownScreen()?.view?.isLaidOut == true } }
+}
+
+/** The screen that MainActivity's graph shows now. */
+fun MainActivity.shownScreen(): androidx.fragment.app.Fragment? =
+    (this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.primaryNavigationFragment
+
+/** The main screen's tab host (its own NavHost with the Home and My coins tabs). */
+fun MainActivity.tabHost(): androidx.navigation.fragment.NavHostFragment? =
+    shownScreen()?.childFragmentManager?.findFragmentById(R.id.navHostFragment) as? androidx.navigation.fragment.NavHostFragment
+
+/** Runs the main looper with its clock moving until [done] holds, or 10 s pass. */
+fun awaitUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}
+
+/** The app's remote config defaults (res/xml/remote_config_defaults.xml) with a test's [overrides] (setDefaultsAsync replaces them all). */
+fun appRemoteConfigDefaults(vararg overrides: Pair<String, Any>): Map<String, Any> {
+    val parser = RuntimeEnvironment.getApplication().resources.getXml(R.xml.remote_config_defaults)
+    val values = mutableMapOf<String, Any>()
+    var key: String? = null
+    var tag: String? = null
+    while (parser.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) when (parser.eventType) {
+        org.xmlpull.v1.XmlPullParser.START_TAG -> tag = parser.name
+        org.xmlpull.v1.XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value") values[key!!] = parser.text
+        else -> tag = null
+    }
+    return values + overrides
+}
