@@ -1,57 +1,45 @@
 package app.identification
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.viewpager2.widget.ViewPager2
 import app.capture.CaptureTipsFragment
 import app.identification.ui.CoinIdentificationResultFragment
-import app.identification.ui.CoinIdentificationResultViewModel
 import app.identification.ui.IdentificationResultPagerAdapter
 import app.identification.ui.RecognitionUiState
 import app.identification.ui.ResultListItem
-import app.navigation3.NavigationCommand
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import coin.result.args.CoinInfoInResultFragment
 import com.github.chrisbanes.photoview.PhotoView
 import gallery.ui.GalleryFragment
-import navigation.gallery.GalleryRoute
 import backend.BackendCatalogue
-import base.BaseViewModel
 import coin.history.CoinIdentificationHistoryFragment
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
+import coin.identifier.app.StoreWithoutUpdate
 import coin.identifier.app.endAppStart
+import coin.identifier.app.startMain
+import coin.identifier.app.view.activity.main.MainActivity
+import coin.identifier.features.identification.ui.capture.CaptureCoinsFragment
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import coin.identifier.features.identification.ui.databinding.FragmentCropCoinImageBinding
 import com.google.android.material.button.MaterialButton
 import crop.CropCoinImageFragment
-import crop.CropRequestKeys
-import crop.CropResult
 import identificationroutes.CaptureCoinsSnapTipsDialogRoute
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import modules.IDENTIFICATION_SCOPE
 import nomatches.ObjectNoMatchesFragment
 import android.text.Spanned
@@ -65,63 +53,33 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import recognition.CoinRecognitionSource
 import route.identification.CaptureCoinsRoute
 import route.identification.CoinIdentificationHistoryRoute
-import route.identification.CoinIdentificationResultRoute
-import route.identification.CropCoinImageRoute
 
 /** Identify a coin on the screens (jobs 5, 6): gallery photos through the crop screen to the result and the history. */
 @RunWith(ManifestAppRunner::class)
+@org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdentificationScreensTest {
-
-    /** Stands for the capture screen (not in the build): it takes the crop screen's answers. */
-    class CaptureHost : Fragment() {
-        val results = mutableListOf<CropResult>()
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            parentFragmentManager.setFragmentResultListener(CropRequestKeys.RESULT.requestKey, this) { _, bundle ->
-                @Suppress("DEPRECATION")
-                results += bundle.getBundle("key_data_bundle")!!.getParcelable<CropResult>("key_data_bundle")!!
-            }
-        }
-
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = FrameLayout(inflater.context)
-    }
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val koin get() = GlobalContext.get()
     private lateinit var backend: SignedInBackend
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: MainActivity
     private lateinit var host: NavHostFragment
     private lateinit var nav: NavController
 
     @Before
     fun setUp() {
         backend = SignedInBackend()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_CoinID)
-        activity = controller.setup().get()
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = CaptureCoinsRoute(CaptureCoinSource.MAIN)) {
-            fragment<CaptureHost, CaptureCoinsRoute>()
-            fragment<CropCoinImageFragment, CropCoinImageRoute>()
-            dialog<CaptureTipsFragment, CaptureCoinsSnapTipsDialogRoute>()
-            fragment<CoinIdentificationResultFragment, CoinIdentificationResultRoute>()
-            fragment<CoinIdentificationHistoryFragment, CoinIdentificationHistoryRoute>()
-            fragment<Fragment, SearchCoinsRoute>()
-            fragment<GalleryFragment, GalleryRoute>()
-        }
-        idleUntil { currentScreen() is CaptureHost }
+        // The app from the launcher: the identification screens open on MainActivity's graph.
+        activity = startMain()
+        host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        nav = activity.navController
     }
 
     @After
@@ -141,38 +99,30 @@ class IdentificationScreensTest {
         assertTrue("timed out", done())
     }
 
-    private fun awaitCommand(viewModel: BaseViewModel): NavigationCommand {
-        idleUntil { viewModel.commandQueue.commands.value != null }
-        return viewModel.commandQueue.commands.value!!.also { viewModel.consumeCommand() }
-    }
-
-    /** Picks a photo per side from the gallery and crops it on the crop screen; answers the result route. */
-    private fun identify(colors: List<Int>): CoinIdentificationResultRoute {
-        val capture = koin.get<CaptureCoinsViewModel> { parametersOf(SavedStateHandle(mapOf("source" to CaptureCoinSource.MAIN))) }
+    /** Opens the coin camera (if not shown) and answers its gallery with a photo per side, cropped on the crop screen; waits for the result screen. */
+    private fun identify(colors: List<Int>) {
+        if (currentScreen() !is CaptureCoinsFragment) nav.navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN))
+        idleUntil { (currentScreen() as? CaptureCoinsFragment)?.view != null }
+        val capture = currentScreen() as CaptureCoinsFragment
         val scope = koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE)
         idleUntil { scope.get<CoinRecognitionSource>().scope.value == 480 }
-        val hostScreen = currentScreen() as CaptureHost
         for (color in colors) {
             val photo = File(app.cacheDir, "picked-$color.jpg")
             Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
                 .let { bitmap -> photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-            capture.onPhotoSelectedFromGallery(Uri.fromFile(photo).toString())
-            nav.navigate((awaitCommand(capture) as NavigationCommand.To).route)
+            capture.binding.lastGalleryImage.performClick()
+            val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
             idleUntil { (currentScreen() as? CropCoinImageFragment)?.view?.let { FragmentCropCoinImageBinding.bind(it).cropView.drawable } != null }
-            val crop = FragmentCropCoinImageBinding.bind(currentScreen()!!.requireView())
-            val answered = hostScreen.results.size
-            crop.confirmButton.performClick()
-            idleUntil { hostScreen.results.size > answered && currentScreen() === hostScreen }
-            capture.onCropResult(hostScreen.results.last() as CropResult.Success)
-            idleUntil { capture.sidesState.value.obverseImage != null }
+            FragmentCropCoinImageBinding.bind(currentScreen()!!.requireView()).confirmButton.performClick()
+            idleUntil { currentScreen() === capture && capture.view != null || currentScreen() is CoinIdentificationResultFragment }
         }
-        return (awaitCommand(capture) as NavigationCommand.To).route as CoinIdentificationResultRoute
+        idleUntil { currentScreen() is CoinIdentificationResultFragment }
     }
 
-    private fun resultOf(route: CoinIdentificationResultRoute): List<ResultListItem> {
-        val result = koin.get<CoinIdentificationResultViewModel> {
-            parametersOf(SavedStateHandle(mapOf("coinObverseImageId" to route.coinObverseImageId, "coinReverseImageId" to route.coinReverseImageId, "collectionIdToAdd" to null)))
-        }
+    /** The result screen's pages once its recognition has loaded. */
+    private fun shownResult(): List<ResultListItem> {
+        val result = (currentScreen() as CoinIdentificationResultFragment).viewModel
         idleUntil { result.uiState.value !is RecognitionUiState.Loading }
         return (result.uiState.value as RecognitionUiState.Success).data
     }
@@ -180,6 +130,7 @@ class IdentificationScreensTest {
     @Test
     fun `gallery photos cropped on the crop screen give the result's matches, and the identification is in the history`() {
         // The snap tips sheet opens over the capture screen and its button closes it.
+        nav.navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN))
         nav.navigate(CaptureCoinsSnapTipsDialogRoute)
         idleUntil { host.childFragmentManager.fragments.any { it is CaptureTipsFragment && it.dialog?.isShowing == true } }
         val tips = host.childFragmentManager.fragments.first { it is CaptureTipsFragment } as CaptureTipsFragment
@@ -187,7 +138,7 @@ class IdentificationScreensTest {
         idleUntil { nav.currentBackStackEntry!!.destination.route!!.contains("CaptureCoinsRoute") }
 
         // The result screen shows the recognition's pages, one tab each.
-        nav.navigate(identify(listOf(Color.YELLOW, Color.GRAY)))
+        identify(listOf(Color.YELLOW, Color.GRAY))
         idleUntil { ((currentScreen() as? CoinIdentificationResultFragment)?.view?.findViewById<ViewPager2>(R.id.viewPager)?.adapter?.itemCount ?: 0) > 1 }
         val screen = currentScreen()!!.requireView()
         @Suppress("UNCHECKED_CAST")
@@ -203,9 +154,8 @@ class IdentificationScreensTest {
         assertEquals(matches, historyMatches(trackingId))
 
         // A second identification is in the history too, as the newest one.
-        nav.popBackStack<CaptureCoinsRoute>(false)
-        idleUntil { currentScreen() is CaptureHost }
-        val second = resultOf(identify(listOf(Color.GREEN, Color.CYAN)))
+        identify(listOf(Color.GREEN, Color.CYAN))
+        val second = shownResult()
         val secondId = (second.first() as ResultListItem.IdentifyObjectUi).trackingId
         assertTrue(secondId > trackingId)
         assertEquals(second.dropLast(1).map { (it as ResultListItem.IdentifyObjectUi).serverObjectId }, historyMatches(secondId))
@@ -222,7 +172,7 @@ class IdentificationScreensTest {
     @Test
     fun `an answer with no match shows only the no-matches page, whose search link opens the search screen`() {
         backend.server.recognitionMatches = false
-        nav.navigate(identify(listOf(Color.BLUE, Color.RED)))
+        identify(listOf(Color.BLUE, Color.RED))
         idleUntil { (currentScreen() as? CoinIdentificationResultFragment)?.childFragmentManager?.fragments?.any { it is ObjectNoMatchesFragment && it.view != null } == true }
         val pager = currentScreen()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
         assertEquals(listOf(ResultListItem.NoMatchesUi), (pager.adapter as IdentificationResultPagerAdapter).items)
@@ -242,7 +192,7 @@ class IdentificationScreensTest {
     fun `a result page shows the coin's info from the stand-in, and its header opens the user's photo and the coin's images in the gallery`() {
         // A device's clock, not Robolectric's 1970 one: the coin infos' 14-day freshness is measured on it.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        nav.navigate(identify(listOf(Color.MAGENTA, Color.DKGRAY)))
+        identify(listOf(Color.MAGENTA, Color.DKGRAY))
         val page = { (currentScreen() as? CoinIdentificationResultFragment)?.childFragmentManager?.fragments?.filterIsInstance<CoinInfoInResultFragment>()?.firstOrNull { it.view != null } }
         val list = { page()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.apply {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
