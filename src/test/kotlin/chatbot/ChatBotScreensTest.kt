@@ -5,18 +5,15 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.chat.message.ChatMessage
 import app.chatbot.route.ChatBotChatRoute
-import app.chatbot.route.ChatBotHistoryRoute
 import app.history.HistoryItemUi
 import chat.local.ChatLocalDataSource
 import chatbot.data.history.ChatHistoryRepository
@@ -24,6 +21,8 @@ import chatbot.history.ChatBotHistoryFragment
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
+import coin.identifier.app.startMain
+import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
 import coin.identifier.features.chatbot.data.model.ChatMessageType
 import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment
@@ -39,7 +38,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -50,27 +48,18 @@ import java.time.Duration
 class ChatBotScreensTest {
 
     private lateinit var backend: SignedInBackend
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: MainActivity
     private lateinit var host: NavHostFragment
     private lateinit var nav: NavController
 
+    /** The app from the launcher; the chat's route opens on MainActivity's graph (the home tab's button is a subscriber's). */
     @Before
     fun openTheChat() {
         backend = SignedInBackend()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(coin.identifier.app.R.style.Theme_CoinID)
-        activity = controller.setup().get()
-        // The nav host sits in its own container, as in the app's activity: a snackbar then finds the content view.
-        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = ChatBotChatRoute(ChatBotSource.HOME)) {
-            fragment<ChatBotChatFragment, ChatBotChatRoute>()
-            fragment<ChatBotHistoryFragment, ChatBotHistoryRoute>()
-        }
+        activity = startMain()
+        host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(coin.identifier.app.R.id.fragment_container) as NavHostFragment
+        nav = activity.navController
+        nav.navigate(ChatBotChatRoute(ChatBotSource.HOME))
     }
 
     @After

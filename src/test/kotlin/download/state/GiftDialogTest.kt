@@ -1,50 +1,39 @@
 package download.state
 
 import android.app.DownloadManager
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.navigation.NavController
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
-import app.auth2.TokenUpdateController
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.toRoute
 import app.auth3.testPurchase
-import app.main.MainActivityViewModel
 import app.navigation.gift.GiftDialogRoute
-import app.navigation3.NavigationCommand
 import billing.BillingEvents
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.R
 import coin.identifier.app.SignedInBackend
+import coin.identifier.app.appRemoteConfigDefaults
 import coin.identifier.app.awaitUniqueWork
+import coin.identifier.app.awaitUntil
 import coin.identifier.app.endAppStart
 import coin.identifier.app.providers.BillingProduct
+import coin.identifier.app.startMain
+import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.core.navigation.route.gift.GiftSource
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
-import mainroutes.MainRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import repository.RemoteConfigRepository
 
 /** The gift (job 19) on screen: a subscriber with the gift turned on gets the gift dialog and downloads the guide. */
 @RunWith(ManifestAppRunner::class)
 class GiftDialogTest {
-
-    class MainScreen : Fragment()
 
     private val backend = SignedInBackend()
     private val koin get() = GlobalContext.get()
@@ -55,35 +44,24 @@ class GiftDialogTest {
         endAppStart()
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    /** The fragments over MainActivity's graph (its dialogs among them). */
+    private fun MainActivity.screens() =
+        (this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager
 
-    private fun showApp(): Pair<AppCompatActivity, NavHostFragment> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_CoinID) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.graph = host.navController.createGraph(startDestination = MainRoute) {
-            fragment<MainScreen, MainRoute>()
-            dialog<GiftBottomSheetDialogFragment, GiftDialogRoute>()
-        }
-        return activity to host
-    }
+    private fun MainActivity.giftDialog(): GiftBottomSheetDialogFragment? =
+        screens().fragments.filterIsInstance<GiftBottomSheetDialogFragment>().singleOrNull()
 
     @Test
     fun `when the guide's address cannot be fetched the dialog says so and lets the user try again, nothing is downloaded`() {
-        // Not signed in: the backend's gift call cannot be made.
-        val (activity, host) = showApp()
-        host.navController.navigate(GiftDialogRoute(GiftSource.SETTINGS))
-        awaitMain { host.childFragmentManager.fragments.any { it is GiftBottomSheetDialogFragment } }
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<GiftBottomSheetDialogFragment>().single().requireDialog()
+        val activity = startMain()
+        activity.navController.navigate(GiftDialogRoute(GiftSource.SETTINGS))
+        awaitUntil { activity.giftDialog()?.dialog != null }
+        val dialog = activity.giftDialog()!!.requireDialog()
+        // The backend cannot be reached: the gift call fails.
+        backend.server.stop()
         dialog.findViewById<MaterialButton>(R.id.downloadButton)!!.performClick()
-        val message = { host.childFragmentManager.fragments.firstOrNull { it.tag == "AlertMessageDialog" } }
-        awaitMain { message() != null }
+        val message = { activity.screens().fragments.firstOrNull { it.tag == "AlertMessageDialog" } }
+        awaitUntil { message() != null }
 
         assertTrue(message() != null)
         assertEquals("Get it", dialog.findViewById<MaterialButton>(R.id.downloadButton)!!.text.toString())
@@ -93,29 +71,23 @@ class GiftDialogTest {
 
     @Test
     fun `a subscriber is shown the gift at launch and the guide's download starts`() = runBlocking {
-        // Signed in, as the app is after its start.
-        assertTrue(koin.get<TokenUpdateController>().updateIfNeeded(false).isSuccess)
+        // The remote config turns the gift on without delay (its values are read on first use).
         koin.get<RemoteConfigRepository>()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("and_gift_guide_prod" to true, "and_gift_guide_time_prod" to 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        // Only the test's own purchase makes the user premium.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(appRemoteConfigDefaults("and_gift_guide_prod" to true, "and_gift_guide_time_prod" to 0))
+        val activity = startMain()
+        // Only the test's own purchase makes the user premium (the start takes the premium state from billing anew).
         koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
         WorkManager.getInstance(koin.get()).awaitUniqueWork("GIFT_RECEIVING_WORK")
+        // The next route change (the home tab's chat button, a subscriber's) offers the gift.
+        activity.findViewById<View>(R.id.chatBotBtn).performClick()
+        awaitUntil { activity.giftDialog()?.dialog != null }
+        assertEquals(GiftDialogRoute(GiftSource.APP_LAUNCH), activity.navController.currentBackStackEntry!!.toRoute<GiftDialogRoute>())
 
-        val (activity, host) = showApp()
-        val nav = host.navController
-        val main = koin.get<MainActivityViewModel> { parametersOf(SavedStateHandle()) }
-        assertTrue(main.openGiftIfAvailable())
-        val route = (main.commandQueue.commands.value as NavigationCommand.To).route
-        assertEquals(GiftDialogRoute(GiftSource.APP_LAUNCH), route)
-        nav.navigate(route)
-        awaitMain { host.childFragmentManager.fragments.any { it is GiftBottomSheetDialogFragment } }
-
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<GiftBottomSheetDialogFragment>().single().requireDialog()
+        val dialog = activity.giftDialog()!!.requireDialog()
         val download = dialog.findViewById<MaterialButton>(R.id.downloadButton)!!
         assertEquals("Get it", download.text.toString())
         download.performClick()
-        awaitMain { dialog.findViewById<View>(R.id.checkIcon)!!.visibility == View.VISIBLE }
+        awaitUntil { dialog.findViewById<View>(R.id.checkIcon)!!.visibility == View.VISIBLE }
 
         assertEquals("Open", download.text.toString())
         val downloads = shadowOf(activity.getSystemService(DownloadManager::class.java))
