@@ -1,7 +1,6 @@
 package account.settings
 
 import accountroutes.AccountRoute
-import accountroutes.EditProfileRoute
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,14 +8,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
 import androidx.navigation.toRoute
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
@@ -31,12 +26,15 @@ import download.state.GiftBottomSheetDialogFragment
 import repository.RemoteConfigRepository
 import app.auth2.TokenUpdateController
 import app.currency.PreferredCurrencyInteractor
-import app.navigation.route.MeasurementUnitDialogRoute
 import app.user.UserLocalDataSource
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
+import coin.identifier.app.StoreWithoutUpdate
+import coin.identifier.app.appRemoteConfigDefaults
 import coin.identifier.app.startFromManifest
+import coin.identifier.app.startMain
+import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.core.data.model.AuthProvider
 import coin.identifier.core.data.model.UnitSystem
 import currency.select.SelectCurrencyFragment
@@ -50,16 +48,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import app.interactor.UserConsentStatusInteractor
 import repository.UserSettingsRepository
-import route.currency.SelectCurrencyRoute
 import session.AuthSession
 import units.MeasureUnitsDialog
-import account.photo.AccountPhotoOptionsDialogFragment
 import androidx.navigation.NavDestination.Companion.hasRoute
 import app.navigation.route.AvatarPhotoOptionsDialogRoute
 import coin.identifier.core.ui.view.TitleBarView
@@ -67,35 +62,29 @@ import com.google.android.material.button.MaterialButton
 
 /** The account screen (job 15): the user card and the settings list; the units and the currency picked through their dialog/picker are stored and shown; sign-out. */
 @RunWith(ManifestAppRunner::class)
+@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class AccountScreensTest {
 
     private lateinit var backend: SignedInBackend
-    private lateinit var activity: AppCompatActivity
-    private lateinit var host: NavHostFragment
-    private lateinit var nav: NavController
+    private lateinit var main: MainActivity
+    private val host get() = main.supportFragmentManager.findFragmentById(coin.identifier.app.R.id.fragment_container) as NavHostFragment
+    private val nav: NavController get() = main.navController
 
     @Before
-    fun openTheAccount() {
+    fun signIn() {
         backend = SignedInBackend()
         val koin = GlobalContext.get()
         runBlocking {
             koin.get<TokenUpdateController>().updateIfNeeded(false)
             koin.get<UserLocalDataSource>().setActiveUser(AuthSession.UserSession(name = "Ann", provider = AuthProvider.FACEBOOK))
         }
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
-        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-        host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.createGraph(startDestination = AccountRoute) {
-            fragment<AccountFragment, AccountRoute>()
-            fragment<EditProfileFragment, EditProfileRoute>()
-            dialog<MeasureUnitsDialog, MeasurementUnitDialogRoute>()
-            fragment<SelectCurrencyFragment, SelectCurrencyRoute>()
-            dialog<AccountPhotoOptionsDialogFragment, AvatarPhotoOptionsDialogRoute>()
-            dialog<GiftBottomSheetDialogFragment, GiftDialogRoute>()
-        }
+    }
+
+    /** The app from the launcher (a later launch: its main screen), then the account screen on MainActivity's graph. */
+    private fun openAccount(): AccountFragment {
+        main = startMain()
+        nav.navigate(AccountRoute)
+        return awaitScreen<AccountFragment>()
     }
 
     @After
@@ -107,7 +96,7 @@ class AccountScreensTest {
     @Test
     fun `metric units are picked in the settings, stored and shown`() {
         val koin = GlobalContext.get()
-        val account = awaitScreen<AccountFragment>()
+        val account = openAccount()
         awaitMain("the user card") { text(account.requireView(), "Ann") }
         // The units first shown are the device's (imperial here): metric is picked.
         awaitMain("the settings") { row(account, "Measurement units")?.takeIf { text(it, "Imperial") } }
@@ -122,7 +111,7 @@ class AccountScreensTest {
     @Test
     fun `a currency chosen through the picker is stored and shown, and sign-out clears the session`() {
         val koin = GlobalContext.get()
-        val account = awaitScreen<AccountFragment>()
+        val account = openAccount()
         awaitMain("the currency row") { row(account, "Currency") }.performClick()
         val picker = awaitScreen<SelectCurrencyFragment>()
         val list = picker.requireView().findViewById<RecyclerView>(currency.select.R.id.currencyList)
@@ -148,7 +137,7 @@ class AccountScreensTest {
 
     @Test
     fun `the user card's button opens the profile, whose photo button opens the photo options`() {
-        val account = awaitScreen<AccountFragment>()
+        val account = openAccount()
         val cardButton = awaitMain("the user card") { account.requireView().findViewById<MaterialButton>(coin.identifier.features.account.ui.R.id.actionButton).takeIf { it.isShown } }
         assertEquals("Edit profile", cardButton.text.toString())
         cardButton.performClick()
@@ -160,8 +149,8 @@ class AccountScreensTest {
     }
 
     fun `contact us opens the support page with the device and the user, invite friends shares the app, how-to-delete opens its page`() {
-        val account = awaitScreen<AccountFragment>()
-        val started = shadowOf(activity)
+        val account = openAccount()
+        val started = shadowOf(main)
         awaitMain("the contact row") { row(account, "Contact us") }.performClick()
         val contact = awaitMain("the support page") { started.nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, contact.action)
@@ -184,11 +173,13 @@ class AccountScreensTest {
     fun `a subscriber who received the gift finds its row, which opens the gift`() {
         val koin = GlobalContext.get()
         koin.get<RemoteConfigRepository>()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("and_gift_guide_prod" to true, "and_gift_guide_time_prod" to 0))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(appRemoteConfigDefaults("and_gift_guide_prod" to true, "and_gift_guide_time_prod" to 0))
         shadowOf(Looper.getMainLooper()).idle()
+        // The app started before the test's purchase: its start asks the store, which answers unpaid.
+        main = startMain()
         // Only the test's own purchase makes the user premium.
         koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
-        WorkManager.getInstance(activity).awaitUniqueWork("GIFT_RECEIVING_WORK")
+        WorkManager.getInstance(main).awaitUniqueWork("GIFT_RECEIVING_WORK")
         // The account screen opened once the gift has come.
         nav.navigate(AccountRoute)
         val account = awaitScreen<AccountFragment>()
@@ -202,7 +193,7 @@ class AccountScreensTest {
     @Config(qualifiers = "de-rDE")
     fun `where consent applies, the privacy settings row opens the privacy options`() {
         // From the launcher: the consent is asked when the app comes to the foreground (the stand-in's form: a dialog).
-        val main = startFromManifest(uri = null).activity
+        main = startFromManifest(uri = null).activity
         val form = awaitMain("the consent form") { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
         form.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain("the consent answered") { GlobalContext.get().get<UserConsentStatusInteractor>().consentStatusFlow().value }
