@@ -12,8 +12,8 @@ import app.dialog.ErrorDialogFragment
 import app.explore.content.ExploreContentItem
 import explore.ExploreMoreAdapter as ExploreContentAdapter
 import base.BaseFragment
-import app.navigation2.handleNavCommand
 import app.navigation3.NavigationCommand
+import coin.identifier.app.view.fragment.main.home.handleCommandOnHost
 import coin.identifier.app.view.fragment.main.home.hostFragment
 import app.ui.binding.FrameListBinding
 import app.databinding.LoadingLayoutBinding
@@ -91,9 +91,7 @@ class ExploreTabFragment : BaseFragment<ExploreTabViewModel>(R.layout.fragment_e
 
     /** The tab's own nav host holds only the tabs: the screens this page opens are in the main graph, so its commands run on the main screen. */
     override fun handleCommand(command: NavigationCommand.RouteCommand) {
-        val host = parentFragment?.hostFragment() ?: return super.handleCommand(command)
-        if (command is NavigationCommand.To) navigateTo(command.route)
-        host.handleNavCommand(command)
+        if (!handleCommandOnHost(parentFragment?.hostFragment(), command)) super.handleCommand(command)
     }
 
     override fun loadViews() {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import app.util.getActivityWidth
 import base.BaseFragment
-import app.navigation2.handleNavCommand
 import app.navigation3.NavigationCommand
+import coin.identifier.app.view.fragment.main.home.handleCommandOnHost
 import coin.identifier.app.view.fragment.main.home.hostFragment
 import app.mycoins.tabs.bindRecyclerAndFab
 import routes.FragmentResultKeys
@@ -125,9 +125,7 @@ class MyCoinsCollectionsTabFragment : BaseFragment<MyCoinsCollectionsTabViewMode
 
     /** The tab's own nav host holds only the tabs: the screens this page opens are in the main graph, so its commands run on the main screen. */
     override fun handleCommand(command: NavigationCommand.RouteCommand) {
-        val host = parentFragment?.hostFragment() ?: return super.handleCommand(command)
-        if (command is NavigationCommand.To) navigateTo(command.route)
-        host.handleNavCommand(command)
+        if (!handleCommandOnHost(parentFragment?.hostFragment(), command)) super.handleCommand(command)
     }
 
     override fun loadViews(){

@@ -3,11 +3,11 @@ package app.main.callbacks
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation2.handleNavCommand
 import app.navigation3.NavigationCommand
 import app.ui.clicks.ClickHost
 import base.BaseFragment
 import base.BaseViewModel
+import coin.identifier.app.view.fragment.main.home.handleCommandOnHost
 import coin.identifier.app.view.fragment.main.home.hostFragment
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import route.identification.CaptureCoinsRoute
@@ -48,9 +48,7 @@ abstract class BaseTabFragment(@LayoutRes layoutId: Int) : BaseFragment<BaseView
 
     /** The pager page's parent is the My coins tab, whose host is the main screen. */
     override fun handleCommand(command: NavigationCommand.RouteCommand) {
-        val host = parentFragment?.hostFragment() ?: return super.handleCommand(command)
-        if (command is NavigationCommand.To) navigateTo(command.route)
-        host.handleNavCommand(command)
+        if (!handleCommandOnHost(parentFragment?.hostFragment(), command)) super.handleCommand(command)
     }
 
     /** Lets go of the list's adapter and the FAB's scroll listener with the view. */

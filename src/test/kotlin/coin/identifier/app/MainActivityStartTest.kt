@@ -3,15 +3,11 @@ package coin.identifier.app
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import app.auth3.testPurchase
 import app.chat.message.ChatMessage
 import billing.BillingEvents
 import coin.identifier.app.providers.BillingProduct
 import app.history2.CoinRecognitionHistoryRepository
-import app.main.callbacks.MainFragment
 import chatbot.data.history.ChatHistoryRepository
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import coin.identifier.features.chatbot.ui.chat.ChatBotChatFragment
@@ -99,15 +95,12 @@ class MainActivityStartTest {
         // Over a slow network the start's sync still runs when the chat is opened.
         backend.server.latencyMillis = 400
         val activity = startFromManifest(uri = null).activity
-        fun shown(): Fragment? = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
-            ?.childFragmentManager?.primaryNavigationFragment
         // The home tab's chat is a subscriber's (the test's own purchase).
         koin.get<BillingEvents>().onSubscriptionPurchase(testPurchase(BillingProduct.Subs.WEEKLY_5_TRIAL_3.id), isRestore = false)
-        val home = ((shown() as MainFragment).childFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as HomeTabFragment
+        val home = activity.tabHost()!!.childFragmentManager.primaryNavigationFragment as HomeTabFragment
         home.requireView().findViewById<View>(R.id.chatBotBtn)!!.performClick()
-        awaitScreen(activity) { (shown() as? ChatBotChatFragment)?.viewModel?.chatHistoryId?.value?.let { it != 0L } == true }
-        val chat = shown() as ChatBotChatFragment
+        awaitScreen(activity) { (activity.shownScreen() as? ChatBotChatFragment)?.viewModel?.chatHistoryId?.value?.let { it != 0L } == true }
+        val chat = activity.shownScreen() as ChatBotChatFragment
         val chatId = chat.viewModel.chatHistoryId.value
 
         // The start's sync, its cleanup last, has ended once the start's language collector runs.

@@ -46,7 +46,6 @@ import app.subscription.SubscriptionResult as SubscriptionResultData
 import app.subscription.SubscriptionResultKey as SubscriptionScreenResult
 import java.lang.ref.WeakReference
 import android.view.View
-import app.navigation2.handleNavCommand
 import app.navigation3.NavigationCommand
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
@@ -210,9 +209,7 @@ class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_ta
      * commands run on the host (the main screen).
      */
     override fun handleCommand(command: NavigationCommand.RouteCommand) {
-        val host = hostFragment() ?: return super.handleCommand(command)
-        if (command is NavigationCommand.To) navigateTo(command.route)
-        host.handleNavCommand(command)
+        if (!handleCommandOnHost(hostFragment(), command)) super.handleCommand(command)
     }
 
     /** A click with the haptic feedback the settings ask for (ClickHost). */

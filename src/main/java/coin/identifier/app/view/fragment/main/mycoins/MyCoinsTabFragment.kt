@@ -6,8 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseFragment
-import app.navigation2.handleNavCommand
 import app.navigation3.NavigationCommand
+import coin.identifier.app.view.fragment.main.home.handleCommandOnHost
 import coin.identifier.app.view.fragment.main.home.hostFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.app.R
@@ -112,9 +112,7 @@ class MyCoinsTabFragment : BaseFragment<MyCoinsTabViewModel>(R.layout.fragment_m
     
     /** The tab's own nav host holds only the tabs: the screens this tab opens are in the main graph, so its commands run on the main screen. */
     override fun handleCommand(command: NavigationCommand.RouteCommand) {
-        val host = hostFragment() ?: return super.handleCommand(command)
-        if (command is NavigationCommand.To) navigateTo(command.route)
-        host.handleNavCommand(command)
+        if (!handleCommandOnHost(hostFragment(), command)) super.handleCommand(command)
     }
 
     override fun loadViews()
