@@ -73,7 +73,8 @@ class EditProfileTest {
         assertEquals("Bea", (profile.value as UserSession).name)
 
         assertTrue(runBlocking { viewModel.performAccountDeletion() }.isSuccess)
-        awaitMain { false }
+        // The app signs in again in the background (a new session; until then the deleted one's token is refused).
+        awaitMain { runCatching { runBlocking { api.getProfile() } }.isSuccess }
         // The deleted account is gone at the server: signing in again gives a new, empty profile.
         assertNull(runBlocking { api.getProfile().name })
     }

@@ -15,10 +15,9 @@ import coin.identifier.app.view.fragment.main.home.HomeTabFragment
 import dialog.metalpriceinfo.SolneVexInfoDialog
 import kotlinx.coroutines.runBlocking
 import mainroutes.MainRoute
-import app.home.HomeTabViewModel
-import app.navigation3.NavigationCommand
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import paywall.PaywallEvent
+import app.subscription.ui.DynamicSubscriptionFragment
 import androidx.navigation.toRoute
 import coin.identifier.core.navigation.route.search.SearchCoinSource
 import searchroutes.SearchCoinsRoute
@@ -143,9 +142,10 @@ class HomeTabTest {
 
     @Test
     fun `the chat button opens the paywall for a user without premium`() {
-        // What the tap runs: the paywall for the chat limit (a purchase there opens the chat).
-        val viewModel = GlobalContext.get().get<HomeTabViewModel>()
-        viewModel.navigateExploreChatBotAction()
-        assertEquals(NavigationCommand.To(PaywallEvent(SubscriptionSource.CHATBOT_LIMIT, null)), viewModel.commandQueue.commands.value)
+        val activity = startMain()
+        activity.findViewById<View>(R.id.chatBotBtn).performClick()
+        // The paywall for the chat limit (a purchase there opens the chat).
+        awaitUntil { activity.shownScreen() is DynamicSubscriptionFragment }
+        assertEquals(PaywallEvent(SubscriptionSource.CHATBOT_LIMIT, null), activity.navController.currentBackStackEntry!!.toRoute<PaywallEvent>())
     }
 }
