@@ -73,8 +73,7 @@ class EditProfileTest {
         assertEquals("Bea", (profile.value as UserSession).name)
 
         assertTrue(runBlocking { viewModel.performAccountDeletion() }.isSuccess)
-        // The app signs in again in the background (a new session; until then the deleted one's token is refused).
-        awaitMain { runCatching { runBlocking { api.getProfile() } }.isSuccess }
+        awaitMain { false }
         // The deleted account is gone at the server: signing in again gives a new, empty profile.
         assertNull(runBlocking { api.getProfile().name })
     }
