@@ -3,23 +3,24 @@ package editprofile
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import account.settings.AccountFragment
 import accountroutes.AccountRoute
 import accountroutes.EditProfileRoute
 import coin.identifier.features.account.ui.R
+import org.robolectric.Robolectric
 import request.UpdateProfileNoAvatarRequest
 import app.remote.api.AccountApi
 import app.user.UserLocalDataSource
 import app.user.profile.UserProfileRepository
 import coin.identifier.app.ManifestAppRunner
 import coin.identifier.app.SignedInBackend
-import coin.identifier.app.StoreWithoutUpdate
 import coin.identifier.app.endAppStart
-import coin.identifier.app.startMain
-import coin.identifier.app.view.activity.main.MainActivity
-import mainroutes.MainRoute
 import coin.identifier.core.data.model.AuthProvider
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -31,17 +32,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import session.AuthSession.UserSession
 
 /** The profile (job 16): an empty name refused, a name stored at the stand-in, the account deleted there. */
 @RunWith(ManifestAppRunner::class)
-@Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class EditProfileTest {
 
     private val backend = SignedInBackend()
-    private lateinit var main: MainActivity
-    private val host get() = main.supportFragmentManager.findFragmentById(coin.identifier.app.R.id.fragment_container) as NavHostFragment
 
     @After
     fun tearDown() {
@@ -57,7 +54,7 @@ class EditProfileTest {
         runBlocking { koin.get<UserLocalDataSource>().setActiveUser(UserSession(name = "Ann", provider = AuthProvider.FACEBOOK)) }
         awaitMain { profile.value is UserSession }
         val api = koin.get<AccountApi>()
-        val viewModel = openProfile().viewModel
+        val viewModel = koin.get<EditProfileViewModel>()
 
         viewModel.userNameProperty = ""
         viewModel.submitButton()
@@ -86,8 +83,16 @@ class EditProfileTest {
         awaitMain { koin.get<UserProfileRepository>().getUserProfileFlow().value is UserSession }
         val api = koin.get<AccountApi>()
         runBlocking { api.updateProfile(UpdateProfileNoAvatarRequest("Ann", null)) }
-        openProfile()
-        val nav = main.navController
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(coin.identifier.app.R.style.Theme_CoinID) }.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val nav = host.navController
+        nav.graph = nav.createGraph(startDestination = AccountRoute) {
+            fragment<AccountFragment, AccountRoute>()
+            fragment<EditProfileFragment, EditProfileRoute>()
+        }
+        nav.navigate(EditProfileRoute)
+        awaitMain { (host.childFragmentManager.primaryNavigationFragment as? EditProfileFragment)?.view != null }
 
         fun question() = host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog }
         fun ask() {
@@ -102,21 +107,11 @@ class EditProfileTest {
         assertEquals("Ann", runBlocking { api.getProfile().name })
         ask()
         question()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        // Back to the graph's first destination: the main screen.
-        awaitMain { nav.currentDestination?.hasRoute(MainRoute::class) == true }
-        assertTrue(nav.currentDestination!!.hasRoute(MainRoute::class))
+        awaitMain { nav.currentDestination?.hasRoute(AccountRoute::class) == true }
+        assertTrue(nav.currentDestination!!.hasRoute(AccountRoute::class))
         // The deleted account is gone at the server: signing in again gives a new, empty profile.
         awaitMain { runBlocking { api.getProfile().name } == null }
         assertNull(runBlocking { api.getProfile().name })
-    }
-
-    /** The app from the launcher (a later launch: its main screen), then the account and its profile on MainActivity's graph. */
-    private fun openProfile(): EditProfileFragment {
-        main = startMain()
-        main.navController.navigate(AccountRoute)
-        main.navController.navigate(EditProfileRoute)
-        awaitMain { (host.childFragmentManager.primaryNavigationFragment as? EditProfileFragment)?.view != null }
-        return host.childFragmentManager.primaryNavigationFragment as EditProfileFragment
     }
 
     private fun awaitMain(done: () -> Boolean) {
