@@ -32,12 +32,13 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes layoutId: Int) : Frag
     }
 
     /**
-     * A back press goes to [BaseViewModel.onStart]. Only a destination of the nav graph takes it;
-     * a fragment inside another one, such as a tab page, leaves it to its parent.
+     * A back press goes to [BaseViewModel.onStart]. Only a destination of the activity's nav graph
+     * takes it; a fragment inside another one, such as a tab of the main screen's tab host or a tab
+     * page, leaves it to the screen that holds it.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (parentFragment is NavHostFragment) {
+        if (parentFragment is NavHostFragment && parentFragment?.parentFragment == null) {
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 viewModel.onStart()
             }

@@ -65,11 +65,10 @@ class EditProfileFragment :
     private fun avatarFile() = File(requireContext().cacheDir, "avatar_${System.currentTimeMillis()}.jpg")
 
     override fun setupListeners() {
-        // Only the warning's Delete deletes: its Cancel (or back) sends "result_cancel".
-        FragmentResults.listenForResultCallback(
+        FragmentResults.listenForResultAction(
             fragment = this,
             key = DeleteAccountWarningEvent.DELETE_ACCOUNT_WARNING,
-            onResult = { status -> if (status == "result_ok") viewModel.onDeleteAccountSubmitted() }
+            handler = { viewModel.onDeleteAccountSubmitted() }
         )
         // The result arrives through the parent manager, and the listener is tied to this
         // fragment's lifecycle, so it is removed when the fragment is destroyed. A status other

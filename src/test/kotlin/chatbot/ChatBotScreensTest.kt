@@ -1,9 +1,14 @@
 package chatbot
 
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import coin.identifier.core.ui.view.TitleBarView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
@@ -141,6 +146,38 @@ class ChatBotScreensTest {
         val stored = runBlocking { GlobalContext.get().get<ChatLocalDataSource>().getMessages(chat.viewModel.chatHistoryId.value) }
         assertEquals(listOf(ChatMessageType.BOT_INTRO_MESSAGE), stored.map { it.type })
         assertEquals(3, messages(chat).count { it is ChatMessage.UserSuggestionMessage })
+    }
+
+    @Test
+    fun `cancel or back on the delete-all warning keeps the chats, and confirm deletes them`() {
+        val chat = awaitScreen<ChatBotChatFragment>()
+        awaitMain("suggestions") { messages(chat).count { it is ChatMessage.UserSuggestionMessage } == 3 }
+        val view = chat.requireView()
+        ask(chat, view.findViewById(coin.identifier.features.chatbot.ui.R.id.messageInput), view.findViewById(coin.identifier.features.chatbot.ui.R.id.sendButton), "Is my penny rare?", answers = 1)
+        view.findViewById<View>(coin.identifier.features.chatbot.ui.R.id.addButton).performClick()
+        val history = awaitScreen<ChatBotHistoryFragment>()
+        val deleteAll = awaitMain("delete all") {
+            history.requireView().findViewById<TitleBarView>(coin.identifier.features.chatbot.ui.R.id.titleBar).getMainActionView()?.takeIf { it.isShown }
+        }
+        val chatId = chat.viewModel.chatHistoryId.value
+        val histories = GlobalContext.get().get<ChatHistoryRepository>()
+
+        fun answerWarning(answer: (AlertDialog) -> Unit) {
+            deleteAll.performClick()
+            val warning = awaitMain("the warning") { (host.childFragmentManager.findFragmentByTag("AlertMessageDialog") as? DialogFragment)?.dialog as? AlertDialog }
+            answer(warning)
+            awaitMain("the warning closed") { host.childFragmentManager.findFragmentByTag("AlertMessageDialog") == null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        answerWarning { it.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() }
+        assertTrue(runBlocking { histories.getChatHistory(chatId) } != null)
+        answerWarning { warning ->
+            warning.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            warning.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        }
+        assertTrue(runBlocking { histories.getChatHistory(chatId) } != null)
+        answerWarning { it.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        awaitMain("all chats deleted") { runBlocking { histories.getChatHistory(chatId) } == null && itemsOf(history).isEmpty() }
     }
 
     private fun ask(chat: ChatBotChatFragment, input: TextView, send: View, question: String, answers: Int) {

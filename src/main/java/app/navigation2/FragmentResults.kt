@@ -16,15 +16,15 @@ fun Fragment.sendOkResult(fragmentResultKey: RequestKeyHolder<*>) {
 }
 
 /**
- * The bundle is ignored, so OK and cancel results both trigger onResult. The listener is bound to
- * this fragment's lifecycle.
+ * Only an OK result triggers onResult; a cancel (the negative button, back) is dropped. The listener
+ * is bound to this fragment's lifecycle.
  */
 fun Fragment.listenForResultAction(fragmentResultKey: RequestKeyHolder<*>, onResult: () -> Unit) {
     parentFragmentManager.setFragmentResultListener(
         fragmentResultKey.requestKey,
         this
-    ) { _, _ ->
-        onResult()
+    ) { _, bundle ->
+        if (bundle.getString("key_status") == "result_ok") onResult()
     }
 }
 

@@ -9,7 +9,4 @@ sealed class TabEvent {
   data class Open(
     val action: TabAction = TabAction.NONE,
   ) : TabEvent()
-
-  /** A handled request: the tab was applied, so nothing opens again. */
-  data class Action(val action: TabAction) : TabEvent()
 }

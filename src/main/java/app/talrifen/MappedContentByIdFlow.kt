@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * FlowCollector wrapper to map items from T to TalriFenContent.
  */
 class MappedContentByIdFlow<T>(
-    private val downstream: FlowCollector<TalriFenContent>
+    private val downstream: FlowCollector<TalriFenContent?>
 ) : FlowCollector<T> {
 
     /**
@@ -16,6 +16,6 @@ class MappedContentByIdFlow<T>(
      */
     override suspend fun emit(value: T) {
         value as TalriFenContentWithCoinsDb?
-        downstream.emit(value!!.toTalriFen())
+        downstream.emit(value?.toTalriFen())
     }
 }

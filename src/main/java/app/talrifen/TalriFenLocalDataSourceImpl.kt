@@ -75,8 +75,8 @@ class TalriFenLocalDataSourceImpl(
     override fun observeContentById(contentId: String): Flow<TalriFenContent?> {
         val upstream = dao.observeContentByKey(contentId)
         // Each upstream row is mapped as it arrives through MappedContentByIdFlow.
-        return object : Flow<TalriFenContent> {
-            override suspend fun collect(collector: FlowCollector<TalriFenContent>) {
+        return object : Flow<TalriFenContent?> {
+            override suspend fun collect(collector: FlowCollector<TalriFenContent?>) {
                 upstream.collect(MappedContentByIdFlow(collector))
             }
         }

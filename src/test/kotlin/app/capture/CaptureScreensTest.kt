@@ -1,7 +1,9 @@
 package app.capture
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -9,7 +11,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
@@ -124,6 +128,25 @@ class CaptureScreensTest {
         val crop = nav.currentBackStackEntry!!.toRoute<CropCoinImageRoute>()
         assertEquals(ImageSourceType.GALLERY, crop.imageSourceType)
         assertTrue(File(crop.filePath).exists())
+    }
+
+    @Test
+    fun `cancel on the camera permission dialog closes it for good`() {
+        nav.navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN))
+        idleUntil { currentScreen() is CaptureCoinsFragment && currentScreen()!!.view != null }
+        // The screen asks for the camera; the system's prompt is refused and will not be shown again: the app asks to
+        // go to the settings.
+        idleUntil { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        fun shownDialog() = (host.childFragmentManager.findFragmentByTag("AlertMessageDialog") as? DialogFragment)?.dialog as? AlertDialog
+        idleUntil { shownDialog()?.isShowing == true }
+        assertTrue(texts(shownDialog()!!.window!!.decorView).contains("Permission needed"))
+
+        shownDialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(null, shownDialog())
+        assertTrue(currentScreen() is CaptureCoinsFragment)
     }
 
     @Test

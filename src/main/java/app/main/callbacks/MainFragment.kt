@@ -93,7 +93,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
                     viewModel.mappedTabs
                         .filterNotNull()
                         .collect { tabUi ->
-                            viewModel.tabActionsInteractor.tabEvent.update { TabEvent.Action(TabAction.NONE) }
+                            viewModel.tabActionsInteractor.tabEvent.update { TabEvent.Open(TabAction.NONE) }
                             // This compares against the previous tab before the assignment below,
                             // so analytics fire only on a real tab change. Swapping these two
                             // steps would never track anything.

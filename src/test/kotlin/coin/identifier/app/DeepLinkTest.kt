@@ -1,5 +1,7 @@
 package coin.identifier.app
 
+import android.content.Intent
+import android.net.Uri
 import androidx.navigation.toRoute
 import app.onboarding.data.OnboardingFirstLaunchRepository
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
@@ -14,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import org.koin.core.context.GlobalContext
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -52,6 +55,22 @@ class DeepLinkTest {
         assertEquals("MainRoute / DailyInsightRoute", screen.activity.navController.currentBackStack.value
             .mapNotNull { it.destination.label }.joinToString(" / "))
         assertNull(screen.activity.intent.data)
+    }
+
+    @Test
+    fun `an official set link with an unknown id is dropped, and one with a known id opens its set`() {
+        val screen = startFromManifest("https://deeplink-host.example/events/official-set/no-such-set")
+        awaitScreen(screen.activity, 3_000) { currentRoute(screen.activity) != "MainRoute" }
+        assertEquals("MainRoute", currentRoute(screen.activity))
+
+        // MainActivity is singleTask: the next link comes to it through onNewIntent.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplink-host.example/events/official-set/set-us-dollars"))
+        ReflectionHelpers.callInstanceMethod<Unit>(screen.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, link))
+        fun setName() = screen.activity.shownScreen()?.view?.findViewById<android.widget.TextView>(R.id.setNameText)?.text?.toString()
+        awaitScreen(screen.activity) { !setName().isNullOrEmpty() }
+        assertEquals("MainRoute / TalriFenRoute", screen.activity.navController.currentBackStack.value
+            .mapNotNull { it.destination.label }.joinToString(" / "))
+        assertEquals("Us dollars", setName())
     }
 
     @Test

@@ -8,7 +8,6 @@ import androidx.navigation.toRoute
 import androidx.viewpager2.widget.ViewPager2
 import app.main.callbacks.MainFragment
 import app.subscription.ui.DynamicSubscriptionFragment
-import app.tab.TabState
 import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.app.view.fragment.main.MainTabUi
 import coin.identifier.app.view.fragment.main.home.HomeTabFragment
@@ -19,11 +18,12 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import paywall.PaywallEvent
 import route.identification.CaptureCoinsRoute
@@ -84,12 +84,40 @@ class MainShellTest {
     }
 
     @Test
-    fun `a request for the explore page opens the my coins tab on it`() {
-        GlobalContext.get().get<TabState>().openExplore()
-        awaitUntil { (shownTab() as? MyCoinsTabFragment)?.view?.findViewById<ViewPager2>(R.id.pager)?.currentItem == MyCoinsTabUi.EXPLORE.position }
-        assertEquals(MainTabUi.MY_COINS, main().viewModel.selectedTabs.value)
-        assertEquals(R.id.myCoinsTabFragment, bottomNavigation().selectedItemId)
-        assertEquals(MyCoinsTabUi.EXPLORE.position, shownTab()!!.requireView().findViewById<ViewPager2>(R.id.pager).currentItem)
+    fun `back on my coins goes to home, and back on home hides the app`() {
+        bottomNavigation().findViewById<View>(R.id.myCoinsTabFragment).performClick()
+        awaitUntil { shownTab() is MyCoinsTabFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { shownTab() is HomeTabFragment }
+        assertEquals(MainTabUi.HOME, main().viewModel.selectedTabs.value)
+        assertEquals(R.id.homeTabFragment, bottomNavigation().selectedItemId)
+        assertFalse(shadowOf(activity).isTaskMovedToBack)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { shadowOf(activity).isTaskMovedToBack }
+        assertTrue(shadowOf(activity).isTaskMovedToBack)
+        assertTrue(activity.shownScreen() is MainFragment)
+        assertEquals(listOf("MainRoute"), nav.currentBackStack.value.mapNotNull { it.destination.label?.toString() })
+    }
+
+    @Test
+    fun `home's explore opens my coins' explore page each time, and a return to the main screen keeps home`() {
+        repeat(2) {
+            shownTab()!!.requireView().findViewById<View>(R.id.exploreBtn).performClick()
+            awaitUntil { (shownTab() as? MyCoinsTabFragment)?.view?.findViewById<ViewPager2>(R.id.pager)?.currentItem == MyCoinsTabUi.EXPLORE.position }
+            assertEquals(MainTabUi.MY_COINS, main().viewModel.selectedTabs.value)
+            assertEquals(MyCoinsTabUi.EXPLORE.position, shownTab()!!.requireView().findViewById<ViewPager2>(R.id.pager).currentItem)
+            bottomNavigation().findViewById<View>(R.id.homeTabFragment).performClick()
+            awaitUntil { (shownTab() as? HomeTabFragment)?.view != null }
+        }
+
+        main().requireView().findViewById<View>(R.id.cameraBtn).performClick()
+        awaitUntil { nav.currentDestination?.hasRoute(CaptureCoinsRoute::class) == true }
+        nav.popBackStack()
+        awaitUntil { (activity.shownScreen() as? MainFragment)?.view != null && shownTab()?.view != null }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(MainTabUi.HOME, main().viewModel.selectedTabs.value)
+        assertTrue(shownTab() is HomeTabFragment)
     }
 
     @Test
