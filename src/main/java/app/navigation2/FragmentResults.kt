@@ -63,8 +63,4 @@ object FragmentResults {
     @JvmStatic
     fun listenForResultAction(fragment: Fragment, key: RequestKeyHolder<*>, handler: () -> Unit) =
         fragment.listenForResultAction(key, handler)
-
-    @JvmStatic
-    fun listenForResultCallback(fragment: BaseFragment<*>, key: RequestKeyHolder<*>, onResult: (result: String) -> Unit) =
-        fragment.listenForResultCallback(key, onResult)
 }
