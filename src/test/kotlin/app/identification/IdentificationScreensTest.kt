@@ -8,7 +8,10 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.toRoute
@@ -189,7 +192,7 @@ class IdentificationScreensTest {
     }
 
     @Test
-    fun `a result page shows the coin's info from the stand-in, and its header opens the user's photo and the coin's images in the gallery`() {
+    fun `a result page shows the coin's info from the stand-in and asks about it, and its header opens the user's photo and the coin's images in the gallery`() {
         // A device's clock, not Robolectric's 1970 one: the coin infos' 14-day freshness is measured on it.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         identify(listOf(Color.MAGENTA, Color.DKGRAY))
@@ -203,6 +206,12 @@ class IdentificationScreensTest {
         idleUntil { rows().any { "$" in it } }
         val coin = BackendCatalogue.coins.first { it.name == rows().first().lineSequence().first() }
         assertTrue(rows().toString(), rows().any { coin.country in it } && rows().any { coin.years in it })
+
+        // The page asks whether this is the user's coin; a No opens the field for the problem.
+        val prompt = list()!!.children.filterIsInstance<ViewGroup>().first { (it.getChildAt(0) as? TextView)?.text == "Is this your coin?" }
+        assertEquals(listOf("Yes", "No"), listOf(1, 2).map { (prompt.getChildAt(it) as Button).text.toString() })
+        prompt.getChildAt(2).performClick()
+        idleUntil { list()!!.children.filterIsInstance<ViewGroup>().flatMap { it.children }.any { it is EditText && it.visibility == View.VISIBLE && it.hint == "Describe the problem" } }
 
         // The header's third image is the user's photo: it opens the gallery there, with the coin's sides before it.
         val header = list()!!.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup

@@ -68,11 +68,13 @@ class CoinInfoInResultFeedbackTest {
         val title = list.findViewHolderForAdapterPosition(1)!!.itemView as TextView
         assertEquals("Morgan Dollar", title.text.lineSequence().first())
 
-        // The user scrolls to the feedback field, describes the problem and sends it.
+        // The user scrolls to the feedback prompt, answers No, describes the problem and sends it.
         val prompt = 1 + rows().indexOfFirst { it is CoinInfoItem.FeedbackPrompt }
         list.scrollToPosition(prompt)
         awaitMain { list.findViewHolderForAdapterPosition(prompt) != null }
-        val field = (list.findViewHolderForAdapterPosition(prompt)!!.itemView as ViewGroup).getChildAt(0) as EditText
+        (list.findViewHolderForAdapterPosition(prompt)!!.itemView as ViewGroup).getChildAt(2).performClick()
+        awaitMain { ((list.findViewHolderForAdapterPosition(prompt)?.itemView as? ViewGroup)?.getChildAt(3) as? EditText)?.visibility == android.view.View.VISIBLE }
+        val field = (list.findViewHolderForAdapterPosition(prompt)!!.itemView as ViewGroup).getChildAt(3) as EditText
         // A blank text is not sent: nothing is queued and the prompt stays.
         field.setText("      ")
         field.onEditorAction(EditorInfo.IME_ACTION_SEND)

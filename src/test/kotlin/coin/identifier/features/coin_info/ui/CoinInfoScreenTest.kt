@@ -24,6 +24,7 @@ import coin.identifier.app.StoreWithoutUpdate
 import coin.identifier.app.startMain
 import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.features.video.ui.VideoActivity
 import h6.CoinCollectionsRepository
 import kotlinx.coroutines.flow.first
@@ -41,10 +42,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import repository.CoinInCollectionRepository
 import routes.CoinUserDataRoute
+import subscriptionroutes.DynamicSubscriptionRoute
 import videoroutes.VideoRoute
 import java.time.Duration
 
-/** Job 7: the coin details screen shows a catalogue coin and opens its gallery, its video and adding it. */
+/** Job 7: the coin details screen shows a catalogue coin and opens its gallery, its video, adding it and the paywall. */
 @RunWith(ManifestAppRunner::class)
 @org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinInfoScreenTest {
@@ -60,7 +62,7 @@ class CoinInfoScreenTest {
     }
 
     @Test
-    fun `two catalogue coins open with their details, gallery, video and add entries`() {
+    fun `two catalogue coins open with their details, gallery, video, add entries and the premium banner`() {
         val coins = listOf(
             Triple("us-morgan-dollar-1921", "Morgan Dollar", "Named after its designer, George T. Morgan."),
             Triple("ca-loonie-1987", "Loonie", "Its name comes from the loon on its reverse."),
@@ -105,14 +107,21 @@ class CoinInfoScreenTest {
             assertEquals(CoinUserDataMode.ADD, add.mode)
             assertEquals(id, add.coinServerObjectId)
         }
+
+        // Without premium, the banner row among the coin's details offers it and opens the paywall.
+        nav.popBackStack()
+        awaitMain { nav.currentDestination?.hasRoute<CoinInfoRoute>() == true && rows().isNotEmpty() }
+        list().children.first { (it as? TextView)?.text == "Unlock every coin detail with Premium" }.performClick()
+        awaitMain { nav.currentDestination?.hasRoute<DynamicSubscriptionRoute>() == true }
+        assertEquals(SubscriptionSource.COIN_INFO, nav.currentBackStackEntry!!.toRoute<DynamicSubscriptionRoute>().subscriptionSource)
     }
 
     @Test
-    fun `a stored coin's info screen opens editing its user data`() {
+    fun `a stored coin's info screen shows the user's data with its value and opens editing it`() {
         val koin = GlobalContext.get()
         val coins = koin.get<CoinInCollectionRepository>()
         val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
-        val data = CoinInCollectionUserData(null, 1921, null, null, null, null, "Found in the attic")
+        val data = CoinInCollectionUserData(null, 1921, 45.5, "USD", null, null, "Found in the attic")
         runBlocking { coins.addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, data, emptyList()) }
         val localId = runBlocking { coins.getCollections().first() }.single().localId
         show(CoinInfoRoute(CoinInfoSource.COLLECTIONS, "us-morgan-dollar-1921", null, localId))
@@ -121,6 +130,9 @@ class CoinInfoScreenTest {
             edit = list().children.filterIsInstance<ViewGroup>().flatMap { it.children }.filterIsInstance<Button>().firstOrNull { it.text == "Edit" }
             edit != null
         }
+        // The profile's side, then the user's value in its currency, year and note.
+        assertTrue(rows().toString(), "Your coin" in rows())
+        assertEquals("Value: \$45.50\n1921\nFound in the attic", (edit!!.parent as ViewGroup).children.filterIsInstance<TextView>().first().text.toString())
         edit!!.performClick()
         awaitMain { nav.currentDestination?.hasRoute<CoinUserDataRoute>() == true }
         val route = nav.currentBackStackEntry!!.toRoute<CoinUserDataRoute>()
