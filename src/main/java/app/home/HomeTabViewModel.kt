@@ -41,7 +41,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.chatbot.route.ChatBotChatRoute
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
@@ -328,28 +327,21 @@ class HomeTabViewModel(
     val metalPrices get() = solneVexItems
     val exploreSuggestions get() = exploreDailyInsights
 
-    /** Whether the scroll hint may run, asked once per view model (the interactor's own rules). */
-    private val scrollToChatBotState = MutableStateFlow(false)
-
-    init {
-        viewModelScope.launch {
-            scrollToChatBotState.value = homeTabScrollAnimationHintInteractor.checkShowingHint()
-        }
-    }
-
     /**
      * True while the chat bot intro hint is to be shown: the hint's visible state, which the main screen's prompt chain
      * (checkShowingHint) turns on and the shown hint (onHintShown) turns off.
      */
     val showChatBotIntroEvent: StateFlow<Boolean> get() = chatbotIntroHintState
 
-    /** True while the tab is to scroll down to the chat bot entry once (the scroll hint). */
-    val scrollToChatBotEvent: StateFlow<Boolean> = scrollToChatBotState
+    /**
+     * True while the tab is to scroll down to the chat bot entry once (the scroll hint): the hint's visible state, which
+     * the main screen's prompt chain (checkShowingHint) turns on and the shown hint (updateState) turns off.
+     */
+    val scrollToChatBotEvent: StateFlow<Boolean> get() = homeTabScrollAnimationHintState
 
     /** The scroll hint ran (or the user scrolled by hand): it is not shown again. */
     fun scrollToChatBotAction() {
-        if (!scrollToChatBotState.value) return
-        scrollToChatBotState.value = false
+        if (!homeTabScrollAnimationHintState.value) return
         viewModelScope.launch { onScrollAnimationHintShownAction() }
     }
 

@@ -25,6 +25,8 @@ import repository.PremiumStateRepository
 import repository.RemoteConfigRepository
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.onboarding.data.OnboardingFirstLaunchRepository
 import chatbot.hint.ChatbotHintRepository
@@ -38,6 +40,11 @@ import hints.BannerAdProvider
 import org.junit.Assert.assertSame
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import coin.identifier.app.tabHost
+import core.datastore.set
 
 /** MainActivity's view model as the app's graph builds it. */
 @RunWith(ManifestAppRunner::class)
@@ -103,6 +110,7 @@ class MainActivityViewModelTest {
             awaitScreen(activity) { runBlocking { koin.get<ChatbotHintRepository>().resetHintShown() } }
             val intro = shadowOf(app).latestPopupWindow
             assertTrue(intro.isShowing)
+            assertEquals(app.getString(R.string.chat_intro_text), ((intro.contentView as ViewGroup).getChildAt(0) as? TextView)?.text?.toString())
             assertNull(shadowOf(activity).lastRequestedPermission)
             intro.contentView.performClick()
 
@@ -115,6 +123,39 @@ class MainActivityViewModelTest {
             assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
             assertSame(intro, shadowOf(app).latestPopupWindow)
             assertFalse(intro.isShowing)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
+    fun `on an updated app's second launch the home tab scrolls to the chat once, and the next route change goes on to the notification prompt`() {
+        val backend = SignedInBackend()
+        try {
+            val koin = GlobalContext.get()
+            val hints = koin.get<BannerAdProvider>()
+            runBlocking {
+                koin.get<OnboardingFirstLaunchRepository>().setOnboardingShown()
+                // An older version ran before (this start keeps it as the previous one); the first launch after the update
+                // put the scroll hint on this one, the fourth; the chat intro was shown.
+                koin.get<DataStore<Preferences>>().set(stringPreferencesKey("CURRENT_APP_VERSION"), "1.21.0.91")
+                repeat(3) { koin.get<AppLaunchRepository>().incrementAppLaunchCount() }
+                hints.setAppLaunchHintShown(4)
+                koin.get<ChatbotHintRepository>().setHintShown()
+            }
+            val activity = startFromManifest(uri = null).activity
+            // The main route's chain lets the hint run: the home tab scrolls down to the chat and records it as shown.
+            awaitScreen(activity) { runBlocking { hints.resetHomeTabScrollHintShown() } }
+            val home = activity.tabHost()!!.childFragmentManager.primaryNavigationFragment!!.requireView()
+            assertTrue(home.findViewById<View>(R.id.scrollContent).scrollY > 0)
+            assertNull(shadowOf(activity).lastRequestedPermission)
+
+            // The next route change (the search) passes the shown hint.
+            home.findViewById<View>(R.id.searchBtn).performClick()
+            awaitScreen(activity) { shadowOf(activity).lastRequestedPermission != null }
+            assertEquals("SearchCoinsRoute", currentRoute(activity))
+            assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         } finally {
             backend.stop()
         }
