@@ -1,6 +1,8 @@
 package coin.identifier.app
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
@@ -19,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -128,9 +131,12 @@ class MainShellTest {
     }
 
     @Test
-    fun `the home banner and my coins' Premium button each open the paywall`() {
+    fun `the home banner shows its title, text and image, and it and my coins' Premium button each open the paywall`() {
         val banner = shownTab()!!.requireView().findViewById<View>(R.id.subsBannerCard)
         awaitUntil { banner.isShown }
+        assertEquals(listOf("Coin ID Premium", "Chat with the coin assistant and collect official sets.", "Premium", "See plans"),
+            listOf(R.id.bannerTitle, R.id.bannerDescription, R.id.premiumLabel, R.id.premiumPrice).map { banner.findViewById<TextView>(it).text.toString() })
+        assertNotNull(banner.findViewById<ImageView>(R.id.bannerImage).drawable)
         banner.performClick()
         awaitPaywall(SubscriptionSource.MAIN)
         nav.popBackStack()
