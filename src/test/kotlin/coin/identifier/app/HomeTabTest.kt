@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentActivity
 import content.update.ContentRepository
 import coin.identifier.core.data.model.Lang
 import explore.ui.official_set.TalriFenFragment
+import app.explore3.ExploreTabFragment
 
 /**
  * The home tab (job 4) in the main screen, as MainActivity's graph has it: it lists the stand-in server's metal
@@ -147,5 +148,21 @@ class HomeTabTest {
         // The paywall for the chat limit (a purchase there opens the chat).
         awaitUntil { activity.shownScreen() is DynamicSubscriptionFragment }
         assertEquals(PaywallEvent(SubscriptionSource.CHATBOT_LIMIT, null), activity.navController.currentBackStackEntry!!.toRoute<PaywallEvent>())
+    }
+
+    @Test
+    fun `with the stand-in server stopped, home's explore opens the feed shipped with the app`() {
+        backend.server.stop()
+        val activity = startMain()
+        activity.findViewById<View>(R.id.exploreBtn).performClick()
+        fun rows(): List<String> {
+            val list = activity.tabHost()?.childFragmentManager?.primaryNavigationFragment?.childFragmentManager?.fragments
+                ?.filterIsInstance<ExploreTabFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.list) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 8000)
+            return (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString()?.takeIf(String::isNotEmpty) }
+        }
+        awaitMain { rows().isNotEmpty() }
+        assertEquals(listOf("Did you know: reeded edges were made to stop clipping", "Did you know: the first coins were struck in Lydia", "How coins are minted"), rows())
     }
 }
