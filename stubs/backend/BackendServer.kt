@@ -109,6 +109,8 @@ class BackendServer(private val port: Int = 0) {
 
     private class Recognition {
         val sides = LinkedHashMap<String, ByteArray>()
+        /** Each side's name on the image CDN: its upload's file name under /snaps/. */
+        val names = HashMap<String, String>()
     }
 
     private val usersByFirebaseToken = ConcurrentHashMap<String, User>()
@@ -202,7 +204,8 @@ class BackendServer(private val port: Int = 0) {
 
     private fun route(ex: HttpExchange, body: ByteArray): Answer {
         val method = ex.requestMethod
-        val path = ex.requestURI.rawPath
+        // The image CDN answers a path asked under /image/ (ImageSourceFactory.fromImagePath) as the path itself.
+        val path = ex.requestURI.rawPath.let { if (it.startsWith("/image//")) it.removePrefix("/image/") else it }
         val query = parseQuery(ex.requestURI.rawQuery)
         val segments = path.trim('/').split('/')
         return when {
@@ -290,6 +293,10 @@ class BackendServer(private val port: Int = 0) {
                 recognitionImagesLoaded += path.removePrefix("/")
                 Answer(200, "image/jpeg", bytes)
             }
+
+            // The image CDN's copy of a recognition's side, under the name the recognition's answer gave it
+            path.startsWith("/snaps/") && method == "GET" ->
+                Answer(200, "image/jpeg", recognitionImages[path.removePrefix("/snaps/")] ?: throw BackendError(404, "No such image"))
 
             // CDN images: each catalogue image is a placeholder drawn for its path
             (path.startsWith("/obj-image/") || path.startsWith("/images/")) && method == "GET" ->
@@ -379,8 +386,11 @@ class BackendServer(private val port: Int = 0) {
         val bytes = multipartFile(ex, body)
         if (bytes.isEmpty()) throw BackendError(400, "Empty image")
         val recognition = recognitions.getOrPut(ts) { Recognition() }
-        synchronized(recognition) { recognition.sides[side + ":" + (query["fra"] ?: "0")] = bytes }
-        multipartFileName(ex, body)?.let { recognitionImages[it] = bytes }
+        val name = multipartFileName(ex, body)?.also { recognitionImages[it] = bytes }
+        synchronized(recognition) {
+            recognition.sides[side + ":" + (query["fra"] ?: "0")] = bytes
+            name?.let { recognition.names[side] = "/snaps/$it" }
+        }
         return empty
     }
 
@@ -398,12 +408,13 @@ class BackendServer(private val port: Int = 0) {
         val coins = BackendCatalogue.coins
         val picks = if (!recognitionMatches) emptyList() else (0 until 3).map { coins[Math.floorMod(seed + it * 5, coins.size)] }.distinct()
         val results = picks.map { it.short() }
-        val answer = RecognitionResultResponse(results, request.category ?: CategoryData.COIN)
+        val names = synchronized(recognition) { recognition.names.toMap() }
+        val answer = RecognitionResultResponse(results, request.category ?: CategoryData.COIN, names["obverse"], names["reverse"])
         // A signed-in user finds the recognition in their history afterwards.
         ex.requestHeaders.getFirst("authorization")?.let { runCatching { user(ex) }.getOrNull() }?.let { user ->
             synchronized(user) {
                 // An answer with no candidates has no coin images to keep.
-                picks.firstOrNull()?.let { user.history += RecognitionHistoryResponse(ts, it.obverseImage, it.reverseImage, results, answer.category) }
+                picks.firstOrNull()?.let { user.history += RecognitionHistoryResponse(ts, answer.obverseImage ?: it.obverseImage, answer.reverseImage ?: it.reverseImage, results, answer.category) }
             }
         }
         return ok(RecognitionResultResponse.serializer(), answer)

@@ -212,8 +212,8 @@ class CoinUserDataViewModel(
         value: String?,
     ) {
         _coinUserDefaultState.value = CoinInfoDataStateUi(
-            obverse = ImageSourceFactory.fromUrl(frontSide),
-            reverse = ImageSourceFactory.fromUrl(reverseSide),
+            obverse = ImageSourceFactory.fromLocalPath(frontSide),
+            reverse = ImageSourceFactory.fromLocalPath(reverseSide),
             coinName = value?.let(::ofNullableText) ?: UiText.ResText(R.string.common_default_value),
         )
     }

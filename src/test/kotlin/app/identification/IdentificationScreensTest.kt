@@ -35,6 +35,26 @@ import coin.identifier.app.SignedInBackend
 import coin.identifier.app.StoreWithoutUpdate
 import coin.identifier.app.endAppStart
 import coin.identifier.app.startMain
+import coin.identifier.app.leave
+import coin.identifier.app.shows
+import coin.identifier.app.tabHost
+import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment
+import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabUi
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+import androidx.core.view.children
+import app.coin.model.CoinInCollectionUserData
+import app.coininfo.CoinUserDataFragment
+import app.main.callbacks.MainFragment
+import coin.identifier.core.data.model.Lang
+import coin.identifier.core.navigation.route.collections.CoinCollectionType
+import coin.identifier.core.ui.view.CoinImageCardView
+import coin.identifier.features.coin_info.ui.CoinInfoFragment
+import h6.CoinCollectionsRepository
+import kotlinx.coroutines.runBlocking
+import repository.CoinInCollectionRepository
+import repository.ShortCoinInfoRepository
+import routes.CoinCollectionRoute
 import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.features.identification.ui.capture.CaptureCoinsFragment
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
@@ -99,7 +119,7 @@ class IdentificationScreensTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertTrue("timed out", done())
+        assertTrue("timed out at ${nav.currentBackStackEntry?.destination?.route} ${currentScreen()}", done())
     }
 
     /** Opens the coin camera (if not shown) and answers its gallery with a photo per side, cropped on the crop screen; waits for the result screen. */
@@ -196,11 +216,7 @@ class IdentificationScreensTest {
         // A device's clock, not Robolectric's 1970 one: the coin infos' 14-day freshness is measured on it.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         identify(listOf(Color.MAGENTA, Color.DKGRAY))
-        val page = { (currentScreen() as? CoinIdentificationResultFragment)?.childFragmentManager?.fragments?.filterIsInstance<CoinInfoInResultFragment>()?.firstOrNull { it.view != null } }
-        val list = { page()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 20000)
-        } }
+        val list = { pageList() }
         val rows = { list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() } }.orEmpty() }
         // The page shows the coin's full info, fetched from the stand-in: issuer, years and price.
         idleUntil { rows().any { "$" in it } }
@@ -222,5 +238,80 @@ class IdentificationScreensTest {
         idleUntil { pager.currentItem == 2 && shown(2) }
         pager.setCurrentItem(0, false)
         idleUntil { shown(0) }
+    }
+
+    /** The list of the shown screen (of its shown page, on a result or history screen), laid out as on a tall phone. */
+    private fun pageList(): RecyclerView? {
+        val screen = currentScreen()
+        val page = screen?.childFragmentManager?.fragments?.filterIsInstance<CoinInfoInResultFragment>()?.firstOrNull { it.view != null } ?: screen
+        return page?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 20000)
+        }
+    }
+
+    /** The [index]th image of the shown screen's image header (a coin's sides, then on a result or history page the user's photo). */
+    private fun headerImage(index: Int) = (pageList()?.findViewHolderForAdapterPosition(0)?.itemView as? ViewGroup)?.getChildAt(index) as? ImageView
+
+    /** The image of a coin row of a list (the history page's, a collection's). */
+    private fun View.rowImage() = findViewById<CoinImageCardView>(R.id.coinImageCard)?.binding?.imageView
+
+    @Test
+    fun `the user's photos of an identification show on its history row and its history screen`() {
+        identify(listOf(Color.YELLOW, Color.BLUE))
+        val trackingId = (shownResult().first() as ResultListItem.IdentifyObjectUi).trackingId
+        // The result is left (its cropped photos go); the My coins tab's history page shows the user's obverse.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { currentScreen() is MainFragment && currentScreen()!!.view != null }
+        currentScreen()!!.requireView().findViewById<View>(R.id.myCoinsTabFragment).performClick()
+        val myCoins = { (activity.tabHost()?.childFragmentManager?.primaryNavigationFragment as? MyCoinsTabFragment)?.view }
+        idleUntil { myCoins() != null }
+        myCoins()!!.findViewById<ViewPager2>(R.id.pager).setCurrentItem(MyCoinsTabUi.SNAP_HISTORY.position, false)
+        val row = { myCoins()?.findViewById<RecyclerView?>(R.id.belriLiaList)?.findViewHolderForAdapterPosition(1)?.itemView }
+        idleUntil { row()?.rowImage()?.shows(Color.YELLOW) == true }
+        // Its history screen shows it as the user's photo.
+        row()!!.findViewById<View>(R.id.card).performClick()
+        idleUntil { currentScreen() is CoinIdentificationHistoryFragment && headerImage(2)?.shows(Color.YELLOW) == true }
+        assertEquals(trackingId, nav.currentBackStackEntry!!.toRoute<CoinIdentificationHistoryRoute>().trackingId)
+    }
+
+    @Test
+    fun `a coin added from an identification shows the user's photos in its collection row and on its screen, on a later launch too`() {
+        val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
+        nav.navigate(CaptureCoinsRoute(CaptureCoinSource.COLLECTION, roman))
+        idleUntil { currentScreen() is CaptureCoinsFragment }
+        identify(listOf(Color.YELLOW, Color.BLUE))
+        val matches = shownResult().dropLast(1).map { BackendCatalogue.coin((it as ResultListItem.IdentifyObjectUi).serverObjectId)!! }
+        // The first match is added from its result page (the form shows the user's obverse) into the collection the camera
+        // was opened for; the result is left.
+        currentScreen()!!.requireView().findViewById<View>(R.id.addToCollectionBtn).performClick()
+        idleUntil { (currentScreen() as? CoinUserDataFragment)?.view?.findViewById<ImageView>(R.id.imageCoinObverse)?.shows(Color.YELLOW) == true }
+        currentScreen()!!.requireView().findViewById<View>(R.id.saveButton).performClick()
+        idleUntil { currentScreen() is CoinIdentificationResultFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { currentScreen() is MainFragment }
+        // Beside it a catalogue coin with no photo of the user's, which shows the catalogue's picture.
+        val other = matches.last()
+        runBlocking {
+            val info = koin.get<ShortCoinInfoRepository>().getShortCoinInfo(other.id, Lang.EN)!!
+            koin.get<CoinInCollectionRepository>().addCoinToCollection(roman, other.id, info.id, null, null, null, CoinInCollectionUserData(null, null, null, null, null, null, null), emptyList())
+        }
+        val catalogue = BackendCatalogue.placeholderPng(other.obverseImage).let { BitmapFactory.decodeByteArray(it, 0, it.size) }.let { it.getPixel(it.width / 2, it.height / 2) }
+
+        val row = { name: String -> currentScreen()?.view?.findViewById<RecyclerView>(R.id.coinsList)?.children?.firstOrNull { it.findViewById<TextView>(R.id.titleText).text == name } }
+        for (launch in 1..2) {
+            if (launch == 2) {
+                // A later launch: the app is left and started again from the launcher.
+                activity.leave()
+                activity = startMain()
+                host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+                nav = activity.navController
+            }
+            nav.navigate(CoinCollectionRoute(roman, CoinCollectionType.USER))
+            idleUntil { row(matches[0].name)?.rowImage()?.shows(Color.YELLOW) == true && row(other.name)?.rowImage()?.shows(catalogue) == true }
+            // The coin's screen shows the user's two sides.
+            row(matches[0].name)!!.findViewById<View>(R.id.card).performClick()
+            idleUntil { currentScreen() is CoinInfoFragment && headerImage(0)?.shows(Color.YELLOW) == true && headerImage(1)?.shows(Color.BLUE) == true }
+        }
     }
 }

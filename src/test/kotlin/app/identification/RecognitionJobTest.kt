@@ -29,6 +29,7 @@ import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import crop.CropCoinImageViewModel
 import crop.CropResult
 import java.io.File
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import modules.IDENTIFICATION_SCOPE
 import org.junit.After
@@ -111,10 +112,11 @@ class RecognitionJobTest {
             }
             crop.onCropClicked(route.filePath, Size(600, 600), Rect(0, 0, 600, 600))
             capture.onCropResult((awaitCommand(crop) as NavigationCommand.BackWithResult<*>).result as CropResult.Success)
-            // The side is stored before the next photo is picked; one side alone opens nothing.
+            // The side is stored (a local image, until its recognition names it) before the next photo is picked; one side alone opens nothing.
             val stored = System.currentTimeMillis() + 10_000
             while (capture.sidesState.value.obverseImage == null && System.currentTimeMillis() < stored) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
             if (color == Color.YELLOW) assertEquals(null, capture.commandQueue.commands.value)
+            assertTrue(runBlocking { koin.get<CoinImageRepository>().getCoinSideImageById(capture.sidesState.value.obverseImage!!.id)!!.isLocalImage })
         }
         return awaitCommand(capture)
     }
@@ -132,9 +134,10 @@ class RecognitionJobTest {
         assertTrue(content.items.isNotEmpty() && content.items.all { it.serverObjectId in catalogue })
         // Each candidate comes with the stand-in's price.
         assertEquals(content.items.map { BackendCatalogue.coin(it.serverObjectId)!!.let { c -> Measurement(c.priceMin, c.priceMax) } }, content.items.map { it.price })
-        // The two sides, cropped one right after the other, are two photos; each uploaded one is reported by loading it from the image CDN.
+        // The two sides, cropped one right after the other, are two photos, now under the names the answer gave them on the
+        // image CDN; each uploaded one is reported by loading it from the image CDN.
         val sides = runBlocking { listOf(result.coinObverseImageId, result.coinReverseImageId).map { koin.get<CoinImageRepository>().getCoinSideImageById(it)!! } }
-        assertTrue(File(sides[0].url).readBytes().contentEquals(File(sides[1].url).readBytes()).not())
+        assertTrue(URL(server.baseUrl + sides[0].url).readBytes().contentEquals(URL(server.baseUrl + sides[1].url).readBytes()).not())
         val reported = System.currentTimeMillis() + 10_000
         while (server.recognitionImagesLoaded().size < 2 && System.currentTimeMillis() < reported) Thread.sleep(20)
         assertEquals(sides.map { it.name }.toSet(), server.recognitionImagesLoaded().toSet())

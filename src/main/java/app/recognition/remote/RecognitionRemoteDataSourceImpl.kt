@@ -95,7 +95,7 @@ class RecognitionRemoteDataSourceImpl(
         val langData = LangData.entries.firstOrNull { it.serialName == language.langWithSuffix } ?: LangData.EN
         val request = RecognitionResultRequest(RecognitionSideInfoRequest(FRAGMENTS), RecognitionSideInfoRequest(FRAGMENTS), null, null, langData, needPreviews, null)
         imageRecognitionApi.getRecognitionResult(trackingTimestamp.milliseconds, request)
-    }.map { response -> RecognitionContent(null, null, response.results.map { it.toCoinFull(language) }) }
+    }.map { response -> RecognitionContent(response.obverseImage, response.reverseImage, response.results.map { it.toCoinFull(language) }) }
 
     /** Each side goes up as one fragment. */
     override suspend fun uploadImage(trackingTimestamp: TrackingTimestamp, image: CompressedImage, quality: Int, side: CoinSide): Map<Int, Result<Unit>> {

@@ -5,10 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.LayerDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.onboarding.data.OnboardingFirstLaunchRepository
@@ -31,6 +35,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import java.io.File
 import java.time.Duration
+import kotlin.math.abs
 
 /**
  * The start command (README): `mvn -B test -Dtest=StartApp [-Dstart.launch=next] [-Dstart.uri=<link>]`.
@@ -96,6 +101,7 @@ fun startFromManifest(uri: String?, timeoutMillis: Long = 20_000): StartedScreen
         as ActivityController<MainActivity>
     controller.setup()
     val activity = controller.get()
+    launched[activity] = controller
     awaitScreen(activity, timeoutMillis)
     return StartedScreen(activity, currentRoute(activity), describe(activity), draw(activity))
 }
@@ -156,6 +162,22 @@ class StoreWithoutUpdate {
         @Implementation
         fun create(context: Context): AppUpdateManager = FakeAppUpdateManager(context)
     }
+}
+
+private val launched = java.util.WeakHashMap<MainActivity, ActivityController<MainActivity>>()
+
+/** Leaves the app as a user does before a later launch: [activity] is paused, stopped and destroyed. */
+fun MainActivity.leave() {
+    launched.remove(this)?.pause()?.stop()?.destroy()
+}
+
+/** True when this view shows a picture (a layered one's top layer) whose middle has [color], give or take a JPEG's error. */
+fun ImageView.shows(color: Int): Boolean {
+    var shown = drawable
+    while (shown is LayerDrawable) shown = shown.getDrawable(shown.numberOfLayers - 1)
+    val bitmap = (shown as? BitmapDrawable)?.bitmap ?: return false
+    val middle = bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)
+    return listOf(Color::red, Color::green, Color::blue).all { abs(it(middle) - it(color)) < 40 }
 }
 
 /** A later launch from the launcher (the onboarding stored as shown): MainActivity on its main screen. */

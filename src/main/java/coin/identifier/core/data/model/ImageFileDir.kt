@@ -13,6 +13,9 @@ enum class ImageFileDir(val usedForGalleryPreview: Boolean) {
     CROPPED_COINS(false),
     TEMP(false);
 
-    /** The folder name; the code gives none, so it is the entry name in lower case. */
-    val directoryName: String get() = name.lowercase()
+    /**
+     * The folder: the code gives no name, so it is the entry name in lower case, under "images", since a path
+     * holding "/image" is a local one (app.identification.storage.CoinImageMappers).
+     */
+    val directoryName: String get() = "images/" + name.lowercase()
 }

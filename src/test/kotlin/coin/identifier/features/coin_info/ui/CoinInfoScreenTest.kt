@@ -22,6 +22,18 @@ import coin.identifier.app.SignedInBackend
 import coin.identifier.app.endAppStart
 import coin.identifier.app.StoreWithoutUpdate
 import coin.identifier.app.startMain
+import coin.identifier.app.shows
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.widget.ImageView
+import androidx.viewpager2.widget.ViewPager2
+import app.gallery.CoinUserPhotosGalleryDialogFragment
+import coin.identifier.features.base.camera.ui.view.CropImageView
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import routes.CropUserPhotoRoute
+import userphoto.crop.CropUserPhotoFragment
 import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
@@ -117,7 +129,8 @@ class CoinInfoScreenTest {
     }
 
     @Test
-    fun `a stored coin's info screen shows the user's data with its value and opens editing it`() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `a stored coin's info screen shows the user's data with its value, opens editing it, and a photo added there shows in the screen's photos`() {
         val koin = GlobalContext.get()
         val coins = koin.get<CoinInCollectionRepository>()
         val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
@@ -137,6 +150,28 @@ class CoinInfoScreenTest {
         awaitMain { nav.currentDestination?.hasRoute<CoinUserDataRoute>() == true }
         val route = nav.currentBackStackEntry!!.toRoute<CoinUserDataRoute>()
         assertEquals(listOf<Any?>(CoinUserDataMode.EDIT, "us-morgan-dollar-1921", localId), listOf(route.mode, route.coinServerObjectId, route.coinInCollectionLocalId))
+
+        // A photo picked there comes back from its crop screen and is saved with the coin.
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg")
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, picked.outputStream())
+        nav.navigate(CropUserPhotoRoute(picked.path))
+        awaitMain { (host.childFragmentManager.primaryNavigationFragment as? CropUserPhotoFragment)?.view?.findViewById<CropImageView>(R.id.cropView)?.drawable != null }
+        screen().findViewById<View>(R.id.confirmButton).performClick()
+        awaitMain { nav.currentDestination?.hasRoute<CoinUserDataRoute>() == true && screen().findViewById<TextView>(R.id.userPhotosLabel)?.text.toString() == "1/4" }
+        screen().findViewById<View>(R.id.saveButton).performClick()
+        awaitMain { nav.currentDestination?.hasRoute<CoinInfoRoute>() == true && runBlocking { coins.getCollection(localId).first() }?.userPhotos?.size == 1 }
+
+        // The user's data row opens the user's photos, which show the uploaded one.
+        var photos: ViewPager2? = null
+        awaitMain {
+            list().children.filterIsInstance<ViewGroup>().flatMap { it.children }.filterIsInstance<TextView>().firstOrNull { "Found in the attic" in it.text }?.performClick()
+            photos = host.childFragmentManager.fragments.filterIsInstance<CoinUserPhotosGalleryDialogFragment>().firstOrNull()?.view?.findViewById(R.id.secondPager)
+            photos?.adapter?.itemCount == 1
+        }
+        val shown = { ((photos!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView as? ImageView)?.shows(Color.RED) == true }
+        awaitMain(shown)
+        assertTrue(shown())
     }
 
     private fun show(route: CoinInfoRoute) {
