@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.toRoute
 import androidx.viewpager2.widget.ViewPager2
 import app.capture.CaptureTipsFragment
@@ -69,6 +70,8 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import coin.identifier.core.navigation.route.search.SearchCoinSource
 import searchroutes.SearchCoinsRoute
+import subscriptionroutes.DynamicSubscriptionRoute
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -238,6 +241,14 @@ class IdentificationScreensTest {
         idleUntil { pager.currentItem == 2 && shown(2) }
         pager.setCurrentItem(0, false)
         idleUntil { shown(0) }
+
+        // Back on the page, its premium row opens the paywall, counted as the carousel's.
+        nav.popBackStack()
+        val banner = { list()?.children?.firstOrNull { (it as? TextView)?.text == "Unlock every coin detail with Premium" } }
+        idleUntil { banner() != null }
+        banner()!!.performClick()
+        idleUntil { nav.currentDestination?.hasRoute<DynamicSubscriptionRoute>() == true }
+        assertEquals(SubscriptionSource.CAROUSEL, nav.currentBackStackEntry!!.toRoute<DynamicSubscriptionRoute>().subscriptionSource)
     }
 
     /** The list of the shown screen (of its shown page, on a result or history screen), laid out as on a tall phone. */

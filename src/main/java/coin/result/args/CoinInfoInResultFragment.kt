@@ -21,6 +21,7 @@ import app.ui2.ViewStateStore
 import app.ui2.lifecycleAdapterDelegate
 import app.navigation3.NavigationCommand
 import by.kirich1409.viewbindingdelegate.viewBinding
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import coin.identifier.core.ui.model.ErrorMessageUi
 import coin.identifier.features.coin_info.ui.CoinInfoState
 import coin.identifier.app.R
@@ -30,6 +31,7 @@ import coin.identifier.features.coin_info.ui.databinding.FragmentCoinInfoInResul
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import paywall.PaywallEvent
 
 class CoinInfoInResultFragment : BaseFragment<CoinInfoInResultViewModel>(R.layout.fragment_coin_info_in_result),
     ClickHost {
@@ -41,7 +43,9 @@ private val sharedViewModel by viewModel<SettingsViewModel>()
 private val binding by viewBinding(FragmentCoinInfoInResultBinding::bind)
 private val profileHeaderImagesAdapter by lifecycleAdapterDelegate { CoinProfileImagesAdapter(viewModel) }
 private val adapterStateHolder = AdapterStateHolder<CoinProfileAdapter>(
-    adapterFactory = { CoinProfileAdapter(viewModel, viewModel::onUserFeedbackSendClicked, viewModel::onUserFeedbackYesClicked) },
+    // The premium row opens the paywall, counted as the history's when the page was opened from it, else as the carousel's.
+    adapterFactory = { CoinProfileAdapter(viewModel, viewModel::onUserFeedbackSendClicked, viewModel::onUserFeedbackYesClicked) {
+        viewModel.showPaywall(PaywallEvent(if (viewModel.args.fromHistory) SubscriptionSource.SNAP_HISTORY else SubscriptionSource.CAROUSEL, null)) } },
 )
 
 override val settingsViewModel: SettingsViewModel get() = sharedViewModel

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class CoinInfoInResultViewModel(
-    private val args: CoinInfoInResultArgs,
+    val args: CoinInfoInResultArgs,
     savedState: SavedStateHandle,
     private val coinInfoRepository: CoinInfoRepository,
     private val shortCoinInfoRepository: ShortCoinInfoRepository,

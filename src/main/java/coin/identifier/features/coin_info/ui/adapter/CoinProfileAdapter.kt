@@ -33,7 +33,7 @@ import videoroutes.VideoRoute
  * Stand-in for the coin profile list (app.coininfo.ui2.CoinProfileAdapter stays in pending: it binds
  * other item types): one text row per item; the video row opens the video, the user's data row the
  * user's photos and its edit button editing them, the empty user data row adding to a collection, each similar coin
- * its coin, the official set row its set, the subscription banner the coin screen's paywall; the result page's
+ * its coin, the official set row its set, the subscription banner [onSubscriptionBanner] (the coin screen's paywall); the result page's
  * feedback prompt asks its question: its yes button answers [onFeedbackYes], its no opens a text field whose send
  * action passes the typed problem to [onFeedbackSend] (from five characters on, as the send button of the first
  * version's prompt).
@@ -42,6 +42,7 @@ class CoinProfileAdapter(
     private val viewModel: BaseViewModel,
     private val onFeedbackSend: (String) -> Unit = {},
     private val onFeedbackYes: () -> Unit = {},
+    private val onSubscriptionBanner: () -> Unit = { (viewModel as? CoinInfoViewModel)?.onFloatingSubscriptionBannerClicked() },
 ) : ListAdapter<CoinInfoItem, CoinProfileAdapter.RowHolder>(Diff), ViewStateStore {
 
     /** Whether the feedback's question was answered no: the prompt then shows the field for the problem. */
@@ -104,7 +105,7 @@ class CoinProfileAdapter(
                 is CoinInfoItem.UserData -> { _ -> viewModel.navigate(CoinUserPhotosGalleryDialogRoute(item.photos.map { it.encode() })) }
                 CoinInfoItem.EmptyUserData -> { _ -> (viewModel as? CoinInfoViewModel)?.onAddClick() }
                 is CoinInfoItem.TalriFenBelonging -> { _ -> viewModel.navigate(TalriFenRoute(item.contentId, OfficialSetSource.COIN_INFO)) }
-                CoinInfoItem.SubscriptionBanner -> { _ -> (viewModel as? CoinInfoViewModel)?.onFloatingSubscriptionBannerClicked() }
+                CoinInfoItem.SubscriptionBanner -> { _ -> onSubscriptionBanner() }
                 else -> null
             }
         )
