@@ -93,7 +93,7 @@ class SearchScreensTest {
     }
 
     @Test
-    fun `a typed query lists the matches page by page, a tap opens the coin, no match shows the empty state`() {
+    fun `a typed query lists the matches page by page, a tap opens the coin, no match shows the empty state, the clear icon empties it`() {
         // No query yet: the popular groups show.
         assertTrue(screen.findViewById<View>(R.id.popularGroupsList).isVisible)
         assertEquals(6, screen.findViewById<RecyclerView>(R.id.popularGroupsList).adapter!!.itemCount)
@@ -119,6 +119,11 @@ class SearchScreensTest {
         awaitMain { screen.findViewById<View>(R.id.noSearchResultsText).isVisible }
         assertTrue(screen.findViewById<View>(R.id.noSearchResultsText).isVisible)
         assertEquals(0, results.adapter!!.itemCount)
+
+        // The field's clear icon empties the query: the popular groups show again.
+        screen.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).apply { assertTrue(isVisible && (this as android.widget.ImageView).drawable != null) }.performClick()
+        awaitMain { screen.findViewById<View>(R.id.popularGroupsList).isVisible }
+        assertEquals("", screen.findViewById<android.widget.EditText>(R.id.searchInput).text.toString())
     }
 
     private fun yearDialog() = host.childFragmentManager.fragments.filterIsInstance<SelectYearFilterDialog>().firstOrNull()
