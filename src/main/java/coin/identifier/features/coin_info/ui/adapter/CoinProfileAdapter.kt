@@ -92,7 +92,7 @@ class CoinProfileAdapter(
             is CoinInfoItem.Video -> "▶ ${item.name.resolve(context)}"
             is CoinInfoItem.TalriFenBelonging -> item.name
             is CoinInfoItem.ProfileToggle -> context.getString(if (item.isUserDataSelected) R.string.coin_info_profile_user_data else R.string.coin_info_profile_coin)
-            CoinInfoItem.EmptyUserData -> "+"
+            CoinInfoItem.EmptyUserData -> context.getString(R.string.coin_user_default_message_add_to_collection)
             is CoinInfoItem.UserData -> listOfNotNull(item.marketValue?.let { context.getString(R.string.coin_info_user_value, formatValue(it, item.currencyCode)) },
                 item.year?.toString(), item.grade, item.note).joinToString("\n")
             CoinInfoItem.SubscriptionBanner -> context.getString(R.string.coin_info_subscription_banner)
