@@ -43,7 +43,6 @@ import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabFragment
 import coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabUi
 import android.graphics.BitmapFactory
 import android.widget.ImageView
-import androidx.core.view.children
 import app.coin.model.CoinInCollectionUserData
 import app.coininfo.CoinUserDataFragment
 import app.main.callbacks.MainFragment

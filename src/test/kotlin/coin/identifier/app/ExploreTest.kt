@@ -21,10 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
-import android.widget.TextView
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.toRoute
-import androidx.recyclerview.widget.RecyclerView
 import app.explore3.ExploreTabFragment
 import app.tab.TabState
 import coin.identifier.features.video.ui.VideoActivity
@@ -115,12 +113,7 @@ class ExploreTest {
         koin.get<TabState>().openExplore()
         fun page() = activity.tabHost()?.childFragmentManager?.primaryNavigationFragment?.childFragmentManager?.fragments
             ?.filterIsInstance<ExploreTabFragment>()?.firstOrNull()?.view
-        fun rows(): List<TextView> {
-            val list = page()?.findViewById<RecyclerView>(R.id.list) ?: return emptyList()
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 8000)
-            return (0 until list.childCount).mapNotNull { list.getChildAt(it) as? TextView }
-        }
+        fun rows() = activity.exploreRows()
         awaitMain { rows().any { it.text == "How coins are minted" } }
         assertEquals(View.GONE, page()!!.findViewById<View>(R.id.content).visibility)
         rows().first { it.text.startsWith("Did you know: the ") }.performClick()

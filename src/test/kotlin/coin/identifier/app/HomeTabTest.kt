@@ -36,7 +36,6 @@ import androidx.fragment.app.FragmentActivity
 import content.update.ContentRepository
 import coin.identifier.core.data.model.Lang
 import explore.ui.official_set.TalriFenFragment
-import app.explore3.ExploreTabFragment
 
 /**
  * The home tab (job 4) in the main screen, as MainActivity's graph has it: it lists the stand-in server's metal
@@ -155,13 +154,7 @@ class HomeTabTest {
         backend.server.stop()
         val activity = startMain()
         activity.findViewById<View>(R.id.exploreBtn).performClick()
-        fun rows(): List<String> {
-            val list = activity.tabHost()?.childFragmentManager?.primaryNavigationFragment?.childFragmentManager?.fragments
-                ?.filterIsInstance<ExploreTabFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.list) ?: return emptyList()
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 8000)
-            return (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString()?.takeIf(String::isNotEmpty) }
-        }
+        fun rows() = activity.exploreRows().map { it.text.toString() }.filter(String::isNotEmpty)
         awaitMain { rows().isNotEmpty() }
         assertEquals(listOf("Did you know: reeded edges were made to stop clipping", "Did you know: the first coins were struck in Lydia", "How coins are minted"), rows())
     }

@@ -194,6 +194,15 @@ fun MainActivity.shownScreen(): androidx.fragment.app.Fragment? =
 fun MainActivity.tabHost(): androidx.navigation.fragment.NavHostFragment? =
     shownScreen()?.childFragmentManager?.findFragmentById(R.id.navHostFragment) as? androidx.navigation.fragment.NavHostFragment
 
+/** The rows of My coins' explore page, laid out as on a tall phone (none while the page is not shown). */
+fun MainActivity.exploreRows(): List<TextView> {
+    val list = tabHost()?.childFragmentManager?.primaryNavigationFragment?.childFragmentManager?.fragments
+        ?.filterIsInstance<app.explore3.ExploreTabFragment>()?.firstOrNull()?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list) ?: return emptyList()
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 8000)
+    return (0 until list.childCount).mapNotNull { list.getChildAt(it) as? TextView }
+}
+
 /** Runs the main looper with its clock moving until [done] holds, or 10 s pass. */
 fun awaitUntil(done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
