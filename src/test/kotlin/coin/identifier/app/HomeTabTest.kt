@@ -126,6 +126,10 @@ class HomeTabTest {
         assertEquals("TalriFenRoute", activity.mainViewModel.currentRoute.value)
         assertEquals("Us dollars", set()!!.requireView().findViewById<TextView>(R.id.setNameText).text.toString())
         assertEquals("Collect all 3 coins of the set.", set()!!.requireView().findViewById<TextView>(R.id.setDescriptionText).text.toString())
+        // Its coins come from the stand-in too: the test ends once they show, so no request is cut off by its stop (a
+        // cut-off one would show its error on the next test's start).
+        awaitScreen(activity) { set()?.view?.findViewById<RecyclerView>(R.id.coinsList)?.adapter?.itemCount == 3 }
+        assertEquals(3, set()!!.requireView().findViewById<RecyclerView>(R.id.coinsList).adapter!!.itemCount)
     }
 
     @Test
