@@ -71,6 +71,10 @@ class DeepLinkTest {
         assertEquals("MainRoute / TalriFenRoute", screen.activity.navController.currentBackStack.value
             .mapNotNull { it.destination.label }.joinToString(" / "))
         assertEquals("Us dollars", setName())
+        // The test ends once the set's coins show, so no request to the stand-in is cut off by its stop.
+        fun setCoins() = screen.activity.shownScreen()?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.coinsList)?.adapter?.itemCount
+        awaitScreen(screen.activity) { setCoins() == 3 }
+        assertEquals(3, setCoins())
     }
 
     @Test
