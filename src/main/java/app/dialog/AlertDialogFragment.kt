@@ -16,6 +16,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 class AlertDialogFragment : DialogFragment() {
 
     internal var dismissListener: RequestKeyHolder<*>? = null
+    internal var payload: Any? = null
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
@@ -35,6 +36,7 @@ class AlertDialogFragment : DialogFragment() {
         }!!
 
         dismissListener = data.requestKey
+        payload = data.payload
 
         val context = requireContext()
         return MaterialAlertDialogBuilder(context, 0).apply {

@@ -4,11 +4,14 @@ import android.app.Dialog
 import android.content.DialogInterface
 import app.navigation2.sendCancelResult
 import app.navigation2.sendOkResult
+import app.navigation2.sendResult
+import app.requestkey.RequestKeyHolder
 
-/** The positive button of an [AlertDialogFragment]: an OK result to its request key, if any. */
+/** The positive button of an [AlertDialogFragment]: an OK result to its request key, if any, with the dialog's payload. */
 internal class AlertPositiveClick(private val fragment: AlertDialogFragment) : DialogInterface.OnClickListener {
+    @Suppress("UNCHECKED_CAST")
     override fun onClick(dialog: DialogInterface, which: Int) {
-        fragment.dismissListener?.let { fragment.sendOkResult(it) }
+        fragment.dismissListener?.let { key -> fragment.payload?.let { fragment.sendResult(key as RequestKeyHolder<Any?>, it) } ?: fragment.sendOkResult(key) }
     }
 }
 

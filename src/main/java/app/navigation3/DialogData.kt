@@ -16,6 +16,8 @@ abstract class DialogData(
     val negativeButton: ButtonSpec? = null,
     val cancelable: Boolean = true,
     val requestKey: RequestKeyHolder<*>? = null,
+    /** Carried by the positive button's result, when there is one. */
+    val payload: Any? = null,
 ) : Parcelable {
 
     sealed class ButtonSpec {

@@ -17,6 +17,7 @@ class CurrencyCodeItem(
     text = UiText.ResText(R.string.change_currency_explanation),
     negativeButton = DialogData.ButtonSpec.TextButton(R.string.cancel),
     positiveButton = DialogData.ButtonSpec.TextButton(R.string.change),
+    payload = currencyCode,
     requestKey = ChooseNewCurrencyAlert.INSTANCE
 ), Parcelable {
 

@@ -195,8 +195,8 @@ class SelectCurrencyViewModel(
     /** Loads the list again (after a retry or the search key). */
     fun emitLoadData() = setCurrencyFiatItems(ArrayList(shownFiatItems))
 
-    /** A tapped currency becomes the chosen one (the screen then offers to confirm it). */
+    /** A tapped currency is asked about first; the answer's Change makes it the chosen one (see the screen's listener). */
     fun handleSelectedItem(item: ListItemUi.Item) {
-        allCurrencies.value = item.currencyCode
+        showDialog(CurrencyCodeItem(item.currencyCode))
     }
 }

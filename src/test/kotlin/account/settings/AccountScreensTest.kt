@@ -117,8 +117,16 @@ class AccountScreensTest {
         val list = picker.requireView().findViewById<RecyclerView>(currency.select.R.id.currencyList)
         awaitMain("the currencies") { list.adapter?.itemCount?.takeIf { it > 1 } }
         picker.requireView().findViewById<EditText>(currency.select.R.id.searchCountryInput).setText("Eur")
-        awaitMain("Euro found") { rows(list).firstOrNull { text(it, "Euro (EUR,\u00A0€)") } }
-            .findViewById<View>(coin.identifier.R.id.itemLayout).performClick()
+        val euro = { awaitMain("Euro found") { rows(list).firstOrNull { text(it, "Euro (EUR,\u00A0€)") } }.findViewById<View>(coin.identifier.R.id.itemLayout) }
+        // A tapped currency is asked about first: Cancel keeps the one before, Change picks it.
+        euro().performClick()
+        val cancelled = awaitMain("the question") { alert() }
+        assertEquals("Change currency to EUR?", cancelled.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        awaitMain("the question closed") { alert() == null }
+        assertTrue(!picker.requireView().findViewById<View>(currency.select.R.id.submitButton).isShown)
+        euro().performClick()
+        awaitMain("the question again") { alert() }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain("the choice offered") { picker.requireView().findViewById<View>(currency.select.R.id.submitButton).takeIf { it.isShown } }.performClick()
         val back = awaitScreen<AccountFragment>()
         awaitMain("EUR shown") { row(back, "Currency")?.takeIf { text(it, "EUR") } }
