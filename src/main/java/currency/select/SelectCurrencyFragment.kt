@@ -196,7 +196,8 @@ class SelectCurrencyFragment :
             }
 
             submitButton.setOnClickListener {
-                viewModel.setFragmentResult(units.CurrencyResultKey, viewModel.allCurrencies.value)
+                // Each opener hears the code under its own key: the coin's form (USER_DATA) or the account's settings.
+                viewModel.setFragmentResult(if (viewModel.searchArgs.source == SelectCurrencySource.USER_DATA) currency.CurrencyResult else units.CurrencyResultKey, viewModel.allCurrencies.value)
             }
 
             // Titles are resolved here through getString, one item per CurrencyFiatUi entry.

@@ -19,6 +19,9 @@ import app.coin.model.CoinCollectionState
 import app.coininfo.CoinUserDataFragment
 import app.collection.CoinCollectionSelectionBottomSheetDialogFragment
 import app.yearselection.YearSelectionDialog
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import currency.select.SelectCurrencyFragment
 import coin.grade.CoinGradeSelectionBottomSheetFragment
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
 import coin.identifier.features.base.camera.ui.view.CropImageView
@@ -166,6 +169,34 @@ class CoinUserDataScreenTest {
         screen.findViewById<View>(R.id.saveButton).performClick()
         val added = awaitCoin(roman) { it.userData?.acquireDate != null }
         assertEquals(LocalDate.of(2020, 7, 4).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), added.userData!!.acquireDate)
+    }
+
+    @Test
+    fun `a value's currency picked on the currency picker is shown on the form and stored with the coin`() {
+        val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
+        showGraph()
+        host.navController.navigate(CoinUserDataRoute(CoinUserDataMode.ADD, coinServerObjectId = "us-morgan-dollar-1921", collectionIdToAdd = roman))
+        idle()
+        val screen = screen()
+        awaitMain { screen.findViewById<TextView>(R.id.descriptionLabel).text.toString() == "USD" }
+        screen.findViewById<EditText>(R.id.userMarketValueInput).setText("45.5")
+        screen.findViewById<View>(R.id.descriptionCard).performClick()
+        awaitMain { host.childFragmentManager.primaryNavigationFragment is SelectCurrencyFragment }
+        val picker = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        picker.findViewById<EditText>(R.id.searchCountryInput).setText("Eur")
+        val list = picker.findViewById<RecyclerView>(R.id.currencyList)
+        // The search waits for a pause in typing: the clock moves.
+        awaitUntil { list.children.any { texts(it).any { t -> t.startsWith("Euro (EUR") } } }
+        list.children.first { texts(it).any { t -> t.startsWith("Euro (EUR") } }.findViewById<View>(R.id.itemLayout).performClick()
+        awaitMain { host.childFragmentManager.fragments.any { (it as? DialogFragment)?.dialog?.isShowing == true } }
+        ((host.childFragmentManager.fragments.first { it is DialogFragment } as DialogFragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain { picker.findViewById<View>(R.id.submitButton).isShown }
+        picker.findViewById<View>(R.id.submitButton).performClick()
+        awaitMain { screenOrNull()?.findViewById<TextView>(R.id.descriptionLabel)?.text.toString() == "EUR" }
+
+        screen().findViewById<View>(R.id.saveButton).performClick()
+        val added = awaitCoin(roman) { it.userData != null }
+        assertEquals(45.5 to "EUR", added.userData!!.marketValue to added.userData!!.marketValueCurrencyCode)
     }
 
     private fun awaitCoin(collectionId: String, done: (app.coin.model.CoinInCollectionWithUserData) -> Boolean): app.coin.model.CoinInCollectionWithUserData {
