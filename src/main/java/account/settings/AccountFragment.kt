@@ -139,6 +139,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
                 launch {
                     observeState(settingsViewModel)
                 }
+                launch { observeState(subscriptionViewModel) }
                 launch {
                     // Null user states are skipped, so the screen keeps its layout until the first
                     // real state arrives.

@@ -144,6 +144,14 @@ class AccountScreensTest {
     }
 
     @Test
+    fun `the subscription banner opens the paywall for the account`() {
+        val account = openAccount()
+        awaitMain("the banner") { account.requireView().findViewById<View>(coin.identifier.features.account.ui.R.id.subsBannerCard).takeIf { it.isShown } }.performClick()
+        awaitScreen<app.subscription.ui.DynamicSubscriptionFragment>()
+        assertEquals(paywall.PaywallEvent(coin.identifier.core.navigation.route.subscription.SubscriptionSource.ACCOUNT, null), nav.currentBackStackEntry!!.toRoute<paywall.PaywallEvent>())
+    }
+
+    @Test
     fun `the user card's button opens the profile, whose photo button opens the photo options`() {
         val account = openAccount()
         val cardButton = awaitMain("the user card") { account.requireView().findViewById<MaterialButton>(coin.identifier.features.account.ui.R.id.actionButton).takeIf { it.isShown } }
