@@ -174,6 +174,27 @@ class CoinInfoScreenTest {
         assertTrue(shown())
     }
 
+    @Test
+    fun `a stored coin without data gets a value through its empty user data row, with no second copy`() {
+        val koin = GlobalContext.get()
+        val coins = koin.get<CoinInCollectionRepository>()
+        val roman = runBlocking { koin.get<CoinCollectionsRepository>().createCollection("Roman coins") }
+        runBlocking { coins.addCoinToCollection(roman, "us-morgan-dollar-1921", 0, null, null, null, CoinInCollectionUserData(null, null, null, null, null, null, null), emptyList()) }
+        val localId = runBlocking { coins.getCollections().first() }.single().localId
+        show(CoinInfoRoute(CoinInfoSource.COLLECTIONS, "us-morgan-dollar-1921", null, localId))
+        val empty = "Nothing kept for this coin yet. Tap to add its value, year, grade, notes and photos."
+        awaitMain { empty in rows() }
+        list().children.first { (it as? TextView)?.text == empty }.performClick()
+        awaitMain { nav.currentDestination?.hasRoute<CoinUserDataRoute>() == true }
+        assertEquals(CoinUserDataMode.EDIT, nav.currentBackStackEntry!!.toRoute<CoinUserDataRoute>().mode)
+        awaitMain { screen().findViewById<android.widget.EditText>(R.id.userMarketValueInput) != null }
+        screen().findViewById<android.widget.EditText>(R.id.userMarketValueInput).setText("12")
+        screen().findViewById<View>(R.id.saveButton).performClick()
+        awaitMain { nav.currentDestination?.hasRoute<CoinInfoRoute>() == true && runBlocking { coins.getCollection(localId).first() }?.userData?.marketValue == 12.0 }
+        assertEquals(12.0, runBlocking { coins.getCollection(localId).first() }?.userData?.marketValue)
+        assertEquals(1, runBlocking { coins.getCollections().first() }.size)
+    }
+
     private fun show(route: CoinInfoRoute) {
         // On MainActivity's graph, the app started from the launcher once.
         if (!::host.isInitialized) {

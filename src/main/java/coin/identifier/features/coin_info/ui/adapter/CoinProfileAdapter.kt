@@ -32,7 +32,7 @@ import videoroutes.VideoRoute
 /**
  * Stand-in for the coin profile list (app.coininfo.ui2.CoinProfileAdapter stays in pending: it binds
  * other item types): one text row per item; the video row opens the video, the user's data row the
- * user's photos and its edit button editing them, the empty user data row adding to a collection, each similar coin
+ * user's photos and its edit button editing them, the empty user data row editing the stored coin too, each similar coin
  * its coin, the official set row its set, the subscription banner [onSubscriptionBanner] (the coin screen's paywall); the result page's
  * feedback prompt asks its question: its yes button answers [onFeedbackYes], its no opens a text field whose send
  * action passes the typed problem to [onFeedbackSend] (from five characters on, as the send button of the first
@@ -92,7 +92,7 @@ class CoinProfileAdapter(
             is CoinInfoItem.Video -> "▶ ${item.name.resolve(context)}"
             is CoinInfoItem.TalriFenBelonging -> item.name
             is CoinInfoItem.ProfileToggle -> context.getString(if (item.isUserDataSelected) R.string.coin_info_profile_user_data else R.string.coin_info_profile_coin)
-            CoinInfoItem.EmptyUserData -> context.getString(R.string.coin_user_default_message_add_to_collection)
+            CoinInfoItem.EmptyUserData -> context.getString(R.string.coin_info_user_data_empty)
             is CoinInfoItem.UserData -> listOfNotNull(item.marketValue?.let { context.getString(R.string.coin_info_user_value, formatValue(it, item.currencyCode)) },
                 item.year?.toString(), item.grade, item.note).joinToString("\n")
             CoinInfoItem.SubscriptionBanner -> context.getString(R.string.coin_info_subscription_banner)
@@ -103,7 +103,7 @@ class CoinProfileAdapter(
             when (item) {
                 is CoinInfoItem.Video -> { _ -> viewModel.navigate(VideoRoute(null, item.videoId)) }
                 is CoinInfoItem.UserData -> { _ -> viewModel.navigate(CoinUserPhotosGalleryDialogRoute(item.photos.map { it.encode() })) }
-                CoinInfoItem.EmptyUserData -> { _ -> (viewModel as? CoinInfoViewModel)?.onAddClick() }
+                CoinInfoItem.EmptyUserData -> { _ -> (viewModel as? CoinInfoViewModel)?.onEditClick() }
                 is CoinInfoItem.TalriFenBelonging -> { _ -> viewModel.navigate(TalriFenRoute(item.contentId, OfficialSetSource.COIN_INFO)) }
                 CoinInfoItem.SubscriptionBanner -> { _ -> onSubscriptionBanner() }
                 else -> null
