@@ -25,6 +25,7 @@ import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.toRoute
 import app.explore3.ExploreTabFragment
 import app.tab.TabState
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import coin.identifier.features.video.ui.VideoActivity
 import org.robolectric.annotation.Config
 import navigation.routes.DailyInsightRoute
@@ -115,6 +116,10 @@ class ExploreTest {
             ?.filterIsInstance<ExploreTabFragment>()?.firstOrNull()?.view
         fun rows() = activity.exploreRows()
         awaitMain { rows().any { it.text == "How coins are minted" } }
+        // The page's button is shrunk to its icon.
+        fun fab() = activity.tabHost()!!.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab)
+        awaitMain { !fab().isExtended }
+        assertFalse(fab().isExtended)
         assertEquals(View.GONE, page()!!.findViewById<View>(R.id.content).visibility)
         rows().first { it.text.startsWith("Did you know: the ") }.performClick()
         awaitMain { activity.navController.currentDestination?.hasRoute(DailyInsightRoute::class) == true }
