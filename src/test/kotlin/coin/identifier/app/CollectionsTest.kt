@@ -43,6 +43,8 @@ import navigation.route.CoinInfoRoute
 import route.identification.CaptureCoinsRoute
 import searchroutes.SearchCoinsRoute
 import coin.collection.ui.CoinsMovedMessage
+import coin.identifier.features.collections.ui.view.UserCollectionCardView
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import coin.collection.ui.CoinsRemovedMessage
 import coin.collection.ui.CollectionOptionResultListener
 import coin.identifier.core.navigation.route.collections.CoinCollectionType
@@ -269,6 +271,11 @@ class CollectionsTest {
         fun rows() = list.children.map { it.findViewById<TextView>(R.id.titleText).text.toString() }.toList()
         awaitMain { rows().size == 1 }
         assertEquals("Roman coins", screen.findViewById<TextView>(R.id.collectionTitle).text.toString())
+        // The header: the coin's preview shows, the title under it and the board; the collapsing toolbar draws no title over them.
+        val card = screen.findViewById<UserCollectionCardView>(R.id.userCollectionCard)
+        awaitMain { card.coinImageViews.first().width > 0 && card.width >= card.coinImageViews.sumOf { it.width } }
+        assertTrue(screen.findViewById<View>(R.id.collectionTitle).top >= maxOf(card.bottom, screen.findViewById<View>(R.id.statusBoardCard).bottom))
+        assertFalse(screen.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout).isTitleEnabled)
 
         // Swiped away: gone from the list and marked deleted in Room; the snackbar's Undo brings it back.
         swipeLeft(list, list.getChildAt(0))
