@@ -178,6 +178,10 @@ class ChatBotScreensTest {
         assertTrue(runBlocking { histories.getChatHistory(chatId) } != null)
         answerWarning { it.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         awaitMain("all chats deleted") { runBlocking { histories.getChatHistory(chatId) } == null && itemsOf(history).isEmpty() }
+        // The empty history says so in both its lines.
+        val lines = listOf(coin.identifier.features.chatbot.ui.R.id.emptyHistoryTitle, coin.identifier.features.chatbot.ui.R.id.emptyHistorySubtitle).map { history.requireView().findViewById<TextView>(it) }
+        awaitMain("the empty history") { lines.all { it.isShown }.takeIf { it } }
+        assertEquals(listOf("No chats yet", "Ask the coin expert a question and your chats will be kept here."), lines.map { it.text.toString() })
     }
 
     private fun ask(chat: ChatBotChatFragment, input: TextView, send: View, question: String, answers: Int) {
