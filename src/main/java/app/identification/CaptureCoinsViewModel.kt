@@ -221,6 +221,8 @@ class CaptureCoinsViewModel(
     /** The crop screen's answer: a cropped side is kept; a cancelled crop keeps nothing. */
     fun onCropResult(result: CropResult) {
         if (result !is CropResult.Success) return
+        // The next photo is for the reverse at once (as the save below leaves it): one picked while this side is still being saved must not take this side again.
+        _sidesState.update { it.copy(currentSide = CoinSide.REVERSE) }
         viewModelScope.launch {
             val side = when (result.side) {
                 CropCoinSide.OBVERSE -> CoinSide.OBVERSE

@@ -48,6 +48,7 @@ import app.coininfo.CoinUserDataFragment
 import app.main.callbacks.MainFragment
 import coin.identifier.core.data.model.Lang
 import coin.identifier.core.navigation.route.collections.CoinCollectionType
+import coin.identifier.core.database.CoinDatabase
 import coin.identifier.core.ui.view.CoinImageCardView
 import coin.identifier.features.coin_info.ui.CoinInfoFragment
 import h6.CoinCollectionsRepository
@@ -124,13 +125,18 @@ class IdentificationScreensTest {
         assertTrue("timed out at ${nav.currentBackStackEntry?.destination?.route} ${currentScreen()}", done())
     }
 
-    /** Opens the coin camera (if not shown) and answers its gallery with a photo per side, cropped on the crop screen; waits for the result screen. */
-    private fun identify(colors: List<Int>) {
+    /**
+     * Opens the coin camera (if not shown) and answers its gallery with a photo per side, cropped on the crop screen; waits for the result screen.
+     * With [slowSave], storage is as slow as a loaded machine's: no side is saved until every side has been cropped.
+     */
+    private fun identify(colors: List<Int>, slowSave: Boolean = false) {
         if (currentScreen() !is CaptureCoinsFragment) nav.navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN))
         idleUntil { (currentScreen() as? CaptureCoinsFragment)?.view != null }
         val capture = currentScreen() as CaptureCoinsFragment
         val scope = koin.getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE)
         idleUntil { scope.get<CoinRecognitionSource>().scope.value == 480 }
+        val database = koin.get<CoinDatabase>().openHelper.writableDatabase
+        if (slowSave) database.beginTransaction()
         for (color in colors) {
             val photo = File(app.cacheDir, "picked-$color.jpg")
             Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
@@ -142,6 +148,7 @@ class IdentificationScreensTest {
             FragmentCropCoinImageBinding.bind(currentScreen()!!.requireView()).confirmButton.performClick()
             idleUntil { currentScreen() === capture && capture.view != null || currentScreen() is CoinIdentificationResultFragment }
         }
+        if (slowSave) database.endTransaction()
         idleUntil { currentScreen() is CoinIdentificationResultFragment }
     }
 
@@ -178,8 +185,8 @@ class IdentificationScreensTest {
         val trackingId = (items.first() as ResultListItem.IdentifyObjectUi).trackingId
         assertEquals(matches, historyMatches(trackingId))
 
-        // A second identification is in the history too, as the newest one.
-        identify(listOf(Color.GREEN, Color.CYAN))
+        // A second identification is in the history too, as the newest one; its reverse is picked while the obverse is still being saved.
+        identify(listOf(Color.GREEN, Color.CYAN), slowSave = true)
         val second = shownResult()
         val secondId = (second.first() as ResultListItem.IdentifyObjectUi).trackingId
         assertTrue(secondId > trackingId)
