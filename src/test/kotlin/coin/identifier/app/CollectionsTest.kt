@@ -271,11 +271,15 @@ class CollectionsTest {
         fun rows() = list.children.map { it.findViewById<TextView>(R.id.titleText).text.toString() }.toList()
         awaitMain { rows().size == 1 }
         assertEquals("Roman coins", screen.findViewById<TextView>(R.id.collectionTitle).text.toString())
-        // The header: the coin's preview shows, the title under it and the board; the collapsing toolbar draws no title over them.
+        // The header: the coin's preview shows below the toolbar, the title under it and the board; the collapsing toolbar's title shows only collapsed, on its scrim.
         val card = screen.findViewById<UserCollectionCardView>(R.id.userCollectionCard)
         awaitMain { card.coinImageViews.first().width > 0 && card.width >= card.coinImageViews.sumOf { it.width } }
+        fun View.screenTop() = IntArray(2).also { getLocationOnScreen(it) }[1]
+        val toolbar = screen.findViewById<View>(R.id.toolbar)
+        assertTrue(card.screenTop() >= toolbar.screenTop() + toolbar.height)
         assertTrue(screen.findViewById<View>(R.id.collectionTitle).top >= maxOf(card.bottom, screen.findViewById<View>(R.id.statusBoardCard).bottom))
-        assertFalse(screen.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout).isTitleEnabled)
+        val collapsing = screen.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)
+        assertTrue(collapsing.contentScrim != null && collapsing.height > collapsing.scrimVisibleHeightTrigger)
 
         // Swiped away: gone from the list and marked deleted in Room; the snackbar's Undo brings it back.
         swipeLeft(list, list.getChildAt(0))
