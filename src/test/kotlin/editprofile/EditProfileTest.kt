@@ -4,7 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
+import coin.identifier.app.shownAlert
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
@@ -94,7 +94,7 @@ class EditProfileTest {
         nav.navigate(EditProfileRoute)
         awaitMain { (host.childFragmentManager.primaryNavigationFragment as? EditProfileFragment)?.view != null }
 
-        fun question() = host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog }
+        fun question() = host.shownAlert()
         fun ask() {
             host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.deleteAccountBtn).performClick()
             awaitMain { question()?.isShowing == true }

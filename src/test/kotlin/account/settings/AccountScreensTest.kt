@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -34,6 +33,7 @@ import coin.identifier.app.StoreWithoutUpdate
 import coin.identifier.app.appRemoteConfigDefaults
 import coin.identifier.app.startFromManifest
 import coin.identifier.app.startMain
+import coin.identifier.app.shownAlert
 import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.core.data.model.AuthProvider
 import coin.identifier.core.data.model.UnitSystem
@@ -225,7 +225,7 @@ class AccountScreensTest {
         assertEquals("Privacy options", shadowOf(options).title.toString())
     }
 
-    private fun alert(): AlertDialog? = host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? DialogFragment)?.dialog as? AlertDialog }
+    private fun alert(): AlertDialog? = host.shownAlert()
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 

@@ -20,7 +20,6 @@ import app.coininfo.CoinUserDataFragment
 import app.collection.CoinCollectionSelectionBottomSheetDialogFragment
 import app.yearselection.YearSelectionDialog
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import currency.select.SelectCurrencyFragment
 import coin.grade.CoinGradeSelectionBottomSheetFragment
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
@@ -188,8 +187,8 @@ class CoinUserDataScreenTest {
         // The search waits for a pause in typing: the clock moves.
         awaitUntil { list.children.any { texts(it).any { t -> t.startsWith("Euro (EUR") } } }
         list.children.first { texts(it).any { t -> t.startsWith("Euro (EUR") } }.findViewById<View>(R.id.itemLayout).performClick()
-        awaitMain { host.childFragmentManager.fragments.any { (it as? DialogFragment)?.dialog?.isShowing == true } }
-        ((host.childFragmentManager.fragments.first { it is DialogFragment } as DialogFragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain { host.shownAlert()?.isShowing == true }
+        host.shownAlert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain { picker.findViewById<View>(R.id.submitButton).isShown }
         picker.findViewById<View>(R.id.submitButton).performClick()
         awaitMain { screenOrNull()?.findViewById<TextView>(R.id.descriptionLabel)?.text.toString() == "EUR" }

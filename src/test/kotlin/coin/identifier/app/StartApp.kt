@@ -190,6 +190,10 @@ fun startMain(): MainActivity {
 fun MainActivity.shownScreen(): androidx.fragment.app.Fragment? =
     (this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.primaryNavigationFragment
 
+/** The alert dialog that this fragment's children (a navigation host's dialogs) show, if any. */
+fun androidx.fragment.app.Fragment.shownAlert(): androidx.appcompat.app.AlertDialog? =
+    childFragmentManager.fragments.firstNotNullOfOrNull { (it as? androidx.fragment.app.DialogFragment)?.dialog as? androidx.appcompat.app.AlertDialog }
+
 /** The main screen's tab host (its own NavHost with the Home and My coins tabs). */
 fun MainActivity.tabHost(): androidx.navigation.fragment.NavHostFragment? =
     shownScreen()?.childFragmentManager?.findFragmentById(R.id.navHostFragment) as? androidx.navigation.fragment.NavHostFragment
