@@ -5,6 +5,7 @@ import coin.identifier.api.Result
 import java.net.ConnectException
 import java.net.UnknownHostException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal fun <T> fromThrowable(throwable: Throwable): Result<T> =
     when (throwable) {
@@ -29,6 +30,8 @@ internal suspend fun <T> runCatchingSuspend(
     block: suspend () -> T,
 ): Result<T> = try {
     Result.Success(block())
+} catch (cancellation: CancellationException) {
+    throw cancellation
 } catch (throwable: Throwable) {
     fromThrowable(throwable)
 }
