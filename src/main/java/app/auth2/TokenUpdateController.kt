@@ -62,10 +62,14 @@ public class TokenUpdateController(
         // Fetch new token
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
         // The fetch runs holding the storage lock, so getToken callers wait for the new token.
-        withContext(executor.asCoroutineDispatcher()) {
-            tokenStorage.withLock {
-                fetchToken(forceRefresh)
+        try {
+            withContext(executor.asCoroutineDispatcher()) {
+                tokenStorage.withLock {
+                    fetchToken(forceRefresh)
+                }
             }
-        }.also { executor.shutdown() }
+        } finally {
+            executor.shutdown()
+        }
     }
 }
