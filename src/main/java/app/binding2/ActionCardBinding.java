@@ -47,7 +47,10 @@ public final class ActionCardBinding implements LayoutBinding {
   /** A chosen country on the search filters screen (layout item_filter_country). */
   @NonNull
   public static ActionCardBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(coin.identifier.R.layout.item_filter_country, parent, attachToParent);
+    View root = inflater.inflate(coin.identifier.R.layout.item_filter_country, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new ActionCardBinding((MaterialCardView) root, root.findViewById(coin.identifier.R.id.iconImage),
         root.findViewById(coin.identifier.R.id.titleText), root.findViewById(coin.identifier.R.id.actionButton));
   }

@@ -47,7 +47,10 @@ public final class FilterShapeBinding implements LayoutBinding {
 
   @NonNull
   public static FilterShapeBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(coin.identifier.R.layout.item_filter_shape, parent, attachToParent);
+    View root = inflater.inflate(coin.identifier.R.layout.item_filter_shape, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new FilterShapeBinding((ConstraintLayout) root, root.findViewById(coin.identifier.R.id.cardView),
         root.findViewById(coin.identifier.R.id.iconImage), root.findViewById(coin.identifier.R.id.titleText),
         root.findViewById(coin.identifier.R.id.selectedCheck));

@@ -37,7 +37,10 @@ public final class FilterTagBinding implements LayoutBinding {
 
   @NonNull
   public static FilterTagBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(coin.identifier.R.layout.item_filter_tag, parent, attachToParent);
+    View root = inflater.inflate(coin.identifier.R.layout.item_filter_tag, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new FilterTagBinding((MaterialCardView) root, root.findViewById(coin.identifier.R.id.tagText),
         root.findViewById(coin.identifier.R.id.selectedIcon));
   }
