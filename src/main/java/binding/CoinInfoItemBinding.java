@@ -54,7 +54,10 @@ public final class CoinInfoItemBinding implements ViewBinding {
      */
     @NonNull
     public static CoinInfoItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.item_currency_row, parent, attachToParent);
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.item_currency_row, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return new CoinInfoItemBinding(root, root.findViewById(R.id.itemLayout), root.findViewById(R.id.titleText),
                 root.findViewById(R.id.divider), root.findViewById(R.id.iconView));
     }

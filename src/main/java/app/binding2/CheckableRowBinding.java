@@ -55,7 +55,10 @@ public final class CheckableRowBinding implements LayoutBinding {
   /** A country row of the country picker (layout item_country_check_row). */
   @NonNull
   public static CheckableRowBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(coin.identifier.R.layout.item_country_check_row, parent, attachToParent);
+    View root = inflater.inflate(coin.identifier.R.layout.item_country_check_row, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new CheckableRowBinding((LinearLayout) root, root.findViewById(coin.identifier.R.id.checkBox),
         root.findViewById(coin.identifier.R.id.iconImage), root.findViewById(coin.identifier.R.id.contentLayout),
         root.findViewById(coin.identifier.R.id.labelText));
