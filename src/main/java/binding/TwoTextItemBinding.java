@@ -37,7 +37,10 @@ public final class TwoTextItemBinding implements ViewBinding {
      */
     @NonNull
     public static TwoTextItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        TextView text = (TextView) inflater.inflate(R.layout.item_two_text, parent, attachToParent);
+        TextView text = (TextView) inflater.inflate(R.layout.item_two_text, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(text);
+        }
         return new TwoTextItemBinding(text, text);
     }
 }

@@ -29,6 +29,10 @@ public final class TextLabelBinding implements LayoutBinding {
   /** A section title of the country picker (layout item_country_title). */
   @NonNull
   public static TextLabelBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return new TextLabelBinding((TextView) inflater.inflate(coin.identifier.R.layout.item_country_title, parent, attachToParent));
+    TextView root = (TextView) inflater.inflate(coin.identifier.R.layout.item_country_title, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new TextLabelBinding(root);
   }
 }
