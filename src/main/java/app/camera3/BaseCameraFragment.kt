@@ -35,6 +35,7 @@ import camera.permissions.PermissionState
 import com.google.android.material.checkbox.MaterialCheckBox
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -174,13 +175,16 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(layoutId: Int) :
         }
     }
 
+    private var rationaleJob: Job? = null
+
     fun showCameraRationale(
         fragment: BaseCameraFragment<*>,
         cameraRationalAlertMessage: CameraRationalAlertMessage
     ) {
-        // This collector runs until the view is destroyed and shows a dialog on every NoPermission
-        // emission while a rationale is due.
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
+        // This collector replaces any earlier one, runs until the view is destroyed and shows a
+        // dialog on every NoPermission emission while a rationale is due.
+        rationaleJob?.cancel()
+        rationaleJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
             cameraViewModel.permissionStateFlow.collect { state ->
                 if (state == PermissionState.NoPermission.instance &&
                     fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
