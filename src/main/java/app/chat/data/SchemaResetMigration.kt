@@ -9,6 +9,9 @@ class SchemaResetMigration(startVersion: Int, endVersion: Int) : androidx.room.m
         //Drop view
         db.execSQL("DROP VIEW IF EXISTS `CoinInCollectionWithInfoDbView`")
 
+        //Clear collection links to CoinObjectInfoDb
+        db.execSQL("UPDATE `CoinInCollectionDb` SET `coinInfoId` = NULL")
+
         //Drop CoinObjectInfoDb
         db.execSQL("DROP TABLE `CoinObjectInfoDb`")
 
