@@ -131,14 +131,15 @@ class AssistantChatRemoteApi(
                         }
                     }.flowOn(Dispatchers.IO)
                 )
-            } else
-                continuation.resumeWithException(
-                    ChatBotApiException(
-                        code = urls.responseCode, errorBody = urls.errorStream.bufferedReader(
-                            Charsets.UTF_8
-                        ).readText(), requestId = reqId, requestMethod = urls.requestMethod, url = urls.url.toString()
-                    )
+            } else {
+                val error = ChatBotApiException(
+                    code = urls.responseCode, errorBody = urls.errorStream?.bufferedReader(
+                        Charsets.UTF_8
+                    )?.use { it.readText() } ?: "", requestId = reqId, requestMethod = urls.requestMethod, url = urls.url.toString()
                 )
+                urls.disconnect()
+                continuation.resumeWithException(error)
+            }
         }
     }
 }
