@@ -126,7 +126,7 @@ class ChatBotScreensTest {
 
         again.viewModel.onHistoryItemDeletedBySwipe(itemsOf(again).single())
         awaitMain("gone from the list") { itemsOf(again).isEmpty() }
-        assertEquals(WorkInfo.State.SUCCEEDED, awaitDeletion())
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitDeletion(chatId))
         assertNull(runBlocking { histories.getChatHistory(chatId) })
     }
 
@@ -227,7 +227,7 @@ class ChatBotScreensTest {
     }
 
     /** Lets the deletion's delayed, network-bound work run to its end. */
-    private fun awaitDeletion(): WorkInfo.State? {
+    private fun awaitDeletion(chatId: Long): WorkInfo.State? {
         val app = RuntimeEnvironment.getApplication()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
@@ -235,7 +235,7 @@ class ChatBotScreensTest {
         val workManager = WorkManager.getInstance(app)
         return awaitMain("the deletion's work") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            workManager.getWorkInfosForUniqueWork("DELETE_CHAT_HISTORY_WORK").get().lastOrNull()?.state?.takeIf { it.isFinished }
+            workManager.getWorkInfosForUniqueWork("DELETE_CHAT_HISTORY_WORK_$chatId").get().lastOrNull()?.state?.takeIf { it.isFinished }
         }
     }
 }

@@ -24,11 +24,11 @@ class DeleteChatHistoryScheduler(
             .setInitialDelay(4L, TimeUnit.SECONDS)
             .setInputData(workDataOf("DeletedChatHistoryId" to chatHistoryId))
             .build()
-        // Each request queues behind earlier ones under the same unique name, so deletions run one
-        // after another; after an undo (a cancelled request) the next one starts a new chain.
+        // Each chat gets its own unique name, so undoing one deletion (a cancelled request) leaves
+        // deletions of other chats in place; a new request for the same chat replaces the old one.
         workManager.enqueueUniqueWork(
-            "DELETE_CHAT_HISTORY_WORK",
-            ExistingWorkPolicy.APPEND_OR_REPLACE,
+            "DELETE_CHAT_HISTORY_WORK_$chatHistoryId",
+            ExistingWorkPolicy.REPLACE,
             request,
         )
         // Callers keep this id so they can cancel this one deletion, for example during its
