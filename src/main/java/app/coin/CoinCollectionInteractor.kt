@@ -48,7 +48,9 @@ class CoinCollectionInteractor(
         )
         // Runs only after the insert returns, so a failed insert is never counted toward the
         // rate-us prompt.
-        rateUsInteractor.onCoinAddedToCollection()
+        if (addedCoin) {
+            rateUsInteractor.onCoinAddedToCollection()
+        }
         return addedCoin
     }
 }
