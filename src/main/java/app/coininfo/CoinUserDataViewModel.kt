@@ -62,6 +62,7 @@ class CoinUserDataViewModel(
     // Snapshots of the loaded data, used to detect unsaved changes
     private var initialCoinUserDataState: CoinUserDynamicDataStateUi by Delegates.notNull()
     private var initialCoinUserPhotosState: CoinUserPhotosState by Delegates.notNull()
+    private var isInitialStateLoaded: Boolean = false
 
     private val _coinUserDefaultState = MutableStateFlow(CoinInfoDataStateUi())
     val coinUserData: StateFlow<CoinInfoDataStateUi> = _coinUserDefaultState.asStateFlow()
@@ -144,11 +145,12 @@ class CoinUserDataViewModel(
                     updateDefaultState(frontSide, reverseSide ?: skinShort.reverseImage, skinShort.name)
 
                     val preferredCurrency = preferredCurrencyInteractor.getPreferredCurrency()
-                    _coinUserDynamicDataStateUi.update { it.copy(currencyCode = preferredCurrency.code) }
-                    // The snapshot is taken after the preferred currency is set, so that default
+                    // The baseline is the empty form with the preferred currency, so that default
                     // alone does not count as a change.
-                    initialCoinUserDataState = _coinUserDynamicDataStateUi.value
-                    initialCoinUserPhotosState = _photosState.value
+                    initialCoinUserDataState = CoinUserDynamicDataStateUi(currencyCode = preferredCurrency.code)
+                    _coinUserDynamicDataStateUi.update { if (it == CoinUserDynamicDataStateUi()) initialCoinUserDataState else it }
+                    initialCoinUserPhotosState = CoinUserPhotosState()
+                    isInitialStateLoaded = true
                 }
 
                 CoinUserDataMode.EDIT -> {
@@ -192,6 +194,7 @@ class CoinUserDataViewModel(
                     // The snapshot is taken after the stored photos are assigned, so loaded photos
                     // are not treated as a change.
                     initialCoinUserPhotosState = _photosState.value
+                    isInitialStateLoaded = true
                 }
             }
         }
@@ -273,6 +276,7 @@ class CoinUserDataViewModel(
     }
 
     fun hasChanges(): Boolean {
+        if (!isInitialStateLoaded) return false
         return (_coinUserDynamicDataStateUi.value != initialCoinUserDataState) ||
                 (_photosState.value != initialCoinUserPhotosState)
     }
