@@ -55,7 +55,7 @@ fun Bitmap.centerSquareCrop(): Bitmap {
     )
     val smallerBitmap =
         Bitmap.createScaledBitmap(croppedBitmap, 480, 480, true)
-    // Only the scaled bitmap is returned, so the crop is recycled here.
-    croppedBitmap.recycle()
+    // Only the scaled bitmap is returned, so the crop is recycled here unless it is the source or the result.
+    if (croppedBitmap !== this && croppedBitmap !== smallerBitmap) croppedBitmap.recycle()
     return smallerBitmap
 }
