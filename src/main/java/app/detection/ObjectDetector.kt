@@ -68,6 +68,18 @@ class ObjectDetector(modelByteBuffer: ByteBuffer) {
     }
   }
   
+  /**
+   * Releases the interpreter and its native resources. Later calls do nothing.
+   */
+  fun close() {
+    if (closed.compareAndSet(false, true)) {
+      synchronized(lock) {
+        interpreter?.close()
+        interpreter = null
+      }
+    }
+  }
+  
   companion object {
     /**
      * Non-maximum suppression: repeatedly keeps the first remaining box and drops
