@@ -109,6 +109,7 @@ internal class TextInputDialogFragment : DialogFragment() {
         dialog?.run {
             setCanceledOnTouchOutside(false)
             BottomSheetDialogUtils.setBackKeyHandler(this, dismiss@ {
+                CancelClickListener(this@TextInputDialogFragment).onClick(this, DialogInterface.BUTTON_NEGATIVE)
                 dismiss()
             })
         }
