@@ -151,9 +151,6 @@ class CaptureCoinsViewModel(
     )
 
     override suspend fun saveCapturedImage(file: File) {
-        if (!userSettingsRepository.savingMediaFilesFlow().first()!!) {
-            filesLocalDataSource.removeFileByUri(Uri.fromFile(file).toString())
-        }
         val side = sidesState.value.currentSide
         val type = ImageSourceType.CAMERA
         // The lambda captures the side and source type at capture time, so every fallback below
@@ -179,6 +176,9 @@ class CaptureCoinsViewModel(
                     side = side,
                     type = type
                 )
+                if (!userSettingsRepository.savingMediaFilesFlow().first()!!) {
+                    filesLocalDataSource.removeFileByUri(Uri.fromFile(file).toString())
+                }
             }
         }
     }
@@ -221,8 +221,8 @@ class CaptureCoinsViewModel(
     /** The crop screen's answer: a cropped side is kept; a cancelled crop keeps nothing. */
     fun onCropResult(result: CropResult) {
         if (result !is CropResult.Success) return
-        // The next photo is for the reverse at once (as the save below leaves it): one picked while this side is still being saved must not take this side again.
-        _sidesState.update { it.copy(currentSide = CoinSide.REVERSE) }
+        // The next photo is for the other side at once (as the save below leaves it): one picked while this side is still being saved must not take this side again.
+        _sidesState.update { it.copy(currentSide = if (result.side == CropCoinSide.REVERSE && it.obverseImage == null) CoinSide.OBVERSE else CoinSide.REVERSE) }
         viewModelScope.launch {
             val side = when (result.side) {
                 CropCoinSide.OBVERSE -> CoinSide.OBVERSE
@@ -260,8 +260,8 @@ class CaptureCoinsViewModel(
             }
         )
         // updateAndGet applies the change and returns the resulting state in one step, so the
-        // both-sides check below sees the state this call produced. Saving either side leaves
-        // currentSide at REVERSE, so the next capture always fills the reverse.
+        // both-sides check below sees the state this call produced. Saving the obverse leaves
+        // currentSide at REVERSE; saving the reverse first moves it to the empty obverse.
         val newState = _sidesState.updateAndGet { state ->
             when (side) {
                 CoinSide.OBVERSE -> state.copy(
@@ -273,7 +273,7 @@ class CaptureCoinsViewModel(
                 )
 
                 CoinSide.REVERSE -> state.copy(
-                    currentSide = CoinSide.REVERSE,
+                    currentSide = if (state.obverseImage == null) CoinSide.OBVERSE else CoinSide.REVERSE,
                     reverseImage = CoinSideImageUi(
                         id = imageId.id,
                         image = ImageSourceFactory.fromUrl(imageId.url)

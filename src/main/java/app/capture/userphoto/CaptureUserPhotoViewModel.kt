@@ -11,8 +11,6 @@ import app.core.minSide
 import app.image.ImageSizeUtils
 import app.imagestore.FilesLocalDataSource
 import repository.UserSettingsRepository
-import android.net.Uri
-import kotlinx.coroutines.flow.first
 import base.SnackBarHolder
 import app.storage.FileProvider
 import kotlinx.coroutines.Dispatchers
@@ -53,9 +51,6 @@ class CaptureUserPhotoViewModel(
     }
 
     override suspend fun saveCapturedImage(file: File) {
-        if (!userSettingsRepository.savingMediaFilesFlow().first()!!) {
-            filesLocalDataSource.removeFileByUri(Uri.fromFile(file).toString())
-        }
         navigateToPreview(file)
     }
 
