@@ -133,9 +133,12 @@ class ImageCropper(
         // requireNotNull turns a null decoder into IllegalArgumentException.
         val regionDecoder = requireNotNull(BitmapRegionDecoder.newInstance(filePath, false))
 
-        val original = regionDecoder.decodeRegion(source, decodeBitmapOptions)
-        // The decoder is used for one region only, so its native memory is freed right away.
-        regionDecoder.recycle()
+        val original = try {
+            regionDecoder.decodeRegion(source, decodeBitmapOptions)
+        } finally {
+            // The decoder is used for one region only, so its native memory is freed right away.
+            regionDecoder.recycle()
+        }
 
         var bitmap = original!!
 
