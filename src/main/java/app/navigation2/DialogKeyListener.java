@@ -19,7 +19,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             return false;
         }
         // Returning true consumes the key so the dialog does not handle it again.
-        this.onBackPressed.invoke();
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            this.onBackPressed.invoke();
+        }
         return true;
     }
 }
