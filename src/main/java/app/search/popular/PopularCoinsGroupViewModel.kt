@@ -43,6 +43,7 @@ class PopularCoinsGroupViewModel(
                 { DrasaVoPageSource(state.coinPopularGroup.toCoinGroup(), langRepository.getLangFlow().value, searchRepository) },
             )
             .flow
+            .cachedIn(viewModelScope)
             .combine(preferredCurrencyInteractor.observePreferredCurrency()) { data, currency ->
                 data
                     .filter { it.type == ObjectType.COIN }
