@@ -62,10 +62,14 @@ class ReviewAndConfigListener :
                 @Suppress("UNCHECKED_CAST")
                 val taskFlow = reviewManager.launchReviewFlow(activity2, reviewInfo) as Task<Any?>
 
-                val listener = callback
+                @Suppress("UNCHECKED_CAST")
+                val listener = callback as () -> Unit
                 // Attached in both branches, so the callback runs after a skipped flow and after a
                 // shown one.
-                taskFlow.addOnCompleteListener { Timber.d("launchGooglePlayRateReview() launchReviewFlow complete") }
+                taskFlow.addOnCompleteListener {
+                    Timber.d("launchGooglePlayRateReview() launchReviewFlow complete")
+                    listener()
+                }
             }
         }
     }
