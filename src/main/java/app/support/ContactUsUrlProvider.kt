@@ -1,5 +1,6 @@
 package app.support
 
+import android.net.Uri
 import android.os.Build
 import app.action.SuspendAction
 import repository.AccountSecurityStore
@@ -23,7 +24,7 @@ class ContactUsUrlProvider(
         val userId = userAuthRepository.getUserId()
         // OS release and model come straight from Build, not from the device repository.
         val url =
-            "https://support.example/app/support/?osver=${Build.VERSION.RELEASE}&devname=${Build.MODEL}&appver=${appVer}&userid=${userId}"
+            "https://support.example/app/support/?osver=${Uri.encode(Build.VERSION.RELEASE)}&devname=${Uri.encode(Build.MODEL)}&appver=${Uri.encode(appVer)}&userid=${Uri.encode("$userId")}"
         Timber.d("provide Contact Us url: $url")
         return url
     }
