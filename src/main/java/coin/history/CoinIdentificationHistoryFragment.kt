@@ -134,7 +134,9 @@ class CoinIdentificationHistoryFragment :
                     "ErrorMessage" to ErrorMessageUi.fromThrowable(collectionState.throwable).name,
                     "ErrorMessageCancelable" to false
                 )
-                errorDialog.show(parentFragmentManager, "ErrorDialogFragment")
+                if (parentFragmentManager.findFragmentByTag("ErrorDialogFragment") == null) {
+                    errorDialog.show(parentFragmentManager, "ErrorDialogFragment")
+                }
             }
         }
     }
