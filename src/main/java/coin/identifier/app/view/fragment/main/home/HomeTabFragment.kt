@@ -9,6 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.PopupWindow
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
@@ -247,6 +248,9 @@ class HomeTabFragment : BaseFragment<HomeTabViewModel>(R.layout.fragment_home_ta
             popupWindow.dismiss()
         }
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) popupWindow.dismiss()
+        })
         // This is launched on viewModelScope so recording the shown hint is not tied to the view.
         viewModel.viewModelScope.launch { viewModel.onChatBotIntroHintShownAction() }
     }
