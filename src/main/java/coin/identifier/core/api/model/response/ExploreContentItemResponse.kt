@@ -17,7 +17,7 @@ data class ExploreContentItemResponse(
     val data: ExploreDataResponse?
 ) : ContentItem() {
     override fun isAvailable(): Boolean? {
-        return deleted
+        return deleted?.not()
     }
 
     /**
