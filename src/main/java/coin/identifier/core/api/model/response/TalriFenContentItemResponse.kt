@@ -19,7 +19,7 @@ data class TalriFenContentItemResponse(
     val data: TalriFenDataResponse?,
 ) : ContentItem() {
     override fun isAvailable(): Boolean? {
-        return deleted
+        return deleted?.not()
     }
 
     @Serializable
