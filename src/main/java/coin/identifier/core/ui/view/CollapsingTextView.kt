@@ -96,9 +96,13 @@ class CollapsingTextView constructor(context: Context, attrs: AttributeSet?) :
             // bottom of line index 1.
             targetHeight =
                 compoundPaddingTop + layout.getLineBottom(maxLinesToCollapse - 1) + layout.bottomPadding + compoundPaddingBottom
+            isExpanded = false
+            maxLines = maxLinesToCollapse
         } else {
             targetHeight =
                 compoundPaddingTop + layout.height + compoundPaddingBottom
+            isExpanded = true
+            maxLines = Int.MAX_VALUE
         }
 
         animator.setIntValues(height, targetHeight)
@@ -117,7 +121,7 @@ class CollapsingTextView constructor(context: Context, attrs: AttributeSet?) :
         val maxLinesToCollapse = maxLinesToCollapse
         if (lineCount <= maxLinesToCollapse) {
             // for text that doesn't exceed max lines count always show original text.
-            text = originalText
+            originalText?.let { text = it }
             return
         }
 
