@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.route.CoinInfoRoute
 import app.chatbot.route.ChatBotChatRoute
@@ -164,13 +165,16 @@ class CoinInfoViewModel(
             // The collector never completes because the source is a StateFlow, so the profile list
             // is rebuilt on every change to the collection entry for as long as viewModelScope
             // lives.
+            var profileBuild: Job? = null
             coinInCollection.filterIsInstance<CoinInfoUiState.Value>().collect {
                 // When the coin failed to load, no profile items are built and userDataState keeps
                 // its empty initial value.
                 val contentState = contentState as? CoinInfoState.Content ?: return@collect
                 // Each build runs in its own coroutine, so the collector does not wait on the
-                // suspending loads before taking the next emission.
-                viewModelScope.launch {
+                // suspending loads before taking the next emission. An unfinished earlier build is
+                // cancelled so it cannot replace a newer list.
+                profileBuild?.cancel()
+                profileBuild = viewModelScope.launch {
                     val items = buildProfileItems(
                         coinInfo = contentState.coinInfo,
                         coinInCollection = it.coinInCollection,
