@@ -75,12 +75,12 @@ class CoinGradeScaleView(context: Context, attributeSet: AttributeSet?) : View(c
      * sits at about 104px.
      */
     val selectedDotOffset: Float
-        get() = horizontalPadding + selectedDotIndex * ((width - 2 * horizontalPadding) / (dotsCount - 1))
+        get() = horizontalPadding + selectedDotIndex * ((width - 2 * horizontalPadding) / (dotsCount - 1).coerceAtLeast(1))
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        val oneStep = (width - 2 * horizontalPadding) / (dotsCount - 1)
+        val oneStep = (width - 2 * horizontalPadding) / (dotsCount - 1).coerceAtLeast(1)
         val y = height / 2f
 
         val sequence = 0 until dotsCount
