@@ -144,7 +144,9 @@ override fun observeData() {
                                         ErrorMessageUi.fromThrowable(state.error).name,
                                 "ErrorMessageCancelable" to true,
                             )
-                            errorDialog.show(parentFragmentManager, "ErrorDialogFragment")
+                            if (parentFragmentManager.findFragmentByTag("ErrorDialogFragment") == null) {
+                                errorDialog.show(parentFragmentManager, "ErrorDialogFragment")
+                            }
                         }
                     }
                 }
