@@ -56,7 +56,9 @@ class GiftViewModel(
     }
 
     fun onDownloadBtnClicked() {
+        if (downloadJob?.isActive == true) return
         downloadJob = viewModelScope.launch {
+            uiState.value = DownloadState.GettingGiftUrl.INSTANCE
             giftRepository.setLanguage(Lang.EN)
                 .onSuccess { url ->
                     startDownloadGiftUseCase.download(url)
