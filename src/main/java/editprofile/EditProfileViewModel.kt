@@ -128,6 +128,8 @@ class EditProfileViewModel(
 
   /** Save: a profile whose fields do not pass their checks is not stored (their errors stay shown). */
   fun submitButton() {
+    userName = userName
+    userEmail = userEmail
     val state = validationState.value
     if (state.name is ValidationResult.Valid && state.email is ValidationResult.Valid) onSaveProfileChangesClicked()
   }
