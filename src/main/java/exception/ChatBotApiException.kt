@@ -6,7 +6,7 @@ package exception
  */
 class ChatBotApiException(
     val code: Int,
-    override val message: String? = null,
+    message: String? = null,
     val errorBody: String? = null,
     val requestId: String? = null,
     val requestMethod: String? = null,
