@@ -37,7 +37,7 @@ class ExploreRepository(
             value = mutableListOf<TalriFenContentItem>().apply {
                 talriFenContentItemResponseList.forEach { talriFenContentItemResponse ->
                     // Items flagged as hidden are skipped
-                    if (talriFenContentItemResponse.isAvailable() == true) return@forEach
+                    if (talriFenContentItemResponse.isAvailable() == false) return@forEach
 
                     // Response types other than these two are skipped.
                     when (talriFenContentItemResponse) {
