@@ -55,6 +55,8 @@ class TalriFenViewModel(
     private val _coins = MutableStateFlow<List<OfficialSetCoinItemUi>>(emptyList())
     val coins: StateFlow<List<OfficialSetCoinItemUi>> = _coins.asStateFlow()
 
+    private var coinsJob: Job? = null
+
     internal val eventChannel = Channel<SetEffect>(Channel.BUFFERED)
     val eventFlow: Flow<SetEffect> = eventChannel.receiveAsFlow()
 
@@ -136,8 +138,9 @@ class TalriFenViewModel(
                 // OBVERSE is used when the content names no default side.
                 val side = content.side ?: OfficialSetCoinSide.OBVERSE
                 // The database lookup runs in its own coroutine, so the collector can take the
-                // next emission without waiting for it.
-                viewModelScope.launch {
+                // next emission without waiting for it. An earlier lookup still running is cancelled.
+                coinsJob?.cancel()
+                coinsJob = viewModelScope.launch {
                     val dbCoins = shortCoinInfoRepository.getShortCoinInfos(
                         ids = contentCoins.map { it.serverObjectId },
                         lang = langRepository.getLangFlow().value,
