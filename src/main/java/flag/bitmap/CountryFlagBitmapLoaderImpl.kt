@@ -39,8 +39,8 @@ class CountryFlagBitmapLoaderImpl(context: Context, private val scope: Coroutine
     private suspend fun decodeRegion(left: Int, top: Int): Bitmap {
         return withContext(Dispatchers.IO) {
             val options = BitmapFactory.Options().apply {
-                // Only the alpha channel is decoded.
-                inPreferredConfig = Bitmap.Config.ALPHA_8
+                // All colour channels and alpha are decoded.
+                inPreferredConfig = Bitmap.Config.ARGB_8888
             }
             decoder.decodeRegion(
                 Rect(left, top, left + 13, top + 9), options
