@@ -24,8 +24,8 @@ sealed class ImageSource2 {
             return true
         }
 
-        // The stream is always null here, so hashing it fails.
-        override fun hashCode(): Int = throw NullPointerException()
+        // The stream is always null here, so every instance shares the class hash.
+        override fun hashCode(): Int = javaClass.hashCode()
 
         override fun toString(): String = "InputStream(inputStream=null)"
     }
