@@ -42,9 +42,9 @@ internal class XSignatureInterceptor(
         // The body is written into the sink and at most 12,288 bytes are taken, so a 20,000-byte
         // body contributes only 12,288 bytes.
         val bodyByteArray: ByteArray? = if (requestBody != null) {
-            val byteCount = requestBody.contentLength()
             val sink = Buffer()
             requestBody.writeTo(sink = sink)
+            val byteCount = sink.size
             sink.readByteArray(
                 if (byteCount >= 12_288L) {
                     12_288L // Limit the body byte array to 12 kb.
