@@ -106,9 +106,9 @@ class RecognitionRepositoryImpl(
         if (remoteSettings !is RecognitionState.Remote) {
             return@withContext Result.failure(toThrowable(remoteSettings))
         }
-        // This throws outside runCatching, so a missing imageSize escapes as an exception instead
-        // of coming back as a failed Result.
-        val imageSize = remoteSettings.commonConfig.imageSize ?: error("No Common Config from remoteConfig")
+        // A missing imageSize comes back as a failed Result before any side is uploaded.
+        val imageSize = remoteSettings.commonConfig.imageSize
+            ?: return@withContext Result.failure(IllegalStateException("No Common Config from remoteConfig"))
         val native = remoteSettings.commonConfig
         val platform = remoteSettings.androidConfig
 
