@@ -93,7 +93,7 @@ internal class SearchCoinFiltersFragment :
                         binding.includedLayout.yearText.text = if (yearFrom == yearTo) {
                             "$yearFrom"
                         } else {
-                            "$yearFrom-$yearTo"
+                            "${yearFrom ?: ""}-${yearTo ?: ""}"
                         }
 
                         // Reset is enabled only while some filter is active. Countries count when
