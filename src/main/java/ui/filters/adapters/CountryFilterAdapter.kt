@@ -40,11 +40,12 @@ class CountryFilterAdapter(
         holder.binding.titleText.text = item.translatedName
         // The flag is loaded only when the item has an offset. The bitmap is set from the loader's
         // success callback.
+        holder.binding.iconImage.setImageDrawable(null)
         item.flagPositionOffset?.let { (x, y) ->
             holder.countryFlagBitmapLoader.loadFlagBitmap(
                 x = x,
                 y = y,
-                onSuccess = { bitmap -> holder.binding.iconImage.setImageBitmap(bitmap) },
+                onSuccess = { bitmap -> if (holder.itemModel == item) holder.binding.iconImage.setImageBitmap(bitmap) },
             )
         }
     }
