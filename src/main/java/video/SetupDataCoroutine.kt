@@ -2,6 +2,7 @@ package video
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -12,6 +13,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrC
 import kotlinx.coroutines.launch
 
 class SetupDataCoroutine(private val activity: VideoActivity) {
+    private var errorDialog: AlertDialog? = null
     suspend fun setupData() {
         // repeatOnLifecycle cancels both collectors whenever the activity drops below STARTED and
         // restarts them when it is started again, so the error dialog and label are never updated
@@ -50,6 +52,7 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                         is PlayerState.Error -> {
                             // Cleared so the next Video state reaches loadOrCueVideo again.
                             activity.fullscreen = false
+                            if (errorDialog?.isShowing == true) return@collect
                             state.throwable
                                 .let { ErrorMessageUi.fromThrowable(it) }
                                 .let { errorMessage ->
@@ -64,7 +67,7 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                                         .setCancelable(false)
                                         .setOnDismissListener(ErrorDialogDismissListener(activity))
                                         .also { errorDialogBuilder ->
-                                            errorDialogBuilder.show()
+                                            errorDialog = errorDialogBuilder.show()
                                         }
                                 }
                         }
