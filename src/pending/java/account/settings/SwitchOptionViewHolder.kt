@@ -13,7 +13,7 @@ class SwitchOptionViewHolder(
     onItemClicked: SettingsAdapter.ItemClickCallback,
 ) : BaseSettingsViewHolder(binding.root) {
 
-    var _item: SettingsItemUi.SwitchOption by Delegates.createStateDelegate()
+    var item: SettingsItemUi.SwitchOption by Delegates.createStateDelegate()
 
     init {
         binding.contentLayout.setOnClickListener(RowClickListener(this, onItemClicked))
