@@ -25,6 +25,9 @@ public final class ClearAppSettingsRunnable implements Runnable {
             }
         }
 
+        if (keys == null) {
+            return;
+        }
         for (CoinCollectionsRepositoryImpl key : keys) {
             appIDs.add(key.applicationId);
         }
