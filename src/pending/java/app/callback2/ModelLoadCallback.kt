@@ -46,8 +46,7 @@ class ModelLoadCallback(private val target: Any?) : OnSuccessListener<Any?>, Cal
                         val modelDataSize = fis.available()
                         val dis = DataInputStream(fis)
                         val modelData = ByteArray(modelDataSize)
-                        dis.readFully(modelData)
-                        dis.close()
+                        dis.use { it.readFully(modelData) }
                         // Layout: a 4-byte little-endian JSON length, the JSON header, then
                         // float32 data for each named tensor.
                         if (modelDataSize < 4) {
@@ -137,7 +136,11 @@ class ModelLoadCallback(private val target: Any?) : OnSuccessListener<Any?>, Cal
             for (entry in weights.entries) {
                 // Keys found in the name table are renamed and other keys are kept. A null mapping
                 // abandons the whole map.
-                val key = if (str2str!!.containsKey(entry.key)) {
+                if (str2str == null) {
+                    map = null
+                    break
+                }
+                val key = if (str2str.containsKey(entry.key)) {
                     str2str[entry.key] as String?
                 } else entry.key
                 if (key == null) {
