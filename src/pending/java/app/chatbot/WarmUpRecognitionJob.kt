@@ -39,7 +39,7 @@ class WarmUpRecognitionJob(
             // Zero or negative counts send nothing. Requests start together in the caller's scope
             // and are awaited as one batch.
             if (connectionIndex > 0)
-                (0..connectionIndex)
+                (0 until connectionIndex)
                     .map { scope.async { WarmRequestJob(manager, useRandomBody)() } }
                     .awaitAll()
         }
