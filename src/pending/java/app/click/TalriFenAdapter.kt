@@ -51,13 +51,15 @@ class TalriFenAdapter(
             binding.addedCoinsCountText.bindText(model.coinsInfoText)
             val addedCoinsCount = model.addedCoinsCount
             val totalCoinsCount = model.totalCoinsCount
-            // The bar is only updated for a nonzero total. For example, 3 added of 10 gives max 10
+            // The bar is filled for a nonzero total and emptied otherwise. For example, 3 added of 10 gives max 10
             // and progress 3, a bar 30% full.
             if (totalCoinsCount != 0) {
                 // Max is set before progress because ProgressBar clamps progress to the current
                 // max. Setting 7 under an old max of 5 would store 5.
                 binding.progress.max = totalCoinsCount
                 binding.progress.progress = addedCoinsCount
+            } else {
+                binding.progress.progress = 0
             }
             // The start button and the status text are never shown together. Both visibilities are
             // set in each branch because holders are recycled.
