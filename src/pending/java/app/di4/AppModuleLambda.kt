@@ -60,7 +60,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
                 // Every tracker is registered as Kind.Factory, so each resolution builds a new
                 // instance rather than reusing one.
                 val factoryA = Kind.Factory
-                val list1 = emptyList<Any>()
+                val list1 = emptyList<KClass<*>>()
                 var clazz: KClass<*> = AppLaunchListener::class
                 // The qualifier is null here and in every block below. Each interface is therefore
                 // found by its type alone.
@@ -73,7 +73,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition2 = OnboardingModuleDefinition(1)
                 val factoryB = Kind.Factory
-                val list2 = emptyList<Any>()
+                val list2 = emptyList<KClass<*>>()
                 clazz = IOnboardingAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition2, factoryB, list2)
                 val factoryDef2 = FactoryInstanceFactory(beanDef)
@@ -82,7 +82,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition3 = SubscriptionModuleDefinition(1)
                 val factoryC = Kind.Factory
-                val list3 = emptyList<Any>()
+                val list3 = emptyList<KClass<*>>()
                 clazz = ISubscriptionAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition3, factoryC, list3)
                 val factoryDef3 = FactoryInstanceFactory(beanDef)
@@ -91,7 +91,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition4 = CoinInfoModuleDefinition(1)
                 val factoryD = Kind.Factory
-                val list4 = emptyList<Any>()
+                val list4 = emptyList<KClass<*>>()
                 clazz = IMainTabsAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition4, factoryD, list4)
                 val factoryDef4 = FactoryInstanceFactory(beanDef)
@@ -100,7 +100,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition5 = FeatureModuleDefinitions(1)
                 val factoryE = Kind.Factory
-                val list5 = emptyList<Any>()
+                val list5 = emptyList<KClass<*>>()
                 clazz = IAppUpdateAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition5, factoryE, list5)
                 val factoryDef5 = FactoryInstanceFactory(beanDef)
@@ -111,7 +111,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
                 // the interface registered in this block.
                 val definitionService1 = ServiceDefinitionLambda(0)
                 val factoryF = Kind.Factory
-                val list6 = emptyList<Any>()
+                val list6 = emptyList<KClass<*>>()
                 clazz = IAccountAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definitionService1, factoryF, list6)
                 val factoryDef6 = FactoryInstanceFactory(beanDef)
@@ -120,7 +120,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition6 = DiFactoryLambda(1)
                 val factoryG = Kind.Factory
-                val list7 = emptyList<Any>()
+                val list7 = emptyList<KClass<*>>()
                 clazz = ICaptureCoinAnalyticEventTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition6, factoryG, list7)
                 val factoryDef7 = FactoryInstanceFactory(beanDef)
@@ -129,7 +129,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition7 = CoreModuleDefinitions(1)
                 val factoryH = Kind.Factory
-                val list8 = emptyList<Any>()
+                val list8 = emptyList<KClass<*>>()
                 clazz = ICoinInfoAnalyticEventTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition7, factoryH, list8)
                 val factoryDef8 = FactoryInstanceFactory(beanDef)
@@ -138,7 +138,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition8 = app.di3.FeatureModuleDefinitions(1)
                 val factoryI = Kind.Factory
-                val list9 = emptyList<Any>()
+                val list9 = emptyList<KClass<*>>()
                 clazz = ICoinInfoAddToCollectionsAnalyticEventTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition8, factoryI, list9)
                 val factoryDef9 = FactoryInstanceFactory(beanDef)
@@ -147,7 +147,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition9 = DefinitionFactory(2)
                 val factoryJ = Kind.Factory
-                val list10 = emptyList<Any>()
+                val list10 = emptyList<KClass<*>>()
                 clazz = ICoinCollectionAnalyticEventTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition9, factoryJ, list10)
                 val factoryDef10 = FactoryInstanceFactory(beanDef)
@@ -156,7 +156,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition10 = TertiaryDefinitionFactory(2)
                 val factoryK = Kind.Factory
-                val list11 = emptyList<Any>()
+                val list11 = emptyList<KClass<*>>()
                 clazz = ISearchAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition10, factoryK, list11)
                 val factoryDef11 = FactoryInstanceFactory(beanDef)
@@ -165,7 +165,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition11 = MainServiceDefinitions(1)
                 val factoryL = Kind.Factory
-                val list12 = emptyList<Any>()
+                val list12 = emptyList<KClass<*>>()
                 clazz = IExploreAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition11, factoryL, list12)
                 val factoryDef12 = FactoryInstanceFactory(beanDef)
@@ -174,7 +174,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition12 = SecondaryServiceDefinitions(1)
                 val factoryM = Kind.Factory
-                val list13 = emptyList<Any>()
+                val list13 = emptyList<KClass<*>>()
                 clazz = IChatBotAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition12, factoryM, list13)
                 val factoryDef13 = FactoryInstanceFactory(beanDef)
@@ -183,7 +183,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition13 = PlatformServiceDefinitions(1)
                 val factoryN = Kind.Factory
-                val list14 = emptyList<Any>()
+                val list14 = emptyList<KClass<*>>()
                 clazz = ITalriFenAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition13, factoryN, list14)
                 val factoryDef14 = FactoryInstanceFactory(beanDef)
@@ -192,7 +192,7 @@ class AppModuleLambda(val caseIndex: Int) : (Any?) -> Any? {
 
                 val definition14 = DataServiceDefinitions(1)
                 val factoryO = Kind.Factory
-                val list15 = emptyList<Any>()
+                val list15 = emptyList<KClass<*>>()
                 clazz = IGiftAnalyticEventsTracker::class
                 beanDef = BeanDefinition(primary1, clazz, null, definition14, factoryO, list15)
                 val factoryDef15 = FactoryInstanceFactory(beanDef)
