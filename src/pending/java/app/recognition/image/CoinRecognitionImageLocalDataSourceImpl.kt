@@ -25,8 +25,9 @@ class CoinRecognitionImageLocalDataSourceImpl(
                 .createFile(ImageFileDir.TEMP, "image/webp")
                 ?: return@withContext 0
 
-            val inputStream = context.assets.open("test.jpg").buffered()
-            val src = BitmapFactory.decodeStream(inputStream)
+            val src = context.assets.open("test.jpg").buffered().use { inputStream ->
+                BitmapFactory.decodeStream(inputStream)
+            }
 
             val timeSource = TimeSource.Monotonic
             // Timing starts after decoding, so only the WebP encode and the file write are
