@@ -18,6 +18,7 @@ import app.home.HomeTabViewModel;
 
 import history.HistoryAdapter;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.Platform_commonKt;
 
@@ -85,10 +86,14 @@ public final class LazyFactory implements Function0 {
                case 5:
                     ArrayList items;
                     PluginGeneratedSerialDescriptor source = (PluginGeneratedSerialDescriptor)this.factory;
-                    // items is an empty list only when source.generatedSerializer is set, otherwise null, and compactArray
+                    // items holds the type parameter serializers' descriptors when source.generatedSerializer is set, otherwise null, and compactArray
                     // receives either.
                     if (source.generatedSerializer != null) {
-                         items = new ArrayList(0);
+                         KSerializer[] typeSerializers = source.generatedSerializer.typeParametersSerializers();
+                         items = new ArrayList(typeSerializers.length);
+                         for (KSerializer typeSerializer : typeSerializers) {
+                              items.add(typeSerializer.getDescriptor());
+                         }
                     } else {
                          items = null;
                     }
