@@ -76,6 +76,7 @@ class MainFragment: BaseFragment<MainViewModel>(R.layout.fragment_main),
                             // current tab does not re-trigger item selection.
                             if(binding.navigationView.selectedItemId != it.id) {
                                 binding.navigationView.selectedItemId = it.id
+                                binding.navigationView.menu.findItem(it.id)?.isChecked = true
                             }
                         }
                 }
@@ -147,6 +148,7 @@ class MainFragment: BaseFragment<MainViewModel>(R.layout.fragment_main),
         }
         // Applies the current tab immediately, before the collectors start.
         binding.navigationView.selectedItemId = viewModel.tabs.value.id
+        binding.navigationView.menu.findItem(viewModel.tabs.value.id)?.isChecked = true
 
         val sizePx = dpToPx(24)
         binding.cameraBtn.z = sizePx
