@@ -124,8 +124,11 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
                                     binding.progressIndicator.root.isVisible = false
                                 }
 
-                                ErrorState.Loading,
                                 ErrorState.Loaded -> {
+                                    binding.progressIndicator.root.isVisible = false
+                                }
+
+                                ErrorState.Loading -> {
                                     binding.progressIndicator.root.isVisible = true
                                 }
 
