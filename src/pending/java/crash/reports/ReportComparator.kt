@@ -28,7 +28,7 @@ internal class ReportComparator(private val mode: Int) : Comparator<Any?> {
                 val secondTimestamp = f2.timestamp
                 // Newest first; entries without a timestamp come before all others
                 return if (firstTimestamp == null) {
-                    -1
+                    if (secondTimestamp == null) 0 else -1
                 } else {
                     if (secondTimestamp == null) {
                         1
