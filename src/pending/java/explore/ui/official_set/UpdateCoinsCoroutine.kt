@@ -23,13 +23,13 @@ suspend fun updateCoins(
         val result = viewModel.shortCoinInfoRepository.fetchCoins(ids, lang).apply {
             exceptionOrNull()?.let { e -> viewModel.showError(e) }
         }
-        // On failure the error is shown and the items are rebuilt from an empty list.
+        // On failure the error is shown and the items are rebuilt from the cached coins.
         viewModel.buildCoinItems(
             selectedCoins,
             side,
             status,
             selectedIds,
-            result.getOrElse { emptyList() }
+            result.getOrElse { cached }
         )
     }
 }
