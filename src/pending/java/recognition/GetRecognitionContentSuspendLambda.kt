@@ -22,7 +22,7 @@ suspend fun CoinRecognitionRepositoryImpl.getRecognitionContent(
         val content = result.getOrThrow()
         tracker.track(obverse, ResultKey.PostEnd, calendarProvider.now().timeInMillis)
         // Upload runs only on success and uses the first item's obverse image, if it has one.
-        content.items.first().obverseImage?.let { uploadImages(obverse, it) }
+        content.items.firstOrNull()?.obverseImage?.let { uploadImages(obverse, it) }
     }
     // A success is returned as is. Failures go through toCoinError.
     val error = result.exceptionOrNull() ?: return result
