@@ -148,4 +148,19 @@ class MigrationsTest {
             assertEquals(0, it.getInt(0))
         }
     }
+
+    @Test
+    fun versionSevenCoinsKeepNoLinkToTheInfoCacheThatIsRebuilt() = io {
+        oldDatabase(7) { db ->
+            val infoId = db.add("CoinObjectInfoDb", "serverObjectId" to "s-1", "name" to "Penny", "groups" to "[]")
+            val collectionId = db.add("CoinCollectionDb", "localId" to "col-1", "title" to "Wartime", "createdAt" to 5L, "deleted" to 0, "synced" to 1)
+            db.add("CoinInCollectionDb", "collectionId" to collectionId, "coinInfoId" to infoId, "localId" to "coin-1",
+                "coinServerObjectId" to "s-1", "addedAt" to 9L, "deleted" to 0, "synced" to 1)
+        }
+
+        // The rebuilt info table gives its ids anew, so a kept link would name another coin's info.
+        val coin = AlbumSyncRepository(openAsTheApp()).getCoinInCollectionWithUserData("coin-1")!!
+        assertEquals("s-1", coin.coinServerObjectId)
+        assertNull(coin.coinInfo)
+    }
 }
