@@ -198,6 +198,21 @@ class CoinUserDataScreenTest {
         assertEquals(45.5 to "EUR", added.userData!!.marketValue to added.userData!!.marketValueCurrencyCode)
     }
 
+    @Test
+    fun `back on the form of a coin entry that is no longer stored leaves the screen`() {
+        showGraph()
+        val nav = host.navController
+        val before = nav.currentDestination
+        nav.navigate(CoinUserDataRoute(CoinUserDataMode.EDIT, coinServerObjectId = "us-morgan-dollar-1921", coinInCollectionLocalId = "gone"))
+        idle()
+        // Loading stops at the missing entry with an error; after it, back leaves the form.
+        awaitMain { host.shownAlert()?.isShowing == true }
+        host.shownAlert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        host.requireActivity().onBackPressedDispatcher.onBackPressed()
+        awaitMain { nav.currentDestination == before }
+    }
+
     private fun awaitCoin(collectionId: String, done: (app.coin.model.CoinInCollectionWithUserData) -> Boolean): app.coin.model.CoinInCollectionWithUserData {
         var coin: app.coin.model.CoinInCollectionWithUserData? = null
         awaitMain {
