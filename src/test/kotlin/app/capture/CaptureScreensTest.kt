@@ -33,6 +33,7 @@ import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import coin.identifier.core.navigation.route.identification.ImageSourceType
 import coin.identifier.features.identification.ui.capture.CaptureCoinsFragment
 import coin.identifier.features.identification.ui.databinding.FragmentCaptureCoinsBinding
+import coin.identifier.features.identification.ui.databinding.FragmentCropCoinImageBinding
 import collectionroutes.CaptureUserPhotoRoute
 import crop.CropCoinImageFragment
 import identificationroutes.CaptureCoinsSnapTipsDialogRoute
@@ -128,6 +129,24 @@ class CaptureScreensTest {
         val crop = nav.currentBackStackEntry!!.toRoute<CropCoinImageRoute>()
         assertEquals(ImageSourceType.GALLERY, crop.imageSourceType)
         assertTrue(File(crop.filePath).exists())
+    }
+
+    @Test
+    fun `a reverse taken first leaves the obverse as the next side`() {
+        nav.navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN))
+        idleUntil { currentScreen() is CaptureCoinsFragment && currentScreen()!!.view != null }
+        val scope = GlobalContext.get().getOrCreateScope("IDENTIFICATION_SCOPE", IDENTIFICATION_SCOPE)
+        idleUntil { scope.get<CoinRecognitionSource>().scope.value == 480 }
+        // The reverse's empty preview is tapped, and its photo picked and cropped.
+        val screen = FragmentCaptureCoinsBinding.bind(currentScreen()!!.requireView())
+        screen.imgPreviewReverse.findViewById<View>(R.id.iconImage).performClick()
+        idleUntil { screen.textCoinSide.text.toString() == "Reverse" }
+        pickFromGallery(screen.lastGalleryImage, 600)
+        idleUntil { (currentScreen() as? CropCoinImageFragment)?.view?.let { FragmentCropCoinImageBinding.bind(it).cropView.drawable } != null }
+        FragmentCropCoinImageBinding.bind(currentScreen()!!.requireView()).confirmButton.performClick()
+        idleUntil { (currentScreen() as? CaptureCoinsFragment)?.let { it.view != null && it.viewModel.sidesState.value.reverseImage != null } == true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Obverse", FragmentCaptureCoinsBinding.bind(currentScreen()!!.requireView()).textCoinSide.text.toString())
     }
 
     @Test
