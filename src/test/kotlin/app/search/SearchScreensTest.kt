@@ -241,4 +241,28 @@ class SearchScreensTest {
         val names = (0 until coins.childCount).map { coins.getChildAt(it).findViewById<android.widget.TextView>(R.id.coinName).text.toString() }
         assertEquals(listOf("Morgan Dollar", "Sacagawea Dollar", "Loonie"), names)
     }
+
+    @Test
+    fun `a popular group's prices follow a change of the preferred currency`() {
+        val groups = screen.findViewById<RecyclerView>(R.id.popularGroupsList)
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        groups.layout(0, 0, 1080, 4000)
+        groups.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        awaitMain { nav.currentDestination?.hasRoute(PopularCoinsGroupRoute::class) == true }
+        val coins = screen.findViewById<RecyclerView>(R.id.coinsList)
+        fun prices(): List<String> {
+            coins.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            coins.layout(0, 0, 1080, 4000)
+            return (0 until coins.childCount).map { coins.getChildAt(it).findViewById<android.widget.TextView>(R.id.coinAvgPrice).text.toString() }
+        }
+        awaitMain { prices().size == 3 }
+        assertEquals(listOf("≈$60.00", "≈$3.00", "≈$2.50"), prices())
+        // The euro is chosen while the group is shown: its coins are priced again.
+        kotlinx.coroutines.runBlocking {
+            assertTrue(GlobalContext.get().get<app.currency.repository.PreferredCurrencyRepository>().checkCurrencyRatesNeedToUpdate(false).isSuccess)
+            GlobalContext.get().get<app.currency.PreferredCurrencyInteractor>().setPreferredCurrency("EUR")
+        }
+        awaitMain { prices() == listOf("≈€55.20", "≈€2.76", "≈€2.30") }
+        assertEquals(listOf("≈€55.20", "≈€2.76", "≈€2.30"), prices())
+    }
 }
