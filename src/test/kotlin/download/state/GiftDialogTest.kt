@@ -70,6 +70,20 @@ class GiftDialogTest {
     }
 
     @Test
+    fun `a second tap while the guide's address is fetched starts no second download`() {
+        val activity = startMain()
+        activity.navController.navigate(GiftDialogRoute(GiftSource.SETTINGS))
+        awaitUntil { activity.giftDialog()?.dialog != null }
+        val download = activity.giftDialog()!!.requireDialog().findViewById<MaterialButton>(R.id.downloadButton)!!
+        download.performClick()
+        download.performClick()
+        // The dialog closes a moment after the download starts.
+        awaitUntil { activity.giftDialog() == null }
+
+        assertEquals(1, shadowOf(activity.getSystemService(DownloadManager::class.java)).requestCount)
+    }
+
+    @Test
     fun `a subscriber is shown the gift at launch and the guide's download starts`() = runBlocking {
         // The remote config turns the gift on without delay (its values are read on first use).
         koin.get<RemoteConfigRepository>()
