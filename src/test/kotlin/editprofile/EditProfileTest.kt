@@ -26,6 +26,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +74,19 @@ class EditProfileTest {
         awaitMain { false }
         // The deleted account is gone at the server: signing in again gives a new, empty profile.
         assertNull(runBlocking { api.getProfile().name })
+    }
+
+    @Test
+    fun `a profile without a name is not saved as it stands, the name is asked for`() {
+        val koin = GlobalContext.get()
+        val profile = koin.get<UserProfileRepository>().getUserProfileFlow()
+        runBlocking { koin.get<UserLocalDataSource>().setActiveUser(UserSession(name = null, provider = AuthProvider.FACEBOOK)) }
+        awaitMain { profile.value is UserSession }
+        val viewModel = koin.get<EditProfileViewModel>()
+
+        viewModel.submitButton()
+        assertTrue(viewModel.validationStateFlow.value.name is ValidationResult.Error)
+        assertFalse(viewModel.isLoadingFlow.value)
     }
 
     @Test
