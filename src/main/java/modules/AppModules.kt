@@ -163,7 +163,7 @@ val appModule: Module = module {
     // SecondaryDefinitionFactory case 5).
     single<UserSettingsRepository> { UserSettingsRepositoryImpl(get(), get()) }
 
-    // --- Sign-in and billing (issue 8) ---
+    // --- Sign-in and billing ---
     // The app's coroutine scope (ServiceModules case 0: ServiceFactories case 0).
     single<CoroutineScope> { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
     // One holder of the current activity, told by ActivityListener and read as ActivityProvider (ServiceModules case 0).
@@ -208,7 +208,7 @@ val appModule: Module = module {
     // The read-status repository is ExploreRepository, registered with the explore data layer (the group at the end).
     viewModel { VideoActivityViewModel(get(), get(), get()) }
 
-    // --- Start-up (job 1) ---
+    // --- Start-up ---
     // The onboarding-shown flag that picks the start route (DispatchingLambda case 4: ServiceDefinitionLambda case 5), a new one per injection.
     factory<OnboardingFirstLaunchRepository> { OnboardingRepository(get()) }
 
@@ -239,7 +239,7 @@ val appModule: Module = module {
     factory<UserFeedbackRepository> { UserFeedbackRepository2(get(), get()) }
     worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }
 
-    // --- Chat bot: messages, the assistant's stream, the history screen (job 14) ---
+    // --- Chat bot: messages, the assistant's stream, the history screen ---
     // The messages on the device (DispatchingLambda case 7: DataModuleDefinitions(8)) and the assistant's
     // stream (NameProviderDefinitions(8): MainServiceDefinitions case 8, over CoinInfoCache), one chat
     // repository over both (SessionDefinitions(6): SecondaryServiceDefinitions case 6).
@@ -300,7 +300,7 @@ val appModule: Module = module {
     }
     viewModel { CropCoinImageViewModel(get(), get(), get(), identificationScope().get()) }
 
-    // --- Collections and their sync (jobs 9, 21) ---
+    // --- Collections and their sync ---
     // The remote source over RemoteApiManager (DependencyModuleLambda: CoinCollectionsRemoteDataSource), the
     // stored sync time, the upload scheduler (SubscriptionModuleDefinition), one repository answering both
     // interfaces (DependencyModuleLambda, AppUpdateModuleDefinition). Its upload worker (ServiceFactories case 2)
@@ -338,7 +338,7 @@ val appModule: Module = module {
         coin.identifier.features.collections.data.worker.UploadCoinCollectionsWorker(androidContext(), params.get(), get(), get())
     }
 
-    // --- Gift (job 19) ---
+    // --- Gift ---
     // The remote config (registered above with recognition) gives the gift's switch and delay.
     // Push notifications (ServiceModules: AuthFactories case 2; MainServiceDefinitions case 2, created at
     // start as KoinModuleInitializer has it) and what its permission prompt reads (DataSourceDefinitions,
@@ -364,7 +364,7 @@ val appModule: Module = module {
         arrayOf(gift.interactor.GiftInteractor::class, gift.interactor.GiftStatusInteractor::class)
     worker { params -> coin.identifier.features.gift.data.worker.ReceiveGiftWorker(androidContext(), params.get(), get()) }
 
-    // --- Explore and official sets (jobs 11, 12) ---
+    // --- Explore and official sets ---
     // The feed and daily insights on the server (explore.data.mapping.ExploreRepository over RemoteApiManager),
     // the feed on the device (ExploreContentLocalDataSourceImpl), the daily insight file cache
     // (DefinitionFactory case 7), the shipped feed (SecondaryDefinitionFactory case 7), the refresh time
@@ -401,12 +401,12 @@ val appModule: Module = module {
     single { app.analytics2.FirebaseAnalyticsTracker(androidApplication()) }
     single { analytics.CoinViewModel(get(), get(), get(), get()) } binds arrayOf(AnalyticEventTracker::class, analytics.userid.CollectionViewModel::class)
 
-    // --- Rate-us prompt (job 22): one interactor over the app's scope, the remote config and its counters
+    // --- Rate-us prompt: one interactor over the app's scope, the remote config and its counters
     // (KoinModuleInitializer: singleOf(::RateUsInteractorImpl), the counters factoryOf(::CrashReporter)). ---
     factory { app.repository.RateUsRepository(get()) }
     single<navigation.RateUsInteractor> { app.rateus.RateUsInteractorImpl(get(), get(), get()) }
 
-    // --- User data: the interactor that starts the sync (job 21) ---
+    // --- User data: the interactor that starts the sync ---
     // UserDataInteractorImpl (SecondaryDefinitionFactory case 3; a factory in KoinModuleInitializer): its
     // enqueueSyncWork runs SyncUserDataWorker (registered in the collections group above).
     factory<interactor.UserDataInteractor> {
@@ -416,12 +416,12 @@ val appModule: Module = module {
     // SecondaryDefinitionFactory case 2, a factory).
     factory<analytics.AppLaunchListener> { analytics.FirstLaunchTracker(get()) }
 
-    // --- Search (job 10): the catalogue search over RemoteApiManager (SyncAndWorkerDefinitions: a factory) and
+    // --- Search: the catalogue search over RemoteApiManager (SyncAndWorkerDefinitions: a factory) and
     // one repository over it (FeatureServiceDefinitions: a single; its country filter source waits with the filter screens). ---
     factory<coin.search.CoinSearchDataSource> { coin.search.CoinSearchRemoteDataSourceImpl(get()) }
     single<search.repository.SearchCoinsRepository> { coinsearch.CoinSearchRepositoryImpl(coinSearchApi = get(), countryFilters = data.country.AssetCountryFilters(androidContext(), get())) }
 
-    // --- Official set screen and daily insight (jobs 12, 11) ---
+    // --- Official set screen and daily insight ---
     // The short coin infos (FeatureServiceDefinitions: single { CoinInfoRepositoryImpl(get(), get()) }), the
     // official sets' tracker (PlatformServiceDefinitions case 1); the two view models are app.explore.di.ExploreModule's.
     single<repository.ShortCoinInfoRepository> { app.coininfo.repository.CoinInfoRepositoryImpl(get(), get()) }
@@ -429,7 +429,7 @@ val appModule: Module = module {
         coin.identifier.features.explore.ui.analytic.TalriFenAnalyticEventsTracker(get())
     }
 
-    // --- Main activity's view model: start-up decisions and system prompts (jobs 1, 22) ---
+    // --- Main activity's view model: start-up decisions and system prompts ---
     // The app update check, made at start (KoinModuleInitializer: single(createdAtStart) AppUpdateDataSource;
     // PlatformServiceDefinitions case 2); the consent interactor (KoinModuleInitializer, created at start).
     single<app.appupdate.AppUpdateDataSource>(createdAtStart = true) { app.appupdate.AppUpdateInteractorImpl(androidContext(), get(), get()) }
@@ -439,7 +439,7 @@ val appModule: Module = module {
     single(createdAtStart = true) { app.auth.AppStateTracker(androidApplication(), get(), get()) } bind billing.connection.FlowProvider::class
     // The launch banner (KoinModuleInitializer: singleOf(::AppLaunchBannerInteractor); MainServiceDefinitions case 3:
     // premium state, remote config, the launch prefs as AppLaunchRepository and as its debug switch, the paywall's
-    // banner state). Placeholder until the paywall's banner repository (job 17) is in the build: the special
+    // banner state). Placeholder until the paywall's banner repository is in the build: the special
     // offer's mark is kept in memory and nothing reads it yet.
     single<app.banner.BannerSubscriptionResolver> {
         object : app.banner.BannerSubscriptionResolver {
@@ -460,13 +460,13 @@ val appModule: Module = module {
     single<chat.hint.ChatbotIntroHintInteractor> { chat.hint.ChatBotIntroHintInteractorImpl(get(), get(), get()) }
     single<hints.BannerAdProvider> { hints.HintPreferencesRepository(get()) }
     single<app.home2.HomeTabScrollHintInteractor> { app.home2.HomeTabHintChecker(get(), get(), get()) }
-    // The deep links (job 23): the link's action is kept until the main screen takes it (the tree has no
+    // The deep links: the link's action is kept until the main screen takes it (the tree has no
     // implementation of ContentSource; the link formats are this project's, see DeepLinkInteractorImpl).
     single<app.source.ContentSource> { app.source.DeepLinkInteractorImpl() }
     // MainActivity's view model (AppSetupFunction case 0: MainActivityViewModel, a factory).
     viewModel { app.main.MainActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
-    // --- Preferred currency (issue 5; jobs 10, 15): the backend's rates (CurrencyRateSource), the stored
+    // --- Preferred currency: the backend's rates (CurrencyRateSource), the stored
     // currencies (app.di3 CoreModuleDefinitions case 0), the rates' update time (FeatureModuleDefinitions
     // case 0), the repository (DefinitionFactory case 1) and the interactor over the app's scope
     // (SecondaryDefinitionFactory case 1).
@@ -476,8 +476,8 @@ val appModule: Module = module {
     single<app.currency.repository.PreferredCurrencyRepository> { app.currency.repository.PreferredCurrencyRepositoryImpl(get(), get(), get()) }
     single { app.currency.PreferredCurrencyInteractor(get(), get()) }
 
-    // pay: the app update screens (job 18: AppUpdateModuleDefinition's presenter with its forced flag, its tracker as
-    // FeatureModuleDefinitions case 1 builds it) and the gift dialog (job 19: AppSetupFunction's GiftViewModel, a
+    // pay: the app update screens (AppUpdateModuleDefinition's presenter with its forced flag, its tracker as
+    // FeatureModuleDefinitions case 1 builds it) and the gift dialog (AppSetupFunction's GiftViewModel, a
     // factory; the tracker as DataServiceDefinitions case 1; the downloader as ViewModelAndWorkerDefinitions gives it).
     factory<coin.identifier.features.app_update.ui.analytic.IAppUpdateAnalyticEventsTracker> {
         coin.identifier.features.app_update.ui.analytic.AppUpdateAnalyticsTracker(get())
@@ -488,7 +488,7 @@ val appModule: Module = module {
     }
     factory<app.download.Downloader> { app.download.PdfDownloader(androidContext()) }
     viewModel { download.state.GiftViewModel(get(), get(), get(), get(), get()) }
-    // pay: the native paywall (job 17): the billing connection (ServiceModules: single ConnectableFlow, created at
+    // pay: the native paywall: the billing connection (ServiceModules: single ConnectableFlow, created at
     // start, as di CoreModuleDefinitions case 1 builds it), the paywall's tracker (SubscriptionModuleDefinition), and
     // DynamicSubscriptionViewModel with di3 FeatureModuleDefinitions case 3's arguments. Its SuspendAction is
     // ContactUsUrlProvider (ServiceModules): the support page with the device, the app and the user.
@@ -498,7 +498,7 @@ val appModule: Module = module {
     }
     factory<app.action.SuspendAction> { app.support.ContactUsUrlProvider(get(), get(), get()) }
     viewModel { app.subscription.ui.DynamicSubscriptionViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-    // colls: collections (job 9). The collections' analytics (AppModuleLambda: DefinitionFactory(2), a factory),
+    // colls: collections. The collections' analytics (AppModuleLambda: DefinitionFactory(2), a factory),
     // the free plan's limits (DependencyModuleLambda: SubscriptionModuleDefinition(3), a factory), the collections
     // tab's view model (AppSetupFunction: CoinCollectionViewModelFactory) and a collection's (CollectionsModule:
     // SavedStateHandle, the collections repository, the preferred currency, the analytics).
@@ -508,14 +508,14 @@ val appModule: Module = module {
     factory<app.coin.interactor.CoinCollectionsLimitsInteractor> { collections.limits.CoinCollectionsLimitsInteractorImpl(get(), get(), get()) }
     viewModel { app.coins.collections.MyCoinsCollectionsTabViewModel(get(), get(), get(), get()) }
     viewModel { coin.collection.ui.CoinCollectionViewModel(get(), get(), get(), get()) }
-    // coins: coin details and a coin in a collection (jobs 7, 8): the photo galleries' view models (their
+    // coins: coin details and a coin in a collection: the photo galleries' view models (their
     // route comes from the SavedStateHandle) and the user-photo crop (image sizes, the crop-and-compress use
     // case, the capture dirs' cleaner).
     viewModel { gallery.ui.GalleryViewModel(get()) }
     viewModel { userphoto.crop.CropUserPhotoViewModel(get(), get(), get(), get()) }
-    // shell: login and onboarding (job 2). The onboarding analytics as OnboardingModuleDefinition gives them
+    // shell: login and onboarding. The onboarding analytics as OnboardingModuleDefinition gives them
     // (OnboardingAnalyticEventsTrackerImpl over the AnalyticEventTracker); the login screen's view model over the
-    // sign-in pieces registered above (issue 8) and the backend token's controller (NetworkModule).
+    // sign-in pieces registered above and the backend token's controller (NetworkModule).
     factory<coin.identifier.features.onboarding.ui.analytic.IOnboardingAnalyticEventsTracker> {
         coin.identifier.features.onboarding.ui.analytic.OnboardingAnalyticEventsTrackerImpl(get())
     }
@@ -527,14 +527,14 @@ val appModule: Module = module {
     // flag, premium state, consent, push notifications, the onboarding analytics).
     viewModel { coin.identifier.features.onboarding.ui.OnboardingViewModel(getOrNull(), get(), get(), get(), get(), get(), get()) }
 
-    // shell: the main screen and its My coins tab (job 3). The tab requests (KoinModuleInitializer: singleOf(::TabState)),
+    // shell: the main screen and its My coins tab. The tab requests (KoinModuleInitializer: singleOf(::TabState)),
     // the tabs' analytics (AppModuleLambda: CoinInfoModuleDefinition case 1, a factory of MainTabsAnalyticsTracker),
     // the two view models with the arguments their constructors name.
     single { app.tab.TabState() }
     factory<coin.identifier.app.analytic.home.IMainTabsAnalyticEventsTracker> { coin.identifier.app.analytic.home.MainTabsAnalyticsTracker(get()) }
     viewModel { coin.identifier.app.view.fragment.main.MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { coin.identifier.app.view.fragment.main.mycoins.MyCoinsTabViewModel(get(), get(), get(), get(), get()) }
-    // chatacct: the chat bot's chat screen (job 14). DispatchingLambda case 7: the prompts (ShopRepository, a
+    // chatacct: the chat bot's chat screen. DispatchingLambda case 7: the prompts (ShopRepository, a
     // factory: CacheFactories(9); PromptService, a single), the chat's history interactor (Scheduler, a single over
     // the app's scope); ChatBotLambda case 0: ChatBotViewModelDef (SavedStateHandle, ChatRepository, PromptService,
     // Scheduler, BillingConnection, the chat bot's events).
@@ -542,7 +542,7 @@ val appModule: Module = module {
     single<app.chatbot.prompt.PromptService> { app.chatbot.prompt.ResourcePromptService(androidContext(), get()) }
     single<app.chat.history.Scheduler> { app.chat.history.ChatHistoryInteractorImpl(get(), get(), get()) }
     viewModel { app.chatbot.chat.ChatBotChatViewModel(get(), get(), get(), get(), get(), get()) }
-    // ident: the identification result screen (jobs 5, 20). Its view model as ViewModelAndWorkerDefinitions
+    // ident: the identification result screen. Its view model as ViewModelAndWorkerDefinitions
     // gives it: the screen's SavedStateHandle, the identification scope's recognition session, the limits,
     // images, premium state, capture-file cleanup, the two trackers and the identification scope (the
     // collections' limits are colls' factory below, which the add-to-collection click checks).
@@ -551,7 +551,7 @@ val appModule: Module = module {
             get(), identificationScope().get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
     }
-    // searchx: search screens (job 10): the shared filters (ServiceFactories' SearchRepository), the search
+    // searchx: search screens: the shared filters (ServiceFactories' SearchRepository), the search
     // analytics (AppModuleLambda: a factory), the search and popular-group view models with the arguments
     // their constructors name (SavedStateHandle, filters, search repository, preferred currency, language).
     single { search.filters.SearchRepository() }
@@ -565,7 +565,7 @@ val appModule: Module = module {
     viewModel { (source: coin.identifier.core.navigation.route.subscription.SubscriptionSource) ->
         app.subscription.banner.FloatingSubscriptionBannerViewModel(source, get())
     }
-    // main: the start of MainActivity (issue 21; jobs 1, 21, 22). The billing connection is pay's above. The user's profile on the backend and the session
+    // main: the start of MainActivity. The billing connection is pay's above. The user's profile on the backend and the session
     // (app/di3 CoreModuleDefinitions case 2: UserAuthRepositoryImpl over the app's scope, RemoteApiManager, TokenStorage,
     // the stored user, the remote profile and the profile upload), and the start view model (AppSetupFunction's
     // factory, HomeViewModelFactory: the arguments in constructor order).
@@ -580,15 +580,15 @@ val appModule: Module = module {
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
     }
-    // filters: the search filters' pickers (job 10): the year range dialog's view model (its route's bounds
+    // filters: the search filters' pickers: the year range dialog's view model (its route's bounds
     // come through the SavedStateHandle).
     viewModel { filter.year.ui.SelectYearFilterViewModel(get()) }
-    // userdata: a coin in a collection (job 8). CollectionsModule gives the grade sheet's view model
+    // userdata: a coin in a collection. CollectionsModule gives the grade sheet's view model
     // (SavedStateHandle) and the collection selection sheet's (SavedStateHandle, the collections repository,
     // the preferred currency, the collections limits, the analytics).
     viewModel { coin.grade.GradeSelectionViewModel(get()) }
     viewModel { app.collection.CoinCollectionSelectionViewModel(get(), get(), get(), get(), get()) }
-    // coininfo: the coin details screen (job 7). Its view model with the arguments CoinInfoModuleDefinition
+    // coininfo: the coin details screen. Its view model with the arguments CoinInfoModuleDefinition
     // gives it (SavedStateHandle, coin info, short infos, coin in collection, official sets, user settings,
     // preferred currency, language, premium state, collection limits, the two trackers); the coin info
     // tracker (AnalyticEventTracker).
@@ -600,7 +600,7 @@ val appModule: Module = module {
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
     }
-    // home: the home tab (job 4). AppSetupFunction registers HomeTabViewModel as a factory (ExploreViewModelFactory,
+    // home: the home tab. AppSetupFunction registers HomeTabViewModel as a factory (ExploreViewModelFactory,
     // the sixteen dependencies its constructor names) and the tab's subscription banner (SubscriptionBannerWidgetViewModel,
     // the SubscriptionSource a parameter, as HomeTabFragment passes it).
     viewModel {
@@ -617,7 +617,7 @@ val appModule: Module = module {
     viewModel { camera.permissions.CameraPermissionViewModel(get()) }
     viewModel { app.capture.userphoto.CaptureUserPhotoViewModel(get(), get(), get(), get(), get(), get()) }
 
-    // searchexp: the search filters screen and its country picker (job 10), as ViewModelModule and
+    // searchexp: the search filters screen and its country picker, as ViewModelModule and
     // ViewModelAndWorkerDefinitions give them: the filters' view model (SavedStateHandle, the shared filters,
     // the search repository, the language, the search analytics), the country picker's (SavedStateHandle,
     // the search repository, the language) and the flag loader over the flag strip asset.
@@ -625,7 +625,7 @@ val appModule: Module = module {
     viewModel { app.country.selection.SelectCountryFiltersViewModel(get(), get(), get()) }
     factory<flag.bitmap.CountryFlagBitmapLoader> { flag.bitmap.CountryFlagBitmapLoaderImpl(androidContext(), get()) }
 
-    // userdata (round 3): a coin in a collection, the screen (job 8). CollectionsModule gives its view model eleven
+    // userdata: a coin in a collection, the screen. CollectionsModule gives its view model eleven
     // arguments (SavedStateHandle, short infos, coins in collections, preferred currency, language, the side image,
     // the coin's years, the photo upload, the add-to-collection interactor, the capture files, the analytics);
     // SubscriptionModuleDefinition the add-to-collection interactor (CoinCollectionInteractor), MiscModuleDefinition
@@ -638,7 +638,7 @@ val appModule: Module = module {
         app.coininfo.CoinUserDataViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 
-    // acct: the account screen, its settings, the currency picker's result and the profile editor (jobs 15, 16;
+    // acct: the account screen, its settings, the currency picker's result and the profile editor (
     // app/account/viewmodel/AccountModule: the view models' arguments in constructor order; app/di/definitions
     // TertiaryDefinitionFactory case 5: the profile repository over the app's scope, the stored user, the remote
     // profile and the profile upload).
@@ -660,7 +660,7 @@ val appModule: Module = module {
     // recognition history and the preferred currency).
     viewModel { app.belrilia.BelriLiaTabViewModel(get(), get()) }
 
-    // feedback: the identification result screen's coin pages (job 20): one CoinInfoInResultFragment per recognised
+    // feedback: the identification result screen's coin pages: one CoinInfoInResultFragment per recognised
     // coin, its arguments in the fragment's bundle; its view model (app/di/SubscriptionModuleDefinition's
     // "CoinInResultScreen Module", arguments in constructor order) reads them from its saved state, which holds
     // the fragment's arguments.

@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** The chat bot's screens (job 14) as a user meets them: ask, get the streamed answers, find the chat in the history. */
+/** The chat bot's screens as a user meets them: ask, get the streamed answers, find the chat in the history. */
 @RunWith(ManifestAppRunner::class)
 class ChatBotScreensTest {
 

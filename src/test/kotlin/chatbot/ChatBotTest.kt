@@ -30,7 +30,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
 
-/** The chat bot (job 14) as the app's graph builds it, against the stand-in backend. */
+/** The chat bot as the app's graph builds it, against the stand-in backend. */
 @RunWith(ManifestAppRunner::class)
 class ChatBotTest {
 

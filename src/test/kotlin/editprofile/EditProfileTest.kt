@@ -35,7 +35,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import session.AuthSession.UserSession
 
-/** The profile (job 16): an empty name refused, a name stored at the stand-in, the account deleted there. */
+/** The profile: an empty name refused, a name stored at the stand-in, the account deleted there. */
 @RunWith(ManifestAppRunner::class)
 class EditProfileTest {
 

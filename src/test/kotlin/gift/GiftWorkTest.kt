@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.RemoteConfigRepository
 
-/** The gift (job 19): planned after a purchase, given by ReceiveGiftWorker as the app schedules it. */
+/** The gift: planned after a purchase, given by ReceiveGiftWorker as the app schedules it. */
 @RunWith(ManifestAppRunner::class)
 class GiftWorkTest {
 

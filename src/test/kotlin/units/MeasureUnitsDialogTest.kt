@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import route.currency.UnitResultKey
 
-/** The measure units dialog (job 15) on MainActivity's graph opens with the stored units checked and hands the picked ones back. */
+/** The measure units dialog on MainActivity's graph opens with the stored units checked and hands the picked ones back. */
 @RunWith(ManifestAppRunner::class)
 @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class MeasureUnitsDialogTest {

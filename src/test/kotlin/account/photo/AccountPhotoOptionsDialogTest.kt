@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The avatar's options (job 16): the route hides the delete option; the option tapped goes back as the result. */
+/** The avatar's options: the route hides the delete option; the option tapped goes back as the result. */
 @RunWith(ManifestAppRunner::class)
 @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class AccountPhotoOptionsDialogTest {

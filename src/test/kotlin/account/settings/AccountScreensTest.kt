@@ -60,7 +60,7 @@ import app.navigation.route.AvatarPhotoOptionsDialogRoute
 import coin.identifier.core.ui.view.TitleBarView
 import com.google.android.material.button.MaterialButton
 
-/** The account screen (job 15): the user card and the settings list; the units and the currency picked through their dialog/picker are stored and shown; sign-out. */
+/** The account screen: the user card and the settings list; the units and the currency picked through their dialog/picker are stored and shown; sign-out. */
 @RunWith(ManifestAppRunner::class)
 @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class AccountScreensTest {

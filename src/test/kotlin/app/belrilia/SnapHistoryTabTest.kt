@@ -39,7 +39,7 @@ import route.identification.CoinIdentificationHistoryRoute
 import java.time.Duration
 
 /**
- * The My coins tab's snap history page (job 6) in the main screen as MainActivity's graph has it: an identification
+ * The My coins tab's snap history page in the main screen as MainActivity's graph has it: an identification
  * stored through the app's history repository is listed under "Today", and a tap opens its history screen.
  */
 @RunWith(ManifestAppRunner::class)

@@ -20,7 +20,7 @@ import java.net.InetSocketAddress
 import java.net.URL
 
 /**
- * The HTML banner engine's first step (job 17, HTML paywall): its config loader reads sn.json from the stand-in
+ * The HTML banner engine's first step (HTML paywall): its config loader reads sn.json from the stand-in
  * server, where every event the HTML paywall asks for has a banner page; an empty or missing config loads nothing.
  */
 @RunWith(ManifestAppRunner::class)

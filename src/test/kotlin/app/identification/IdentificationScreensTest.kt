@@ -86,7 +86,7 @@ import recognition.CoinRecognitionSource
 import route.identification.CaptureCoinsRoute
 import route.identification.CoinIdentificationHistoryRoute
 
-/** Identify a coin on the screens (jobs 5, 6): gallery photos through the crop screen to the result and the history. */
+/** Identify a coin on the screens: gallery photos through the crop screen to the result and the history. */
 @RunWith(ManifestAppRunner::class)
 @org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -50,7 +50,7 @@ import recognition.CoinRecognitionSource
 import route.identification.CoinIdentificationResultRoute
 import route.identification.CropCoinImageRoute
 
-/** Identify a coin (jobs 5, 8): two gallery photos -> crop -> recognition against the stand-in backend -> result. */
+/** Identify a coin: two gallery photos -> crop -> recognition against the stand-in backend -> result. */
 @RunWith(ManifestAppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @OptIn(androidx.room.ExperimentalRoomApi::class)

@@ -46,7 +46,7 @@ import app.auth3.RemoteConfigRepositoryImpl
 import updateroutes.AppUpdateDialogRoute
 import updateroutes.AppUpdateMandatoryRoute
 
-/** The app update (job 18): the store offers a newer version, the check picks the soft or the mandatory update, its screen shows. */
+/** The app update: the store offers a newer version, the check picks the soft or the mandatory update, its screen shows. */
 @RunWith(ManifestAppRunner::class)
 @Config(shadows = [AppUpdateScreensTest.StoreWithUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class AppUpdateScreensTest {

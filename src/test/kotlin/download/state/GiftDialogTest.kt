@@ -31,7 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import repository.RemoteConfigRepository
 
-/** The gift (job 19) on screen: a subscriber with the gift turned on gets the gift dialog and downloads the guide. */
+/** The gift on screen: a subscriber with the gift turned on gets the gift dialog and downloads the guide. */
 @RunWith(ManifestAppRunner::class)
 class GiftDialogTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import repository.PremiumStateRepository
 import subscriptionroutes.DynamicSubscriptionRoute
 
-/** The native paywall (job 17) on MainActivity's graph: the offers come from the billing, which answers unpaid here. */
+/** The native paywall on MainActivity's graph: the offers come from the billing, which answers unpaid here. */
 @RunWith(ManifestAppRunner::class)
 @org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class DynamicSubscriptionTest {

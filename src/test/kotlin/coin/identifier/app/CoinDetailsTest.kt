@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import videoroutes.VideoRoute
 
-/** Job 7: a catalogue coin's details from the stand-in backend, its photo galleries and its video entry. */
+/** A catalogue coin's details from the stand-in backend, its photo galleries and its video entry. */
 @RunWith(ManifestAppRunner::class)
 @org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinDetailsTest {

@@ -40,7 +40,7 @@ import routes.CoinCollectionNameDialogRoute
 import routes.CoinCollectionSelectionDialogRoute
 import routes.CoinGradeSelectionRoute
 
-/** Job 8, a coin in a collection: the grade sheet and the collection selection sheet (with a new collection and the free plan's limits). */
+/** A coin in a collection: the grade sheet and the collection selection sheet (with a new collection and the free plan's limits). */
 @RunWith(ManifestAppRunner::class)
 @org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinGradeAndCollectionSheetsTest {

@@ -36,7 +36,7 @@ import routes.CropUserPhotoRoute
 import userphoto.RequestKeys
 import userphoto.crop.CropUserPhotoFragment
 
-/** Job 8, a coin in a collection: the user's photo (a picked image cropped and handed back) and the year dialog. */
+/** A coin in a collection: the user's photo (a picked image cropped and handed back) and the year dialog. */
 @RunWith(ManifestAppRunner::class)
 @org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinInCollectionTest {

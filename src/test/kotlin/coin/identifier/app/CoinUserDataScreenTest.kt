@@ -53,7 +53,7 @@ import routes.CropUserPhotoRoute
 import userphoto.crop.CropUserPhotoFragment
 
 /**
- * Job 8: a catalogue coin is added to a collection through its user-data screen and then edited; Room holds what the user
+ * A catalogue coin is added to a collection through its user-data screen and then edited; Room holds what the user
  * gave, and the user's photo is uploaded to the stand-in, whose name for it is what Room keeps.
  */
 @RunWith(ManifestAppRunner::class)

@@ -38,7 +38,7 @@ import coin.identifier.core.data.model.Lang
 import explore.ui.official_set.TalriFenFragment
 
 /**
- * The home tab (job 4) in the main screen, as MainActivity's graph has it: it lists the stand-in server's metal
+ * The home tab in the main screen, as MainActivity's graph has it: it lists the stand-in server's metal
  * prices (fetched by the worker its start schedules) and the popular coins (the shipped list, their info synced by
  * the user data sync the app's start runs), and a tap on a metal price opens the prices' info sheet.
  */

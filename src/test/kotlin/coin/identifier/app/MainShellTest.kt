@@ -32,7 +32,7 @@ import paywall.PaywallEvent
 import route.identification.CaptureCoinsRoute
 
 /**
- * The main screen (job 3) on MainActivity's graph from the launcher: the bottom navigation switches the tab host between
+ * The main screen on MainActivity's graph from the launcher: the bottom navigation switches the tab host between
  * Home and My coins, the camera button opens capture, and the tabs' upgrade entries open the paywall.
  */
 @RunWith(ManifestAppRunner::class)

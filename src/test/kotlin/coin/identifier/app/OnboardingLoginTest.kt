@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import paywall.PaywallEvent
 
-/** A new user's first screens (job 2) on MainActivity's graph from the launcher: the login screen, the onboarding pages, the paywall. */
+/** A new user's first screens on MainActivity's graph from the launcher: the login screen, the onboarding pages, the paywall. */
 @RunWith(ManifestAppRunner::class)
 @Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class OnboardingLoginTest {

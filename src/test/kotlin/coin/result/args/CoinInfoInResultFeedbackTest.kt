@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 20: the result screen's coin page shows the matched coin; blank feedback is not sent, feedback typed on it is
+ * The result screen's coin page shows the matched coin; blank feedback is not sent, feedback typed on it is
  * thanked for and reaches the server.
  */
 @RunWith(ManifestAppRunner::class)

@@ -5,6 +5,6 @@ import kotlinx.coroutines.delay
 
 /**
  * The onboarding gives the consent check [delayMillis] before the pages go on. The consent form itself is shown
- * by the activity's setup (job 22), which this tree has no onboarding hook for; so here it is the wait only.
+ * by the activity's setup, which this tree has no onboarding hook for; so here it is the wait only.
  */
 suspend fun UserConsentStatusInteractor.awaitDelay(delayMillis: Long) = delay(delayMillis)

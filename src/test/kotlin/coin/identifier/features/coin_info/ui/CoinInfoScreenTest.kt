@@ -58,7 +58,7 @@ import subscriptionroutes.DynamicSubscriptionRoute
 import videoroutes.VideoRoute
 import java.time.Duration
 
-/** Job 7: the coin details screen shows a catalogue coin and opens its gallery, its video, adding it and the paywall. */
+/** The coin details screen shows a catalogue coin and opens its gallery, its video, adding it and the paywall. */
 @RunWith(ManifestAppRunner::class)
 @org.robolectric.annotation.Config(shadows = [StoreWithoutUpdate::class], instrumentedPackages = ["com.google.android.play.core.appupdate"])
 class CoinInfoScreenTest {
