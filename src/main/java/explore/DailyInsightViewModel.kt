@@ -58,7 +58,7 @@ class DailyInsightViewModel(
                 .map { content -> content.map { it.contentId }.toSet() }
                 .collect { readIds ->
 
-                    val image = ImageSourceFactory.fromLocalPath(dailyInsight.fullArticleImageId)
+                    val image = ImageSourceFactory.fromServerPath(dailyInsight.fullArticleImageId)
                     val title = UiTextResolver.ofNullableText(dailyInsight.title)
 
                     val content = buildList {
@@ -74,7 +74,7 @@ class DailyInsightViewModel(
                             add(
                                 ExploreItem.Paragraph(
                                     title = UiTextResolver.ofNullableText(it.title),
-                                    image = ImageSourceFactory.fromLocalPath(it.imageId),
+                                    image = ImageSourceFactory.fromServerPath(it.imageId),
                                     text = UiTextResolver.ofNullableText(it.text),
                                 )
                             )

@@ -13,9 +13,9 @@ fun UserSession.toImageModel(): ImageSource {
         avatar.isNullOrEmpty() -> ImageSource.Res(IdentifierR.drawable.avatar_default)
 
         // Local file URI
-        Uri.parse(avatar).scheme == "file" -> ImageSourceFactory.fromUrl(avatar)
+        Uri.parse(avatar).scheme == "file" -> ImageSourceFactory.fromLocalFile(avatar)
 
         // Any other URI
-        else -> ImageSourceFactory.fromLocalPath(avatar)
+        else -> ImageSourceFactory.fromServerPath(avatar)
     }
 }

@@ -95,8 +95,8 @@ internal class BelriLiaTabViewModel(
                 val imagePath = record.userObverseImage
                     ?.takeUnless { it.isLocalImage }
                     ?.url
-                    ?.let { ImageSourceFactory.fromLocalPath(it) }
-                    ?: ImageSourceFactory.fromLocalPath(coinInfo?.obverseImage)
+                    ?.let { ImageSourceFactory.fromServerPath(it) }
+                    ?: ImageSourceFactory.fromServerPath(coinInfo?.obverseImage)
 
                 items += HistoryItemUi.Identification(
                     id = record.trackingId,

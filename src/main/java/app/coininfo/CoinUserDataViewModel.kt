@@ -86,8 +86,8 @@ class CoinUserDataViewModel(
             // Local files are shown directly, anything else is loaded remotely
             val coinPhotos: List<CoinUserPhotoEvent> = photos.photos
                 .map { path ->
-                    val image = path.takeIf { File(it).exists() }?.let(ImageSourceFactory::fromUrl)
-                        ?: ImageSourceFactory.fromLocalPath(path)
+                    val image = path.takeIf { File(it).exists() }?.let(ImageSourceFactory::fromLocalFile)
+                        ?: ImageSourceFactory.fromServerPath(path)
                     CoinUserPhotoEvent.PhotoEvent(image)
                 }
             val combined = coinPhotos
@@ -215,8 +215,8 @@ class CoinUserDataViewModel(
         value: String?,
     ) {
         _coinUserDefaultState.value = CoinInfoDataStateUi(
-            obverse = ImageSourceFactory.fromLocalPath(frontSide),
-            reverse = ImageSourceFactory.fromLocalPath(reverseSide),
+            obverse = ImageSourceFactory.fromServerPath(frontSide),
+            reverse = ImageSourceFactory.fromServerPath(reverseSide),
             coinName = value?.let(::ofNullableText) ?: UiText.ResText(R.string.common_default_value),
         )
     }

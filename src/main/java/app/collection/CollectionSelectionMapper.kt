@@ -34,7 +34,7 @@ internal fun List<CoinCollectionState>.buildSelectionItems(
             // Shows at most four images, from the highest-valued coins, preferring the user's own
             // obverse photo over the catalogue image.
             val obverseImages = coinInfos.sortedWith(ValueDescendingComparator()).take(4)
-                .map { coinWithInfo -> ImageSourceFactory.fromLocalPath(coinWithInfo.userObverseImage ?: coinWithInfo.coinInfo?.obverseImage) }
+                .map { coinWithInfo -> ImageSourceFactory.fromServerPath(coinWithInfo.userObverseImage ?: coinWithInfo.coinInfo?.obverseImage) }
             // Unpriced coins count as 0.0, so prices 2.5 and null total 2.5. An empty collection
             // or a zero total gives null, and no price text is shown.
             val totalValue = if (coinInfos.isNotEmpty()) coinInfos.sumOf { coinWithInfo ->

@@ -268,7 +268,7 @@ class CaptureCoinsViewModel(
                     currentSide = CoinSide.REVERSE,
                     obverseImage = CoinSideImageUi(
                         id = imageId.id,
-                        image = ImageSourceFactory.fromUrl(imageId.url)
+                        image = ImageSourceFactory.fromLocalFile(imageId.url)
                     )
                 )
 
@@ -276,7 +276,7 @@ class CaptureCoinsViewModel(
                     currentSide = if (state.obverseImage == null) CoinSide.OBVERSE else CoinSide.REVERSE,
                     reverseImage = CoinSideImageUi(
                         id = imageId.id,
-                        image = ImageSourceFactory.fromUrl(imageId.url)
+                        image = ImageSourceFactory.fromLocalFile(imageId.url)
                     )
                 )
             }

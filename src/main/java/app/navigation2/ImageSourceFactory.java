@@ -18,7 +18,7 @@ public final class ImageSourceFactory {
     }
 
     @NotNull
-    public static final ImageSource fromLocalPath(String str) {
+    public static final ImageSource fromServerPath(String str) {
         if (str == null || str.length() == 0) {
             return ImageSource.NoImage.INSTANCE;
         }
@@ -26,7 +26,7 @@ public final class ImageSourceFactory {
     }
 
     @NotNull
-    public static final ImageSource fromUrl(String str) {
+    public static final ImageSource fromLocalFile(String str) {
         if (str == null || str.length() == 0) {
             return ImageSource.NoImage.INSTANCE;
         }

@@ -93,7 +93,7 @@ class CoinIdentificationHistoryViewModel(
                     trackingId = savedTrackingState.trackingId,
                     serverObjectId = resultId,
                     collectionIdToAdd = null,
-                    localUserCoinSideImage = ImageSourceFactory.fromLocalPath(coinImage?.url),
+                    localUserCoinSideImage = ImageSourceFactory.fromServerPath(coinImage?.url),
                     fromHistory = true,
                 ),
             )

@@ -33,7 +33,7 @@ fun EducationalContent.toExploreContentItem(
         ExploreContentType.DAILY_INSIGHT -> {
             ExploreContentItem.DailyInsight(
                 contentId = contentId,
-                contentImage = ImageSourceFactory.fromLocalPath(image),
+                contentImage = ImageSourceFactory.fromServerPath(image),
                 contentName = UiTextResolver.ofNullableText(title),
                 hasNewLabel = hasNewLabel,
             )

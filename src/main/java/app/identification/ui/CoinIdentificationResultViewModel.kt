@@ -205,7 +205,7 @@ internal class CoinIdentificationResultViewModel(
     ): List<ResultListItem> {
         val coinImage = coinImageRepository.getCoinSideImageById(arguments.coinObverseImageId)
         // The same obverse image from the arguments is attached to every result item.
-        val localUserCoinSideImage = ImageSourceFactory.fromLocalPath(coinImage?.url)
+        val localUserCoinSideImage = ImageSourceFactory.fromServerPath(coinImage?.url)
 
         // The last page is always NoMatchesUi. For example, 3 matches give 4 pages, with index 3
         // the no-matches page. There combinedState is false, and addCurrentCoinToCollection finds

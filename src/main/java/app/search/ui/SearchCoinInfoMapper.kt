@@ -13,7 +13,7 @@ import search.model.k8.SearchCoinObjectInfo
 fun SearchCoinObjectInfo.toSearchCoinInfo(preferredCurrency: PreferredCurrency, searchQuery: String) = SearchCoinInfoUi(
     serverObjectId = serverObjectId,
     name = ofNullableText(name),
-    coinImage = ImageSourceFactory.fromLocalPath(obverseImage),
+    coinImage = ImageSourceFactory.fromServerPath(obverseImage),
     groups = groups?.map { DrasaVoLabels.toLabelRes(it) } ?: emptyList(),
     avgPrice = ofNullableText(price?.value?.let {
         // A missing price or price value produces ofNullableText(null); the preferred currency is

@@ -266,7 +266,7 @@ class CoinCollectionViewModel(
                         id = coinInCollection.localId,
                         name = (coinInCollection.userName ?: coinInCollection.coinInfo?.name ?: "-").let(UiTextResolver::ofNullableText),
                         groups = coinInCollection.coinInfo?.groups?.map(DrasaVoLabels::toLabel).orEmpty(),
-                        image = (coinInCollection.userObverseImage ?: coinInCollection.coinInfo?.obverseImage).let(ImageSourceFactory::fromLocalPath),
+                        image = (coinInCollection.userObverseImage ?: coinInCollection.coinInfo?.obverseImage).let(ImageSourceFactory::fromServerPath),
                         avgPrice = coinInCollection.coinInfo
                             ?.price
                             ?.value

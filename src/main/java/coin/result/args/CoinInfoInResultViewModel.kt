@@ -112,8 +112,8 @@ class CoinInfoInResultViewModel(
                         CoinInfoState.Content(
                             coinUserName = null,
                             images = CoinInfoImagesState.InfoResultImages(
-                                obverseImage = ImageSourceFactory.fromLocalPath(it.obverseImage),
-                                reverseImage = ImageSourceFactory.fromLocalPath(it.reverseImage),
+                                obverseImage = ImageSourceFactory.fromServerPath(it.obverseImage),
+                                reverseImage = ImageSourceFactory.fromServerPath(it.reverseImage),
                                 userImage = args.localUserCoinSideImage
                             ),
                             coinInfo = it,

@@ -118,7 +118,7 @@ class TalriFenViewModel(
                 }
                 _uiState.value = TalriFenState(
                     contentId = content.contentId,
-                    preview = ImageSourceFactory.fromLocalPath(
+                    preview = ImageSourceFactory.fromServerPath(
                         content.previewImage,
                     ),
                     name = content.title,
@@ -180,7 +180,7 @@ class TalriFenViewModel(
             OfficialSetCoinItemUi(
                 serverObjectId = item.serverObjectId,
                 image = if (dbLang != null) {
-                    ImageSourceFactory.fromLocalPath(
+                    ImageSourceFactory.fromServerPath(
                         when (side) {
                             OfficialSetCoinSide.OBVERSE -> dbLang.obverseImage
                             OfficialSetCoinSide.REVERSE -> dbLang.reverseImage

@@ -244,8 +244,8 @@ fun buildItems(
     if (talriFenShort != null) {
         talriFenBelonging = CoinInfoItem.TalriFenBelonging(
             talriFenShort.contentId,
-            ImageSourceFactory.fromLocalPath(talriFenShort.bannerBg),
-            ImageSourceFactory.fromLocalPath(talriFenShort.bannerImage),
+            ImageSourceFactory.fromServerPath(talriFenShort.bannerBg),
+            ImageSourceFactory.fromServerPath(talriFenShort.bannerImage),
             talriFenShort.title,
         )
     }
@@ -268,7 +268,7 @@ fun buildItems(
             SimilarCoinInfoUi(
                 coin.serverObjectId,
                 UiTextResolver.ofNullableText(coin.name),
-                ImageSourceFactory.fromLocalPath(coin.obverseImage),
+                ImageSourceFactory.fromServerPath(coin.obverseImage),
             )
         }
         similarItem = CoinInfoItem.SimilarCoins(similarUi)

@@ -136,11 +136,11 @@ class CoinInfoViewModel(
                         CoinInfoState.Content(
                             coinUserName = userData?.name,
                             images = CoinInfoImagesState.InfoImages(
-                                obverseImage = ImageSourceFactory.fromLocalPath(
+                                obverseImage = ImageSourceFactory.fromServerPath(
                                     coinInCollection?.userObverseImage
                                         ?: coinInfo.obverseImage
                                 ),
-                                reverseImage = ImageSourceFactory.fromLocalPath(
+                                reverseImage = ImageSourceFactory.fromServerPath(
                                     coinInCollection?.userReverseImage
                                         ?: coinInfo.reverseImage
                                 )
