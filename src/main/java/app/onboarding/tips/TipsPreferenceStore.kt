@@ -21,7 +21,7 @@ class TipsPreferenceStore(private val dataStore: DataStore<Preferences>) : TipsS
         dataStore.set(CAPTURE_MODE_TIPS_SHOWN_KEY, true)
     }
 
-    override suspend fun resetSnapTipsShown(): Boolean =
+    override suspend fun isSnapTipsShown(): Boolean =
         dataStore.getOrDefault(SNAP_TIPS_SHOWN_KEY, false)
 
     companion object {

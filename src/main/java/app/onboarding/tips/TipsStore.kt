@@ -8,5 +8,5 @@ interface TipsStore {
 
     suspend fun setCaptureModeTipsShown()
 
-    suspend fun resetSnapTipsShown(): Boolean
+    suspend fun isSnapTipsShown(): Boolean
 }
