@@ -21,6 +21,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // acts, and later layouts leave the scroll view untouched.
         view.removeOnLayoutChangeListener(this);
         // Passes the inverse of isExpanded.
-        this.controller.scrollView.a(!this.state.isExpanded, false);
+        this.controller.scrollView.setCollapsed(!this.state.isExpanded, false);
     }
 }

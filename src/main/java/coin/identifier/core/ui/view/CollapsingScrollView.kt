@@ -13,11 +13,11 @@ import android.widget.ScrollView
 class CollapsingScrollView constructor(context: Context, attrs: AttributeSet?) :
     ScrollView(context, attrs) {
     /**
-     * Placeholder heights; setExpanded always sets the real start and end before starting.
+     * Placeholder heights; setCollapsed always sets the real start and end before starting.
      */
     private val animator = ValueAnimator.ofInt(-1, -1).setDuration(DEFAULT_ANIMATION_DURATION_MS.toLong())
 
-    var isExpanded: Boolean = false
+    var isCollapsed: Boolean = false
     var shownCollapsedItemCount: Int = 1
 
     /**
@@ -38,18 +38,18 @@ class CollapsingScrollView constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun setExpanded(expanded: Boolean, animate: Boolean) {
+    fun setCollapsed(collapsed: Boolean, animate: Boolean) {
         // Ending a running animation jumps it to its end height, so the new one starts from a
         // settled height.
         if (animator.isRunning) {
             animator.end()
         }
-        isExpanded = expanded
+        isCollapsed = collapsed
         animator.duration =
             (if (animate) DEFAULT_ANIMATION_DURATION_MS else 0).toLong()
         val targetHeight: Int
 
-        if (isExpanded) {
+        if (isCollapsed) {
             val childCount: Int = container.childCount
 
             // Sum height of N first children.
