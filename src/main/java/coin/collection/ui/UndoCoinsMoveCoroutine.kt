@@ -8,17 +8,17 @@ import java.util.UUID
  */
 internal class UndoCoinsMoveCoroutine(
     private val viewModel: CoinCollectionViewModel,
-    private val coinId: String,
+    private val movedToCollectionId: String,
     private val coinIds: HashSet<String>,
-    private val collectionId: UUID,
+    private val undoId: UUID,
     private val removeSource: Boolean
 ) {
     suspend operator fun invoke() {
         val sourceCollectionId = viewModel.state.value.collectionLocalId
-        viewModel.coinCollectionsRepository.moveCoins(coinId, sourceCollectionId, coinIds, collectionId)
+        viewModel.coinCollectionsRepository.moveCoins(movedToCollectionId, sourceCollectionId, coinIds, undoId)
         // Runs only after undoCoinsMove returns without throwing.
         if (removeSource) {
-            viewModel.coinCollectionsRepository.deleteItem(coinId)
+            viewModel.coinCollectionsRepository.deleteItem(movedToCollectionId)
         }
     }
 }
