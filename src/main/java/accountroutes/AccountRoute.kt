@@ -1,8 +1,8 @@
 package accountroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 /** The account screen (account.settings.AccountFragment): the user card and the settings list. */
 @Serializable
-data object AccountRoute : AccountPhotoOptionsArgs
+data object AccountRoute : NavigationRoute

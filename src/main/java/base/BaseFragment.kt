@@ -12,7 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.navigation2.ActivityNavigator
 import app.navigation2.handleNavCommand
 import app.navigation3.NavigationCommand
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
@@ -83,7 +83,7 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes layoutId: Int) : Frag
     open fun observeData() {}
 
     /** Runs before this screen navigates to [route], to set its exit transitions. */
-    open fun navigateTo(route: AccountPhotoOptionsArgs) {}
+    open fun navigateTo(route: NavigationRoute) {}
 
     open fun handleCommand(command: NavigationCommand.RouteCommand) {
         when (command) {

@@ -5,7 +5,7 @@ import androidx.navigation.Navigator
 import app.navigation3.DialogData
 import app.navigation3.NavigationCommand
 import app.navigation3.UiText
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.requestkey.RequestKeyHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import paywall.PaywallEvent
@@ -25,7 +25,7 @@ abstract class BaseViewModel : ViewModel() {
 
     /** See [NavigationCommand.To]. */
     fun navigate(
-        route: AccountPhotoOptionsArgs,
+        route: NavigationRoute,
         popUpTo: KClass<*>? = null,
         inclusive: Boolean = false,
         extras: Navigator.Extras? = null,

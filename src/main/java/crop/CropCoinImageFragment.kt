@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.identification.ui.R
@@ -35,7 +35,7 @@ internal class CropCoinImageFragment : BaseFragment<CropCoinImageViewModel>(R.la
 
     override fun setupComponents() = applyForwardTransitions()
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs) {}
+    override fun navigateTo(args: NavigationRoute) {}
 
     override fun initViews() {
         with(binding.root) {

@@ -24,7 +24,7 @@ import app.navigation2.FragmentResults
 import app.navigation2.TransitionHelper
 import app.navigation2.resolve
 import app.navigation.route.AvatarPhotoOptionsDialogRoute
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import base.BaseFragment
 import bindingdelegate.viewBindingFragment
 import bindingfactory.BindingFactories
@@ -120,7 +120,7 @@ class EditProfileFragment :
         }
     }
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs) {
+    override fun navigateTo(args: NavigationRoute) {
         TransitionHelper.applyBackTransitions(this@EditProfileFragment)
     }
 

@@ -19,7 +19,7 @@ import app.explore.content.ExploreContentItem
 import app.navigation2.FragmentResults
 import app.navigation2.TransitionHelper
 import app.navigation2.resolve
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.ui2.lifecycleAdapterDelegate as lifecycleAdapter
 import app.util.dpToPx
 import videoroutes.VideoRoute
@@ -90,7 +90,7 @@ internal class DailyInsightFragment : BaseFragment<DailyInsightViewModel>(R.layo
         TransitionHelper.applyForwardTransitions(this)
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         TransitionHelper.applyBackTransitions(this)
     }
 

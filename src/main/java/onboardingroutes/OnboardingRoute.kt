@@ -1,8 +1,8 @@
 package onboardingroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 /** The onboarding pages (and the survey page when remote config enables it). */
 @Serializable
-data object OnboardingRoute : AccountPhotoOptionsArgs
+data object OnboardingRoute : NavigationRoute

@@ -1,6 +1,6 @@
 package routes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class CoinCollectionNameDialogRoute(
     val currentName: String? = null,
     val isNewName: Boolean,
-) : AccountPhotoOptionsArgs {
+) : NavigationRoute {
 
     /**
      * The no-argument form opens the dialog for a new name with no current name.

@@ -1,6 +1,6 @@
 package routes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,7 +13,7 @@ data class CoinCollectionOptionsDialogRoute (
     val hasEditNameOption: Boolean = true,
     val hasEditCoinsOption: Boolean = true,
     val hasDeleteOption: Boolean = true,
-) : AccountPhotoOptionsArgs {
+) : NavigationRoute {
 
     companion object
 }

@@ -1,6 +1,6 @@
 package routes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.collections.CoinCollectionType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 data class CoinCollectionRoute(
     val collectionLocalId: String,
     val type: CoinCollectionType
-) : AccountPhotoOptionsArgs {
+) : NavigationRoute {
 
     companion object
 }

@@ -1,6 +1,6 @@
 package routes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 data class CoinCollectionSelectionDialogRoute(
     val currentCollectionLocalId: String? = null,
     val coinsCount: Int? = null,
-) : AccountPhotoOptionsArgs {
+) : NavigationRoute {
 
     companion object
 }

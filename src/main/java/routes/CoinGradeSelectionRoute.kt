@@ -1,6 +1,6 @@
 package routes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("coin.identifier.core.navigation.route.collections.CoinGradeSelectionRoute")
 data class CoinGradeSelectionRoute(
     val grade: String?
-) : AccountPhotoOptionsArgs {
+) : NavigationRoute {
 
     companion object
 }

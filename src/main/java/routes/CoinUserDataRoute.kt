@@ -4,7 +4,7 @@ import coin.identifier.core.navigation.route.collections.AddCoinSource
 import coin.identifier.core.navigation.route.collections.CoinUserDataMode
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 /**
  * The pinned serial name, not this package, identifies encoded routes; only mode and
@@ -21,4 +21,4 @@ data class CoinUserDataRoute(
     val trackingId: Long? = null,
     val userObverseImageId: Long? = null,
     val userReverseImageId: Long? = null,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

@@ -2,7 +2,7 @@ package routes
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 /**
  * Year may be null; the serial name must match encoded routes.
@@ -13,4 +13,4 @@ data class CoinYearSelectionDialogRoute(
     val year: Int?,
     val minYear: Int,
     val maxYear: Int,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

@@ -2,7 +2,7 @@ package routes
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 /**
  * Passes the path as a string; serial name must match encoded routes.
@@ -11,4 +11,4 @@ import app.requestkey.AccountPhotoOptionsArgs
 @SerialName("coin.identifier.core.navigation.route.collections.CropUserPhotoRoute")
 data class CropUserPhotoRoute(
     val filePath: String,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

@@ -1,6 +1,6 @@
 package searchroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.search.CoinPopularGroup
 import coin.identifier.core.navigation.route.search.SearchCoinSource
 import kotlinx.serialization.Serializable
@@ -11,4 +11,4 @@ data class PopularCoinsGroupRoute(
     val coinPopularGroup: CoinPopularGroup,
     val source: SearchCoinSource,
     val collectionId: String?,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

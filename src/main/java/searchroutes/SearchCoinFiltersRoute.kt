@@ -1,10 +1,10 @@
 package searchroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 /** The search filters screen; [query] is the search text the result count is taken for. */
 @Serializable
 data class SearchCoinFiltersRoute(
     val query: String,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

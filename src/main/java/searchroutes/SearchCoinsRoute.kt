@@ -1,6 +1,6 @@
 package searchroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.search.SearchCoinSource
 import kotlinx.serialization.Serializable
 
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class SearchCoinsRoute(
     val source: SearchCoinSource,
     val collectionId: String?,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

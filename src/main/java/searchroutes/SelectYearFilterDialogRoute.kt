@@ -1,6 +1,6 @@
 package searchroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 /** The year range picker of the search filters; the bounds chosen so far (its view model's args), either may be unset. */
@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 data class SelectYearFilterDialogRoute(
     val from: Int?,
     val to: Int?,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

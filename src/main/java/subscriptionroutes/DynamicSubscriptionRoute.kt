@@ -1,6 +1,6 @@
 package subscriptionroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.serialization.Serializable
 
@@ -12,6 +12,6 @@ import kotlinx.serialization.Serializable
 data class DynamicSubscriptionRoute(
     val subscriptionSource: SubscriptionSource,
     val event: String? = null,
-) : AccountPhotoOptionsArgs {
+) : NavigationRoute {
     val source: SubscriptionSource get() = subscriptionSource
 }

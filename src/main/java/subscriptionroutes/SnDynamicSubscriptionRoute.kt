@@ -1,6 +1,6 @@
 package subscriptionroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import kotlinx.serialization.Serializable
 
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class SnDynamicSubscriptionRoute(
     val source: SubscriptionSource,
     val eventName: String? = null,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

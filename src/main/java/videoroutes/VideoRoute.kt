@@ -1,6 +1,6 @@
 package videoroutes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class VideoRoute(
     val contentId: String? = null,
     val videoId: String,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

@@ -19,7 +19,7 @@ import base.BaseFragment
 import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
 import app.navigation2.listenForResultCallback
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.navigation.account.AccountOptionsNavigation
 import app.subscription.banner.SubscriptionBannerBehaviour
 import app.subscription.banner.SubscriptionBannerWidgetViewModel
@@ -226,7 +226,7 @@ class AccountFragment : BaseFragment<AccountViewModel>(R.layout.fragment_account
         applyForwardTransitions()
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         // AccountOptionsNavigation clears the exit and reenter transitions, and any other
         // destination gets the back transitions.
         when (route) {

@@ -25,7 +25,7 @@ import app.navigation2.listenForResultAction
 import app.navigation2.resolve
 import currency.CurrencyResult
 import app.ui2.lifecycleAdapterDelegate
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import grade.GradeResult
 import app.input.DecimalInputFilter
 import app.insets.ImeVisibilityListener
@@ -65,7 +65,7 @@ class CoinUserDataFragment : BaseFragment<CoinUserDataViewModel>(R.layout.fragme
         applyForwardTransitions()
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {}
+    override fun navigateTo(route: NavigationRoute) {}
 
     override fun loadViews() {
         initViews()

@@ -1,7 +1,7 @@
 package app.navigation3
 
 import androidx.navigation.Navigator
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.requestkey.RequestKeyHolder
 import kotlin.reflect.KClass
 
@@ -24,7 +24,7 @@ interface NavigationCommand {
      * entry, and that entry too when [popUpInclusive] is true.
      */
     data class To(
-        val route: AccountPhotoOptionsArgs,
+        val route: NavigationRoute,
         val popUpToRoute: KClass<*>? = null,
         val popUpInclusive: Boolean = false,
         val extras: Navigator.Extras? = null,

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import coin.identifier.features.onboarding.ui.login.OnboardingLoginViewModel
 import base.BaseFragment
 import app.main.SplashHost
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import viewext.DebouncedClickListener
@@ -151,7 +151,7 @@ class OnboardingLoginFragment :
         }
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
     }
 
     override fun setupComponents() {

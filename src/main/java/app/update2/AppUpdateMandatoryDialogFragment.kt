@@ -3,7 +3,7 @@ package app.update2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.app_update.ui.R
 import coin.identifier.features.app_update.ui.databinding.FragmentAppUpdateMandatoryBinding
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -28,7 +28,7 @@ class AppUpdateMandatoryDialogFragment : BaseFragment<AppUpdatePresenter>(R.layo
         binding.btUpdateNow.setOnClickListener { viewModel.onUpdateNowClicked() }
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
 
     }
 }

@@ -21,7 +21,7 @@ import base.BaseFragment
 import app.history.DeleteAllChatHistoryWarning
 import app.history.HistoryState
 import app.history.WorkSnackBarUi
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.navigation3.NavigationCommand.RouteCommand
 import app.navigation2.TransitionHelper
 import app.navigation2.listenForResultAction
@@ -93,7 +93,7 @@ class ChatBotHistoryFragment : BaseFragment<ChatBotHistoryViewModel>(R.layout.fr
         TransitionHelper.applyForwardTransitions(this)
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         TransitionHelper.applyBackTransitions(this)
     }
 

@@ -23,7 +23,7 @@ import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
 import app.pager.CoinPagerFragmentResult.Companion as CoinPagerFragment
 import app.pager.CoinPagerFragmentResult
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.subscription.SubscriptionResult
 import app.subscription.SubscriptionResultKey as TermsCallback
 import app.ui.clicks.ClickHost
@@ -145,7 +145,7 @@ class CoinIdentificationHistoryFragment :
         applyForwardTransitions()
     }
 
-    override fun navigateTo(destination: AccountPhotoOptionsArgs) {
+    override fun navigateTo(destination: NavigationRoute) {
         applyBackTransitions()
     }
 

@@ -28,7 +28,7 @@ import navigation.listenForResultAction
 import app.navigation2.listenForResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import result.ResultRequestKey
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 class SelectCurrencyFragment :
     BaseFragment<SelectCurrencyViewModel>(R.layout.currency_search_screen) {
@@ -114,7 +114,7 @@ class SelectCurrencyFragment :
         applyForwardTransitions()
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {}
+    override fun navigateTo(route: NavigationRoute) {}
 
     override fun setupListeners() {
         listenForResultAction(

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.ui.view.SpaceLikeNavigationBarView
@@ -28,7 +28,7 @@ class GalleryFragment :
 
     override val viewModel: GalleryViewModel by viewModel()
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs) {}
+    override fun navigateTo(args: NavigationRoute) {}
 
     // Looks up every required view and reports the first one that is missing
     private val binding: GalleryBinding by viewBinding({ fragment: GalleryFragment ->

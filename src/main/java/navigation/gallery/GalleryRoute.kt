@@ -1,6 +1,6 @@
 package navigation.gallery
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class GalleryRoute(
     val startPosition: Int = 0,
     val images: List<String>,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

@@ -1,11 +1,11 @@
 package navigation.route
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.coin_info.CoinInfoSource
 import kotlinx.serialization.Serializable
 
 @Serializable
-class CoinInfoRoute(val source: CoinInfoSource, val coinServerObjectId: String, val collectionIdToAdd: String?, val coinInCollectionLocalId: String? = null) : AccountPhotoOptionsArgs {
+class CoinInfoRoute(val source: CoinInfoSource, val coinServerObjectId: String, val collectionIdToAdd: String?, val coinInCollectionLocalId: String? = null) : NavigationRoute {
     /**
      * Equality covers all four properties, so routes that differ only in a null versus a set id
      * are distinct.

@@ -1,10 +1,10 @@
 package navigation.route
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 @Serializable
-class CoinUserPhotosGalleryDialogRoute(val images: List<String>) : AccountPhotoOptionsArgs {
+class CoinUserPhotosGalleryDialogRoute(val images: List<String>) : NavigationRoute {
     /**
      * Lists compare element by element in order, so the same images in another order give a
      * different route.

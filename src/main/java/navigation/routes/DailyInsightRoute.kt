@@ -1,6 +1,6 @@
 package navigation.routes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DailyInsightRoute(
     val contentId: String
-): AccountPhotoOptionsArgs
+): NavigationRoute

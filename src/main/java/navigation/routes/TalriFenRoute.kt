@@ -1,6 +1,6 @@
 package navigation.routes
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.explore.OfficialSetSource
 import kotlinx.serialization.Serializable
 
@@ -12,4 +12,4 @@ data class TalriFenRoute(
     val contentId: String,
     val source: OfficialSetSource,
     val markAsCollecting: Boolean = false,
-): AccountPhotoOptionsArgs
+): NavigationRoute

@@ -1,7 +1,7 @@
 package route.currency
 
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.currency.SelectCurrencySource
 
 /**
@@ -11,4 +11,4 @@ import coin.identifier.core.navigation.route.currency.SelectCurrencySource
 data class SelectCurrencyRoute(
     val source: SelectCurrencySource,
     val selectedCurrencyCode: String
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

@@ -3,7 +3,7 @@ package route.identification
 import coin.identifier.core.navigation.route.identification.IdentificationTestErrorType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 @Serializable
 @SerialName("coin.identifier.core.navigation.route.identification.CoinIdentificationResultRoute")
@@ -12,4 +12,4 @@ data class CoinIdentificationResultRoute(
     val coinReverseImageId: Long,
     val collectionIdToAdd: String?,
     val testErrorType: IdentificationTestErrorType? = null,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

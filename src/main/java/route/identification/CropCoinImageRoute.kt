@@ -4,7 +4,7 @@ import coin.identifier.core.navigation.route.identification.CropCoinSide
 import coin.identifier.core.navigation.route.identification.ImageSourceType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 @Serializable
 @SerialName("coin.identifier.core.navigation.route.identification.CropCoinImageRoute")
@@ -12,4 +12,4 @@ data class CropCoinImageRoute(
     val filePath: String,
     val side: CropCoinSide,
     val imageSourceType: ImageSourceType,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

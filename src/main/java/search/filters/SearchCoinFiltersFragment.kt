@@ -23,7 +23,7 @@ import app.ui2.lifecycleAdapterDelegate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -249,7 +249,7 @@ internal class SearchCoinFiltersFragment :
     /**
      * The route arguments are not read here; only the back transitions are set.
      */
-    override fun navigateTo(args: AccountPhotoOptionsArgs) {
+    override fun navigateTo(args: NavigationRoute) {
         applyBackTransitions()
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseFragment
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.features.collections.ui.R
 import coin.identifier.features.collections.ui.databinding.FragmentCropUserPhotoBinding
@@ -64,7 +64,7 @@ class CropUserPhotoFragment : BaseFragment<CropUserPhotoViewModel>(R.layout.frag
         applyForwardTransitions()
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {}
+    override fun navigateTo(route: NavigationRoute) {}
 
     override fun initViews() {
         val root = binding.root

@@ -1,7 +1,7 @@
 package app.serialization2;
 
 import app.database.entity.SerializerFactory;
-import app.requestkey.AccountPhotoOptionsArgs;
+import app.requestkey.NavigationRoute;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable;
 import org.jetbrains.annotations.NotNull;
 
 @Serializable
-public final class ExploreSerializerHolder implements AccountPhotoOptionsArgs {
+public final class ExploreSerializerHolder implements NavigationRoute {
     @NotNull
     public static final ExploreSerializerHolder INSTANCE = new ExploreSerializerHolder();
     /**

@@ -24,7 +24,7 @@ import app.navigation2.SubscriptionRoute
 import app.navigation3.NavigationCommand.BackCommand
 import app.navigation3.NavigationCommand.RouteCommand
 import app.navigation3.NavigationCommand.To
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.subscription.ui.BillingConnectionError
 import app.util.dpToPx
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -222,7 +222,7 @@ internal class SnDynamicSubscriptionFragment :
         }
     }
 
-    override fun navigateTo(data: AccountPhotoOptionsArgs) {
+    override fun navigateTo(data: NavigationRoute) {
         exitTransition = TransitionFactory(2)
     }
 

@@ -21,7 +21,7 @@ import app.camera.state.CaptureState
 import app.camera3.BaseCameraFragment
 import app.navigation2.applyForwardTransitions
 import app.navigation2.showSnackbar
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import by.kirich1409.viewbindingdelegate.viewBinding
 import camera.permissions.PermissionState
 import camera.permissions.PrimaryResultKey
@@ -249,7 +249,7 @@ class CaptureUserPhotoFragment :
         viewModel.publishCapturedImage()
     }
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs) = Unit
+    override fun navigateTo(args: NavigationRoute) = Unit
     override fun onDestroyView() {
         super.onDestroyView()
         captureController.apply {

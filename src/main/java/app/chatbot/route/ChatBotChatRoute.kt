@@ -3,7 +3,7 @@ package app.chatbot.route
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 /**
  * The pinned serial name differs from this class's package, so encoded routes keep one name
@@ -14,4 +14,4 @@ import app.requestkey.AccountPhotoOptionsArgs
 data class ChatBotChatRoute(
     val source: ChatBotSource,
     val chatHistoryId: Long? = null
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

@@ -2,7 +2,7 @@ package app.chatbot.route
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 
 /**
  * openFromChatHistoryId has no default, so callers must pass null explicitly.
@@ -11,4 +11,4 @@ import app.requestkey.AccountPhotoOptionsArgs
 @SerialName("coin.identifier.core.navigation.route.chatbot.ChatBotHistoryRoute")
 data class ChatBotHistoryRoute(
     val openFromChatHistoryId: Long?
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

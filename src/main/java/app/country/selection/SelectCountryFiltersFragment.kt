@@ -19,7 +19,7 @@ import coin.identifier.R
 import app.country.selection.CountryListState as State
 import base.BaseFragment
 import app.binding2.SearchScreenBinding
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.ui2.ScrollIdleListener
 import app.ui2.lifecycleAdapterDelegate
 import app.navigation2.applyForwardTransitions
@@ -67,7 +67,7 @@ internal class SelectCountryFiltersFragment : BaseFragment<SelectCountryFiltersV
         applyForwardTransitions()
     }
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs) {
+    override fun navigateTo(args: NavigationRoute) {
         // no-op
     }
 

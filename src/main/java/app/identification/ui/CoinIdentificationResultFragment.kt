@@ -21,7 +21,7 @@ import app.navigation2.applyBackTransitions
 import app.navigation2.listenForResultAction
 import app.navigation2.listenForResultValue
 import app.navigation2.showSnackbar
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.ui.clicks.ClickHost
 import app.ui.clicks.ClickHost.HapticClickHelper
 import app.ui.clicks.SettingsViewModel
@@ -230,14 +230,14 @@ internal class CoinIdentificationResultFragment :
 
     override fun setupComponents() {}
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs) {
+    override fun navigateTo(args: NavigationRoute) {
         applyBackTransitions()
     }
 
     override fun setupListeners() {
         listenForResultValue(
             DialogRequestKeys.ERROR_DIALOG,
-        ) { _, value: AccountPhotoOptionsArgs ->
+        ) { _, value: NavigationRoute ->
             navigateTo(value)
         }
         // PAYWALL results are received here, but nothing is done with them.
@@ -245,7 +245,7 @@ internal class CoinIdentificationResultFragment :
         }
         listenForResultValue(
             CoinActionResultKeys.COIN_ACTION,
-        ) { _, value: AccountPhotoOptionsArgs ->
+        ) { _, value: NavigationRoute ->
             viewModel.navigateFromActionQuery(value, this::navigateTo)
         }
         with(SubscriptionResultKey) {

@@ -21,7 +21,7 @@ import routes.CoinUserDataRoute
 import base.BaseViewModel
 import base.SnackBarHolder
 import app.chatbot.route.ChatBotChatRoute
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.chatbot.ChatBotSource
 import coin.identifier.features.chatbot.ui.analytic.IChatBotAnalyticEventsTracker.OpenFrom
 import app.recognition.limits.RecognitionLimitsInteractor
@@ -283,23 +283,23 @@ internal class CoinIdentificationResultViewModel(
     val selectedPage get() = currentPageState
 
     /** The title bar's back and the error panel's close: as the back key. */
-    fun navigateNext(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = onStart()
+    fun navigateNext(navigateTo: (NavigationRoute) -> Unit) = onStart()
 
-    fun retakePhoto(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = retakeCapture()
+    fun retakePhoto(navigateTo: (NavigationRoute) -> Unit) = retakeCapture()
 
     /** The chat card: the chat, opened from a coin's screen. */
-    fun showImagePickerDialog(navigateTo: (AccountPhotoOptionsArgs) -> Unit) {
+    fun showImagePickerDialog(navigateTo: (NavigationRoute) -> Unit) {
         trackerChatBotAnalyticEvents.logChatBotButtonTapped(OpenFrom.COIN_INFO)
         navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
     }
 
     /** The error panel's two buttons answer the medal question (shown for MEDAL only): yes, no. */
-    fun onRecognitionErrorPrimary(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = onInfoVisibilityChanged(true)
+    fun onRecognitionErrorPrimary(navigateTo: (NavigationRoute) -> Unit) = onInfoVisibilityChanged(true)
 
-    fun onRecognitionErrorSecondary(navigateTo: (AccountPhotoOptionsArgs) -> Unit) = onInfoVisibilityChanged(false)
+    fun onRecognitionErrorSecondary(navigateTo: (NavigationRoute) -> Unit) = onInfoVisibilityChanged(false)
 
     /** A coin page's action result: the route it leads to. */
-    fun navigateFromActionQuery(route: AccountPhotoOptionsArgs, navigateTo: (AccountPhotoOptionsArgs) -> Unit) {
+    fun navigateFromActionQuery(route: NavigationRoute, navigateTo: (NavigationRoute) -> Unit) {
         navigateTo(route)
         navigate(route)
     }

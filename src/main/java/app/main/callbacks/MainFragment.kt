@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paywall.PaywallEvent
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import searchroutes.SearchCoinsRoute as ExploreDetailsRoute
 import app.navigation.onNavDestinationSelected
 import app.tab.TabEvent
@@ -156,7 +156,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
         enterTransition = Fade(Fade.IN)
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         if (route is ExploreDetailsRoute
             || route is CoinCollectionRoute) {
             // Hold keeps this screen in place while the details or collection screen animates over

@@ -1,6 +1,6 @@
 package app.navigation.gift
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.gift.GiftSource
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 @SerialName("coin.identifier.core.navigation.route.gift.GiftDialogRoute")
 data class GiftDialogRoute(
     val source: GiftSource,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

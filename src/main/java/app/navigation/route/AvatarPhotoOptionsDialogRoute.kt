@@ -1,12 +1,12 @@
 package app.navigation.route
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class AvatarPhotoOptionsDialogRoute(
     val hasDeleteOption: Boolean,
-) : AccountPhotoOptionsArgs {
+) : NavigationRoute {
     /**
      * The no-argument form always offers the delete option.
      */

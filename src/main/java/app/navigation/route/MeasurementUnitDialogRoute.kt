@@ -1,6 +1,6 @@
 package app.navigation.route
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class MeasurementUnitDialogRoute(
     val isMetric: Boolean,
-) : AccountPhotoOptionsArgs
+) : NavigationRoute

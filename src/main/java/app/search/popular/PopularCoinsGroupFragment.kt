@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import base.BaseFragment
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import navigation.route.CoinInfoRoute
 import app.search.ui.SearchErrorUi
 import search.ui.SearchCoinInfoAdapter as SearchCoinsPagingAdapter
@@ -167,7 +167,7 @@ class PopularCoinsGroupFragment : BaseFragment<PopularCoinsGroupViewModel>(
         }
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         TransitionHelper.applyForwardTransitions(this)
     }
 

@@ -23,7 +23,7 @@ import app.insets.openKeyboard
 import viewext.setMargins
 import viewext.setOnEditorAction
 import searchroutes.SearchCoinFiltersRoute as FiltersRoute
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
 import app.util.getActivityWidth
@@ -222,7 +222,7 @@ class SearchCoinsFragment :
         }
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         // The filters route gets its own exit and reenter transitions. Returning early keeps
         // applyBackTransitions from overwriting them.
         if (route is FiltersRoute) {

@@ -9,7 +9,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coin.identifier.core.navigation.route.subscription.SubscriptionSource
@@ -71,7 +71,7 @@ class DynamicSubscriptionFragment : BaseFragment<DynamicSubscriptionViewModel>(R
         }
     }
 
-    override fun navigateTo(args: AccountPhotoOptionsArgs) {
+    override fun navigateTo(args: NavigationRoute) {
         exitTransition = ViewTransition(2)
     }
 

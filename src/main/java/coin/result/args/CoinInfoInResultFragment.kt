@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.dialog.ErrorDialogFragment
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
@@ -50,7 +50,7 @@ private val adapterStateHolder = AdapterStateHolder<CoinProfileAdapter>(
 
 override val settingsViewModel: SettingsViewModel get() = sharedViewModel
 
-override fun navigateTo(args: AccountPhotoOptionsArgs): Unit = Unit
+override fun navigateTo(args: NavigationRoute): Unit = Unit
 
 override fun initViews() {
     val root = binding.root

@@ -31,7 +31,7 @@ import app.common.hideBottomBar
 import app.navigation2.listenForResultCallback as listenForResult
 import app.common.showBottomBar
 import app.ui2.lifecycleAdapterDelegate
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.subscription.SubscriptionResult
 import app.subscription.SubscriptionResultKey
 import ui.appbar.ExpandedStateListener
@@ -101,7 +101,7 @@ class TalriFenFragment : BaseFragment<TalriFenViewModel>(R.layout.fragment_offic
         hideBottomBar()
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         showBottomBar()
     }
 

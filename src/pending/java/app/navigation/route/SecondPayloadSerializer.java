@@ -1,6 +1,6 @@
 package app.navigation.route;
 
-import app.requestkey.AccountPhotoOptionsArgs;
+import app.requestkey.NavigationRoute;
 import app.startup2.IndexedInitializer;
 
 import kotlin.Lazy;
@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable;
 import org.jetbrains.annotations.NotNull;
 
 @Serializable
-public final class SecondPayloadSerializer implements AccountPhotoOptionsArgs {
+public final class SecondPayloadSerializer implements NavigationRoute {
     public static final Object cachedSerializer;
 
     @NotNull

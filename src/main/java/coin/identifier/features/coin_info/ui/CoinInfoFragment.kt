@@ -43,7 +43,7 @@ import app.navigation2.applyBackTransitions
 import app.navigation2.SnackbarUtils
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.subscription.SubscriptionResult as ResultData
@@ -244,7 +244,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		applyForwardTransitions()
 	}
 
-	override fun navigateTo(route: AccountPhotoOptionsArgs) {
+	override fun navigateTo(route: NavigationRoute) {
 		applyBackTransitions()
 	}
 

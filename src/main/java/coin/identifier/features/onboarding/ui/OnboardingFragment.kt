@@ -1,6 +1,6 @@
 package coin.identifier.features.onboarding.ui
 
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +33,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
     private val onboardingPagesAdapter by lifecycleAdapterDelegate { OnboardingPageAdapter(viewModel::onSurveyOptionClick) }
     var pagerReady = false
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
     }
 
     override fun loadViews() {

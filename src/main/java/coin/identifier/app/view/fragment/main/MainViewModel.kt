@@ -12,7 +12,7 @@ import coin.identifier.features.explore.ui.analytic.IExploreAnalyticEventsTracke
 import app.source.ContentSource
 import coin.identifier.features.explore.data.model.ExploreContentType as ContentType
 import app.explore.data.ExploreContentRepository
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import coin.identifier.core.navigation.route.identification.CaptureCoinSource
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -160,7 +160,7 @@ class MainViewModel(
     fun cameraClick() = navigate(CaptureCoinsRoute(CaptureCoinSource.MAIN, null))
 
     /** Opens [route], which may be the paywall itself ([popUpTo] and [inclusive] as in [navigate]). */
-    fun openPaywallForRoute(route: AccountPhotoOptionsArgs, popUpTo: KClass<*>? = null, inclusive: Boolean = false) =
+    fun openPaywallForRoute(route: NavigationRoute, popUpTo: KClass<*>? = null, inclusive: Boolean = false) =
         navigate(route, popUpTo, inclusive)
 
     companion object {

@@ -24,7 +24,7 @@ import app.navigation2.TransitionHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui2.ScrollIdleListener
 import app.ui2.lifecycleAdapterDelegate
-import app.requestkey.AccountPhotoOptionsArgs
+import app.requestkey.NavigationRoute
 import app.chatbot.route.ChatBotHistoryRoute
 
 /**
@@ -106,7 +106,7 @@ class  ChatBotChatFragment : BaseFragment<ChatBotChatViewModel>(R.layout.fragmen
         TransitionHelper.applyForwardTransitions(this)
     }
 
-    override fun navigateTo(route: AccountPhotoOptionsArgs) {
+    override fun navigateTo(route: NavigationRoute) {
         TransitionHelper.applyBackTransitions(this)
     }
 
