@@ -305,7 +305,7 @@ val appModule: Module = module {
     // stored sync time, the upload scheduler (SubscriptionModuleDefinition), one repository answering both
     // interfaces (DependencyModuleLambda, AppUpdateModuleDefinition). Its upload worker (ServiceFactories case 2)
     // and the coin info syncer it runs are registered in the coin info group below.
-    factory<app.remote2.BannerPageData> { app.remote2.RemoteFileRepository(get()) }
+    factory<app.remote2.CoinCollectionsRemoteDataSource> { app.remote2.RemoteFileRepository(get()) }
     factory<sync.SyncStore> { sync.DataStoreSyncStore(get()) }
     factory<sync2.SyncScheduler> { sync2.CoinCollectionWorkScheduler(androidApplication()) }
     single { coin.identifier.features.collections.data.repository.CoinCollectionsRepositoryImpl(get(), get(), get(), get(), get()) } binds

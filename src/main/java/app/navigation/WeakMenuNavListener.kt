@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
-import com.google.android.material.navigation.NavigationBarView as BannerPageData
+import com.google.android.material.navigation.NavigationBarView
 import java.lang.ref.WeakReference
 
 /**
  * The menu view is held weakly so this listener does not keep it alive.
  */
 class WeakMenuNavListener(
-    val menuViewRef: WeakReference<BannerPageData>,
+    val menuViewRef: WeakReference<NavigationBarView>,
     val navController: NavController,
 ) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(

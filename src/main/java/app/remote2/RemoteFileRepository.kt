@@ -15,7 +15,7 @@ import java.io.File
  */
 class RemoteFileRepository(
     private val remoteApiManager: RemoteApiManager,
-) : BannerPageData {
+) : CoinCollectionsRemoteDataSource {
 
     override suspend fun fetchDirectories(
         lastSyncedDate: String?,

@@ -1,6 +1,6 @@
 package data.upload
 
-import app.remote2.BannerPageData as CoinCollectionsRemoteDataSource
+import app.remote2.CoinCollectionsRemoteDataSource
 import app.photos.UploadCoinUserPhotosUseCase
 import java.io.File
 import kotlinx.coroutines.Dispatchers

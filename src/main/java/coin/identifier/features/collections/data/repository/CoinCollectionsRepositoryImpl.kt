@@ -14,7 +14,7 @@ import app.coin.model.CoinInCollection
 import app.coin.model.CoinInCollectionUserData
 import app.coin.model.CoinInCollectionWithUserData
 import app.coin.model.CoinShort
-import app.remote2.BannerPageData
+import app.remote2.CoinCollectionsRemoteDataSource
 import h6.CoinCollectionsRepository
 import h6.syncCollectionsCoroutine
 import kotlinx.coroutines.flow.first
@@ -27,7 +27,7 @@ import java.util.UUID
 class CoinCollectionsRepositoryImpl(
     scope: CoroutineScope,
     internal val localDataSource: CollectionsLocalDataSource,
-    private val remoteDataSource: BannerPageData,
+    private val remoteDataSource: CoinCollectionsRemoteDataSource,
     internal val workDataSource: SyncScheduler,
     internal val syncTsLocalDataSource: SyncStore,
 ) : CoinCollectionsRepository, CoinInCollectionRepository {

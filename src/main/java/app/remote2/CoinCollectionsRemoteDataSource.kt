@@ -8,7 +8,7 @@ import java.io.File
  * The backend side of the collection sync (RemoteFileRepository): sends changed collections and
  * user photos, fetches what changed on the server, and reads the server's sync time.
  */
-interface BannerPageData {
+interface CoinCollectionsRemoteDataSource {
 
     /** Sends the collections changed since the last sync; answers the server's new sync time. */
     suspend fun fetchDirectories(
