@@ -9,6 +9,6 @@ class BannerStateCollector(
      * The value is ignored; any emission hides the banner, so the filter upstream decides when.
      */
     override suspend fun emit(value: Boolean) {
-        viewModel._state.value = BannerPageData.Hidden
+        viewModel._state.value = FloatingBannerState.Hidden
     }
 }

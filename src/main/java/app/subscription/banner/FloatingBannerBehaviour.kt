@@ -17,15 +17,15 @@ interface FloatingBannerBehaviour {
     val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel
 
     /**
-     * Routes a [BannerPageData] to [onHidden], [onVisible] or [onDismissed].
+     * Routes a [FloatingBannerState] to [onHidden], [onVisible] or [onDismissed].
      */
-    fun renderState(banner: FloatingSubscriptionBanner, state: BannerPageData) {
+    fun renderState(banner: FloatingSubscriptionBanner, state: FloatingBannerState) {
         when (state) {
-            BannerPageData.Idle -> { /* no-op */
+            FloatingBannerState.Idle -> { /* no-op */
             }
-            BannerPageData.Hidden -> onHidden(banner)
-            BannerPageData.Visible -> onVisible(banner)
-            BannerPageData.Dismissed -> onDismissed(banner)
+            FloatingBannerState.Hidden -> onHidden(banner)
+            FloatingBannerState.Visible -> onVisible(banner)
+            FloatingBannerState.Dismissed -> onDismissed(banner)
         }
     }
 
@@ -60,7 +60,7 @@ interface FloatingBannerBehaviour {
 
         // Set even when no fade starts, so Hidden always moves on to Visible. While the fade runs,
         // onVisible then leaves the alpha alone.
-        subscriptionBannerViewModel._state.value = BannerPageData.Visible
+        subscriptionBannerViewModel._state.value = FloatingBannerState.Visible
     }
 
     /** Makes the card opaque unless the fade-in animation is still running. */

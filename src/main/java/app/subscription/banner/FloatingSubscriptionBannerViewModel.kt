@@ -21,9 +21,9 @@ class FloatingSubscriptionBannerViewModel(
      */
     val _state = MutableStateFlow(
         if (premiumStateRepository.isPremium()) {
-            BannerPageData.Hidden
+            FloatingBannerState.Hidden
         } else {
-            BannerPageData.Visible
+            FloatingBannerState.Visible
         }
     )
     val state = _state.asStateFlow()
@@ -45,14 +45,14 @@ class FloatingSubscriptionBannerViewModel(
     /** A screen with the banner opened its view: a premium user's banner is hidden. */
     fun onScreenOpened() {
         if (premiumStateRepository.isPremium()) {
-            _state.value = BannerPageData.Hidden
+            _state.value = FloatingBannerState.Hidden
         }
     }
 
     fun hideBanner() {
         // Only Visible turns into Dismissed, so a Hidden banner stays Hidden.
-        if (_state.value == BannerPageData.Visible) {
-            _state.value = BannerPageData.Dismissed
+        if (_state.value == FloatingBannerState.Visible) {
+            _state.value = FloatingBannerState.Dismissed
         }
     }
 

@@ -19,7 +19,7 @@ import app.ui2.TopInsertObserver
 import app.ui2.lifecycleAdapterDelegate
 import app.addcoin.AddCoinOptionResult as AddCoinResultKey
 import app.subscription.banner.FloatingBannerBehaviour
-import app.subscription.banner.BannerPageData as FloatingBannerState
+import app.subscription.banner.FloatingBannerState
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding

@@ -1,7 +1,7 @@
 package app.subscription.banner
 
 /** The floating subscription banner's state, which FloatingBannerBehaviour renders. */
-enum class BannerPageData {
+enum class FloatingBannerState {
     Idle,
     Hidden,
     Visible,
