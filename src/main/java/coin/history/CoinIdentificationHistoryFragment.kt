@@ -11,8 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseFragment
 import app.chatbot.route.ChatBotChatRoute
-import app.navigation2.CoinInResultFragmentFactory as SettingsDefinition
-import app.dialog.ChatBotResult.Companion as ChatBotRemoteApi
+import app.navigation2.CoinInResultFragmentFactory
 import app.dialog.ChatBotResult
 import app.navigation2.listenForResultValue
 import app.identification.ui.ResultListItem
@@ -21,11 +20,10 @@ import app.navigation2.FragmentResults
 import app.navigation2.showSnackbar
 import app.navigation2.applyBackTransitions
 import app.navigation2.applyForwardTransitions
-import app.pager.CoinPagerFragmentResult.Companion as CoinPagerFragment
 import app.pager.CoinPagerFragmentResult
 import app.requestkey.NavigationRoute
 import app.subscription.SubscriptionResult
-import app.subscription.SubscriptionResultKey as TermsCallback
+import app.subscription.SubscriptionResultKey
 import app.ui.clicks.ClickHost
 import app.ui.clicks.SettingsViewModel
 import views.getChildRecyclerView
@@ -52,14 +50,14 @@ class CoinIdentificationHistoryFragment :
     override val settingsViewModel: SettingsViewModel by viewModel()
 
     private val binding: FragmentCoinIdentificationHistoryBinding by viewBinding(FragmentCoinIdentificationHistoryBinding::bind)
-    private val analytics: SettingsDefinition by inject()
+    private val analytics: CoinInResultFragmentFactory by inject()
 
     /**
-     * Handles results posted under the TermsCallback key and only acts on a successful purchase
+     * Handles results posted under SubscriptionResultKey and only acts on a successful purchase
      * from the chatbot limit screen.
      */
     private inner class ResultListener(
-        private val source: TermsCallback,
+        private val source: SubscriptionResultKey,
         private val owner: CoinIdentificationHistoryFragment
     ) : FragmentResultListener {
         override fun onFragmentResult(requestKey: String, bundle: Bundle) {
@@ -150,12 +148,12 @@ class CoinIdentificationHistoryFragment :
     }
 
     override fun setupListeners() {
-        listenForResultValue(ChatBotRemoteApi) { _, result: ChatBotResult ->
+        listenForResultValue(ChatBotResult) { _, result: ChatBotResult ->
             when (result) {
                 is ChatBotResult.ShowChatBot -> viewModel.navigateToChatBot()
             }
         }
-        listenForResultValue(CoinPagerFragment) { _, data: CoinPagerFragmentResult ->
+        listenForResultValue(CoinPagerFragmentResult) { _, data: CoinPagerFragmentResult ->
             when (data) {
                 is CoinPagerFragmentResult.DeleteCoinHistoryRecord -> viewModel.onDeleteHistoryRecord()
                 is CoinPagerFragmentResult.TagCoinHistoryRecord -> viewModel.onTagHistoryRecord()
@@ -163,9 +161,9 @@ class CoinIdentificationHistoryFragment :
         }
         // Registered with this fragment as lifecycle owner, so the listener is removed when the
         // fragment is destroyed.
-        TermsCallback.let { termsCallback ->
-            parentFragmentManager.setFragmentResultListener(termsCallback.requestKey,
-                this, ResultListener(termsCallback, this))
+        SubscriptionResultKey.let { resultKey ->
+            parentFragmentManager.setFragmentResultListener(resultKey.requestKey,
+                this, ResultListener(resultKey, this))
         }
     }
 

@@ -54,13 +54,12 @@ import app.collection.CollectionSelectionResultKey as MoveCoinsResultKey
 import app.navigation3.NavigationCommand.BackCommand
 import coin.collection.ui.CollectionOptionResultListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import coin.collection.ui.DeleteCollectionResultKey as CollectionSelectionResult
 import org.koin.core.parameter.parametersOf
 import routes.FragmentResultKeys.Companion.TEXT_INPUT as CollectionRenameResultKey
 import routes.CoinCollectionNameDialogRoute as NewCollectionNameRoute
 import searchroutes.SearchCoinsRoute as SearchCoinRoute
-import app.subscription.SubscriptionResultKey as SubscriptionResult
-import app.subscription.SubscriptionResult as SubscriptionResultData
+import app.subscription.SubscriptionResultKey
+import app.subscription.SubscriptionResult
 import app.util.dpToPx
 import app.navigation2.resolve as asString
 import extensions.onDialogConfirmed as setResultListener
@@ -265,7 +264,7 @@ class CoinCollectionFragment :
             }
         }
 
-        setResultListener(CollectionSelectionResult) { screenViewModel.onCollectionSelected() }
+        setResultListener(DeleteCollectionResultKey) { screenViewModel.onCollectionSelected() }
         setResultListener(CollectionMergeResult) { screenViewModel.onCollectionsMerged() }
 
         parentFragmentManager.setFragmentResultListener(MoveCoinsResultKey.KEY, this) { _, bundle ->
@@ -283,13 +282,13 @@ class CoinCollectionFragment :
             }
         }
 
-        parentFragmentManager.setFragmentResultListener(SubscriptionResult.KEY, this) { _, bundle ->
+        parentFragmentManager.setFragmentResultListener(SubscriptionResultKey.KEY, this) { _, bundle ->
             when (bundle.getString("key_status")) {
                 "result_ok" -> {
                     val dataBundle = bundle.getBundle("key_data_bundle") ?: return@setFragmentResultListener
                     val result = dataBundle.get("key_data_bundle")
-                    if (result !is SubscriptionResultData) {
-                        throw IllegalAccessException("Wrong data type! ${SubscriptionResult.KEY} $result")
+                    if (result !is SubscriptionResult) {
+                        throw IllegalAccessException("Wrong data type! ${SubscriptionResultKey.KEY} $result")
                     }
                     // Subscription results from any other source are ignored here, even when they
                     // report a purchase.
