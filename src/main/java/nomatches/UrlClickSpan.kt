@@ -3,7 +3,7 @@ package nomatches
 import android.text.style.ClickableSpan
 import android.view.View
 import coin.identifier.core.navigation.route.search.SearchCoinSource
-import searchroutes.SearchCoinsRoute as SearchSource
+import searchroutes.SearchCoinsRoute
 
 internal class UrlClickSpan(private val url: String, private val fragment: ObjectNoMatchesFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
@@ -16,7 +16,7 @@ internal class UrlClickSpan(private val url: String, private val fragment: Objec
             "search" -> {
                 with(fragment.viewModel) {
                     // The collection id comes from the view model's arguments.
-                    navigate(SearchSource(SearchCoinSource.ADD_TO_COLLECTION, arguments.collectionIdToAdd))
+                    navigate(SearchCoinsRoute(SearchCoinSource.ADD_TO_COLLECTION, arguments.collectionIdToAdd))
                 }
             }
 

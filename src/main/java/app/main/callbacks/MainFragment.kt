@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paywall.PaywallEvent
 import app.requestkey.NavigationRoute
-import searchroutes.SearchCoinsRoute as ExploreDetailsRoute
+import searchroutes.SearchCoinsRoute
 import app.navigation.onNavDestinationSelected
 import app.tab.TabEvent
 import app.navigation2.applyBackTransitions as setupBackTransitions
@@ -157,9 +157,9 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), ClickH
     }
 
     override fun navigateTo(route: NavigationRoute) {
-        if (route is ExploreDetailsRoute
+        if (route is SearchCoinsRoute
             || route is CoinCollectionRoute) {
-            // Hold keeps this screen in place while the details or collection screen animates over
+            // Hold keeps this screen in place while the search or collection screen animates over
             // it.
             exitTransition = Hold()
             reenterTransition = Hold()

@@ -10,7 +10,7 @@ import androidx.paging.map
 import base.BaseViewModel
 import app.currency.PreferredCurrencyInteractor
 import repository.LangRepository
-import search.repository.SearchCoinsRepository as AnalyticsLogger
+import search.repository.SearchCoinsRepository
 import app.search.paging.PagingDefaults
 import searchroutes.PopularCoinsGroupRoute
 import app.search.ui.toSearchCoinInfo
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.combine
 
 class PopularCoinsGroupViewModel(
     savedState: SavedStateHandle,
-    searchCoinsRepository: AnalyticsLogger,
+    searchCoinsRepository: SearchCoinsRepository,
     private val preferredCurrencyInteractor: PreferredCurrencyInteractor,
     private val langRepository: LangRepository,
 ) : BaseViewModel() {

@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import repository.LangRepository
-import search.repository.SearchCoinsRepository as AnalyticsLogger
+import search.repository.SearchCoinsRepository
 import search.filters.SearchCoinFiltersUi
 import search.filters.SearchRepository
 import search.filters.toDomainFilters
@@ -49,7 +49,7 @@ import search.filters.toDomainFilters
 class SearchCoinsViewModel(
     savedState: SavedStateHandle,
     searchCoinFiltersContainer: SearchRepository,
-    searchCoinsRepository: AnalyticsLogger,
+    searchCoinsRepository: SearchCoinsRepository,
     preferredCurrencyInteractor: PreferredCurrencyInteractor,
     langRepository: LangRepository,
     trackerSearchAnalyticEvents: ISearchAnalyticEventsTracker,

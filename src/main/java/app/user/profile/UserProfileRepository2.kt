@@ -1,6 +1,6 @@
 package app.user.profile
 
-import app.user.UserLocalDataSource as UserRepository
+import app.user.UserLocalDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
@@ -12,7 +12,7 @@ import user.remote.UserRemoteDataSource
 
 internal class UserProfileRepository2(
     scope: CoroutineScope,
-    private val userLocalDataSource: UserRepository,
+    private val userLocalDataSource: UserLocalDataSource,
     private val userRemoteDataSource: UserRemoteDataSource,
     private val updateUserProfileUseCase: UpdateProfileUseCase,
 ) : UserProfileRepository {

@@ -4,7 +4,7 @@ import app.chatbot.RemoteApiManager
 import app.data.model.DailyInsightContent
 import app.data.model.TalriFenCoin
 import app.data.model.TalriFenContent
-import app.data.model.ExploreItem as TalriFenContentItem
+import app.data.model.ExploreItem
 import coin.identifier.core.api.model.ExploreContentPathData
 import coin.identifier.core.api.model.response.ExploreContentItemResponse
 import coin.identifier.core.api.model.response.TalriFenContentItemResponse
@@ -24,7 +24,7 @@ class ExploreRepository(
      * Hidden entries and entries that fail to map are dropped silently, so the result can be
      * shorter than the response list. The order of the response is kept.
      */
-    override suspend fun getTalriFenContent(currentLang: Lang): Result<List<TalriFenContentItem>> {
+    override suspend fun getTalriFenContent(currentLang: Lang): Result<List<ExploreItem>> {
         val talriFenContentItemResponseList = remoteApiManager.getTalriFen(
             lang = currentLang.toLangData()
         ).toKotlinResult().getOrElse {
@@ -34,7 +34,7 @@ class ExploreRepository(
         }.items ?: return Result.success(emptyList())
 
         return Result.success(
-            value = mutableListOf<TalriFenContentItem>().apply {
+            value = mutableListOf<ExploreItem>().apply {
                 talriFenContentItemResponseList.forEach { talriFenContentItemResponse ->
                     // Items flagged as hidden are skipped
                     if (talriFenContentItemResponse.isAvailable() == false) return@forEach

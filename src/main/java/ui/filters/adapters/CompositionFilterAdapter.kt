@@ -8,7 +8,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.FilterTagBinding as ImageCardItemBinding
+import app.binding2.FilterTagBinding
 import kotlin.properties.Delegates as PropertyDelegates
 import kotlin.math.roundToInt as roundToPx
 import app.delegate.nonNullChange as notNullValue
@@ -30,7 +30,7 @@ class CompositionFilterAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompositionViewHolder {
         return CompositionViewHolder(
-            binding = ImageCardItemBinding.inflate(parent.layoutInflater, parent, false),
+            binding = FilterTagBinding.inflate(parent.layoutInflater, parent, false),
             onItemClicked = onItemClicked,
         )
     }
@@ -89,7 +89,7 @@ class CompositionFilterAdapter(
     }
 
     class CompositionViewHolder(
-        val binding: ImageCardItemBinding,
+        val binding: FilterTagBinding,
         onItemClicked: CompositionFilterToggle,
     ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -111,7 +111,7 @@ class CompositionFilterAdapter(
              * example, 72px on a 288px card gives a bias of 0.5 − 0.25 = 0.25. Unselected tags
              * stay centred.
              */
-            fun alignTagText(binding: ImageCardItemBinding, selected: Boolean) {
+            fun alignTagText(binding: FilterTagBinding, selected: Boolean) {
                 binding.tagText.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     horizontalBias = when {
                         selected -> 0.5f - dpToPx(36) / binding.root.width

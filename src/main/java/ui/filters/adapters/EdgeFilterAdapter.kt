@@ -8,7 +8,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.FilterTagBinding as ImageCardItemBinding
+import app.binding2.FilterTagBinding
 import kotlin.properties.Delegates as PropertyDelegates
 import kotlin.math.roundToInt as roundToPx
 import app.delegate.nonNullChange as notNullValue
@@ -30,7 +30,7 @@ class EdgeFilterAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EdgeViewHolder {
         return EdgeViewHolder(
-            binding = ImageCardItemBinding.inflate(parent.layoutInflater, parent, false),
+            binding = FilterTagBinding.inflate(parent.layoutInflater, parent, false),
             onItemClicked = onItemClicked,
         )
     }
@@ -89,7 +89,7 @@ class EdgeFilterAdapter(
     }
 
     class EdgeViewHolder(
-        val binding: ImageCardItemBinding,
+        val binding: FilterTagBinding,
         onItemClicked: EdgeFilterToggle,
     ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -109,7 +109,7 @@ class EdgeFilterAdapter(
              * When selected, the bias is 0.5 minus 36dp over the card width. For example, 72px on
              * 288px gives 0.25. Otherwise 0.5 keeps the tag centred.
              */
-            fun alignTagText(binding: ImageCardItemBinding, selected: Boolean) {
+            fun alignTagText(binding: FilterTagBinding, selected: Boolean) {
                 binding.tagText.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     horizontalBias = when {
                         selected -> 0.5f - dpToPx(36) / binding.root.width

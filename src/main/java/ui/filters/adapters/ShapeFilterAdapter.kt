@@ -5,7 +5,7 @@ import androidx.core.view.isGone
 import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.FilterShapeBinding as ImageCardBinding
+import app.binding2.FilterShapeBinding
 import kotlin.properties.Delegates as PropertyDelegates
 import app.delegate.nonNullChange as notNullValue
 import app.ext.layoutInflater
@@ -25,7 +25,7 @@ class ShapeFilterAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShapeViewHolder {
         return ShapeViewHolder(
-            binding = ImageCardBinding.inflate(parent.layoutInflater, parent, false),
+            binding = FilterShapeBinding.inflate(parent.layoutInflater, parent, false),
             onItemClicked = onItemClicked,
         )
     }
@@ -58,7 +58,7 @@ class ShapeFilterAdapter(
     }
 
     class ShapeViewHolder(
-        val binding: ImageCardBinding,
+        val binding: FilterShapeBinding,
         onItemClicked: ShapeFilterToggle,
     ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -23,7 +23,6 @@ import viewext.bindText
 import viewext.getLayoutInflater
 import viewext.getRootInsets
 import insets.InsetsListener
-import android.view.View.OnClickListener as FragmentClickListener
 import app.navigation3.UiText
 import app.util.dpToPx
 import androidx.viewbinding.ViewBindings as ViewFinder

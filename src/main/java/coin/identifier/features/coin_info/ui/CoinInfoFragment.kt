@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import app.subscription.banner.FloatingBannerBehaviour
-import coin.identifier.core.navigation.route.subscription.SubscriptionSource as FloatingBannerScreen
+import coin.identifier.core.navigation.route.subscription.SubscriptionSource
 import app.subscription.banner.FloatingSubscriptionBannerViewModel
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -48,7 +48,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.subscription.SubscriptionResult as ResultData
 import app.subscription.SubscriptionResultKey
-import coin.identifier.core.navigation.route.subscription.SubscriptionSource as ResultType
 import coin.identifier.app.R
 import app.chatbot.route.ChatBotChatRoute
 import scroll.LoadMoreScrollListener
@@ -63,7 +62,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 	 * The banner view model is scoped to the coin info screen through its parameter.
 	 */
 	private val collectionViewModel: FloatingSubscriptionBannerViewModel by viewModel(
-		parameters = { parametersOf(FloatingBannerScreen.COIN_INFO) }
+		parameters = { parametersOf(SubscriptionSource.COIN_INFO) }
 	)
 	private val chatBotViewModel: SettingsViewModel by viewModel()
 
@@ -270,10 +269,10 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 						// ignored.
 						if (data.isSuccess) {
 							when (data.source) {
-								ResultType.ADD_COIN_TO_COLLECTION_LIMIT -> {
+								SubscriptionSource.ADD_COIN_TO_COLLECTION_LIMIT -> {
 									viewModel.onAddClick()
 								}
-								ResultType.CHATBOT_LIMIT -> {
+								SubscriptionSource.CHATBOT_LIMIT -> {
 									viewModel.navigate(ChatBotChatRoute(ChatBotSource.COIN_INFO, null))
 								}
 								else -> {

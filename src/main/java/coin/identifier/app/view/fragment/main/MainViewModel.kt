@@ -29,7 +29,7 @@ import app.tab.TabState
 import app.navigation3.NavigationCommand
 import navigation.RateUsInteractor
 import repository.AppLaunchRepository
-import coin.explore.talrifen.TalriFenContentRepository as TalriFenShortContentRepository
+import coin.explore.talrifen.TalriFenContentRepository
 import repository.PremiumStateRepository
 import navigation.routes.DailyInsightRoute
 import navigation.routes.TalriFenRoute
@@ -42,7 +42,7 @@ class MainViewModel(
     private val appLaunchRepository: AppLaunchRepository,
     val premiumStateRepository: PremiumStateRepository,
     private val exploreContentRepository: ExploreContentRepository,
-    private val talriFenContentRepository: TalriFenShortContentRepository,
+    private val talriFenContentRepository: TalriFenContentRepository,
     private val rateUsInteractor: RateUsInteractor,
     val deepLinkInteractor: ContentSource,
     private val trackerMainTabsAnalyticEvents: IMainTabsAnalyticEventsTracker,
