@@ -23,8 +23,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import remote.NetworkException
 import session.AuthSession
-import account.settings.AccountActionState as AccountState
-import account.settings.AccountUserState as AccountUser
 import accountroutes.EditProfileRoute
 import app.navigation3.NavigationCommand
 
@@ -37,8 +35,8 @@ class AccountViewModel internal constructor(
     private val trackerAccountAnalyticEvents: IAccountAnalyticEventsTracker,
 ) : BaseViewModel() {
 
-    private val mutableUiState: MutableStateFlow<AccountState> = MutableStateFlow(AccountState.IdleState)
-    val uiState: StateFlow<AccountState> = mutableUiState.asStateFlow()
+    private val mutableUiState: MutableStateFlow<AccountActionState> = MutableStateFlow(AccountActionState.IdleState)
+    val uiState: StateFlow<AccountActionState> = mutableUiState.asStateFlow()
 
     /**
      * Null until both flows have emitted once. Eagerly starts collecting when the view model is
@@ -49,7 +47,7 @@ class AccountViewModel internal constructor(
         premiumStateRepository.premiumStateFlow
     ) { authUser, hasPremium ->
         when (authUser) {
-            AuthSession.AnonymousSession -> AccountUser.AnonymousUser
+            AuthSession.AnonymousSession -> AccountUserState.AnonymousUser
             is AuthSession.UserSession -> {
                 val userName = UiTextResolver.ofNullableText(authUser.name)
                 val authUserPhoto = authUser.toImageModel()
@@ -61,7 +59,7 @@ class AccountViewModel internal constructor(
                     AuthProvider.UNKNOWN -> UiText.Empty
                 }
 
-                AccountUser.RealUser(
+                AccountUserState.RealUser(
                     name = userName,
                     avatar = authUserPhoto,
                     provider = authProvider,
@@ -77,7 +75,7 @@ class AccountViewModel internal constructor(
         trackerAccountAnalyticEvents.trackScreenOpened()
     }
 
-    suspend fun completeRegistration(authUserData: AuthUserData): AccountState {
+    suspend fun completeRegistration(authUserData: AuthUserData): AccountActionState {
         val authResult = userAuthRepository.authenticate(authUserData)
         return if (authResult.isSuccess) {
             val authUser = authResult.getOrThrow()
@@ -102,7 +100,7 @@ class AccountViewModel internal constructor(
                 lastSyncFromTimeStatus = false
             )
 
-            AccountState.IdleState
+            AccountActionState.IdleState
         } else {
             // A failed authentication also ends the provider session. The Result of that sign-out
             // is ignored here.
@@ -135,9 +133,9 @@ class AccountViewModel internal constructor(
     }
 
     // Network failures are not shown as errors
-    private fun Throwable.toResult(): AccountState = when (this) {
-        is NetworkException -> AccountState.IdleState
-        else -> AccountState.ErrorState(this)
+    private fun Throwable.toResult(): AccountActionState = when (this) {
+        is NetworkException -> AccountActionState.IdleState
+        else -> AccountActionState.ErrorState(this)
     }
 
     /** The user card's state and the screen's action state, as the account screen reads them. */
@@ -158,16 +156,16 @@ class AccountViewModel internal constructor(
     /** The sign-out question was answered OK: the user is signed out and the app goes back to its start. */
     fun onSignOutConfirmed() {
         viewModelScope.launch {
-            mutableUiState.value = AccountState.SignOutInProgressState
+            mutableUiState.value = AccountActionState.SignOutInProgressState
             signOut()
                 .onSuccess { commandQueue.enqueue(NavigationCommand.BackToMain) }
-                .onFailure { mutableUiState.value = AccountState.ErrorState(it) }
+                .onFailure { mutableUiState.value = AccountActionState.ErrorState(it) }
         }
     }
 
     private fun signIn(provider: AuthProvider) {
         viewModelScope.launch {
-            mutableUiState.value = AccountState.SignInInProgressState
+            mutableUiState.value = AccountActionState.SignInInProgressState
             authServiceInteractor.signIn(provider).fold(
                 onSuccess = { mutableUiState.value = completeRegistration(it) },
                 onFailure = { mutableUiState.value = it.toResult() },

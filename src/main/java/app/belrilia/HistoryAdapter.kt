@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.delegate.DefaultSwitchState
 import app.delegate.viewHolderBinding
-import app.ui.binding4.CoinItemBinding as CoinCardBinding
+import app.ui.binding4.CoinItemBinding
 import app.ui.binding.TextBinding
 import viewext.bindText
 import viewext.bindTextOrHide
@@ -59,7 +59,7 @@ class HistoryAdapter(private val onItemClicked: ItemClickHandler) :
             0 -> DateViewHolder(TextBinding.inflate(inflater, parentViewGroup, false))
             // Any other view type means the two mappings have drifted apart, so creation fails
             // fast.
-            1 -> IdentificationViewHolder(CoinCardBinding.inflate(inflater, parentViewGroup, false), onItemClicked)
+            1 -> IdentificationViewHolder(CoinItemBinding.inflate(inflater, parentViewGroup, false), onItemClicked)
             else -> throw IllegalArgumentException("Unknown viewType=$viewType")
         }
     }
@@ -67,7 +67,7 @@ class HistoryAdapter(private val onItemClicked: ItemClickHandler) :
     private class DateViewHolder(val binding: TextBinding) : RecyclerView.ViewHolder(binding.root)
 
     private class IdentificationViewHolder(
-        val binding: CoinCardBinding,
+        val binding: CoinItemBinding,
         val onItemClicked: ItemClickHandler
     ) : RecyclerView.ViewHolder(binding.root) {
         /**
@@ -114,7 +114,7 @@ fun interface ItemClickHandler {
 }
 
 /* The coin row (item_coin_in_collection) under the names this list gives its views. */
-private val CoinCardBinding.coinName get() = titleText
-private val CoinCardBinding.coinGroups get() = subtitleText
-private val CoinCardBinding.coinAvgPrice get() = priceText
-private val CoinCardBinding.image get() = coinImageCard
+private val CoinItemBinding.coinName get() = titleText
+private val CoinItemBinding.coinGroups get() = subtitleText
+private val CoinItemBinding.coinAvgPrice get() = priceText
+private val CoinItemBinding.image get() = coinImageCard

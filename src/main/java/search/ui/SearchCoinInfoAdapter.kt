@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.search.ui.databinding.ItemSearchCoinBinding as CoinCardBinding
+import app.search.ui.databinding.ItemSearchCoinBinding
 import app.delegate.nonNullChange
 import viewext.bindText
 import viewext.bindTextOrHide
@@ -89,12 +89,12 @@ class SearchCoinInfoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         SearchCoinInfoViewHolder(
-            CoinCardBinding.inflate(parent.layoutInflater, parent, false),
+            ItemSearchCoinBinding.inflate(parent.layoutInflater, parent, false),
             onItemClicked
         )
 
     class SearchCoinInfoViewHolder(
-        val binding: CoinCardBinding,
+        val binding: ItemSearchCoinBinding,
         onItemClicked: (SearchCoinInfoUi) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -2,7 +2,7 @@ package app.coin.database
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import entity.ChatMessageDb as ChatMessage
+import entity.ChatMessageDb
 import entity.CoinCollectionDb as CoinCollection
 import coin.identifier.core.database.model.ChatMessageTypeDb
 
@@ -17,7 +17,7 @@ internal class ChatDbOperation(private val operation: Int, val id: Long) :
       // Messages of one chat history
       val `_sql_0` = "SELECT * FROM ChatMessageDb WHERE chatHistoryId = ? ORDER BY id"
       val `_stmt_0` = _connection!!.prepare(`_sql_0`)
-      val `_result_0` = mutableListOf<ChatMessage>()
+      val `_result_0` = mutableListOf<ChatMessageDb>()
       try {
         var `_argIndex_0` = 1
         `_stmt_0`.bindLong(`_argIndex_0`, id)
@@ -32,7 +32,7 @@ internal class ChatDbOperation(private val operation: Int, val id: Long) :
         val `_columnIndexOfChatHistoryId_0` = getColumnIndexOrThrow(`_stmt_0`,
             "chatHistoryId")
         while (_stmt_0.step()) {
-          val _item_0: ChatMessage
+          val _item_0: ChatMessageDb
           val _tmpId_0: Long
           _tmpId_0 = _stmt_0.getLong(`_columnIndexOfId_0`)
           val _tmpLocalId_0: String
@@ -58,7 +58,7 @@ internal class ChatDbOperation(private val operation: Int, val id: Long) :
           val _tmpChatHistoryId_0: Long
           _tmpChatHistoryId_0 = _stmt_0.getLong(`_columnIndexOfChatHistoryId_0`)
           _item_0 =
-              ChatMessage(_tmpId_0,_tmpLocalId_0,_tmpText_0,_tmpPrompt_0,_tmpType_0,_tmpCompleted_0,_tmpTimeStamp_0,_tmpChatHistoryId_0)
+              ChatMessageDb(_tmpId_0,_tmpLocalId_0,_tmpText_0,_tmpPrompt_0,_tmpType_0,_tmpCompleted_0,_tmpTimeStamp_0,_tmpChatHistoryId_0)
           `_result_0`.add(_item_0)
         }
         `_result_0`

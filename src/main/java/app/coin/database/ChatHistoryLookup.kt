@@ -2,10 +2,10 @@ package app.coin.database
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection as SqliteConnection
-import entity.ChatHistoryDb as ChatHistory
+import entity.ChatHistoryDb
 
-internal class ChatHistoryLookup(val chatId: Long) : (SqliteConnection) -> ChatHistory? {
-    override fun invoke(p1: SqliteConnection): ChatHistory? {
+internal class ChatHistoryLookup(val chatId: Long) : (SqliteConnection) -> ChatHistoryDb? {
+    override fun invoke(p1: SqliteConnection): ChatHistoryDb? {
         val sql = "SELECT * FROM ChatHistoryDb WHERE chatId = ?"
         p1.prepare(sql).use { stmt ->
             stmt.bindLong(1, chatId)
@@ -19,7 +19,7 @@ internal class ChatHistoryLookup(val chatId: Long) : (SqliteConnection) -> ChatH
                 // Any nonzero value counts as deleted, matching the 1 or 0 that ChatDeletedUpdate
                 // writes.
                 val deleted = stmt.getLong(latestIndex).toInt() != 0
-                ChatHistory(chatId, chatLocalId, deleted)
+                ChatHistoryDb(chatId, chatLocalId, deleted)
             } else {
                 null
             }

@@ -3,7 +3,7 @@ package app.coin.database
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import entity.ChatMessageDb as ChatMessage
+import entity.ChatMessageDb
 import coin.identifier.core.database.model.ChatMessageTypeDb
 
 /**
@@ -24,9 +24,9 @@ internal class ChatMessageQuery(private val chatId: Long) : Function1<Any?, Any?
             val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "completed")
             val _columnIndexOfTimeStamp: Int = getColumnIndexOrThrow(_stmt, "timeStamp")
             val _columnIndexOfChatHistoryId: Int = getColumnIndexOrThrow(_stmt, "chatHistoryId")
-            val _result: MutableList<ChatMessage> = mutableListOf<ChatMessage>()
+            val _result: MutableList<ChatMessageDb> = mutableListOf<ChatMessageDb>()
             while (_stmt.step()) {
-                val _item: ChatMessage
+                val _item: ChatMessageDb
                 val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
                 // localId and text are read without a null check, so these columns must never hold
                 // NULL for a row to map.
@@ -51,7 +51,7 @@ internal class ChatMessageQuery(private val chatId: Long) : Function1<Any?, Any?
                 _tmpCompleted = _tmp_1 != 0
                 val _tmpTimeStamp: Long = _stmt.getLong(_columnIndexOfTimeStamp)
                 val _tmpChatHistoryId: Long = _stmt.getLong(_columnIndexOfChatHistoryId)
-                _item = ChatMessage(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
+                _item = ChatMessageDb(_tmpId,_tmpLocalId,_tmpText,_tmpPrompt,_tmpType,_tmpCompleted,_tmpTimeStamp,_tmpChatHistoryId)
                 _result.add(_item)
             }
             return _result

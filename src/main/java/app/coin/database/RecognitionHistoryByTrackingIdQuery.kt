@@ -2,7 +2,7 @@ package app.coin.database
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import entity.RecognitionHistoryRecordDb as RecognitionHistoryRecord
+import entity.RecognitionHistoryRecordDb
 
 /**
  * Returns the first matching record or null. The shown code does not make trackingId unique, so
@@ -31,7 +31,7 @@ class RecognitionHistoryByTrackingIdQuery(private val trackingId: Long) : Functi
             val _columnIndexOfFirstCoinInfoId = getColumnIndexOrThrow(_stmtAndReturn,
                 "firstCoinInfoId")
             val _columnIndexOfDate = getColumnIndexOrThrow(_stmtAndReturn, "date")
-            val _result: RecognitionHistoryRecord?
+            val _result: RecognitionHistoryRecordDb?
             if (_stmtAndReturn.step()) {
                 val _tmpId: Long
                 _tmpId = _stmtAndReturn.getLong(_columnIndexOfId)
@@ -53,7 +53,7 @@ class RecognitionHistoryByTrackingIdQuery(private val trackingId: Long) : Functi
                 }
                 val _tmpDate: Long
                 _tmpDate = _stmtAndReturn.getLong(_columnIndexOfDate)
-                _result = RecognitionHistoryRecord(_tmpId, _tmpTrackingId, _tmpUserObverseImageId, _tmpUserReverseImageId,
+                _result = RecognitionHistoryRecordDb(_tmpId, _tmpTrackingId, _tmpUserObverseImageId, _tmpUserReverseImageId,
                     _tmpServerObjectIds, _tmpFirstServerObjectId, _tmpFirstCoinInfoId, _tmpDate)
             } else {
                 // When no row matches, the result is null rather than an exception.

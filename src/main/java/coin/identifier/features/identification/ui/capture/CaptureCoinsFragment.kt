@@ -47,7 +47,7 @@ import coin.identifier.core.navigation.route.identification.CaptureCoinSource as
 
 import camera.permissions.SecondaryResultKey.Companion.SECONDARY_KEY as CameraPermissionPrompt
 import camera.permissions.PrimaryResultKey.Companion.PRIMARY_KEY as CameraPermissionRationale
-import camera.permissions.PermissionState as CameraState
+import camera.permissions.PermissionState
 
 import crop.CropRequestKeys.Companion.RESULT as PhotoPreviewRequest
 
@@ -270,24 +270,24 @@ class CaptureCoinsFragment :
      * A Granted state on a device whose camera is unavailable is replaced by Blocked in the
      * permission state. The ViewModel is told the camera is granted only when it can be used.
      */
-    override fun render(state: CameraState) = with(binding) {
+    override fun render(state: PermissionState) = with(binding) {
         when (state) {
-            is CameraState.Blocked -> {
+            is PermissionState.Blocked -> {
                 blockedCameraContainer.isVisible = true
                 blockedCameraTitle.setText(R.string.blocked_camera_title)
                 blockedCameraDesc.setText(R.string.blocked_camera_description)
                 allowCameraAccessBtn.isVisible = false
             }
-            is CameraState.NoPermission -> {
+            is PermissionState.NoPermission -> {
                 blockedCameraContainer.isVisible = true
                 blockedCameraTitle.setText(R.string.no_camera_permission_title)
                 blockedCameraDesc.setText(R.string.no_camera_permission_identify_description)
                 allowCameraAccessBtn.isVisible = true
             }
-            is CameraState.Granted -> {
+            is PermissionState.Granted -> {
                 blockedCameraContainer.isVisible = false
                 if (isCameraUnavailable()) {
-                    permissionViewModel.cameraState.update { CameraState.Blocked.instance }
+                    permissionViewModel.cameraState.update { PermissionState.Blocked.instance }
                 } else {
                     viewModel.onCameraGranted()
                 }
@@ -297,7 +297,7 @@ class CaptureCoinsFragment :
 
         // Coin info and torch show only when Granted. The torch also needs the ViewModel to report
         // it available.
-        val showContent = state is CameraState.Granted
+        val showContent = state is PermissionState.Granted
         coinInfoContainer.isVisible = showContent
         torchBtn.isVisible = showContent && viewModel.isTorchAvailable
     }
