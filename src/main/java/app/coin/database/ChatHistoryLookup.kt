@@ -1,11 +1,11 @@
 package app.coin.database
 
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.sqlite.SQLiteConnection as SqliteConnection
+import androidx.sqlite.SQLiteConnection
 import entity.ChatHistoryDb
 
-internal class ChatHistoryLookup(val chatId: Long) : (SqliteConnection) -> ChatHistoryDb? {
-    override fun invoke(p1: SqliteConnection): ChatHistoryDb? {
+internal class ChatHistoryLookup(val chatId: Long) : (SQLiteConnection) -> ChatHistoryDb? {
+    override fun invoke(p1: SQLiteConnection): ChatHistoryDb? {
         val sql = "SELECT * FROM ChatHistoryDb WHERE chatId = ?"
         p1.prepare(sql).use { stmt ->
             stmt.bindLong(1, chatId)

@@ -49,7 +49,7 @@ import camera.permissions.SecondaryResultKey.Companion.SECONDARY_KEY as CameraPe
 import camera.permissions.PrimaryResultKey.Companion.PRIMARY_KEY as CameraPermissionRationale
 import camera.permissions.PermissionState
 
-import crop.CropRequestKeys.Companion.RESULT as PhotoPreviewRequest
+import crop.CropRequestKeys
 
 import viewext.loadImageMiddle
 import views.setNumberText
@@ -306,7 +306,7 @@ class CaptureCoinsFragment :
 
     override fun setupFragmentResultListeners() {
         super.setupFragmentResultListeners()
-        setResultListener(PhotoPreviewRequest) { result -> viewModel.onPhotoPreviewResult(result) }
+        setResultListener(CropRequestKeys.RESULT) { result -> viewModel.onPhotoPreviewResult(result) }
         listenForResultCallback(DialogResults.TYPE_CLOSE_CAPTURE_CONFIRMATION) { status ->
             viewModel.onCloseConfirmationResult(status)
         }
