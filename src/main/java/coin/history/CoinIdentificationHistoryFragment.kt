@@ -50,7 +50,7 @@ class CoinIdentificationHistoryFragment :
     override val settingsViewModel: SettingsViewModel by viewModel()
 
     private val binding: FragmentCoinIdentificationHistoryBinding by viewBinding(FragmentCoinIdentificationHistoryBinding::bind)
-    private val analytics: CoinInResultFragmentFactory by inject()
+    private val pageFactory: CoinInResultFragmentFactory by inject()
 
     /**
      * Handles results posted under SubscriptionResultKey and only acts on a successful purchase
@@ -186,7 +186,7 @@ class CoinIdentificationHistoryFragment :
                     childFragmentManager,
                     viewLifecycleOwner.lifecycle,
                     (viewModel.historyRecords.value as? CollectionState.Content)?.results ?: listOf(),
-                    analytics
+                    pageFactory
                 )
                 registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {

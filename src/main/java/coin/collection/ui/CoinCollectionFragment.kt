@@ -264,7 +264,7 @@ class CoinCollectionFragment :
             }
         }
 
-        setResultListener(DeleteCollectionResultKey) { screenViewModel.onCollectionSelected() }
+        setResultListener(DeleteCollectionResultKey) { screenViewModel.onDeleteCollectionConfirmed() }
         setResultListener(CollectionMergeResult) { screenViewModel.onCollectionsMerged() }
 
         parentFragmentManager.setFragmentResultListener(MoveCoinsResultKey.KEY, this) { _, bundle ->

@@ -146,7 +146,7 @@ class CoinCollectionViewModel(
     }
 
     /** OK in the delete dialog: the collection is deleted and the screen left. */
-    fun onCollectionSelected() {
+    fun onDeleteCollectionConfirmed() {
         viewModelScope.launch { OnSubmitDeleteCollectionCoroutine(this@CoinCollectionViewModel)() }
     }
 

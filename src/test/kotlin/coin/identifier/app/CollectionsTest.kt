@@ -236,7 +236,7 @@ class CollectionsTest {
         idle()
         tapOption(R.id.optionDelete)
         assertEquals(CoinCollectionOption.DELETE, results.removeLast())
-        romanScreen.onCollectionSelected()
+        romanScreen.onDeleteCollectionConfirmed()
         awaitMain { romanScreen.commandQueue.commands.value == NavigationCommand.Back }
         awaitMain { shownNames().toSet() == setOf("Saved coins", "Greek coins") }
 

@@ -61,7 +61,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 	/**
 	 * The banner view model is scoped to the coin info screen through its parameter.
 	 */
-	private val collectionViewModel: FloatingSubscriptionBannerViewModel by viewModel(
+	private val bannerViewModel: FloatingSubscriptionBannerViewModel by viewModel(
 		parameters = { parametersOf(SubscriptionSource.COIN_INFO) }
 	)
 	private val chatBotViewModel: SettingsViewModel by viewModel()
@@ -79,7 +79,7 @@ class CoinInfoFragment : BaseFragment<CoinInfoViewModel>(R.layout.fragment_coin_
 		get() = chatBotViewModel
 
 	override val subscriptionBannerViewModel: FloatingSubscriptionBannerViewModel
-		get() = collectionViewModel
+		get() = bannerViewModel
 
 	private fun animateTitleBar(
 		binding: FragmentCoinInfoBinding,
