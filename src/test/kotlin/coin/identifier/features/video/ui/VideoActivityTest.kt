@@ -79,5 +79,7 @@ class VideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
