@@ -221,13 +221,13 @@ class CaptureCoinsViewModel(
     /** The crop screen's answer: a cropped side is kept; a cancelled crop keeps nothing. */
     fun onCropResult(result: CropResult) {
         if (result !is CropResult.Success) return
+        val side = when (result.side) {
+            CropCoinSide.OBVERSE -> CoinSide.OBVERSE
+            CropCoinSide.REVERSE -> CoinSide.REVERSE
+        }
         // The next photo is for the other side at once (as the save below leaves it): one picked while this side is still being saved must not take this side again.
-        _sidesState.update { it.copy(currentSide = if (result.side == CropCoinSide.REVERSE && it.obverseImage == null) CoinSide.OBVERSE else CoinSide.REVERSE) }
+        _sidesState.update { it.copy(currentSide = it.sideAfterSaving(side)) }
         viewModelScope.launch {
-            val side = when (result.side) {
-                CropCoinSide.OBVERSE -> CoinSide.OBVERSE
-                CropCoinSide.REVERSE -> CoinSide.REVERSE
-            }
             processSelectedImage(url = result.filePath, side = side, type = result.source)
         }
     }
@@ -273,7 +273,7 @@ class CaptureCoinsViewModel(
                 )
 
                 CoinSide.REVERSE -> state.copy(
-                    currentSide = if (state.obverseImage == null) CoinSide.OBVERSE else CoinSide.REVERSE,
+                    currentSide = state.sideAfterSaving(side),
                     reverseImage = CoinSideImageUi(
                         id = imageId.id,
                         image = ImageSourceFactory.fromLocalFile(imageId.url)
@@ -289,6 +289,10 @@ class CaptureCoinsViewModel(
             checkRecognitionLimits(obverse.id, reverse.id)
         }
     }
+
+    /** The side the next photo goes to once [saved] is kept: the reverse, or the obverse while it is still empty. */
+    private fun CaptureCoinsSidesState.sideAfterSaving(saved: CoinSide): CoinSide =
+        if (saved == CoinSide.REVERSE && obverseImage == null) CoinSide.OBVERSE else CoinSide.REVERSE
 
     private fun openCropScreen(file: File, side: CoinSide, type: ImageSourceType) {
         navigate(
