@@ -8,4 +8,5 @@ internal suspend fun undoDeleteCoinFromCollectionCoroutine(repository: CoinColle
     // Cancels the delete work for coinUuid before the local step.
     repository.workDataSource.cancel(coinUuid)
     repository.localDataSource.observeCollectionCoins(collectionId, false)
+    repository.workDataSource.enqueue()
 }
