@@ -55,7 +55,7 @@ class DailyInsightViewModel(
             // this coroutine running.
             exploreContentRepository
                 .observeContentTypes(ExploreContentType.entries)
-                .map { content -> content.map { it.contentId }.toSet() }
+                .map { content -> content.filter { it.isNew }.map { it.contentId }.toSet() }
                 .collect { readIds ->
 
                     val image = ImageSourceFactory.fromServerPath(dailyInsight.fullArticleImageId)
@@ -87,7 +87,8 @@ class DailyInsightViewModel(
                         if (linkedContent.isNotEmpty()) add(ExploreItem.ExploreMoreTitle)
                     }
 
-                    // An item is marked read when its contentId appears in the latest emitted set.
+                    // readIds holds the newest item of each type while it is unread; such an item
+                    // carries the new label.
                     val linked = linkedContent.map { it.toExploreContentItem(readIds.contains(it.contentId)) }
 
                     mutableState.value = InsightState.Content(

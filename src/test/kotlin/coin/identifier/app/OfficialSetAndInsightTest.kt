@@ -19,6 +19,9 @@ import coin.identifier.features.explore.data.model.OfficialSetStatus
 import content.update.ContentRepository
 import app.explore.data.ExploreContentRepository
 import explore.DailyInsightFragment
+import explore.ExploreContentReadStatusRepository
+import explore.InsightState
+import app.explore.content.ExploreContentItem
 import app.subscription.ui.DynamicSubscriptionFragment
 import coin.identifier.app.view.activity.main.MainActivity
 import coin.identifier.features.video.ui.VideoActivity
@@ -133,6 +136,20 @@ class OfficialSetAndInsightTest {
         val video = shadowOf(activity).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, video.component!!.className)
         assertEquals("video-minting" to "dQw4w9WgXcQ", video.getStringExtra("contentId") to video.getStringExtra("videoId"))
+    }
+
+    @Test
+    fun `the insight's linked video carries the new label until the user has watched it`() = runBlocking {
+        activity = startMain()
+        nav.navigate(DailyInsightRoute("insight-${LocalDate.now(ZoneOffset.UTC)}"))
+        fun linked() = ((activity.shownScreen() as? DailyInsightFragment)?.viewModel?.state?.value as? InsightState.Content)
+            ?.linkedContent?.map { (it as ExploreContentItem.Video).contentId to it.hasNewLabel }
+        awaitMain { linked() != null }
+        assertEquals(listOf("video-minting" to true), linked())
+        // The video is watched (the video screen marks it read): the insight drops its label.
+        koin.get<ExploreContentReadStatusRepository>().markAsRead("video-minting")
+        awaitMain { linked() == listOf("video-minting" to false) }
+        assertEquals(listOf("video-minting" to false), linked())
     }
 
     private fun textsIn(view: View): List<String> = when (view) {
