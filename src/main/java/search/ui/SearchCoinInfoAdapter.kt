@@ -112,12 +112,12 @@ class SearchCoinInfoAdapter(
     class SearchCoinInfoDiffCallback : DiffUtil.ItemCallback<SearchCoinInfoUi>() {
 
         override fun areItemsTheSame(oldItem: SearchCoinInfoUi, newItem: SearchCoinInfoUi): Boolean =
-            oldItem == newItem
+            oldItem.serverObjectId == newItem.serverObjectId
 
         override fun areContentsTheSame(
             oldItem: SearchCoinInfoUi,
             newItem: SearchCoinInfoUi
         ): Boolean =
-            oldItem.serverObjectId == newItem.serverObjectId
+            oldItem == newItem
     }
 }

@@ -126,6 +126,22 @@ class SearchScreensTest {
         assertEquals("", screen.findViewById<android.widget.EditText>(R.id.searchInput).text.toString())
     }
 
+    @Test
+    fun `a narrowed query keeps a coin still found in its row and updates it there`() {
+        type("dollar")
+        awaitMain { (results.adapter?.itemCount ?: 0) == 5 }
+        val updates = mutableListOf<String>()
+        results.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { updates += "changed $positionStart+$itemCount" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { updates += "inserted $positionStart+$itemCount" }
+        })
+        type("morgan dollar")
+        awaitMain { shownNames() == listOf("Morgan Dollar") }
+        assertEquals(listOf("Morgan Dollar"), shownNames())
+        // The Morgan Dollar row is the same coin with the new query: it is changed, not inserted anew.
+        assertTrue(updates.toString(), updates.isNotEmpty() && updates.all { it.startsWith("changed") })
+    }
+
     private fun yearDialog() = host.childFragmentManager.fragments.filterIsInstance<SelectYearFilterDialog>().firstOrNull()
 
     /** Types both years on the open year range dialog and taps apply. */
