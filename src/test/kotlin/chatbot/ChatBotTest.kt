@@ -71,6 +71,26 @@ class ChatBotTest {
     }
 
     @Test
+    fun `a chat left while its second answer was still coming keeps the answered question and drops the unfinished pair`() = runBlocking {
+        val chatId = koin.get<ChatHistoryRepository>().createNewChatHistory()
+        val chats = koin.get<ChatRepository>()
+        chats.sendMessage("What is a 25 cents coin worth?", null, chatId)
+        val answer = chats.setPinned(chatId)
+        chats.addMessage(answer, chats.updateTitle(chatId, "Answer briefly.").getOrThrow())
+        chats.sendMessage("And a loonie?", null, chatId)
+        // The second answer's placeholder, not completed: the chat screen was left while it streamed.
+        chats.setPinned(chatId)
+
+        koin.get<app.chat.history.Scheduler>().clearChatHistoryIfEmptyOrNotCompleted(chatId)
+        val local = koin.get<ChatLocalDataSource>()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (local.getMessages(chatId).size != 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val stored = local.getMessages(chatId)
+        assertEquals(listOf(ChatMessageType.USER_MESSAGE, ChatMessageType.BOT_ANSWER), stored.map { it.type })
+        assertEquals(answer.id, stored[1].id)
+    }
+
+    @Test
     fun `the history lists the chats newest first by their first question, and a chat deleted from it leaves the list`() {
         val histories = koin.get<ChatHistoryRepository>()
         val chats = koin.get<ChatRepository>()

@@ -34,9 +34,10 @@ class ChatHistoryInteractorImpl(
 
                 else -> {
                     // Drop the unfinished message and the last user message
-                    val firstMessage = messages.firstOrNull()
-                    // Runs only when the first message is incomplete. A null first message skips
-                    // both calls.
+                    // (the list runs oldest first, so an unfinished message is the newest one).
+                    val firstMessage = messages.lastOrNull()
+                    // Runs only when the newest message is incomplete. A null one skips both
+                    // calls; loadMessages deletes the message with the id given.
                     if (firstMessage != null && !firstMessage.isCompleted) {
                         chatRepository.loadMessages(firstMessage.id)
 
