@@ -22,7 +22,7 @@ public interface SqliteDatabase extends Closeable {
         closeDatabase();
     }
 
-    void execSqlWithArgs(@NotNull Object[] args);
+    void execSqlWithArgs(@NotNull String sql, @NotNull Object[] args);
 
     void beginTransaction();
 

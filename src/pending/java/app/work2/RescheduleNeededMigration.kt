@@ -18,7 +18,7 @@ internal class RescheduleNeededMigration(
         // From version 10 on the flag lives in the database. Earlier targets still read it from
         // shared preferences.
         if (this.endVersion >= 10) {
-            db.execSqlWithArgs(arrayOf("reschedule_needed", 1))
+            db.execSqlWithArgs("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (?, ?)", arrayOf("reschedule_needed", 1))
         } else {
             // Legacy databases should stick to shared preferences.
             val sharedPreferences = mContext.getSharedPreferences(
