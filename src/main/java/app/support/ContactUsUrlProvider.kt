@@ -20,7 +20,7 @@ class ContactUsUrlProvider(
      */
     override suspend fun execute(): String {
         deviceInfoRepository.getDeviceInfo()
-        val appVer = "1.22.0"
+        val appVer = appInfoRepository.appVersionName
         val userId = userAuthRepository.getUserId()
         // OS release and model come straight from Build, not from the device repository.
         val url =

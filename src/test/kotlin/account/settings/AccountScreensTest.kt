@@ -171,7 +171,7 @@ class AccountScreensTest {
         awaitMain("the contact row") { row(account, "Contact us") }.performClick()
         val contact = awaitMain("the support page") { started.nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, contact.action)
-        assertTrue(contact.dataString, contact.dataString!!.matches(Regex("""https://support\.example/app/support/\?osver=.+&devname=.+&appver=1\.22\.0&userid=1""")))
+        assertTrue(contact.dataString, contact.dataString!!.matches(Regex("""https://support\.example/app/support/\?osver=.+&devname=.+&appver=1\.22\.0\.92&userid=1""")))
 
         row(account, "Invite friends")!!.performClick()
         val share = awaitMain("the share sheet") { started.nextStartedActivity }
