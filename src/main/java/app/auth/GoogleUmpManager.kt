@@ -68,7 +68,7 @@ class GoogleUmpManager(private val context: Context) : IGoogleUmpManager {
          */
         val debugSettings = if (testDeviceHashedIds != null) {
             ConsentDebugSettings.Builder(context).apply {
-                addTestDeviceHashedId(null)
+                testDeviceHashedIds.testDeviceHashedIds.forEach { addTestDeviceHashedId(it) }
                 setDebugGeography(4)
             }.build()
         } else {
