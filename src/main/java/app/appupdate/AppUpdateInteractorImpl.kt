@@ -19,7 +19,7 @@ import kotlinx.coroutines.tasks.await
 private const val TAG = "AppUpdateInteractor"
 
 /**
- * In-app update check flow. Emits UpdateType when check completes; resets to NotRequired on reset.
+ * In-app update check flow. Emits UpdateType when the check completes; startUpdate fills in NotRequired until then.
  */
 class AppUpdateInteractorImpl(
     context: Context,
