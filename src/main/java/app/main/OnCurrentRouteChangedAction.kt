@@ -3,8 +3,8 @@ package app.main
 import updateroutes.AppUpdateMandatoryRoute
 
 /**
- * Picks what to show when the current route changes: it forces the mandatory update route on the
- * main screen, or else runs a chain of one-time prompts.
+ * Picks what to show when the current route changes: it forces the mandatory update route while an
+ * update is mandatory (isMainScreenOpen), or else runs a chain of one-time prompts.
  */
 internal class OnCurrentRouteChangedAction(
     private val viewModel: MainActivityViewModel
