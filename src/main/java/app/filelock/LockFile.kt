@@ -32,4 +32,10 @@ class LockFile(filename: String) {
             }
         }
     }
+
+    /** Closes the channel, which releases the file lock; a later lock() takes it again. */
+    fun unlock() {
+        channel?.close()
+        channel = null
+    }
 }
