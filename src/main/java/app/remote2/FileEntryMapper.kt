@@ -12,8 +12,8 @@ fun CoinInCollectionWithUserData.toFileModel(
     lastSyncedDate: String?
 ): CoinCollectionRecordRequest? {
     // && binds tighter than ||. Without a marker, every record not deleted is sent. With a marker,
-    // every record whose localId differs from it is sent.
-    val modified = lastSyncedDate != null && localId != lastSyncedDate ||
+    // every record not deleted whose localId differs from it is sent.
+    val modified = lastSyncedDate != null && localId != lastSyncedDate && isDeleted.not() ||
             lastSyncedDate == null && isDeleted.not()
 
     val dateAdded = addedAt

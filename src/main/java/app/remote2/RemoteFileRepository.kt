@@ -26,7 +26,7 @@ class RemoteFileRepository(
         // title or creation time. Other collections pass the same modified check as records.
         val directories = details.mapNotNull { collection ->
             if (collection.localId.equals("saved", ignoreCase = true).not()) {
-                val modified = lastSyncedDate != null && collection.localId != lastSyncedDate ||
+                val modified = lastSyncedDate != null && collection.localId != lastSyncedDate && collection.isDeleted.not() ||
                         lastSyncedDate == null && collection.isDeleted.not()
                 if (modified) {
                     CoinCollectionRequest(

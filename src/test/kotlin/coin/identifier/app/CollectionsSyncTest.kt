@@ -20,6 +20,7 @@ import request.CoinCollectionRequest
 import storage.toKotlinResult
 import repository.CoinInCollectionRepository
 import repository.LangRepository
+import java.util.UUID
 
 /** Collections synced with the stand-in backend by the app's two workers, as the app starts them. */
 @RunWith(ManifestAppRunner::class)
@@ -63,5 +64,28 @@ class CollectionsSyncTest {
         assertEquals("Morgan dollars" to true, local.name to local.isSynced)
         // then the explore content of the app's language
         assertEquals(true, koin.get<app.explore.data.ExploreContentRepository>().observeContents().first().any { it.contentId == "video-minting" })
+    }
+
+    @Test
+    fun `two coins and then two collections deleted one after the other are all gone from the server`() = runBlocking {
+        val localId = repository.createCollection("Silver dollars")
+        val noUserData = CoinInCollectionUserData(null, null, null, null, null, null, null)
+        repeat(2) { koin.get<CoinInCollectionRepository>().addCoinToCollection(localId, "us-morgan-dollar-1921", 0, null, null, null, noUserData, emptyList()) }
+        val others = listOf(repository.createCollection("Cents"), repository.createCollection("Pennies"))
+        val coins = repository.loadCollections().single { it.localId == localId }.coins.map { it.localId }
+        suspend fun onServer() = remote.fetchCollections(null).toKotlinResult().getOrThrow().first.orEmpty()
+            .filter { it.id != "saved" }.map { it.id to it.records.map { r -> r.id } }
+        // Each deletion's upload runs on its own, after its undo time, as the collection screen leaves it.
+        for (coin in coins) awaitWork(repository.deleteCoinFromCollection(coin))
+        assertEquals(listOf(localId to emptyList<String>()) + others.map { it to emptyList<String>() }, onServer())
+        for (other in others) awaitWork(UUID.fromString(repository.deleteItem(other)))
+        assertEquals(listOf(localId to emptyList<String>()), onServer())
+    }
+
+    private fun awaitWork(id: UUID) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (workManager.getWorkInfoById(id).get()?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
+            workManager.awaitUniqueWork("UPDATE_COIN_COLLECTIONS_WORK")
+        }
     }
 }
