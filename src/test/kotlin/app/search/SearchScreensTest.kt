@@ -129,7 +129,9 @@ class SearchScreensTest {
     @Test
     fun `a narrowed query keeps a coin still found in its row and updates it there`() {
         type("dollar")
-        awaitMain { (results.adapter?.itemCount ?: 0) == 5 }
+        // All six matches loaded (the sixth comes with the next page) before the rows are watched.
+        awaitMain { (results.adapter?.itemCount ?: 0) >= 5 }
+        awaitMain { shownNames().size == 6 }
         val updates = mutableListOf<String>()
         results.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { updates += "changed $positionStart+$itemCount" }
