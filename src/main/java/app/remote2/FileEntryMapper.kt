@@ -11,10 +11,8 @@ import request.CoinCollectionUserDataRequest
 fun CoinInCollectionWithUserData.toFileModel(
     lastSyncedDate: String?
 ): CoinCollectionRecordRequest? {
-    // && binds tighter than ||. Without a marker, every record not deleted is sent. With a marker,
-    // every record not deleted whose localId differs from it is sent.
-    val modified = lastSyncedDate != null && localId != lastSyncedDate && isDeleted.not() ||
-            lastSyncedDate == null && isDeleted.not()
+    // Every record not deleted is sent, except the one whose localId is the marker.
+    val modified = isDeleted.not() && localId != lastSyncedDate
 
     val dateAdded = addedAt
     return if (modified) {

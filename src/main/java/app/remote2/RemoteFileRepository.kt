@@ -26,8 +26,7 @@ class RemoteFileRepository(
         // title or creation time. Other collections pass the same modified check as records.
         val directories = details.mapNotNull { collection ->
             if (collection.localId.equals("saved", ignoreCase = true).not()) {
-                val modified = lastSyncedDate != null && collection.localId != lastSyncedDate && collection.isDeleted.not() ||
-                        lastSyncedDate == null && collection.isDeleted.not()
+                val modified = collection.isDeleted.not() && collection.localId != lastSyncedDate
                 if (modified) {
                     CoinCollectionRequest(
                         id = collection.localId,
