@@ -56,7 +56,7 @@ class DailyInsightViewModel(
             exploreContentRepository
                 .observeContentTypes(ExploreContentType.entries)
                 .map { content -> content.filter { it.isNew }.map { it.contentId }.toSet() }
-                .collect { readIds ->
+                .collect { newContentIds ->
 
                     val image = ImageSourceFactory.fromServerPath(dailyInsight.fullArticleImageId)
                     val title = UiTextResolver.ofNullableText(dailyInsight.title)
@@ -87,9 +87,9 @@ class DailyInsightViewModel(
                         if (linkedContent.isNotEmpty()) add(ExploreItem.ExploreMoreTitle)
                     }
 
-                    // readIds holds the newest item of each type while it is unread; such an item
-                    // carries the new label.
-                    val linked = linkedContent.map { it.toExploreContentItem(readIds.contains(it.contentId)) }
+                    // newContentIds holds the newest item of each type while it is unread; such an
+                    // item carries the new label.
+                    val linked = linkedContent.map { it.toExploreContentItem(newContentIds.contains(it.contentId)) }
 
                     mutableState.value = InsightState.Content(
                         contentImage = image,

@@ -35,11 +35,11 @@ class ChatHistoryInteractorImpl(
                 else -> {
                     // Drop the unfinished message and the last user message
                     // (the list runs oldest first, so an unfinished message is the newest one).
-                    val firstMessage = messages.lastOrNull()
+                    val newestMessage = messages.lastOrNull()
                     // Runs only when the newest message is incomplete. A null one skips both
                     // calls; loadMessages deletes the message with the id given.
-                    if (firstMessage != null && !firstMessage.isCompleted) {
-                        chatRepository.loadMessages(firstMessage.id)
+                    if (newestMessage != null && !newestMessage.isCompleted) {
+                        chatRepository.loadMessages(newestMessage.id)
 
                         // Picks the last user message in list order, and does nothing if there is
                         // none.
