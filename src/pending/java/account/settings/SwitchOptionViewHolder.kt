@@ -9,14 +9,14 @@ import kotlin.properties.Delegates
  * is handled alike.
  */
 class SwitchOptionViewHolder(
-    private val binding: SwitchRowBinding,
+    val binding: SwitchRowBinding,
     onItemClicked: SettingsAdapter.ItemClickCallback,
 ) : BaseSettingsViewHolder(binding.root) {
 
     var item: SettingsItemUi.SwitchOption by Delegates.createStateDelegate()
 
     init {
-        binding.contentLayout.setOnClickListener(RowClickListener(this, onItemClicked))
-        binding.toggleSwitch.setOnClickListener(BoundClickListener(onItemClicked, this))
+        binding.contentLayout.setOnClickListener(RowClickListener(0, this, onItemClicked))
+        binding.toggleSwitch.setOnClickListener(BoundClickListener(0, onItemClicked, this))
     }
 }

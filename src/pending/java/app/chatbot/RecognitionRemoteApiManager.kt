@@ -30,12 +30,12 @@ import service.RecognitionServiceApi
  */
 internal class RecognitionRemoteApiManagerImpl constructor(
     override val tokenUpdateController: TokenUpdateController,
-    private val coinServiceApi: CoinServiceApi,
-    private val recognitionServiceApi: RecognitionServiceApi,
-    private val warmUpManager: WarmUpManager,
+    val coinServiceApi: CoinServiceApi,
+    val recognitionServiceApi: RecognitionServiceApi,
+    val warmUpManager: WarmUpManager,
 ) : RecognitionRemoteApiManager, AuthorizedRequests {
 
-    private val sampleImageUrl = "https://cdn.service.example/obj-image/wiki/sample-image?size=Sx2"
+    val sampleImageUrl = "https://cdn.service.example/obj-image/wiki/sample-image?size=Sx2"
 
     /**
      * Запрос на отмену распознавания

@@ -36,7 +36,7 @@ public final class RequestConsentInfoUpdateContinuation extends ContinuationImpl
         // Sign bit flags a resumption; the step number stays in the lower bits.
         this.label |= Integer.MIN_VALUE;
 
-        value = UserConsentStatusInteractor.showConsentForm(this.owner, null, this);
+        value = UserConsentStatusInteractor.requestConsentInfoUpdate(this.owner, null, this);
 
         // The suspended marker passes through unwrapped; any other value is wrapped in Result before
         // returning.

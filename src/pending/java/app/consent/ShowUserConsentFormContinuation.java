@@ -31,7 +31,7 @@ public final class ShowUserConsentFormContinuation extends ContinuationImpl {
         // Sign bit flags a resumption; the lower bits keep the step number.
         this.label |= Integer.MIN_VALUE;
 
-        value = this.owner.refreshConsentStatus(this);
+        value = this.owner.showUserConsentForm(this);
 
         // The suspended marker is returned unwrapped; a finished value is wrapped in Result.
         if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {

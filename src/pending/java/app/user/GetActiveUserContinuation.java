@@ -13,8 +13,8 @@ public final class GetActiveUserContinuation extends ContinuationFrame {
     public final UserLocalDataSourceImpl this$0;
 
     public GetActiveUserContinuation(UserLocalDataSourceImpl userLocalDataSourceImpl, ContinuationFrame continuation) {
-        this.this$0 = userLocalDataSourceImpl;
         super(continuation);
+        this.this$0 = userLocalDataSourceImpl;
     }
 
     @Override

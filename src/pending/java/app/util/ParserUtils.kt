@@ -184,7 +184,7 @@ object ParserUtils : InstanceFactory, StackTraceTrimmer {
 
                 val newStartValue = startValue.withPositions(justStops)
                 val newEndValue = endValue.withPositions(justStops)
-                kf = Keyframe(newStartValue, newEndValue)
+                kf = kf.copyWith(newStartValue, newEndValue)
             }
             animation[i] = kf
         }

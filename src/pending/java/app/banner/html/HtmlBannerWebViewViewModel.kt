@@ -19,10 +19,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class HtmlBannerWebViewViewModel(
-    private val logger: CallbackListener,
-    private val commandsFactory: BannerDataMapper,
+    val logger: CallbackListener,
+    val commandsFactory: BannerDataMapper,
     private val callbacksHandler: DeepLinkHandler,
-    private val injectDataMapper: InjectDataMapper<Any, Any>
+    val injectDataMapper: InjectDataMapper<Any, Any>
 ) : ViewModel(), WebViewBridge {
 
     /**
@@ -89,7 +89,7 @@ class HtmlBannerWebViewViewModel(
         }
     }
 
-    private suspend fun sendCommand(command: Command) {
+    suspend fun sendCommand(command: Command) {
         logger.onNotify("HtmlBannerVM", "sendCommand: command: ${command.name()}")
         commandsChannel.emit(Event(command))
     }

@@ -14,8 +14,8 @@ public final class CoinInfoFetchContinuation extends ContinuationFrame {
     public final CoinLocalDataSource this$0;
 
     public CoinInfoFetchContinuation(CoinLocalDataSource coinInfoLocalDataSourceImpl, ContinuationFrame continuation) {
-        this.this$0 = coinInfoLocalDataSourceImpl;
         super(continuation);
+        this.this$0 = coinInfoLocalDataSourceImpl;
     }
 
     @Override

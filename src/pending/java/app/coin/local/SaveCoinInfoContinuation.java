@@ -15,8 +15,8 @@ public final class SaveCoinInfoContinuation extends ContinuationFrame {
     public final CoinLocalDataSource this$0;
 
     public SaveCoinInfoContinuation(CoinLocalDataSource coinInfoLocalDataSourceImpl, ContinuationFrame continuation) {
-        this.this$0 = coinInfoLocalDataSourceImpl;
         super(continuation);
+        this.this$0 = coinInfoLocalDataSourceImpl;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class ShortCoinInfoFetchContinuation extends ContinuationFrame {
     public final CoinLocalDataSource this$0;
 
     public ShortCoinInfoFetchContinuation(CoinLocalDataSource coinInfoLocalDataSourceImpl, ContinuationFrame continuation) {
-        this.this$0 = coinInfoLocalDataSourceImpl;
         super(continuation);
+        this.this$0 = coinInfoLocalDataSourceImpl;
     }
 
     @Override

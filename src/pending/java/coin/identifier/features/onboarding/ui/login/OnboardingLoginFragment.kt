@@ -175,12 +175,12 @@ class OnboardingLoginFragment :
                     }
 
                     // animate login layout
-                    viewModel.onAnalyticsOnboardingAnimationCompleted()
                     if (!viewModel.analyticsOnboardingAnimationCompleted.state.value) {
                         loginLayout.alpha = 0f
                         loginLayout.isVisible = true
                         loginLayout.animate().alpha(1f).setDuration(500L).start()
                     }
+                    viewModel.onAnalyticsOnboardingAnimationCompleted()
                 }
             }
         }
