@@ -142,7 +142,7 @@ class PopularCoinsGroupFragment :
         with(binding.floatingSubscriptionBanner) {
             applyFloatingView(this@PopularCoinsGroupFragment, this)
 
-            cardView.setOnClickListener { onBack() }
+            cardView.setOnClickListener { openSubscription(subscriptionViewModel, it, true) }
         }
 
         subscriptionViewModel.refreshStatus()
